@@ -1,0 +1,9 @@
+package app.analytics
+
+/**
+ * Callers get these snake_case values, not the property names.
+ */
+object GiftNames {
+    val skillGift = "skill_gift"
+    val commonGift = "common_gift"
+}

@@ -1,0 +1,11 @@
+package app.constants
+
+/**
+ * Keys for busy status and rate. Each value equals its property name.
+ */
+object BusyRateKeys {
+
+    val busy             = "busy"
+    val rate             = "rate"
+
+}

@@ -1,0 +1,11 @@
+package app.constants
+
+/**
+ * Keys for coins and free gifts. freeGift has the same value as EventNames.freeGift.
+ */
+object CoinGiftKeys {
+
+    val coins            = "coins"
+    val freeGift         = "freeGift"
+
+}

@@ -1,0 +1,11 @@
+package app.constants
+
+/**
+ * Tab keys. The value "home" also appears as HomeRoomKeys.home.
+ */
+object HomeAloneTabs {
+
+    val home             = "home"
+    val alone            = "alone"
+
+}

@@ -1,0 +1,11 @@
+package app.constants
+
+/**
+ * Named integers 2 and 3. IntStates holds the same two values.
+ */
+object IntCodes {
+
+    val two              = 2
+    val three            = 3
+
+}

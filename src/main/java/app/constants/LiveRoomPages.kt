@@ -1,0 +1,12 @@
+package app.constants
+
+/**
+ * Page keys for live-room screens. roomLive has the same value as HomeRoomKeys.roomLive and
+ * RoomStateKeys2.roomLive.
+ */
+object LiveRoomPages {
+
+    val aloneActivity    = "aloneActivity"
+    val roomLive         = "roomLive"
+
+}

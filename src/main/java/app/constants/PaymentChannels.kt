@@ -1,0 +1,11 @@
+package app.constants
+
+/**
+ * The two payment channel keys.
+ */
+object PaymentChannels {
+
+    val googlePay        = "googlePay"
+    val thirdWeb         = "thirdWeb"
+
+}

@@ -1,0 +1,11 @@
+package app.constants
+
+/**
+ * The two swipe outcomes, stored as lowercase strings equal to their names.
+ */
+object SwipeActions {
+
+    val like             = "like"
+    val skip             = "skip"
+
+}

@@ -1,0 +1,12 @@
+package app.constants
+
+/**
+ * Lowercase user types. The value "vip" differs in case from CurrencyTypes.vip.
+ */
+object UserTypes {
+
+    val normal           = "normal"
+    val lucky            = "lucky"
+    val vip              = "vip"
+
+}

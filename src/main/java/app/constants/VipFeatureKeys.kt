@@ -1,0 +1,31 @@
+package app.constants
+
+/**
+ * Keys for VIP privileges. The values are case-sensitive strings.
+ */
+object VipFeatureKeys {
+
+    val emptyValue       = ""
+    val unlimitedMsg     = "unlimitedMsg"
+    val unlimitedMatch   = "unlimitedMatch"
+    val unlockProfileSecret = "unlockProfileSecret"
+    val flipCamera       = "flipCamera"
+    val whoLikeMe        = "whoLikeMe"
+    val vipLogo          = "vipLogo"
+    val vipCustomerService = "vipCustomerService"
+    val smsReminder      = "smsReminder"
+    val invisibleStatus  = "invisibleStatus"
+    val vipGift          = "vipGift"
+    val sendPhotoInMsg   = "sendPhotoInMsg"
+    val dailyCheckInReward = "dailyCheckInReward"
+    val batchTranslate   = "batchTranslate"
+    /**
+     * This value starts with uppercase "HD", unlike the other keys here.
+     */
+    val hdQuality        = "HDQuality"
+    val freeCallCardEachDay = "freeCallCardEachDay"
+    val findOutTheBest   = "findOutTheBest"
+    val moreCoinsThanUsual = "moreCoinsThanUsual"
+    val meetNewOnes1st   = "meetNewOnes1st"
+
+}

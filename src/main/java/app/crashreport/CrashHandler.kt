@@ -1,0 +1,117 @@
+package app.crashreport
+
+import com.facebook.FacebookSdk
+import com.facebook.GraphRequest
+import com.facebook.GraphResponse
+import com.facebook.internal.instrument.InstrumentData
+import instrument.CrashLogger
+import instrument.SensorsLogManager
+import org.json.JSONArray
+import org.json.JSONException
+import util.FeatureSwitch
+import java.util.Collections
+
+/**
+ * Wraps the previous default handler and always passes each crash on to it after local logging.
+ */
+class CrashHandler private constructor(private val defaultHandler: Thread.UncaughtExceptionHandler?) :
+    Thread.UncaughtExceptionHandler {
+    companion object CrashReporter {
+        private var instance: CrashHandler? = null
+        private val canonicalName = CrashHandler::class.java.canonicalName
+
+        @Synchronized
+        fun enable() {
+            // Pending reports are sent on every enable() call, even when the handler is already
+            // installed.
+            if (FacebookSdk.getAutoLogAppEventsEnabled()) {
+                this.sendCrashReports()
+            }
+            // Repeated calls leave the installed handler unchanged. @Synchronized stops two
+            // threads from both installing one.
+            if (instance != null) {
+                canonicalName
+            } else {
+                val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
+                instance = CrashHandler(previousHandler)
+                Thread.setDefaultUncaughtExceptionHandler(instance)
+            }
+        }
+
+        private fun sendCrashReports() {
+            if (!FeatureSwitch.isDisabled()) {
+                val reportFiles = SensorsLogManager.crashReportFiles()
+                val filteredReports = ArrayList<InstrumentData>(reportFiles.size)
+
+                for (file in reportFiles) {
+                    filteredReports.add(InstrumentData.a_2.d(file))
+                }
+
+                val sortedReports = ArrayList<InstrumentData>()
+                for (report: InstrumentData in filteredReports) {
+                    // Only reports for which f() is true are kept.
+                    if (report.f()) {
+                        sortedReports.add(report)
+                    }
+                }
+
+                Collections.sort(sortedReports, CrashHandler.CrashReporter.ReportComparator.instance)
+                val validReportsArray = JSONArray()
+
+                // At most 5 reports are uploaded, but the callback receives the whole sorted list.
+                for (i in 0 until minOf(sortedReports.size, 5)) {
+                    validReportsArray.put(sortedReports[i])
+                }
+
+                SensorsLogManager.uploadReports(
+                    "crash_reports",
+                    validReportsArray,
+                    UploadCallback(sortedReports)
+                )
+            }
+        }
+
+        class ReportComparator private constructor() : Comparator<InstrumentData> {
+            fun compareReports(o1: InstrumentData, o2: InstrumentData): Int {
+                return o1.b(o2)
+            }
+
+            override fun compare(o1: InstrumentData, o2: InstrumentData): Int {
+                return this.compareReports(o1, o2)
+            }
+
+            companion object {
+                val instance: CrashHandler.CrashReporter.ReportComparator =
+                    CrashHandler.CrashReporter.ReportComparator()
+            }
+        }
+
+        class UploadCallback(private val reports: List<InstrumentData>) : GraphRequest.b_2 {
+            override fun onCompleted(response: GraphResponse) {
+                try {
+                    // a() runs on the reports only when b() is null and the response has success
+                    // set to true. A JSONException leaves every report untouched.
+                    if (response.b() == null) {
+                        val jsonResponse = response.d()
+                        if (jsonResponse != null && jsonResponse.getBoolean("success")) {
+                            for (report in this.reports) {
+                                report.a()
+                            }
+                        }
+                    }
+                } catch (e: JSONException) {
+                }
+            }
+        }
+    }
+
+    override fun uncaughtException(t: Thread, e: Throwable) {
+        if (SensorsLogManager.shouldReport(e)) {
+            CrashLogger.log(e)
+            InstrumentData.a_2.b(e, InstrumentData.Type.CrashReport).g()
+        }
+        // Runs even when the crash is not reported, so the previous handler's behaviour still
+        // applies.
+        defaultHandler?.uncaughtException(t, e)
+    }
+}

@@ -1,0 +1,8 @@
+package app.dialog
+
+/**
+ * Lets the web view take a back press first. true means it was handled.
+ */
+interface BackHandler {
+    fun handleBack(): Boolean
+}

@@ -1,0 +1,22 @@
+package app.dialog
+
+import android.app.Dialog
+import android.content.Context
+
+class CancelInterceptDialog(cnotext:Context,themeResId:Int):Dialog(cnotext,themeResId) {
+
+    /**
+     * While this is null, cancel() does nothing at all.
+     */
+    private var listener: BackHandler? = null
+    fun setListener(listener: BackHandler?) {
+        this.listener = listener
+    }
+
+    // Cancels only when a handler is set and it does not consume the action.
+    override fun cancel() {
+        if (listener != null && !listener!!.handleBack()) {
+            super.cancel()
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.home
+
+class HomePresenter(private val homeHomeRepository: HomeRepository, private val view: HomeView) : HomeContract {
+
+    init {
+        // The presenter registers itself with the view as soon as it is constructed.
+        view.setPresenter(this)
+    }
+}

@@ -1,0 +1,21 @@
+package app.popup
+
+import android.widget.TextView
+import widget.BasePopup
+import kotlin.jvm.internal.Ref
+
+/**
+ * 点击后执行回调并关闭弹窗
+ */
+class CancelPopupOnClickListener(
+    private val callback: () -> Unit,
+    private val popupRef: Ref.ObjectRef<BasePopup<*>>
+) : (TextView) -> Unit {
+    /**
+     * The callback always runs first; c() is skipped while the popup ref is null.
+     */
+    override fun invoke(textView: TextView) {
+        callback()
+        popupRef.element?.c()
+    }
+}

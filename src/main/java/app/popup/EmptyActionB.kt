@@ -1,0 +1,6 @@
+package app.popup
+
+/**
+ * No-op callback, passed where showGirlInfoPopup requires an action.
+ */
+val EmptyActionB: () -> Unit = {}

@@ -1,0 +1,25 @@
+package app.popup
+
+import com.opensource.svgaplayer.SVGAImageView
+import svga.SvgaLoader
+import svga.SvgaVideoItem
+import kotlin.jvm.internal.Ref
+
+/**
+ * 解析完成后将动画设置到视图上，播放一次
+ */
+class SvgaPlaybackCallback(
+    private val imageRef: Ref.ObjectRef<SVGAImageView>
+) : SvgaLoader.ParseCallback {
+    /**
+     * The view is read from the ref at each step, so a null element makes every step a no-op.
+     */
+    override fun onParsed(videoItem: SvgaVideoItem) {
+        imageRef.element?.setVideoItem(videoItem)
+        imageRef.element?.setLoops(1)
+        imageRef.element?.w(0, true)
+    }
+
+    override fun onFailed() {
+    }
+}

@@ -1,0 +1,14 @@
+package app.reflect
+
+/**
+ * Reflection handle for a class; isInstance is what cast checks against.
+ */
+interface KClassRef<T>: KAnnotatedBase, KClassifierBase {
+
+    fun isInstance(value: Any?): Boolean
+
+    val simpleName: String?
+    val qualifiedName: String?
+
+    override fun hashCode(): Int
+}

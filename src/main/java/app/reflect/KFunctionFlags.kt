@@ -1,0 +1,12 @@
+package app.reflect
+
+/**
+ * Callable that is also a Function, so it can be invoked directly.
+ */
+interface KFunctionFlags<R>: KCallableBase<R>, Function<R> {
+    val isExternal: Boolean
+    val isInfix: Boolean
+    val isInline: Boolean
+    val isOperator: Boolean
+    override val isSuspend: Boolean
+}

@@ -1,0 +1,59 @@
+package app.request;
+
+import app.config.UrlBuilder;
+
+/**
+ * 设备信息收集的请求
+ */
+public class UserAccessRequest extends ApiRequest {
+
+    private String configKey;
+
+    public UserAccessRequest() {
+        setBizType("userAccessDevice");
+        setToken("YOUR_GATEWAY_TOKEN");
+    }
+
+    @Override
+    public String getUrl() {
+        // With a config key set, the URL is rebuilt from it plus getPath(). In Mock, the bizType
+        // is appended as a path segment, e.g. ".../api/gateway/userAccessDevice".
+        String u = super.getUrl();
+        if (configKey != null) {
+            u = UrlBuilder.getInstance().buildUrl(getUrlKey(), configKey) + getPath();
+            if ("Mock".equals(UrlBuilder.getEnvironment())) {
+                if (getParams() != null)
+                    u += "/" + getParams().get("bizType");
+            }
+        }
+        return u;
+    }
+
+    public void setPath(String configKey) {
+        this.configKey = configKey;
+    }
+
+    @Override
+    public void setMerchantId(String merchantId) {
+        addParam("merchantId", merchantId);
+    }
+
+    public void setDeviceInfo(String deviceInfo) {
+        addParam("deviceInfo", deviceInfo);
+    }
+
+    public void setExceptionInfo(String exceptionInfo) {
+        addParam("exceptionInfo", exceptionInfo);
+    }
+
+    /**
+     * 设置用户语言
+     */
+    public void setLanguage(String language) {
+        addParam("language", language);
+    }
+
+    public void setUserInfo(String userInfo) {
+        addParam("userInfo", userInfo);
+    }
+}

@@ -1,0 +1,139 @@
+@file:JvmName("PopupHelper")
+
+package app.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.drawable.ColorDrawable
+import android.net.Uri
+import android.text.InputType
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.PopupWindow
+import android.widget.TextView
+import android.widget.Toast
+import app.constants.CacheKeys
+import com.example.config.CommonConfig
+import com.example.config.SpUtils
+import com.example.config.singleClick
+import com.match.live.matchx.R
+import feedback.FeedbackSender
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
+import lover.heart.date.sweet.sweetdate.App
+
+/**
+ * One shared popup, built on the first showPopup and reused after that, so it keeps the first
+ * Activity's views.
+ */
+private var popup: PopupWindow? = null
+
+fun getPopup(): PopupWindow? {
+    return popup
+}
+
+fun Activity.showPopup() {
+    // Views and listeners are wired only on the first call; later calls just show the popup.
+    if (popup == null) {
+        val contentView = LayoutInflater.from(this).inflate(R.layout.ox, null)
+        popup = PopupWindow(
+            contentView, ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.MATCH_PARENT, true
+        )
+        val ratCount = AtomicInteger()
+        val isRat = AtomicBoolean(true)
+        val title = contentView.findViewById<TextView>(R.id.amq)
+        val desc = contentView.findViewById<TextView>(R.id.amm)
+        val feedbackEditText = contentView.findViewById<EditText>(R.id.tx)
+        feedbackEditText.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+        val emoji = contentView.findViewById<ImageView>(R.id.amn)
+        val emojiContainer = contentView.findViewById<LinearLayout>(R.id.amp)
+        val iv0 = contentView.findViewById<ImageView>(R.id.au7)
+        val iv1 = contentView.findViewById<ImageView>(R.id.au8)
+        val iv2 = contentView.findViewById<ImageView>(R.id.au9)
+        val iv3 = contentView.findViewById<ImageView>(R.id.au_)
+        val iv4 = contentView.findViewById<ImageView>(R.id.aua)
+        val submit = contentView.findViewById<Button>(R.id.aml)
+        val cancel = contentView.findViewById<TextView>(R.id.ado)
+        iv0.setImageResource(2131232727)
+        iv1.setImageResource(2131232727)
+        iv2.setImageResource(2131232727)
+        iv3.setImageResource(2131232727)
+        iv4.setImageResource(2131232727)
+        submit.isEnabled = true
+        // The rating starts at 5, above the threshold of 3, so the first submit takes the store
+        // branch.
+        ratCount.set(5)
+        submit.singleClick {
+            // isRat is true for the rating step and turns false once the feedback form is shown.
+            if (isRat.get()) {
+                if (ratCount.get() > 3) {
+                    try {
+                        var id = CommonConfig.INSTANCE.getPackageId()
+                        // Falls back to this app's own package name when the config has no id.
+                        if (id.isNullOrEmpty()) {
+                            id = App.getInstance()!!.packageName
+                        }
+                        val uri = Uri.parse("market://details?id=$id")
+                        val it = Intent(Intent.ACTION_VIEW, uri)
+                        it.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                        this@showPopup.startActivity(it)
+                        // The flag is stored only after startActivity succeeds; the popup is
+                        // dismissed either way.
+                        SpUtils.getInstances()
+                            .putBoolean3(CacheKeys.CacheKeyHolder.key, true)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                    getPopup()!!.dismiss()
+                } else {
+                    // A rating of 3 or less turns the same popup into a feedback form instead of
+                    // closing it.
+                    isRat.set(false)
+                    submit.text = this@showPopup.getString(R.string.a_i)
+                    cancel.text = this@showPopup.getString(R.string.a1d)
+                    title.text = this@showPopup.getString(R.string.q3)
+                    desc.text = this@showPopup.getString(R.string.a2u)
+                    emoji.visibility = View.INVISIBLE
+                    emojiContainer.visibility = View.INVISIBLE
+                    feedbackEditText.visibility = View.VISIBLE
+                }
+            } else {
+                // Blank or whitespace-only feedback is ignored, and the popup stays open.
+                if (feedbackEditText.text.toString().trim { it <= ' ' }.isNotEmpty()) {
+                    var str = feedbackEditText.text.toString()
+                    FeedbackSender.send(str)
+                    getPopup()!!.dismiss()
+                    Toast.makeText(
+                        App.getInstance()!!.applicationContext,
+                        this@showPopup.getString(R.string.a_q),
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
+            }
+        }
+        cancel.singleClick { getPopup()!!.dismiss() }
+        contentView.findViewById<View>(R.id.mk).singleClick { }
+        popup!!.isOutsideTouchable = false
+        popup!!.setOnDismissListener { onDismiss() }
+        popup!!.setBackgroundDrawable(ColorDrawable(0))
+    }
+    // Already visible, so showing again is skipped.
+    if (popup!!.isShowing) {
+        return
+    }
+    try {
+        // Any failure to show is swallowed, leaving the popup hidden.
+        popup!!.showAtLocation(window.decorView, Gravity.CENTER, 0, 0)
+    } catch (e: Throwable) {
+        //dont't craaash
+    }
+}
+
+private fun onDismiss() {}

@@ -1,0 +1,4 @@
+package com.brasabex.video.live
+
+// Base interface for all live events
+interface LiveEvent

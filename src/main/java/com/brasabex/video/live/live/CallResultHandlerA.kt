@@ -1,0 +1,19 @@
+package com.brasabex.video.live.live
+
+internal class CallResultHandlerA(private val activity: LiveActivity) : (Boolean) -> Unit {
+    override fun invoke(p0: Boolean) {
+        handleCallResult(p0)
+    }
+
+    /**
+     * The dialog always closes. zegoHelper is dismissed only on true, and only when it is
+     * non-null.
+     */
+    fun handleCallResult(isCallInitiated: Boolean) {
+        activity.dismissDialog()
+        if (isCallInitiated) {
+            activity.zegoHelper?.dismiss()
+        }
+    }
+
+}

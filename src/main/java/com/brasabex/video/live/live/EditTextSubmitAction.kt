@@ -1,0 +1,16 @@
+package com.brasabex.video.live.live
+
+import android.widget.EditText
+
+internal class EditTextSubmitAction(private val activity: LiveActivity) : (EditText) -> Unit {
+    override fun invoke(p0: EditText) {
+        onTextSubmitted(p0)
+    }
+
+    /**
+     * Submission goes through submitInput without passing this EditText along.
+     */
+    fun onTextSubmitted(it: EditText) {
+        activity.submitInput()
+    }
+}

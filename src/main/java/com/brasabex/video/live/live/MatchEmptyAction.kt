@@ -1,0 +1,14 @@
+package com.brasabex.video.live.live
+
+/**
+ * Invoking it has no effect.
+ */
+internal object MatchEmptyAction : () -> Unit {
+
+    fun run() {
+    }
+
+    override fun invoke() {
+        run()
+    }
+}

@@ -1,0 +1,16 @@
+package com.brasabex.video.live.live
+
+/**
+ * Hangs up before offering the rating window, in that order.
+ */
+internal class MatchEndCallAction(private val activity: LiveActivityMatchX) : () -> Unit {
+
+    fun runEndCall() {
+        activity.hangUp()
+        activity.tryShowRateWindow(true)
+    }
+
+    override fun invoke() {
+        runEndCall()
+    }
+}

@@ -1,0 +1,15 @@
+package com.brasabex.video.live.live
+
+/**
+ * Callable wrapper that resets the live state when invoked.
+ */
+internal class MatchHideAction(private val activity: LiveActivityMatchX) : () -> Unit {
+
+    fun runHide() {
+        activity.resetLiveState()
+    }
+
+    override fun invoke() {
+        runHide()
+    }
+}

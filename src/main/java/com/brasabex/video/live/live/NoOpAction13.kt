@@ -1,0 +1,13 @@
+package com.brasabex.video.live.live
+
+/**
+ * Does nothing; reuse the shared instance, since the constructor is private.
+ */
+class NoOpAction13 private constructor() : Function0<Unit> {
+    override fun invoke() {
+    }
+
+    companion object {
+        val instance = NoOpAction13()
+    }
+}

@@ -1,0 +1,40 @@
+package com.brasabex.video.live.live
+
+import android.view.View
+import android.widget.ImageView
+import com.opensource.svgaplayer.SVGACallback
+import com.opensource.svgaplayer.SVGAImageView
+import com.brasabex.video.live.R
+
+// SVGA follow animation listener
+internal class SvgaFollowListener(
+    private val view: SVGAImageView,
+    private val activity: LiveActivityMatchX
+) : SVGACallback {
+
+    /**
+     * Restores the follow icon so it is visible again once the animation view is hidden.
+     */
+    override fun a() {
+        // Hide the animation and show the follow icon again
+        view.setVisibility(4)
+        // Runs only after the view is made invisible.
+        view.h()
+        (this.activity.findCachedViewById(R.id.iv_follow) as ImageView).setVisibility(View.VISIBLE)
+    }
+
+    /**
+     * Frame progress is ignored.
+     */
+    override fun onStep(frame: Int, percentage: Double) {
+        // Called at each frame
+    }
+
+    override fun c() {
+        // Does nothing
+    }
+
+    override fun onPause() {
+        // Called when animation pauses
+    }
+}

@@ -1,0 +1,60 @@
+package com.brasabex.video.live.live
+
+import android.view.Gravity
+import android.widget.ImageView
+import com.example.config.BillingRepository
+import com.example.config.PayUtils
+import com.example.config.ViewUtils
+import com.example.config.base.PopBtnClick
+import com.brasabex.video.live.R
+import pay.PayScenes
+import pay.PayTypes
+
+class VideoCallPopBtnClick(private val activity: LiveActivity) : PopBtnClick {
+    override fun onCoinBuy() {
+        super.onCoinBuy()
+        // The coin path passes 1 as the last argument, while both vip paths pass 0. A missing
+        // girlId falls back to "0".
+        activity.showNoCoinPopup(
+            activity.getVideoCallBean()?.girlId ?: "0",
+            activity.getVideoCallBean()?.avatar,
+            1
+        )
+    }
+
+    override fun vipClick() {
+        super.vipClick()
+        val skuModel = PayUtils.getInstance().skuModel
+        // With no sku model no buy popup can be built, so the no-coin popup opens directly.
+        if (skuModel != null) {
+            // Purchase results are ignored here. The trailing lambda opens the no-coin popup with
+            // 0.
+            val buyCountDownPopPop = ViewUtils.createBuyPopup(
+                activity, skuModel, "view_play", "-1",
+                object : BillingRepository.BuyCallBack {
+                    override fun buyFailed(reason: String) {
+                    }
+
+                    override fun buySuccess(i: Int) {
+                    }
+                },
+                null, PayTypes.instance.vip, PayScenes.instance.videoChat
+            ) {
+                activity.showNoCoinPopup(
+                    activity.getVideoCallBean()?.girlId ?: "0",
+                    activity.getVideoCallBean()?.avatar,
+                    0
+                )
+            }
+            // Skipped if the popup is null; otherwise buyText gets the send view, centred, with
+            // zero offsets.
+            buyCountDownPopPop?.buyText(activity.findViewById<ImageView>(R.id.send), Gravity.CENTER, 0, 0)
+        } else {
+            activity.showNoCoinPopup(
+                activity.getVideoCallBean()?.girlId ?: "0",
+                activity.getVideoCallBean()?.avatar,
+                0
+            )
+        }
+    }
+}

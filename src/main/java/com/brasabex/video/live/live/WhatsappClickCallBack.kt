@@ -1,0 +1,13 @@
+package com.brasabex.video.live.live
+
+import com.example.config.ViewUtils
+
+class WhatsappClickCallBack(private val activity: LiveActivity) : ViewUtils.ClickCallBack {
+    override fun enoughClick(i: Int) {
+        // Only click index 0 requests the contact, and only when girlId is non-null.
+        if (i == 0) {
+            val whatsAppId = activity.getVideoCallBean()?.girlId
+            whatsAppId?.let { activity.getPresenter()?.getWhatsapp(it) }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.example.cache
+
+/**
+ * Single-method callback with no arguments and no result.
+ */
+interface Callback {
+
+    fun call()
+}

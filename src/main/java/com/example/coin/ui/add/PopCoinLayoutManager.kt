@@ -1,0 +1,13 @@
+package com.example.coin.ui.add
+
+import androidx.recyclerview.widget.LinearLayoutManager
+
+/**
+ * A vertical LinearLayoutManager with w() forced to false. The popup fragment declares the same
+ * override inline.
+ */
+class PopCoinLayoutManager : LinearLayoutManager(null) {
+    override fun w(): Boolean {
+        return false
+    }
+}

@@ -1,0 +1,6 @@
+package com.example.config
+
+import androidx.recyclerview.widget.LinearLayoutManager
+
+class CoinsRunOutLayoutManager protected constructor() : LinearLayoutManager(null) {
+}

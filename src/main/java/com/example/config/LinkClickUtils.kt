@@ -1,0 +1,298 @@
+package com.example.config
+
+import app.analytics.SensorsLogTracker
+import app.analytics.UserSession
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.Gravity
+import androidx.fragment.app.FragmentActivity
+import com.example.coin.ui.add.AddVipActivity
+import com.example.config.coin.AddActivity
+import com.example.config.luckygift.LuckyGiftBottomPop
+import com.example.config.model.liveroom.LiveRecommendItem
+import com.example.config.model.liveroom.OpenLiveRoomBean
+import com.example.config.model.liveroom.RoomInfo
+import com.example.config.view.BuyEasyCoinPopup
+import com.example.config.view.BuyEasyVipPopup
+import com.example.config.web.WebActivity
+import com.hwangjr.rxbus.RxBus
+import app.constants.ChannelConstants
+import app.constants.MessageBus
+import app.constants.RewardKeys
+import app.constants.RoomModeKeys
+import app.constants.RoutePaths
+import navigation.LinkNavigator
+
+object LinkClickUtils {
+    /**
+     * Holds the coin popup while it is shown; the dismiss listener clears it through
+     * setCurrentPopup.
+     */
+    private var currentPopup: BuyEasyCoinPopup? = null
+    private var vipPopup: BuyEasyVipPopup? = null
+
+    /**
+     * Finishes the activity unless isOnlyHomePage() reports true; a null activity is ignored.
+     */
+    fun finishIfNeeded(activity: Activity?) {
+        if (!AppManager.isOnlyHomePage()) {
+            activity?.finish()
+        }
+    }
+
+    /**
+     * Web links open in WebActivity or outside the app; other links are routed by URI path. A null
+     * link does nothing.
+     */
+    fun handleLinkClick(title: String?, link: String?, openInApp: Boolean = false) {
+        val activity = AppManager.getCurrentActivity()
+        if (link == null) {
+            return
+        }
+        // Any link beginning with http, including https, takes this branch.
+        if (link.startsWith("http") || link.startsWith("https")) {
+            if (openInApp) {
+                val intent = Intent(activity, WebActivity::class.java)
+                val bundle = Bundle()
+                val map = mutableMapOf<String, String>()
+                bundle.putString("URL", link + UrlParamBuilder.buildQuery(map))
+                bundle.putString("TITLE", title)
+                intent.putExtras(bundle)
+                activity?.startActivity(intent)
+            } else {
+                LinkNavigator.openLink(title, link)
+            }
+            return
+        }
+
+        val builder = Uri.parse(link!!)
+        // -1 marks a missing id, so the message path can fall back from userId to authorId.
+        val userId = builder.getQueryParameter("userId") ?: "-1"
+        val authorId = builder.getQueryParameter("authorId") ?: "-1"
+        var path = builder.path
+
+        // Ignored paths return before the path is logged.
+        if (LinkNavigator.isIgnoredPath(path.toString())) {
+            return
+        }
+        LogUtil.logError("LinkClickUtils", "$path")
+        // Paths must match exactly; an unmatched path does nothing beyond the log line.
+        when {
+            path == RoutePaths.getMessagePath() -> {
+                if (userId != "-1") {
+                    LinkNavigator.openGirlProfile(userId)
+                } else if (authorId != "-1") {
+                    LinkNavigator.openGirlProfile(authorId)
+                } else {
+                    ToastUtil.show2("Wrong girl id")
+                }
+            }
+
+            path == RoutePaths.getBuyPopWindowPath() -> {
+                // A missing tab defaults to coin. coin maps to 1 (coin popup), and any other value
+                // maps to 0 (VIP screen).
+                var tab = builder.getQueryParameter("tab")
+                if (tab == null) {
+                    tab = "coin"
+                }
+                showBuyVipAndCoins(activity, if (tab == "coin") 1 else 0)
+            }
+
+            path == RoutePaths.getGoodRelationPath() -> {
+                LinkNavigator.openGoodRelation()
+            }
+
+            // Message tabs switch through a bus post; the current screen then closes unless it is
+            // the only home page.
+            path == RoutePaths.getMatchPath() -> {
+                RxBus.get().post("SHOW_MSG_LIST", MessageBus.getMatchTab())
+                finishIfNeeded(activity)
+            }
+
+            path == RoutePaths.getMessageChatListPath() -> {
+                RxBus.get().post("SHOW_MSG_LIST", MessageBus.getChatListTab())
+                finishIfNeeded(activity)
+            }
+
+            path == RoutePaths.getMessageLikeMeListPath() -> {
+                RxBus.get().post("SHOW_MSG_LIST", MessageBus.getLikeMeListTab())
+                finishIfNeeded(activity)
+            }
+
+            // Tracking caches are filled before the coin screen opens.
+            path == RoutePaths.getCoinPath() -> {
+                val sensorsLogTracker = SensorsLogTracker
+                sensorsLogTracker.setUdidCache(UserSession.getUdid())
+                sensorsLogTracker.setCountryCache(UserSession.getCountry())
+                activity?.startActivity(Intent(activity, AddActivity::class.java))
+                finishIfNeeded(activity)
+            }
+
+            path == RoutePaths.getAccountPath() -> {
+                RxBus.get().post("PUSH_NOTIFICATION_PROFILE", "account")
+                finishIfNeeded(activity)
+            }
+
+            path == RoutePaths.getIndexTabPath() -> {
+                val tabName = builder.getQueryParameter("tab") ?: ""
+                // A blank tab posts nothing, but the activity may still be finished.
+                if (tabName.isNotBlank()) {
+                    RxBus.get().post("PUSH_NOTIFICATION_INDEX_TAB", tabName)
+                }
+                finishIfNeeded(activity)
+            }
+
+            path == RoutePaths.getPartyPath() -> {
+                RxBus.get().post("OPEN_PARTY_ACTIVITY", "")
+            }
+
+            path == RoutePaths.getPartyDetailPath() -> {
+                val roomIdStr = builder.getQueryParameter("roomId")
+                // A missing or non-numeric roomId becomes 0; for example, roomId=abc opens room 0.
+                val roomId = roomIdStr?.toIntOrNull() ?: 0
+                val recommendItem = LiveRecommendItem().apply {
+                    roomInfo = RoomInfo("", "", "", roomId, RoomModeKeys.getMultRoom())
+                }
+                val openLiveRoomBean =
+                    OpenLiveRoomBean(recommendItem, ChannelConstants.getLinkChannel())
+                RxBus.get().post("OPEN_LIVE_ROOM_ACTIVITY", openLiveRoomBean)
+            }
+
+            path == RoutePaths.getWhatsappPath() -> {
+                val no = builder.getQueryParameter("no")
+                // Both the no parameter and an activity are required; otherwise nothing happens.
+                if (no != null && activity != null) {
+                    SystemUtil.openWhatsApp(activity, no)
+                }
+            }
+
+            path == RoutePaths.getInstagramPath() -> {
+                val no = builder.getQueryParameter("no")
+                if (no != null && activity != null) {
+                    SystemUtil.openInstagram(activity, no)
+                }
+            }
+
+            path == RoutePaths.getEmailPath() -> {
+                val no = builder.getQueryParameter("no")
+                if (no != null && activity != null) {
+                    SystemUtil.sendEmail(activity, no)
+                }
+            }
+
+            path == RoutePaths.getWebPath() -> {
+                val no = builder.getQueryParameter("no")
+                if (no != null && activity != null) {
+                    SystemUtil.tryOpenUrl(activity, no)
+                }
+            }
+
+            path == RoutePaths.getBackpackPath() -> {
+                RxBus.get().post("OPEN_BACK_PACK", RewardKeys.getAllTab())
+            }
+
+            path == RoutePaths.getRankPath() -> {
+                RxBus.get().post("SHOW_ALONE_RANK", "")
+            }
+
+            path == RoutePaths.getRewardPath() -> {
+                RxBus.get().post("SHOW_DAYS_REWARD", "")
+            }
+
+            path == RoutePaths.getLuckyGiftWindowPath() -> {
+                AppManager.getCurrentAppCompatActivity()?.let { appCompatActivity ->
+                    val userID = UserSession.getUserId()
+                    // With openInApp the popup gets the session cid instead of the user id.
+                    val cID =
+                        if (openInApp) { UserSession.getCid() } else { userID }
+                    LuckyGiftBottomPop.newInstance(
+                        context = appCompatActivity,
+                        userID = cID
+                    )
+                        .a0(
+                            appCompatActivity.window.decorView,
+                            Gravity.BOTTOM, 0, 0
+                        )
+                }
+            }
+        }
+    }
+
+    fun setCurrentPopup(popup: BuyEasyCoinPopup?) { currentPopup = popup }
+
+    /**
+     * i 0 opens the VIP purchase screen; any other value builds the coin popup, which is only done
+     * for FragmentActivity hosts.
+     */
+    fun showBuyVipAndCoins(activity: Activity?, i: Int) {
+        if (activity == null || activity.isFinishing || activity.isDestroyed) {
+            return
+        }
+        val activity1 = activity as? FragmentActivity
+        if (i == 0) {
+            val sensorsLogTracker = SensorsLogTracker
+            sensorsLogTracker.setUdidCache(UserSession.getUdid())
+            sensorsLogTracker.setCountryCache(UserSession.getVipCountry())
+            activity.startActivity(Intent(activity, AddVipActivity::class.java))
+        } else {
+            // For a host that is not a FragmentActivity, currentPopup becomes null and nothing is
+            // shown.
+            currentPopup = activity1?.let {
+                ViewUtils.createBuyVipAndCoinsPopup(
+                    it,
+                    "",
+                    i,
+                    0,
+                    "",
+                    object : ViewUtils.ClickCallBack {
+                        override fun enoughClick(i: Int) {
+
+                        }
+                    },
+                    object : ViewUtils.PopDismissListener {
+                        override fun onDismiss() {
+                            setCurrentPopup(null)
+                            // Pairs with the onPopupShown call made before showing.
+                            LoadingDialogUtils.onPopupDismissed(activity)
+                        }
+
+                    },
+                    object : BillingRepository.BuyCallBack {
+                        override fun buySuccess(i: Int) {
+                            // Only purchase type 0 posts CHARGE_VIP.
+                            if (i == 0) {
+                                RxBus.get().post("CHARGE_VIP", "")
+                            }
+                        }
+
+                        override fun buyFailed(reason: String) {
+                        }
+
+                    }, "", "", "", "", "0",
+
+                    "", "", "", -1
+                )
+            }
+        }
+        // The activity may finish while the popup is built, so its state is rechecked before
+        // showing. Any failure while showing is printed, not thrown.
+        try {
+            if (activity.isFinishing || activity.isDestroyed) {
+                return
+            }
+            if (currentPopup == null) {
+                return
+            }
+            if (activity.isFinishing || activity.isDestroyed) {
+                return
+            }
+            LoadingDialogUtils.onPopupShown(activity)
+            currentPopup?.a0(activity.window.decorView, Gravity.BOTTOM, 0, 0)
+            vipPopup?.a0(activity.window.decorView, Gravity.BOTTOM, 0, 0)
+        } catch (e: Throwable) {
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.example.config
+
+/**
+ * Shared singleton callback; invoking it does nothing. The constructor is private.
+ */
+class NoopActionOne private constructor() : () -> Unit {
+
+    companion object {
+        val instance: NoopActionOne = NoopActionOne()
+    }
+
+    override fun invoke() {
+        run()
+    }
+
+    fun run() {
+        // 执行一个空操作，不需要实现任何逻辑
+    }
+}

@@ -1,0 +1,32 @@
+package com.example.config
+
+import analytics.ClickNameConfig
+import app.analytics.SensorsLogTracker
+import android.content.Intent
+import androidx.appcompat.app.AppCompatActivity
+import com.example.config.log.umeng.log.SensorsLogConst
+import com.example.config.log.umeng.log.SensorsLogSender
+import com.example.config.sevendaystask.SevenDaysTaskActivity
+import com.example.config.view.TaskCompletePopup
+
+class SevenDaysPopCallback(
+    private val activity: AppCompatActivity
+) : TaskCompletePopup.ClickCallback {
+
+    override fun onSevenDaysClick() {
+        // The click is logged before navigation, so it is recorded even if starting the activity
+        // fails.
+        SensorsLogTracker.logClickEvent(
+            pageName = "task_rewards_pop",
+            path = null,
+            clickName = ClickNameConfig.getSevenDaysTaskClickName(),
+            clickElement = SensorsLogConst.ClickElement.ICON.name,
+            action = SensorsLogConst.ClickAction.REDIRECT.name,
+            adsEventName = SensorsLogSender.Events.click_7days_task
+        )
+
+        // The host activity is the context, so no new-task flag is needed.
+        val intent = Intent(activity, SevenDaysTaskActivity::class.java)
+        activity.startActivity(intent)
+    }
+}

@@ -1,0 +1,11 @@
+package com.example.other.author
+
+import android.widget.LinearLayout
+
+/**
+ * Single shared instance; invoking it never reads or changes the layout passed in.
+ */
+object LayoutNoOpConsumer : (LinearLayout) -> Unit {
+    override fun invoke(p1: LinearLayout) {
+    }
+}

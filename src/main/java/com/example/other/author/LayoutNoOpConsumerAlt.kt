@@ -1,0 +1,11 @@
+package com.example.other.author
+
+import android.widget.LinearLayout
+
+/**
+ * Same empty behaviour as LayoutNoOpConsumer: the given layout is always left untouched.
+ */
+object LayoutNoOpConsumerAlt : (LinearLayout) -> Unit {
+    override fun invoke(p1: LinearLayout) {
+    }
+}

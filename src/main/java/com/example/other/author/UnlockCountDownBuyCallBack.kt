@@ -1,0 +1,14 @@
+package com.example.other.author
+
+import com.example.config.BillingRepository
+
+/**
+ * Purchase callback that ignores both the success and the failure result.
+ */
+class UnlockCountDownBuyCallBack : BillingRepository.BuyCallBack {
+    override fun buySuccess(coinsNum: Int) {
+    }
+
+    override fun buyFailed(reason: String) {
+    }
+}

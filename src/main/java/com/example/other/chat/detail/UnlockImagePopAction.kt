@@ -1,0 +1,69 @@
+package com.example.other.chat.detail
+
+import androidx.recyclerview.widget.RecyclerView
+import app.constants.ChatActionKeys
+import com.example.cache.AvatarImageCache
+import com.example.config.CommonConfig
+import com.example.config.model.ChatContentModel
+import com.example.config.model.ChatItem
+import com.example.config.model.ConsumeLogModel
+import com.example.other.R
+import kotlin.jvm.internal.Ref
+import app.network.ApiManager
+
+/**
+ * Unlocks a photo message directly when the feature flag is on, otherwise opens the buy dialog.
+ */
+internal class UnlockImagePopAction(
+    private val item: ChatItem,
+    private val fragment: ChatFragment,
+    private val recyclerView: RecyclerView,
+    private val contentRef: Ref.ObjectRef<ChatContentModel>
+) : () -> Unit {
+
+    override fun invoke() {
+        if (CommonConfig.getInstance().isFeatureEnabled("coinsPerUnlockPhoto")) {
+            item.locale = fragment.girl?.locale ?: ""
+            ConsumeLogModel().also { model ->
+                model.girlUdid = fragment.authorIdStr
+                model.girlCountry = fragment.girl?.locale ?: ""
+                model.cgLibrary = fragment.girl?.cgLibrary ?: ""
+                ApiManager.decreaseNumWithChat(
+                    CommonConfig.getInstance().userId,
+                    ChatActionKeys.unlockMsgPhoto,
+                    fragment.chatSender?.unreadCount ?: -1,
+                    fragment.authorIdStr,
+                    item.id.toLong(),
+                    model
+                )
+            }
+            // Both paths end the same way: the item is added and then handled, here directly, in
+            // the dialog through UnlockPhotoClickCallback.
+            fragment.onItemAdded(item)
+            ChatFragment.handleChatItem(fragment, item)
+        } else {
+            val title = recyclerView.resources.getString(R.string.Buy_Vip_And_Coins_tv48)
+            val description = recyclerView.resources.getString(R.string.Buy_Vip_And_Coins_tv49)
+            // contentRef is read when invoke runs, so the price shows the coins currently in the
+            // content model.
+            val price =
+                String.format(
+                    recyclerView.resources.getString(R.string.Buy_Vip_And_Coins_tv50),
+                    contentRef.element.coins.toString()
+                )
+            // An empty avatar URL is passed when the girl has no avatars.
+            fragment.showBuyDialog(
+                1, 0, title, description, price, "unlock_msg_picture", fragment.authorIdStr ?: "",
+                AvatarImageCache.getInstance().validateUrl(
+                    fragment.authorIdStr,
+                    fragment.girl?.avatarList?.getOrNull(0)?.url ?: ""
+                ),
+                "",
+                recyclerView.resources.getString(R.string.Buy_Vip_And_Coins_tv51),
+                "coinsPerUnlockPhoto", UnlockPhotoClickCallback(item, fragment),
+                UnlockPhotoBuyCallback(fragment, item),
+                fragment.girl?.locale ?: ""
+            )
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.example.other.liveroom
+
+/**
+ * Does nothing when invoked; used where a callback is required.
+ */
+object EmptyActionN1: Function0<Unit> {
+    override fun invoke() {
+        execute()
+    }
+
+    private fun execute() {
+
+    }
+}

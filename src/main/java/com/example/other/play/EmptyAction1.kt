@@ -1,0 +1,8 @@
+package com.example.other.play
+
+/**
+ * No-op callback for call sites that require a () -> Unit.
+ */
+object EmptyAction1 : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,13 @@
+package com.example.other.play
+
+class FinishIfFlagCallback(
+    private val isFinish: Boolean,
+    private val activity: PlayVideoNewActivity,
+) : Function1<Boolean, Unit> {
+    /**
+     * The Boolean argument is ignored; only the isFinish flag given at construction decides.
+     */
+    override fun invoke(p1: Boolean) {
+        if (isFinish) activity.finish()
+    }
+}

@@ -1,0 +1,8 @@
+package com.example.other.play
+
+/**
+ * Does nothing when invoked. Use it where a lambda is required.
+ */
+internal class IgnoreAction : () -> Unit {
+    override fun invoke() = Unit
+}
