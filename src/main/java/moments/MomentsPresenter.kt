@@ -35,7 +35,7 @@ class MomentsPresenter(private var view: SquareView) : SquarePresenter {
             return
         }
         isLoading = true
-        ApiManager.getApi()
+        ApiManager.api
             .getMyMoments(deviceId, userUdid, loadedCount, 10)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

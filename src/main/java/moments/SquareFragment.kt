@@ -286,7 +286,7 @@ class SquareFragment : BaseFragment(), SquareView {
                                                         // as it starts.
                                                         disposables8?.add(it)
                                                     })
-                                        }).showAtAnchor(view)
+                                        }).show(view)
                                 } else {
                                     // 举报
                                     if (activity != null) {

@@ -55,11 +55,11 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlin.jvm.internal.Ref.ObjectRef
-import layoutpopup.LayoutPopup
+import com.zyyoona7.popup.EasyPopup
 import me.jessyan.autosize.utils.AutoSizeUtils
-import popupkit.AppPopup
-import popupkit.PopupBuilder
-import widget.CommonDialog
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
+import app.dialog.CommonDialog
 import java.util.Random
 
 object PopupHelper {
@@ -246,8 +246,8 @@ object PopupHelper {
         } else {
             tagRv.visibility = View.VISIBLE
             val layoutManager = FlexboxLayoutManager(context)
-            layoutManager.O2(0)
-            layoutManager.Q2(0)
+            layoutManager.setFlexDirection(0)
+            layoutManager.setJustifyContent(0)
             // The tag list neither scrolls on its own inside the popup nor takes focus from the
             // root view.
             tagRv.isNestedScrollingEnabled = false
@@ -417,9 +417,9 @@ object PopupHelper {
     fun showGirlStartPopup(
         context: Context, closeAction: () -> Unit,
         goAction: () -> Unit
-    ): AppPopup {
+    ): QMUIPopup {
 
-        val ref = ObjectRef<AppPopup?>()
+        val ref = ObjectRef<QMUIPopup?>()
         val inflate = LayoutInflater.from(context).inflate(R.layout.girl_start_pop, null)
 
         val cancel = inflate.findViewById<ImageView>(R.id.close_iv)
@@ -448,10 +448,10 @@ object PopupHelper {
         context: Context,
         inflate: View?,
         closeAction: () -> Unit,
-        ref: ObjectRef<AppPopup?>
-    ) = PopupBuilder.create(context, -2, -2).setAnimStyle(2).setContentView(inflate)
-        .setCancelable(true).setDimAmount(0.6f).setFocusable(false).setPosition(3)
-        .setOnDismissListener {
+        ref: ObjectRef<QMUIPopup?>
+    ) = QMUIPopups.popup(context, -2, -2).preferredDirection(2).view(inflate)
+        .dismissIfOutsideTouch(true).dimAmount(0.6f).shadow(false).animStyle(3)
+        .onDismiss {
             // This runs on every dismissal, so closeAction follows each button's own action as
             // well.
             closeAndDismissPopup(closeAction, ref)
@@ -460,9 +460,9 @@ object PopupHelper {
     fun showGirlEnterEndPopup(
         context: Context, closeAction: () -> Unit,
         goAction: () -> Unit
-    ): AppPopup {
+    ): QMUIPopup {
 
-        val ref = ObjectRef<AppPopup?>()
+        val ref = ObjectRef<QMUIPopup?>()
         val inflate = LayoutInflater.from(context).inflate(R.layout.girl_enter_end_pop, null)
 
         val cancel = inflate.findViewById<ImageView>(R.id.close_iv)
@@ -632,8 +632,8 @@ object PopupHelper {
         context: Context, type: String, replyAction: () -> Unit,
         deleteAction: () -> Unit,
         reportAction: () -> Unit
-    ): AppPopup {
-        val ref = ObjectRef<AppPopup?>()
+    ): QMUIPopup {
+        val ref = ObjectRef<QMUIPopup?>()
 
         val inflate = LayoutInflater.from(context).inflate(R.layout.popu_square_layout, null)
 
@@ -679,9 +679,9 @@ object PopupHelper {
         }
 
 
-        ref.element = PopupBuilder.create(context, -1, -1).setAnimStyle(2).setContentView(inflate)
-            .setCancelable(true).setDimAmount(0.6f).setFocusable(false).setPosition(3)
-            .setOnDismissListener {
+        ref.element = QMUIPopups.popup(context, -1, -1).preferredDirection(2).view(inflate)
+            .dismissIfOutsideTouch(true).dimAmount(0.6f).shadow(false).animStyle(3)
+            .onDismiss {
                 onSquarePopupClosed()
             }
 
@@ -695,7 +695,7 @@ object PopupHelper {
     private fun onSquarePopupClosed() {}
     private fun closeAndDismissPopup(
         closeAction: () -> Unit,
-        popu: ObjectRef<AppPopup?>
+        popu: ObjectRef<QMUIPopup?>
     ) {
         // closeAction runs before dismiss, on each dismissal.
         closeAction.invoke()
@@ -732,8 +732,8 @@ object PopupHelper {
         disposable: CompositeDisposable?,
         onItemClick: (Girl) -> Unit,
         onItemMessageClick: (Girl) -> Unit
-    ): LayoutPopup? {
-        val ref = ObjectRef<LayoutPopup?>()
+    ): EasyPopup? {
+        val ref = ObjectRef<EasyPopup?>()
         val context: Activity? = AppManager.instance.currentActivity
 
         // Nothing is shown and null is returned when there is no live activity or no items.
@@ -744,7 +744,7 @@ object PopupHelper {
         if (itemList.isNullOrEmpty()) {
             return null
         }
-        ref.element = LayoutPopup.create().setContentView(
+        ref.element = EasyPopup.create().setContentView(
             context,
             R.layout.recommend_after_rate_pop,
             CommonConfig.INSTANCE.config.screenWidth - AutoSizeUtils.dp2px(
@@ -754,7 +754,7 @@ object PopupHelper {
         )
             .setFocusAndOutsideEnable(false).setOnDismissListener {
                 onRecommendPopupClosed()
-            }.build()
+            }.apply()
         val tvCaption =
             ref.element?.findViewById(R.id.title_tv) as TextView?
         val recommend_list_rv =
@@ -808,7 +808,7 @@ object PopupHelper {
 
         switch_button?.singleClick {
             // toInt truncates, so 4.9 stars are sent as 4.
-            ApiManager.getApi().getRecommendGirlAfterRating(uid, stars.toInt())
+            ApiManager.api.getRecommendGirlAfterRating(uid, stars.toInt())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { t: GirlList? ->
@@ -849,9 +849,9 @@ object PopupHelper {
         continueAction: () -> Unit,
         onDismiss: (() -> Unit)? = null,
         girlUdid: String
-    ): AppPopup {
+    ): QMUIPopup {
 
-        val ref = ObjectRef<AppPopup?>()
+        val ref = ObjectRef<QMUIPopup?>()
         val inflate =
             LayoutInflater.from(context).inflate(R.layout.popup_stop_live_layout, null)
 
@@ -887,7 +887,7 @@ object PopupHelper {
 
             // The request is fire-and-forget. Success and errors are both ignored, and the popup
             // is already dismissed.
-            ApiManager.getApi().operate(
+            ApiManager.api.operate(
                 girlUdid,
                 "Please pay attention to your live broadcast behavior (pornography, negative live broadcast, empty screen, etc. are not allowed), otherwise your account will be banned!",
                 isForceEnd,
@@ -902,9 +902,9 @@ object PopupHelper {
                 )
         }
 
-        ref.element = PopupBuilder.create(context, -1, -1).setAnimStyle(2).setContentView(inflate)
-            .setCancelable(false).setDimAmount(0.6f).setFocusable(false).setPosition(3)
-            .setOnDismissListener {
+        ref.element = QMUIPopups.popup(context, -1, -1).preferredDirection(2).view(inflate)
+            .dismissIfOutsideTouch(false).dimAmount(0.6f).shadow(false).animStyle(3)
+            .onDismiss {
                 exitAndDismiss(onDismiss, ref)
             }
 
@@ -913,7 +913,7 @@ object PopupHelper {
 
     private fun exitAndDismiss(
         exitDecreasePopup: (() -> Unit)?,
-        ref: ObjectRef<AppPopup?>
+        ref: ObjectRef<QMUIPopup?>
     ) {
         exitDecreasePopup?.invoke()
         // This runs from the dismiss listener, after onDismiss.
@@ -927,9 +927,9 @@ object PopupHelper {
         continueAction: () -> Unit,
         isTitleNeedVisible: Boolean,
         isOkViewNeedVisible: Boolean
-    ): AppPopup {
+    ): QMUIPopup {
 
-        val ref = ObjectRef<AppPopup?>()
+        val ref = ObjectRef<QMUIPopup?>()
         val inflate = LayoutInflater.from(context).inflate(R.layout.exit_layout, null)
 
         val exit = inflate.findViewById<TextView>(R.id.exit)
@@ -945,8 +945,8 @@ object PopupHelper {
                     lp = it
                 }
             }
-            lp?.p = -1
-            lp?.q = 0
+            lp?.startToEnd = -1
+            lp?.startToStart = 0
             val viewById: View? = inflate.findViewById(R.id.line2)
             viewById?.visibility = View.GONE
             inflate.findViewById<TextView>(R.id.exit)?.visibility = View.GONE
@@ -961,9 +961,9 @@ object PopupHelper {
             ref.element?.dismiss()
         }
 
-        ref.element = PopupBuilder.create(context, -2, -2).setAnimStyle(2).setContentView(inflate)
-            .setCancelable(true).setDimAmount(0.6f).setFocusable(false).setPosition(3)
-            .setOnDismissListener {
+        ref.element = QMUIPopups.popup(context, -2, -2).preferredDirection(2).view(inflate)
+            .dismissIfOutsideTouch(true).dimAmount(0.6f).shadow(false).animStyle(3)
+            .onDismiss {
                 closePopup(ref)
             }
 
@@ -981,7 +981,7 @@ object PopupHelper {
         return ref.element!!
     }
 
-    private fun closePopup(exitDecreasePopup: ObjectRef<AppPopup?>) {
+    private fun closePopup(exitDecreasePopup: ObjectRef<QMUIPopup?>) {
         // This runs from the dismiss listener itself.
         exitDecreasePopup.element?.dismiss()
     }

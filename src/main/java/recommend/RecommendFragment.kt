@@ -149,7 +149,7 @@ class RecommendFragment : BasePayFragment(), LiveRecommendView {
             )
             recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                    val firstVisiblePosition: Int? = layoutManager?.f2()
+                    val firstVisiblePosition: Int? = layoutManager?.findFirstCompletelyVisibleItemPosition()
                     LogUtil.logError("---state---", "$newState")
                     if (firstVisiblePosition != null) {
                         // The button is shown once the first visible position is 3 or more. Its
@@ -176,13 +176,13 @@ class RecommendFragment : BasePayFragment(), LiveRecommendView {
                         // Either position becomes -1 when the layout manager is null.
                         firstVisiblePos = firstVisiblePosition ?: -1
                     }
-                    val lastVisibleComposition: Int? = layoutManager?.k2()
+                    val lastVisibleComposition: Int? = layoutManager?.findLastCompletelyVisibleItemPosition()
                     if (lastVisibleComposition != null && lastVisibleComposition == lastVisiblePos) {
 
                     } else {
                         lastVisiblePos = lastVisibleComposition ?: -1
                     }
-                    layoutManager?.m2()
+                    layoutManager?.findLastVisibleItemPosition()
 
                     // ask the presenter for more items when scrolling down near the end
                     if ((lastVisibleComposition?.plus(5))!! >= presenter.pageIndex) {

@@ -18,8 +18,6 @@ import com.example.config.R
 import com.example.config.config.IEnum.SignStatus
 import com.example.config.model.SignItem
 
-import org.jetbrains.anko.backgroundResource
-import org.jetbrains.anko.textColor
 
 /**
  * Binds each sign-in day cell. The look depends on two things: the day's SignStatus, which sets
@@ -51,11 +49,11 @@ class SignInAdapter(layoutResId: Int, data: MutableList<SignItem>) :
             // the enum itself.
             item.status == SignStatus.CHECKED.status -> {
                 //天数背景
-                helper.getView<View>(R.id.sign_in_cl).backgroundResource = R.drawable.grey_cor_bg_ececec
+                helper.getView<View>(R.id.sign_in_cl).setBackgroundResource(R.drawable.grey_cor_bg_ececec)
                 //天数字体颜色
-                helper.getView<TextView>(R.id.tv_day).textColor = Color.parseColor("#FFFF4444")
+                helper.getView<TextView>(R.id.tv_day).setTextColor(Color.parseColor("#FFFF4444"))
                 //奖励字体颜色
-                helper.getView<TextView>(R.id.tv_rewards).textColor = Color.parseColor("#FF999999")
+                helper.getView<TextView>(R.id.tv_rewards).setTextColor(Color.parseColor("#FF999999"))
                 //判断奖励的类型
                 item.reward.apply {
                     // This when has no else. A reward type that matches no branch leaves the icon
@@ -133,9 +131,9 @@ class SignInAdapter(layoutResId: Int, data: MutableList<SignItem>) :
             // The CHECKING look repeats the CHECKED reward handling exactly, including the "_ok"
             // icons. Only the background and the white day and reward text colours differ.
             item.status == SignStatus.CHECKING.status -> {
-                helper.getView<View>(R.id.sign_in_cl).backgroundResource = R.drawable.grey_cor_bg_ff9b65
-                helper.getView<TextView>(R.id.tv_day).textColor = Color.parseColor("#FFFFFFFF")
-                helper.getView<TextView>(R.id.tv_rewards).textColor = Color.parseColor("#FFFFFFFF")
+                helper.getView<View>(R.id.sign_in_cl).setBackgroundResource(R.drawable.grey_cor_bg_ff9b65)
+                helper.getView<TextView>(R.id.tv_day).setTextColor(Color.parseColor("#FFFFFFFF"))
+                helper.getView<TextView>(R.id.tv_rewards).setTextColor(Color.parseColor("#FFFFFFFF"))
                 // The per-type rules here match the CHECKED block, so a change to one reward type
                 // has to be made in both blocks.
                 item.reward. apply {
@@ -205,9 +203,9 @@ class SignInAdapter(layoutResId: Int, data: MutableList<SignItem>) :
             else -> {
                 // This default look uses the icons without the "_ok" suffix and its own background
                 // and colours.
-                helper.getView<View>(R.id.sign_in_cl).backgroundResource = R.drawable.signin_item_ok_bg
-                helper.getView<TextView>(R.id.tv_day).textColor = Color.parseColor("#FF444444")
-                helper.getView<TextView>(R.id.tv_rewards).textColor = Color.parseColor("#FF914EFF")
+                helper.getView<View>(R.id.sign_in_cl).setBackgroundResource(R.drawable.signin_item_ok_bg)
+                helper.getView<TextView>(R.id.tv_day).setTextColor(Color.parseColor("#FF444444"))
+                helper.getView<TextView>(R.id.tv_rewards).setTextColor(Color.parseColor("#FF914EFF"))
                 item.reward.apply {
                     when (rewardType) {
                         RewardType.coins -> {

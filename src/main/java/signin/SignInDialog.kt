@@ -186,7 +186,7 @@ class SignInDialog : BaseDialogFragment() {
                         }
                     }
                     if (list.isNotEmpty()) {
-                        adapter?.K(list)
+                        adapter?.addData(list)
                     }
                 }
                 //更新累计领取多少金币/支持领取多少金币
@@ -291,7 +291,7 @@ class SignInDialog : BaseDialogFragment() {
                 if (signInDialog.getCheckedCount() + 1 < 7)
                     signInDialog.getCheckedCount() + 1
                 else 0
-            PopupDialogs.instance.showSignInSuccess(model.data, bean.itemList!![index])
+            PopupDialogs.showSignInSuccess(model.data, bean.itemList!![index])
             signInDialog.dismiss()
         } else {
             model?.msg?.also { ToastUtil.instance.show2(it) }

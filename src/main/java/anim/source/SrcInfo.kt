@@ -16,11 +16,11 @@ class SrcInfo(src: Src) {
     private var callback: SrcCallback? = null
 
     init {
-        srcId = src.i()
-        srcType = src.l()
-        loadType = src.h()
-        url = src.j()
-        bitmap = src.b()
+        srcId = src.srcId
+        srcType = src.srcType
+        loadType = src.loadType
+        url = src.srcTag
+        bitmap = src.bitmap
     }
 
     /**

@@ -4,7 +4,7 @@ import com.tencent.qgame.animplayer.mix.Src
 import org.json.JSONObject
 
 /**
- * A missing "src" key makes getJSONArray throw JSONException. Entries sharing the same i() key
+ * A missing "src" key makes getJSONArray throw JSONException. Entries sharing the same srcId
  * overwrite earlier ones.
  */
 class SrcMap(json: JSONObject) {
@@ -16,8 +16,8 @@ class SrcMap(json: JSONObject) {
         for (i in 0 until size) {
             srcArray?.getJSONObject(i)?.let { srcJsonObject ->
                 Src(srcJsonObject).run {
-                    if (l() != Src.SrcType.UNKNOWN) { // skip sources of unknown type
-                        srcMap[i()] = this
+                    if (srcType != Src.SrcType.UNKNOWN) { // skip sources of unknown type
+                        srcMap[srcId] = this
                     }
                 }
             }

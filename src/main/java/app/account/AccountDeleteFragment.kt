@@ -49,7 +49,7 @@ class AccountDeleteFragment : BaseFragment() {
     private fun initViews(){
         // Loads the current deletion state and handles it on the main thread because it touches
         // views. On error the layout stays as inflated.
-        ApiManager.instance.api
+        ApiManager.api
             .getAccountDelete()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -78,7 +78,7 @@ class AccountDeleteFragment : BaseFragment() {
             // why nothing happened.
             if(checked){
                 activity?.let {
-                    PopupDialogs.instance.showUniteTwoPopup(it,
+                    PopupDialogs.showUniteTwoPopup(it,
                         it.resources.getString(com.match.live.matchx.R.string.a7i),
                         it.resources.getString(com.match.live.matchx.R.string.mn),
                         it.resources.getString(com.match.live.matchx.R.string.mo),
@@ -86,7 +86,7 @@ class AccountDeleteFragment : BaseFragment() {
                         {
                             if(!deleteInProgress) {
                                 deleteInProgress = true
-                                ApiManager.instance.api
+                                ApiManager.api
                                     .setAccountDelete()
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
@@ -118,7 +118,7 @@ class AccountDeleteFragment : BaseFragment() {
         view?.findViewById<TextView>(R.id.cancel_logout)?.singleClick {
             if(!cancelInProgress) {
                 cancelInProgress = true
-                ApiManager.instance.api
+                ApiManager.api
                     .cancelAccountDelete()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -100,11 +100,11 @@ class MelreFenDialogAdapter (layoutResId: Int, girlList : MutableList<Girl>) :
         backImage.singleClick {
             // Position is read at click time, not bind time, so it follows moves made after
             // binding.
-            z0(it, holder.adapterPosition)
+            setOnItemChildClick(it, holder.adapterPosition)
         }
 
         forwardImage.singleClick {
-            z0(it, holder.adapterPosition)
+            setOnItemChildClick(it, holder.adapterPosition)
         }
 
         holder.setText(R.id.tv_nickname, item.nickname)
@@ -121,12 +121,12 @@ class MelreFenDialogAdapter (layoutResId: Int, girlList : MutableList<Girl>) :
             return
 
         val layoutManager = recyclerView.layoutManager
-        val firstVisiblePosition = layoutManager!!.U()
+        val firstVisiblePosition = layoutManager!!.childCount
 
 
         // The range includes its upper bound; positions without an attached view are skipped.
         for (i in 0..firstVisiblePosition) {
-            val holder = (layoutManager.T(i)
+            val holder = (layoutManager.getChildAt(i)
                 ?.let { (recyclerView.getChildViewHolder(it) as? BaseViewHolder) }
                 ?: continue)
 

@@ -26,10 +26,10 @@ import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
 import com.hwangjr.rxbus.thread.EventThread
 import com.match.live.matchx.R
-import gh.b_2
-import hh.a_2
-import hh.c_2
-import hh.d_2
+import net.lucode.hackware.magicindicator.buildins.UIUtil
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.f2.*
@@ -109,17 +109,17 @@ class BackPackFragment : BaseFragment() {
         // Tab count comes from tabTitles, while pages come from pageFragments. Index i pairs
         // tabTitles, tabTypes and pageFragments only when every tab item has both a name and a
         // type.
-        commonNavigator.adapter = object : a_2() {
-            override fun a(): Int {
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
+            override fun getCount(): Int {
                 return tabTitles.size
             }
 
-            override fun b(context: Context): c_2 {
+            override fun getIndicator(context: Context): IPagerIndicator {
                 val linePagerIndicator = LinePagerIndicator(context)
                 linePagerIndicator.mode = 2
-                linePagerIndicator.lineHeight = b_2.a(context, 3.0).toFloat()
-                linePagerIndicator.lineWidth = b_2.a(context, 10.0).toFloat()
-                linePagerIndicator.roundRadius = b_2.a(context, 3.0).toFloat()
+                linePagerIndicator.lineHeight = UIUtil.dip2px(context, 3.0).toFloat()
+                linePagerIndicator.lineWidth = UIUtil.dip2px(context, 10.0).toFloat()
+                linePagerIndicator.roundRadius = UIUtil.dip2px(context, 3.0).toFloat()
                 linePagerIndicator.startInterpolator = AccelerateInterpolator()
                 linePagerIndicator.endInterpolator = DecelerateInterpolator(2.0f)
                 linePagerIndicator.setColors(
@@ -131,7 +131,7 @@ class BackPackFragment : BaseFragment() {
                 return linePagerIndicator
             }
 
-            override fun c(context: Context, index: Int): d_2 {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val scaleTransitionPagerTitleView =
                     ScaleTransitionPagerTitleView(context)
                 scaleTransitionPagerTitleView.setText(tabTitles[index])
@@ -165,8 +165,8 @@ class BackPackFragment : BaseFragment() {
         // taps.
         back_pack_pager?.registerOnPageChangeCallback(object :
             ViewPager2.OnPageChangeCallback() {
-            override fun a(i: Int) {
-                back_pack_tab?.a(i)
+            override fun onPageScrollStateChanged(i: Int) {
+                back_pack_tab?.onPageScrollStateChanged(i)
             }
 
             override fun onPageScrolled(
@@ -181,8 +181,8 @@ class BackPackFragment : BaseFragment() {
                 )
             }
 
-            override fun c(i: Int) {
-                back_pack_tab?.c(i)
+            override fun onPageSelected(i: Int) {
+                back_pack_tab?.onPageSelected(i)
             }
         })
 

@@ -17,7 +17,7 @@ import app.constants.CouponStatusKeys
 import app.constants.RewardKeys
 
 import app.analytics.EventTracker
-import analytics.SensorsKeys
+import app.analytics.SensorsKeys
 import app.analytics.SensorsLogTracker
 import app.analytics.UserSession
 

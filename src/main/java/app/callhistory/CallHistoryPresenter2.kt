@@ -26,7 +26,7 @@ class CallHistoryPresenter2 constructor(view: CallHistoryView2) : CallHistoryPre
             return
         }
         loading = true
-        ApiManager.getApi().getCallHistory(page, PAGE_SIZE).subscribeOn(Schedulers.io())
+        ApiManager.api.getCallHistory(page, PAGE_SIZE).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe({ n ->
                 view?.finishRefreshing()
                 // A null or empty result counts as a failure and goes to showEmpty.

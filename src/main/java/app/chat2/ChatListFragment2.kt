@@ -23,8 +23,8 @@ import app.analytics.UserSession
 import app.constants.CallTypeKeys
 import app.constants.HomeRoomKeys
 import app.constants.MessageBus
-import cc.BasePopup
-import cc.PopupBuilder
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import com.example.config.CommonConfig
 import com.example.config.DensityUtils
 import com.example.config.LogUtil
@@ -129,7 +129,7 @@ class ChatListFragment2 : BaseViewPagerFragment(), ChatListView {
             }
 
             override fun onItemLongClick(view: View, item: MsgList.ItemList) {
-                val configData = CommonConfig.D4.getConfig().configData
+                val configData = CommonConfig.getConfig().configData
                 // Long-press is ignored while config is missing, for the official account, and for
                 // stranger entries.
                 if (configData == null || configData.officialAccount.udid == item.user.id || item.type == CallTypeKeys.getStranger()) {
@@ -155,7 +155,7 @@ class ChatListFragment2 : BaseViewPagerFragment(), ChatListView {
 
 
         // The shared chat list index is reset to 0 whenever the views are rebuilt.
-        CommonConfig.D4.getConfig().chatListIndex = 0
+        CommonConfig.getConfig().chatListIndex = 0
         updateAdminShow("")
     }
 
@@ -406,21 +406,21 @@ class ChatListFragment2 : BaseViewPagerFragment(), ChatListView {
     fun showDeleteDialog(item: MsgList.ItemList) {
         // The lambdas below read popup after it is assigned from the builder, so it stays null
         // only if the builder returns null.
-        var popup: BasePopup? = null
+        var popup: QMUIPopup? = null
         val inflate = LayoutInflater.from(context).inflate(R.layout.layout_delete_chat, null)
 
 
-        PopupBuilder.create(
+        QMUIPopups.popup(
             context,
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
-        ).setAnimStyle(2)
-            .setContentView(inflate)
-            .setFocusable(true)
-            .setDimAmount(0.6f)
-            .setOutsideTouchable(false)
-            .setPosition(3)
-            .setOnDismissListener {
+        ).preferredDirection(2)
+            .view(inflate)
+            .dismissIfOutsideTouch(true)
+            .dimAmount(0.6f)
+            .shadow(false)
+            .animStyle(3)
+            .onDismiss {
                 popup?.dismiss()
             }.let {
                 popup = it
@@ -436,7 +436,7 @@ class ChatListFragment2 : BaseViewPagerFragment(), ChatListView {
         // Showing a popup window over a finishing or destroyed activity can fail, so it is skipped
         // then.
         if (activity?.isFinishing != true && activity?.isDestroyed != true) {
-            popup?.showAt(list)
+            popup?.show(list)
         }
     }
 
@@ -595,8 +595,8 @@ class ChatListFragment2 : BaseViewPagerFragment(), ChatListView {
         val layoutManager = rv.layoutManager ?: return
         if (layoutManager !is LinearLayoutManager) return
 
-        val firstVisible = layoutManager.j2()
-        val lastVisible = layoutManager.m2()
+        val firstVisible = layoutManager.findFirstVisibleItemPosition()
+        val lastVisible = layoutManager.findLastVisibleItemPosition()
 
         // A negative start or a start past the end leaves nothing to iterate.
         if (firstVisible < 0 || firstVisible > lastVisible) return

@@ -61,7 +61,7 @@ class ChatModule {
 
         // The request's disposable is discarded, so this function returns before the response
         // arrives and it cannot be cancelled.
-        ApiManager.getHistoryList(0, 20,
+        ApiManager.fetchLatestMessages(0, 20,
                 groupId, lastChatId.toLong(), authorId.toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())

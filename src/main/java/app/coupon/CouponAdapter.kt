@@ -16,15 +16,15 @@ class CouponAdapter(layoutResId: Int, data: MutableList<CouponModel>?) :
     BaseQuickAdapter<CouponModel, BaseViewHolder>(layoutResId, data) {
 
     /**
-     * -1 means nothing is selected. Every assignment also runs m().
+     * -1 means nothing is selected. Every assignment also runs notifyDataSetChanged().
      */
     var selectedPosition: Int = -1
         set(value) {
             field = value
-            m()
+            notifyDataSetChanged()
         }
 
-    override fun P(holder: BaseViewHolder, item: CouponModel) {
+    override fun convert(holder: BaseViewHolder, item: CouponModel) {
         val tvPrice = holder.getView<CouponTextView>(R.id.tv_price)
         val rbCheck = holder.getView<RadioButton>(R.id.rb_coupon_check)
         val view1 = holder.getView<View>(R.id.view_1)
@@ -46,7 +46,7 @@ class CouponAdapter(layoutResId: Int, data: MutableList<CouponModel>?) :
         // The position is read from the holder when the click happens, not when the row is bound,
         // because rows can move after binding.
         rbCheck.singleClick {
-            C0(it, holder.adapterPosition)
+            setOnItemClick(it, holder.adapterPosition)
         }
         // Recycled views keep their old checked state, so it is set again from selectedPosition on
         // every bind.

@@ -64,9 +64,9 @@ class CouponDialog : BaseBottomSheetDialog() {
                 // Tapping an available coupon toggles it on or off and stores the clicked position
                 // for this payType. Tapping an unavailable one opens UnusedCouponDialog, telling
                 // it whether the minimum price is above the current price.
-                D0 { adapterCoupon, _, position ->
-                    if (position < 0) return@D0
-                    val item = adapterCoupon.X()[position] as CouponModel
+                setOnItemClickListener { adapterCoupon, _, position ->
+                    if (position < 0) return@setOnItemClickListener
+                    val item = adapterCoupon.data[position] as CouponModel
                     if (item.available) {
                         if (this@CouponDialog.adapter.selectedPosition == position) {
                             this@CouponDialog.adapter.selectedPosition = -1
@@ -83,8 +83,8 @@ class CouponDialog : BaseBottomSheetDialog() {
                 }
 
                 // Same handling as the item click, for clicks on child views.
-                A0 { adapterCoupon, _, position ->
-                    val item = adapterCoupon.X()[position] as CouponModel
+                setOnItemChildClickListener { adapterCoupon, _, position ->
+                    val item = adapterCoupon.data[position] as CouponModel
                     if (item.available) {
                         if (this@CouponDialog.adapter.selectedPosition == position) {
                             this@CouponDialog.adapter.selectedPosition = -1
@@ -147,18 +147,18 @@ class CouponDialog : BaseBottomSheetDialog() {
 
             if (isNotEmpty()) {
                 findViewCached<TextView>(R.id.emtip_data_tips)?.visibility = View.GONE
-                adapter.X().clear()
-                adapter.K(this)
+                adapter.data.clear()
+                adapter.addData(this)
                 // Restores this payType's earlier choice if it is still in range and available.
                 // With no stored choice, preselects row 0, which after sorting is available
                 // whenever any coupon is.
                 val position = CommonConfig.getInstance().getSelectedCouponMap()[payType] as Int?
                 position?.run {
-                    if (this < adapter.X().size && (adapter.X()[this] as CouponModel).available) {
+                    if (this < adapter.data.size && (adapter.data[this] as CouponModel).available) {
                         adapter.selectedPosition = this
                     }
                 } ?: run {
-                    if ((adapter.X()[0] as CouponModel).available) {
+                    if ((adapter.data[0] as CouponModel).available) {
                         adapter.selectedPosition = 0
                         CommonConfig.getInstance().getSelectedCouponMap()[payType] = 0
                     }
@@ -180,7 +180,7 @@ class CouponDialog : BaseBottomSheetDialog() {
         if (adapter.selectedPosition != -1) {
             // Subscribers always get a "SELECT_COUPON" event. With no selection, it carries a
             // zero-valued REDUCE placeholder coupon.
-            RxBus.get().post("SELECT_COUPON", adapter.X()[adapter.selectedPosition] ?: "")
+            RxBus.get().post("SELECT_COUPON", adapter.data[adapter.selectedPosition] ?: "")
         } else {
             RxBus.get().post(
                 "SELECT_COUPON", CouponModel(

@@ -44,13 +44,13 @@ class CrashHandler private constructor(private val defaultHandler: Thread.Uncaug
                 val filteredReports = ArrayList<InstrumentData>(reportFiles.size)
 
                 for (file in reportFiles) {
-                    filteredReports.add(InstrumentData.a_2.d(file))
+                    filteredReports.add(InstrumentData.Builder.load(file))
                 }
 
                 val sortedReports = ArrayList<InstrumentData>()
                 for (report: InstrumentData in filteredReports) {
-                    // Only reports for which f() is true are kept.
-                    if (report.f()) {
+                    // Only reports for which isValid is true are kept.
+                    if (report.isValid) {
                         sortedReports.add(report)
                     }
                 }
@@ -73,7 +73,7 @@ class CrashHandler private constructor(private val defaultHandler: Thread.Uncaug
 
         class ReportComparator private constructor() : Comparator<InstrumentData> {
             fun compareReports(o1: InstrumentData, o2: InstrumentData): Int {
-                return o1.b(o2)
+                return o1.compareTo(o2)
             }
 
             override fun compare(o1: InstrumentData, o2: InstrumentData): Int {
@@ -86,16 +86,16 @@ class CrashHandler private constructor(private val defaultHandler: Thread.Uncaug
             }
         }
 
-        class UploadCallback(private val reports: List<InstrumentData>) : GraphRequest.b_2 {
+        class UploadCallback(private val reports: List<InstrumentData>) : GraphRequest.Callback {
             override fun onCompleted(response: GraphResponse) {
                 try {
-                    // a() runs on the reports only when b() is null and the response has success
+                    // clear() runs on the reports only when error is null and the response has success
                     // set to true. A JSONException leaves every report untouched.
-                    if (response.b() == null) {
-                        val jsonResponse = response.d()
+                    if (response.error == null) {
+                        val jsonResponse = response.jsonObject
                         if (jsonResponse != null && jsonResponse.getBoolean("success")) {
                             for (report in this.reports) {
-                                report.a()
+                                report.clear()
                             }
                         }
                     }
@@ -108,7 +108,7 @@ class CrashHandler private constructor(private val defaultHandler: Thread.Uncaug
     override fun uncaughtException(t: Thread, e: Throwable) {
         if (SensorsLogManager.shouldReport(e)) {
             CrashLogger.log(e)
-            InstrumentData.a_2.b(e, InstrumentData.Type.CrashReport).g()
+            InstrumentData.Builder.build(e, InstrumentData.Type.CrashReport).save()
         }
         // Runs even when the crash is not reported, so the previous handler's behaviour still
         // applies.

@@ -111,8 +111,8 @@ abstract class BaseBottomSheetDialog : BottomSheetDialogFragment() {
         }
         // mBehavior is set only when getView() was non-null in onActivityCreated; otherwise this
         // access throws UninitializedPropertyAccessException.
-        mBehavior.e0(peekHeight)
-        mBehavior.i0(BottomSheetBehavior.STATE_EXPANDED)
+        mBehavior.setPeekHeight(peekHeight)
+        mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
     }
 
     open val peekHeight: Int

@@ -83,7 +83,7 @@ class ReportDialogFragment : BaseDialogFragment() {
 
                     // The note is read from the edit box at click time. On success the reported
                     // item is posted on "REPORT_SQUARE" on the main thread.
-                    ApiManager.getApi().squareReport(
+                    ApiManager.api.squareReport(
                         momentsModelList!!.id,
                         selectedReason,
                         view?.findViewById<EditText>(R.id.edit_msg)?.text?.toString(),

@@ -12,7 +12,7 @@ import com.example.config.SpUtils
 import com.example.config.ToastUtil
 import com.example.config.singleClick
 import com.hwangjr.rxbus.RxBus
-import popup.PopupBuilder
+import com.zyyoona7.popup.EasyPopup
 
 /**
  * Popup form of the report screen for one or more authors. The caller is told through
@@ -31,17 +31,17 @@ object ReportHelper {
         // Stays empty until a radio choice is made, so the reason check blocks submitting without
         // a selection.
         var reason = ""
-        val popup = PopupBuilder.create()
+        val popup = EasyPopup.create()
             .setContentView(context, R.layout.popu_report, -1, -1)
             .setFocusAndOutsideEnable(false)
-            .build()
+            .apply()
         val group = popup?.findViewById(R.id.group) as RadioGroup?
         val editText = popup?.findViewById(R.id.edit_msg) as EditText?
-        popup?.findViewById(R.id.close)?.singleClick {
+        popup?.findViewById<View>(R.id.close)?.singleClick {
             // 关闭按钮点击事件
             popup?.dismiss()
         }
-        popup?.findViewById(R.id.report)?.singleClick {
+        popup?.findViewById<View>(R.id.report)?.singleClick {
             // 举报按钮点击事件
             if (authorId[0] == "-1") {
                 ToastUtil.show2("Wrong author information")

@@ -6,17 +6,17 @@ import android.view.View
 import android.view.WindowManager
 import app.constants.GiftItemKeys
 import app.dialog.BaseDialogFragment
-import bd.PlayerConfig
+import com.tencent.qgame.animplayer.AnimConfig
 import com.example.config.AppManager
 import com.example.config.CommonConfig
 import com.example.config.DensityUtils
 import com.example.config.FileUtil
-import com.example.config.HandlerUtils
+import com.example.config.ThreadUtils
 import com.example.config.LogUtil
 import com.example.config.R
 import com.tencent.qgame.animplayer.AnimView
 import com.tencent.qgame.animplayer.util.ScaleType
-import dd.AnimListener
+import com.tencent.qgame.animplayer.inter.IAnimListener
 import java.io.File
 
 /**
@@ -126,11 +126,11 @@ class GiftAnimDialog : BaseDialogFragment() {
         }
 
         // 配置动画视图
-        view?.findViewById<AnimView>(R.id.anim_view)?.i(true)
+        view?.findViewById<AnimView>(R.id.anim_view)?.enableVersion1(true)
         view?.findViewById<AnimView>(R.id.anim_view)?.setScaleType(ScaleType.FIT_XY)
 
         // 设置动画监听器
-        view?.findViewById<AnimView>(R.id.anim_view)?.setAnimListener(object : AnimListener {
+        view?.findViewById<AnimView>(R.id.anim_view)?.setAnimListener(object : IAnimListener {
             override fun onFailed(code: Int, errorMsg: String?) {
                 // 记录动画失败日志
                 LogUtil.logError("GiftAnimDialog",errorMsg)
@@ -138,7 +138,7 @@ class GiftAnimDialog : BaseDialogFragment() {
 
             override fun onVideoComplete() {
                 // 动画完成后通知监听器并关闭对话框
-                HandlerUtils.runOnMainThread {
+                ThreadUtils.runOnMainThread {
                     listener?.onComplete()
                     // Activity 仍然有效时关闭对话框
                     if (activity?.isDestroyed == false && activity?.isFinishing == false) {
@@ -151,7 +151,7 @@ class GiftAnimDialog : BaseDialogFragment() {
                 // 动画销毁时的清理逻辑留空
             }
 
-            override fun onVideoRender(frameIndex: Int, config: PlayerConfig?) {
+            override fun onVideoRender(frameIndex: Int, config: AnimConfig?) {
                 // 留空
             }
 
@@ -180,7 +180,7 @@ class GiftAnimDialog : BaseDialogFragment() {
                 // thread.
                 pendingStart = true
                 // 如果视图已创建，则立即开始动画
-                HandlerUtils.runOnMainThread {
+                ThreadUtils.runOnMainThread {
                     if (viewCreated && !animStarted && pendingStart) {
                         playAnimation()
                     }
@@ -197,13 +197,13 @@ class GiftAnimDialog : BaseDialogFragment() {
     private fun loadAnimationFile(fileName: String) {
         // 加载动画文件
         val file = File(fileDirectory + "/" + fileName)
-        view?.findViewById<AnimView>(R.id.anim_view)?.l(file)
+        view?.findViewById<AnimView>(R.id.anim_view)?.startPlay(file)
     }
 
     override fun onPause() {
         super.onPause()
         // 对话框暂停时清理动画
-        view?.findViewById<AnimView>(R.id.anim_view)?.m()
+        view?.findViewById<AnimView>(R.id.anim_view)?.stopPlay()
     }
 
     override fun onDestroyView() {

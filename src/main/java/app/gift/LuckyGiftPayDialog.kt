@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.example.config.AppManager
 import com.example.config.R
-import com.example.config.setClickListener
+import com.example.config.singleClick
 import app.dialog.BaseDialogFragment
 import me.jessyan.autosize.utils.AutoSizeUtils
 
@@ -50,7 +50,7 @@ class LuckyGiftPayDialog(val listener: PayListener?) : BaseDialogFragment() {
             text = this@LuckyGiftPayDialog.context?.getString(R.string.lucky_gift_pay_title, coins.toString())
         }
         findChildView<TextView>(R.id.no_btn)?.apply {
-            setClickListener {
+            singleClick {
                 // Both buttons pass the skip box state to the listener; it is false when the box
                 // is unchecked or not found in the layout.
                 listener?.onCancel(findChildView<CheckBox>(R.id.btn_is_skip)?.isChecked ?: false)
@@ -58,7 +58,7 @@ class LuckyGiftPayDialog(val listener: PayListener?) : BaseDialogFragment() {
             }
         }
         findChildView<TextView>(R.id.yes_btn)?.apply {
-            setClickListener {
+            singleClick {
                 listener?.onConfirm(findChildView<CheckBox>(R.id.btn_is_skip)?.isChecked ?: false)
                 dismiss()
             }

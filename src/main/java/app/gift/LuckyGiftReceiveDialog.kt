@@ -17,7 +17,7 @@ import com.example.config.CommonConfig
 import com.example.config.DensityUtils
 import com.example.config.R
 import com.example.config.model.gift.GiftModel
-import com.example.config.setClickListener
+import com.example.config.singleClick
 import app.dialog.BaseDialogFragment
 import app.lucky.GiftListAdapter
 import me.jessyan.autosize.utils.AutoSizeUtils
@@ -130,7 +130,7 @@ class LuckyGiftReceiveDialog : BaseDialogFragment() {
             text = labelString
         }
         findChildView<TextView>(R.id.yes_btn)?.apply {
-            setClickListener {
+            singleClick {
                 listener?.onClose()
                 dismiss()
             }

@@ -7,8 +7,8 @@ import com.example.config.AppManager
 import com.example.config.CacheKeyGlideUrl
 import com.example.config.GiftResources
 import com.example.config.GlideUtil
-import com.example.config.cancelMainCallback
-import com.example.config.runOnMainThreadDelayed
+import com.example.config.ThreadUtils.cancelMainCallback
+import com.example.config.ThreadUtils.runOnMainThreadDelayed
 import com.example.config.singleClick
 import com.example.other.R
 

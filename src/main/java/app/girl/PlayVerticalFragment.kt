@@ -51,8 +51,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import player.AudioPlayer
-import popup.BasePopup
-import popup.PopupBuilder
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 
 /**
  * This is a vertically paged feed of girls that plays each page's video when its page is selected.
@@ -76,7 +76,7 @@ class PlayVerticalFragment : BasePayFragment(), GirlListView {
     private var skipFirstResume = true
     private var pendingCacheRunnable: Runnable? = null
     private var pendingResumeRunnable: Runnable? = null
-    var giftPopup: BasePopup? = null
+    var giftPopup: QMUIPopup? = null
         private set
     private val giftList: ArrayList<GiftModel> = ArrayList()
     private var coinNumView: AppCompatTextView? = null
@@ -366,13 +366,13 @@ class PlayVerticalFragment : BasePayFragment(), GirlListView {
                 }
             }
 
-            giftPopup = ((PopupBuilder.create(context, -1, -1)
+            giftPopup = ((QMUIPopups.popup(context, -1, -1)
                     .preferredDirection(0)
                     .view(contentView)
                     .dismissIfOutsideTouch(true)
                     .dimAmount(0.6f)
-                    .shadow(false) as BasePopup)
-                    .animStyle(3) as BasePopup)
+                    .shadow(false))
+                    .animStyle(3))
                     .onDismiss {
 
                     }

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.r_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import app.analytics.SensorsLogTracker
 import app.analytics.TrackEventNames
 import app.analytics.UserSession
@@ -167,7 +167,7 @@ class PlayNewFragment: BasePayFragment() {
                             startActivity(intent)
                         },
                         showDivider = true
-                    ).showOn(requireView().findViewById<RecyclerView>(R.id.list))
+                    ).show(requireView().findViewById<RecyclerView>(R.id.list))
                 }
             }
 
@@ -184,7 +184,7 @@ class PlayNewFragment: BasePayFragment() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // The counter is set from the first visible item and then from the last one. When
                 // both change, the last visible position is what stays shown.
-                val firstPos = layoutManager?.f2()
+                val firstPos = layoutManager?.findFirstCompletelyVisibleItemPosition()
                 if (firstPos == null || firstPos != firstVisiblePos) {
                     // A null position from the layout manager becomes -1, which updateNumberText
                     // ignores.
@@ -192,12 +192,12 @@ class PlayNewFragment: BasePayFragment() {
                     updateNumberText(firstVisiblePos)
                 }
 
-                val lastPos = layoutManager?.k2()
+                val lastPos = layoutManager?.findLastCompletelyVisibleItemPosition()
                 if (lastPos == null || lastPos != lastVisiblePos) {
                     lastVisiblePos = lastPos ?: -1
                     updateNumberText(lastVisiblePos)
                 }
-                layoutManager?.m2()
+                layoutManager?.findLastVisibleItemPosition()
 
                 super.onScrollStateChanged(recyclerView, newState)
             }
@@ -207,7 +207,7 @@ class PlayNewFragment: BasePayFragment() {
             }
         })
 
-        r_2().b(list)
+        PagerSnapHelper().attachToRecyclerView(list)
         // The scroll listener only runs when the scroll state changes, so the starting position
         // and its counter are set here directly.
         list.scrollToPosition(startPosition)
@@ -223,7 +223,7 @@ class PlayNewFragment: BasePayFragment() {
     }
 
     fun unlockGirl(authorId: String) {
-        ApiManager.instance.unlockGirl(authorId, object : Observer<CommonResponse> {
+        ApiManager.unlockGirl(authorId, object : Observer<CommonResponse> {
             override fun onNext(t: CommonResponse) {
                 // The unlock is only applied and broadcast when a girl was passed. Other screens
                 // learn of it through the "UNLOCK_GIRL" event, which carries the girl's id.

@@ -1,5 +1,6 @@
 package app.insets;
 
+import com.example.config.DensityUtils;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.res.Configuration;
@@ -19,9 +20,9 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.qmuiteam.qmui.R;
-import com.qmuiteam.qmui.widget.b_2;
-import com.qmuiteam.qmui.widget.c_2;
-import com.qmuiteam.qmui.widget.d_2;
+import com.qmuiteam.qmui.widget.INotchInsetConsumer;
+import com.qmuiteam.qmui.widget.IWindowInsetKeyboardConsumer;
+import com.qmuiteam.qmui.widget.IWindowInsetLayout;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -42,18 +43,18 @@ public class KeyboardInsetsHelper {
      * Held weakly so the helper does not keep the callback alive. A cleared reference means insets
      * are never consumed by the listeners.
      */
-    private final WeakReference<d_2> callbackRef;
+    private final WeakReference<IWindowInsetLayout> callbackRef;
     /**
      * Depth of nested dispatchWindowInsets calls. The recursive skip runs only at depth 1.
      */
     private int nestingDepth = 0;
 
     /**
-     * 除 d_2、CoordinatorLayout、DrawerLayout 之外，同样被认为自行处理 insets 的 ViewGroup 类型
+     * 除 IWindowInsetLayout、CoordinatorLayout、DrawerLayout 之外，同样被认为自行处理 insets 的 ViewGroup 类型
      */
     private static ArrayList<Class<? extends ViewGroup>> excludedViewTypes = new ArrayList<>();
 
-    public KeyboardInsetsHelper(ViewGroup container, d_2 callback) {
+    public KeyboardInsetsHelper(ViewGroup container, IWindowInsetLayout callback) {
         callbackRef = new WeakReference<>(callback);
         // 100dp in pixels, e.g. 300px at density 3.0. A smaller bottom inset is not treated as
         // keyboard.
@@ -65,18 +66,18 @@ public class KeyboardInsetsHelper {
             ViewCompat.setOnApplyWindowInsetsListener(container, new OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-                    // Below SDK 21, with no callback, or when g() declines, insets pass through
-                    // unchanged. Otherwise this returns as soon as p() holds, trying c() and then
-                    // b(), in that order.
-                    if (Build.VERSION.SDK_INT >= 21 && callbackRef.get() != null && callbackRef.get().g(insets)) {
-                        if (insets.p()) {
+                    // Below SDK 21, with no callback, or when applySystemWindowInsets21() declines, insets pass through
+                    // unchanged. Otherwise this returns as soon as isConsumed() holds, trying
+                    // consumeSystemWindowInsets() and then consumeStableInsets(), in that order.
+                    if (Build.VERSION.SDK_INT >= 21 && callbackRef.get() != null && callbackRef.get().applySystemWindowInsets21(insets)) {
+                        if (insets.isConsumed()) {
                             return insets;
                         } else {
-                            insets = insets.c();
-                            if (insets.p()) {
+                            insets = insets.consumeSystemWindowInsets();
+                            if (insets.isConsumed()) {
                                 return insets;
                             } else {
-                                return insets.b();
+                                return insets.consumeStableInsets();
                             }
                         }
                     }
@@ -114,16 +115,16 @@ public class KeyboardInsetsHelper {
         // not linger.
         if (windowInsets.getSystemWindowInsetBottom() >= keyboardThreshold && allowsKeyboardInset(contentView)) {
             hasKeyboard = true;
-            if (contentView instanceof c_2) {
-                ((c_2) contentView).e(windowInsets.getSystemWindowInsetBottom());
+            if (contentView instanceof IWindowInsetKeyboardConsumer) {
+                ((IWindowInsetKeyboardConsumer) contentView).onHandleKeyboard(windowInsets.getSystemWindowInsetBottom());
             } else {
                 ViewInsetsUtils.setKeyboardInset(contentView, windowInsets.getSystemWindowInsetBottom());
             }
             contentView.setTag(R.id.qmui_window_inset_keyboard_area_consumer, keyboardAreaTag);
         } else {
             hasKeyboard = false;
-            if (contentView instanceof c_2) {
-                ((c_2) contentView).e(0);
+            if (contentView instanceof IWindowInsetKeyboardConsumer) {
+                ((IWindowInsetKeyboardConsumer) contentView).onHandleKeyboard(0);
             } else {
                 ViewInsetsUtils.setKeyboardInset(contentView, 0);
             }
@@ -158,8 +159,8 @@ public class KeyboardInsetsHelper {
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public boolean dispatchRectInsets(ViewGroup contentView, Rect rect) {
         if (rect.bottom >= keyboardThreshold && allowsKeyboardInset(contentView)) {
-            if (contentView instanceof c_2) {
-                ((c_2) contentView).e(rect.bottom);
+            if (contentView instanceof IWindowInsetKeyboardConsumer) {
+                ((IWindowInsetKeyboardConsumer) contentView).onHandleKeyboard(rect.bottom);
             } else {
                 ViewInsetsUtils.setKeyboardInset(contentView, rect.bottom);
             }
@@ -168,8 +169,8 @@ public class KeyboardInsetsHelper {
             rect.bottom = 0;
         } else {
             contentView.setTag(R.id.qmui_window_inset_keyboard_area_consumer, null);
-            if (contentView instanceof c_2) {
-                ((c_2) contentView).e(0);
+            if (contentView instanceof IWindowInsetKeyboardConsumer) {
+                ((IWindowInsetKeyboardConsumer) contentView).onHandleKeyboard(0);
             } else {
                 ViewInsetsUtils.setKeyboardInset(contentView, 0);
             }
@@ -186,8 +187,8 @@ public class KeyboardInsetsHelper {
                     child.setPadding(childRect.left, childRect.top, childRect.right, childRect.bottom);
                 } else {
                     boolean isCosumed;
-                    if (child instanceof d_2) {
-                        isCosumed = ((d_2) child).b(childRect);
+                    if (child instanceof IWindowInsetLayout) {
+                        isCosumed = ((IWindowInsetLayout) child).applySystemWindowInsets19(childRect);
                     } else {
                         // The cast holds because every excluded type is a ViewGroup.
                         isCosumed = dispatchRectInsets((ViewGroup) child, childRect);
@@ -200,11 +201,11 @@ public class KeyboardInsetsHelper {
     }
 
     /**
-     * 递归遍历 View 树，对 b_2 调用 a()，返回 true 时不再深入其子 View
+     * 递归遍历 View 树，对 INotchInsetConsumer 调用 notifyInsetMaybeChanged()，返回 true 时不再深入其子 View
      */
     private void skipInsetsRecursively(View contentView) {
-        // Subtrees whose root returns true from a() are not visited further.
-        if (contentView instanceof b_2 && ((b_2) contentView).a()) {
+        // Subtrees whose root returns true from notifyInsetMaybeChanged() are not visited further.
+        if (contentView instanceof INotchInsetConsumer && ((INotchInsetConsumer) contentView).notifyInsetMaybeChanged()) {
             return;
         }
         if (contentView instanceof ViewGroup) {
@@ -231,17 +232,17 @@ public class KeyboardInsetsHelper {
     public boolean dispatchCompatInsets(ViewGroup contentView, WindowInsetsCompat windowInsets) {
         boolean consumed = false;
         boolean hasKeyboard = false;
-        if (windowInsets.i() >= keyboardThreshold && allowsKeyboardInset(contentView)) {
+        if (windowInsets.getSystemWindowInsetBottom() >= keyboardThreshold && allowsKeyboardInset(contentView)) {
             hasKeyboard = true;
-            if (contentView instanceof c_2) {
-                ((c_2) contentView).e(windowInsets.i());
+            if (contentView instanceof IWindowInsetKeyboardConsumer) {
+                ((IWindowInsetKeyboardConsumer) contentView).onHandleKeyboard(windowInsets.getSystemWindowInsetBottom());
             } else {
-                ViewInsetsUtils.setKeyboardInset(contentView, windowInsets.i());
+                ViewInsetsUtils.setKeyboardInset(contentView, windowInsets.getSystemWindowInsetBottom());
             }
             contentView.setTag(R.id.qmui_window_inset_keyboard_area_consumer, keyboardAreaTag);
         } else {
-            if (contentView instanceof c_2) {
-                ((c_2) contentView).e(0);
+            if (contentView instanceof IWindowInsetKeyboardConsumer) {
+                ((IWindowInsetKeyboardConsumer) contentView).onHandleKeyboard(0);
             } else {
                 ViewInsetsUtils.setKeyboardInset(contentView, 0);
             }
@@ -251,23 +252,23 @@ public class KeyboardInsetsHelper {
         for (int i = 0; i < contentView.getChildCount(); ++i) {
             View child = contentView.getChildAt(i);
             if (!needsInsetsAdjust(child)) {
-                int left = windowInsets.j();
-                int right = windowInsets.k();
+                int left = windowInsets.getSystemWindowInsetLeft();
+                int right = windowInsets.getSystemWindowInsetRight();
                 // In landscape, side insets are raised to at least the extra side values, e.g.
-                // j()=0 and side 80 give left 80.
+                // a left inset of 0 and side 80 give left 80.
                 if (InsetsCompatUtils.shouldAddSideInsets(contentView) && contentView.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     left = Math.max(left, InsetsCompatUtils.getSideInsetLeft(contentView));
                     right = Math.max(right, InsetsCompatUtils.getSideInsetRight(contentView));
                 }
                 Rect rect = new Rect(left,
-                        windowInsets.l(),
+                        windowInsets.getSystemWindowInsetTop(),
                         right,
-                        hasKeyboard ? 0 : windowInsets.i());
+                        hasKeyboard ? 0 : windowInsets.getSystemWindowInsetBottom());
                 adjustChildRect(child, rect);
 
-                WindowInsetsCompat childConsumed = ViewCompat.i(child, windowInsets.replaceSystemWindowInsets(rect));
+                WindowInsetsCompat childConsumed = ViewCompat.dispatchApplyWindowInsets(child, windowInsets.replaceSystemWindowInsets(rect));
                 // A null result counts as not consumed.
-                consumed = consumed || (childConsumed != null && childConsumed.p());
+                consumed = consumed || (childConsumed != null && childConsumed.isConsumed());
             }
         }
         return consumed;
@@ -276,11 +277,11 @@ public class KeyboardInsetsHelper {
     /***
      * determine if the child handles the insets itself
      *
-     * @return true when the child is a {@link d_2}, a CoordinatorLayout, a DrawerLayout
+     * @return true when the child is a {@link IWindowInsetLayout}, a CoordinatorLayout, a DrawerLayout
      *          or an instance of a type in {@link #excludedViewTypes}
      */
     public static boolean isInsetsExcluded(final View child) {
-        boolean isCustom = child instanceof d_2
+        boolean isCustom = child instanceof IWindowInsetLayout
                 || child instanceof CoordinatorLayout
                 || child instanceof DrawerLayout;
         if (isCustom) {
@@ -327,19 +328,19 @@ public class KeyboardInsetsHelper {
     }
 
     public void adjustConstraintRect(View child, Rect rect, LayoutParams lp) {
-        // Only wrap-content sizes are adjusted, and at most one side per axis. With d on the
-        // parent, the right is cleared; otherwise, with g on the parent, the left is.
+        // Only wrap-content sizes are adjusted, and at most one side per axis. With leftToLeft on
+        // the parent, the right is cleared; otherwise, with rightToRight on the parent, the left is.
         if (lp.width == LayoutParams.WRAP_CONTENT) {
-            if (lp.d == LayoutParams.PARENT_ID) {
+            if (lp.leftToLeft == LayoutParams.PARENT_ID) {
                 rect.right = 0;
-            } else if (lp.g == LayoutParams.PARENT_ID) {
+            } else if (lp.rightToRight == LayoutParams.PARENT_ID) {
                 rect.left = 0;
             }
         }
         if (lp.height == LayoutParams.WRAP_CONTENT) {
-            if (lp.h == LayoutParams.PARENT_ID) {
+            if (lp.topToTop == LayoutParams.PARENT_ID) {
                 rect.bottom = 0;
-            } else if (lp.k == LayoutParams.PARENT_ID) {
+            } else if (lp.bottomToBottom == LayoutParams.PARENT_ID) {
                 rect.top = 0;
             }
         }
@@ -383,7 +384,7 @@ public class KeyboardInsetsHelper {
         contentView.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
-                if (callbackRef.get() != null && callbackRef.get().g(insets)) {
+                if (callbackRef.get() != null && callbackRef.get().applySystemWindowInsets21(insets)) {
                     // When the callback accepts, this consumes system window insets, then the
                     // cutout if any, then stable insets only if anything is still unconsumed.
                     insets = insets.consumeSystemWindowInsets();

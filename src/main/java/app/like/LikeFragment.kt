@@ -26,10 +26,10 @@ import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
 import com.hwangjr.rxbus.thread.EventThread
 import com.scwang.smart.refresh.footer.ClassicsFooter
-import com.scwang.smart.refresh.header.MaterialHeader
+import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import io.reactivex.disposables.CompositeDisposable
-import jc.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import pc.AudioPlayer
 
 // likeme界面
@@ -51,7 +51,7 @@ class LikeFragment : BasePayFragment(), LikeView {
     }
 
     override fun finishRefresh() {
-        view?.findViewById<SmartRefreshLayout?>(R.id.swipe)?.j();
+        view?.findViewById<SmartRefreshLayout?>(R.id.swipe)?.finishRefresh();
     }
 
     /**
@@ -91,12 +91,12 @@ class LikeFragment : BasePayFragment(), LikeView {
                 // stored as -1, and updatePosition runs when a value changes or is missing.
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
-                    val first = layoutManager?.f2()
+                    val first = layoutManager?.findFirstCompletelyVisibleItemPosition()
                     if (first == null || first != firstVisiblePosition) {
                         firstVisiblePosition = first ?: -1
                         updatePosition(firstVisiblePosition)
                     }
-                    val last = layoutManager?.k2()
+                    val last = layoutManager?.findLastCompletelyVisibleItemPosition()
                     if (last == null || last != lastVisiblePosition) {
                         lastVisiblePosition = last ?: -1
                         updatePosition(lastVisiblePosition)
@@ -104,17 +104,17 @@ class LikeFragment : BasePayFragment(), LikeView {
                 }
             })
 
-        ClassicsFooter.P = "load finished～"
-        ClassicsFooter.R_2 = "no more data～"
-        ClassicsFooter.N = "loading～"
+        ClassicsFooter.REFRESH_FOOTER_FINISH = "load finished～"
+        ClassicsFooter.REFRESH_FOOTER_NOTHING = "no more data～"
+        ClassicsFooter.REFRESH_FOOTER_LOADING = "loading～"
         requireView().findViewById<SmartRefreshLayout>(R.id.swipe)
-            .setRefreshHeader(MaterialHeader(AppManager.appContext))
+            .setRefreshHeader(ClassicsHeader(AppManager.appContext))
         requireView().findViewById<SmartRefreshLayout>(R.id.swipe)
             .setRefreshFooter(ClassicsFooter(AppManager.appContext))
         requireView().findViewById<SmartRefreshLayout>(R.id.swipe)
-            .C { onRefresh(it) }
+            .setOnRefreshListener { onRefresh(it) }
         requireView().findViewById<SmartRefreshLayout>(R.id.swipe)
-            .D { onLoadMore(it) }
+            .setOnLoadMoreListener { onLoadMore(it) }
         // Tapping the empty tip reloads from offset 0.
         requireView().findViewById<ConstraintLayout>(R.id.no_data_tip)?.singleClick {
             presenter.refresh()
@@ -234,11 +234,11 @@ class LikeFragment : BasePayFragment(), LikeView {
     }
 
     override fun noMoreData() {
-        view?.findViewById<SmartRefreshLayout?>(R.id.swipe)?.n()
+        view?.findViewById<SmartRefreshLayout?>(R.id.swipe)?.finishLoadMoreWithNoMoreData()
     }
 
     override fun finishLoadMore() {
-        view?.findViewById<SmartRefreshLayout?>(R.id.swipe)?.o()
+        view?.findViewById<SmartRefreshLayout?>(R.id.swipe)?.finishLoadMore()
     }
 
     /**

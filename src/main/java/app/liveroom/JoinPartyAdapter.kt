@@ -45,7 +45,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import rxpermissions.RxPermissions
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 /**
  * Adapter for the party seat grid. Each JoinUserInfo is one seat, and its joinStatus (EMPTY,
@@ -141,7 +141,7 @@ class JoinPartyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                         // If showing the popup throws, the exception is printed
                                         // and swallowed, and the seat is not joined.
                                         try {
-                                            popup?.showAt(joinViewHolder.itemView)
+                                            popup?.show(joinViewHolder.itemView)
                                         } catch (e: Exception) {
                                             e.printStackTrace()
                                         }
@@ -201,7 +201,7 @@ class JoinPartyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 )
 
                 try {
-                    popup?.showAt(joinViewHolder.itemView)
+                    popup?.show(joinViewHolder.itemView)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -651,11 +651,11 @@ class JoinPartyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private fun onJoinComplete() {}
 
-    private fun onLeaveSuccess(data: CommonResponseT?) {}
+    private fun onLeaveSuccess(data: CommonResponseT<*>?) {}
 
     private fun onLeaveError(e: Throwable?) {}
 
-    private fun onPartyBlurSuccess(data: CommonResponseT?) {}
+    private fun onPartyBlurSuccess(data: CommonResponseT<*>?) {}
 
     private fun onPartyBlurError(e: Throwable) {}
 

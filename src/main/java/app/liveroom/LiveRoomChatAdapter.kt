@@ -24,7 +24,6 @@ import com.example.config.model.liveroom.LiveMessage
 import com.example.config.singleClick
 import com.example.other.R
 
-import org.jetbrains.anko.f_2
 
 /**
  * 聊天Adapter
@@ -58,12 +57,12 @@ class LiveRoomChatAdapter(layoutResId: Int, data: MutableList<LiveMessage>) :
         // white.
         if (item.senderInfo?.udid != DeviceId.instance.deviceId) {
             if (item.senderInfo?.udid != "-1") {
-                f_2.d(textView, Color.parseColor("#FFFFFF"))
+                textView.setTextColor(Color.parseColor("#FFFFFF"))
             } else {
-                f_2.d(textView, Color.parseColor("#f9b721"))
+                textView.setTextColor(Color.parseColor("#f9b721"))
             }
         } else {
-            f_2.d(textView, Color.parseColor("#f9b721"))
+            textView.setTextColor(Color.parseColor("#f9b721"))
         }
 
         // Reset on every bind because rows are recycled.
@@ -104,7 +103,7 @@ class LiveRoomChatAdapter(layoutResId: Int, data: MutableList<LiveMessage>) :
         }
         val reportIcon = holder.getView<ImageView>(R.id.report_iv)
         if (reportIcon != null) {
-            reportIcon.singleClick { z0(it, holder.adapterPosition) }
+            reportIcon.singleClick { setOnItemChildClick(it, holder.adapterPosition) }
         }
     }
 

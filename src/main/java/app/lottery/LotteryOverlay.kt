@@ -12,7 +12,7 @@ import com.example.config.base.BaseActivity
 import com.example.config.model.GameOptionEntity
 import com.example.config.view.lottery.GameTranslucenceView
 import com.example.other.R
-import dialog.CommonDialog
+import app.dialog.CommonDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers

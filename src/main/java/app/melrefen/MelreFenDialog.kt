@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.MelreFenDialogAdapter
 import app.analytics.EventTracker
-import analytics.SensorsKeys
+import app.analytics.SensorsKeys
 import app.analytics.SensorsLogTracker
 import app.analytics.UserSession
 import app.constants.RoutePaths
@@ -68,9 +68,9 @@ class MelreFenDialog : BaseDialogFragment() {
             val serializable = it.getSerializable("ARG_PARAMS")
             // The adapter is cleared first, so reading the arguments again replaces the items
             // instead of appending duplicates.
-            adapter.X()?.clear()
+            adapter.data?.clear()
             girlList = serializable as MutableList<Girl>
-            adapter.K(girlList!!)
+            adapter.addData(girlList!!)
         }
     }
 
@@ -97,9 +97,9 @@ class MelreFenDialog : BaseDialogFragment() {
 
         rv_hot_girl_list?.also {
             it.layoutManager = LinearLayoutManager(it.context, LinearLayoutManager.HORIZONTAL, false)
-            adapter.A0 { ada, view, position ->
-                if (position < 0) return@A0
-                val girl = ada.X()[position] as Girl
+            adapter.setOnItemChildClickListener { ada, view, position ->
+                if (position < 0) return@setOnItemChildClickListener
+                val girl = ada.data[position] as Girl
                 when (view.id) {
                     R.id.a4h -> {
                         openVideoPlayer(girl)
@@ -109,17 +109,17 @@ class MelreFenDialog : BaseDialogFragment() {
                     }
                 }
             }
-            adapter.D0 { ada, items, position ->
-                val girl = ada.X()[position] as Girl
+            adapter.setOnItemClickListener { ada, items, position ->
+                val girl = ada.data[position] as Girl
                 openAuthorPage(girl)
             }
             it.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     val layoutManager = recyclerView.layoutManager as LinearLayoutManager?
-                    val firstVisibleItemPosition = layoutManager!!.j2()
+                    val firstVisibleItemPosition = layoutManager!!.findFirstVisibleItemPosition()
                     val layoutManager1 = recyclerView.layoutManager as LinearLayoutManager?
-                    val lastVisibleItemPosition = layoutManager1!!.m2()
+                    val lastVisibleItemPosition = layoutManager1!!.findLastVisibleItemPosition()
 
                     // Release players of this list that scrolled out of the visible range
                     if (VideoManager.allManagers.size >= 0) {
@@ -146,7 +146,7 @@ class MelreFenDialog : BaseDialogFragment() {
                             for (tag in deleteList) {
                                 managers.remove(tag)
                             }
-                            adapter.m()
+                            adapter.notifyDataSetChanged()
                         }
                     }
 
@@ -181,8 +181,8 @@ class MelreFenDialog : BaseDialogFragment() {
                         // dialog, and a null list leaves it unchanged.
                         if (itemList.isNotEmpty()) {
                             VideoManager.releaseAll()
-                            adapter.X()?.clear()
-                            adapter.K(itemList)
+                            adapter.data?.clear()
+                            adapter.addData(itemList)
                             girlList = itemList
                         } else {
                             // dismiss() is guarded because a DialogFragment throws if it is
@@ -202,8 +202,8 @@ class MelreFenDialog : BaseDialogFragment() {
             // Joins authorIds with commas and no trailing comma: ids a, b, c give "a,b,c". An
             // empty list sends "".
             val stringBuffer = StringBuffer()
-            adapter.X()?.forEachIndexed { index, girl ->
-                stringBuffer.append("${girl.authorId}${if (index == (adapter.X().size - 1)) "" else ","}")
+            adapter.data?.forEachIndexed { index, girl ->
+                stringBuffer.append("${girl.authorId}${if (index == (adapter.data.size - 1)) "" else ","}")
             }
             // Work runs on the io scheduler and results come back on the main thread, so the
             // dialog and activities can be touched in the callback.

@@ -40,7 +40,7 @@ class NotificationAdapter(layoutResId: Int, data: MutableList<NotificationItem>)
         // 给整个 item 设置点击事件
         helper.itemView.singleClick {
             // 交给适配器的条目点击回调
-            C0(it, helper.adapterPosition)
+            setOnItemClick(it, helper.adapterPosition)
         }
 
         // 头像

@@ -52,7 +52,7 @@ class NotificationListFragment : BaseFragment() {
             return
         }
         isLoading = true
-        ApiManager.getApi().getMomentNotificationMessages(page, 10)
+        ApiManager.api.getMomentNotificationMessages(page, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

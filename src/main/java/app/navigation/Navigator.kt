@@ -58,7 +58,7 @@ object Navigator {
         bundle.putInt(ChatDetailActivity.ageKey, 20)
         bundle.putString(ChatDetailActivity.typeKey, "chatGirl")
 
-        bundle.putString(ChatFragment.genderKey, "female");
+        bundle.putString(ChatFragment.getGenderKey(), "female");
         intent.putExtras(bundle)
         context.startActivity(intent)
     }
@@ -155,7 +155,7 @@ object Navigator {
         )
 
         bundle.putString(ChatDetailActivity.typeKey, "chatGirl")
-        bundle.putString(ChatFragment.genderKey, "female");
+        bundle.putString(ChatFragment.getGenderKey(), "female");
         // This flag marks the chat as the official account, reusing the same detail screen as the
         // chat girl.
         bundle.putBoolean(ChatDetailActivity.vaccountKey, true)
@@ -297,8 +297,8 @@ object Navigator {
 
         val intent = Intent(context, LiveRoomActivity::class.java)
         val bundle = Bundle()
-        bundle.putSerializable(LiveRoomActivity.channelKey, item)
-        bundle.putString(LiveRoomActivity.enterTag, inputChanncel)
+        bundle.putSerializable(LiveRoomActivity.EXTRA_ITEM, item)
+        bundle.putString(LiveRoomActivity.EXTRA_CHANNEL, inputChanncel)
         intent.putExtras(bundle)
         context.startActivity(intent)
     }

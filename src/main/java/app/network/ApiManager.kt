@@ -270,7 +270,7 @@ object ApiManager {
 
     fun stopVideoCall(anotherId: String, callId: String, videoCallType: String, page: String, duration: Int) {
         api.stopVideoCall(anotherId, callId, videoCallType, page, duration).compose(
-            SchedulerHelper.ioToMainTransformer<CommonResponse>()
+            SchedulerHelper.ioToMainTransformer()
         ).subscribe({ o ->
 
         }, { throwable ->
@@ -532,7 +532,7 @@ object ApiManager {
 
     fun bindPhone(phone: String) {
         api.addPhone(phone).compose(
-            SchedulerHelper.ioToMainTransformer<Any>()
+            SchedulerHelper.ioToMainTransformer()
         ).subscribe({ o -> }, { e -> })
     }
 
@@ -724,7 +724,7 @@ object ApiManager {
             .observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
     }
 
-    fun likeGirl(authorId: String, observer: Observer<CommonResponse>) {
+    fun likeGirl(authorId: String, observer: Observer<in CommonResponse>) {
         api.likeGirl(authorId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
@@ -1099,6 +1099,12 @@ object ApiManager {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
+    }
+
+    // 提交指令弹窗的确认操作, source 为发起处的配置(取其文本)
+    fun submitAction(targetId: String, content: String, source: Any?) {
+        api.submitAction(targetId, content, source?.toString() ?: "").subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe({ }, { e -> e.printStackTrace() })
     }
 
 }

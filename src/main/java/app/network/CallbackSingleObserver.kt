@@ -8,7 +8,7 @@ import io.reactivex.disposables.Disposable
 /**
  * Subscriptions are added to disposables only when one is given; with null they are not tracked.
  */
-class CallbackSingleObserver<T>(private var disposables: CompositeDisposable? = null): SingleObserver<T> {
+class CallbackSingleObserver<T : Any>(private var disposables: CompositeDisposable? = null): SingleObserver<T> {
 
     private lateinit var onSuccessCallback: (T) -> Unit
     private var onErrorCallback: ((Throwable) -> Unit)? = null

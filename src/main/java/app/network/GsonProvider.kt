@@ -55,7 +55,7 @@ object GsonProvider {
                     when (type) {
                         "GraphImage" -> {
                             // 图片类型交给全局配置中的 Gson 解析
-                            val imageGson = CommonConfig.INSTANCE.getInstance().getGson()!!
+                            val imageGson = CommonConfig.getInstance().getGson()!!
                             return imageGson.fromJson(
                                 json,
                                 targetClass!!

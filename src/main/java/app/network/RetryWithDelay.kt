@@ -22,7 +22,7 @@ class RetryWithDelay(private val maxRetries: Int, private val delayMillis: Int) 
                     Observable.timer(delayMillis.toLong(), TimeUnit.MILLISECONDS)
                 } else {
                     // 超过最大重试次数，向下游传递错误
-                    Observable.error(t)
+                    Observable.error<Long>(t)
                 }
             }
         })

@@ -99,14 +99,14 @@ object NotificationHelper {
         )
 
         builder
-            .n(notificationLayoutExpanded)
-            .m(notificationLayout)
-            .l(context.resources.getString(R.string.notification_title))
-            .f(true)
-            .v(false)
-            .k(context.resources.getString(R.string.notification_content))
-            .y(iconId)
-            .j(pendingIntent)
+            .setCustomBigContentView(notificationLayoutExpanded)
+            .setCustomContentView(notificationLayout)
+            .setContentTitle(context.resources.getString(R.string.notification_title))
+            .setAutoCancel(true)
+            .setOngoing(false)
+            .setContentText(context.resources.getString(R.string.notification_content))
+            .setSmallIcon(iconId)
+            .setContentIntent(pendingIntent)
         val build: Notification = builder.build()
         notificationManager.notify(notificationId, build)
     }

@@ -1,7 +1,7 @@
 package app.popup
 
 import android.widget.TextView
-import widget.BasePopup
+import com.qmuiteam.qmui.widget.popup.QMUIBasePopup
 import kotlin.jvm.internal.Ref
 
 /**
@@ -9,13 +9,13 @@ import kotlin.jvm.internal.Ref
  */
 class CancelPopupOnClickListener(
     private val callback: () -> Unit,
-    private val popupRef: Ref.ObjectRef<BasePopup<*>>
+    private val popupRef: Ref.ObjectRef<QMUIBasePopup<*>?>
 ) : (TextView) -> Unit {
     /**
-     * The callback always runs first; c() is skipped while the popup ref is null.
+     * The callback always runs first; dismiss() is skipped while the popup ref is null.
      */
     override fun invoke(textView: TextView) {
         callback()
-        popupRef.element?.c()
+        popupRef.element?.dismiss()
     }
 }

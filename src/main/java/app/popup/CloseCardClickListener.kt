@@ -1,7 +1,7 @@
 package app.popup
 
 import android.view.View
-import widget.BasePopup
+import com.qmuiteam.qmui.widget.popup.QMUIBasePopup
 import com.example.config.log.umeng.log.SensorsLogSender
 import com.example.config.model.AllCardList
 import app.analytics.EventTracker
@@ -14,10 +14,10 @@ import org.json.JSONObject
  */
 class CloseCardClickListener(
     private val cardList: AllCardList,
-    private val popupRef: Ref.ObjectRef<BasePopup<*>>
+    private val popupRef: Ref.ObjectRef<QMUIBasePopup<*>?>
 ) : (View) -> Unit {
     /**
-     * Tracking comes first and its errors are caught, so c() still runs when reporting fails.
+     * Tracking comes first and its errors are caught, so dismiss() still runs when reporting fails.
      */
     override fun invoke(view: View) {
         val data = JSONObject()
@@ -31,6 +31,6 @@ class CloseCardClickListener(
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        popupRef.element?.c()
+        popupRef.element?.dismiss()
     }
 }

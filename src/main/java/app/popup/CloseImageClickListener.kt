@@ -1,7 +1,7 @@
 package app.popup
 
 import android.widget.ImageView
-import widget.BasePopup
+import com.qmuiteam.qmui.widget.popup.QMUIBasePopup
 import com.example.config.log.umeng.log.SensorsLogSender
 import app.analytics.EventTracker
 import app.analytics.SensorsKeys
@@ -12,10 +12,10 @@ import org.json.JSONObject
  * 上报关闭事件后关闭弹窗
  */
 class CloseImageClickListener(
-    private val popupRef: Ref.ObjectRef<BasePopup<*>>
+    private val popupRef: Ref.ObjectRef<QMUIBasePopup<*>?>
 ) : (ImageView) -> Unit {
     /**
-     * No card id or type is sent. A tracking failure is printed, and c() still runs.
+     * No card id or type is sent. A tracking failure is printed, and dismiss() still runs.
      */
     override fun invoke(imageView: ImageView) {
         val data = JSONObject()
@@ -26,6 +26,6 @@ class CloseImageClickListener(
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        popupRef.element?.c()
+        popupRef.element?.dismiss()
     }
 }

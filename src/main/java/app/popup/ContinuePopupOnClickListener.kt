@@ -1,7 +1,7 @@
 package app.popup
 
 import android.widget.TextView
-import widget.BasePopup
+import com.qmuiteam.qmui.widget.popup.QMUIBasePopup
 import kotlin.jvm.internal.Ref
 
 /**
@@ -9,13 +9,13 @@ import kotlin.jvm.internal.Ref
  */
 class ContinuePopupOnClickListener(
     private val callback: () -> Unit,
-    private val popupRef: Ref.ObjectRef<BasePopup<*>>
+    private val popupRef: Ref.ObjectRef<QMUIBasePopup<*>?>
 ) : (TextView) -> Unit {
     /**
-     * The callback runs before c(); a null popup ref skips only c().
+     * The callback runs before dismiss(); a null popup ref skips only dismiss().
      */
     override fun invoke(textView: TextView) {
         callback()
-        popupRef.element?.c()
+        popupRef.element?.dismiss()
     }
 }

@@ -2,7 +2,7 @@ package app.popup
 
 import android.view.View
 import kotlin.jvm.internal.Ref
-import dialog.CommonDialog
+import app.dialog.CommonDialog
 
 /**
  * 点击后执行回调并关闭对话框

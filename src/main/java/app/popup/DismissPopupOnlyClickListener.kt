@@ -1,14 +1,14 @@
 package app.popup
 
 import android.view.View
-import cc.a_2
+import com.qmuiteam.qmui.widget.popup.QMUIBasePopup
 import kotlin.jvm.internal.Ref
 
 class DismissPopupOnlyClickListener(
-    private val popupRef: Ref.ObjectRef<a_2?>
+    private val popupRef: Ref.ObjectRef<QMUIBasePopup<*>?>
 ) : (View) -> Unit {
     override fun invoke(v: View) {
         // The ref is read on each click; nothing happens while it is null.
-        popupRef.element?.c()
+        popupRef.element?.dismiss()
     }
 }

@@ -9,16 +9,16 @@ class GirlInfoObserver : Observer<VideoListModel> {
     override fun onNext(value: VideoListModel) {
         if (value.girlInfo != null) {
             // This needs both a current activity and girl info; otherwise dialog stays null and
-            // U() is skipped.
+            // show() is skipped.
             val dialog = AppManager.instance.currentActivity?.let {
                 value.girlInfo?.let { girl ->
                     PopupDialogs.showGirlInfoPopup(it, EmptyActionA, EmptyActionB, girl = girl)
                 }
             }
-            // Exceptions from U() are only printed, so they never reach the stream.
+            // Exceptions from show() are only printed, so they never reach the stream.
             try {
                 AppManager.instance.currentActivity?.window?.decorView?.let { decorView ->
-                    dialog?.U(decorView)
+                    dialog?.show(decorView)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -1,14 +1,14 @@
 package app.popup
 
 import android.widget.TextView
-import cc.a_2
+import com.qmuiteam.qmui.widget.popup.QMUIBasePopup
 import kotlin.jvm.internal.Ref
 
 class PopupDismissImageListener(
-    private val popupRef: Ref.ObjectRef<a_2?>
+    private val popupRef: Ref.ObjectRef<QMUIBasePopup<*>?>
 ) : (TextView) -> Unit {
     override fun invoke(v: TextView) {
-        // Only c() is called, with no callback; a null ref is skipped.
-        popupRef.element?.c()
+        // Only dismiss() is called, with no callback; a null ref is skipped.
+        popupRef.element?.dismiss()
     }
 }

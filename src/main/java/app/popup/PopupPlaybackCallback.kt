@@ -1,6 +1,6 @@
 package app.popup
 
-import widget.BasePopup
+import com.qmuiteam.qmui.widget.popup.QMUIBasePopup
 import svga.AnimationCallback
 import kotlin.jvm.internal.Ref
 
@@ -8,13 +8,13 @@ import kotlin.jvm.internal.Ref
  * 动画播放结束时关闭弹窗
  */
 class PopupPlaybackCallback(
-    private val popupRef: Ref.ObjectRef<BasePopup<*>>
+    private val popupRef: Ref.ObjectRef<QMUIBasePopup<*>?>
 ) : AnimationCallback {
     /**
      * Only the finish event acts; step, repeat and pause are ignored.
      */
     override fun onFinished() {
-        popupRef.element?.c()
+        popupRef.element?.dismiss()
     }
 
     override fun onStep(startFrame: Int, totalFrames: Double) {

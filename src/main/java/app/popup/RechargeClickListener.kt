@@ -1,7 +1,7 @@
 package app.popup
 
 import android.widget.TextView
-import widget.BasePopup
+import com.qmuiteam.qmui.widget.popup.QMUIBasePopup
 import com.example.coin.ui.add.CoinPurchasePopupManager
 import com.example.config.log.umeng.log.SensorsLogSender
 import com.example.config.model.AllCardList
@@ -16,19 +16,19 @@ import org.json.JSONObject
  */
 class RechargeClickListener(
     private val purchased: Ref.BooleanRef,
-    private val popupRef: Ref.ObjectRef<BasePopup<*>>,
+    private val popupRef: Ref.ObjectRef<QMUIBasePopup<*>?>,
     private val callback: () -> Unit,
     private val managerRef: Ref.ObjectRef<CoinPurchasePopupManager?>,
     private val skuRef: Ref.ObjectRef<SkuModel?>,
     private val cardList: AllCardList
 ) : (TextView) -> Unit {
     /**
-     * The shared flag picks the branch. Once PurchaseResultCallback sets it, later clicks call c()
+     * The shared flag picks the branch. Once PurchaseResultCallback sets it, later clicks call dismiss()
      * instead of starting another purchase.
      */
     override fun invoke(textView: TextView) {
         if (purchased.element) {
-            popupRef.element?.c()
+            popupRef.element?.dismiss()
         } else {
             callback()
             // The listener is attached before purchase() so the result can reach the flag.

@@ -1,7 +1,7 @@
 package app.popup
 
 import android.widget.TextView
-import widget.BasePopup
+import com.qmuiteam.qmui.widget.popup.QMUIBasePopup
 import com.example.config.log.umeng.log.SensorsLogSender
 import app.analytics.EventTracker
 import app.analytics.SensorsKeys
@@ -14,11 +14,11 @@ import org.json.JSONObject
 class RecommendRechargeClickListener(
     private val textView: TextView,
     private val callback: () -> Unit,
-    private val popupRef: Ref.ObjectRef<BasePopup<*>>
+    private val popupRef: Ref.ObjectRef<QMUIBasePopup<*>?>
 ) : (TextView) -> Unit {
     /**
      * The button name comes from the constructor's view, not the clicked one. Tracking errors are
-     * printed, so callback and c() still run.
+     * printed, so callback and dismiss() still run.
      */
     override fun invoke(textView: TextView) {
         val data = JSONObject()
@@ -30,6 +30,6 @@ class RecommendRechargeClickListener(
             e.printStackTrace()
         }
         callback()
-        popupRef.element?.c()
+        popupRef.element?.dismiss()
     }
 }

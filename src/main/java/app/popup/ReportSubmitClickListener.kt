@@ -4,7 +4,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import app.network.ApiManager
-import cc.a_2
+import com.qmuiteam.qmui.widget.popup.QMUIBasePopup
 import com.example.config.LogUtil
 import com.example.config.ToastUtil
 import com.example.config.model.CommonResponse
@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
 class ReportSubmitClickListener(
     private val callback: () -> Unit,
     private val authorId: String,
-    private val popupRef: Ref.ObjectRef<a_2?>,
+    private val popupRef: Ref.ObjectRef<QMUIBasePopup<*>?>,
     private val radioGroup: RadioGroup?,
     private val reasonRef: Ref.ObjectRef<String?>,
     private val contentType: String,
@@ -27,11 +27,11 @@ class ReportSubmitClickListener(
     }
 
     fun onReportClick(v: TextView) {
-        // The callback, the REPORT_AUTHOR bus event and c() run on every click, even when no
+        // The callback, the REPORT_AUTHOR bus event and dismiss() run on every click, even when no
         // report is sent.
         callback.invoke()
         RxBus.get().post("REPORT_AUTHOR", authorId)
-        popupRef.element?.c()
+        popupRef.element?.dismiss()
         if (radioGroup != null) {
             val selectedId = radioGroup.checkedRadioButtonId
             val rb = radioGroup.findViewById<RadioButton>(selectedId)
@@ -39,11 +39,11 @@ class ReportSubmitClickListener(
             // is no tag, the earlier reason is kept.
             rb?.tag?.toString()?.let { reasonRef.element = it }
         }
-        LogUtil.logInfo(PopupDialogs.getHintTag(), "reason ${reasonRef.element}")
+        LogUtil.logInfo(PopupDialogs.hintTag, "reason ${reasonRef.element}")
         val reason = reasonRef.element
         // A null or empty reason skips the request; the result is handled on the main thread.
         if (!reason.isNullOrEmpty()) {
-            ApiManager.instance.api.reportCall(authorId, reason, contentType, contentId)
+            ApiManager.api.reportCall(authorId, reason, contentType, contentId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -1,16 +1,16 @@
 package app.popup
 
 import android.widget.TextView
-import cc.a_2
+import com.qmuiteam.qmui.widget.popup.QMUIBasePopup
 import kotlin.jvm.internal.Ref
 
 class TextDismissCallbackListener(
     private val callback: () -> Unit,
-    private val popupRef: Ref.ObjectRef<a_2?>
+    private val popupRef: Ref.ObjectRef<QMUIBasePopup<*>?>
 ) : (TextView) -> Unit {
     override fun invoke(v: TextView) {
-        // The callback runs first; c() follows only for a non-null popup.
+        // The callback runs first; dismiss() follows only for a non-null popup.
         callback.invoke()
-        popupRef.element?.c()
+        popupRef.element?.dismiss()
     }
 }

@@ -17,7 +17,7 @@ class VideoPlaybackCallback(
     override fun onParsed(videoItem: SvgaVideoItem) {
         imageRef.element?.setVideoItem(videoItem)
         imageRef.element?.setLoops(1)
-        imageRef.element?.w(0, true)
+        imageRef.element?.stepToFrame(0, true)
     }
 
     override fun onFailed() {

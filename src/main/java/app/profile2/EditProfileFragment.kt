@@ -169,7 +169,7 @@ class EditProfileFragment : BaseFragment() {
                 // code, or an error, leaves both fields as they were.
                 override fun onImageUploaded(liveUrl: String?) {
                     if(liveUrl != null){
-                        ApiManager.getApi()
+                        ApiManager.api
                             .detectAvatar(liveUrl)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -381,7 +381,7 @@ class EditProfileFragment : BaseFragment() {
 
         // Only the uploaded avatar URL (videoUrl) is sent, and it is empty when nothing was
         // uploaded.
-        ApiManager.getApi().setProfile(
+        ApiManager.api.setProfile(
             videoUrl?:"",
             nickname!!,
             "",

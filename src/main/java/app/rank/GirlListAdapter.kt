@@ -14,7 +14,7 @@ import com.example.config.AppManager
 import com.example.config.CacheKeyGlideUrl
 import com.example.config.CountFormatter
 import com.example.config.model.Girl
-import com.example.config.setClick
+import com.example.config.singleClick
 import com.example.config.view.BorderTransform
 import com.match.live.matchx.R
 
@@ -86,9 +86,9 @@ class GirlListAdapter(layoutResId: Int, data: List<Girl>) : BaseQuickAdapter<Gir
             holder.setVisible(R.id.rank_up_rl, false)
         }
 
-        holder.getView<ImageView>(R.id.rank_up_rl)?.setClick {
+        holder.getView<ImageView>(R.id.rank_up_rl)?.singleClick {
             // The position is read at click time, not bind time.
-            z0(it, holder.getAdapterPosition())
+            setOnItemChildClick(it, holder.getAdapterPosition())
         }
 
         // Online status: living or online

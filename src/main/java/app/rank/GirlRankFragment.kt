@@ -12,9 +12,9 @@ import com.example.config.base.fragment.BaseFragment
 import com.example.config.model.Girl
 import com.example.config.singleClick
 import com.match.live.matchx.R
-import navigator.IPagerIndicator
-import navigator.IPagerTitleView
-import navigator.PagerNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import me.jessyan.autosize.utils.AutoSizeUtils
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -77,7 +77,7 @@ class GirlRankFragment : BaseFragment() {
 
         val commonNavigator = CommonNavigator(context)
 
-        commonNavigator.adapter = object : PagerNavigatorAdapter() {
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 return tabTitles.size
             }
@@ -113,17 +113,17 @@ class GirlRankFragment : BaseFragment() {
         requireView().findViewById<MagicIndicator>(SweetDateR.id.rank_tab).navigator = commonNavigator
 
         // Forward page changes to the tab indicator while the view still exists
-        requireView().findViewById<ViewPager2>(SweetDateR.id.pager)?.g(object : ViewPager2.i_2(){
-            override fun a(position: Int) {
-                view?.findViewById<MagicIndicator>(SweetDateR.id.rank_tab)?.a(position)
+        requireView().findViewById<ViewPager2>(SweetDateR.id.pager)?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback(){
+            override fun onPageScrollStateChanged(state: Int) {
+                view?.findViewById<MagicIndicator>(SweetDateR.id.rank_tab)?.onPageScrollStateChanged(state)
             }
 
-            override fun b(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-                view?.findViewById<MagicIndicator>(SweetDateR.id.rank_tab)?.b(position, positionOffset, positionOffsetPixels)
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+                view?.findViewById<MagicIndicator>(SweetDateR.id.rank_tab)?.onPageScrolled(position, positionOffset, positionOffsetPixels)
             }
 
-            override fun c(state: Int) {
-                view?.findViewById<MagicIndicator>(SweetDateR.id.rank_tab)?.c(state)
+            override fun onPageSelected(position: Int) {
+                view?.findViewById<MagicIndicator>(SweetDateR.id.rank_tab)?.onPageSelected(position)
             }
 
         })

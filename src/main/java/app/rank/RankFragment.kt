@@ -1,7 +1,7 @@
 package app.rank
 
 import app.analytics.EventTracker
-import analytics.SensorsKeys
+import app.analytics.SensorsKeys
 import app.analytics.SensorsLogTracker
 import app.analytics.UserSession
 import app.analytics.VideoSwipeNames
@@ -45,8 +45,8 @@ import org.json.JSONObject
 import popup.PopupCallback
 import popup.PopupData
 import popup.PopupHelper
-import popupview.BasePopup
-import popupview.PopupBuilder
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 
 class RankFragment : BaseFragment() {
 
@@ -71,7 +71,7 @@ class RankFragment : BaseFragment() {
     private var disposable: Disposable? = null
     private var girl: Girl? = null
     private var rankType: String = "dailyRank"
-    private var popupWindow: BasePopup? = null
+    private var popupWindow: QMUIPopup? = null
     private var rankListModel: RankListModel? = null
     private var adapter: RankItemAdapter? = null
 
@@ -171,7 +171,7 @@ class RankFragment : BaseFragment() {
 
     fun getGirl(): Girl? = girl
 
-    fun getPopupWindow(): BasePopup? = popupWindow
+    fun getPopupWindow(): QMUIPopup? = popupWindow
 
     fun setupRecyclerView() {
         val rankList = requireView().findViewById<RecyclerView>(R.id.rank_list)!!
@@ -184,12 +184,12 @@ class RankFragment : BaseFragment() {
         adapter = RankItemAdapter(AppRes.layout.pz, null)
         rankList.adapter = adapter
         // Tapping a row opens the author page for that entry.
-        adapter?.D0 { adapter, _, position ->
+        adapter?.setOnItemClickListener { adapter, _, position ->
             val item = adapter.data[position] as RankItem
             openAuthorPage(item)
         }
         // The second handler requests a video call for the tapped entry.
-        adapter?.A0 { adapter, _, position ->
+        adapter?.setOnItemChildClickListener { adapter, _, position ->
             val item = adapter.data[position] as RankItem
             requestVideoCallFromItem(item)
         }
@@ -621,7 +621,7 @@ class RankFragment : BaseFragment() {
             if (oldData.isEmpty() || list.isEmpty() || oldData.size != list.size) {
                 // When the adapter data is empty or its size differs from list.size, the tail is
                 // set directly without a diff.
-                adapter?.K(list.drop(3))
+                adapter?.addData(list.drop(3))
                 return
             }
             val newList = list.drop(3)
@@ -682,7 +682,7 @@ class RankFragment : BaseFragment() {
         val msg = contentView.findViewById<TextView>(AppRes.id.ms)
         // The popup is read at click time through getPopupWindow, so this reaches the instance
         // assigned further down.
-        close?.let { singleClick(it) { getPopupWindow()?.c() } }
+        close?.let { singleClick(it) { getPopupWindow()?.dismiss() } }
 
         rankListModel?.let {
             val list = it.ruleList
@@ -694,14 +694,14 @@ class RankFragment : BaseFragment() {
             }
         }
 
-        popupWindow = PopupBuilder.create(context, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-            .setGravity(2)
-            .setAnchorView(contentView)
-            .setOutsideTouchable(true)
-            .setDimAmount(0.6f)
-            .setFocusable(false)
-            .setAnimStyle(3)
-            .setOnDismissListener {}
+        popupWindow = QMUIPopups.popup(context, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+            .preferredDirection(2)
+            .view(contentView)
+            .dismissIfOutsideTouch(true)
+            .dimAmount(0.6f)
+            .shadow(false)
+            .animStyle(3)
+            .onDismiss {}
 
         // The popup is built first but shown only while the activity is alive. activity!! throws
         // if the fragment is detached.
@@ -711,7 +711,7 @@ class RankFragment : BaseFragment() {
         if (activity!!.isDestroyed) {
             return
         }
-        popupWindow?.showBelow(requireView().findViewById(R.id.rules))
+        popupWindow?.show(requireView().findViewById(R.id.rules))
     }
 
 

@@ -1,6 +1,7 @@
 package app.rank
 
 import android.content.Context
+import androidx.core.view.updatePadding
 import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Build
@@ -29,6 +30,10 @@ import lover.heart.date.sweet.sweetdate.profile.AloneRankActivity
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+import net.lucode.hackware.magicindicator.buildins.UIUtil
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import com.match.live.matchx.R as MatchR
 
 /**
@@ -85,26 +90,26 @@ class RankFragment2 : BaseFragment() {
 
         // 配置 MagicIndicator 使用通用导航器
         val navigator = CommonNavigator(context)
-        navigator.adapter = object : hh.a_2() {
+        navigator.adapter = object : CommonNavigatorAdapter() {
 
-            override fun a(): Int {
+            override fun getCount(): Int {
                 return titles.size
             }
 
-            override fun b(context: Context): hh.c_2 {
+            override fun getIndicator(context: Context): IPagerIndicator {
                 // 底部指示线样式
                 return LinePagerIndicator(context).apply {
                     mode = 2
-                    lineHeight = gh.b_2.a(context, 3.0).toFloat()
-                    lineWidth = gh.b_2.a(context, 10.0).toFloat()
-                    roundRadius = gh.b_2.a(context, 1.5).toFloat()
+                    lineHeight = UIUtil.dip2px(context, 3.0).toFloat()
+                    lineWidth = UIUtil.dip2px(context, 10.0).toFloat()
+                    roundRadius = UIUtil.dip2px(context, 1.5).toFloat()
                     startInterpolator = AccelerateInterpolator()
                     endInterpolator = DecelerateInterpolator(2f)
                     setColors(ContextCompat.getColor(activity!!, MatchR.color.rank_tab_selected))
                 }
             }
 
-            override fun c(context: Context, index: Int): hh.d_2 {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 // 自定义标题样式，选中高亮
                 return CustomPagerTitleView(context).apply {
                     text = titles[index]
@@ -151,29 +156,29 @@ class RankFragment2 : BaseFragment() {
         requireView().findViewById<MagicIndicator>(R.id.rank_tab).setNavigator(navigator)
 
         // 让 ViewPager 的滚动同步到指示器
-        requireView().findViewById<ViewPager2>(R.id.rank_pager)?.g(
-            object : ViewPager2.i_2() {
+        requireView().findViewById<ViewPager2>(R.id.rank_pager)?.registerOnPageChangeCallback(
+            object : ViewPager2.OnPageChangeCallback() {
                 // The view is looked up on every callback, so callbacks that arrive after the view
                 // is gone do nothing.
-                override fun a(state: Int) {
-                    view?.findViewById<MagicIndicator>(R.id.rank_tab)?.a(state)
+                override fun onPageScrollStateChanged(state: Int) {
+                    view?.findViewById<MagicIndicator>(R.id.rank_tab)?.onPageScrollStateChanged(state)
                 }
 
-                override fun b(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                     view?.findViewById<MagicIndicator>(R.id.rank_tab)?.onPageScrolled(position, positionOffset, positionOffsetPixels)
                 }
 
-                override fun c(position: Int) {
-                    view?.findViewById<MagicIndicator>(R.id.rank_tab)?.c(position)
+                override fun onPageSelected(position: Int) {
+                    view?.findViewById<MagicIndicator>(R.id.rank_tab)?.onPageSelected(position)
                 }
             }
         )
 
         // 初始定位到第二个 Tab
-        val count = requireView().findViewById<ViewPager2>(R.id.rank_pager)?.adapter?.h() ?: 0
+        val count = requireView().findViewById<ViewPager2>(R.id.rank_pager)?.adapter?.itemCount ?: 0
         // Opens on the second tab only when it exists. With a single page, or with no adapter
         // (count 0), the pager stays on index 0.
-        if (count > 1) requireView().findViewById<ViewPager2>(R.id.rank_pager)?.j(1, false)
+        if (count > 1) requireView().findViewById<ViewPager2>(R.id.rank_pager)?.setCurrentItem(1, false)
     }
 
     fun loadRankTypes() {
@@ -186,7 +191,7 @@ class RankFragment2 : BaseFragment() {
         if (entranceType == HomeAloneTabs.instance.alone) {
             requireView().findViewById<ImageView>(R.id.back)?.visibility = View.VISIBLE
             requireView().findViewById<ConstraintLayout>(R.id.cl_fragment_home_tab_layout)
-                ?.let { org.jetbrains.anko.d_2.b(it, DensityUtils.dp2px(0f)) }
+                ?.let { it.updatePadding(bottom = DensityUtils.dp2px(0f)) }
             requireView().findViewById<ImageView>(R.id.back)?.singleClick {
                 // Back only finishes the host when it is an AloneRankActivity. In any other host
                 // the click does nothing.
@@ -201,7 +206,7 @@ class RankFragment2 : BaseFragment() {
         } else {
             requireView().findViewById<ImageView>(R.id.back)?.visibility = View.GONE
             requireView().findViewById<ConstraintLayout>(R.id.cl_fragment_home_tab_layout)
-                ?.let { org.jetbrains.anko.d_2.b(it, DensityUtils.dp2px(60f)) }
+                ?.let { it.updatePadding(bottom = DensityUtils.dp2px(60f)) }
         }
 
         /* 拿配置 */

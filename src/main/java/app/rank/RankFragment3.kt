@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
@@ -43,7 +45,7 @@ class RankFragment3 : BaseFragment() {
     private var loaded = false
     private var rankModel: CPRankListModel? = null
     private var disposable: Disposable? = null
-    var popup: cc.a_2? = null
+    var popup: QMUIPopup? = null
         private set
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -98,11 +100,11 @@ class RankFragment3 : BaseFragment() {
         adapter = RankListAdapter(R.layout.item_cp_rank, null)
         rank_list.adapter = adapter
 
-        adapter?.D0 { adapter, view, _ ->
+        adapter?.setOnItemClickListener { adapter, view, _ ->
         }
 
-        adapter?.A0 { adapter, view, position ->
-             if (position < 0) return@A0
+        adapter?.setOnItemChildClickListener { adapter, view, position ->
+             if (position < 0) return@setOnItemChildClickListener
              val id = view.id
              when (id) {
                  R.id.cp_user_layout -> {
@@ -136,19 +138,19 @@ class RankFragment3 : BaseFragment() {
 
         closeRules?.let {
             ViewClickUtils.singleClick(it) {
-                popup?.c()
+                popup?.dismiss()
             }
         }
 
-        popup = cc.b_2.c(context,
+        popup = QMUIPopups.popup(context,
              ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            .M(2)
-            .T(view)
-            .d(true)
-            .b(0.6f)
-            .F(false)
-            .E(3)
-            .h {
+            .preferredDirection(2)
+            .view(view)
+            .dismissIfOutsideTouch(true)
+            .dimAmount(0.6f)
+            .shadow(false)
+            .animStyle(3)
+            .onDismiss {
 
             }
         
@@ -157,7 +159,7 @@ class RankFragment3 : BaseFragment() {
         if (!activity!!.isFinishing && !activity!!.isDestroyed) {
              // this.rules is the fragment's rules button, not the local TextView of the same name,
              // so the popup is anchored to the button.
-             popup?.U(this.rules)
+             popup?.show(this.rules)
         }
     }
 
@@ -165,7 +167,7 @@ class RankFragment3 : BaseFragment() {
         // Both the success and error paths turn the spinner off again.
         rank_refresh?.isRefreshing = true
         
-        disposable = ApiManager.getApi().getCPRankList(tabType, rankType)
+        disposable = ApiManager.api.getCPRankList(tabType, rankType)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -215,7 +217,7 @@ class RankFragment3 : BaseFragment() {
                           }
                       }
                  } else {
-                      adapter?.K(list)
+                      adapter?.addData(list)
                  }
              }
         } else {

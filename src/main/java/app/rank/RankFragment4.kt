@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import anchorpopup.BasePopup
-import anchorpopup.PopupBuilder
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import app.analytics.EventTracker
 import app.analytics.SensorsKeys
 import app.analytics.SensorsLogTracker
@@ -60,7 +60,7 @@ class RankFragment4 : BaseFragment() {
      */
     private var loaded = false
     private var disposable: Disposable? = null
-    var popup: BasePopup? = null
+    var popup: QMUIPopup? = null
         private set
     /**
      * Views are cached by id and the cache is cleared in onDestroyView, so a recreated view
@@ -206,7 +206,7 @@ class RankFragment4 : BaseFragment() {
                 }
             } else {
                 dataIt.clear()
-                adapter?.K(list)
+                adapter?.addData(list)
             }
         } else {
             findViewCached<TextView>(R.id.empty_tip)?.visibility = View.VISIBLE
@@ -402,22 +402,22 @@ class RankFragment4 : BaseFragment() {
 
         if (btn != null) {
             // The popup field is read at click time, after it is assigned below.
-            btn.singleClick { popup?.c() }
+            btn.singleClick { popup?.dismiss() }
         }
 
-        popup = PopupBuilder.create(context, -2, -2)
-            .M(2)
-            .T(contentView)
-            .d(true)
-            .b(0.6f)
-            .F(false)
-            .E(3)
-            .h { } as BasePopup
+        popup = QMUIPopups.popup(context, -2, -2)
+            .preferredDirection(2)
+            .view(contentView)
+            .dismissIfOutsideTouch(true)
+            .dimAmount(0.6f)
+            .shadow(false)
+            .animStyle(3)
+            .onDismiss { }
 
         // The popup is shown only while the activity is alive. activity!! throws if the fragment
         // is detached.
         if (!activity!!.isFinishing && !activity!!.isDestroyed) {
-            popup?.U(findViewCached<ImageView>(R.id.rules))
+            popup?.show(findViewCached<ImageView>(R.id.rules))
         }
     }
 

@@ -113,12 +113,12 @@ class RankItemAdapter(layoutId: Int, list: MutableList<RankItem>?) :
                 // The position is read when the click happens, not at bind time, so it follows
                 // later moves. It can be RecyclerView.NO_POSITION (-1) if the row has already been
                 // removed.
-                this@RankItemAdapter.z0(it, holder.adapterPosition)
+                this@RankItemAdapter.setOnItemChildClick(it, holder.adapterPosition)
             }
         }
         holder.getView<ImageView>(R.id.chat_icon)?.let {
             ViewClickUtils.singleClick(it) {
-                this@RankItemAdapter.z0(it, holder.adapterPosition)
+                this@RankItemAdapter.setOnItemChildClick(it, holder.adapterPosition)
             }
         }
     }

@@ -74,7 +74,7 @@ class RankListAdapter(layoutResId: Int, data: MutableList<CPRankItem>) : BaseQui
         // colour #26FFFFFF is white at alpha 0x26, about 15% opacity.
         Glide.with(AppManager.instance.appContext).load(CacheKeyGlideUrl(item.userInfo.avatar)).placeholder(R.drawable.default_icon_round).error(R.drawable.default_icon_round).transform(
             BorderTransform(
-                W(),
+                context,
                 2,
                 Color.parseColor("#26FFFFFF")
             )
@@ -83,7 +83,7 @@ class RankListAdapter(layoutResId: Int, data: MutableList<CPRankItem>) : BaseQui
         // 占位图资源 id
         Glide.with(AppManager.instance.appContext).load(CacheKeyGlideUrl(item.girlInfo.avatar)).placeholder(2131231502).error(2131231502).transform(
             BorderTransform(
-                W(),
+                context,
                 2,
                 Color.parseColor("#26FFFFFF")
             )
@@ -100,11 +100,11 @@ class RankListAdapter(layoutResId: Int, data: MutableList<CPRankItem>) : BaseQui
         // moves. It is NO_POSITION if the row has been removed. Both heads make the same call, and
         // only the passed view tells the sides apart.
         holder.getView<View>(R.id.imgLeftHead).singleClick {
-            z0(it, holder.adapterPosition)
+            setOnItemChildClick(it, holder.adapterPosition)
         }
 
         holder.getView<View>(R.id.imgRightHead).singleClick {
-            z0(it, holder.adapterPosition)
+            setOnItemChildClick(it, holder.adapterPosition)
         }
     }
 }

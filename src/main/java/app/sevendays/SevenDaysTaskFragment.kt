@@ -20,7 +20,7 @@ import app.constants.MessageBus
 import app.constants.TaskStatus
 import app.network.ApiManager
 import app.popup.PopupDialogs
-import cc.BasePopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.example.config.R
 import com.example.config.ToastUtil
@@ -60,7 +60,7 @@ class SevenDaysTaskFragment : BaseFragment() {
     }
 
     private fun loadTaskList() {
-        ApiManager.getApiService()
+        ApiManager.api
             .taskList
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -196,8 +196,8 @@ class SevenDaysTaskFragment : BaseFragment() {
             if (ctx != null) {
                 // Declared before it is assigned so the callback can dismiss it. The callback runs
                 // only after show, once popup is set.
-                var popup: BasePopup? = null
-                popup = PopupDialogs.instance.showSevenDaysTaskStart(ctx) {
+                var popup: QMUIPopup? = null
+                popup = PopupDialogs.showSevenDaysTaskStart(ctx) {
                     // The taskType picks where to navigate. Any type not listed here only
                     // dismisses the popup and finishes the activity.
                     if (list.taskType == ActionKeys.swipe) {
@@ -221,7 +221,7 @@ class SevenDaysTaskFragment : BaseFragment() {
                     // The hosting activity is closed after navigating, whatever the taskType.
                     activity?.finish()
                 }
-                popup.show(findViewCached(R.id.task_ll) as LinearLayout?)
+                popup.show(findViewCached(R.id.task_ll) as LinearLayout)
             }
         } else if (status == TaskStatus.finished) {
             // A failure while building or sending the tracking event is caught, so the reward
@@ -241,7 +241,7 @@ class SevenDaysTaskFragment : BaseFragment() {
                 e.printStackTrace();
             }
             // Keyed by task name and day. A null name is sent as an empty string.
-            ApiManager.getApiService()
+            ApiManager.api
                 .getSevenDaysReward(list.taskName ?: "", bean.effectDay ?: 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

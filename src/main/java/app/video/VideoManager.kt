@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import com.example.config.R
-import com.shuyu.gsyvideoplayer.player.c_2
+import com.shuyu.gsyvideoplayer.player.IPlayerManager
 import com.shuyu.gsyvideoplayer.utils.CommonUtil
 import player.VideoPlayItem
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager
@@ -24,7 +24,7 @@ class VideoManager : VideoPlayItem() {
         initialize()
     }
 
-    override fun createPlayerManager(): c_2 {
+    override fun createPlayerManager(): IPlayerManager {
         return Exo2PlayerManager()
     }
 

@@ -23,7 +23,7 @@ class SubstepAdapter(layoutResId: Int, data: MutableList<SubstepDay>) :
         val tvToday = holder.getView<TextView>(R.id.tv_claim)
         val ivClaimed: ImageView = holder.getView(R.id.iv_claimed)
         val tvItemCoins: TextView = holder.getView(R.id.tv_item_coins)
-        tvItemCoins.text = W().resources.getString(R.string.coins_substep_claim_coins, "${item.coins} ")
+        tvItemCoins.text = context.resources.getString(R.string.coins_substep_claim_coins, "${item.coins} ")
         // A missing claim time counts as 0, which hides the time line.
         val timeStamp = item.canClaimTime ?: 0L
         if (timeStamp<=0) {
@@ -33,12 +33,12 @@ class SubstepAdapter(layoutResId: Int, data: MutableList<SubstepDay>) :
             // The first row uses the "can claim" text. Every later row uses the "next can claim"
             // text.
             if (holder.adapterPosition == 0) {
-                tvTimeDesc?.text = W().resources.getString(
+                tvTimeDesc?.text = context.resources.getString(
                     R.string.coins_substep_claim_can_claim_time,
                     TimeUtils.formatDateMinute(timeStamp).toString()
                 )
             }else {
-                tvTimeDesc?.text = W().resources.getString(
+                tvTimeDesc?.text = context.resources.getString(
                     R.string.coins_substep_claim_next_can_claim_time,
                     TimeUtils.formatDateMinute(timeStamp).toString()
                 )
@@ -57,7 +57,7 @@ class SubstepAdapter(layoutResId: Int, data: MutableList<SubstepDay>) :
                 // Only claimable rows pass a click on to z0, together with the row's current
                 // layoutPosition.
                 holder.itemView.singleClick {
-                    z0(it, holder.layoutPosition)
+                    setOnItemChildClick(it, holder.layoutPosition)
                 }
             }
             ClaimKeys.getClaimed() -> {
@@ -66,7 +66,7 @@ class SubstepAdapter(layoutResId: Int, data: MutableList<SubstepDay>) :
                 ivClaimed?.visibility = View.VISIBLE
                 // The badge is loaded as a bitmap with the application context, not the row's view
                 // context.
-                GlideUtil.getRequestManager(AppHolder.AppContext.getAppContext())
+                GlideUtil.getRequestManager(AppHolder.appContext)
                     .asBitmap()
                     .load(R.drawable.csp_item_claimed)
                     .into(object : com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {

@@ -17,7 +17,6 @@ import com.example.config.R
 import com.example.config.SpUtils
 import com.example.config.TimeUtils
 import com.example.config.model.SkuModel
-import org.jetbrains.anko.backgroundDrawable
 
 /**
  * One adapter serves three layouts, chosen by the constructor's viewType rather than per item, so
@@ -371,10 +370,10 @@ class CoinProductAdapter(
                 // The background is set on both paths because recycled holders keep the previous
                 // item's drawable.
                 if (position == selectedPosition) {
-                    viewHolder.getItemLayout().backgroundDrawable =
+                    viewHolder.getItemLayout().background =
                         holder.itemView.context.resources.getDrawable(R.drawable.red_line_bg)
                 } else {
-                    viewHolder.getItemLayout().backgroundDrawable =
+                    viewHolder.getItemLayout().background =
                         holder.itemView.context.resources.getDrawable(R.drawable.grey_cor_bg_ececec)
                 }
                 val data = coinList[position]

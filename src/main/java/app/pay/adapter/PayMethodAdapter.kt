@@ -11,13 +11,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.example.config.R
 import com.example.config.PayUtils
-import com.example.config.onClickDebounced
+import com.example.config.singleClick
 import com.example.config.model.PayListItem
 
 class PayMethodAdapter(layoutResId: Int, data: MutableList<PayListItem>) :
     BaseQuickAdapter<PayListItem, BaseViewHolder>(layoutResId, data) {
 
-    override fun P(holder: BaseViewHolder, item: PayListItem) {
+    override fun convert(holder: BaseViewHolder, item: PayListItem) {
         val extraCoins = holder.getView<TextView>(R.id.extra_coins)
         val payType = holder.getView<TextView>(R.id.pay_type)
         // Only these two channels set the text and icon; other types keep what the reused views
@@ -60,16 +60,16 @@ class PayMethodAdapter(layoutResId: Int, data: MutableList<PayListItem>) :
         val payLayout = holder.getView<ConstraintLayout>(R.id.pay_layout)
         // adapterPosition is read when the click happens, not at bind time, so it follows later
         // moves of the item.
-        payLayout?.onClickDebounced {
-            z0(it, holder.adapterPosition)
+        payLayout?.singleClick {
+            setOnItemChildClick(it, holder.adapterPosition)
 
         }
     }
 
     fun selectDefault(index: Int) {
-        X()?.forEachIndexed { i, payListItem ->
+        data?.forEachIndexed { i, payListItem ->
             payListItem.isDefault = index == i
         }
-        m()
+        notifyDataSetChanged()
     }
 }

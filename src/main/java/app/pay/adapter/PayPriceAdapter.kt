@@ -8,17 +8,17 @@ import com.example.config.model.PayListItem
 class PayPriceAdapter(layoutResId: Int, data: MutableList<PayListItem>) :
     BaseQuickAdapter<PayListItem, BaseViewHolder>(layoutResId, data) {
 
-    override fun P(holder: BaseViewHolder, item: PayListItem) = Unit
+    override fun convert(holder: BaseViewHolder, item: PayListItem) = Unit
 
     /**
      * Marks only the item at index as default; an out-of-range index leaves every item
      * non-default.
      */
     fun selectDefault(index: Int) {
-        X()?.forEachIndexed { i, payListItem ->
+        data?.forEachIndexed { i, payListItem ->
             payListItem.isDefault = index == i
         }
-        m()
+        notifyDataSetChanged()
     }
 
     // Only the item of the chosen pay type keeps a price; all others are cleared.
@@ -29,7 +29,7 @@ class PayPriceAdapter(layoutResId: Int, data: MutableList<PayListItem>) :
             PayActivity.PayType.PAYPAL -> "pp"
             else -> "gp"
         }
-        X().forEach { payListItem ->
+        data.forEach { payListItem ->
             if(payListItem.type ==  buyType){
                 payListItem.price = gp
                 payListItem.offPrice = pp
@@ -38,7 +38,7 @@ class PayPriceAdapter(layoutResId: Int, data: MutableList<PayListItem>) :
                 payListItem.offPrice = null
             }
         }
-        m()
+        notifyDataSetChanged()
     }
 
 }

@@ -12,7 +12,7 @@ import com.example.config.CacheKeyGlideUrl
 import com.example.config.DensityUtils
 import com.example.config.GlideUtil
 import com.example.config.R
-import com.example.config.suspendingClick
+import com.example.config.singleClick
 import com.example.config.model.Girl
 import com.example.config.view.RoundImageView
 
@@ -152,7 +152,7 @@ class GirlAdapter(
             oriPriceLineView = view.findViewById<View>(R.id.oriPrice_vi) as View
             // Reports adapterPosition at click time. This can be RecyclerView.NO_POSITION (-1)
             // while an update is pending.
-            messageView?.suspendingClick {
+            messageView?.singleClick {
                 listener?.onItemClick(it, adapterPosition)
             }
         }

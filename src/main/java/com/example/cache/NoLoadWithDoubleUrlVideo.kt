@@ -306,7 +306,7 @@ class NoLoadWithDoubleUrlVideo : StandardGSYVideoPlayer {
      */
     private fun checkUrl() {
         httpUrl = mUrl
-        ApiManager.getApi().requestUrl(mUrl)
+        ApiManager.api.requestUrl(mUrl)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseBody> {

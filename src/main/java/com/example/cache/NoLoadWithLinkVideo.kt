@@ -104,7 +104,7 @@ class NoLoadWithLinkVideo : StandardGSYVideoPlayer {
                 reportError()
             } else {
 
-                val api = ApiManager.getApi()
+                val api = ApiManager.api
                 api.getInsDetail(mLink!!)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

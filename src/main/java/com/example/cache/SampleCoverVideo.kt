@@ -145,7 +145,7 @@ open class SampleCoverVideo : StandardGSYVideoPlayer {
                 onPlayError()
             } else {
 
-                ApiManager.getApi().getInsDetail(link!!)
+                ApiManager.api.getInsDetail(link!!)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<DetailRequest> {

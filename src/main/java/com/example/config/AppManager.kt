@@ -26,24 +26,38 @@ object AppManager {
     val activityStack: MutableList<Activity> = ArrayList()
     private val defaultName = "default"
     val viewCache: ConcurrentHashMap<String, View> = ConcurrentHashMap()
-    private val gson = GsonBuilder().registerTypeAdapterFactory(NullSafeAdapterFactory<Any>()).create()
+    val gson = GsonBuilder().registerTypeAdapterFactory(NullSafeAdapterFactory<Any>()).create()
     /**
      * The SoftReference keeps the singleton from holding the activity alive, so get() can return
      * null.
      */
-    private var currentActivity: SoftReference<Activity>? = null
+    private var currentActivityRef: SoftReference<Activity>? = null
 
     fun setCurrentActivity(activity: SoftReference<Activity>) {
-        currentActivity = activity
+        currentActivityRef = activity
     }
 
     fun getCurrentActivity(): Activity? {
-        return currentActivity?.get()
+        return currentActivityRef?.get()
     }
 
     fun getCurrentAppCompatActivity(): AppCompatActivity? {
-        return currentActivity?.get() as? AppCompatActivity
+        return currentActivityRef?.get() as? AppCompatActivity
     }
+
+    // Spellings callers use for this object (also as AppHolder) and its members.
+    @get:JvmName("instanceValue")
+    val instance: AppManager get() = this
+    fun getInstance(): AppManager = this
+    @get:JvmName("currentActivityValue")
+    val currentActivity: Activity? get() = getCurrentActivity()
+    fun currentActivity(): Activity? = getCurrentActivity()
+    @get:JvmName("currentAppCompatActivityValue")
+    val currentAppCompatActivity: AppCompatActivity? get() = getCurrentAppCompatActivity()
+    @get:JvmName("contextValue")
+    val context: Context get() = appContext
+    fun getContext(): Context = appContext
+    val application: Application get() = appContext as Application
 
     /**
      * finally runs even if finish() throws, so the stack is always cleared and the process always
@@ -82,7 +96,7 @@ object AppManager {
     }
 
     fun removeViewFromCurrent(view: View) {
-        val activity = currentActivity?.get()
+        val activity = currentActivityRef?.get()
         if (activity != null && !activity.isFinishing) {
             val rootView = activity.window.decorView
             val decorView = rootView as ViewGroup
@@ -95,7 +109,18 @@ object AppManager {
         }
     }
 
-    lateinit var appContext: Context
+    private lateinit var appContextRef: Context
+    @get:JvmName("appContextValue")
+    @set:JvmName("appContextAssign")
+    var appContext: Context
+        get() = appContextRef
+        set(value) {
+            appContextRef = value
+        }
+    fun getAppContext(): Context = appContextRef
+    fun setAppContext(context: Context) {
+        appContextRef = context
+    }
 
     private var isForeground = false
     private var lastForegroundCheckTime = 0L
@@ -117,7 +142,7 @@ object AppManager {
             }
 
             override fun onActivityResumed(activity: Activity) {
-                currentActivity = SoftReference(activity)
+                currentActivityRef = SoftReference(activity)
                 setCurrentActivity(SoftReference(activity))
                 // A floating view cached for this activity class is taken off it again when the
                 // activity resumes or is destroyed.
@@ -147,7 +172,7 @@ object AppManager {
     }
 
     fun showFloatingView(view: View) {
-        val activity = currentActivity?.get()
+        val activity = currentActivityRef?.get()
         if (activity != null) {
             val activityName = activity.javaClass.simpleName
 

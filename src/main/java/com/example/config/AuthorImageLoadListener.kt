@@ -66,7 +66,7 @@ open class AuthorImageLoadListener(private var authorId: Long?, private var url:
         val authorCacheDao = daoSession.authorCacheDao
         if (authorCacheDao != null) {
             // 查找具有相同 authorId 的缓存记录
-            val result= authorCacheDao.queryBuilder()?.where(AuthorCacheDao.Properties.AuthorId.a(listener.authorId?.toString()))
+            val result= authorCacheDao.queryBuilder()?.where(AuthorCacheDao.Properties.AuthorId.eq(listener.authorId?.toString()))
                 ?.build()
             val list= result?.list()
             if(list!=null && list.isNotEmpty()) {

@@ -1,7 +1,7 @@
 package com.example.config
 
 import app.analytics.EventTracker
-import analytics.SensorsKeys
+import app.analytics.SensorsKeys
 import androidx.appcompat.app.AppCompatActivity
 import com.example.config.log.umeng.log.SensorsLogSender
 import com.example.config.model.CommandModel
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
 import app.network.ApiManager
 import org.json.JSONObject
 import app.popup.PopupDialogs
-import widget.BasePopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
 
 /**
  * isData and popup are shared refs, so the pending flag and popup are read and changed in place
@@ -22,7 +22,7 @@ import widget.BasePopup
 class ClaimFreeCoinsAction(
     private val isData: Ref.BooleanRef,
     private val data: CommandModel.DataBean,
-    private val popup: Ref.ObjectRef<BasePopup>,
+    private val popup: Ref.ObjectRef<QMUIPopup>,
     private val config: CommonConfig,
     private val activity: AppCompatActivity
 
@@ -38,7 +38,7 @@ class ClaimFreeCoinsAction(
             // Set before the request starts, so repeat taps are ignored until onClaimResponse
             // clears it.
             isData.element = true
-            ApiManager.getApi().getBackFreeCoins()
+            ApiManager.api.getBackFreeCoins()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -60,7 +60,7 @@ class ClaimFreeCoinsAction(
             }
         }
         // Runs on every call, including when a request is already pending.
-        popup.element?.c()
+        popup.element?.dismiss()
     }
 
     companion object {

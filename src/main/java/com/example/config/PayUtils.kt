@@ -302,7 +302,7 @@ object PayUtils {
     fun getFormattedPrice(details: ProductDetails?): String {
         if (details == null) return ""
         return if (details.productType == "inapp") {
-            details.oneTimePurchaseOfferDetails?.c() ?: ""
+            details.oneTimePurchaseOfferDetails?.formattedPrice ?: ""
         } else {
             // Subscriptions read only the first pricing phase of the first offer. Empty or missing
             // lists give "".
@@ -310,7 +310,7 @@ object PayUtils {
             if (basePlans != null && basePlans.isNotEmpty()) {
                 val offerDetails = basePlans[0]?.pricingPhases?.pricingPhaseList
                 if (offerDetails != null && offerDetails.isNotEmpty()) {
-                    offerDetails.get(0)?.c() ?: ""
+                    offerDetails.get(0)?.formattedPrice ?: ""
                 } else ""
             } else ""
         }

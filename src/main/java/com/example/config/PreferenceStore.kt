@@ -1,6 +1,7 @@
 package com.example.config
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.SharedPreferences
 import android.text.TextUtils
 import com.google.gson.Gson
@@ -21,16 +22,17 @@ class PreferenceStore private constructor(spName: String, mode: Int) {
     private var sp: SharedPreferences? = MMKV.mmkvWithID(spName, mode)
 
     companion object {
-        private val instances: ConcurrentHashMap<String, PreferenceStore> = ConcurrentHashMap()
+        private val stores: ConcurrentHashMap<String, PreferenceStore> = ConcurrentHashMap()
 
         // Blank names map to the shared "spUtils" store. Instances are cached by name, so the mode
         // only matters the first time a name is created.
-        fun getInstance(spName: String, i: Int = 0): PreferenceStore {
+        @JvmStatic
+        fun getInstance(spName: String = "", i: Int = 0): PreferenceStore {
             val spNameReal = if (isSpace(spName)) "spUtils" else spName
-            var utils = instances[spNameReal]
+            var utils = stores[spNameReal]
             if (utils == null) {
                 utils = PreferenceStore(spNameReal, i)
-                instances[spNameReal] = utils
+                stores[spNameReal] = utils
             }
             return utils
         }
@@ -38,6 +40,23 @@ class PreferenceStore private constructor(spName: String, mode: Int) {
         // Same as getInstance(""), i.e. the "spUtils" store.
         val default: PreferenceStore
             get() = getInstance("", 0)
+
+        // Other spellings callers use for the default store, and a named store per file.
+        @JvmStatic
+        @JvmName("getDefaultStore")
+        fun getDefault(): PreferenceStore = default
+        val DEFAULT: PreferenceStore get() = default
+        val instance: PreferenceStore get() = default
+        @get:JvmName("instancesValue")
+        val instances: PreferenceStore get() = default
+        fun getInstances(): PreferenceStore = default
+        fun getSinInstance(): PreferenceStore = default
+        fun getFileInstance(name: String): PreferenceStore = getInstance(name)
+
+        /** Opens the default store once the Application (and MMKV) is ready. */
+        fun init(context: Context) {
+            getInstance("", 0)
+        }
 
         // null 或全部为空白字符时返回 true
         private fun isSpace(s: String?): Boolean {
@@ -86,6 +105,18 @@ class PreferenceStore private constructor(spName: String, mode: Int) {
             sp!!.edit().putBoolean(key, value).apply()
         }
     }
+
+    // Plain put* write with apply; the put*2 spellings write with commit.
+    fun putString(key: String, value: String?) = putString3(key, value ?: "")
+    fun putString2(key: String, value: String?) = putString3(key, value ?: "", true)
+    fun putInt(key: String, value: Int) = putInt3(key, value)
+    fun putInt2(key: String, value: Int) = putInt3(key, value, true)
+    fun putLong(key: String, value: Long) = putLong3(key, value)
+    fun putLong2(key: String, value: Long) = putLong3(key, value, true)
+    fun putBoolean(key: String, value: Boolean) = putBoolean3(key, value)
+    fun putBoolean2(key: String, value: Boolean) = putBoolean3(key, value, true)
+    fun getInt2(key: String, defaultValue: Int = 0): Int = getInt(key, defaultValue)
+    fun getLong3(key: String, defaultValue: Long = -1L): Long = getLong(key, defaultValue)
 
     fun getInt(key: String, defaultValue: Int): Int {
         return sp!!.getInt(key, defaultValue)

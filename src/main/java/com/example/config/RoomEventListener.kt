@@ -140,7 +140,7 @@ class RoomEventListener : IZegoEventHandler() {
                     try {
                         // Failures to attach the popup are only logged, so the caller is never
                         // interrupted.
-                        popup.showOn(decorView)
+                        popup.show(decorView)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import popup.BasePopup
-import popup.PopupBuilder
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 
 object ShareHelper {
     /**
@@ -43,25 +43,25 @@ object ShareHelper {
         val shareBar2 = popupView.findViewById<LinearLayout>(R.id.sharing_bt2_ll)
         // Declared before the click handlers so they can close the popup; they read it at click
         // time, after the assignment below.
-        var mBasePopup: BasePopup? = null
+        var mBasePopup: QMUIPopup? = null
         // Opens the single-share popup before closing this one.
         shareBar1.singleClick {
             showOneSharing(context, content, view, onClickSharingPopups)
-            mBasePopup?.c()
+            mBasePopup?.dismiss()
         }
         shareBar2.singleClick {
             onClickSharingPopups.onSkip()
-            mBasePopup?.c()
+            mBasePopup?.dismiss()
         }
-        mBasePopup = PopupBuilder.create(context, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            .M(2)
-            .T(popupView)
-            .d(true)
-            .b(0.6f)
-            .F(false)
-            .E(3)
-            .h { onRecommendDismiss() }
-        mBasePopup.U(view)
+        mBasePopup = QMUIPopups.popup(context, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            .preferredDirection(2)
+            .view(popupView)
+            .dismissIfOutsideTouch(true)
+            .dimAmount(0.6f)
+            .shadow(false)
+            .animStyle(3)
+            .onDismiss { onRecommendDismiss() }
+        mBasePopup.show(view)
     }
 
     fun showOneSharing(context: Context, content: String, view: View, onClickSharingPopups: SharingPopupListener) {
@@ -73,27 +73,27 @@ object ShareHelper {
         // Without share text, the content view keeps the text from the layout.
         CommonConfig.getInstance().getShareText()?.let { contentBar.setText(it) }
 
-        var mBasePopup: BasePopup? = null
+        var mBasePopup: QMUIPopup? = null
         shareBar1.singleClick {
             share(context, content)
             // onDismiss is also sent from the close button, so listeners cannot tell sharing from
             // closing.
             onClickSharingPopups.onDismiss()
-            mBasePopup?.c()
+            mBasePopup?.dismiss()
         }
         closeBar.singleClick {
             onClickSharingPopups.onDismiss()
-            mBasePopup?.c()
+            mBasePopup?.dismiss()
         }
-        mBasePopup = PopupBuilder.create(context, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            .M(2)
-            .T(popupView)
-            .d(true)
-            .b(0.6f)
-            .F(false)
-            .E(3)
-            .h { onOneDismiss() }
-        mBasePopup.U(view)
+        mBasePopup = QMUIPopups.popup(context, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            .preferredDirection(2)
+            .view(popupView)
+            .dismissIfOutsideTouch(true)
+            .dimAmount(0.6f)
+            .shadow(false)
+            .animStyle(3)
+            .onDismiss { onOneDismiss() }
+        mBasePopup.show(view)
     }
 
     private fun onRecommendDismiss() {

@@ -22,7 +22,6 @@ import android.view.WindowManager
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
-import androidx.activity.result.e_2
 import androidx.fragment.app.Fragment
 import com.example.config.web.WebActivity
 import java.util.Locale
@@ -63,7 +62,7 @@ object SystemUtil {
 
     fun openUrl(url: String) {
         val uri = Uri.parse(url)
-        val activity = AppContext.currentActivity
+        val activity = AppManager.getCurrentActivity()
         uri?.let{
             activity?.let {
                 val it = Intent(Intent.ACTION_VIEW, uri)
@@ -113,7 +112,7 @@ object SystemUtil {
     }
 
     fun vibrate2() {
-        val service = AppContext.appContext.getSystemService(Context.VIBRATOR_SERVICE)
+        val service = AppManager.appContext.getSystemService(Context.VIBRATOR_SERVICE)
         val vibrator = service as Vibrator
         // The pattern starts with an off delay: wait 100 ms, buzz 100 ms, wait 100 ms, buzz 1000
         // ms, wait 100 ms, about 1.4 s in total. Repeat index -1 plays it once.
@@ -234,7 +233,7 @@ object SystemUtil {
 
         // registerForActivityResult must be called before the activity is started. Call this
         // during creation and keep the returned launcher for launchPicker.
-        return if (SinglePhotoContract.isAvailable(AppContext.appContext)) {
+        return if (SinglePhotoContract.isAvailable(AppManager.appContext)) {
             // Exactly 1 selects the single picker, and every other value, including 0 or
             // negatives, goes to MultiplePhotosContract. The DocumentPickContract fallback ignores
             // maxItems and delivers at most one Uri.
@@ -263,7 +262,7 @@ object SystemUtil {
 
         // This follows the same branching as registerActivityPicker. It must run before the
         // fragment is started.
-        return if (SinglePhotoContract.isAvailable(AppContext.appContext)) {
+        return if (SinglePhotoContract.isAvailable(AppManager.appContext)) {
             if (maxItems == 1) {
                 fragment.registerForActivityResult(SinglePhotoContract()) {
                     onFragmentSingleUri(selectedURI, it)
@@ -292,27 +291,21 @@ object SystemUtil {
         @Suppress("UNCHECKED_CAST")
         val launch = launcher as ActivityResultLauncher<Any>
 
-        if (SinglePhotoContract.isAvailable(AppContext.appContext)) {
+        if (SinglePhotoContract.isAvailable(AppManager.appContext)) {
             when (type) {
                 "PICK_IMAGE" -> {
                     launch.launch(
-                        e_2.a(
-                            SinglePhotoContract.ImageOnly
-                        )
+                        SinglePhotoContract.ImageOnly
                     )
                 }
                 "PICK_VIDEO" -> {
                     launch.launch(
-                        e_2.a(
-                            SinglePhotoContract.VideoOnly
-                        )
+                        SinglePhotoContract.VideoOnly
                     )
                 }
                 else -> {
                     launch.launch(
-                        e_2.a(
-                            SinglePhotoContract.ImageAndVideo
-                        )
+                        SinglePhotoContract.ImageAndVideo
                     )
                 }
             }

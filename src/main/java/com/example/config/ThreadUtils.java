@@ -36,6 +36,10 @@ public class ThreadUtils {
         mainHandler.postDelayed(runnable,delayMillis);
     }
 
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        runOnMainThreadDelayed(runnable, delayMillis);
+    }
+
     public static void runOnDiskThread(Runnable runnable) {
         diskExecutor.execute(runnable);
     }

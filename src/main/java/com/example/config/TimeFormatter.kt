@@ -92,7 +92,7 @@ object TimeFormatter {
             if (date.before(beginYear)) { // 更早
                 return SimpleDateFormat(reverseFormatIfRtl("yyyy-MM-dd")).format(date)
             } else if (interval < minuteMillis) { // 1分钟以内
-                return Common.appContext.getResources().getString(R.string.just_now_str)
+                return AppManager.appContext.getResources().getString(R.string.just_now_str)
             } else if (interval < hourMillis) { // 1时内
                 // interval / minuteMillis is Long division, so the ceil cannot round up: 150,000
                 // ms gives 2.
@@ -100,7 +100,7 @@ object TimeFormatter {
                     (interval / minuteMillis).toDouble()
                 ).toInt()
                 return String.format(
-                    Common.appContext.getResources().getString(R.string.m_ago_str),
+                    AppManager.appContext.getResources().getString(R.string.m_ago_str),
                     minute.toString()
                 )
             } else if (interval < dayMillis && date.after(today)) { // 1天内 today
@@ -108,12 +108,12 @@ object TimeFormatter {
                     (interval / hourMillis).toDouble()
                 ).toInt()
                 return String.format(
-                    Common.appContext.getResources().getString(R.string.h_ago_str),
+                    AppManager.appContext.getResources().getString(R.string.h_ago_str),
                     hours.toString()
                 )
             } else if (date.after(yesterStart) && date.before(today)) { // 昨天
                 val hms = SimpleDateFormat(reverseFormatIfRtl("HH:mm")).format(date)
-                return Common.appContext.getResources().getString(R.string.yesterday_str) + " " + hms
+                return AppManager.appContext.getResources().getString(R.string.yesterday_str) + " " + hms
             } else {
                 return hmSdf.format(date)
             }

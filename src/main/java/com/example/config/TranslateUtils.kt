@@ -165,7 +165,7 @@ object TranslateUtils {
                 persistItemFromCache(msg)
             }
         } else {
-            ApiManager.getApi().translate(Api.constants.translateUrl, content.text, Api.constants.apiKey, getLanguageCode())
+            ApiManager.api.translate(Api.constants.translateUrl, content.text, Api.constants.apiKey, getLanguageCode())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
                     handleTranslateResponse(msg, callBack, skipSwitch, content, s, it)
                 }, {

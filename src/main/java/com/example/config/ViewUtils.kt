@@ -107,7 +107,7 @@ object ViewUtils {
         try {
             if (!activity.isFinishing && !activity.isDestroyed && !activity.isFinishing && !activity.isDestroyed) {
                 LoadingDialogUtils.show(activity)
-                buyVipAndCoinPopup?.Y(activity.window.decorView, 4, 0)
+                buyVipAndCoinPopup?.showAsDropDown(activity.window.decorView, 4, 0)
             }
         } catch (e: Throwable) {
         }
@@ -149,13 +149,13 @@ object ViewUtils {
     ): BuyLowPricePop? {
         activePopup =
             BuyLowPricePop.create(context, skuModel, functionType, call_type, author_id, list, listener)
-        val activity: Activity? = ActivityStack.currentAppCompatActivity
+        val activity: Activity? = AppManager.getCurrentAppCompatActivity()
         if (activity != null) {
-            if (activePopup?.I() == true) {
+            if (activePopup?.isShowing() == true) {
                 return activePopup
             }
             try {
-                activePopup?.Y(activity.window.decorView, 0, 0) // 设置布局显示位置
+                activePopup?.showAsDropDown(activity.window.decorView, 0, 0) // 设置布局显示位置
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -202,7 +202,7 @@ object ViewUtils {
                 showBuyVipAndCoins(0, 0, btnStr, "", "", buyReason, "0", "", "", "", 0, true, activity = activity)
             }, popType = CurrencyTypes.vip)
             if (activity.isFinishing || activity.isDestroyed) return
-            buyCountDownPopPop?.a0(activity.window.decorView, Gravity.CENTER,0, 0)
+            buyCountDownPopPop?.showAtLocation(activity.window.decorView, Gravity.CENTER,0, 0)
         } else {
             showBuyVipAndCoins(0, 0, btnStr, "", "", buyReason, "0", "", "", "", 0, true, activity = activity)
         }

@@ -8,7 +8,7 @@ import app.callhistory.CallHistoryFragment2
 import com.example.config.LogUtil
 import com.example.config.PresenterHost
 import com.example.config.base.BasePayActivity
-import com.example.config.setDebounceOnClickListener
+import com.example.config.singleClick
 
 class CallHistoryActivity : BasePayActivity() {
     override fun isStatusBarTranslucent() = true
@@ -35,7 +35,7 @@ class CallHistoryActivity : BasePayActivity() {
         }
 
         findViewCached<ImageView>(R.id.back)?.apply {
-            setDebounceOnClickListener {
+            singleClick {
                 onBackPressed()
             }
         }

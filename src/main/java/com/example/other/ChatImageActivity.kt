@@ -138,7 +138,7 @@ class ChatImageActivity : BasePayActivity() {
                                 // onNext and onError call markPlayed with the link, so a later
                                 // error takes the report-only branch.
                                 if (!findViewById<SampleCoverVideo>(R.id.player).isPlayed()) {
-                                    ApiManager.getApi().getInsDetail(activity.chatContent?.link ?: "").subscribeOn(
+                                    ApiManager.api.getInsDetail(activity.chatContent?.link ?: "").subscribeOn(
                                         Schedulers.io()
                                     )
                                         .observeOn(AndroidSchedulers.mainThread())
@@ -292,7 +292,7 @@ class ChatImageActivity : BasePayActivity() {
             }, true) {
                 // Choosing "Later" closes the screen instead of leaving a paused, locked video.
                 finish()
-            }.showPopupWindow(findViewById<SampleCoverVideo>(R.id.player))
+            }.show(findViewById<SampleCoverVideo>(R.id.player))
     }
 
     private fun showVipOrFinish() {
@@ -312,7 +312,7 @@ class ChatImageActivity : BasePayActivity() {
                     finish()
                 }) {
                 finish()
-            }.showPopupWindow(findViewById<SampleCoverVideo>(R.id.player))
+            }.show(findViewById<SampleCoverVideo>(R.id.player))
         } else {
             finish()
         }

@@ -69,10 +69,10 @@ import com.qmuiteam.qmui.widget.popup.QMUIFullScreenPopup
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
 import com.tencent.bugly.crashreport.CrashReport
-import popup.PopupBuilder
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import app.analytics.SensorsLogTracker
 import app.analytics.EventTracker
-import tracking.SensorsKeys
+import app.analytics.SensorsKeys
 import app.analytics.UserSession
 import media.AudioPlayer
 import video.VideoStateCallback
@@ -633,8 +633,8 @@ object ChatMessenger {
                 tip1?.visibility = View.GONE
                 rv_tag.visibility = View.VISIBLE
                 val layoutManager = FlexboxLayoutManager(AppManager.getAppContext())
-                layoutManager.O2(0)
-                layoutManager.Q2(0)
+                layoutManager.setFlexDirection(0)
+                layoutManager.setJustifyContent(0)
                 rv_tag.isNestedScrollingEnabled = false
                 rv_tag.isFocusable = false
                 rv_tag.layoutManager = layoutManager
@@ -1069,7 +1069,7 @@ object ChatMessenger {
             }
             var view = LayoutInflater.from(visibleAct).inflate(R.layout.popup_notification_layout, null)
             val qmuiFullScreenPopup: QMUIFullScreenPopup =
-                PopupBuilder.createFullScreenPopup(AppManager.getAppContext()).o(view).r(3)
+                QMUIPopups.fullScreenPopup(AppManager.getAppContext()).addView(view).animStyle(3)
             val contentTv = view.findViewById<TextView>(R.id.content)
             view.findViewById<View>(R.id.ok).singleClick(onClick=LinkPopupClickListener(actionUrl, qmuiFullScreenPopup))
             view.findViewById<View>(R.id.exit).singleClick(onClick=PopupDismissClickListener(qmuiFullScreenPopup))
@@ -1418,7 +1418,7 @@ object ChatMessenger {
         var inNewPartyPlaceRoom = false
         // Only the first LiveRoomActivity the stack yields is checked. The result is true only if
         // its mode is the multi-room one.
-        for (act in AppManager.getActivityStack()) {
+        for (act in AppManager.activityStack) {
             if (act is LiveRoomActivity) {
                 if (act.getRoomMode() == RoomModeKeys.multRoom) {
                     inNewPartyPlaceRoom = true
@@ -1430,7 +1430,7 @@ object ChatMessenger {
     }
     fun finishLiveRoomActivities() {
         // Finishes only the first LiveRoomActivity found.
-        for (act in AppManager.getActivityStack()) {
+        for (act in AppManager.activityStack) {
             if (act is LiveRoomActivity) {
                 act.finish()
                 break

@@ -9,7 +9,7 @@ import app.callhistory.CallHistoryFragment
 import com.example.config.LogUtil
 import com.example.config.PresenterHost
 import com.example.config.base.BasePayActivity
-import com.example.config.setDebounceOnClickListener
+import com.example.config.singleClick
 import com.example.other.chat.lkme.LkmeFragment
 import app.constants.ChatTabKeys
 import app.like.LikeFragment
@@ -79,7 +79,7 @@ class LikeActivity : BasePayActivity() {
         }
 
         findViewCached<ImageView>(R.id.back)?.apply {
-            setDebounceOnClickListener {
+            singleClick {
                 onBackPressed()
             }
         }

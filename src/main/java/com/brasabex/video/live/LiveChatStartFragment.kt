@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat
 
 import com.airbnb.lottie.LottieAnimationView
 import com.example.config.CommonConfig
-import com.example.config.HandlerUtils
+import com.example.config.ThreadUtils
 import com.example.config.LogUtil
 import com.example.config.TimeFormatter
 import com.example.config.ViewUtils
@@ -36,7 +36,7 @@ import com.hwangjr.rxbus.thread.EventThread
 import com.brasabex.video.live.live.LiveActivityMatchX
 
 import app.analytics.EventTracker
-import analytics.SensorsKeys
+import app.analytics.SensorsKeys
 import app.analytics.SensorsLogTracker
 import app.analytics.UserSession
 
@@ -46,13 +46,13 @@ import im.zego.zegoexpress.entity.ZegoCanvas
 import org.json.JSONException
 import org.json.JSONObject
 
-import popup.PopupBuilder
+import com.zyyoona7.popup.EasyPopup
 
-import rxpermissions.RxPermissions
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 class LiveChatStartFragment : BaseViewPagerFragment() {
 
-    var permissionDialog: PopupBuilder? = null
+    var permissionDialog: EasyPopup? = null
         private set
 
     private var hasPermission = false
@@ -243,7 +243,7 @@ class LiveChatStartFragment : BaseViewPagerFragment() {
     @Subscribe(tags = [Tag("DESTROY_ENGINE")], thread = EventThread.MAIN_THREAD)
     fun engineDestroyed(action: String) {
         // The restart waits 500 ms and runs only if the fragment is still visible and attached.
-        HandlerUtils.runOnMainThreadDelayed({
+        ThreadUtils.runOnMainThreadDelayed({
             if (!hidden && context != null) {
                 startLive()
             }
@@ -274,12 +274,12 @@ class LiveChatStartFragment : BaseViewPagerFragment() {
         // The dialog and its button listeners are created once and reused on later calls.
         if (permissionDialog == null && context != null) {
             permissionDialog =
-                PopupBuilder.create().setContentView(
+                EasyPopup.create().setContentView(
                     activity,
                     R.layout.request_permission_layout,
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
-                ).setFocusAndOutsideEnable(false).build()
+                ).setFocusAndOutsideEnable(false).apply()
             permissionDialog?.findViewById<View>(R.id.tip3)?.let { it ->
                 it.singleClick {
                     activity?.let {

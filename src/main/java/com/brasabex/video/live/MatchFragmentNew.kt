@@ -1,7 +1,7 @@
 package com.brasabex.video.live
 
 import app.analytics.EventTracker
-import analytics.SensorsKeys
+import app.analytics.SensorsKeys
 import app.analytics.SensorsLogTracker
 import app.analytics.TrackEventNames
 import app.analytics.UserSession
@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat
 import com.example.coin.ui.add.AddVipActivity
 import com.example.config.BillingRepository
 import com.example.config.CommonConfig
-import com.example.config.HandlerUtils
+import com.example.config.ThreadUtils
 import com.example.config.LogUtil
 import com.example.config.StatusBarUtil
 import com.example.config.TimeFormatter
@@ -48,7 +48,7 @@ import im.zego.zegoexpress.entity.ZegoCanvas
 import org.json.JSONException
 import org.json.JSONObject
 import permissions.PermissionRequester
-import popup.PopupBuilder
+import com.zyyoona7.popup.EasyPopup
 import svga.SvgaLoader
 import svga.SvgaVideoItem
 
@@ -59,7 +59,7 @@ class MatchFragmentNew : BaseViewPagerFragment() {
   private var loadingLayout: ConstraintLayout? = null
   private var zegoCanvas: ZegoCanvas? = null
   private var hasPermission = false
-  private var permissionDialog: PopupBuilder? = null
+  private var permissionDialog: EasyPopup? = null
 
   private var gender = "female"
 
@@ -214,7 +214,7 @@ class MatchFragmentNew : BaseViewPagerFragment() {
                   SensorsLogTracker.setCountryCache(UserSession.getVipPage())
                   startActivity(Intent(context, AddVipActivity::class.java))
                 }
-            ).show(this.view?.findViewById<ConstraintLayout>(R.id.container))
+            ).show(requireView().findViewById<ConstraintLayout>(R.id.container))
           }
         } else {
           openLiveMatch()
@@ -352,7 +352,7 @@ class MatchFragmentNew : BaseViewPagerFragment() {
                 startActivity(intent)
               },
               true
-          ).show(view?.findViewById<ImageView>(R.id.hot_one_iv))
+          ).show(requireView().findViewById<ImageView>(R.id.hot_one_iv))
         }
       }
     }
@@ -483,7 +483,7 @@ class MatchFragmentNew : BaseViewPagerFragment() {
   fun engineDestroyed(any: String) {
     // After the engine is destroyed, the preview restarts 500 ms later, and only if the fragment
     // is still visible, resumed and attached.
-    HandlerUtils.postDelayed({
+    ThreadUtils.postDelayed({
       startLiveIfReady()
     }, 500)
   }
@@ -609,7 +609,7 @@ class MatchFragmentNew : BaseViewPagerFragment() {
     return hasPermission
   }
 
-  fun getPermissionDialog(): PopupBuilder? {
+  fun getPermissionDialog(): EasyPopup? {
     return permissionDialog
   }
 
@@ -619,7 +619,7 @@ class MatchFragmentNew : BaseViewPagerFragment() {
     // The dialog is built only once, on first use, and reused after that.
     if (permissionDialog == null && context != null) {
       // 相机和麦克风权限
-      val builder = PopupBuilder.create()
+      val builder = EasyPopup.create()
       // 初始化 builder
       permissionDialog =
         builder
@@ -630,7 +630,7 @@ class MatchFragmentNew : BaseViewPagerFragment() {
             ViewGroup.LayoutParams.MATCH_PARENT
           )
           .setFocusAndOutsideEnable(false)
-          .build()
+          .apply()
       // 点击事件
       permissionDialog?.findViewById(R.id.tip3)?.singleClick {
         // 申请权限

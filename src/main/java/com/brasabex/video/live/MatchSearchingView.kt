@@ -8,7 +8,8 @@ import android.widget.TextView
 import com.example.config.FileUtil
 import com.tencent.qgame.animplayer.AnimView
 import com.tencent.qgame.animplayer.util.ScaleType
-import dd.a_2
+import com.tencent.qgame.animplayer.AnimConfig
+import com.tencent.qgame.animplayer.inter.IAnimListener
 import java.io.File
 
 class MatchSearchingView(view: ViewGroup, context: Context) {
@@ -49,16 +50,16 @@ class MatchSearchingView(view: ViewGroup, context: Context) {
 
   private fun setupAnim() {
     animView?.setLoop(Int.MAX_VALUE)
-    animView?.i(true)
+    animView?.enableVersion1(true)
     animView?.setScaleType(ScaleType.FIT_XY)
-    animView?.setAnimListener(object : a_2 {
+    animView?.setAnimListener(object : IAnimListener {
       override fun onVideoStart() {}
       override fun onVideoComplete() {}
-      override fun a() {}
-      override fun d(frameIndex: Int, config: bd.a_2?) {}
-      override fun c(errorType: Int, errorMsg: String) {}
-      override fun b(config: bd.a_2?): Boolean {
-        return super.b(config)
+      override fun onVideoDestroy() {}
+      override fun onVideoRender(frameIndex: Int, config: AnimConfig?) {}
+      override fun onFailed(errorType: Int, errorMsg: String?) {}
+      override fun onVideoConfigReady(config: AnimConfig): Boolean {
+        return super.onVideoConfigReady(config)
       }
     })
     playAnimAsync()
@@ -71,7 +72,7 @@ class MatchSearchingView(view: ViewGroup, context: Context) {
       val fileName = fileName
       val f = File(cacheDir + "/" + fileName)
       if (f.exists()) {
-        animView?.l(f)
+        animView?.startPlay(f)
       }
     }.start()
   }
@@ -80,7 +81,7 @@ class MatchSearchingView(view: ViewGroup, context: Context) {
    * 停止动画
    */
   fun stopAnimation() {
-    animView?.m()
+    animView?.stopPlay()
   }
 
   private fun downloadFiles(url: String?) {

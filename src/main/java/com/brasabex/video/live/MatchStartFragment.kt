@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.analytics.EventTracker
-import analytics.SensorsKeys
+import app.analytics.SensorsKeys
 import app.constants.CurrencyTypes
 import app.constants.MessageBus
 import app.constants.VipFeatureKeys
@@ -35,13 +35,13 @@ import com.hwangjr.rxbus.annotation.Tag
 import com.hwangjr.rxbus.thread.EventThread
 import me.jessyan.autosize.utils.AutoSizeUtils
 import org.json.JSONObject
-import permissions.RxPermissions
-import popups.PopupBuilder
+import com.tbruyelle.rxpermissions2.RxPermissions
+import com.zyyoona7.popup.EasyPopup
 
 class MatchStartFragment : BasePayFragment() {
     private var param1: String? = null
     private var param2: String? = null
-    var permissionPopup: PopupBuilder? = null
+    var permissionPopup: EasyPopup? = null
         private set
     private val cameraPermissions = arrayOf(Manifest.permission.CAMERA)
     val viewCache = mutableMapOf<Int, View>()
@@ -63,7 +63,7 @@ class MatchStartFragment : BasePayFragment() {
         // The popup and its click handlers are built once and reused, so later calls only reshow
         // it.
         if (permissionPopup == null) {
-            permissionPopup = PopupBuilder.create()
+            permissionPopup = EasyPopup.create()
                 .setContentView(
                     context,
                     MatchR.layout.request_permission_layout,
@@ -72,7 +72,7 @@ class MatchStartFragment : BasePayFragment() {
                 )
                 .setOnDismissListener {
                     onPermissionPopupDismissed()
-                }.setOutsideTouchable(false).build()
+                }.setOutsideTouchable(false).apply()
             permissionPopup?.findViewById<View>(MatchR.id.tip3)?.singleClick {
                 // The popup is dismissed whether or not access was granted; the match screen opens
                 // only on a grant.
@@ -247,7 +247,7 @@ class MatchStartFragment : BasePayFragment() {
 
 
         } else {
-            val popup = PopupBuilder.create()
+            val popup = EasyPopup.create()
                 .setContentView(
                     AppManager.context,
                     MatchR.layout.free_times_finish_pop,
@@ -256,7 +256,7 @@ class MatchStartFragment : BasePayFragment() {
                 ).setOutsideTouchable(false)
                 .setOnDismissListener {
                     onFreeTimesPopupDismissed()
-                }.build()
+                }.apply()
             val button: View? = popup?.findViewById(MatchR.id.ok)
 
             button?.singleClick {

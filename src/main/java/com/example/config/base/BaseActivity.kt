@@ -12,7 +12,7 @@ import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import app.constants.CacheKeys
-import com.example.config.Common
+import com.example.config.AppManager
 import com.example.config.CommonConfig
 import com.example.config.PresenterHost
 import com.example.config.R
@@ -86,7 +86,7 @@ open class BaseActivity : RxAppCompatActivity() {
             // Forcing fontScale to 1 makes text ignore it, and densityDpi follows the application.
             if (config != null && metrics.scaledDensity != metrics.density) {
                 config.fontScale = 1f
-                config.densityDpi = Common.appContext.resources.displayMetrics.densityDpi
+                config.densityDpi = AppManager.appContext.resources.displayMetrics.densityDpi
                 res.updateConfiguration(config, metrics)
             }
         }
@@ -180,7 +180,7 @@ open class BaseActivity : RxAppCompatActivity() {
         this.resumed = true
         // onResume runs for every activity. Foreground work resumes only while the app is in the
         // foreground.
-        if (Common.isAppInForeground()) {
+        if (AppManager.isAppInForeground()) {
             CommonConfig.getInstance().onAppResumed()
             if (CommonConfig.getInstance().isReturnedFromBackground()) {
                 // 当前页面为首页
@@ -196,7 +196,7 @@ open class BaseActivity : RxAppCompatActivity() {
         super.onStop()
         SoundPlayer.getInstance().pause()
         // Background handling runs only when this stop leaves the app with no foreground activity.
-        if (!Common.isAppInForeground()) {
+        if (!AppManager.isAppInForeground()) {
             CommonConfig.getInstance().onAppBackground()
             CommonConfig.getInstance().pauseForegroundWork()
             CommonConfig.getInstance().setReturnedFromBackground(true)

@@ -26,7 +26,7 @@ import com.example.config.view.CenterImageSpan
 import com.example.config.view.LimitOfferPopup
 import com.hwangjr.rxbus.RxBus
 import me.jessyan.autosize.utils.AutoSizeUtils
-import we.b_2
+import com.zyyoona7.popup.EasyPopup
 
 /**
  * Base for screens that show purchase prompts. Subclasses may override functionType and
@@ -77,17 +77,17 @@ open class BasePayActivity : BaseActivity() {
         runOnUiThread {
             // Width is the screen width minus 60 dp, e.g. 1080 px − 165 px at density 2.75. The -2
             // height is WRAP_CONTENT.
-            var tipPopup = b_2.c0()
-                .S(this, R.layout.popu_buy_tip, SystemUtil.getScreenWidth(this) - AutoSizeUtils.dp2px(this, 60f), -2)
-                .W(false)
-                .p()
-            val tip = tipPopup?.z<AppCompatTextView>(R.id.tip)
-            val title = tipPopup?.z<AppCompatTextView>(R.id.title)
-            val buyCoin = tipPopup?.z<LinearLayout>(R.id.buy_coin)
-            val buyVip = tipPopup?.z<LinearLayout>(R.id.buy_vip)
-            val coinLayout = tipPopup?.z<LinearLayout>(R.id.coin_layout)
-            val coinIcon = tipPopup?.z<ImageView>(R.id.coin_icon)
-            val coinNum = tipPopup?.z<TextView>(R.id.coin_num)
+            var tipPopup = EasyPopup.create()
+                .setContentView(this, R.layout.popu_buy_tip, SystemUtil.getScreenWidth(this) - AutoSizeUtils.dp2px(this, 60f), -2)
+                .setFocusAndOutsideEnable(false)
+                .apply()
+            val tip = tipPopup?.findViewById<AppCompatTextView>(R.id.tip)
+            val title = tipPopup?.findViewById<AppCompatTextView>(R.id.title)
+            val buyCoin = tipPopup?.findViewById<LinearLayout>(R.id.buy_coin)
+            val buyVip = tipPopup?.findViewById<LinearLayout>(R.id.buy_vip)
+            val coinLayout = tipPopup?.findViewById<LinearLayout>(R.id.coin_layout)
+            val coinIcon = tipPopup?.findViewById<ImageView>(R.id.coin_icon)
+            val coinNum = tipPopup?.findViewById<TextView>(R.id.coin_num)
             // The coin icon is a 15 sp square so it scales with the tip text.
             val drawable = resources.getDrawable(R.drawable.coins, null)
             drawable.setBounds(
@@ -168,33 +168,33 @@ open class BasePayActivity : BaseActivity() {
                 coinIcon?.visibility = View.GONE
                 coinNum?.visibility = View.GONE
             }
-            tipPopup?.z<View>(R.id.close)?.singleClick {
-                tipPopup?.y()
+            tipPopup?.findViewById<View>(R.id.close)?.singleClick {
+                tipPopup?.dismiss()
             }
             // The VIP and coin areas each wire three targets (container, image, text) to the same
             // action, so a tap anywhere on them triggers it.
-            tipPopup?.z<View>(R.id.buy_vip)?.singleClick {
-                tipPopup?.y()
+            tipPopup?.findViewById<View>(R.id.buy_vip)?.singleClick {
+                tipPopup?.dismiss()
                 popBtnClick.onVipBuy()
             }
-            tipPopup?.z<View>(R.id.buy_vip_img)?.singleClick {
-                tipPopup?.y()
+            tipPopup?.findViewById<View>(R.id.buy_vip_img)?.singleClick {
+                tipPopup?.dismiss()
                 popBtnClick.onVipBuy()
             }
-            tipPopup?.z<View>(R.id.buy_vip_tv)?.singleClick {
-                tipPopup?.y()
+            tipPopup?.findViewById<View>(R.id.buy_vip_tv)?.singleClick {
+                tipPopup?.dismiss()
                 popBtnClick.onVipBuy()
             }
             tipPopup.z<View>(R.id.buy_coin).singleClick {
-                tipPopup?.y()
+                tipPopup?.dismiss()
                 popBtnClick.onCoinBuy()
             }
             tipPopup.z<View>(R.id.buy_coin_img).singleClick {
-                tipPopup?.y()
+                tipPopup?.dismiss()
                 popBtnClick.onCoinBuy()
             }
             tipPopup.z<View>(R.id.buy_coin_tv).singleClick {
-                tipPopup?.y()
+                tipPopup?.dismiss()
                 popBtnClick.onCoinBuy()
             }
             // listener is optional. The dismiss hook forwards only when it is non-null.
@@ -205,7 +205,7 @@ open class BasePayActivity : BaseActivity() {
                 if (isFinishing || isDestroyed) {
                     return@runOnUiThread
                 }
-                tipPopup?.a0(locationView, Gravity.CENTER, 0, 0)
+                tipPopup?.showAtLocation(locationView, Gravity.CENTER, 0, 0)
             } catch (e: Throwable) {
             }
             // The counter increments once the show was attempted, even if a0 threw and the error
@@ -321,8 +321,8 @@ open class BasePayActivity : BaseActivity() {
                     // onPayPopupShow runs before Y is called, and only non-null popup fields are
                     // shown.
                     onPayPopupShow()
-                    popup?.Y(window.decorView, 4, 0)
-                    vipPopup?.Y(window.decorView, 4, 0)
+                    popup?.showAsDropDown(window.decorView, 4, 0)
+                    vipPopup?.showAsDropDown(window.decorView, 4, 0)
                 }
             }
         } catch (e: Throwable) {
@@ -357,7 +357,7 @@ open class BasePayActivity : BaseActivity() {
         // 使用当前 Activity 创建弹窗
         val activity = AppManager.currentAppCompatActivity ?: return
         // 已在展示则不重复拉起
-        if (countDownPopup?.I() == true) return
+        if (countDownPopup?.isShowing() == true) return
         // The popup is built on the foreground activity from AppManager, which may not be this
         // one. Its dismiss listener is the optional listener passed in.
         countDownPopup = ViewUtils.createLimitOfferPopup(
@@ -374,7 +374,7 @@ open class BasePayActivity : BaseActivity() {
         ) {}
         try {
             // Show failures are only logged, and countDownPopup still holds the popup.
-            countDownPopup?.Y(activity.window.decorView, 0, 0)
+            countDownPopup?.showAsDropDown(activity.window.decorView, 0, 0)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -20,7 +20,7 @@ import app.constants.VideoSwipeEvents
 import app.coupon.CouponDialog
 import app.network.ApiManager
 import app.pay.adapter.PayPriceAdapter
-import app.popup.PopupBuilder
+import com.zyyoona7.popup.EasyPopup
 import com.android.billingclient.api.Purchase
 import com.example.coin.ui.add.CoinAddFragment
 import com.example.config.BillingRepository
@@ -64,7 +64,7 @@ class PayActivity : BasePayActivity() {
 
 
     private var buyNumberView: AppCompatTextView? = null
-    var popup: PopupBuilder? = null
+    var popup: EasyPopup? = null
         private set
 
     var payType = PayType.GOOGLE
@@ -459,8 +459,8 @@ class PayActivity : BasePayActivity() {
     fun showError(message: String, code: Int?) {
         runOnUiThread {
             if (popup == null) {
-                popup = PopupBuilder.builder()
-                    .setLayout(
+                popup = EasyPopup.create()
+                    .setContentView(
                         this,
                         R.layout.popu_success,
                         SystemUtil.getScreenWidth(applicationContext) - AutoSizeUtils.dp2px(
@@ -469,7 +469,7 @@ class PayActivity : BasePayActivity() {
                         ),
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
-                    .build()
+                    .apply()
             }
             popup?.findViewById<View>(R.id.ok)?.singleClick {
                 popup!!.dismiss()
@@ -514,8 +514,8 @@ class PayActivity : BasePayActivity() {
         runOnUiThread {
 
             // a separate popup instance, not the shared error popup
-            val popup = PopupBuilder.builder()
-                .setLayout(
+            val popup = EasyPopup.create()
+                .setContentView(
                     this,
                     R.layout.popu_success,
                     SystemUtil.getScreenWidth(applicationContext) - AutoSizeUtils.dp2px(
@@ -524,7 +524,7 @@ class PayActivity : BasePayActivity() {
                     ),
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
-                .build()
+                .apply()
             popup?.findViewById<AppCompatTextView>(R.id.buy_number_et)?.text = message
             // Special and subscription skus relabel ok and hide cancel, so the only choice is ok.
             if (sku.ifSpecial || sku.ifSubScribe) {

@@ -43,7 +43,7 @@ import io.reactivex.disposables.Disposable
 
 import me.jessyan.autosize.utils.AutoSizeUtils
 
-import popup.PopupBuilder
+import com.zyyoona7.popup.EasyPopup
 
 class PayWebActivity : BaseActivity() {
     val TAG = "PayPalWebActivity"
@@ -232,14 +232,14 @@ class PayWebActivity : BaseActivity() {
 
     fun showSuccessPopup(content: String) {
         runOnUiThread {
-            PopupBuilder.create()
-                .bind(
+            EasyPopup.create()
+                .setContentView(
                     this,
                     R.layout.paypal_popu_success,
                     SystemUtil.getScreenWidth(applicationContext) - AutoSizeUtils.dp2px(applicationContext, 40f),
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
-                .build()?.run {
+                .apply()?.run {
                     findViewById<AppCompatTextView>(R.id.buy_number_et)?.text = content
                     findViewById<View>(R.id.ok)?.singleClick {
                         dismiss()

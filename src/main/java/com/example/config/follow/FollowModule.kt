@@ -1,7 +1,7 @@
 package com.example.config.follow
 
 import app.analytics.EventTracker
-import analytics.SensorsKeys
+import app.analytics.SensorsKeys
 import app.constants.CacheKeys
 import app.constants.GreetingKeys
 import app.follow.FollowModel
@@ -70,7 +70,7 @@ class FollowModule(private var pageUrl: String, private var referrer: String) {
 
         // On success a like message is sent to the author before FOLLOW_EVENT is posted. Any error
         // posts false with "Like Failed!".
-        return ApiManager.followGirl(authorId)
+        return ApiManager.likeGirlCall(authorId)
             .subscribe({ commonResponse ->
                 sendLikeMessage(authorName, authorId)
                 RxBus.get().post("FOLLOW_EVENT", FollowModel(true, "Like Success!", authorId))
@@ -153,7 +153,7 @@ class FollowModule(private var pageUrl: String, private var referrer: String) {
 
         // The FollowModel flag carries the follow state after the attempt, not success. A
         // successful unfollow posts false, and a failed one posts true.
-        return ApiManager.unfollowGirl(authorId)
+        return ApiManager.dislikeGirlCall(authorId)
             .subscribe({
                 RxBus.get().post("FOLLOW_EVENT", FollowModel(false, "Dislike Success!", authorId))
             }) { throwable ->

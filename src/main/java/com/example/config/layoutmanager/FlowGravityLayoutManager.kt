@@ -24,19 +24,19 @@ class FlowGravityLayoutManager : RecyclerView.LayoutManager() {
     }
 
     override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
-        if (j0() == 0) {
-            H(recycler)
+        if (itemCount == 0) {
+            detachAndScrapAttachedViews(recycler)
             attachedViews.clear()
             return
         }
-        if (U() == 0 && state.f()) {
+        if (childCount == 0 && state.isPreLayout) {
             return
         }
-        H(recycler)
+        detachAndScrapAttachedViews(recycler)
         // A full layout restarts from the top and drops the current scroll position.
         scrollOffset = 0
         firstPosition = 0
-        lastPosition = j0()
+        lastPosition = itemCount
         fillInitial(recycler, state)
     }
 
@@ -47,18 +47,18 @@ class FlowGravityLayoutManager : RecyclerView.LayoutManager() {
     // Recycles views scrolled out of the visible area, then lays out new ones in the scroll direction
     private fun fill(recycler: RecyclerView.Recycler, state: RecyclerView.State, startOffset: Int): Int {
         var offset = startOffset
-        currentTop = orientationHelper.m()
+        currentTop = orientationHelper.startAfterPadding
 
-        if (U() > 0) {
+        if (childCount > 0) {
             // Iterates from the last child down, so removing a child does not shift the indices
             // still to be visited.
-            for (i in U() - 1 downTo 0) {
-                val view = T(i)
-                if (offset > 0 && Z(view!!) - offset < currentTop) {
-                    v1(view, recycler)
+            for (i in childCount - 1 downTo 0) {
+                val view = getChildAt(i)
+                if (offset > 0 && getDecoratedBottom(view!!) - offset < currentTop) {
+                    removeAndRecycleView(view, recycler)
                     firstPosition++
-                } else if (offset < 0 && f0(view!!) - offset > orientationHelper.i()) {
-                    v1(view, recycler)
+                } else if (offset < 0 && getDecoratedTop(view!!) - offset > orientationHelper.endAfterPadding) {
+                    removeAndRecycleView(view, recycler)
                     lastPosition--
                 }
             }
@@ -69,46 +69,46 @@ class FlowGravityLayoutManager : RecyclerView.LayoutManager() {
         // going down
         if (offset >= 0) {
             var firstPos = firstPosition
-            lastPosition = j0() - 1
-            if (U() > 0) {
-                val lastView = T(U() - 1)
-                firstPos = o0(lastView!!) + 1
-                currentTop = f0(lastView)
-                currentLeft = e0(lastView)
-                lineHeight = Math.max(lineHeight, orientationHelper.e(lastView))
+            lastPosition = itemCount - 1
+            if (childCount > 0) {
+                val lastView = getChildAt(childCount - 1)
+                firstPos = getPosition(lastView!!) + 1
+                currentTop = getDecoratedTop(lastView)
+                currentLeft = getDecoratedRight(lastView)
+                lineHeight = Math.max(lineHeight, orientationHelper.getDecoratedMeasurement(lastView))
             }
             for (i in firstPos..lastPosition) {
                 val scrap = recycler.getViewForPosition(i)
-                o(scrap)
-                I0(scrap, 0, 0)
-                // When the item would end beyond v0() minus paddingRight, the row is closed and a
+                addView(scrap)
+                measureChildWithMargins(scrap, 0, 0)
+                // When the item would end beyond width minus paddingRight, the row is closed and a
                 // new one starts at paddingLeft, lower by the row's tallest item.
-                if (currentLeft + orientationHelper.f(scrap) > v0() - paddingRight) {
+                if (currentLeft + orientationHelper.getDecoratedMeasurementInOther(scrap) > width - paddingRight) {
                     centerLine()
                     currentLeft = paddingLeft
                     currentTop += lineHeight
                     lineHeight = 0
-                    if (currentTop - offset > orientationHelper.i()) {
-                        v1(scrap, recycler)
+                    if (currentTop - offset > orientationHelper.endAfterPadding) {
+                        removeAndRecycleView(scrap, recycler)
                         lastPosition = i - 1
                         continue
                     }
                 }
                 addViewToLine(scrap, i)
             }
-            val lastView = T(U() - 1)
-            val bottomOffset = orientationHelper.i() - Z(lastView!!)
+            val lastView = getChildAt(childCount - 1)
+            val bottomOffset = orientationHelper.endAfterPadding - getDecoratedBottom(lastView!!)
             // When the last position is laid out with a gap below it, the offset shrinks by that
             // gap. The caller then moves children and scrollOffset by less.
-            if (o0(lastView) == j0() - 1 && bottomOffset > 0) {
+            if (getPosition(lastView) == itemCount - 1 && bottomOffset > 0) {
                 offset -= bottomOffset
             }
             return offset
         } else { //going up
-            var firstPos = j0() - 1
-            if (U() > 0) {
-                val firstView = T(0)
-                firstPos = o0(firstView!!) - 1
+            var firstPos = itemCount - 1
+            if (childCount > 0) {
+                val firstView = getChildAt(0)
+                firstPos = getPosition(firstView!!) - 1
             }
             firstPosition = 0
             for (i in firstPos downTo firstPosition) {
@@ -121,11 +121,11 @@ class FlowGravityLayoutManager : RecyclerView.LayoutManager() {
                     return offset
                 }
                 val scrap = recycler.getViewForPosition(i)
-                p(scrap, 0)
-                I0(scrap, 0,0)
+                addView(scrap, 0)
+                measureChildWithMargins(scrap, 0,0)
                 // Converts back from content coordinates. An item at top 40 laid out with
                 // scrollOffset 100 is stored as 140. With scrollOffset 120 it is placed at 20.
-                H0(scrap, rect.left, rect.top - scrollOffset, rect.right, rect.bottom - scrollOffset)
+                layoutDecoratedWithMargins(scrap, rect.left, rect.top - scrollOffset, rect.right, rect.bottom - scrollOffset)
             }
         }
         return offset
@@ -133,17 +133,17 @@ class FlowGravityLayoutManager : RecyclerView.LayoutManager() {
 
     private fun addViewToLine(view: View, i: Int) {
         attachedViews.put(i, view)
-        H0(view, currentLeft, currentTop, currentLeft + orientationHelper.f(view), currentTop + orientationHelper.e(view)
+        layoutDecoratedWithMargins(view, currentLeft, currentTop, currentLeft + orientationHelper.getDecoratedMeasurementInOther(view), currentTop + orientationHelper.getDecoratedMeasurement(view)
         )
         val rect = Rect(
             currentLeft,
             currentTop + scrollOffset,
-            currentLeft + orientationHelper.f(view),
-            currentTop + orientationHelper.e(view) + scrollOffset
+            currentLeft + orientationHelper.getDecoratedMeasurementInOther(view),
+            currentTop + orientationHelper.getDecoratedMeasurement(view) + scrollOffset
         )
         itemRects.put(i, rect)
-        currentLeft += orientationHelper.f(view)
-        lineHeight = Math.max(lineHeight, orientationHelper.e(view))
+        currentLeft += orientationHelper.getDecoratedMeasurementInOther(view)
+        lineHeight = Math.max(lineHeight, orientationHelper.getDecoratedMeasurement(view))
         // The last item triggers no wrap, so its row is closed here.
         if (i == lastPosition) {
             centerLine()
@@ -152,13 +152,13 @@ class FlowGravityLayoutManager : RecyclerView.LayoutManager() {
 
     /**
      * Shifts each view of the finished row, and its cached rect, right by half the leftover width.
-     * With v0() - paddingRight at 1000 and the row ending at 800, each item moves 100.
+     * With width - paddingRight at 1000 and the row ending at 800, each item moves 100.
      */
     private fun centerLine() {
         if (!centerItems) {
             return
         }
-        val space = (v0() - paddingRight - currentLeft) / 2
+        val space = (width - paddingRight - currentLeft) / 2
         for (j in 0 until attachedViews.size()) {
             val line = attachedViews.keyAt(j)
             attachedViews.get(line).offsetLeftAndRight(space)
@@ -167,9 +167,9 @@ class FlowGravityLayoutManager : RecyclerView.LayoutManager() {
         attachedViews.clear()
     }
 
-    override fun H1(dy: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
+    override fun scrollVerticallyBy(dy: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
         var dy = dy
-        if (dy == 0 || U() == 0) {
+        if (dy == 0 || childCount == 0) {
             return 0
         }
         // Example: with scrollOffset 30, a dy of -50 becomes -30, so scrolling never goes above
@@ -177,10 +177,10 @@ class FlowGravityLayoutManager : RecyclerView.LayoutManager() {
         if (scrollOffset + dy < 0) {
             dy = -scrollOffset
         } else if (dy > 0) {
-            val lastChild = T(U() - 1)
-            if (o0(lastChild!!) == j0() - 1) {
-                val parentBottom = h0() - paddingBottom
-                val childBottom = Z(lastChild)
+            val lastChild = getChildAt(childCount - 1)
+            if (getPosition(lastChild!!) == itemCount - 1) {
+                val parentBottom = height - paddingBottom
+                val childBottom = getDecoratedBottom(lastChild)
                 val bottomDiff = parentBottom - childBottom
                 if (bottomDiff > 0) {
                     dy = -bottomDiff
@@ -195,15 +195,15 @@ class FlowGravityLayoutManager : RecyclerView.LayoutManager() {
         // amount so they stay in step.
         val consumed = fill(recycler, state, dy)
         scrollOffset += consumed
-        L0(-consumed)
+        offsetChildrenVertical(-consumed)
         return consumed
     }
 
-    override fun w(): Boolean {
+    override fun canScrollVertically(): Boolean {
         return false
     }
 
-    override fun z0(): Boolean {
+    override fun isAutoMeasureEnabled(): Boolean {
         return true
     }
 }

@@ -79,7 +79,7 @@ class LuckyGiftHistoryFragment : BaseFragment(), LuckyGiftView {
     override fun showHistory(items: List<LuckyGiftHistory>) {
         // An empty page adds nothing. The presenter treats it as the end of the data.
         if (items.isNotEmpty()) {
-            adapter?.K(items)
+            adapter?.addData(items)
         }
     }
 

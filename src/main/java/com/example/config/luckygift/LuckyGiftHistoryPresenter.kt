@@ -29,7 +29,7 @@ class LuckyGiftHistoryPresenter(private val view: LuckyGiftView) : RankCallback 
             return
         }
         loading = true
-        ApiManager.getApi().getOrderHistory(offset, 10).subscribeOn(
+        ApiManager.api.getOrderHistory(offset, 10).subscribeOn(
             Schedulers.io()
         ).observeOn(AndroidSchedulers.mainThread()).subscribe({ this.handleHistory(it) }, {
             this.handleHistoryError(

@@ -102,7 +102,7 @@ class LuckyGiftRuleFragment : BaseFragment() {
         // The request runs on io, and the result arrives on main because applyRule touches views.
         // The error, complete and subscribe handlers do nothing, so a failed request leaves rule
         // null and the lists empty.
-        ApiManager.api().getLuckyGiftRule().subscribeOn(Schedulers.io())
+        ApiManager.api.getLuckyGiftRule().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 this@LuckyGiftRuleFragment.rule = it

@@ -89,7 +89,7 @@ class RankFragment : BaseFragment() {
         // The request runs on the io scheduler. Results arrive on the main thread because the
         // handlers write to views.
         ApiManager
-            .getApi()
+            .api
             .getPrayRank(type, time)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

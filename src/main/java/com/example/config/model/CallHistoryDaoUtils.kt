@@ -66,7 +66,7 @@ object CallHistoryDaoUtils {
          * @return List<CallHistory> 列表
          */
         fun queryDaoUtils(): List<CallHistory>? {
-            val result: MutableList<CallHistory>? = callHistoryDao?.queryBuilder()?.o(CallHistoryDao.Properties.Id)?.l()
+            val result: MutableList<CallHistory>? = callHistoryDao?.queryBuilder()?.orderDesc(CallHistoryDao.Properties.Id)?.list()
             //只保留50条
             result?.let {
                 // Rows past the first 50 in the returned order are deleted. For example, 53 rows

@@ -6,12 +6,11 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import nh.a_2;
-import nh.d_2;
-
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.internal.SqlUtils;
 import org.greenrobot.greendao.Property;
 
 /**
@@ -64,11 +63,11 @@ public class ChatItemDao extends AbstractDao<ChatItem, Long> {
 
     private String selectDeep;
 
-    public ChatItemDao(a_2 config) {
+    public ChatItemDao(DaoConfig config) {
         super(config);
     }
 
-    public ChatItemDao(a_2 config, DaoSession daoSession) {
+    public ChatItemDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -460,9 +459,9 @@ public class ChatItemDao extends AbstractDao<ChatItem, Long> {
         // need the two-argument constructor; the one-argument constructor leaves daoSession null.
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d_2.c(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d_2.c(builder, "T0", daoSession.getChatContentModelDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getChatContentModelDao().getAllColumns());
             builder.append(" FROM CHAT_ITEM T");
             // The LEFT JOIN keeps chat items whose CONTENT_ID is null or matches no row, so the
             // deep query returns every item, not only those with content.
@@ -496,7 +495,7 @@ public class ChatItemDao extends AbstractDao<ChatItem, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d_2.e(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
 
         String[] keyArray = new String[] { key.toString() };
@@ -528,7 +527,7 @@ public class ChatItemDao extends AbstractDao<ChatItem, Long> {
             // if a row fails. Rows are read with lock false because the lock is already held.
             if (identityScope != null) {
                 identityScope.lock();
-                identityScope.d(count);
+                identityScope.reserveRoom(count);
             }
             try {
                 do {

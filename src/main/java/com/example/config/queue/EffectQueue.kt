@@ -178,7 +178,7 @@ object EffectQueue {
                                                 // With a single loop, onFinished fires after one
                                                 // pass, which frees the queue for the next effect.
                                                 viewRef?.get()?.loops = 1
-                                                viewRef?.get()?.t()
+                                                viewRef?.get()?.startAnimation()
                                                 viewRef?.get()?.setCallback(
                                                     object : AnimationCallback {
                                                         override fun onPause() {

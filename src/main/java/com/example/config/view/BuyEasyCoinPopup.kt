@@ -49,8 +49,8 @@ import com.hwangjr.rxbus.thread.EventThread
 import me.jessyan.autosize.utils.AutoSizeUtils
 import org.json.JSONException
 import org.json.JSONObject
-import u4.CustomPopupWindow
-import we.BasePopup
+import com.example.config.view.CustomPopupWindow
+import com.zyyoona7.popup.BasePopup
 import java.util.ArrayList
 
 /**
@@ -71,7 +71,7 @@ class BuyEasyCoinPopup(var msgType: String, var mContext: FragmentActivity, priv
     private var mPopWindow: PopupWindow? = null
 
     init {
-        T(mContext)
+        setContext(mContext)
     }
 
     private var defaultGoogleChanel: String = PaymentChannels.googleChannel()
@@ -113,24 +113,24 @@ class BuyEasyCoinPopup(var msgType: String, var mContext: FragmentActivity, priv
 
 
 
-    override fun E() {
-        Q(R.layout.buy_easy_coin_pop, -1, -1)
-        W(false).P(true).V(0.4f).U(Color.BLACK)
+    override fun initAttributes() {
+        setContentView(R.layout.buy_easy_coin_pop, -1, -1)
+        setFocusAndOutsideEnable(false).setBackgroundDimEnable(true).setDimValue(0.4f).setDimColor(Color.BLACK)
     }
 
     /**
      * The bus registration and the global showing flag set here are undone together in L.
      */
-    override fun K() {
-        super.K()
+    override fun onPopupWindowCreated() {
+        super.onPopupWindowCreated()
         RxBus.get().register(this)
         CommonConfig.getInstance().setBuyPopShowing(true)
         LogUtil.debug("fuck","onPopupWindowCreated")
     }
 
 
-    override fun L() {
-        super.L()
+    override fun onPopupWindowDismiss() {
+        super.onPopupWindowDismiss()
         // The flag guards the unregister, so a second L call skips it; the catch keeps an
         // unregister failure from stopping the flag reset.
         if (CommonConfig.getInstance().isBuyPopShowing()) {
@@ -145,13 +145,13 @@ class BuyEasyCoinPopup(var msgType: String, var mContext: FragmentActivity, priv
         LogUtil.debug("fuck","onPopupWindowDismiss")
     }
 
-    override fun H(contentView: View?, popup: BuyEasyCoinPopup?) {
+    override fun initViews(contentView: View?, popup: BuyEasyCoinPopup?) {
 
 
-        popContentLayout = z(R.id.pop_content) as ConstraintLayout
-        coinIcon = z(R.id.coin_icon) as ImageView
-        coinNum = z(R.id.coin_num) as TextView
-        viewPager = this.A().findViewById(R.id.pop_viewpager) as ViewPager2
+        popContentLayout = findViewById(R.id.pop_content) as ConstraintLayout
+        coinIcon = findViewById(R.id.coin_icon) as ImageView
+        coinNum = findViewById(R.id.coin_num) as TextView
+        viewPager = getContentView()?.findViewById(R.id.pop_viewpager) as ViewPager2
 
         // Installment skus take priority; subscriptions never reach the channel dialog, even with
         // third-party pay open.
@@ -168,7 +168,7 @@ class BuyEasyCoinPopup(var msgType: String, var mContext: FragmentActivity, priv
                 } else if (PayUtils.isThirdPayOpen() && !sku.ifSubScribe) {
                     mContext?.apply {
                         // The chosen channel decides between Google billing and the third-party payment
-                        PopupDialogs.showPayChannelDialog(this, sku, { channel: String ->
+                        PopupDialogs.showPaySelectPopup(this, sku, { channel: String ->
                             if (channel == PaymentChannels.googleChannel()) {
                                 billingRepository?.buy(sku.goodsId, msgType)
                             } else {
@@ -220,12 +220,12 @@ class BuyEasyCoinPopup(var msgType: String, var mContext: FragmentActivity, priv
         }
 
         coinNum?.setText(CommonConfig.getInstance().getCoins().toString())
-        val mClose = z<View>(R.id.close)
+        val mClose = findViewById<View>(R.id.close)
         mClose?.singleClick {
             requestClose()
         }
 
-        (B() as CustomPopupWindow).setOnBackPressListener(backPressListener)
+        (getPopupWindow() as CustomPopupWindow).setOnBackPressListener(backPressListener)
     }
 
     /**
@@ -252,8 +252,8 @@ class BuyEasyCoinPopup(var msgType: String, var mContext: FragmentActivity, priv
         }
     }
 
-    override fun M(view: View?) {
-        super.M(view)
+    override fun onPopupWindowViewCreated(view: View) {
+        super.onPopupWindowViewCreated(view)
     }
 
 
@@ -286,18 +286,18 @@ class BuyEasyCoinPopup(var msgType: String, var mContext: FragmentActivity, priv
         LogUtil.debug("BuyEasyPopupNew", "showLog")
     }
 
-    override fun Y(anchor: View, offsetX: Int, offsetY: Int) {
-        super.Y(anchor, offsetX, offsetY)
+    override fun showAsDropDown(anchor: View, offsetX: Int, offsetY: Int) {
+        super.showAsDropDown(anchor, offsetX, offsetY)
         trackPopupShow()
     }
 
-    override fun Z(anchor: View, xOffset: Int, yOffset: Int, width: Int, height: Int) {
-        super.Z(anchor, xOffset, yOffset, width, height)
+    override fun showAtAnchorView(anchor: View, xOffset: Int, yOffset: Int, width: Int, height: Int) {
+        super.showAtAnchorView(anchor, xOffset, yOffset, width, height)
         trackPopupShow()
     }
 
-    override fun a0(parent: View?, gravity: Int, xOffset: Int, yOffset: Int) {
-        super.a0(parent, gravity, xOffset, yOffset)
+    override fun showAtLocation(parent: View?, gravity: Int, xOffset: Int, yOffset: Int) {
+        super.showAtLocation(parent, gravity, xOffset, yOffset)
         trackPopupShow()
     }
 
@@ -318,7 +318,7 @@ class BuyEasyCoinPopup(var msgType: String, var mContext: FragmentActivity, priv
         // a failed fetch leaves 2, so the next dismiss fetches again.
         val count = sp.getInt2(CacheKeys.CacheKeyHolder.buyPopCountKey(), 0) + 1
         if (count >= CommonConfig.getInstance().getDialogMaxActionCount()) {
-            ApiManager.getChatProducts(SkuSubscriber())
+            ApiManager.refreshProducts(SkuSubscriber())
         } else {
             sp.putInt2(CacheKeys.CacheKeyHolder.buyPopCountKey(), count)
         }
@@ -345,7 +345,7 @@ class BuyEasyCoinPopup(var msgType: String, var mContext: FragmentActivity, priv
     fun releaseBilling() {
         billingRepository?.setPurchaseCallback(null)
         billingRepository?.release()
-        L()
+        onPopupWindowDismiss()
     }
 
     private fun requestClose() {
@@ -359,7 +359,7 @@ class BuyEasyCoinPopup(var msgType: String, var mContext: FragmentActivity, priv
         mTimerSy?.cancel()
         // A failed dismiss is swallowed so the click callback below still fires.
         try {
-            (B() as CustomPopupWindow).dismissPopup()
+            (getPopupWindow() as CustomPopupWindow).dismissPopup()
         } catch (e: Exception) {
         }
         if (btnClickListener != null) {
@@ -439,7 +439,7 @@ class BuyEasyCoinPopup(var msgType: String, var mContext: FragmentActivity, priv
             ThreadUtils.runOnUiThread {
                 try {
                     if (mPopWindow == null) {
-                        mPopWindow = PopupDialogs.createBuyFailedPopup(mContext, {
+                        mPopWindow = PopupDialogs.createPayFailPopup(mContext, {
                             // The failure code from billing is stored as a string before the popup
                             // closes.
                             CommonConfig.getInstance().setBuyFailType(i.toString())
@@ -483,9 +483,9 @@ class BuyEasyCoinPopup(var msgType: String, var mContext: FragmentActivity, priv
      */
     fun showInstallmentDialog(id: Int?) {
         if (id != null) {
-            ApiManager.getSubstepDetail(id) { substepDetailIt: SubstepDetail ->
+            ApiManager.fetchInstallmentDetail(id) { substepDetailIt: SubstepDetail ->
                 mContext?.apply {
-                    val substepDetailDialog = PopupDialogs.createSubstepDetailPopup(this, substepDetailIt)
+                    val substepDetailDialog = PopupDialogs.showSubstepClaimPopup(this, substepDetailIt)
                     val decorView = mContext.window.decorView
                     if (decorView != null) {
                         val msgSend = JSONObject()
@@ -496,7 +496,7 @@ class BuyEasyCoinPopup(var msgType: String, var mContext: FragmentActivity, priv
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
-                        substepDetailDialog.showAt(decorView)
+                        substepDetailDialog.show(decorView)
                     }
                 }
             }
@@ -508,10 +508,10 @@ class BuyEasyCoinPopup(var msgType: String, var mContext: FragmentActivity, priv
         fun create(msgType: String, mContext: FragmentActivity, currentState: Int, initDownX: Int, pageUrl: String, buyType: String, btnClickListener: ViewUtils.ClickCallBack, dismissListener: PopupWindow.OnDismissListener, buyCallback: BillingRepository.BuyCallBack, buyBtnStr: String, notEnoughStr: String, notEnoughBtStr: String, buyReason: String, author_id: String, girlUrl: String, checkBoxStr: String, buyLabelStr: String, visitWheel: Int, isShowInstall: Boolean, functionType: String, call_type: String, author_country: String): BuyEasyCoinPopup {
             val mPopup: BuyEasyCoinPopup = BuyEasyCoinPopup(msgType, mContext, currentState, initDownX, pageUrl, buyType, btnClickListener, dismissListener, buyCallback, buyBtnStr, notEnoughStr, notEnoughBtStr, buyReason, author_id, girlUrl, checkBoxStr, buyLabelStr, visitWheel, isShowInstall, functionType, call_type, author_country)
             // Swaps the base popup's window for a CustomPopupWindow
-            val field = BasePopup::class.java.getDeclaredField("f")
+            val field = BasePopup::class.java.getDeclaredField("mPopupWindow")
             field.isAccessible = true
             field[mPopup] = CustomPopupWindow(mContext)
-            mPopup.p() // 需要调用p()
+            mPopup.apply() // 需要调用apply()
             return mPopup
         }
     }

@@ -33,7 +33,7 @@ import com.example.config.CommonConfig
 import com.example.config.CommonInfo
 import com.example.config.DensityUtils
 import com.example.config.FirebaseAnalyticsUtil
-import com.example.config.HandlerUtils
+import com.example.config.ThreadUtils
 import com.example.config.LoadingDialogUtils
 import com.example.config.LogUtil
 import com.example.config.R
@@ -48,17 +48,16 @@ import com.hwangjr.rxbus.annotation.Tag
 import com.hwangjr.rxbus.thread.EventThread
 import app.popup.PopupDialogs
 import me.jessyan.autosize.utils.AutoSizeUtils
-import org.jetbrains.anko.backgroundResource
 import org.json.JSONException
 import org.json.JSONObject
-import popupwindow.CustomPopupWindow
+import com.example.config.view.CustomPopupWindow
 import app.analytics.CurrencyNames
 import app.analytics.EventTracker
 import app.analytics.SensorsKeys
 import app.analytics.SensorsLogTracker
 import vip.PrivilegeTypes
 import vip.VipTypes
-import we.a_2
+import com.zyyoona7.popup.BasePopup
 
 /**
  * Purchase popup with up to three tiers (vip, plus, unlimited), shown as both a tab row and a
@@ -78,7 +77,7 @@ class BuyEasyVipPopup(
     call_type: String,
     author_country: String,
     privilegeType: String
-) : a_2<BuyEasyVipPopup>() {
+) : BasePopup<BuyEasyVipPopup>() {
     // UI控件
     private var vipLayout: ConstraintLayout? = null
     private var vipPlusLayout: ConstraintLayout? = null
@@ -131,7 +130,7 @@ class BuyEasyVipPopup(
     private var privilegeType: String = privilegeType
 
     init {
-        T(mContext)
+        setContext(mContext)
     }
 
     /**
@@ -281,7 +280,7 @@ class BuyEasyVipPopup(
      */
     private fun dismissCustomWindow() {
         try {
-            (B() as CustomPopupWindow).dismissPopup()
+            (getPopupWindow() as CustomPopupWindow).dismissPopup()
         } catch (ignored: Exception) {
         }
     }
@@ -290,18 +289,18 @@ class BuyEasyVipPopup(
      * Each of these three overrides calls super first and then reportShowLog, so every one of them
      * records the show time and the POP_UP_BUY event.
      */
-    override fun Y(anchor: View, offsetX: Int, offsetY: Int) {
-        super.Y(anchor, offsetX, offsetY)
+    override fun showAsDropDown(anchor: View, offsetX: Int, offsetY: Int) {
+        super.showAsDropDown(anchor, offsetX, offsetY)
         reportShowLog()
     }
 
-    override fun Z(anchor: View, yGravity: Int, xGravity: Int, x: Int, y: Int) {
-        super.Z(anchor, yGravity, xGravity, x, y)
+    override fun showAtAnchorView(anchor: View, yGravity: Int, xGravity: Int, x: Int, y: Int) {
+        super.showAtAnchorView(anchor, yGravity, xGravity, x, y)
         reportShowLog()
     }
 
-    override fun a0(parent: View?, gravity: Int, x: Int, y: Int) {
-        super.a0(parent, gravity, x, y)
+    override fun showAtLocation(parent: View?, gravity: Int, x: Int, y: Int) {
+        super.showAtLocation(parent, gravity, x, y)
         reportShowLog()
     }
 
@@ -353,35 +352,35 @@ class BuyEasyVipPopup(
         }
     }
 
-    protected override fun E() {
-        Q(R.layout.buy_easy_vip_pop, -1, -1)
-        W(false).P(true).V(0.4f).U(Color.BLACK)
+    protected override fun initAttributes() {
+        setContentView(R.layout.buy_easy_vip_pop, -1, -1)
+        setFocusAndOutsideEnable(false).setBackgroundDimEnable(true).setDimValue(0.4f).setDimColor(Color.BLACK)
     }
 
     /**
      * Wires the views, builds the billing repository, picks the default tab, builds one page per
      * tier and attaches the click handlers.
      */
-    override fun H(view: View?, popup: BuyEasyVipPopup?) {
-        vipLayout = z(R.id.vip_cl) as ConstraintLayout?
-        vipPlusLayout = z(R.id.vip_plus_cl) as ConstraintLayout?
-        vipUnlimitedLayout = z(R.id.vip_unlimited_cl) as ConstraintLayout?
+    override fun initViews(view: View?, popup: BuyEasyVipPopup?) {
+        vipLayout = findViewById(R.id.vip_cl) as ConstraintLayout?
+        vipPlusLayout = findViewById(R.id.vip_plus_cl) as ConstraintLayout?
+        vipUnlimitedLayout = findViewById(R.id.vip_unlimited_cl) as ConstraintLayout?
 
-        vipImage = z(R.id.vip_image) as ImageView?
-        vipPlusImage = z(R.id.vip_plus_image) as ImageView?
-        vipUnlimitedImage = z(R.id.vip_unlimited_image) as ImageView?
+        vipImage = findViewById(R.id.vip_image) as ImageView?
+        vipPlusImage = findViewById(R.id.vip_plus_image) as ImageView?
+        vipUnlimitedImage = findViewById(R.id.vip_unlimited_image) as ImageView?
 
-        vipEveryDayText = z(R.id.vip_every_day) as TextView?
-        vipPlusEveryDayText = z(R.id.vip_plus_every_day) as TextView?
-        vipUnlimitedEveryDayText = z(R.id.vip_unlimited_every_day) as TextView?
+        vipEveryDayText = findViewById(R.id.vip_every_day) as TextView?
+        vipPlusEveryDayText = findViewById(R.id.vip_plus_every_day) as TextView?
+        vipUnlimitedEveryDayText = findViewById(R.id.vip_unlimited_every_day) as TextView?
 
-        viewPager = A().findViewById(R.id.pop_viewpager)
+        viewPager = getContentView()?.findViewById(R.id.pop_viewpager)
 
-        vipTitleText = z(R.id.vip_tv) as TextView?
-        vipPlusTitleText = z(R.id.vip_plus_tv) as TextView?
-        vipUnlimitedTitleText = z(R.id.vip_unlimited_tv) as TextView?
+        vipTitleText = findViewById(R.id.vip_tv) as TextView?
+        vipPlusTitleText = findViewById(R.id.vip_plus_tv) as TextView?
+        vipUnlimitedTitleText = findViewById(R.id.vip_unlimited_tv) as TextView?
 
-        privacyText = z(R.id.privacy_tv) as TextView?
+        privacyText = findViewById(R.id.privacy_tv) as TextView?
 
         val postion1 = activity!!.resources.getString(R.string.vip_privacy_tv1, "MatchX").length
         val postion2 = activity.resources.getString(R.string.vip_privacy_tv2, "MatchX").length
@@ -399,8 +398,8 @@ class BuyEasyVipPopup(
         privacyText?.movementMethod = LinkMovementMethod.getInstance()
         privacyText?.setText(builder, TextView.BufferType.SPANNABLE)
 
-        buyButton = z(R.id.buy_btn) as TextView?
-        val closeButton = z(R.id.close) as ImageView?
+        buyButton = findViewById(R.id.buy_btn) as TextView?
+        val closeButton = findViewById(R.id.close) as ImageView?
         if (closeButton != null) {
             closeButton.singleClick {
                 hidePopupInternal()
@@ -581,7 +580,7 @@ class BuyEasyVipPopup(
             }
         }
 
-        (B() as CustomPopupWindow).setOnCloseListener(popupShowListener)
+        (getPopupWindow() as CustomPopupWindow).setOnCloseListener(popupShowListener)
     }
 
     /**
@@ -593,9 +592,9 @@ class BuyEasyVipPopup(
         when (type) {
             VipTypes.vip() -> {
                 selectedTab = 0
-                vipLayout?.backgroundResource = R.drawable.vip_tab_btnok_bg
-                vipPlusLayout?.backgroundResource = R.drawable.vip_tab_btnno_bg
-                vipUnlimitedLayout?.backgroundResource = R.drawable.vip_tab_btnno_bg
+                vipLayout?.setBackgroundResource(R.drawable.vip_tab_btnok_bg)
+                vipPlusLayout?.setBackgroundResource(R.drawable.vip_tab_btnno_bg)
+                vipUnlimitedLayout?.setBackgroundResource(R.drawable.vip_tab_btnno_bg)
 
                 val vipParams = vipLayout?.layoutParams as ConstraintLayout.LayoutParams
                 // The selected tab is drawn wider than the others: 110 dp against 100 dp, or 115
@@ -650,9 +649,9 @@ class BuyEasyVipPopup(
             }
             VipTypes.vipPlus() -> {
                 selectedTab = 1
-                vipLayout?.backgroundResource = R.drawable.vip_tab_btnno_bg
-                vipPlusLayout?.backgroundResource = R.drawable.vip_tab_btnok_bg
-                vipUnlimitedLayout?.backgroundResource = R.drawable.vip_tab_btnno_bg
+                vipLayout?.setBackgroundResource(R.drawable.vip_tab_btnno_bg)
+                vipPlusLayout?.setBackgroundResource(R.drawable.vip_tab_btnok_bg)
+                vipUnlimitedLayout?.setBackgroundResource(R.drawable.vip_tab_btnno_bg)
                 val vipParams = vipLayout?.layoutParams as ConstraintLayout.LayoutParams
                 vipParams.width = DensityUtils.dp2px(100f)
                 vipParams.height = DensityUtils.dp2px(50f)
@@ -696,9 +695,9 @@ class BuyEasyVipPopup(
             }
             VipTypes.vipUnlimited() -> {
                 selectedTab = 2
-                vipLayout?.backgroundResource = R.drawable.vip_tab_btnno_bg
-                vipPlusLayout?.backgroundResource = R.drawable.vip_tab_btnno_bg
-                vipUnlimitedLayout?.backgroundResource = R.drawable.vip_tab_btnok_bg
+                vipLayout?.setBackgroundResource(R.drawable.vip_tab_btnno_bg)
+                vipPlusLayout?.setBackgroundResource(R.drawable.vip_tab_btnno_bg)
+                vipUnlimitedLayout?.setBackgroundResource(R.drawable.vip_tab_btnok_bg)
 
                 val vipParams = vipLayout?.layoutParams as ConstraintLayout.LayoutParams
                 vipParams.width = DensityUtils.dp2px(100f)
@@ -788,7 +787,7 @@ class BuyEasyVipPopup(
     private fun showPopupWindow(popup: BuyEasyVipPopup, verifyNum: Int) {
         try {
             if (popup.popupWindow == null) {
-                popup.popupWindow = PopupDialogs.showPayFailedPopup(
+                popup.popupWindow = PopupDialogs.createPayFailPopup(
                     popup.activity!!, {
                     // The first action stores verifyNum as the pay-fail code, and posts
                     // SHOW_LOGIN_ACTIVITY when the user is not logged in.
@@ -838,7 +837,7 @@ class BuyEasyVipPopup(
             ToastUtil.show(errorTips)
             return
         }
-        HandlerUtils.runOnMainThread {
+        ThreadUtils.runOnMainThread {
             showPopupWindow(this, verifyNum)
         }
     }
@@ -850,7 +849,7 @@ class BuyEasyVipPopup(
             ToastUtil.show("Congratulations for your purchase success!")
             return
         }
-        HandlerUtils.runOnMainThread {
+        ThreadUtils.runOnMainThread {
             try {
                 val dialog = Dialog(activity)
 
@@ -920,8 +919,8 @@ class BuyEasyVipPopup(
 
     companion object {
         /**
-         * Builds the popup, replaces the base class field "f" with a CustomPopupWindow, then calls
-         * p().
+         * Builds the popup, replaces the base class field "mPopupWindow" with a CustomPopupWindow, then calls
+         * apply().
          */
         fun create(
             msgType: String,
@@ -942,13 +941,13 @@ class BuyEasyVipPopup(
                 functionType, call_type, author_country, privilegeType
             )
             // 用自定义的PopupWindow替换基类中的弹窗
-            val declaredField = a_2::class.java.getDeclaredField("f")
+            val declaredField = BasePopup::class.java.getDeclaredField("mPopupWindow")
             // getDeclaredField throws NoSuchFieldException if the field is missing, and that
             // exception is not caught here.
             declaredField.isAccessible = true
             declaredField.set(popup, CustomPopupWindow(mContext))
             // Runs only after the field has been replaced.
-            popup.p()
+            popup.apply()
             return popup
         }
     }

@@ -21,7 +21,7 @@ import com.hwangjr.rxbus.RxBus
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
 import com.hwangjr.rxbus.thread.EventThread
-import we.a_2
+import com.zyyoona7.popup.BasePopup
 
 /**
  * Discount coin offer. Shows the sku price, a countdown to expireTime, and a banner of the girls'
@@ -35,7 +35,7 @@ class BuyLowPricePop(
     private val authorId:String,
     private val girls: ArrayList<Girl>?,
     private val dismissListener: PopupWindow.OnDismissListener?
-) : a_2<BuyLowPricePop?>() {
+) : BasePopup<BuyLowPricePop?>() {
 
     private val TAG = "BuyLowPricePop"
     private var bannerContainer: LoopScrollAvatar? = null
@@ -62,7 +62,7 @@ class BuyLowPricePop(
         }
     }
     init {
-        T(context)
+        setContext(context)
     }
     private val purchaseCallback: BillingRepository.PurchaseCallback = object : BillingRepository.PurchaseCallback {
         override fun onPurchaseSuccess(purchase: Purchase, sku: SkuModel, code: Int) {
@@ -77,22 +77,22 @@ class BuyLowPricePop(
         }
     }
 
-    override fun E() {
-        Q(R.layout.low_price_guide_pop, -1, -1)
-        val popup = W(false)
-            .P(true)
-            .V(0.5f) as BuyLowPricePop?
-        popup!!.U(-0x1000000)
+    override fun initAttributes() {
+        setContentView(R.layout.low_price_guide_pop, -1, -1)
+        val popup = setFocusAndOutsideEnable(false)
+            .setBackgroundDimEnable(true)
+            .setDimValue(0.5f) as BuyLowPricePop?
+        popup!!.setDimColor(-0x1000000)
     }
 
 
-    override fun K() {
-        super.K()
+    override fun onPopupWindowCreated() {
+        super.onPopupWindowCreated()
         // Registered here and unregistered in L(), so price update events reach only a live popup.
         RxBus.get().register(this)
     }
-    override fun L() {
-        super.L()
+    override fun onPopupWindowDismiss() {
+        super.onPopupWindowDismiss()
         try {
             RxBus.get().unregister(this)
         }catch (e:Exception){
@@ -110,7 +110,7 @@ class BuyLowPricePop(
             priceTv?.text = PayUtils.formatSkuPrice(skuModel)
         }
     }
-    override fun H(contentView: View?, popup: BuyLowPricePop?) {
+    override fun initViews(contentView: View?, popup: BuyLowPricePop?) {
         // The billing manager is created and given the listener and context first. Function type,
         // call type and author id then go to its repository before any purchase can start.
         payPresenter = CoinPurchasePopupManager()
@@ -122,14 +122,14 @@ class BuyLowPricePop(
 
 
 
-        bannerContainer = z(R.id.image_banner_container) as LoopScrollAvatar?
-        closeBtn = z(R.id.close) as ImageView?
-        titleTv = z(R.id.title_tv) as TextView?
-        descTv = z(R.id.desc_tv) as TextView?
-        coinCountTv = z(R.id.coin_count_tv) as TextView?
-        priceTv = z(R.id.price_tv) as TextView?
-        countDownTv = z(R.id.count_down_tv) as TextView?
-        buyBtn = z(R.id.buy_btn) as TextView?
+        bannerContainer = findViewById(R.id.image_banner_container) as LoopScrollAvatar?
+        closeBtn = findViewById(R.id.close) as ImageView?
+        titleTv = findViewById(R.id.title_tv) as TextView?
+        descTv = findViewById(R.id.desc_tv) as TextView?
+        coinCountTv = findViewById(R.id.coin_count_tv) as TextView?
+        priceTv = findViewById(R.id.price_tv) as TextView?
+        countDownTv = findViewById(R.id.count_down_tv) as TextView?
+        buyBtn = findViewById(R.id.buy_btn) as TextView?
 
         if(skuModel!=null){
             priceTv?.text = PayUtils.formatSkuPrice(skuModel)
@@ -151,7 +151,7 @@ class BuyLowPricePop(
         }
 
         closeBtn?.singleClick{
-            y()
+            dismiss()
         }
         buyBtn?.singleClick {
             payPresenter?.purchaseCoinsById(skuModel.goodsId)

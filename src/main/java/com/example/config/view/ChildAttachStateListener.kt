@@ -17,13 +17,13 @@ class ChildAttachStateListener(internal val owner: ViewPagerLayoutManager) : Rec
             LogUtil.logDebug(ViewPagerLayoutManager.TAG, "onChildViewDetachedFromWindow: mdrift:" + owner.drift)
             if (owner.pageListener != null) {
                 LogUtil.logDebug(ViewPagerLayoutManager.TAG, "onChildViewDetachedFromWindow: onPageReleased")
-                owner.pageListener!!.onPageReleased(true, owner.o0(view))
+                owner.pageListener!!.onPageReleased(true, owner.getPosition(view))
             }
         } else {
             LogUtil.logDebug(ViewPagerLayoutManager.TAG, "onChildViewDetachedFromWindow:  mdrift<0")
             LogUtil.logDebug(ViewPagerLayoutManager.TAG, "onChildViewDetachedFromWindow: onPageReleased")
             if (owner.pageListener != null) {
-                owner.pageListener!!.onPageReleased(false, owner.o0(view))
+                owner.pageListener!!.onPageReleased(false, owner.getPosition(view))
             }
 
         }
@@ -31,8 +31,8 @@ class ChildAttachStateListener(internal val owner: ViewPagerLayoutManager) : Rec
 
     override fun onChildViewAttachedToWindow(view: View) {
         LogUtil.logDebug(ViewPagerLayoutManager.TAG,"onChildViewAttachedToWindow: ");
-        // Same U() == 1 condition that gates onPageSelected in the idle scroll state.
-        if(owner.pageListener!= null&&owner.U()==1) {
+        // Same childCount == 1 condition that gates onPageSelected in the idle scroll state.
+        if(owner.pageListener!= null&&owner.childCount==1) {
             owner.pageListener!!.onPageSettled();
         }
 

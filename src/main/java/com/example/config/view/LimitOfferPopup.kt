@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import analytics.ClickNameConfig
 import app.analytics.EventTracker
-import analytics.SensorsKeys
+import app.analytics.SensorsKeys
 import app.analytics.SensorsLogTracker
 import app.analytics.UserSession
 import app.constants.CurrencyTypes
@@ -29,7 +29,7 @@ import com.example.config.BillingRepository
 import com.example.config.CommonConfig
 import com.example.config.CommonInfo
 import com.example.config.FirebaseAnalyticsUtil
-import com.example.config.HandlerUtils
+import com.example.config.ThreadUtils
 import com.example.config.LoadingDialogUtils
 import com.example.config.LogUtil
 import com.example.config.R
@@ -46,7 +46,7 @@ import com.hwangjr.rxbus.thread.EventThread
 import me.jessyan.autosize.utils.AutoSizeUtils
 import org.json.JSONException
 import org.json.JSONObject
-import popupbase.BasePopup
+import com.zyyoona7.popup.BasePopup
 
 /**
  * Limited-time offer popup for one SKU, in one of two modes: VIP when popType equals
@@ -181,7 +181,7 @@ class LimitOfferPopup(
         }
         // Dialogs have to be created on the main thread. Posting keeps this true whatever thread
         // the billing callback arrives on.
-        HandlerUtils.runOnMainThread {
+        ThreadUtils.runOnMainThread {
             showSuccessDialog(this, message)
         }
     }
@@ -238,7 +238,7 @@ class LimitOfferPopup(
             ToastUtil.show2(message)
             return
         }
-        HandlerUtils.runOnMainThread {
+        ThreadUtils.runOnMainThread {
             showOfferPopup(this, code)
         }
     }

@@ -9,10 +9,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import com.example.config.R
 import com.opensource.svgaplayer.SVGAImageView
-import kb.g_2
-import we.a_2
+import com.opensource.svgaplayer.SVGAParser
+import com.zyyoona7.popup.BasePopup
 
-class ReceiveSuccessPopup : a_2<ReceiveSuccessPopup> {
+class ReceiveSuccessPopup : BasePopup<ReceiveSuccessPopup> {
     
     val activity: FragmentActivity
     private val popTag: String = "ReceiveSuccessPop"
@@ -27,30 +27,30 @@ class ReceiveSuccessPopup : a_2<ReceiveSuccessPopup> {
         private set
     
     /**
-     * activity and coinCount are assigned before T(mContext) runs, because H reads both of them.
+     * activity and coinCount are assigned before setContext(mContext) runs, because initViews reads both of them.
      */
     constructor(mContext: FragmentActivity, coinCount: String) : super() {
         activity = mContext
         this.coinCount = coinCount
-        T(mContext)
+        setContext(mContext)
     }
     
-    override fun E() {
-        Q(R.layout.pop_task_receive_successful, -1, -1)
-        W(false)
-            .P(true)
-            .V(0.4f)
-            .U(Color.BLACK)
+    override fun initAttributes() {
+        setContentView(R.layout.pop_task_receive_successful, -1, -1)
+        setFocusAndOutsideEnable(false)
+            .setBackgroundDimEnable(true)
+            .setDimValue(0.4f)
+            .setDimColor(Color.BLACK)
     }
     
-    override fun H(
+    override fun initViews(
         v: View,
         popup: ReceiveSuccessPopup
     ) {
-        mainLayout = z(R.id.main_layout) as ConstraintLayout?
-        svgaView = z(R.id.svga_top) as SVGAImageView?
+        mainLayout = findViewById(R.id.main_layout) as ConstraintLayout?
+        svgaView = findViewById(R.id.svga_top) as SVGAImageView?
         
-        coinCountView = z(R.id.coin_count_tv) as TextView?
+        coinCountView = findViewById(R.id.coin_count_tv) as TextView?
         coinCountView?.text = "+$coinCount"
         
         
@@ -70,7 +70,7 @@ class ReceiveSuccessPopup : a_2<ReceiveSuccessPopup> {
             // The SVGA file loads only after the scale-in ends, so it plays once the layout is at
             // full size.
             override fun onAnimationEnd(animation: Animation?) {
-                g_2(activity).n(
+                SVGAParser(activity).decodeFromAssets(
                     "receive_successfully.svga",
                     VideoLoadCallback(this@ReceiveSuccessPopup)
                 )
@@ -85,7 +85,7 @@ class ReceiveSuccessPopup : a_2<ReceiveSuccessPopup> {
     }
 
     override fun onDismiss() {
-        svgaView?.x()
+        svgaView?.stopAnimation()
         super.onDismiss()
     }
 

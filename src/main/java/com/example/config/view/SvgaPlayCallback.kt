@@ -1,22 +1,22 @@
 package com.example.config.view
 
-import kb.b_2
+import com.opensource.svgaplayer.SVGACallback
 
-class SvgaPlayCallback(private val popup: ReceiveSuccessPopup) : b_2 {
+class SvgaPlayCallback(private val popup: ReceiveSuccessPopup) : SVGACallback {
     /**
-     * Dismisses the popup 1000 ms after a() fires. Nothing happens if mainLayout is null.
+     * Dismisses the popup 1000 ms after onFinished() fires. Nothing happens if mainLayout is null.
      */
-    override fun a() {
+    override fun onFinished() {
         popup.mainLayout?.postDelayed({
             dismissPopup(popup)
         }, 1000)
     }
 
-    override fun b(frame: Int, percentage: Double) {
+    override fun onStep(frame: Int, percentage: Double) {
 
     }
 
-    override fun c() {
+    override fun onRepeat() {
 
     }
 
@@ -25,6 +25,6 @@ class SvgaPlayCallback(private val popup: ReceiveSuccessPopup) : b_2 {
     }
 
     private fun dismissPopup(popup: ReceiveSuccessPopup) {
-        popup.y()
+        popup.dismiss()
     }
 }

@@ -6,12 +6,12 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.example.config.R
 import com.example.config.singleClick
-import we.a_2
+import com.zyyoona7.popup.BasePopup
 
 /**
  * Popup that shows the task and coin counts and forwards the button press to clickCallBack.
  */
-class TaskCompletePopup(private val context: FragmentActivity, private val taskCount: String, private val coinCount: String, val clickCallBack:ClickCallback) : a_2<TaskCompletePopup?>() {
+class TaskCompletePopup(private val context: FragmentActivity, private val taskCount: String, private val coinCount: String, val clickCallBack:ClickCallback) : BasePopup<TaskCompletePopup?>() {
 
     private val TAG = "TipTaskCompletePop"
     private var tipInfoTv: TextView? = null
@@ -20,20 +20,20 @@ class TaskCompletePopup(private val context: FragmentActivity, private val taskC
 
     }
     init {
-        T(context)
+        setContext(context)
     }
 
-    override fun E() {
-        Q(R.layout.pop_tip_task_complete, -1, -1)
-        val popup = W(false)
-            .P(true)
-            .V(0.4f) as TaskCompletePopup?
-        popup!!.U(-0x1000000)
+    override fun initAttributes() {
+        setContentView(R.layout.pop_tip_task_complete, -1, -1)
+        val popup = setFocusAndOutsideEnable(false)
+            .setBackgroundDimEnable(true)
+            .setDimValue(0.4f) as TaskCompletePopup?
+        popup!!.setDimColor(-0x1000000)
     }
 
-    override fun H(contentView: View?, popup: TaskCompletePopup?) {
-        tipInfoTv = z(R.id.tip_info) as TextView?
-        getBtn = z(R.id.get_btn) as TextView?
+    override fun initViews(contentView: View?, popup: TaskCompletePopup?) {
+        tipInfoTv = findViewById(R.id.tip_info) as TextView?
+        getBtn = findViewById(R.id.get_btn) as TextView?
 
 
         if(tipInfoTv!=null){
@@ -44,8 +44,8 @@ class TaskCompletePopup(private val context: FragmentActivity, private val taskC
 
         }
         getBtn?.singleClick {
-            // y() runs before the external callback.
-            y()
+            // dismiss() runs before the external callback.
+            dismiss()
             clickCallBack?.onClick()
         }
 

@@ -108,7 +108,7 @@ class ViewPager2Container @JvmOverloads constructor(
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         // A null adapter still passes this check, but both fix functions then return without
         // touching the parent.
-        val handleTouch = pager2!!.e() && pager2?.adapter.let { it == null || it.itemCount > 1 }
+        val handleTouch = pager2!!.isUserInputEnabled && pager2?.adapter.let { it == null || it.itemCount > 1 }
 
         //不满足条件时，父类处理
         if (!handleTouch) {

@@ -3,7 +3,7 @@ package com.example.config.view
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.r_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.example.config.LogUtil
 
 /**
@@ -14,7 +14,7 @@ class ViewPagerLayoutManager(context: Context, orientation: Int, reverseLayout: 
     companion object {
         internal val TAG = "ViewPagerLayoutManager"
     }
-    private var snapHelper: r_2? = null;
+    private var snapHelper: PagerSnapHelper? = null;
     //判断页面是否被选中了
     private var pageSelected = false;
     private var recyclerView : RecyclerView?= null
@@ -30,7 +30,7 @@ class ViewPagerLayoutManager(context: Context, orientation: Int, reverseLayout: 
     }
 
     private fun initSnapHelper(){
-        snapHelper = r_2()
+        snapHelper = PagerSnapHelper()
     }
 
 
@@ -52,7 +52,7 @@ class ViewPagerLayoutManager(context: Context, orientation: Int, reverseLayout: 
     override fun onAttachedToWindow(view: RecyclerView?) {
         super.onAttachedToWindow(view)
         // snapHelper is assigned in init, so it is never null by the time the view attaches.
-        snapHelper!!.b(view);
+        snapHelper!!.attachToRecyclerView(view);
         recyclerView = view;
         recyclerView!!.addOnChildAttachStateChangeListener(attachListener);
     }
@@ -71,17 +71,17 @@ class ViewPagerLayoutManager(context: Context, orientation: Int, reverseLayout: 
 
             RecyclerView.SCROLL_STATE_IDLE->{
                 //滚动静止时 ，寻找到当前的中心view
-                val snapView=  snapHelper!!.h(this);
+                val snapView=  snapHelper!!.findSnapView(this);
                 // Nothing is reported when no snap view is found.
                 if(snapView!=null){
-                    val positionIndex= o0(snapView)
+                    val positionIndex= getPosition(snapView)
                     LogUtil.logDebug(TAG, "onScrollStateChanged:SCROLL_STATE_IDLE 0") ;
-                    // The page counts as selected only when a listener is set and U() returns 1.
-                    // isLast is true when the position equals j0() - 1.
-                    if(pageListener!= null&&U()==1){
+                    // The page counts as selected only when a listener is set and childCount is 1.
+                    // isLast is true when the position equals itemCount - 1.
+                    if(pageListener!= null&&childCount==1){
                         LogUtil.logDebug(TAG, "onScrollStateChanged: onpageSelected") ;
                         pageSelected = true;
-                        pageListener!!.onPageSelected(positionIndex,positionIndex==(j0()-1))
+                        pageListener!!.onPageSelected(positionIndex,positionIndex==(itemCount-1))
                     }
                 }
             }

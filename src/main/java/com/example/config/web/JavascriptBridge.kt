@@ -6,7 +6,7 @@ import android.webkit.WebView
 import app.analytics.SensorsLogTracker
 import app.analytics.UserSession
 import com.example.config.CommonConfig
-import com.example.config.HandlerUtils
+import com.example.config.ThreadUtils
 import com.example.config.LogUtil
 import com.example.config.model.Girl
 import com.example.config.model.LinkClickBean
@@ -86,7 +86,7 @@ class JavascriptBridge(
             sensorsLogManager.updateCoinsAction() -> {
                 // Bridge methods are called off the main thread, but updateCoins touches the
                 // WebView, so it is moved to the main thread.
-                HandlerUtils.runOnMainThread {
+                ThreadUtils.runOnMainThread {
                     updateCoins()
                 }
             }

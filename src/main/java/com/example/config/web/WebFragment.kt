@@ -36,7 +36,6 @@ import com.example.config.view.loading.AVLoadingIndicatorView
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
 import com.hwangjr.rxbus.thread.EventThread
-import org.jetbrains.anko.a
 
 class WebFragment : BaseFragment() {
     companion object {

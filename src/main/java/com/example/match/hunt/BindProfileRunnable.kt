@@ -6,7 +6,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.example.cache.AvatarImageCache
-import com.example.config.HandlerUtils
+import com.example.config.ThreadUtils
 import com.example.config.model.Girl
 import com.example.match.R
 
@@ -31,7 +31,7 @@ class BindProfileRunnable(
             DrawableTransitionOptions()
         )
         fragment.nameView?.text = girl.nickname
-        fragment.dotAnimationView?.D()
+        fragment.dotAnimationView?.playAnimation()
         try {
             // Failures showing the permission popup are swallowed so binding still completes.
             fragment.permissionDialog?.showAtLocation(fragment.findViewCached(R.id.container) as ConstraintLayout?, Gravity.CENTER, 0, 0)
@@ -41,6 +41,6 @@ class BindProfileRunnable(
         // Set before scheduling so the later isLoadingDotShown check passes unless cleared in
         // between.
         fragment.setDotShown(true)
-        HandlerUtils.runOnMainThreadDelayed(RandomPopRunnable(fragment, girl), 2_000)
+        ThreadUtils.runOnMainThreadDelayed(RandomPopRunnable(fragment, girl), 2_000)
     }
 }

@@ -142,7 +142,7 @@ class HuntPresenterImpl(private val repository: GirlListLoader, val view: HuntVi
             override fun onComplete() {
             }
         }
-        ApiManager.likeGirlWithCallback(authors.toString(), d)
+        ApiManager.likeGirl(authors.toString(), d)
         tryLike(nickName, authors)
     }
 

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 
 import analytics.ClickNameConfig
 import app.analytics.EventTracker
-import analytics.SensorsKeys
+import app.analytics.SensorsKeys
 import app.analytics.SensorsLogTracker
 import app.analytics.UserSession
 import app.analytics.VideoSwipeNames
@@ -296,13 +296,13 @@ class SwipeCardFragment2 : BasePayFragment(),
             Direction.Left -> {
                 // Skips are reported only for cards not already liked.
                 if (currentGirl != null && currentGirl?.liked == false) {
-                    ApiManager.sendSwipeResult(currentGirl?.authorId, SwipeActions.getSkip())
+                    currentGirl?.authorId?.let { ApiManager.swipeResult(it, SwipeActions.getSkip()) }
                 }
             }
             Direction.Right -> {
                 if (currentGirl != null) {
                     currentGirl?.authorId?.let {
-                        ApiManager.sendSwipeResult(it, SwipeActions.getLike())
+                        ApiManager.swipeResult(it, SwipeActions.getLike())
                     }
                     activity?.let {act ->
                         val girl = currentGirl!!

@@ -520,7 +520,7 @@ class SwipeCardMainFragment : BasePayFragment(), HuntView<HuntPresenter> {
                     showNextCard()
                 }
                 getContentView()?.let { view ->
-                    dialog.showAtCenter(view)
+                    dialog.show(view)
                     // The video is paused only when the dialog actually has a view to show in.
                     videoPlayer?.onVideoPause()
                 }

@@ -22,7 +22,7 @@ class AuthorRepository {
 
   fun likeAuthor(authorId: String, callback: ActionCallback) {
     val observer = ResultObserver(callback)
-    ApiManager.likeGirlWithCallback(authorId, observer)
+    ApiManager.likeGirl(authorId, observer)
   }
 
   fun loadVideoList(

@@ -51,7 +51,7 @@ class RecommendAdapter(val callback: ItemClickListener) :
 
     // A missing avatar loads an empty URL, which ends in the error drawable. The placeholder and
     // error drawable are the same image.
-    val request = GlideUtil.getRequestManager(AppHolder.AppContext.appContext)
+    val request = GlideUtil.getRequestManager(AppHolder.appContext)
       .load(
         CacheKeyGlideUrl(
           girl.avatarList?.getOrNull(0)?.url ?: ""

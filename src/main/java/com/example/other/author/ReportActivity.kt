@@ -68,10 +68,10 @@ class ReportActivity : BaseActivity() {
                     SpUtils.default.putBoolean(CacheKeys.ConfigKeys.testEnvKey, !testKey)
                     if (testKey) {
                         ToastUtil.instance.show("Close the test environment")
-                        ApiManager.reinitApi(ApiManager.getBaseUrl())
+                        ApiManager.changeBaseUrl(ApiManager.baseUrl)
                     } else {
                         ToastUtil.instance.show("Open the test environment")
-                        ApiManager.reinitApi(ApiManager.getTestBaseUrl())
+                        ApiManager.changeBaseUrl(ApiManager.testBaseUrl)
                     }
                 }
             }
@@ -158,7 +158,7 @@ class ReportActivity : BaseActivity() {
 
                 // Argument order is first group answer, feedback text, second group answer,
                 // contact.
-                ApiManager.getApi().report(answer1, question, answer2, contact)
+                ApiManager.api.report(answer1, question, answer2, contact)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
@@ -173,7 +173,7 @@ class ReportActivity : BaseActivity() {
 
         // The result is delivered on the main thread after onCreate returns, so the cached options
         // below show first and fresh ones replace them.
-        ApiManager.getApi().getQuestionList(DeviceId.getInstance().getDeviceId())
+        ApiManager.api.getQuestionList(DeviceId.getInstance().getDeviceId())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ model: QuestionListMedel ->

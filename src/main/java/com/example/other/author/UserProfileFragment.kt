@@ -255,7 +255,7 @@ class UserProfileFragment : BasePayFragment() {
                 context?.let {
                     PopupDialogs.showConfirmPopup(it, desc, {
                     }, {}, withCancel = true, alignTop = false, title = title).let { popup ->
-                        popup?.showAt(view)
+                        popup.show(view)
                     }
                 }
             }

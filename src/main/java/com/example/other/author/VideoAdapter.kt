@@ -142,7 +142,7 @@ class VideoAdapter(
         if (urls.isNullOrEmpty()){
             return
         }
-        GlideUtil.getRequestManager(AppHolder.Companion.appContext )
+        GlideUtil.getRequestManager(AppHolder.appContext )
             .load(CacheKeyGlideUrl(url))
             .placeholder(R.drawable.blur1)
             .transform(CenterCrop(), RoundedBlurTransform(15.toInt(), 5))
@@ -157,7 +157,7 @@ class VideoAdapter(
         if (urls.isNullOrEmpty()){
             return
         }
-       GlideUtil.getRequestManager(AppHolder.Companion.appContext )
+       GlideUtil.getRequestManager(AppHolder.appContext )
             .load(CacheKeyGlideUrl(url))
             .placeholder(R.drawable.blur1)
             .listener(CoverLoadRetryListener(url,urls,this,id,holder, id ?: 0L))

@@ -11,7 +11,7 @@ import com.example.config.AppManager
 import com.example.config.CacheKeyGlideUrl
 import com.example.config.GlideLoadListener
 import com.example.config.GlideUtil
-import com.example.config.HandlerUtils
+import com.example.config.ThreadUtils
 import com.example.config.model.Video
 import com.example.other.R
 
@@ -92,7 +92,7 @@ class CoverImageAdapter(private var images: List<Video>) :
                 return false
             }
             // The retry is posted 100 ms later on the main thread.
-            HandlerUtils.runOnMainThreadDelayed(
+            ThreadUtils.runOnMainThreadDelayed(
                 { retryLoad(adapter, coverList, videoid, holder) },
                 100L
             )

@@ -25,12 +25,12 @@ class FreeTimeEndAction(
             PopupDialogs.showTipDialog(
                 activity,
                 "Your free party enjoy time ends. Recharge to continue now~",
-                ctvTitleClick = EmptyActionUca,
-                ctvYesClick = RechargeAction(activity),
+                cancelClick = EmptyActionUca,
+                sureClick = RechargeAction(activity),
                 cancelable = false).apply {
                 try {
                     // No popup if the container is absent; show errors are swallowed.
-                    activity.findViewById<ConstraintLayout>(R.id.container_play_new)?.let { this.showPopupWindow(it) }
+                    activity.findViewById<ConstraintLayout>(R.id.container_play_new)?.let { this.show(it) }
                 } catch (e: Exception) {
                 }
             }

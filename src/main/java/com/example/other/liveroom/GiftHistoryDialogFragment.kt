@@ -44,7 +44,7 @@ class GiftHistoryDialogFragment : BaseBottomSheetDialog() {
         rv_live_room_gift_history?.let { rl ->
             rl.adapter = adapter
         }
-        adapter.A0 { adapter, view, position ->
+        adapter.setOnItemChildClickListener { adapter, view, position ->
             val item = adapter.getItem(position)
             // The cast holds because this adapter only holds LiveMessage items.
             RxBus.get().post("OPEN_LIVE_ROOM_DETAIL_CHAT", (item as LiveMessage).senderInfo)
@@ -70,8 +70,8 @@ class GiftHistoryDialogFragment : BaseBottomSheetDialog() {
                             empty_tip?.visibility = View.VISIBLE
                         } else {
                             empty_tip?.visibility = View.GONE
-                            adapter.X().clear()
-                            adapter.K(t.itemList)
+                            adapter.data.clear()
+                            adapter.addData(t.itemList)
                         }
                     }
 

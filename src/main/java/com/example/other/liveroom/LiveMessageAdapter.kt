@@ -43,7 +43,7 @@ class LiveMessageAdapter(layoutId: Int, list: MutableList<LiveMessage>?) :
 
         holder.getView<ImageView>(R.id.iv_chat).singleClick {
             // The position is read at click time and can be -1 if the row was removed.
-            z0(it, holder.adapterPosition)
+            setOnItemChildClick(it, holder.adapterPosition)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.example.other.play
 
 import app.analytics.EventTracker
-import analytics.SensorsKeys
+import app.analytics.SensorsKeys
 import android.annotation.SuppressLint
 import android.os.CountDownTimer
 import com.example.config.log.umeng.log.SensorsLogConst

@@ -32,7 +32,6 @@ import com.example.config.singleClick
 import com.example.other.R
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
 import com.tencent.bugly.crashreport.CrashReport
-import org.jetbrains.anko.textColor
 import player.VideoStateCallback
 
 /**
@@ -198,9 +197,9 @@ class ChatAdapter(gender: String, authorType: String, authorId: String,
             // A fromId of "-1" is coloured like this device's own messages.
             if (item.fromId == DeviceId.instance.getDeviceId()
                     || item.fromId == "-1") {
-                messageViewHolder.textView.textColor = Color.parseColor("#f9b721")
+                messageViewHolder.textView.setTextColor(Color.parseColor("#f9b721"))
             } else {
-                messageViewHolder.textView.textColor = Color.parseColor("#FFFFFF")
+                messageViewHolder.textView.setTextColor(Color.parseColor("#FFFFFF"))
             }
 
             // Holders are recycled, and the fallback branch collapses a row to 0x0. Each text bind
@@ -318,10 +317,10 @@ class ChatAdapter(gender: String, authorType: String, authorId: String,
                     voiceHolder.name.text = "he:"
                 }
                 // -1 as an ARGB int is 0xFFFFFFFF, opaque white.
-                voiceHolder.name.textColor = -1
+                voiceHolder.name.setTextColor(-1)
             } else {
                 voiceHolder.name.text = "Me:"
-                voiceHolder.name.textColor = Color.parseColor("#f9b721")
+                voiceHolder.name.setTextColor(Color.parseColor("#f9b721"))
             }
             // Parsed again here. On failure, the duration and URL come from an empty model.
             var voiceContent: ChatContentModel = ChatContentModel()
@@ -362,9 +361,9 @@ class ChatAdapter(gender: String, authorType: String, authorId: String,
             val giftHolder = holder as GiftMessageViewHolder
             if (item.fromId == DeviceId.instance.getDeviceId()
                     || item.fromId == "-1") {
-                giftHolder.messageText.textColor = Color.parseColor("#f9b721")
+                giftHolder.messageText.setTextColor(Color.parseColor("#f9b721"))
             } else {
-                giftHolder.messageText.textColor = Color.parseColor("#FFFFFF")
+                giftHolder.messageText.setTextColor(Color.parseColor("#FFFFFF"))
             }
 
             val layoutParams = holder.itemView.layoutParams as ViewGroup.MarginLayoutParams
@@ -433,7 +432,7 @@ class ChatAdapter(gender: String, authorType: String, authorId: String,
                     if (item.sendStatus == IntCodes.instance.getThree()) {
                         return@singleClick
                     }
-                    PopupDialogs.INSTANCE.showConfirm(it.context,
+                    PopupDialogs.showConfirmPopup(it.context,
                             it.resources.getString(R.string.cancel_gift_confirm_pop),
                             {
 
@@ -449,7 +448,7 @@ class ChatAdapter(gender: String, authorType: String, authorId: String,
                                 }
                             }, true, false,
                             it.resources.getString(R.string.cancel_gift_pop_title),
-                            it.resources.getString(R.string.cancel_gift_pop_cancel_button)).showAt(it)
+                            it.resources.getString(R.string.cancel_gift_pop_cancel_button)).show(it)
                 }
             } else {
                 giftHolder.cancelGiftIcon.visibility = View.GONE

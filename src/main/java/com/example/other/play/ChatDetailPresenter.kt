@@ -282,13 +282,13 @@ class ChatDetailPresenter(
         // Example: 30 minutes gives since = now - 1,800,000 ms. Only items sent at or after since
         // are displayed, but all of them are cached.
         val since = now - minutesBack * 60 * 1000L
-        val query = chatItemDao.queryBuilder().p(
-            ChatItemDao.Properties.DbAuthorId.a(authorId),
-            ChatItemDao.Properties.SendStatus.b(IntCodes.getExcludedStatus())
-        ).m(ChatItemDao.Properties.Id).c()
+        val query = chatItemDao.queryBuilder().where(
+            ChatItemDao.Properties.DbAuthorId.eq(authorId),
+            ChatItemDao.Properties.SendStatus.notEq(IntCodes.getExcludedStatus())
+        ).orderAsc(ChatItemDao.Properties.Id).build()
         LogUtil.logDebug("test_time_", "current$now,lastHour:$since")
         cachedItems.clear()
-        val allItems = ArrayList(query.f())
+        val allItems = ArrayList(query.list())
         cachedItems.addAll(allItems)
         if (allItems.size > 0) {
             val lastItem = allItems[allItems.size - 1]
@@ -343,7 +343,7 @@ class ChatDetailPresenter(
     }
 
     fun loadHistory() {
-        ApiManager.getHistory(
+        ApiManager.fetchLatestMessages(
             offset,
             20,
             currentChatId,

@@ -156,9 +156,9 @@ class GirlAdapter(
             return
         }
         val layoutManager = recyclerView?.layoutManager
-        val lastVisibleItem = layoutManager?.U()!!
+        val lastVisibleItem = layoutManager?.childCount!!
         for (i in 0..lastVisibleItem) {
-            val viewHolder = recyclerView?.getChildViewHolder(layoutManager?.T(i)
+            val viewHolder = recyclerView?.getChildViewHolder(layoutManager?.getChildAt(i)
                  ?: continue) as? GirlViewHolder ?: continue
             viewHolder.player?.let {
                 it.onVideoPause()

@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import adapters.RelationAdapter
 
 import app.analytics.EventTracker
-import analytics.SensorsKeys
+import app.analytics.SensorsKeys
 import app.analytics.SensorsLogTracker
 import app.analytics.UserSession
 import app.analytics.VideoSwipeNames
@@ -34,8 +34,8 @@ import com.example.other.play.PlayVideoNewActivity
 
 import app.popup.PopupDialogs
 
-import g3.b_2
-import g3.d_2
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 import app.network.ApiManager
 
@@ -45,7 +45,7 @@ import popup.PopupCallback
 import popup.PopupData
 import popup.PopupHelper
 
-class RelationListActivity : BaseActivity(), b_2, d_2 {
+class RelationListActivity : BaseActivity(), OnItemChildClickListener, OnItemClickListener {
 
 
     /**
@@ -93,8 +93,8 @@ class RelationListActivity : BaseActivity(), b_2, d_2 {
         if (rv != null) {
             mLayoutManager = LinearLayoutManager(rv.context, LinearLayoutManager.VERTICAL, false)
             rv.layoutManager = mLayoutManager
-            adapter.A0(this)
-            adapter.D0(this)
+            adapter.setOnItemChildClickListener(this)
+            adapter.setOnItemClickListener(this)
             rv.adapter = adapter
 
             rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -102,7 +102,7 @@ class RelationListActivity : BaseActivity(), b_2, d_2 {
                     super.onScrollStateChanged(recyclerView, newState)
                     // The result is force-unwrapped below, so mLayoutManager must be set before
                     // any scroll event arrives.
-                    val lastVisibleItem = mLayoutManager?.k2()
+                    val lastVisibleItem = mLayoutManager?.findLastCompletelyVisibleItemPosition()
                     
                     // Loads more only if the list holds at least one full page, the last row is
                     // reached and the latest scroll moved downward. A first page shorter than 20
@@ -140,11 +140,11 @@ class RelationListActivity : BaseActivity(), b_2, d_2 {
                         findViewById<TextView>(R.id.emtip_data_tips)?.visibility = View.GONE
                         // 清空所有数据重新添加
                         adapter.data.clear()
-                        adapter.K(it.itemList)
+                        adapter.addData(it.itemList)
                     }
                 } else {
                     // 后续页直接追加
-                    adapter.K(it.itemList)
+                    adapter.addData(it.itemList)
                 }
 
                 // 更新已加载数量
@@ -160,13 +160,13 @@ class RelationListActivity : BaseActivity(), b_2, d_2 {
 
 
 
-    override fun J0(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // The row is cast to Girl, so this adapter must hold only Girl items.
         val girl = adapter.data[position] as Girl
         toAuthor(girl)
     }
 
-    override fun n0(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // position is captured when the click happens and is reused after the server confirms the
         // removal.
         val girl = adapter.data[position] as Girl
@@ -180,7 +180,7 @@ class RelationListActivity : BaseActivity(), b_2, d_2 {
                         ApiManager.removeRelation(girl.udid)
                             .subscribe({
                                 adapter.data.removeAt(position)
-                                adapter.u(position)
+                                adapter.notifyItemRemoved(position)
                                 // ตรวจสอบว่า adapter.data ว่างหรือไม่
                                 if (adapter.data.isEmpty()) {
                                     findViewById<TextView>(R.id.emtip_data_tips)?.visibility = View.VISIBLE
@@ -195,7 +195,7 @@ class RelationListActivity : BaseActivity(), b_2, d_2 {
                 ).apply {
                     // An exception while anchoring the popup is printed rather than propagated, so
                     // the click does nothing visible.
-                    try { showAsDropDown(view) } catch (e: Exception) { e.printStackTrace() }
+                    try { show(view) } catch (e: Exception) { e.printStackTrace() }
                 }
             }
             R.id.iv_message -> openChat(girl)

@@ -1,7 +1,7 @@
 package com.brasabex.video.live.filter
 
 import app.analytics.EventTracker
-import analytics.SensorsKeys
+import app.analytics.SensorsKeys
 import app.analytics.SensorsLogTracker
 import app.analytics.UserSession
 import android.content.Intent
@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.example.config.BillingRepository
 import com.example.config.CommonConfig
-import com.example.config.HandlerUtils
+import com.example.config.ThreadUtils
 import com.example.config.PayUtils
 import com.example.config.StatusBarUtil
 import com.example.config.ViewUtils
@@ -110,8 +110,8 @@ class FilterActivity : BasePayActivity() {
      */
     fun initAreaList() {
         val layoutManager = FlexboxLayoutManager(this)
-        layoutManager.O2(0)
-        layoutManager.Q2(0)
+        layoutManager.setFlexDirection(0)
+        layoutManager.setJustifyContent(0)
         this.findViewById<RecyclerView>(R.id.area_recyclerView).layoutManager = layoutManager
         this.findViewById<RecyclerView>(R.id.area_recyclerView).adapter = areaAdapter
         areaAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
@@ -342,7 +342,7 @@ class FilterActivity : BasePayActivity() {
                 val mActivity = this
                 // The popup is shown after 300 ms, so the activity may finish in between;
                 // repositionPopups checks again before showing.
-                HandlerUtils.runOnMainThreadDelayed(Runnable { repositionPopups(mActivity) }, 300)
+                ThreadUtils.runOnMainThreadDelayed(Runnable { repositionPopups(mActivity) }, 300)
             }
         } catch (e: Throwable) {
         }
@@ -385,7 +385,7 @@ class FilterActivity : BasePayActivity() {
                     if (type == 0) {
                         RxBus.get().post("CHARGE_VIP", "")
                     } else {
-                        HandlerUtils.runOnMainThread(Runnable {
+                        ThreadUtils.runOnMainThread(Runnable {
                             buyCoins("male")
                         })
                     }

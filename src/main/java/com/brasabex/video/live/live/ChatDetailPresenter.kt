@@ -6,7 +6,7 @@ import app.analytics.UserSession
 import android.annotation.SuppressLint
 import com.example.config.CommonConfig
 import com.example.config.DeviceId
-import com.example.config.HandlerUtils
+import com.example.config.ThreadUtils
 import com.example.config.LogUtil
 import com.example.config.SpUtils
 import com.example.config.ToastUtil
@@ -190,7 +190,7 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
         // run.
         if (loadingHistory) return
         loadingHistory = true
-        HandlerUtils.runOnDiskThread(Runnable {
+        ThreadUtils.runOnDiskThread(Runnable {
             loadHistoryFromDb(type, msgIsReset)
             loadingHistory = false
         })
@@ -237,7 +237,7 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
         newChatItem.content = manager.gson?.toJson(gift)
         if (gift.giftType == UserTypes.instance.lucky) {
             // lucky gift
-            ApiManager.getApi().getLuckyGiftPlay(
+            ApiManager.api.getLuckyGiftPlay(
                 gift.id.toInt(),
                 1,
                 authorId
@@ -333,7 +333,7 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
         send.dbAuthorId = authorId
         newChatItem.content = send.content
         view.addItem(newChatItem, true)
-        HandlerUtils.runOnDiskThread(Runnable {
+        ThreadUtils.runOnDiskThread(Runnable {
             chatItemDao.insertOrReplace(send)
         })
 
@@ -521,7 +521,7 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
                     // The server id is copied onto the displayed item so it matches the row stored
                     // in the database.
                     msg.id = t.data.id
-                    HandlerUtils.runOnDiskThread(Runnable {
+                    ThreadUtils.runOnDiskThread(Runnable {
                         chatItemDao.insertOrReplace(
                             t.data
                         )
@@ -561,7 +561,7 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
                     t.data.setDbAuthorId(author)
                     LogUtil.logInfo(logTag, "send msg id:" + t.data.id)
                     msg.id = t.data.id
-                    HandlerUtils.runOnDiskThread(Runnable {
+                    ThreadUtils.runOnDiskThread(Runnable {
                         chatItemDao.insertOrReplace(
                             t.data
                         )
@@ -615,12 +615,12 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
                 .RecentMinutes * 60 * 1000L
         val dbItems = ArrayList(
             chatItemDao.queryBuilder()
-                .p(
-                    ChatItemDao.Properties.DbAuthorId.a(authorId),
-                    ChatItemDao.Properties.SendStatus.b(IntCodes.instance.two)
-                ).m(ChatItemDao.Properties.Id)
-                .c()
-                .f()
+                .where(
+                    ChatItemDao.Properties.DbAuthorId.eq(authorId),
+                    ChatItemDao.Properties.SendStatus.notEq(IntCodes.instance.two)
+                ).orderAsc(ChatItemDao.Properties.Id)
+                .build()
+                .list()
         )
         this.dbMessages.clear()
         dbMessages.addAll(dbItems)
@@ -651,7 +651,7 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
             }
         }
         LogUtil.logDebug("test_progress", "loadHistory: " + displayMsgs.size)
-        HandlerUtils.runOnMainThread {
+        ThreadUtils.runOnMainThread {
             if (displayMsgs.size > 0) {
                 view.showMessages(displayMsgs)
             } else {
@@ -741,7 +741,7 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
                 view.refreshItem(item)
                 return false
             }
-            ApiManager.getApi()
+            ApiManager.api
                 .cancelGift(item.id.toString(), item.getDbAuthorId(), gift.getName(), item.chatId.toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -751,7 +751,7 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
                         // outcome redraws the row.
                         item.setSendStatus(IntCodes.instance.three)
                         view.refreshItem(item)
-                        HandlerUtils.runOnDiskThread(Runnable {
+                        ThreadUtils.runOnDiskThread(Runnable {
                             chatItemDao.insertOrReplace(
                                 item
                             )
@@ -792,7 +792,7 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
     }
 
     fun loadHistory() {
-        ApiManager.fetchChatHistory(
+        ApiManager.fetchLatestMessages(
                 loadedCount,
                 20,
                 lastChatId,
@@ -966,7 +966,7 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
         giftId: String,
         option: String,
     ) {
-        ApiManager.getApi().lotteryChooseResult(
+        ApiManager.api.lotteryChooseResult(
             authorId,
             lotteryId,
             "accept",

@@ -239,7 +239,7 @@ class LiveChatAdapter(
                     // sendStatus is checked again at click time because the item may have changed
                     // since this row was bound.
                     if (aData.sendStatus != IntCodes.instance.three) {
-                        PopupDialogs.instance.showConfirmPopup(it.context, it.resources.getString(R.string.cancel_gift_confirm_pop), {},{
+                        PopupDialogs.showConfirmPopup(it.context, it.resources.getString(R.string.cancel_gift_confirm_pop), {},{
                             // A false return from tryCancelGift means the cancel was refused, and
                             // the user gets a failure toast.
                             if (!listener.tryCancelGift(aData, giftMessage)) {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.CountDownTimer
 import com.example.config.log.umeng.log.SensorsLogConst
 import app.analytics.EventTracker
-import analytics.SensorsKeys
+import app.analytics.SensorsKeys
 import org.json.JSONObject
 
 // Connection timeout timer

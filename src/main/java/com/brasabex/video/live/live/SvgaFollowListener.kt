@@ -15,11 +15,11 @@ internal class SvgaFollowListener(
     /**
      * Restores the follow icon so it is visible again once the animation view is hidden.
      */
-    override fun a() {
+    override fun onFinished() {
         // Hide the animation and show the follow icon again
         view.setVisibility(4)
         // Runs only after the view is made invisible.
-        view.h()
+        view.clear()
         (this.activity.findCachedViewById(R.id.iv_follow) as ImageView).setVisibility(View.VISIBLE)
     }
 
@@ -30,7 +30,7 @@ internal class SvgaFollowListener(
         // Called at each frame
     }
 
-    override fun c() {
+    override fun onRepeat() {
         // Does nothing
     }
 

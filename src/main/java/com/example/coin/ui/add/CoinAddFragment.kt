@@ -56,7 +56,7 @@ import app.network.ApiManager
 import org.json.JSONException
 import org.json.JSONObject
 import app.popup.PopupDialogs
-import popupkit.PopupBuilder
+import com.zyyoona7.popup.EasyPopup
 import java.util.ArrayList
 
 class CoinAddFragment : BasePayFragment() {
@@ -200,7 +200,7 @@ class CoinAddFragment : BasePayFragment() {
             // The timestamp is stored before showing, so any trigger within the next hour is
             // suppressed even if this popup never appears.
             lastRefreshTime = System.currentTimeMillis()
-            popup.showAt(coin_num)
+            popup.show(coin_num)
         }
     }
 
@@ -400,7 +400,7 @@ class CoinAddFragment : BasePayFragment() {
         // Without an id there is no claim flow. The popup needs both a context and a root view
         // when the detail arrives; a tracking failure does not stop it from showing.
         if (id == null) return
-        ApiManager.getSubstepDetail(id) { detail ->
+        ApiManager.fetchInstallmentDetail(id) { detail ->
             val context = getContext()
             if (context != null) {
                 val popup = PopupDialogs.showSubstepClaimPopup(context, detail)
@@ -415,7 +415,7 @@ class CoinAddFragment : BasePayFragment() {
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    popup.showAt(rootView)
+                    popup.show(rootView)
                 }
             }
         }
@@ -630,7 +630,7 @@ class CoinAddFragment : BasePayFragment() {
         // reused, the login button stores the error code captured when it was built, not the
         // latest one.
         if (popupWindow == null) {
-            popupWindow = PopupDialogs.showPayFailedPopup(
+            popupWindow = PopupDialogs.createPayFailPopup(
                 context!!,
                 {
                     // 跳转登录
@@ -705,8 +705,8 @@ class CoinAddFragment : BasePayFragment() {
         // 120 = 960px.
         val dialogWidth = width - padding
 
-        val popupBuilder = PopupBuilder.create().setContentView(context!!, R.layout.popu_success, dialogWidth, -2)
-        val basePopup = popupBuilder.build()
+        val popupBuilder = EasyPopup.create().setContentView(context!!, R.layout.popu_success, dialogWidth, -2)
+        val basePopup = popupBuilder.apply()
 
         basePopup?.findViewById<AppCompatTextView>(R.id.buy_number_et)?.text = message
 

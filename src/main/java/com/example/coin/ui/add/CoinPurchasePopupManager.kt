@@ -18,7 +18,7 @@ import com.example.config.model.SkuModel
 import com.example.config.singleClick
 import com.hwangjr.rxbus.RxBus
 import app.popup.PopupDialogs
-import popup.PopupBuilder
+import com.zyyoona7.popup.EasyPopup
 
 /**
  * 金币购买弹窗管理类
@@ -92,7 +92,7 @@ class CoinPurchasePopupManager {
         // was built with.
         if (popupWindow == null) {
             // 创建支付失败弹窗
-            popupWindow = PopupDialogs.createPayFailedPopup(
+            popupWindow = PopupDialogs.createPayFailPopup(
                 activity!!,
                 {
                     CommonConfig.getInstance().setPayErrorCode(responseCode.toString())
@@ -162,11 +162,11 @@ class CoinPurchasePopupManager {
     }
 
     private fun buildSuccessPopup(content: String, data: SkuModel) {
-        val popup = PopupBuilder.create()
+        val popup = EasyPopup.create()
             .setContentView(
                 activity, R.layout.popu_success,
                 CommonConfig.getInstance().getScreenWidth() - DensityUtils.dp2px(40.0f), -2
-            ).build()
+            ).apply()
 
         val mContentTv = popup?.findViewById<AppCompatTextView?>(R.id.buy_number_et)
         mContentTv?.text = content

@@ -28,7 +28,7 @@ class CouponActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.rv_coupon_list)?.let { rv ->
             rv.layoutManager = LinearLayoutManager(rv.context, RecyclerView.VERTICAL, false)
             // Any coupon tap closes the screen; the clicked position is not used.
-            couponAdapter.D0 { adapter, view, position ->
+            couponAdapter.setOnItemClickListener { adapter, view, position ->
                 finish()
             }
             rv.adapter = couponAdapter
@@ -43,8 +43,8 @@ class CouponActivity : BaseActivity() {
             findViewById<TextView>(R.id.emtip_data_tips)?.visibility = View.GONE
             // The adapter's data is cleared first so the configured coupons are not added after
             // older entries.
-            couponAdapter.X().clear()
-            couponAdapter.K(CommonConfig.getInstance().getCouponList())
+            couponAdapter.data.clear()
+            couponAdapter.addData(CommonConfig.getInstance().getCouponList())
 
         } else {
             findViewById<TextView>(R.id.emtip_data_tips)?.visibility = View.VISIBLE

@@ -116,7 +116,7 @@ class PopCoinFragmentNew : BasePayFragment() {
         tags = [Tag("GP_COINS_PRICE_UPDATE")])
     fun coinsPriceUpdate(action: String) {
         LogUtil.logInfo(TAG, "coinsPriceUpdate")
-        coinAdapter?.m()
+        coinAdapter?.notifyDataSetChanged()
     }
 
     override fun onCreateView(
@@ -223,7 +223,7 @@ class PopCoinFragmentNew : BasePayFragment() {
 
         requireView().findViewById<RecyclerView>(R.id.coin_list_pop).layoutManager =
             object : LinearLayoutManager(context) {
-                override fun w(): Boolean {
+                override fun canScrollVertically(): Boolean {
                     return false
                 }
             }

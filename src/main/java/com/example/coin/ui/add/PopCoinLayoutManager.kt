@@ -3,11 +3,11 @@ package com.example.coin.ui.add
 import androidx.recyclerview.widget.LinearLayoutManager
 
 /**
- * A vertical LinearLayoutManager with w() forced to false. The popup fragment declares the same
+ * A vertical LinearLayoutManager with canScrollVertically() forced to false. The popup fragment declares the same
  * override inline.
  */
 class PopCoinLayoutManager : LinearLayoutManager(null) {
-    override fun w(): Boolean {
+    override fun canScrollVertically(): Boolean {
         return false
     }
 }

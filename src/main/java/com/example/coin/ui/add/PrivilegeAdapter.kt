@@ -14,7 +14,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.example.config.AppManager
 import com.example.config.R
 
-import org.jetbrains.anko.backgroundResource
 
 /**
  * Renders one row per feature key. A key counts as owned when it occurs as a substring of the
@@ -33,7 +32,7 @@ class PrivilegeAdapter(
         // contained inside another key also counts as present.
         if(item == this.type&& this.privilege.contains(this.type)){
             holder.getView<View>(R.id.buy_easy_vip_bg)
-                .backgroundResource = R.drawable.selected_vip_privilege_bg
+                .setBackgroundResource(R.drawable.selected_vip_privilege_bg)
         }else{
             // The reset is needed because rows are recycled. Without it, a reused view would keep
             // the selected background from an earlier binding.

@@ -58,7 +58,7 @@ import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
 import com.hwangjr.rxbus.thread.EventThread
 import com.tencent.bugly.crashreport.CrashReport
-import widget.PopupBuilder
+import com.zyyoona7.popup.EasyPopup
 
 class VipFragment : BasePayFragment() {
 
@@ -69,9 +69,9 @@ class VipFragment : BasePayFragment() {
     private var popupWindow: PopupWindow? = null
     val fragments: ArrayList<Fragment> = ArrayList()
     private var tabType: String = ""
-    private val subscribedMap: androidx.collection.a_2<Int, Boolean> = androidx.collection.a_2()
-    private val priceTexts: androidx.collection.a_2<Int, String> = androidx.collection.a_2()
-    private val extraCoinsTexts: androidx.collection.a_2<Int, String> = androidx.collection.a_2()
+    private val subscribedMap: androidx.collection.ArrayMap<Int, Boolean> = androidx.collection.ArrayMap()
+    private val priceTexts: androidx.collection.ArrayMap<Int, String> = androidx.collection.ArrayMap()
+    private val extraCoinsTexts: androidx.collection.ArrayMap<Int, String> = androidx.collection.ArrayMap()
     var selectedIndex: Int = -1
         private set
 
@@ -239,7 +239,7 @@ class VipFragment : BasePayFragment() {
         }
 
         titleAdapter = VipTitleAdapter(R.layout.adapter_vip_title, skuList).also { adapter ->
-            adapter.D0 { a, v, i ->
+            adapter.setOnItemClickListener { a, v, i ->
                 (a as VipTitleAdapter).setSelectedIndex(i)
                 selectedIndex = i
                 updateBuyButton(skuList[i].subVipType, skuList[i].vipType, i)
@@ -256,7 +256,7 @@ class VipFragment : BasePayFragment() {
                 // The adapter reads this.fragments, so it must be set after the page list is
                 // filled.
                 it.adapter = VipPagerAdapter(activity = act, this)
-                it.g(VipPageChangeListener())
+                it.registerOnPageChangeCallback(VipPageChangeListener())
             }
         }
 
@@ -545,10 +545,10 @@ class VipFragment : BasePayFragment() {
         if (context == null) return
         // Width is the screen width minus 40dp. On a 1080px screen at density 3 that is 1080 - 120
         // = 960px.
-        val p = PopupBuilder
+        val p = EasyPopup
             .create()
             .setContentView(context, R.layout.popu_success, CommonConfig.getInstance().getScreenWidth() - DensityUtils.dp2px(40f), WindowManager.LayoutParams.WRAP_CONTENT)
-            .build()
+            .apply()
         var contentText: AppCompatTextView? = null
         p?.let {
             contentText = it.findViewById<AppCompatTextView?>(R.id.buy_number_et)

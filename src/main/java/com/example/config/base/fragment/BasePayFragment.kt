@@ -30,8 +30,7 @@ import app.constants.VideoSwipeEvents
 import app.constants.VipFeatureKeys
 import app.network.ApiManager
 import me.jessyan.autosize.utils.AutoSizeUtils
-import org.jetbrains.anko.runOnUiThread
-import we.b_2
+import com.zyyoona7.popup.EasyPopup
 
 /**
  * 支付的fragment
@@ -137,8 +136,8 @@ abstract class BasePayFragment : BaseViewPagerFragment() {
                             // Dims first so the dim is in place when the popup appears.
                             // restoreWindow on dismiss reverses it.
                             dimWindow()
-                            coinPopup?.Y(it.window.decorView, 4, 0)
-                            vipPopup?.Y(it.window.decorView, 4, 0)
+                            coinPopup?.showAsDropDown(it.window.decorView, 4, 0)
+                            vipPopup?.showAsDropDown(it.window.decorView, 4, 0)
                         }
                     }
                 }
@@ -159,12 +158,12 @@ abstract class BasePayFragment : BaseViewPagerFragment() {
             // Set by the radio listener and read on report click. It stays empty until a button is
             // checked, and unlisted ids map to "other".
             var reason = ""
-            val f = b_2.c0()
-                .S(context, R.layout.popu_report, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
-                .W(false)
-                .p()
+            val f = EasyPopup.create()
+                .setContentView(context, R.layout.popu_report, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
+                .setFocusAndOutsideEnable(false)
+                .apply()
 
-            val group = f?.z<RadioGroup>(R.id.group)
+            val group = f?.findViewById<RadioGroup>(R.id.group)
             group?.setOnCheckedChangeListener { group, checkedId ->
                 if (checkedId == R.id.sexy) {
                     reason = "sexy"
@@ -182,13 +181,13 @@ abstract class BasePayFragment : BaseViewPagerFragment() {
                     reason = "other"
                 }
             }
-            val editMsg = f?.z<EditText>(R.id.edit_msg)
+            val editMsg = f?.findViewById<EditText>(R.id.edit_msg)
 
-            f?.z<View>(R.id.close)?.singleClick {
-                f?.y()
+            f?.findViewById<View>(R.id.close)?.singleClick {
+                f?.dismiss()
             }
 
-            f?.z<View>(R.id.report)?.singleClick {
+            f?.findViewById<View>(R.id.report)?.singleClick {
                 // Checked before the reason so a "-1" author never reaches the request.
                 if (authorId == "-1") {
                     ToastUtil.instance.show2("Wrong author information")
@@ -200,14 +199,14 @@ abstract class BasePayFragment : BaseViewPagerFragment() {
                 }
                 // Sends the report, then posts the id on "REPORT_AUTHOR", closes the popup and
                 // finishes the activity.
-                ApiManager.instance?.reportAuthor(authorId, reason, editMsg?.text?.toString(), "profile")
+                ApiManager.reportAuthor(authorId, reason, editMsg?.text?.toString(), "profile")
                 RxBus.get().post("REPORT_AUTHOR", authorId)
-                f?.y()
+                f?.dismiss()
 
                 activity?.finish()
             }
 
-            f?.a0(location, Gravity.CENTER, 0, 0)
+            f?.showAtLocation(location, Gravity.CENTER, 0, 0)
         }
     }
 
@@ -221,17 +220,17 @@ abstract class BasePayFragment : BaseViewPagerFragment() {
             return
         }
 
-        context?.runOnUiThread {
+        activity?.runOnUiThread {
             // Width is the screen width minus 60dp. A 1080px screen at density 3 gives 1080 - 180
             // = 900px.
-            var popupBuilder = b_2.c0()
-                .S(context, R.layout.popu_buy_tip, SystemUtil.instance.getScreenWidth(context!!) - AutoSizeUtils.dp2px(context, 60f), ViewGroup.LayoutParams.WRAP_CONTENT)
-                .W(false)
-                .p()
-            val tip = popupBuilder?.z<AppCompatTextView>(R.id.tip)
-            val title = popupBuilder?.z<AppCompatTextView>(R.id.title)
-            val buyCoinLayout = popupBuilder?.z<LinearLayout>(R.id.buy_coin)
-            val buyVipLayout = popupBuilder?.z<LinearLayout>(R.id.buy_vip)
+            var popupBuilder = EasyPopup.create()
+                .setContentView(context, R.layout.popu_buy_tip, SystemUtil.instance.getScreenWidth(context!!) - AutoSizeUtils.dp2px(context, 60f), ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setFocusAndOutsideEnable(false)
+                .apply()
+            val tip = popupBuilder?.findViewById<AppCompatTextView>(R.id.tip)
+            val title = popupBuilder?.findViewById<AppCompatTextView>(R.id.title)
+            val buyCoinLayout = popupBuilder?.findViewById<LinearLayout>(R.id.buy_coin)
+            val buyVipLayout = popupBuilder?.findViewById<LinearLayout>(R.id.buy_vip)
 
             val drawable = resources.getDrawable(R.drawable.coins, null)
             // The coin icon is a 15sp square.
@@ -295,42 +294,42 @@ abstract class BasePayFragment : BaseViewPagerFragment() {
                 }
             }
 
-            popupBuilder?.z<View>(R.id.close)?.singleClick {
-                popupBuilder?.y()
+            popupBuilder?.findViewById<View>(R.id.close)?.singleClick {
+                popupBuilder?.dismiss()
             }
 
 
             // The layout, its image and its text each run y() before the callback, so the buy flow
             // starts after this popup's y().
             buyVipLayout?.singleClick {
-                popupBuilder?.y()
+                popupBuilder?.dismiss()
                 popBtnClick.onVipBuy()
             }
 
-            popupBuilder?.z<View>(R.id.buy_vip_img)?.singleClick {
-                popupBuilder?.y()
+            popupBuilder?.findViewById<View>(R.id.buy_vip_img)?.singleClick {
+                popupBuilder?.dismiss()
                 popBtnClick.onVipBuy()
             }
-            popupBuilder?.z<View>(R.id.buy_vip_tv)?.singleClick {
-                popupBuilder?.y()
+            popupBuilder?.findViewById<View>(R.id.buy_vip_tv)?.singleClick {
+                popupBuilder?.dismiss()
                 popBtnClick.onVipBuy()
             }
 
             buyCoinLayout?.singleClick {
-                popupBuilder?.y()
+                popupBuilder?.dismiss()
                 popBtnClick.onCoinBuy()
             }
             popupBuilder.z<View>(R.id.buy_coin_img).singleClick {
-                popupBuilder?.y()
+                popupBuilder?.dismiss()
                 popBtnClick.onCoinBuy()
             }
             popupBuilder.z<View>(R.id.buy_coin_tv).singleClick {
-                popupBuilder?.y()
+                popupBuilder?.dismiss()
                 popBtnClick.onCoinBuy()
             }
 
             // Counters rise after showing, once per call, whether or not anything is bought.
-            popupBuilder?.a0(rootView, Gravity.CENTER, 0, 0)
+            popupBuilder?.showAtLocation(rootView, Gravity.CENTER, 0, 0)
             when (buyType) {
                 typeOne -> {
                     CommonConfig.instance.apply {

@@ -20,7 +20,6 @@ import com.example.config.ToastUtil
 import com.example.config.luckygift.LuckyGiftRankDialog
 import com.example.config.model.gift.GiftModel
 import com.example.config.singleClick
-import org.jetbrains.anko.backgroundResource
 
 /**
  * With giftType gift, cells show coin prices. With any other value they show free stock, and
@@ -109,7 +108,7 @@ class GiftPanAdapter(private var gifts: ArrayList<GiftModel>, listener: OnGiftCl
             }
             holder.priceText.setTextSize(9F)
             // Clears the free-price background a recycled holder may still carry.
-            holder.priceText.backgroundResource = 0
+            holder.priceText.setBackgroundResource(0)
         } else {
             //add free num text display
             holder.priceText.text = "Free(${gift.storeNum})"
@@ -119,7 +118,7 @@ class GiftPanAdapter(private var gifts: ArrayList<GiftModel>, listener: OnGiftCl
                 holder.priceText.setTextColor(Color.parseColor("#999999"))
             }
             holder.priceText.setTextSize(11F)
-            holder.priceText.backgroundResource = R.drawable.gift_pan_free_price_bg
+            holder.priceText.setBackgroundResource(R.drawable.gift_pan_free_price_bg)
         }
         holder.itemView?.singleClick {
             if (giftType == GiftLabels.gift) {

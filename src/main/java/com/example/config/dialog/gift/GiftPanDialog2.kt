@@ -45,9 +45,9 @@ import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
 import com.hwangjr.rxbus.thread.EventThread
 import com.tencent.bugly.crashreport.CrashReport
-import navigator.IPagerIndicator
-import navigator.IPagerTitleView
-import navigator.PagerNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
@@ -178,7 +178,7 @@ class GiftPanDialog2 : BaseDialogFragment() {
 
         val commonNavigator = CommonNavigator(getContext())
         commonNavigator.setAdjustMode(false)
-        commonNavigator.setAdapter(object : PagerNavigatorAdapter() {
+        commonNavigator.setAdapter(object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 return tabTitles.size
             }

@@ -399,7 +399,7 @@ public class GameTranslucenceView extends TextureView {
                                 redrawTask = null;
                             }
                         };
-                        HandlerUtils.runOnMainThreadDelayed(redrawTask, 2000);
+                        ThreadUtils.runOnMainThreadDelayed(redrawTask, 2000);
                     }
                 }
 

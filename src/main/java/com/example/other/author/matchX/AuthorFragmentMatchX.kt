@@ -53,7 +53,7 @@ import com.example.other.newplay.play.PlayActivityNew
 import com.example.other.play.PlayVideoNewActivity
 import analytics.ClickNameConfig
 import app.analytics.EventTracker
-import analytics.SensorsKeys
+import app.analytics.SensorsKeys
 import app.analytics.SensorsLogTracker
 import app.analytics.TrackEventNames
 import app.analytics.UserSession
@@ -68,6 +68,7 @@ import com.hwangjr.rxbus.thread.EventThread
 import com.opensource.svgaplayer.SVGAImageView
 import com.tencent.bugly.crashreport.CrashReport
 import com.youth.banner.Banner
+import com.youth.banner.BannerConfig
 import com.youth.banner.loader.ImageLoaderInterface
 import io.reactivex.disposables.CompositeDisposable
 import org.json.JSONArray
@@ -160,7 +161,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
                 refreshAdapter()
             } else {
                 if (context != null) {
-                    val dialog = PopupDialogs.getInstance().showVipGuidePopup(
+                    val dialog = PopupDialogs.showVipGuidePopup(
                         context!!,
                         "Want to discover more of her secrets?",
                         "Regular guys can’t do it,but VIPs can.You’re not regular guys,right?",
@@ -175,7 +176,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
                         },
                         true
                     )
-                    dialog.showAt(requireView().findViewById(R.id.list))
+                    dialog.show(requireView().findViewById(R.id.list))
                 }
             }
             val obj = JSONObject()
@@ -386,7 +387,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
 
                 override fun onFinished() {
                     svgaImageView.visibility = View.INVISIBLE
-                    svgaImageView.h()
+                    svgaImageView.clear()
                     requireView().findViewById<ImageView>(R.id.like).visibility = View.VISIBLE
                 }
 
@@ -432,7 +433,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
 
             override fun onFinished() {
                 svgaImageView.visibility = View.INVISIBLE
-                svgaImageView.h()
+                svgaImageView.clear()
                 requireView().findViewById<ImageView>(R.id.like).visibility = View.VISIBLE
             }
 
@@ -470,7 +471,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
                     refreshAdapter()
                 } else {
                     if (context != null) {
-                        PopupDialogs.getInstance().showVipGuidePopup(
+                        PopupDialogs.showVipGuidePopup(
                             context!!,
                             "Want to discover more of her secrets?",
                             "Regular guys can’t do it,but VIPs can.You’re not regular guys,right?",
@@ -484,7 +485,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
                                 startActivity(intent)
                             },
                             true
-                        ).showAt(requireView().findViewById(R.id.list))
+                        ).show(requireView().findViewById(R.id.list))
                     }
                 }
             }
@@ -583,7 +584,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
                 val girl = presenter.girl
                 if (girl != null) {
                     if (context != null) {
-                        val dialog = PopupDialogs.getInstance().showMakeVideoCallPopup(
+                        val dialog = PopupDialogs.showMakeVideoCallPopup(
                             context!!,
                             girl,
                             {
@@ -597,7 +598,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
                         )
                         // The popup needs rootView as its anchor, and without it nothing is shown.
                         val rootView = rootView ?: return@singleClick
-                        dialog.showAt(rootView)
+                        dialog.show(rootView)
                     }
                 }
             }
@@ -913,11 +914,11 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
             val banner = view?.findViewById<Banner>(R.id.image_banner)
             banner?.visibility = View.VISIBLE
             banner?.setImageLoader(object : BannerImageLoader() {})
-            banner?.t(false)
-            banner?.z(images)
-            banner?.u(1)
-            banner?.C()
-            banner?.A { index ->
+            banner?.isAutoPlay(false)
+            banner?.setImages(images)
+            banner?.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
+            banner?.start()
+            banner?.setOnBannerListener { index ->
                 val data = Bundle()
                 // This uses the same id choice as loadVideos: udid for chatGirl, else creatorId,
                 // else the girl's authorId.
@@ -1000,7 +1001,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
         if (report != null) {
             report.singleClick {
                 if (context != null) {
-                    PopupDialogs.getInstance().showReportMenu(
+                    PopupDialogs.showReportMenu(
                         context!!,
                         getAuthorId(),
                         it,

@@ -1,7 +1,7 @@
 package com.example.other.chat.detail
 
 import app.analytics.EventTracker
-import analytics.SensorsKeys
+import app.analytics.SensorsKeys
 import com.example.config.log.umeng.log.SensorsLogSender
 import org.json.JSONObject
 

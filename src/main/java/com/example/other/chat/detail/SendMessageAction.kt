@@ -4,7 +4,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatEditText
 import analytics.AnalyticsEvents
 import app.analytics.EventTracker
-import analytics.SensorsKeys
+import app.analytics.SensorsKeys
 import com.example.config.CommonConfig
 import com.example.config.FirebaseAnalyticsUtil
 import com.example.config.log.umeng.log.SensorsLogConst.Tasks

@@ -1,7 +1,7 @@
 package com.example.other.chat.detail
 
 import app.analytics.EventTracker
-import analytics.SensorsKeys
+import app.analytics.SensorsKeys
 import app.upload.UploadService
 import com.example.config.CommonConfig
 import com.example.config.LogUtil

@@ -154,10 +154,10 @@ class App : Application() {
 
         // Branch setup is skipped when SystemUtil.isEnabled() is false.
         if (!SystemUtil.isEnabled()) return
-        io.branch.referral.Branch.J(this@App)
+        io.branch.referral.Branch.getAutoInstance(this@App)
         if ("" == StoreChannels.getStoreChannel()) {
-            Branch.Q().E0(StoreChannels.getStoreChannel())
-            Branch.Q().F0(AppIdKeys.getAppId())
+            Branch.getInstance().setPreinstallCampaign(StoreChannels.getStoreChannel())
+            Branch.getInstance().setPreinstallPartner(AppIdKeys.getAppId())
         }
     }
 
@@ -233,7 +233,7 @@ class App : Application() {
                                         )
                                         // When the interceptor is null, the referrer is only
                                         // stored.
-                                        ApiManager.getInterceptor()
+                                        ApiManager.interceptor
                                             ?.setReferrer(response.installReferrer)
                                         SensorsInitializer.registerUserProperties()
                                         LogUtil.logInfo(

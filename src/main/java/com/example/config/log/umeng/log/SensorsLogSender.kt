@@ -2,7 +2,7 @@ package com.example.config.log.umeng.log
 
 import android.content.Context
 import app.analytics.ResultNames
-import analytics.SensorsKeys
+import app.analytics.SensorsKeys
 import com.example.config.CommonConfig
 import com.example.config.SystemUtil
 import com.example.config.TimeFormatter

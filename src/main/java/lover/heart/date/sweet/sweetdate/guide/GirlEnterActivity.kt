@@ -22,8 +22,8 @@ import app.popup.PopupDialogs
 import intents.IntentChecker
 import app.network.ApiManager
 import permission.PermissionRequester
-import picker.OptionPickerBuilder
-import selector.OptionPickerView
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.view.OptionsPickerView
 import upload.UploadFiles
 import app.upload.UploadService
 import video.ChatSupport
@@ -70,7 +70,7 @@ class GirlEnterActivity : BaseActivity() {
      */
     private val requestCode = 122
 
-    private var cp: OptionPickerView<String>? = null
+    private var cp: OptionsPickerView<String>? = null
 
     private var hasRecorded = false
 
@@ -85,7 +85,7 @@ class GirlEnterActivity : BaseActivity() {
             val arrayList = ArrayList<String>()
             val list = listOf("India", "Saudi Arabia", "Malaysia", "USA", "Ghana", "UAE", "Indonesia", "Others")
             arrayList.addAll(list)
-            cp = OptionPickerBuilder(this) { options1: Int, _: Int, _: Int, _: View? ->
+            cp = OptionsPickerBuilder(this) { options1: Int, _: Int, _: Int, _: View? ->
                 val s = arrayList[options1]
 
                 findViewById<TextView>(R.id.country_enter2_tv)?.setText(s)
@@ -476,7 +476,7 @@ class GirlEnterActivity : BaseActivity() {
     ) {
 
         LogUtil.logInfo(TAG, "videoUrl:$videoUrl  imgUrl:$imgUrl")
-        ApiManager.getApi()
+        ApiManager.api
             .uploadAuditInfo(
                 imgUrl,
                 videoUrl,

@@ -1,7 +1,7 @@
 package lover.heart.date.sweet.sweetdate.guide
 
 import app.analytics.EventTracker
-import analytics.SensorsKeys
+import app.analytics.SensorsKeys
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.View

@@ -7,9 +7,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import app.analytics.EventTracker
-import analytics.SensorsKeys
+import app.analytics.SensorsKeys
 import app.network.ApiManager
-import clicks.setDebouncedClick
+import app.view2.setDebouncedClick
 import com.example.config.CommonConfig
 import com.example.config.LogUtil
 import com.example.config.ToastUtil

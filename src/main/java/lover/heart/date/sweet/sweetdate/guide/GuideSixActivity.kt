@@ -38,7 +38,7 @@ import com.example.config.singleClick
 import com.example.config.web.WebActivity
 
 import app.analytics.EventTracker
-import analytics.SensorsKeys
+import app.analytics.SensorsKeys
 import app.constants.CacheKeys
 import lifecycle.AppExit
 import app.network.ApiManager
@@ -55,7 +55,6 @@ import io.reactivex.schedulers.Schedulers
 
 import java.io.File
 
-import org.jetbrains.anko.backgroundResource
 import org.json.JSONObject
 
 import lover.heart.date.sweet.sweetdate.HomeActivity
@@ -88,20 +87,20 @@ class GuideSixActivity : GuideAbstractActivity() {
         // so only one option ever shows as selected.
         findViewById<ConstraintLayout?>(R.id.male_cl)?.singleClick {
             gender = "Male"
-            it.backgroundResource = AppR.drawable.py
-            findViewById<ConstraintLayout?>(R.id.female_cl)?.backgroundResource = AppR.drawable.pv
-            findViewById<View?>(R.id.male_select_iv)?.backgroundResource = AppR.drawable.px
-            findViewById<View?>(R.id.female_select_iv)?.backgroundResource = AppR.drawable.pw
+            it.setBackgroundResource(AppR.drawable.py)
+            findViewById<ConstraintLayout?>(R.id.female_cl)?.setBackgroundResource(AppR.drawable.pv)
+            findViewById<View?>(R.id.male_select_iv)?.setBackgroundResource(AppR.drawable.px)
+            findViewById<View?>(R.id.female_select_iv)?.setBackgroundResource(AppR.drawable.pw)
         }
         findViewById<ConstraintLayout?>(R.id.female_cl)?.singleClick {
             gender = "Female"
-            it.backgroundResource = AppR.drawable.py
-            findViewById<ConstraintLayout?>(R.id.male_cl)?.backgroundResource = AppR.drawable.pv
-            findViewById<View?>(R.id.female_select_iv)?.backgroundResource = AppR.drawable.px
-            findViewById<View?>(R.id.male_select_iv)?.backgroundResource = AppR.drawable.pw
+            it.setBackgroundResource(AppR.drawable.py)
+            findViewById<ConstraintLayout?>(R.id.male_cl)?.setBackgroundResource(AppR.drawable.pv)
+            findViewById<View?>(R.id.female_select_iv)?.setBackgroundResource(AppR.drawable.px)
+            findViewById<View?>(R.id.male_select_iv)?.setBackgroundResource(AppR.drawable.pw)
         }
         findViewById<TextView?>(R.id.select_age)?.singleClick {
-            PopupDialogs.instance.showDatePicker(this) { year, month, day ->
+            PopupDialogs.showDatePicker(this) { year, month, day ->
                 findViewById<TextView?>(R.id.select_age)?.text = "$year-$month-$day"
                 this@GuideSixActivity.birthday = "$year-$month-$day"
             }
@@ -112,7 +111,7 @@ class GuideSixActivity : GuideAbstractActivity() {
             // without touching stored data.
             if (birthday.isEmpty()) {
                 ToastUtil.instance.show2("Please select your birthday")
-                PopupDialogs.instance.showDatePicker(this) { year, month, day ->
+                PopupDialogs.showDatePicker(this) { year, month, day ->
                     findViewById<TextView?>(R.id.select_age)?.text = "$year-$month-$day"
                     this@GuideSixActivity.birthday = "$year-$month-$day"
                 }
@@ -153,7 +152,7 @@ class GuideSixActivity : GuideAbstractActivity() {
 
             // The request is fire-and-forget. Navigation below does not wait for it, and a failure
             // is only logged and shown as a debug toast.
-            ApiManager.INSTANCE.api.setProfile(CommonConfig.INSTANCE.config.userId,
+            ApiManager.api.setProfile(CommonConfig.INSTANCE.config.userId,
                 userName,
                 gender.lowercase(),
                 CommonConfig.INSTANCE.config.token)
@@ -188,11 +187,11 @@ class GuideSixActivity : GuideAbstractActivity() {
                 // The button reads "Quit" for a logged-in user and "OK" otherwise. Only the
                 // logged-in case exits the app; otherwise the callback returns and the user stays
                 // on this page.
-                PopupDialogs.instance.showUnder18Popup(this,
+                PopupDialogs.showUnder18Popup(this,
                     if (CommonConfig.INSTANCE.config.isLoggedIn) "Quit" else "OK") {
                     if (!CommonConfig.INSTANCE.config.isLoggedIn) return@showUnder18Popup
                     AppExit.instance.exit()
-                }.anchorTo(findViewById<TextView>(R.id.tv_continue) )
+                }.show(findViewById<TextView>(R.id.tv_continue))
             }
 
         }
@@ -267,9 +266,9 @@ class GuideSixActivity : GuideAbstractActivity() {
      */
     private fun refreshContinueButton() {
         if (findViewById<CheckBox?>(R.id.terms_cb)?.isChecked == true && findViewById<EditText?>(R.id.user_name)?.text.toString().trim().isNotEmpty()) {
-            findViewById<TextView?>(R.id.tv_continue)?.backgroundResource = AppR.drawable.pt
+            findViewById<TextView?>(R.id.tv_continue)?.setBackgroundResource(AppR.drawable.pt)
         } else {
-            findViewById<TextView?>(R.id.tv_continue)?.backgroundResource = AppR.drawable.pq
+            findViewById<TextView?>(R.id.tv_continue)?.setBackgroundResource(AppR.drawable.pq)
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
 import app.analytics.EventTracker
-import analytics.SensorsKeys
+import app.analytics.SensorsKeys
 import com.example.config.singleClick
 import lover.heart.date.sweet.sweetdate.R
 import lover.heart.date.sweet.sweetdate.view.checkview.CheckImageView

@@ -319,7 +319,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 SpUtils.getInstances().getString(CacheKeys.CacheKeyHolder.tokenKey)
             LogUtil.logDebug(TAG, "oldToken:$oldToken \n newToken：$newToken")
             if (oldToken != newToken) {
-                ApiManager.getApi()
+                ApiManager.api
                     .refreshToken(newToken, DeviceId.instance.deviceId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
@@ -369,7 +369,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         notificationBaseView.setImageViewResource(R.id.axf, R.drawable.a7r)
         notificationExpandedView.setTextViewText(
             R.id.d2,
-            messagingService.resources.getString(me.jessyan.autosize.R.string.app_name) + " " + TimeUtils.formatTime(System.currentTimeMillis())
+            messagingService.resources.getString(me.jessyan.autosize.R.string.app_name) + " " + TimeUtils.formatHourMinute(System.currentTimeMillis())
         )
         notificationBuilder.setCustomContentView(notificationBaseView).setCustomBigContentView(notificationExpandedView)
             .setContentTitle(data.get("title"))

@@ -17,8 +17,8 @@ import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.window.layout.j_2
-import androidx.window.layout.q_2
+import androidx.window.layout.FoldingFeature
+import androidx.window.layout.WindowInfoTracker
 
 import com.airbnb.lottie.LottieAnimationView
 import com.example.config.AppManager
@@ -45,6 +45,7 @@ import app.analytics.EventTracker
 import io.branch.referral.Branch
 import io.branch.referral.BranchError
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import lover.heart.date.sweet.sweetdate.HomeActivity
@@ -60,7 +61,6 @@ import me.jessyan.autosize.AutoSizeConfig
 import org.json.JSONObject
 
 import vg.DeepLinkHandler
-import yf.w0_2
 
 class LandingActivity : BaseActivity() {
     private var firstLaunch = false
@@ -115,9 +115,9 @@ class LandingActivity : BaseActivity() {
         // The ticks do nothing, so the only effect is onFinish, about 3 s (3001 ms) after start.
         countDownTimer = object : CountDownTimer(3001, 1000) {
             override fun onFinish() {
-                lottie_img?.C()
-                lottie_img?.r()
-                lottie_img?.E()
+                lottie_img?.pauseAnimation()
+                lottie_img?.cancelAnimation()
+                lottie_img?.removeAllAnimatorListeners()
                 if (!loadState) {
                     navigateToDestination()
                 }
@@ -151,15 +151,15 @@ class LandingActivity : BaseActivity() {
         try {
             // Collection restarts each time the activity reaches STARTED and is cancelled when it
             // drops below.
-            lifecycleScope.launch(w0_2.c()) {
+            lifecycleScope.launch(Dispatchers.Main) {
                 lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    q_2.a.a(view)
-                        .a(view)
+                    WindowInfoTracker.getOrCreate(view)
+                        .windowLayoutInfo(view)
                         .collect {
-                            for (fo in it.a()) {
-                                // Any j_2 entry in the emitted list marks the device as foldable
+                            for (fo in it.displayFeatures) {
+                                // Any FoldingFeature entry in the emitted list marks the device as foldable
                                 // in CommonConfig.
-                                if (fo is j_2) {
+                                if (fo is FoldingFeature) {
                                     stopResouset = true
                                     CommonConfig.instance.setFoldDevice(true)
                                 }
@@ -243,7 +243,7 @@ class LandingActivity : BaseActivity() {
     }
 
     override fun onPause() {
-        findViewById<StyledPlayerView?>(R.id.exoView)?.B()
+        findViewById<StyledPlayerView?>(R.id.exoView)?.onPause()
         isBackground = true
         // With isReopen cleared, the next startLottie navigates at once instead of waiting.
         isReopen = false
@@ -274,8 +274,8 @@ class LandingActivity : BaseActivity() {
         // The player is released every time the screen stops.
         findViewById<StyledPlayerView?>(R.id.exoView)?.player?.release()
         lottie_img?.apply {
-            this.E()
-            this.r()
+            this.removeAllAnimatorListeners()
+            this.cancelAnimation()
         }
     }
 
@@ -326,9 +326,9 @@ class LandingActivity : BaseActivity() {
         // returns at the check above; navigation runs at most once per activity.
         destoryCount = true
         lottie_img?.apply {
-            this.C()
-            this.r()
-            this.E()
+            this.pauseAnimation()
+            this.cancelAnimation()
+            this.removeAllAnimatorListeners()
         }
         // Marks navigation as started so the timer in startLottie does not call back in here from
         // onFinish.
@@ -387,7 +387,7 @@ class LandingActivity : BaseActivity() {
                         }
                     }
                 }
-            }.showAt(findViewById<TextView?>(R.id.landing_tip))
+            }.show(findViewById<TextView>(R.id.landing_tip))
         } else {
             // Route order: the guide if it was never shown, then login if required, else home.
             if (!SpUtils.getDefault().getBoolean(keys.guideShownKey(), false)) {

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import com.example.config.StatusBarUtil
 import com.example.config.base.BaseActivity
-import com.example.config.throttleClick
+import com.example.config.singleClick
 import lover.heart.date.sweet.sweetdate.R
 
 class EmailLoginActivity : BaseActivity() {
@@ -17,7 +17,7 @@ class EmailLoginActivity : BaseActivity() {
 
     private fun setupBackClick() {
         val back = findCachedView(R.id.email_login_back) as? ImageView ?: return
-        back.throttleClick {
+        back.singleClick {
             finish()
         }
     }

@@ -17,7 +17,7 @@ import com.example.config.ToastUtil
 import com.example.config.Validator
 import com.example.config.base.fragment.BaseLayoutFragment
 import com.example.config.model.LoginModel
-import com.example.config.throttleClick
+import com.example.config.singleClick
 import com.hwangjr.rxbus.RxBus
 import app.constants.CacheKeys
 import app.constants.LoginTypeKeys
@@ -53,7 +53,7 @@ class EmailLoginFragment : BaseLayoutFragment() {
 
     override fun initViews() {
         val emailSignUp = findCachedView(R.id.email_sign_up) as? TextView
-        emailSignUp?.throttleClick(clickListener = SignUpClick)
+        emailSignUp?.singleClick(block = SignUpClick)
 
         val authEdit = findCachedView(R.id.et_account_email) as? EditText
         authEdit?.addTextChangedListener(object : TextWatcher {
@@ -121,7 +121,7 @@ class EmailLoginFragment : BaseLayoutFragment() {
         // The password field starts masked.
         emailInput?.transformationMethod = PasswordTransformationMethod.getInstance()
         val emailHint = findCachedView(R.id.password_hints) as? ImageView
-        emailHint?.throttleClick {
+        emailHint?.singleClick {
             if (isPasswordVisible) {
                 (findCachedView(R.id.et_password_email) as? EditText)?.transformationMethod =
                     HideReturnsTransformationMethod.getInstance()
@@ -143,7 +143,7 @@ class EmailLoginFragment : BaseLayoutFragment() {
         }
 
         val loginButton = findCachedView(R.id.login_email) as? TextView ?: return
-        loginButton.throttleClick {
+        loginButton.singleClick {
             if (!isLoginEnabled) return@throttleClick
             // Both fields are read when tapped, not when validated.
             ApiManager.api.setLogin(

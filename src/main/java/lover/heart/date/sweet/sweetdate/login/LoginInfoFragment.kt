@@ -15,7 +15,7 @@ import app.constants.CacheKeys
 import app.network.ApiManager
 import app.upload.TranscodeDirs
 import app.upload.UploadService
-import picker.OptionsPickerView
+import com.bigkoo.pickerview.view.OptionsPickerView
 import com.bumptech.glide.Glide
 import com.example.config.AppManager
 import com.example.config.CommonConfig
@@ -37,7 +37,7 @@ import java.io.File
 import lover.heart.date.sweet.sweetdate.R
 import transcoder.ChatSupport
 import transcoder.VideoTranscoder
-import pickerbuilder.OptionsPickerBuilder
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 
 /**
  * 完善资料
@@ -94,7 +94,7 @@ class LoginInfoFragment : BaseLayoutFragment() {
         SpUtils.getDefault().putString3(CacheKeys.CacheKeyHolder.nicknameKey, nickname ?: "")
         SpUtils.getDefault().putString3(CacheKeys.CacheKeyHolder.genderKey, gender ?: "")
         // Gender is lowercased, so "Female" is sent as "female". Null gender falls back to "male".
-        ApiManager.getApi().setProfile(
+        ApiManager.api.setProfile(
             avatarPath ?: "",
             nickname!!,
             gender?.lowercase() ?: "male",

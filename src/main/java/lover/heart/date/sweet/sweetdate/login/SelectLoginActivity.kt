@@ -237,7 +237,7 @@ class SelectLoginActivity : BaseActivity() {
                     })
                 LoginManager.getInstance().logOut()
             }
-            Firebase.auth.g()
+            Firebase.auth.signOut()
         }
     }
 

@@ -27,7 +27,7 @@ import com.hwangjr.rxbus.thread.EventThread
 import com.brasabex.video.live.MatchStartFragment
 import app.chat.FragmentTabAdapter
 import app.analytics.EventTracker
-import analytics.SensorsKeys
+import app.analytics.SensorsKeys
 import app.analytics.SensorsLogTracker
 import app.analytics.UserSession
 import lover.heart.date.sweet.sweetdate.R

@@ -18,7 +18,7 @@ import com.example.config.StatusBarUtil
 import com.example.config.ToastUtil
 import com.example.config.base.BasePayActivity
 import com.example.config.model.SMSStatus
-import com.example.config.setDebouncedClick
+import app.view2.setDebouncedClick
 
 import app.network.ApiManager
 
@@ -83,9 +83,9 @@ class SetupActivity : BasePayActivity() {
                     .showConfirmDialog(
                         this,
                         "After turning off SMS reception, you can't receive important notifications, do you confirm to turn it off?",
-                        cancelCallback = {},
-                        cancelBtnText = "Cancel",
-                        confirmCallback = {
+                        onCancel = {},
+                        negativeText = "Cancel",
+                        onPositive = {
                             ApiManager.api.setSms(
                                 RoomStateKeys.close,
                             ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -102,7 +102,7 @@ class SetupActivity : BasePayActivity() {
 
                                 })
                         },
-                    ).showAt(it)
+                    ).show(it)
             } else {
                 ApiManager.api.setSms(
                     RoomStateKeys.open,

@@ -1,7 +1,7 @@
 package lover.heart.date.sweet.sweetdate.spin
 
 import app.analytics.EventTracker
-import analytics.SensorsKeys
+import app.analytics.SensorsKeys
 import app.analytics.SensorsLogTracker
 import app.analytics.UserSession
 import android.content.Intent
@@ -46,7 +46,7 @@ import lover.heart.date.sweet.sweetdate.R
 import lover.heart.date.sweet.sweetdate.view.ScrollSpeedLinearLayoutManger
 import me.jessyan.autosize.utils.AutoSizeUtils
 import org.json.JSONObject
-import popup.PopupBuilder
+import com.zyyoona7.popup.EasyPopup
 import app.ui.GirlAdapter
 import util.UiHandler
 
@@ -118,7 +118,7 @@ class SpinFragment : BasePayFragment(), SpinView {
     }
 
     private fun showRechargeDialog() {
-        val popup: PopupBuilder? = PopupBuilder.create().setContentView(context, MatchR.layout.pb).setOutsideDismiss(false).build()
+        val popup: EasyPopup? = EasyPopup.create().setContentView(context, MatchR.layout.pb).setFocusAndOutsideEnable(false).apply()
         if (popup != null) {
             val view = popup.findView(ViewIds.aes)
             if (view != null) {

@@ -20,7 +20,7 @@ class DeleteSquareAction(
 
     private fun requestDelete() {
         // The request runs on the io scheduler, and its result is delivered on the main thread.
-        ApiManager.getApi()
+        ApiManager.api
             .squareDel(momentsModelList.id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

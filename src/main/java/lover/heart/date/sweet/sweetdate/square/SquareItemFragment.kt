@@ -120,7 +120,7 @@ class SquareItemFragment : BaseFragment(), MomentsView {
                     when (view.id) {
                         R.id.a33 -> {
                             momentsModelList.isTranslate = !momentsModelList.isTranslate
-                            adapter?.n(position)
+                            adapter?.notifyItemChanged(position)
                         }
                         R.id.a22 -> {
                             context?.let {
@@ -194,7 +194,7 @@ class SquareItemFragment : BaseFragment(), MomentsView {
                                             positive,
                                             DeleteSquareAction(momentsModelList, this@SquareItemFragment)
                                         )
-                                        .showAt(view)
+                                        .show(view)
                                 } else {
                                     activity?.supportFragmentManager?.let {manager ->
                                         ReportDialogFragment.newInstance(momentsModelList)

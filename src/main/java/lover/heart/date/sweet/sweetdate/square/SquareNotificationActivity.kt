@@ -10,7 +10,7 @@ import app.moments.NotificationListFragment
 class SquareNotificationActivity : BasePayActivity() {
     private var fragment: NotificationListFragment? = null
 
-    override fun d1(): Boolean {
+    override fun shouldUseLightStatusBar(): Boolean {
         return false
     }
 

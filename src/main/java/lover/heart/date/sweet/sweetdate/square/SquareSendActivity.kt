@@ -10,7 +10,7 @@ import app.moments.MomentSendFragment
 class SquareSendActivity : BasePayActivity() {
     private var fragment: MomentSendFragment? = null
 
-    override fun d1(): Boolean {
+    override fun shouldUseLightStatusBar(): Boolean {
         return false
     }
 

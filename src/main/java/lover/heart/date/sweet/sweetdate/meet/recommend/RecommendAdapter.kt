@@ -36,6 +36,7 @@ import com.example.config.view.RoundedBlurTransform
 import com.match.live.matchx.R
 import com.opensource.svgaplayer.SVGAImageView
 import com.youth.banner.Banner
+import com.youth.banner.BannerConfig
 import com.youth.banner.loader.ImageLoaderInterface
 
 import adapter.BaseListAdapter
@@ -102,7 +103,7 @@ class RecommendAdapter(itemCount: Int, list: MutableList<Girl>, type: RecommendB
         // For example, 10 existing plus 4 new gives a start of 10 and a count of 4.
         val insertPosition = getItems().size
         getItems().addAll(newData)
-        s(
+        notifyItemRangeInserted(
             insertPosition,
             newData.size
         )  // 通知RecyclerView数据变化
@@ -128,7 +129,7 @@ class RecommendAdapter(itemCount: Int, list: MutableList<Girl>, type: RecommendB
                     // 设置图片加载器
                     banner.setImageLoader(object : BannerImageLoader() {})
                     // 设置图片集合
-                    banner.z(item.bannerList)
+                    banner.setImages(item.bannerList)
                     banner.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                         override fun onPageSelected(position: Int) {
                         }
@@ -148,10 +149,10 @@ class RecommendAdapter(itemCount: Int, list: MutableList<Girl>, type: RecommendB
                         // 处理banner点击事件
                         openBannerLink(item, position)
                     }
-                    banner.t(true)
-                    banner.x(1800)
-                    banner.u(1)
-                    banner.C()
+                    banner.isAutoPlay(true)
+                    banner.setDelayTime(1800)
+                    banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
+                    banner.start()
                 }
             }
 
@@ -213,7 +214,7 @@ class RecommendAdapter(itemCount: Int, list: MutableList<Girl>, type: RecommendB
                                             // Clearing the flag on end stops a rebind of this
                                             // holder from starting the animation again.
                                             likeCache.put(key, false) // 防止重复播放
-                                            svgaImageView.h()
+                                            svgaImageView.clear()
                                             disIcon.visibility = View.VISIBLE
                                         }
 
@@ -278,7 +279,7 @@ class RecommendAdapter(itemCount: Int, list: MutableList<Girl>, type: RecommendB
                                             val key =
                                                 if (!item?.udid.isNullOrEmpty()) item.udid else item.authorId
                                             likeCache.put(key, false) // 防止重复播放
-                                            svgaImageView.h()
+                                            svgaImageView.clear()
                                             disIcon.visibility = View.VISIBLE
                                         }
 
@@ -515,8 +516,8 @@ class RecommendAdapter(itemCount: Int, list: MutableList<Girl>, type: RecommendB
                         helper.getViewOrNull<SVGAImageView>(R.id.av0)
                     borderView?.let {
                         it.visibility = View.GONE
-                        if (it.k()) {
-                            it.x()
+                        if (it.isAnimating) {
+                            it.stopAnimation()
                         }
                     }
                 }
@@ -560,7 +561,7 @@ class RecommendAdapter(itemCount: Int, list: MutableList<Girl>, type: RecommendB
                     val borderView =
                         holder.getViewOrNull<SVGAImageView>(R.id.av0)
                     borderView?.let {
-                        if (!borderView.k()) {
+                        if (!borderView.isAnimating) {
                             borderView.visibility = View.VISIBLE
                             borderView.setLoops(0)
                             borderView.setVideoItem(newGirlBorderSvga)
@@ -574,8 +575,8 @@ class RecommendAdapter(itemCount: Int, list: MutableList<Girl>, type: RecommendB
                 val borderView =
                     holder.getViewOrNull<SVGAImageView>(R.id.av0)
                 borderView?.let {
-                    if (it.k()) {
-                        it.x()
+                    if (it.isAnimating) {
+                        it.stopAnimation()
                     }
                     it.visibility = View.GONE
                 }
@@ -595,8 +596,8 @@ class RecommendAdapter(itemCount: Int, list: MutableList<Girl>, type: RecommendB
                     val borderView =
                         holder.getViewOrNull<SVGAImageView>(R.id.av0)
                     borderView?.let {
-                        if (it.k()) {
-                            it.x()
+                        if (it.isAnimating) {
+                            it.stopAnimation()
                         }
                         it.visibility = View.GONE
                     }
@@ -646,7 +647,7 @@ class RecommendAdapter(itemCount: Int, list: MutableList<Girl>, type: RecommendB
         // set.
         likeCache.clear()
         setList(girls)
-        m()
+        notifyDataSetChanged()
     }
 
     fun setNewGirlBorder(newGirlBorder: SvgaVideoItem?) {
@@ -672,7 +673,7 @@ class RecommendAdapter(itemCount: Int, list: MutableList<Girl>, type: RecommendB
                 // bind sets the entry back to false when the animation ends or fails to load, so
                 // later rebinds do not replay it.
                 likeCache.put(key, true)
-                n(i) // 刷新对应位置UI
+                notifyItemChanged(i) // 刷新对应位置UI
 
             }
         }

@@ -133,8 +133,8 @@ abstract class RecommendBaseFragment : BasePayFragment(), RecommendView {
         val lm = layoutManager ?: return
         // Only visible holders whose girl is "Living" are touched, and each position is
         // bounds-checked against the adapter data first.
-        val firstVisible: Int = lm.j2()
-        val lastVisible: Int = lm.m2()
+        val firstVisible: Int = lm.findFirstVisibleItemPosition()
+        val lastVisible: Int = lm.findLastVisibleItemPosition()
 
         // This returns when nothing is laid out (index < 0) or the range is inverted.
         if (firstVisible < 0 || firstVisible > lastVisible) {
@@ -149,7 +149,7 @@ abstract class RecommendBaseFragment : BasePayFragment(), RecommendView {
                         continue
                     }
                     val playingView: LottieAnimationView? = holder.getViewOrNull(com.match.live.matchx.R.id.a96)
-                    playingView?.r()
+                    playingView?.cancelAnimation()
                 }
             }
         }
@@ -180,8 +180,8 @@ abstract class RecommendBaseFragment : BasePayFragment(), RecommendView {
             })
             rv.layoutManager = layoutManager
             rv.adapter = adapter.apply {
-                this.H0(this@RecommendBaseFragment.buildItemLayoutMap())
-                this.D0 { adapter, view, position ->
+                this.setMultiTypeDelegate(this@RecommendBaseFragment.buildItemLayoutMap())
+                this.setOnItemClickListener { adapter, view, position ->
                     val girl = adapter.data[position] as Girl
 
                     // Type THREE cards ignore whole-card clicks. Type ONE opens the party screen,
@@ -228,7 +228,7 @@ abstract class RecommendBaseFragment : BasePayFragment(), RecommendView {
                         }
                     }
                 }
-                this.A0 { adapter, view, position ->
+                this.setOnItemChildClickListener { adapter, view, position ->
                     if (position != -1 && position < adapter.data.size) {
                         val girl: Girl = adapter.data[position] as Girl
                         when (view.id) {
@@ -238,7 +238,7 @@ abstract class RecommendBaseFragment : BasePayFragment(), RecommendView {
                                 val intent = Intent(this@RecommendBaseFragment.context, AddVipActivity::class.java)
                                 intent.putExtra("PARAMS_ARG1", TrackEventNames.feedNew)
                                 this@RecommendBaseFragment.startActivity(intent)
-                                return@A0
+                                return@setOnItemChildClickListener
                             }
                             com.match.live.matchx.R.id.a52 -> {
                                 SensorsLogTracker.setUdidCache(UserSession.udid())
@@ -246,7 +246,7 @@ abstract class RecommendBaseFragment : BasePayFragment(), RecommendView {
                                 val intent = Intent(this@RecommendBaseFragment.context, AddVipActivity::class.java)
                                 intent.putExtra("PARAMS_ARG1", TrackEventNames.feedNew)
                                 this@RecommendBaseFragment.startActivity(intent)
-                                return@A0
+                                return@setOnItemChildClickListener
                             }
                             com.match.live.matchx.R.id.ayp -> {
                                 if (girl.liked) {
@@ -279,7 +279,7 @@ abstract class RecommendBaseFragment : BasePayFragment(), RecommendView {
                                         openVideoPlayer(girl)
                                     }).run {
                                         this@RecommendBaseFragment.rootView?.let {
-                                            showPopup(it)
+                                            show(it)
                                         }
                                     }
                                 }
@@ -297,7 +297,7 @@ abstract class RecommendBaseFragment : BasePayFragment(), RecommendView {
             rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     // Control loading of Glide images
-                    val firstItem = layoutManager?.f2()
+                    val firstItem = layoutManager?.findFirstCompletelyVisibleItemPosition()
                     firstItem?.also {
                         // The back-to-top button appears once the first visible index is past 2
                         // and hides again at index 2 or below.
@@ -323,7 +323,7 @@ abstract class RecommendBaseFragment : BasePayFragment(), RecommendView {
                         // manager.
                         firstVisiblePosition = RecyclerView.NO_POSITION
                     }
-                    val lastItem = layoutManager?.k2()
+                    val lastItem = layoutManager?.findLastCompletelyVisibleItemPosition()
                     if (lastItem != null) {
                         if (lastItem != lastVisiblePosition) {
                             lastVisiblePosition = lastItem
@@ -554,8 +554,8 @@ abstract class RecommendBaseFragment : BasePayFragment(), RecommendView {
 
     fun playLivingAnimations() {
         val lm = layoutManager ?: return
-        val firstVisible: Int = lm.j2()
-        val lastVisible: Int = lm.m2()
+        val firstVisible: Int = lm.findFirstVisibleItemPosition()
+        val lastVisible: Int = lm.findLastVisibleItemPosition()
 
         if (firstVisible < 0 || firstVisible > lastVisible) {
             return
@@ -570,7 +570,7 @@ abstract class RecommendBaseFragment : BasePayFragment(), RecommendView {
                         continue
                     }
                     val playingView: LottieAnimationView? = holder.getViewOrNull(com.match.live.matchx.R.id.a96)
-                    playingView?.D()
+                    playingView?.playAnimation()
                 }
             }
         }

@@ -1,7 +1,7 @@
 package lover.heart.date.sweet.sweetdate.meet.recommend
 
 import app.analytics.EventTracker
-import analytics.SensorsKeys
+import app.analytics.SensorsKeys
 import app.analytics.UserSession
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -52,7 +52,7 @@ class RecommendHotFragment : RecommendBaseFragment() {
 
     override fun initRecyclerView() {
         super.initRecyclerView()
-        // Inflated without a parent; appendGirls passes it to adapter6.w0 when a page comes back
+        // Inflated without a parent; appendGirls passes it to adapter.setFooterView when a page comes back
         // empty.
         headerView = LayoutInflater.from(context).inflate(R.layout.q7, null)
         areaTextView = headerView?.findViewById(R.id.b00)
@@ -137,18 +137,18 @@ class RecommendHotFragment : RecommendBaseFragment() {
         }
         insertNativeAd("")
 
-        adapter6?.s0()
+        adapter.removeAllFooterView()
     }
 
     /**
-     * An empty page hands the header to adapter6.w0; a non-empty page only grows girlCount.
+     * An empty page hands the header to adapter.setFooterView; a non-empty page only grows girlCount.
      */
     override fun appendGirls(data: ArrayList<Girl>) {
         super.appendGirls(data)
         if (data.isEmpty()) {
             if (headerView != null) {
-                adapter6?.let {
-                    it.w0(headerView!!)
+                adapter.let {
+                    it.setFooterView(headerView!!)
                 }
             }
         } else {

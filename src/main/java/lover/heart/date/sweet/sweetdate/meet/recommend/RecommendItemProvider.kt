@@ -1,13 +1,13 @@
 package lover.heart.date.sweet.sweetdate.meet.recommend
 
 import com.example.config.model.Girl
-import f3.a_2
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 
-class RecommendItemProvider : a_2() {
+class RecommendItemProvider : BaseMultiTypeDelegate<Girl>() {
   /**
    * The item at i must be a Girl or the cast throws; its recommendAdapterType is returned.
    */
-  override fun c(list: List<*>, i: Int): Int {
+  override fun getItemType(list: List<Girl>, i: Int): Int {
     val recommend = list[i] as Girl
     return recommend.recommendAdapterType
   }

@@ -47,7 +47,7 @@ class RecommendLiveAdapter(listener: OnLiveItemClickListener) :
     // 添加数据
     fun addData(newData: List<LiveRecommendItem>) {
         items.addAll(newData)
-        m()
+        notifyDataSetChanged()
     }
 
     /**
@@ -66,12 +66,13 @@ class RecommendLiveAdapter(listener: OnLiveItemClickListener) :
             val id = item.streamerInfo?.udid
             if (id == girlUdid) {
                 LogUtil.logInfo(TAG, "name:" + this + " removeById girlUdid:" + girlUdid + " index:" + i)
-                u(i)
+                items.removeAt(i)
+                notifyItemRemoved(i)
 
                 // 通知该位置之后的所有项刷新
                 val needUpdateSize = itemCount - i
                 if (needUpdateSize > 0) {
-                    q(i, needUpdateSize)
+                    notifyItemRangeChanged(i, needUpdateSize)
                 }
                 break
             }
@@ -81,12 +82,12 @@ class RecommendLiveAdapter(listener: OnLiveItemClickListener) :
     // 设置数据
     fun setData(data: List<LiveRecommendItem>?) {
         // A null list clears the items. Either a null or an empty list ends with onEmptyData after
-        // m().
+        // notifyDataSetChanged().
         items.clear()
         if (data != null) {
             items.addAll(data)
         }
-        m()
+        notifyDataSetChanged()
         if (items.size == 0) {
             listener?.onEmptyData()
         }

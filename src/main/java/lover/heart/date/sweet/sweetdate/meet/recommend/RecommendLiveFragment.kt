@@ -159,7 +159,7 @@ class RecommendLiveFragment : BasePayFragment(), LiveRecommendView {
       addItemDecoration(SpaceItemDecoration(AutoSizeUtils.dp2px(App.app, 3f), AutoSizeUtils.dp2px(App.app, 0f)))
       addOnScrollListener(object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-          val firstCompletePos: Int? = this@RecommendLiveFragment.layoutManager?.f2()
+          val firstCompletePos: Int? = this@RecommendLiveFragment.layoutManager?.findFirstCompletelyVisibleItemPosition()
           LogUtil.logError("---state---", "" + newState)
           if (firstCompletePos != null) {
             // back_top shows once firstCompletePos is past 2 and hides at 2 or less. Its click
@@ -183,11 +183,11 @@ class RecommendLiveFragment : BasePayFragment(), LiveRecommendView {
           if (firstCompletePos != this@RecommendLiveFragment.firstVisiblePos) {
             this@RecommendLiveFragment.firstVisiblePos = firstCompletePos ?: -1
           }
-          val lastPos: Int? = this@RecommendLiveFragment.layoutManager?.k2()
+          val lastPos: Int? = this@RecommendLiveFragment.layoutManager?.findLastCompletelyVisibleItemPosition()
           if (lastPos != this@RecommendLiveFragment.lastVisiblePos) {
             this@RecommendLiveFragment.lastVisiblePos = lastPos ?: -1
           }
-          this@RecommendLiveFragment.layoutManager?.m2()
+          this@RecommendLiveFragment.layoutManager?.findLastVisibleItemPosition()
           // load the next page when scrolling down near the end of the loaded items
           if (lastPos!! + 5 >= presenter.getPageIndex() && presenter.getPageIndex() > 4 && this@RecommendLiveFragment.scrollDy > 0) {
             // getPageIndex counts items, not pages. With 20 items loaded, a last position of 15

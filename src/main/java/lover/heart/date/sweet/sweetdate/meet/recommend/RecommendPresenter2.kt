@@ -33,7 +33,7 @@ class RecommendPresenter2(private val view: LiveRecommendView) : LiveRecommendPr
 
         isLoading = true
         view.onRefreshComplete()
-        val apiService = ApiManager.getApi()
+        val apiService = ApiManager.api
         // Asks for 10 items starting at the current offset.
         val observable = apiService.livingList(page, 10)
         observable

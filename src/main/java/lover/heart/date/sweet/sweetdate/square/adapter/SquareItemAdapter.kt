@@ -28,6 +28,7 @@ import com.example.config.view.ShowUnfoldTextView
 import com.example.config.view.SpaceItemDecoration
 import com.match.live.matchx.R
 import com.youth.banner.Banner
+import com.youth.banner.BannerConfig
 import com.youth.banner.loader.ImageLoaderInterface
 import lover.heart.date.sweet.sweetdate.App
 import me.jessyan.autosize.utils.AutoSizeUtils
@@ -251,14 +252,14 @@ class SquareItemAdapter(private val context: Context) : RecyclerView.Adapter<Rec
             val banner = bannerHolder.banner
             banner?.apply {
                 setImageLoader(DefaultBannerImageLoader())
-                z(item.bannerList)
+                setImages(item.bannerList)
                 setOnPageChangeListener(EmptyPageChangeListener())
-                A {
+                setOnBannerListener {
                     onBannerClick(item, it)
                 }
-                t(true)
-                x(1800)
-                u(1)
+                isAutoPlay(true)
+                setDelayTime(1800)
+                setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
             }
         }
     }
@@ -268,7 +269,7 @@ class SquareItemAdapter(private val context: Context) : RecyclerView.Adapter<Rec
         // Only banner holders need work on attach; moment holders have none.
         if (holder is BannerViewHolder) {
             val banner = holder.banner
-            banner.C()
+            banner.start()
         }
     }
 
@@ -276,7 +277,7 @@ class SquareItemAdapter(private val context: Context) : RecyclerView.Adapter<Rec
         super.onViewDetachedFromWindow(holder)
         if (holder is BannerViewHolder) {
             val banner = holder.banner
-            banner.E()
+            banner.stopAutoPlay()
         }
     }
 

@@ -155,15 +155,15 @@ class BlocklistFragment:BaseFragment() {
 
                                 )
                         }
-                        adapter?.X()?.clear()
-                        adapter?.m()
+                        adapter?.data?.clear()
+                        adapter?.notifyDataSetChanged()
                     } else {
                         view?.findViewById<ConstraintLayout>(R.id.no_data_tip)?.visibility = View.GONE
-                        adapter?.X()?.clear()
-                        adapter?.K(it.itemList)
+                        adapter?.data?.clear()
+                        adapter?.addData(it.itemList)
                     }
                 } else {
-                    adapter?.K(it.itemList)
+                    adapter?.addData(it.itemList)
                 }
 
                 // After two full responses of 20, page is 40; an empty response leaves it
@@ -188,13 +188,13 @@ class BlocklistFragment:BaseFragment() {
         adapter = GirlAdapter(com.match.live.matchx.R.layout.ch, null)
         requireView().findViewById<RecyclerView>(R.id.rank_list).setAdapter(adapter)
 
-        adapter?.A0{ adapter, view, position ->
+        adapter?.setOnItemChildClickListener{ adapter, view, position ->
             val data =
-                adapter.X()[position] as Girl
+                adapter.data[position] as Girl
             when (view.getId()) {
                 com.match.live.matchx.R.id.ans -> {
                     val contentStr = "Remove her from blocklist.Are you sure?"
-                    val popup = PopupDialogs.instance.createConfirmPopup(
+                    val popup = PopupDialogs.createConfirmPopup(
                         AppHolder.appContext,
                         contentStr,
                         {},
@@ -206,12 +206,12 @@ class BlocklistFragment:BaseFragment() {
                                 .subscribe(
                                     {
                                         // This uses the position from when the row was clicked.
-                                        adapter.X().removeAt(position)
-                                        adapter.u((position))
+                                        adapter.data.removeAt(position)
+                                        adapter.notifyItemRemoved((position))
 
                                         // The empty tip follows whether any rows remain after the
                                         // removal.
-                                        if (adapter.X().isEmpty()){
+                                        if (adapter.data.isEmpty()){
                                             this@BlocklistFragment.view?.findViewById<ConstraintLayout>(R.id.no_data_tip)?.visibility = View.VISIBLE
                                         }else{
                                             this@BlocklistFragment.view?.findViewById<ConstraintLayout>(R.id.no_data_tip)?.visibility = View.GONE
@@ -233,7 +233,7 @@ class BlocklistFragment:BaseFragment() {
                     )
                     // A failure to show the popup is logged instead of crashing the click.
                     try {
-                        popup.showPopup(view)
+                        popup.show(view)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -244,12 +244,12 @@ class BlocklistFragment:BaseFragment() {
             RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                var lastVisiblePosition = layoutManager?.k2()
+                var lastVisiblePosition = layoutManager?.findLastCompletelyVisibleItemPosition()
                 // A first page shorter than pageSize never triggers another load.
-                if ((adapter?.X()?.size ?: 0) >= pageSize) {
+                if ((adapter?.data?.size ?: 0) >= pageSize) {
                     // scrollDy > 0 limits this to downward scrolls; with 20 items, a k2() result
                     // of 19 gives 20 >= 20 and loads from offset page.
-                    if (lastVisiblePosition?.plus(1)!! >= (adapter?.X()?.size ?: 0) && scrollDy > 0
+                    if (lastVisiblePosition?.plus(1)!! >= (adapter?.data?.size ?: 0) && scrollDy > 0
                     ) {
                         loadData(page)
                     }

@@ -29,7 +29,7 @@ class GirlAdapter(layoutResId: Int, data: MutableList<Girl>?) :
             .load(CacheKeyGlideUrl(item.avatar))
             .placeholder(R.drawable.magic0)
             .error(R.drawable.magic0)
-            .transform(BorderTransform(W(), 3, Color.parseColor("#E4E4E4")))
+            .transform(BorderTransform(context, 3, Color.parseColor("#E4E4E4")))
             .into(helper.getView(R.id.yw))
 
         // 昵称
@@ -45,7 +45,7 @@ class GirlAdapter(layoutResId: Int, data: MutableList<Girl>?) :
             // removed since binding.
             ViewClickUtils.singleClick(it, action = {
                 // 交给适配器的点击回调处理
-                z0(it, helper.getAdapterPosition())
+                setOnItemChildClick(it, helper.getAdapterPosition())
             })
         }
 

@@ -46,7 +46,7 @@ import com.example.config.CommonConfig
 import com.example.config.DensityUtils
 import com.example.config.DeviceId
 import com.example.config.GlideUtil
-import com.example.config.HandlerUtils
+import com.example.config.ThreadUtils
 import com.example.config.LogUtil
 import com.example.config.PayUtils
 import com.example.config.PreferenceStore
@@ -74,7 +74,7 @@ import com.hwangjr.rxbus.thread.EventThread
 import analytics.ClickNameConfig
 import app.analytics.EventTracker
 import analytics.PageTracker
-import analytics.SensorsKeys
+import app.analytics.SensorsKeys
 import app.analytics.SensorsLogTracker
 import app.analytics.UserSession
 import app.navigation.Navigator
@@ -99,15 +99,14 @@ import lover.heart.date.sweet.sweetdate.backpack.AllBackPackActivity
 
 import app.network.ApiManager
 
-import org.jetbrains.anko.textColor
 import org.json.JSONException
 import org.json.JSONObject
 
 import popup.PopupHelper
-import popup.BasePopup
-import popup.PopupBuilder
-import pickerview.OptionsPickerView
-import pickerbuilder.OptionsPickerBuilder
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
+import com.bigkoo.pickerview.view.OptionsPickerView
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.example.coin.ui.add.AddVipActivity
 import com.example.config.sevendaystask.SevenDaysTaskActivity
 
@@ -236,7 +235,7 @@ class ProfileFragment : BaseViewPagerFragment() {
                 // through.
                 pendingChecked = isChecked
                 if (info.allowChangeStatus) {
-                    ApiManager.getApi().invisible(isChecked)
+                    ApiManager.api.invisible(isChecked)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -514,7 +513,7 @@ class ProfileFragment : BaseViewPagerFragment() {
                         val shown = PreferenceStore.getInstances().getBoolean(CacheKeys.CacheKeyHolder.shownKey, false)
                         if (!shown) {
                             val ctx2 = this@ProfileFragment.context
-                            var popup: BasePopup? = null
+                            var popup: QMUIPopup? = null
                             if (ctx2 != null) {
                                 popup = PopupHelper.showGirlStartPopup(ctx2, { }, {
                                     val enterIntent = Intent(ctx2, GirlEnterActivity::class.java)
@@ -528,7 +527,7 @@ class ProfileFragment : BaseViewPagerFragment() {
                             }
                         } else {
                             val ctx2 = this@ProfileFragment.context
-                            var popup: BasePopup? = null
+                            var popup: QMUIPopup? = null
                             if (ctx2 != null) {
                                 popup = PopupHelper.showGirlEnterEndPopup(ctx2, { }, { })
                             }
@@ -588,7 +587,7 @@ class ProfileFragment : BaseViewPagerFragment() {
                     override fun buySuccess(productType: Int) {
                         // refreshList touches views and replaces the adapter, so it is posted to
                         // the main thread.
-                        HandlerUtils.runOnMainThread {
+                        ThreadUtils.runOnMainThread {
                             refreshList()
                         }
                     }
@@ -694,7 +693,7 @@ class ProfileFragment : BaseViewPagerFragment() {
      * button. From the "?" icon it is false, and only the descriptions and cancel are shown.
      */
     private fun showClockingPopu(descList: List<String>, anchorView: View, isSwitch: Boolean) {
-        var popup: BasePopup? = null
+        var popup: QMUIPopup? = null
         val contentView = LayoutInflater.from(getContext()).inflate(R.layout.ow, null)
         val container = contentView.findViewById<LinearLayout>(R.id.aix)
         var buyNowBtn: TextView? = null
@@ -741,7 +740,7 @@ class ProfileFragment : BaseViewPagerFragment() {
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so each line spans the container.
             val params = LinearLayout.LayoutParams(-1, -2)
             params.setMargins(0, DensityUtils.dpToPx(10f), 0, 0)
-            textView.textColor = Color.parseColor("#FF222222")
+            textView.setTextColor(Color.parseColor("#FF222222"))
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 textView.typeface = getResources().getFont(R.font.q)
             } else {
@@ -758,14 +757,14 @@ class ProfileFragment : BaseViewPagerFragment() {
             textView.text = span
             container.addView(textView)
         }
-        popup = PopupBuilder.create(context, -1, -2)
-            .setDirection(2)
-            .setContentView(contentView)
-            .setDismissOnOutside(true)
-            .setDimAmount(0.6f)
-            .setShadow(false)
-            .setAnimStyle(3)
-            .setOnDismissListener { }
+        popup = QMUIPopups.popup(context, -1, -2)
+            .preferredDirection(2)
+            .view(contentView)
+            .dismissIfOutsideTouch(true)
+            .dimAmount(0.6f)
+            .shadow(false)
+            .animStyle(3)
+            .onDismiss { }
         popup!!.show(anchorView)
     }
 
@@ -800,7 +799,7 @@ class ProfileFragment : BaseViewPagerFragment() {
     }
 
     fun fetchUserProfile() {
-        ApiManager.getApi().getProfile()
+        ApiManager.api.getProfile()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<UserRequset> {

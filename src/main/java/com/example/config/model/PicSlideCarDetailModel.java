@@ -1,0 +1,7 @@
+package com.example.config.model;
+
+/**
+ * A multi-picture post ("GraphSidecar").
+ */
+public class PicSlideCarDetailModel extends DetailModel {
+}

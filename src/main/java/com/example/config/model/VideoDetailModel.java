@@ -1,0 +1,8 @@
+package com.example.config.model;
+
+/**
+ * A video post ("GraphVideo").
+ */
+public class VideoDetailModel extends DetailModel {
+    public String video_url;
+}

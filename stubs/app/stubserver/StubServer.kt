@@ -1,0 +1,761 @@
+// Stand-in for the app's own server (not reachable here): a small HTTP server on 127.0.0.1 that
+// serves the endpoints of com.example.config.net.api.Api. Accounts (guest, e-mail, social), hosts,
+// follows/likes/blocks, messages, coins and VIP, gifts, calls and their duration charges, live
+// rooms and party seats, moments, ranks, tasks and sign-in are kept in memory from request to
+// request, and every answer is computed from the request and that state. The caller is the
+// device named by the request's deviceId/clientId, else the account that logged in last.
+package app.stubserver
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.concurrent.Executors
+import javax.imageio.ImageIO
+import kotlin.math.max
+import kotlin.math.min
+
+object StubServer {
+    private const val DAY = 24 * 3600 * 1000L
+    private val gson = Gson()
+    private var server: HttpServer? = null
+    private var base = ""
+    private var s = State()
+
+    /** Starts the server on a free loopback port (once) and returns its base URL, ending in "/". */
+    @Synchronized
+    fun start(): String {
+        server?.let { return base }
+        s = State()
+        val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        http.createContext("/") { ex -> handle(ex) }
+        http.executor = Executors.newCachedThreadPool { r -> Thread(r, "stub-server").apply { isDaemon = true } }
+        http.start()
+        server = http
+        base = "http://127.0.0.1:${http.address.port}/"
+        return base
+    }
+
+    @Synchronized
+    fun stop() {
+        server?.stop(0)
+        server = null
+    }
+
+    /** The verification code last sent to an e-mail address or phone number (what a mailbox would show). */
+    @Synchronized
+    fun sentCode(address: String): String? = s.codes[address]
+
+    // ---------------------------------------------------------------- state
+    class User(val udid: String) {
+        var nickname = "Guest ${udid.takeLast(4)}"
+        var avatar = ""
+        var gender = "male"
+        var birthday = ""
+        var coins = 0
+        var vipExpire = 0L
+        var subVipType = 0
+        var orderNum = 0
+        var invisibleUntil = -1L
+        var sms = true
+        var phone = ""
+        var pushToken = ""
+        var deleting = false
+        var backFreeClaimed = false
+        var signDays = 0
+        var lastSign = -1L
+        val likes = LinkedHashSet<String>()
+        val blocks = LinkedHashSet<String>()
+        val unlocked = HashSet<String>()
+        val called = ArrayList<String>()
+        val claimedTasks = HashSet<String>()
+        val coinLog = ArrayList<Map<String, Any?>>()
+        val freeMatches = HashMap<Long, Int>()
+    }
+
+    class Host(val i: Int) {
+        val udid = "host$i"
+        val nickname = "Host $i"
+        val country = listOf("US", "BR", "IN", "PH", "CO", "ID")[i % 6]
+        val coinsPerMin = 30 + 10 * (i % 4)
+        val online = i % 3 != 0
+        val whatsapp = "+1555" + (100000 + i * 7919)
+        val age = 20 + i % 9
+    }
+
+    class Call(val id: String, val udid: String, val host: String, val type: String, val start: Long) {
+        var charged = 0
+        var ended = false
+    }
+
+    class State {
+        val hosts = (1..24).map { Host(it) }
+        val users = LinkedHashMap<String, User>()
+        val accounts = HashMap<String, Pair<String, String>>() // login name -> (password, udid)
+        val codes = HashMap<String, String>()
+        val verified = HashSet<String>()
+        val phonesRewarded = HashSet<String>()
+        var current: String? = null
+        var seq = 1000L
+        val chats = HashMap<String, MutableList<MutableMap<String, Any?>>>() // "udid|host" -> items
+        val chatIds = HashMap<String, Int>()
+        val gifts = ArrayList<Triple<String, String, Int>>() // (from udid, to host, coins) ...
+        val giftTimes = ArrayList<Long>()
+        val calls = LinkedHashMap<String, Call>()
+        val orders = HashMap<String, MutableMap<String, Any?>>()
+        val moments = ArrayList<MutableMap<String, Any?>>()
+        val comments = HashMap<String, MutableList<MutableMap<String, Any?>>>()
+        val hiddenMoments = HashMap<String, MutableSet<String>>()
+        val reports = ArrayList<Map<String, String>>()
+        val rooms = HashMap<String, MutableSet<String>>() // host -> audience udids
+        val roomMessages = HashMap<String, MutableList<Map<String, Any?>>>()
+        val seats = HashMap<Int, MutableMap<Int, String>>() // partyId -> index -> udid
+        val blurred = HashMap<Int, MutableSet<Int>>()
+        val luckyHistory = ArrayList<Map<String, Any?>>()
+        val lotteries = HashMap<String, Long>() // callId -> chosen option
+        val random = java.util.Random(7)
+        fun next() = ++seq
+    }
+
+    private val giftCatalog = listOf(
+        Gift(1, "rose", 10, "normal"), Gift(2, "kiss", 50, "normal"), Gift(3, "ring", 199, "normal"),
+        Gift(4, "car", 999, "normal"), Gift(5, "lamp", 20, "lucky")
+    )
+
+    data class Gift(val id: Int, val name: String, val coins: Int, val giftType: String)
+
+    private val skus = listOf(
+        Sku(1, "Coins", 100, 0.99, 0), Sku(2, "Coins", 550, 4.99, 0), Sku(3, "Coins", 1200, 9.99, 0),
+        Sku(4, "VIP", 7, 4.99, 100), Sku(5, "VIP", 30, 14.99, 500), Sku(6, "SUB_VIP", 30, 9.99, 300)
+    )
+
+    data class Sku(val id: Int, val type: String, val num: Int, val price: Double, val extraCoins: Int)
+
+    // ---------------------------------------------------------------- request plumbing
+    class Req(val post: Boolean, val p: Map<String, String>, val json: JsonObject?) {
+        fun str(k: String) = p[k] ?: json?.get(k)?.takeIf { !it.isJsonNull }?.asString ?: ""
+        fun int(k: String) = str(k).toDoubleOrNull()?.toInt() ?: 0
+        fun long(k: String) = str(k).toDoubleOrNull()?.toLong() ?: 0L
+        fun bool(k: String) = str(k) == "true"
+    }
+
+    private fun handle(ex: HttpExchange) {
+        try {
+            val path = ex.requestURI.rawPath.trimStart('/')
+            if (path.startsWith("media/")) return sendImage(ex, path)
+            val params = LinkedHashMap<String, String>()
+            parse(ex.requestURI.rawQuery, params)
+            val body = ex.requestBody.readBytes().toString(Charsets.UTF_8)
+            val type = ex.requestHeaders.getFirst("Content-Type") ?: ""
+            var json: JsonObject? = null
+            if (type.contains("json") && body.isNotBlank()) json = JsonParser.parseString(body).asJsonObject
+            else parse(body, params)
+            val route = routes[path]
+            val answer: Any? = if (route == null) null else synchronized(this) { route(Req(ex.requestMethod == "POST", params, json)) }
+            val bytes = gson.toJson(answer ?: mapOf("code" to 404, "msg" to "no such endpoint: $path")).toByteArray()
+            ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+            ex.sendResponseHeaders(if (route == null) 404 else 200, bytes.size.toLong())
+            ex.responseBody.use { it.write(bytes) }
+        } catch (e: Exception) {
+            val bytes = gson.toJson(mapOf("code" to 500, "msg" to e.toString())).toByteArray()
+            ex.sendResponseHeaders(500, bytes.size.toLong())
+            ex.responseBody.use { it.write(bytes) }
+        }
+    }
+
+    private fun parse(text: String?, into: MutableMap<String, String>) {
+        text?.split('&')?.filter { it.isNotEmpty() }?.forEach {
+            val k = URLDecoder.decode(it.substringBefore('='), "UTF-8")
+            // The first value wins: the interceptor appends its own copies after the caller's.
+            if (k !in into) into[k] = URLDecoder.decode(it.substringAfter('=', ""), "UTF-8")
+        }
+    }
+
+    /** Avatars and covers: a small PNG whose colour is derived from the requested name. */
+    private fun sendImage(ex: HttpExchange, path: String) {
+        val img = BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB)
+        val rgb = path.hashCode() and 0xFFFFFF
+        for (x in 0 until 16) for (y in 0 until 16) img.setRGB(x, y, rgb)
+        val out = ByteArrayOutputStream()
+        ImageIO.write(img, "png", out)
+        ex.responseHeaders.add("Content-Type", "image/png")
+        ex.sendResponseHeaders(200, out.size().toLong())
+        ex.responseBody.use { it.write(out.toByteArray()) }
+    }
+
+    private fun ok(data: Any? = null, msg: String = "") = mapOf("code" to 0, "msg" to msg, "data" to data)
+    private fun fail(code: Int, msg: String) = mapOf("code" to code, "msg" to msg, "desc" to msg)
+    private fun now() = System.currentTimeMillis()
+    private fun today() = now() / DAY
+
+    private fun user(r: Req): User {
+        val id = r.p["deviceId"]?.takeIf { it.isNotEmpty() } ?: r.p["clientId"]?.takeIf { it.isNotEmpty() }
+            ?: s.current ?: "guest${s.next()}"
+        if (s.current == null) s.current = id
+        return s.users.getOrPut(id) { User(id).apply { coins = 20 } }
+    }
+
+    private fun host(id: String) = s.hosts.firstOrNull { it.udid == id }
+    private fun media(name: String) = "${base}media/$name.png"
+    private fun isVip(u: User) = u.vipExpire > now()
+
+    private fun log(u: User, change: Int, type: String) {
+        u.coinLog.add(0, mapOf("changeCoins" to change, "coinType" to type, "createTime" to now(), "id" to s.next().toInt(), "udid" to u.udid))
+    }
+
+    private fun received(h: String, since: Long = 0L) =
+        s.gifts.indices.filter { s.gifts[it].second == h && s.giftTimes[it] >= since }.sumOf { s.gifts[it].third }
+
+    private fun girl(h: Host, u: User): Map<String, Any?> = mapOf(
+        "authorId" to h.udid, "udid" to h.udid, "type" to "chatGirl", "nickname" to h.nickname,
+        "avatar" to media(h.udid), "avatarList" to listOf(mapOf("url" to media(h.udid), "height" to 16, "width" to 16)),
+        "gender" to "female", "locale" to h.country, "country" to h.country, "age" to h.age,
+        "coinsPerMin" to h.coinsPerMin, "oriCoinsPerMin" to h.coinsPerMin,
+        "girlOnlineStatus" to if (h.online) "online" else "offline", "status" to if (h.online) "online" else "offline",
+        "locked" to (h.udid !in u.unlocked), "whatsAppNum" to if (h.udid in u.unlocked) h.whatsapp else null,
+        "liked" to (h.udid in u.likes), "description" to "${h.nickname} from ${h.country}, ${h.age}",
+        "activeTime" to 0L, "resourceList" to videos(h), "momentList" to s.moments.filter { it["ownerId"] == h.udid }
+    )
+
+    private fun visible(u: User) = s.hosts.filter { it.udid !in u.blocks }
+    private fun girlList(u: User, list: List<Host>, total: Int = list.size) = mapOf(
+        "count" to total, "itemList" to list.map { girl(it, u) }, "recGirlList" to visible(u).filter { it.online }.take(4).map { girl(it, u) },
+        "desc" to "", "showPartyBanner" to false, "emptyListDesc" to if (list.isEmpty()) "No one here yet" else null
+    )
+
+    private fun page(list: List<Host>, offset: Int, size: Int) = list.drop(max(0, offset)).take(if (size <= 0) 20 else size)
+
+    private fun videos(h: Host) = (1..3).map {
+        mapOf("id" to h.i * 10 + it, "cover" to media("${h.udid}-v$it"), "description" to "${h.nickname} #$it", "duration" to 10 * it,
+            "height" to 16, "width" to 16, "link" to "", "type" to "video", "channel" to "app", "originPlayUrl" to "",
+            "coverList" to listOf(media("${h.udid}-v$it")), "playUrlList" to emptyList<String>(), "limitSec" to 0,
+            "author" to mapOf("udid" to h.udid, "nickname" to h.nickname), "tagList" to emptyList<Any>())
+    }
+
+    private fun sku(k: Sku) = mapOf(
+        "id" to k.id, "type" to k.type, "num" to k.num, "price" to k.price, "oriPrice" to k.price, "lubiPrice" to k.price,
+        "oriLubiPrice" to k.price, "goodsId" to "sku_${k.type.lowercase()}_${k.num}", "title" to "${k.num} ${if (k.type == "Coins") "coins" else "days"}",
+        "desc" to "", "imageUrl" to media("sku${k.id}"), "status" to "on", "extraCoins" to k.extraCoins, "discount" to 0, "realDiscount" to 0,
+        "bestOffer" to (k.id == 2), "mostHot" to (k.id == 3), "ifDefault" to (k.id == 2), "ifSubScribe" to (k.type == "SUB_VIP"),
+        "ifSpecial" to false, "expireTime" to 0L, "createTime" to 0L, "updateTime" to 0L, "ppExtraCoins" to 0, "extraShowCoins" to k.extraCoins,
+        "extraShowCoinsRatio" to 0, "subscribed" to false, "subVipType" to if (k.type == "SUB_VIP") 1 else null
+    )
+
+    private fun products() = mapOf("Coins" to skus.filter { it.type == "Coins" }.map { sku(it) },
+        "VIP" to skus.filter { it.type == "VIP" }.map { sku(it) }, "SUB_VIP" to skus.filter { it.type == "SUB_VIP" }.map { sku(it) })
+
+    private fun giftJson(g: Gift) = mapOf("id" to g.id, "name" to g.name, "coins" to g.coins, "giftType" to g.giftType,
+        "costType" to "coins", "imageUrl" to media("gift${g.id}"))
+
+    private fun chatKey(u: User, h: String) = "${u.udid}|$h"
+    private fun chatId(u: User, h: String) = s.chatIds.getOrPut(chatKey(u, h)) { s.chatIds.size + 1 }
+
+    private fun addChat(u: User, h: String, from: String, to: String, type: String, content: String, replyId: String = "", replyStr: String = ""): MutableMap<String, Any?> {
+        val list = s.chats.getOrPut(chatKey(u, h)) { ArrayList() }
+        val item = mutableMapOf<String, Any?>("id" to s.next(), "chatId" to chatId(u, h), "index" to (list.size + 1).toLong(),
+            "fromId" to from, "toId" to to, "dbAuthorId" to h, "msgType" to type, "content" to content, "sendTime" to now(),
+            "replyMsgId" to replyId, "replyMsgStr" to replyStr, "read" to (from == u.udid), "sendStatus" to 1)
+        list.add(item)
+        return item
+    }
+
+    /** Coins leave the balance only when it covers them; answers code 1 otherwise. */
+    private fun charge(u: User, coins: Int, type: String): Boolean {
+        if (coins <= 0) return true
+        if (u.coins < coins) return false
+        u.coins -= coins
+        log(u, -coins, type)
+        return true
+    }
+
+    private fun credit(u: User, coins: Int, type: String) {
+        if (coins <= 0) return
+        u.coins += coins
+        log(u, coins, type)
+    }
+
+    private fun userInfo(u: User) = mapOf("udid" to u.udid, "nickname" to u.nickname, "avatar" to u.avatar, "gender" to u.gender,
+        "age" to 0, "country" to "", "vip" to isVip(u), "giftValues" to 0, "hotNum" to 0, "giftNum" to 0)
+
+    private fun hostInfo(h: Host, u: User) = mapOf("udid" to h.udid, "nickname" to h.nickname, "avatar" to media(h.udid), "gender" to "female",
+        "age" to h.age, "country" to h.country, "followed" to (h.udid in u.likes), "giftValues" to received(h.udid), "hotNum" to (s.rooms[h.udid]?.size ?: 0), "giftNum" to 0)
+
+    private fun login(udid: String, name: String?, avatar: String?): Map<String, Any?> {
+        val u = s.users.getOrPut(udid) { User(udid).apply { coins = 20 } }
+        if (!name.isNullOrEmpty()) u.nickname = name
+        if (!avatar.isNullOrEmpty()) u.avatar = avatar
+        s.current = udid
+        return mapOf("code" to 0, "desc" to "", "udid" to udid)
+    }
+
+    private fun social(r: Req, kind: String): Any {
+        val key = "$kind:${r.str("uid")}"
+        if (r.str("uid").isEmpty()) return fail(1, "missing account")
+        val udid = s.accounts[key]?.second ?: (s.current ?: "user${s.next()}").also { s.accounts[key] = "" to it }
+        return ok(login(udid, r.str("nickname"), r.str("avatar")))
+    }
+
+    private fun moment(m: Map<String, Any?>, u: User): Map<String, Any?> {
+        val owner = m["ownerId"] as String
+        val h = host(owner)
+        val owner2 = s.users[owner]
+        return m + mapOf("user" to mapOf("udid" to owner, "deviceId" to owner, "userType" to if (h != null) "chatGirl" else "user",
+            "gender" to (owner2?.gender ?: "female"), "avatar" to (if (h != null) media(owner) else owner2?.avatar ?: ""),
+            "nickname" to (h?.nickname ?: owner2?.nickname ?: ""), "age" to "${h?.age ?: ""}", "country" to (h?.country ?: ""),
+            "followed" to (owner in u.likes), "levelDesc" to ""),
+            "commentCount" to "${s.comments[m["id"]]?.size ?: 0}", "liked" to false)
+    }
+
+    private fun liveMessage(u: User, type: String, text: String, to: Host?, gift: Map<String, Any?>? = null) = mapOf(
+        "senderInfo" to userInfo(u), "receiverInfo" to to?.let { hostInfo(it, u) }, "messageType" to type,
+        "textMessage" to if (gift == null) mapOf("content" to text) else null, "giftMessage" to gift, "createTime" to now())
+
+    private fun roomInfo(h: Host) = mapOf("roomId" to "room-${h.udid}", "streamId" to "stream-${h.udid}", "streamUrl" to "",
+        "liveId" to h.i, "roomType" to if (h.i % 2 == 0) "multRoom" else "liveRoom")
+
+    private fun hostOfRoom(id: String) = s.hosts.firstOrNull { id == "room-${it.udid}" || id == "stream-${it.udid}" || id == it.udid || id == "${it.i}" }
+
+    private fun signList(u: User): Map<String, Any?> {
+        val signedToday = u.lastSign == today()
+        val streak = if (u.lastSign >= today() - 1) u.signDays else 0
+        val cycle = streak % 7
+        return mapOf("count" to 7, "itemList" to (1..7).map { i ->
+            mapOf("index" to i, "reward" to reward(i), "status" to when {
+                i <= cycle || (signedToday && cycle == 0 && streak > 0) -> "signed"
+                i == cycle + 1 && !signedToday -> "today"
+                else -> "unsigned" })
+        }, "todayStatus" to if (signedToday) "signed" else "unsigned", "nextSignSecsLeft" to if (signedToday) ((today() + 1) * DAY - now()) / 1000 else 0L,
+            "needVipToUnlock" to false, "totalSignCoins" to (1..7).sumOf { 5 * it }, "curSignCoins" to (1..cycle).sumOf { 5 * it })
+    }
+
+    private fun reward(day: Int) = mapOf("rewardCoins" to 5 * day, "rewardType" to "coins", "couponDesc" to "", "rewardVipDays" to 0,
+        "num" to 5 * day, "description" to "${5 * day} coins")
+
+    private fun tasks(u: User): List<MutableMap<String, Any?>> {
+        val sent = s.chats.filterKeys { it.startsWith("${u.udid}|") }.values.sumOf { l -> l.count { it["fromId"] == u.udid } }
+        return listOf(Triple("send_message", 3, sent), Triple("video_call", 1, u.called.size), Triple("sign_in", 2, u.signDays)).map { (name, target, progress) ->
+            mutableMapOf("taskName" to name, "taskTitle" to name.replace('_', ' '), "rewardType" to "coins", "rewardValue" to "${10 * target}",
+                "taskType" to "newcomer", "taskTargetValue" to target, "taskProgressValue" to min(progress, target),
+                "state" to when { name in u.claimedTasks -> "received"; progress >= target -> "finished"; else -> "unfinished" })
+        }
+    }
+
+    private fun rankItems(since: Long, u: User) = s.hosts.map { it to received(it.udid, since) }.filter { it.second > 0 }
+        .sortedByDescending { it.second }.mapIndexed { i, (h, v) ->
+            mapOf("rank" to i + 1, "charmValue" to v, "udid" to h.udid, "nickname" to h.nickname, "avatar" to media(h.udid), "age" to h.age,
+                "country" to h.country, "gender" to "female", "deviceId" to h.i, "userType" to "chatGirl",
+                "girlOnlineStatus" to if (h.online) "online" else "offline", "girlInfo" to girl(h, u))
+        }
+
+    private fun since(rankType: String) = when {
+        rankType.startsWith("daily") -> today() * DAY
+        rankType.startsWith("weekly") -> now() - 7 * DAY
+        else -> 0L
+    }
+
+    private val routes: Map<String, (Req) -> Any?> = mapOf(
+        // ---- account, login, config
+        "v1/user/login" to { r ->
+            val name = r.str("userName").ifEmpty { r.str("oriUdid") }
+            val acc = s.accounts[name]
+            when {
+                acc == null -> { val udid = r.str("oriUdid").ifEmpty { "user${s.next()}" }; s.accounts[name] = r.str("password") to udid; login(udid, null, null) }
+                acc.first != r.str("password") -> mapOf("code" to 1, "desc" to "wrong password", "udid" to null)
+                else -> login(acc.second, null, null)
+            }
+        },
+        "v1/user/googleLogin" to { r -> social(r, "google") },
+        "v1/user/facebookLogin" to { r -> social(r, "facebook") },
+        "v1/user/insLogin" to { r -> social(r, "instagram") },
+        "v1/user/emailCode" to { r ->
+            val mail = r.str("email")
+            if (!mail.contains('@')) fail(1, "invalid e-mail")
+            else if (r.str("scene") == "signup" && s.accounts.containsKey("mail:$mail")) fail(2, "e-mail already registered")
+            else { s.codes[mail] = "%06d".format(s.random.nextInt(1000000)); ok() }
+        },
+        "v1/user/emailVerify" to { r ->
+            val mail = r.str("email")
+            if (s.codes[mail] != null && s.codes[mail] == r.str("code")) { s.verified.add(mail); ok() } else fail(1, "wrong code")
+        },
+        "v1/user/emailRegister" to { r ->
+            val mail = r.str("email")
+            when {
+                s.accounts.containsKey("mail:$mail") -> fail(2, "e-mail already registered")
+                mail !in s.verified -> fail(3, "e-mail not verified")
+                r.str("password").length < 6 -> fail(4, "password too short")
+                else -> { val udid = s.current ?: "user${s.next()}"; s.accounts["mail:$mail"] = r.str("password") to udid; ok(login(udid, mail.substringBefore('@'), null)) }
+            }
+        },
+        "v1/user/emailLogin" to { r ->
+            val acc = s.accounts["mail:${r.str("email")}"]
+            if (acc == null || acc.first != r.str("password")) fail(1, "wrong e-mail or password") else ok(login(acc.second, null, null))
+        },
+        "v1/user/postInit" to { r -> user(r).apply { nickname = r.str("nickname").ifEmpty { nickname }; avatar = r.str("avatar").ifEmpty { avatar }; gender = r.str("gender").ifEmpty { gender } }; ok() },
+        "v1/user/profile" to { r ->
+            val u = user(r)
+            if (r.post) {
+                if (r.str("nickname").isNotBlank()) u.nickname = r.str("nickname")
+                if (r.str("avatar").isNotBlank()) u.avatar = r.str("avatar")
+                if (r.str("gender").isNotBlank()) u.gender = r.str("gender")
+                if (r.str("extra").isNotBlank()) u.birthday = r.str("extra")
+                ok()
+            } else ok(mapOf("avatarList" to if (u.avatar.isEmpty()) emptyList() else listOf(mapOf("url" to u.avatar, "height" to 0, "width" to 0)),
+                "nickname" to u.nickname, "gender" to u.gender))
+        },
+        "v1/user/detail" to { r ->
+            val me = user(r)
+            val u = s.users[r.str("userId")] ?: me
+            mapOf("id" to u.udid, "udid" to u.udid, "nickname" to u.nickname, "avatar" to u.avatar, "gender" to u.gender, "age" to 0, "country" to "",
+                "charming" to 0, "charmingLevel" to "", "labelList" to emptyList<String>(), "description" to "", "historyRankMap" to emptyMap<String, Int>(),
+                "historyRankList" to emptyList<Any>(), "loveGirlList" to u.likes.mapNotNull { host(it) }.map { girl(it, me) },
+                "momentList" to s.moments.filter { it["ownerId"] == u.udid }.map { moment(it, me) })
+        },
+        "v1/user/detectAvatar" to { r -> if (r.str("url").isBlank()) fail(1, "no picture") else { user(r).avatar = r.str("url"); ok() } },
+        "v1/user/audit" to { r -> if (r.str("imgUrl").isBlank() || r.str("videoUrl").isBlank()) fail(1, "picture and video needed") else ok() },
+        "v1/user/invisible" to { r ->
+            val u = user(r)
+            if (r.bool("invisible") && !isVip(u)) fail(1, "VIP only")
+            else { u.invisibleUntil = if (r.bool("invisible")) u.vipExpire else -1L; ok(mapOf("expireTime" to u.invisibleUntil, "allowChangeStatus" to isVip(u))) }
+        },
+        "v1/user/sms" to { r -> val u = user(r); if (r.post) { u.sms = r.str("status") == "open"; ok() } else mapOf("smsNotify" to u.sms) },
+        "v1/user/phone" to { r -> if (r.str("phone").length < 5) fail(1, "invalid phone") else { user(r).phone = r.str("phone"); ok() } },
+        "v1/user/pushToken" to { r -> user(r).pushToken = r.str("token"); ok() },
+        "v1/user/accountDelete" to { r ->
+            val u = user(r)
+            if (!r.post) ok(mapOf("secretCode" to u.udid.takeLast(6), "optionDesc" to "", "deleteProcess" to u.deleting))
+            else { u.deleting = true; ok("offline") }
+        },
+        "v1/user/accountDeleteCancel" to { r -> user(r).deleting = false; ok() },
+        "v1/config" to { r ->
+            val u = user(r)
+            ok(mapOf("coinsWhenLogin" to u.coins, "vipExpireTime" to u.vipExpire, "subVipType" to u.subVipType, "chatProducts" to products(),
+                "chatGiftList" to giftCatalog.filter { it.giftType == "normal" }.map { giftJson(it) }, "chatLiveGiftList" to giftCatalog.map { giftJson(it) },
+                "girlAreaList" to s.hosts.map { it.country }.distinct(), "coinsPerVideoCall" to s.hosts.minOf { it.coinsPerMin },
+                "maxLikeTimesPerDay" to 50, "videoChatFreeTimes" to 3, "indexTabList" to listOf("meet", "match", "live", "moments", "msg", "me"),
+                "showTabList" to listOf("meet", "match", "live", "moments", "msg", "me"), "matchTabList" to listOf("match"), "showSignEntrance" to true,
+                "showSignWindow" to (u.lastSign != today()), "costConfig" to mapOf("coinsPerChat" to 1, "coinsPerWhatsapp" to 100), "zegoRoomId" to "",
+                "officialAccount" to girl(s.hosts[0], u), "pullMsgInterval" to "5", "terms" to ""), "")
+        },
+        "v1/config/areas" to { _ -> s.hosts.map { it.country }.distinct().sorted() },
+        "v1/config/tags" to { _ -> mapOf("tagMap" to mapOf("country" to s.hosts.map { it.country }.distinct().map { mapOf("name" to it, "value" to it) })) },
+        "v1/log/error" to { r -> s.reports.add(mapOf("kind" to "error", "type" to r.str("type"), "msg" to r.str("msg"))); ok() },
+        "v1/upload/token" to { r -> val u = user(r); mapOf("code" to 0, "msg" to "", "data" to mapOf("accessKeyId" to "local-${u.udid}",
+            "accessKeySecret" to Integer.toHexString((u.udid + today()).hashCode()), "securityToken" to "t${today()}", "expirationTime" to (today() + 1) * DAY,
+            "ossBucket" to "local", "ossHostUrl" to "${base}media/")) },
+        "v1/translate" to { r -> mapOf("data" to mapOf("translations" to listOf(mapOf("translatedText" to "[${r.str("target")}] ${r.str("q")}")))) },
+        "v1/media/refresh" to { r -> ok(media(r.str("url").substringAfterLast('/').substringBefore('.').ifEmpty { "refreshed" })) },
+
+        // ---- hosts and relations
+        "v1/girl/recommend" to { r ->
+            val u = user(r)
+            val area = r.str("area")
+            val list = visible(u).filter { area.isEmpty() || area == "all" || it.country == area }.sortedByDescending { it.online }
+            girlList(u, page(list, r.int("pageIndex") * max(1, r.int("pageSize")), r.int("pageSize")), list.size)
+        },
+        "v1/girl/hot" to { r -> val u = user(r); girlList(u, visible(u).sortedByDescending { received(it.udid) }.take(10)) },
+        "v1/girl/list" to { r ->
+            val u = user(r)
+            val list = visible(u).filter { it.online && it.udid !in u.likes }
+            girlList(u, list.drop(r.int("sort") % max(1, list.size)).take(max(1, r.int("count"))))
+        },
+        "v1/girl/cardDetail" to { r -> val u = user(r); val list = visible(u)
+            mapOf("recommendGirlList" to page(list.filter { it.online }, (r.int("page") - 1) * r.int("size"), r.int("size")).map { girl(it, u) },
+                "guessLikeGirlList" to list.filter { it.udid !in u.likes }.take(4).map { girl(it, u) }, "recommendEmptyDesc" to "", "guessLikeDesc" to "") },
+        "v1/girl/afterRating" to { r -> val u = user(r); val rated = host(r.str("uid"))
+            girlList(u, visible(u).filter { it.udid != rated?.udid && (r.int("stars") < 4 || it.country == rated?.country) }.filter { it.online }.take(4)) },
+        "v1/girl/videoCallRec" to { r -> val u = user(r); girlList(u, visible(u).filter { it.online && it.udid != r.str("udid") }.take(6)) },
+        "v1/girl/liveEndRec" to { r -> val u = user(r); girlList(u, page(visible(u).filter { it.online }, r.int("offset"), r.int("size"))) },
+        "v1/girl/info" to { r -> val u = user(r); val h = host(r.str("girlUdid")) ?: s.hosts[0]
+            mapOf("count" to 3, "itemList" to videos(h).drop(r.int("offset")), "girlInfo" to girl(h, u), "availableCardList" to emptyList<Any>(),
+                "similarGirls" to visible(u).filter { it.country == h.country && it != h }.map { girl(it, u) }, "similarGirlsCount" to visible(u).count { it.country == h.country && it != h }) },
+        "v1/girl/videos" to { r -> val u = user(r); val h = host(r.str("authorId")) ?: visible(u)[r.int("sort") % visible(u).size]
+            mapOf("count" to 3, "itemList" to videos(h).take(max(1, r.int("count"))), "girlInfo" to girl(h, u), "similarGirls" to emptyList<Any>(), "similarGirlsCount" to 0) },
+        "v1/girl/pushUdids" to { r -> val ids = r.str("udids").split(',').filter { host(it) != null }
+            if (ids.isEmpty()) fail(1, "nobody to call") else ok(mapOf("uri" to "app://call?userId=${ids.first()}")) },
+        "v1/girl/unlock" to { r -> val u = user(r); val h = host(r.str("authorId"))
+            when { h == null -> fail(1, "no such host"); h.udid in u.unlocked -> ok(); !charge(u, 100, "unlock_whatsapp") -> fail(1, "not enough coins"); else -> { u.unlocked.add(h.udid); ok() } } },
+        "v1/girl/operate" to { r -> s.reports.add(mapOf("kind" to "operate", "girl" to r.str("girlUdid"), "coins" to r.str("coins"), "minutes" to r.str("minutes"))); ok() },
+        "v1/whatsapp" to { r -> val u = user(r); val h = host(r.str("authorId"))
+            if (h == null) fail(1, "no such host") else ok(if (h.udid in u.unlocked) h.whatsapp else "") },
+        "v1/relation/like" to { r -> val u = user(r); if (host(r.str("authorId")) == null) fail(1, "no such host") else { u.likes.add(r.str("authorId")); ok() } },
+        "v1/relation/dislike" to { r -> user(r).likes.remove(r.str("authorId")); ok() },
+        "v1/relation/remove" to { r -> val u = user(r); u.likes.remove(r.str("authorId")); s.chats.remove(chatKey(u, r.str("authorId"))); ok() },
+        "v1/relation/swipe" to { r -> val u = user(r); if (r.str("action") == "like") u.likes.add(r.str("girlId")); ok() },
+        "v1/relation/iLike" to { r -> val u = user(r); val list = u.likes.mapNotNull { host(it) }.filter { it.udid !in u.blocks }; girlList(u, page(list, r.int("offset"), r.int("size")), list.size) },
+        "v1/relation/likeMe" to { r -> val u = user(r)
+            // A host likes the user back once the user has written to her or sent her a gift.
+            girlList(u, visible(u).filter { h -> s.chats[chatKey(u, h.udid)]?.any { it["fromId"] == u.udid } == true || s.gifts.any { it.first == u.udid && it.second == h.udid } }) },
+        "v1/relation/list" to { r -> val u = user(r); val list = (u.likes + s.chats.keys.filter { it.startsWith("${u.udid}|") }.map { it.substringAfter('|') }).distinct().mapNotNull { host(it) }
+            mapOf("count" to list.size, "itemList" to page(list, r.int("page") * max(1, r.int("size")), r.int("size")).map { girl(it, u) }) },
+        "v1/relation/block" to { r -> val u = user(r)
+            if (r.str("action") == "unblock") u.blocks.remove(r.str("authorId")) else { u.blocks.add(r.str("authorId")); u.likes.remove(r.str("authorId")) }; ok() },
+        "v1/relation/blocklist" to { r -> val u = user(r); val list = u.blocks.mapNotNull { host(it) }; girlList(u, page(list, r.int("pageIndex"), r.int("pageSize")), list.size) },
+        "v1/report/author" to { r -> s.reports.add(mapOf("kind" to "author", "id" to r.str("authorId"), "reason" to r.str("reason"))); ok() },
+        "v1/report/call" to { r -> s.reports.add(mapOf("kind" to "call", "id" to r.str("authorId"), "reason" to r.str("reason"))); ok() },
+        "v1/report/feedback" to { r -> if (r.str("question").length < 10) fail(1, "please describe the problem") else { s.reports.add(mapOf("kind" to "feedback", "text" to r.str("question"))); ok() } },
+        "v1/report/questions" to { _ -> val q = listOf("Payment", "Video call", "Chat", "Account", "Other"); mapOf("count" to q.size, "itemList" to q) },
+        "v1/command/submit" to { r -> s.reports.add(mapOf("kind" to "command", "target" to r.str("targetId"), "content" to r.str("content"))); ok() },
+
+        // ---- messages
+        "v1/msg/send" to { r -> val u = user(r); val h = r.str("authorId")
+            when {
+                host(h) == null -> fail(1, "no such host")
+                h in u.blocks -> fail(2, "you blocked her")
+                else -> {
+                    if (r.str("type") == "gift") runCatching { JsonParser.parseString(r.str("content")).asJsonObject }.getOrNull()?.let { g ->
+                        s.gifts.add(Triple(u.udid, h, (g.get("coins")?.asInt ?: 0) * max(1, g.get("giftNum")?.asInt ?: 1))); s.giftTimes.add(now()) }
+                    ok(addChat(u, h, u.udid, h, r.str("type"), r.str("content"), r.str("replyMsgId"), r.str("replyMsgStr")))
+                }
+            } },
+        "v1/msg/sendFromCall" to { r -> val u = user(r); val h = r.str("authorId")
+            if (host(h) == null) fail(1, "no such host") else ok(addChat(u, h, u.udid, h, r.str("type"), r.str("content"))) },
+        "v1/msg/latest" to { r -> val u = user(r); val h = r.str("anotherId")
+            val all = if (h.isEmpty()) s.chats.filterKeys { it.startsWith("${u.udid}|") }.values.flatten() else s.chats[chatKey(u, h)].orEmpty()
+            val newer = all.filter { (it["id"] as Long) > r.long("msgId") }.sortedBy { it["id"] as Long }
+            val pageItems = newer.drop(r.int("start")).take(max(1, r.int("count")))
+            pageItems.forEach { it["read"] = true }
+            mapOf("count" to newer.size, "itemList" to pageItems, "remainingMsgNum" to max(0, newer.size - r.int("start") - pageItems.size), "reason" to "") },
+        "v1/msg/cancelGift" to { r -> val u = user(r)
+            val item = s.chats[chatKey(u, r.str("authorId"))]?.firstOrNull { "${it["id"]}" == r.str("msgId") }
+            if (item == null || item["msgType"] != "gift") fail(1, "no such gift") else { item["sendStatus"] = 3; ok() } },
+
+        // ---- coins, products, payment
+        "v1/coin/update" to { r -> val u = user(r); val n = r.int("num")
+            val done = when (r.str("action")) {
+                "increase" -> { if (r.str("orderId").isNotEmpty() && s.orders.containsKey("coin:" + r.str("orderId"))) true
+                    else { s.orders["coin:" + r.str("orderId")] = mutableMapOf(); credit(u, n, r.str("type")); true } }
+                else -> {
+                    val call = s.calls[r.str("callId")]
+                    charge(u, n, r.str("type")).also { if (it && call != null) call.charged += n }
+                }
+            }
+            if (done) mapOf("code" to 0, "msg" to "", "data" to "${u.coins}") else mapOf("code" to 1, "msg" to "not enough coins", "data" to "${u.coins}") },
+        "v1/coin/log" to { r -> val u = user(r); mapOf("count" to u.coinLog.size, "itemList" to u.coinLog.drop(r.int("offset")).take(max(1, r.int("size")))) },
+        "v1/coin/freeCode" to { r -> val phone = r.str("phone")
+            if (phone.length < 5) fail(1, "invalid phone") else { s.codes[phone] = "%04d".format(s.random.nextInt(10000)); ok() } },
+        "v1/coin/free" to { r -> val u = user(r); val phone = r.str("phone")
+            when { s.codes[phone] != r.str("code") -> fail(1, "wrong code"); phone in s.phonesRewarded -> fail(2, "already claimed"); else -> { s.phonesRewarded.add(phone); u.phone = phone; credit(u, 30, "free_phone"); ok() } } },
+        "v1/coin/backFree" to { r -> val u = user(r); if (u.backFreeClaimed) fail(1, "already claimed") else { u.backFreeClaimed = true; credit(u, 30, "return_reward"); ok() } },
+        "v1/product/special" to { r -> val u = user(r); val p = products().toMutableMap()
+            // Newcomers (no order yet) see the cheapest coin pack as the special offer.
+            if (u.orderNum == 0) p["Coins"] = listOf(sku(skus.first()) + mapOf("ifSpecial" to true, "expireTime" to now() + DAY)) else p["Coins"] = emptyList(); p },
+        "v1/product/list" to { _ -> products() },
+        "v1/product/installment" to { r -> val u = user(r); val days = listOf(1, 3, 7)
+            ok(mapOf("allCoins" to 1200, "bannerUrl" to null, "product" to sku(skus[2]), "dayList" to days.mapIndexed { i, d ->
+                mapOf("Title" to "Day $d", "coins" to 400, "days" to d, "desc" to "", "status" to if (u.orderNum > 0 && i == 0) "claimable" else "locked",
+                    "canClaimTime" to now() + (d - 1) * DAY) })) },
+        "v1/pay/purchase" to { r -> val u = user(r); val order = r.str("orderId"); val k = skus.firstOrNull { "${it.id}" == r.str("skuId") }
+            val prior = s.orders["pay:$order"]
+            when {
+                prior != null -> ok(prior)
+                // A purchase is accepted only with its signature and a receipt that names this order.
+                r.str("sign").isBlank() || !r.str("content").contains(order) || order.isBlank() -> fail(1, "purchase not verified")
+                k == null -> fail(2, "unknown product")
+                else -> {
+                    u.orderNum++
+                    if (k.type == "Coins") credit(u, k.num, "purchase") else {
+                        u.vipExpire = max(u.vipExpire, now()) + k.num * DAY; if (k.type == "SUB_VIP") u.subVipType = 1; credit(u, k.extraCoins, "purchase_extra") }
+                    val data = mutableMapOf<String, Any?>("orderNum" to u.orderNum, "vipExpireTime" to u.vipExpire, "subVipType" to u.subVipType, "coins" to u.coins)
+                    s.orders["pay:$order"] = data; ok(data)
+                }
+            } },
+        "v1/pay/order" to { r -> val k = skus.firstOrNull { "${it.id}" == r.str("productId") || it.goodsId() == r.str("goodsId") }
+            if (k == null) fail(1, "unknown product") else { val id = "o${s.next()}"; s.orders["web:$id"] = mutableMapOf("sku" to k.id); ok(mapOf("url" to "${base}pay/$id")) } },
+        "v1/pay/report" to { r -> s.reports.add(mapOf("kind" to "pay", "payType" to r.str("payType"), "product" to r.str("chatProductId"))); ok() },
+
+        // ---- calls and match
+        "v1/match/user" to { r -> val u = user(r); val used = u.freeMatches[today()] ?: 0
+            val pool = visible(u).filter { it.online && (r.str("area").isEmpty() || r.str("area") == "all" || it.country == r.str("area")) }
+            val h = pool.filter { it.udid !in u.called }.ifEmpty { pool }.firstOrNull()
+            if (h != null) u.freeMatches[today()] = used + 1
+            ok(mapOf("girlId" to (h?.udid ?: "-1"), "remainTimes" to max(0, 3 - used - (if (h != null) 1 else 0)), "nextVcFreeChanceTime" to (today() + 1) * DAY,
+                "callId" to if (h != null) "c${s.next()}" else "", "nickname" to h?.nickname, "avatar" to h?.let { media(it.udid) }, "coinsPerMin" to h?.coinsPerMin,
+                "girl" to h?.let { girl(it, u) })) },
+        "v1/call/start" to { r -> val u = user(r); val h = host(r.str("girlId"))
+            when {
+                h == null -> fail(1, "no such host")
+                !h.online -> fail(2, "she is offline")
+                u.coins < h.coinsPerMin && r.str("callType") != "free" -> fail(3, "not enough coins")
+                else -> { val id = "c${s.next()}"; s.calls[id] = Call(id, u.udid, h.udid, r.str("callType"), now()); u.called.remove(h.udid); u.called.add(0, h.udid); ok(id) }
+            } },
+        "v1/call/stop" to { r -> val u = user(r); val h = host(r.str("anotherId"))
+            val call = s.calls[r.str("callId")] ?: s.calls.values.lastOrNull { it.udid == u.udid && it.host == r.str("anotherId") && !it.ended }
+            if (h == null) fail(1, "no such host") else {
+                // Every started minute costs the host's rate; what the app already paid for this call is deducted.
+                val due = if (call?.type == "free") 0 else (r.int("duration") + 59) / 60 * h.coinsPerMin - (call?.charged ?: 0)
+                val paid = min(max(0, due), u.coins)
+                if (paid > 0) { u.coins -= paid; log(u, -paid, "video_call") }
+                call?.let { it.charged += paid; it.ended = true }
+                if (h.udid !in u.called) u.called.add(0, h.udid)
+                ok(mapOf("charged" to paid, "coins" to u.coins))
+            } },
+        "v1/call/rate" to { r -> s.reports.add(mapOf("kind" to "rate", "girl" to r.str("girlId"), "rating" to r.str("rating"))); ok() },
+        "v1/match/rate" to { r -> s.reports.add(mapOf("kind" to "matchRate", "girl" to r.str("girlId"), "rate" to r.str("rate"))); ok() },
+        "v1/call/history" to { r -> val u = user(r); girlList(u, page(u.called.mapNotNull { host(it) }, r.int("offset"), r.int("size")), u.called.size) },
+
+        // ---- gifts, lucky gifts, lottery, backpack
+        "v1/gift/history" to { r -> val h = hostOfRoom(r.str("roomId")); val u = user(r)
+            val list = s.gifts.indices.filter { s.gifts[it].second == h?.udid }.reversed().map { i ->
+                liveMessage(s.users[s.gifts[i].first] ?: u, "gift", "", h, mapOf("coins" to s.gifts[i].third)) }
+            mapOf("count" to list.size, "itemList" to list.drop(r.int("page") * max(1, r.int("size"))).take(max(1, r.int("size")))) },
+        "v1/lucky/play" to { r -> val u = user(r); val g = giftCatalog.firstOrNull { it.id == r.int("giftId") }; val h = host(r.str("authorId"))
+            val cost = (g?.coins ?: 0) * max(1, r.int("num"))
+            if (g == null || h == null) fail(1, "no such gift") else if (!charge(u, cost, "lucky_gift")) fail(2, "not enough coins") else {
+                val award = if (s.random.nextInt(4) == 0) cost * (1 + s.random.nextInt(5)) else 0
+                credit(u, award, "lucky_award"); s.gifts.add(Triple(u.udid, h.udid, cost)); s.giftTimes.add(now())
+                s.luckyHistory.add(0, mapOf("udid" to u.udid, "giftName" to g.name, "coins" to cost, "awardCoins" to award, "createTime" to now()))
+                mapOf("code" to 0, "msg" to "", "awardCoins" to award, "itemList" to listOf(giftJson(g)), "luckyOrderCount" to s.luckyHistory.count { it["udid"] == u.udid },
+                    "messageBean" to addChat(u, h.udid, u.udid, h.udid, "gift", gson.toJson(giftJson(g) + ("giftNum" to r.int("num")))),
+                    "liveMessageBean" to liveMessage(u, "gift", "", h, giftJson(g)))
+            } },
+        "v1/lucky/rule" to { _ -> mapOf("ruleDetail" to "Each lucky gift may return up to 5 times its price.", "goldLampList" to giftCatalog.filter { it.giftType == "lucky" }.map { giftJson(it) }) },
+        "v1/lucky/history" to { r -> val u = user(r); mapOf("itemList" to s.luckyHistory.filter { it["udid"] == u.udid }.drop(r.int("offset")).take(max(1, r.int("size")))) },
+        "v1/lucky/rank" to { r -> val u = user(r); val by = s.luckyHistory.filter { r.str("time") != "daily" || (it["createTime"] as Long) >= today() * DAY }
+            .groupBy { it["udid"] as String }.mapValues { e -> e.value.sumOf { it["coins"] as Int } }.entries.sortedByDescending { it.value }
+            mapOf("rank" to by.indexOfFirst { it.key == u.udid }.let { if (it < 0) null else it + 1 }, "score" to (by.firstOrNull { it.key == u.udid }?.value ?: 0),
+                "itemList" to by.map { e -> mapOf("udid" to e.key, "nickname" to s.users[e.key]?.nickname, "score" to e.value) }) },
+        "v1/lottery/start" to { r -> if (s.lotteries.containsKey(r.str("callId"))) fail(1, "already played")
+            else { val options = (0L..6L).toMutableList(); val pick = options.removeAt(s.random.nextInt(options.size)); s.lotteries[r.str("callId")] = pick
+                ok(mapOf("resultOptionId" to pick, "restOptionIdList" to options, "callId" to r.str("callId"))) } },
+        "v1/lottery/choose" to { r -> val u = user(r)
+            if (r.str("action") == "accept") { val g = giftCatalog.firstOrNull { "${it.id}" == r.str("giftId") }
+                if (g != null && host(r.str("authorId")) != null) { s.gifts.add(Triple(u.udid, r.str("authorId"), g.coins)); s.giftTimes.add(now()) } }
+            ok() },
+        "v1/backpack/history" to { r -> val u = user(r); mapOf("udid" to u.udid, "allCardList" to emptyList<Any>(), "tabList" to emptyList<Any>()) },
+        "v1/backpack/mine" to { r -> val u = user(r); mapOf("udid" to u.udid, "allCardList" to emptyList<Any>(), "tabList" to emptyList<Any>()) },
+
+        // ---- ranks, sign-in, tasks
+        "v1/rank/list" to { r -> val items = rankItems(since(r.str("rankType")), user(r)); mapOf("count" to items.size, "itemList" to items, "ruleList" to listOf("Ranked by coins of gifts received")) },
+        "v1/rank/cp" to { r -> val u = user(r); val pairs = s.gifts.indices.filter { s.giftTimes[it] >= since(r.str("rankType")) }
+            .groupBy { s.gifts[it].first to s.gifts[it].second }.mapValues { e -> e.value.sumOf { s.gifts[it].third } }.entries.sortedByDescending { it.value }
+            mapOf("count" to pairs.size, "ruleList" to listOf("Ranked by coins of gifts between a user and a host"), "itemList" to pairs.mapIndexedNotNull { i, e ->
+                host(e.key.second)?.let { h -> mapOf("rank" to i + 1, "charmValue" to e.value, "girlInfo" to girl(h, u), "userInfo" to userInfo(s.users[e.key.first] ?: u)) } }) },
+        "v1/rank/girlReceived" to { r -> val u = user(r); val by = s.gifts.indices.filter { s.gifts[it].second == r.str("girlUdid") }
+            .groupBy { s.gifts[it].first }.mapValues { e -> e.value.sumOf { s.gifts[it].third } }.entries.sortedByDescending { it.value }
+            mapOf("count" to by.size, "itemList" to by.mapIndexed { i, e -> val x = s.users[e.key] ?: u
+                mapOf("rank" to i + 1, "charmValue" to e.value, "udid" to x.udid, "nickname" to x.nickname, "avatar" to x.avatar, "gender" to x.gender, "country" to "", "age" to 0,
+                    "deviceId" to 0, "userType" to "user", "girlOnlineStatus" to "") }) },
+        "v1/sign/list" to { r -> signList(user(r)) },
+        "v1/sign/do" to { r -> val u = user(r)
+            if (u.lastSign == today()) mapOf("code" to 1, "msg" to "already signed today", "data" to null) else {
+                u.signDays = if (u.lastSign == today() - 1) u.signDays + 1 else 1; u.lastSign = today()
+                val day = (u.signDays - 1) % 7 + 1; credit(u, 5 * day, "sign_in"); mapOf("code" to 0, "msg" to "", "data" to reward(day)) } },
+        "v1/task/sevenDays" to { r -> val u = user(r); val list = tasks(u)
+            mapOf("effectDay" to 1, "effectDayTaskDesc" to "Newcomer tasks", "newcomerTaskList" to list, "predictionList" to emptyList<Any>()) },
+        "v1/task/sevenDaysReward" to { r -> val u = user(r); val t = tasks(u).firstOrNull { it["taskName"] == r.str("taskName") }
+            when { t == null -> fail(1, "no such task"); t["state"] == "received" -> fail(2, "already received"); t["state"] != "finished" -> fail(3, "task not finished")
+                else -> { u.claimedTasks.add(r.str("taskName")); credit(u, (t["rewardValue"] as String).toInt(), "task"); ok() } } },
+
+        // ---- moments
+        "v1/moment/list" to { r -> val u = user(r); val hidden = s.hiddenMoments[u.udid].orEmpty()
+            val all = s.moments.filter { it["id"] !in hidden && it["momentStatus"] != "deleted" && (r.str("type") != "follow" || it["ownerId"] in u.likes) }.reversed()
+            mapOf("count" to all.size, "itemList" to all.drop(r.int("offset")).take(max(1, r.int("size"))).map { moment(it, u) }) },
+        "v1/moment/user" to { r -> val u = user(r); val all = s.moments.filter { it["ownerId"] == r.str("userUdid").ifEmpty { u.udid } && it["momentStatus"] != "deleted" }.reversed()
+            mapOf("count" to all.size, "itemList" to all.drop(r.int("offset")).take(max(1, r.int("size"))).map { moment(it, u) }) },
+        "v1/moment/detail" to { r -> val u = user(r); val m = s.moments.firstOrNull { it["id"] == r.str("id") && it["momentStatus"] != "deleted" }
+            if (m == null) fail(1, "moment deleted") else ok(moment(m, u)) },
+        "v1/moment/comments" to { r -> val list = s.comments[r.str("id")].orEmpty().filter { r.str("rootParentId").isEmpty() || it["rootParentId"] == r.str("rootParentId") }
+            mapOf("count" to list.size, "itemList" to list.drop(r.int("offset")).take(max(1, r.int("size")))) },
+        "v1/moment/notifications" to { r -> val u = user(r)
+            val list = s.moments.filter { it["ownerId"] == u.udid }.flatMap { m -> s.comments[m["id"]].orEmpty().filter { (it["fromUser"] as Map<*, *>)["udid"] != u.udid }
+                .map { c -> mapOf("type" to "comment", "moment" to moment(m, u), "comment" to c, "user" to c["fromUser"], "createTime" to c["createTime"]) } }
+            mapOf("count" to list.size, "itemList" to list.drop(r.int("offset")).take(max(1, r.int("size")))) },
+        "v1/moment/add" to { r -> val u = user(r)
+            if (r.str("content").isBlank() && (r.json?.get("resourceList")?.let { !it.isJsonArray || it.asJsonArray.size() == 0 } != false)) fail(1, "empty moment") else {
+                s.moments.add(mutableMapOf("id" to "m${s.next()}", "ownerId" to u.udid, "content" to r.str("content"), "translateContent" to "",
+                    "momentType" to r.str("momentType").ifEmpty { "text" }, "resourceList" to (r.json?.get("resourceList") ?: emptyList<Any>()),
+                    "likeCount" to 0L, "createTime" to now(), "momentStatus" to "normal", "isTranslate" to false, "adapterType" to 0)); ok() } },
+        "v1/moment/comment" to { r -> val u = user(r); val id = r.str("momentId")
+            if (s.moments.none { it["id"] == id } || r.str("content").isBlank()) fail(1, "cannot comment") else {
+                val me = mapOf("udid" to u.udid, "deviceId" to u.udid, "userType" to "user", "gender" to u.gender, "avatar" to u.avatar, "nickname" to u.nickname,
+                    "age" to "", "country" to "", "followed" to false, "levelDesc" to "")
+                val c = mutableMapOf<String, Any?>("id" to "k${s.next()}", "fromUser" to me, "toUser" to me, "momentId" to id, "parentId" to r.str("parentId"),
+                    "rootParentId" to r.str("rootParentId"), "content" to r.str("content"), "likeCount" to 0, "liked" to false, "createTime" to now(),
+                    "totalNumber" to 0, "commentNum" to 0, "deleted" to false, "commentList" to emptyList<Any>())
+                s.comments.getOrPut(id) { ArrayList() }.add(c); ok(c) } },
+        "v1/moment/delete" to { r -> val u = user(r); val m = s.moments.firstOrNull { it["id"] == r.str("id") }
+            if (m == null || m["ownerId"] != u.udid) fail(1, "not your moment") else { m["momentStatus"] = "deleted"; ok() } },
+        "v1/moment/report" to { r -> s.hiddenMoments.getOrPut(user(r).udid) { HashSet() }.add(r.str("id")); s.reports.add(mapOf("kind" to "moment", "id" to r.str("id"), "reason" to r.str("reason"))); ok() },
+        "v1/moment/commentReport" to { r -> s.reports.add(mapOf("kind" to "comment", "id" to r.str("id"), "reason" to r.str("reason"))); ok() },
+
+        // ---- live rooms and parties
+        "v1/live/living" to { r -> val u = user(r); val live = visible(u).filter { it.online }
+            mapOf("code" to 0, "itemList" to page(live, r.int("offset"), r.int("size")).map { h -> mapOf("streamerInfo" to hostInfo(h, u), "liveTitle" to "${h.nickname}'s room",
+                "liveCover" to media("${h.udid}-live"), "livingDesc" to "", "liveUserNum" to (s.rooms[h.udid]?.size ?: 0), "paidLive" to false, "liveStatus" to "living", "roomInfo" to roomInfo(h)) }) },
+        "v1/live/enter" to { r -> enter(user(r), hostOfRoom(r.str("streamId"))) },
+        "v1/live/multEnter" to { r -> enter(user(r), hostOfRoom(r.str("liveId"))) },
+        "v1/live/leave" to { r -> val u = user(r); hostOfRoom(r.str("streamId"))?.let { s.rooms[it.udid]?.remove(u.udid) }; ok() },
+        "v1/live/multLeave" to { r -> val u = user(r); hostOfRoom(r.str("liveId"))?.let { h -> s.rooms[h.udid]?.remove(u.udid); s.seats[h.i]?.values?.remove(u.udid) }; ok() },
+        "v1/live/users" to { r -> audience(user(r), hostOfRoom(r.str("roomId")), r) },
+        "v1/live/multUsers" to { r -> audience(user(r), hostOfRoom(r.str("roomId")), r) },
+        "v1/live/msg" to { r -> liveText(user(r), s.rooms.entries.firstOrNull { user(r).udid in it.value }?.key?.let { host(it) }, r) },
+        "v1/live/multMsg" to { r -> liveText(user(r), hostOfRoom(r.str("liveId")), r) },
+        "v1/live/gift" to { r -> liveGift(user(r), host(r.str("to")), r) },
+        "v1/live/multGift" to { r -> liveGift(user(r), host(r.str("to")) ?: hostOfRoom(r.str("liveId")), r) },
+        "v1/live/buyAdm" to { r -> val u = user(r); val h = hostOfRoom(r.str("roomId"))
+            when { h == null -> fail(1, "no such room"); !charge(u, h.coinsPerMin, "live_admission") -> fail(2, "not enough coins")
+                else -> { s.rooms.getOrPut(h.udid) { LinkedHashSet() }.add(u.udid); ok(liveMessage(u, r.str("messageType"), "", h)) } } },
+        "v1/live/tryConn" to { r -> val u = user(r); val h = host(r.str("udid"))
+            when { h == null -> fail(1, "no such host"); u.coins < h.coinsPerMin -> fail(2, "not enough coins")
+                else -> { val id = "c${s.next()}"; s.calls[id] = Call(id, u.udid, h.udid, "live_conn", now())
+                    ok(mapOf("code" to 0, "streamId" to "conn-$id", "desc" to "", "coinsPerConnMin" to h.coinsPerMin)) } } },
+        "v1/live/stopConn" to { r -> val u = user(r); val call = s.calls.values.lastOrNull { it.udid == u.udid && it.host == r.str("udid") && !it.ended }
+            if (call == null) fail(1, "not connected") else { val h = host(call.host)!!
+                val due = ((now() - call.start) / 1000 + 59).toInt() / 60 * h.coinsPerMin - call.charged
+                val paid = min(max(0, due), u.coins); if (paid > 0) { u.coins -= paid; log(u, -paid, "live_conn") }; call.charged += paid; call.ended = true
+                ok(mapOf("charged" to paid)) } },
+        "v1/party/invite" to { r -> val u = user(r); val h = host(r.str("hostId"))
+            when { h == null -> mapOf("code" to 1, "desc" to "no such host", "nextInviteTime" to 0)
+                u.coins < h.coinsPerMin -> mapOf("code" to -1, "desc" to "Joining costs ${h.coinsPerMin} coins per minute", "nextInviteTime" to 60)
+                else -> mapOf("code" to 0, "desc" to null, "nextInviteTime" to 60) } },
+        "v1/party/up" to { r -> val u = user(r); val seats = s.seats.getOrPut(r.int("partyId")) { HashMap() }
+            when { seats[r.int("index")] != null && seats[r.int("index")] != u.udid -> mapOf("code" to 2, "desc" to "seat taken")
+                else -> { seats.values.remove(u.udid); seats[r.int("index")] = u.udid
+                    mapOf("code" to 0, "joinSec" to 10, "price" to (host("host${r.int("partyId")}")?.coinsPerMin ?: 0), "desc" to "",
+                        "data" to seats.map { (i, id) -> mapOf("index" to i, "udid" to id, "nickname" to s.users[id]?.nickname) }) } } },
+        "v1/party/down" to { r -> val u = user(r); val seats = s.seats[r.int("partyId")]
+            if (seats?.get(r.int("index")) != u.udid) fail(1, "not on this seat") else { seats.remove(r.int("index")); ok() } },
+        "v1/party/blur" to { r -> val set = s.blurred.getOrPut(r.int("partyId")) { HashSet() }
+            if (r.str("action") == "open" || r.str("action") == "blur") set.add(r.int("index")) else set.remove(r.int("index")); ok(set.sorted()) }
+    )
+
+    private fun Sku.goodsId() = "sku_${type.lowercase()}_$num"
+
+    private fun enter(u: User, h: Host?): Any {
+        if (h == null) return fail(1, "no such room")
+        if (!h.online) return fail(2, "the live has ended")
+        val audience = s.rooms.getOrPut(h.udid) { LinkedHashSet() }.apply { add(u.udid) }
+        return ok(mapOf("roomInfo" to roomInfo(h), "streamerInfo" to hostInfo(h, u), "selfInfo" to userInfo(u),
+            "liveUserList" to audience.mapNotNull { s.users[it] }.map { userInfo(it) }, "liveBuyUserList" to emptyList<Any>(),
+            "liveMessageList" to s.roomMessages[h.udid].orEmpty().takeLast(20), "showLiveConn" to true,
+            "hostList" to listOf(mapOf("udid" to h.udid, "nickname" to h.nickname, "hasHost" to true))))
+    }
+
+    private fun audience(u: User, h: Host?, r: Req): Any {
+        val list = s.rooms[h?.udid].orEmpty().mapNotNull { s.users[it] }.filter { r.str("showType") != "buy" || it.vipExpire > 0 }
+        return mapOf("code" to 0, "liveUserList" to list.drop(r.int("offset")).take(max(1, r.int("size"))).map { userInfo(it) + ("followed" to (it.udid == u.udid)) })
+    }
+
+    private fun liveText(u: User, h: Host?, r: Req): Any {
+        if (h == null || u.udid !in s.rooms[h.udid].orEmpty()) return fail(1, "not in the room")
+        if (r.str("content").isBlank()) return fail(2, "empty message")
+        s.roomMessages.getOrPut(h.udid) { ArrayList() }.add(liveMessage(u, r.str("type"), r.str("content"), null))
+        return ok()
+    }
+
+    private fun liveGift(u: User, h: Host?, r: Req): Any {
+        val cost = r.int("cost")
+        if (h == null) return fail(1, "no such host")
+        if (!charge(u, cost, "live_gift")) return fail(2, "not enough coins")
+        s.gifts.add(Triple(u.udid, h.udid, cost)); s.giftTimes.add(now())
+        val msg = liveMessage(u, r.str("msgType"), "", h, mapOf("giftId" to r.str("giftId"), "coins" to cost))
+        s.roomMessages.getOrPut(h.udid) { ArrayList() }.add(msg)
+        return ok(msg)
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads (AdMob, not served here): no ad service, every request answers "no ad".
+package com.google.android.gms.ads.initialization;
+
+import java.util.Map;
+
+public interface InitializationStatus {
+    Map<String, Object> getAdapterStatusMap();
+}

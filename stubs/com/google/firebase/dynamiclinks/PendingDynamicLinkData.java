@@ -1,0 +1,17 @@
+// Stand-in for Firebase Dynamic Links (not served here): no link service, so there is never a pending link.
+package com.google.firebase.dynamiclinks;
+
+import android.net.Uri;
+
+public class PendingDynamicLinkData {
+    private final Uri link;
+    private final long clickTimestamp;
+
+    public PendingDynamicLinkData(Uri link, long clickTimestamp) {
+        this.link = link;
+        this.clickTimestamp = clickTimestamp;
+    }
+
+    public Uri getLink() { return link; }
+    public long getClickTimestamp() { return clickTimestamp; }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Kotlin Android Extensions' view lookup (the compiler plugin is gone): finds a view by
+// id and hands it back unchecked, so a missing view is null like the plugin's platform-typed result.
+package kotlinx.android.synthetic
+
+import android.app.Activity
+import android.view.View
+import androidx.fragment.app.Fragment
+
+@Suppress("UNCHECKED_CAST")
+fun <T : View> Activity.syntheticView(id: Int): T = findViewById<View>(id) as T
+
+@Suppress("UNCHECKED_CAST")
+fun <T : View> Fragment.syntheticView(id: Int): T = view?.findViewById<View>(id) as T
+
+@Suppress("UNCHECKED_CAST")
+fun <T : View> View.syntheticView(id: Int): T = findViewById<View>(id) as T
