@@ -13,7 +13,7 @@ import com.example.config.model.Video
 import com.example.config.view.RoundVideoView
 import com.match.live.matchx.R
 import app.video.VideoManager
-import callback.VideoStateCallback
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
 
 /**
  * Binds each Girl row with an avatar, an optional muted video preview and back/forward buttons.
@@ -66,7 +66,7 @@ class MelreFenDialogAdapter (layoutResId: Int, girlList : MutableList<Girl>) :
 
             // Replaced on every bind because views are recycled. Prepare or error hides both
             // player and mask; completion hides only the mask and keeps audio muted.
-            videoPlayer.setVideoAllCallBack(object : VideoStateCallback() {
+            videoPlayer.setVideoAllCallBack(object : GSYSampleCallBack() {
                 override fun onPrepared(url: String?, vararg objects: Any?) {
                     super.onPrepared(url, *objects)
                     videoPlayer.visibility = View.GONE

@@ -266,6 +266,9 @@ class EventTracker {
          */
         private val DEBUG = false
 
+        @get:JvmName("instanceValue")
+        val instance: EventTracker get() = SingletonHolder.get()
+
         fun getInstance(): EventTracker {
             return SingletonHolder.get()
         }

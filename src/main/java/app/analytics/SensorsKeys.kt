@@ -175,4 +175,6 @@ object SensorsKeys {
     fun taskKey(): String = "task"
     fun taskNameKey(): String = "task_name"
     fun textKey(): String = "text"
+    /** Value for an entrance or page that has no name of its own. */
+    const val other = "other"
 }

@@ -21,10 +21,13 @@ import org.json.JSONObject
  * fields below are shared process-wide state, not per-call state.
  */
 object SensorsLogTracker {
+    val instance: SensorsLogTracker get() = this
 
     private const val TAG = "SensorLogCommon"
 
+    @get:JvmName("udidCacheValue") @set:JvmName("udidCacheAssign")
     var udidCache: String = ""
+    @get:JvmName("countryCacheValue") @set:JvmName("countryCacheAssign")
     var countryCache: String = ""
 
     /**
@@ -32,15 +35,58 @@ object SensorsLogTracker {
      * resolvePreviousPage only when a consume record brings no page of its own. Nothing in this
      * object writes them.
      */
+    @get:JvmName("primaryPageValue") @set:JvmName("primaryPageAssign")
     var primaryPage: String = ""
 
+    @get:JvmName("secondaryPageValue") @set:JvmName("secondaryPageAssign")
     var secondaryPage: String = ""
 
+    @get:JvmName("tertiaryPageValue") @set:JvmName("tertiaryPageAssign")
     var tertiaryPage: String = ""
 
+    @get:JvmName("feedbackResultValue") @set:JvmName("feedbackResultAssign")
     var feedbackResult: String = ""
 
+    @get:JvmName("momentPageValue") @set:JvmName("momentPageAssign")
     var momentPage: String = ""
+
+    // Function forms of the fields above, and the pages of the last move between screens.
+    fun setUdidCache(value: String?) { udidCache = value ?: "" }
+    fun setCountryCache(value: String?) { countryCache = value ?: "" }
+    fun getCountryCache(): String = countryCache
+    fun setPrimaryPage(value: String?) { primaryPage = value ?: "" }
+    fun getPrimaryPage(): String = primaryPage
+    fun setSecondaryPage(value: String?) { secondaryPage = value ?: "" }
+    fun getSecondaryPage(): String = secondaryPage
+    fun setTertiaryPage(value: String?) { tertiaryPage = value ?: "" }
+    fun getTertiaryPage(): String = tertiaryPage
+    fun setFeedbackResult(value: String?) { feedbackResult = value ?: "" }
+    fun setMomentPage(value: String?) { momentPage = value ?: "" }
+    fun getMomentPage(): String = momentPage
+
+    private var current = ""
+    private var source = ""
+    private var sourceSub = ""
+    private var target = ""
+    private var from = ""
+    private var to = ""
+    private var refer = ""
+    private var entry = ""
+    private var page = ""
+    private var pageElement = ""
+    fun setCurrentPage(value: String?) { current = value ?: "" }
+    fun currentPage(): String = current
+    fun getCurrentPage(): String = current
+    fun setSourcePage(value: String?) { source = value ?: "" }
+    fun sourcePage(): String = source
+    fun setSourceSubPage(value: String?) { sourceSub = value ?: "" }
+    fun setTargetPage(value: String?) { target = value ?: "" }
+    fun setFromPage(value: String?) { from = value ?: "" }
+    fun setToPage(value: String?) { to = value ?: "" }
+    fun setReferPage(value: String?) { refer = value ?: "" }
+    fun setEntryPage(value: String?) { entry = value ?: "" }
+    fun setPage(value: String?) { page = value ?: "" }
+    fun setPageElement(value: String?) { pageElement = value ?: "" }
 
     /**
      * clickName is left out entirely when empty rather than sent as "". Callers that pass an empty
@@ -292,7 +338,7 @@ object SensorsLogTracker {
             this.source_channel = ChatActionKeys.turnOnLamp
             this.num = lampCount
             this.function = VideoSwipeEvents.other
-            this.trigger_page = PageConfig.currentPage
+            this.trigger_page = PageConfig.currentPage()
             this.previous_page = pageUrl
         }
         logConsume(consumeLogModel)
@@ -353,7 +399,7 @@ object SensorsLogTracker {
             // page_url carries the lucky-gift page name. The caller's pageUrl becomes
             // previousPage, and triggerPage is the current page.
             properties.put(SensorsKeys.pageUrl, luckyGiftPageName)
-            properties.put(SensorsKeys.triggerPage, PageConfig.currentPage)
+            properties.put(SensorsKeys.triggerPage, PageConfig.currentPage())
             properties.put(SensorsKeys.previousPage, pageUrl)
             EventTracker.instance.trackEvent(Events.LuckyGift_pageshow, properties)
         } catch (e: Exception) {
@@ -367,7 +413,7 @@ object SensorsLogTracker {
             properties.put(SensorsKeys.pageUrl, luckyGiftPageName)
             properties.put(SensorsKeys.msg, luckyGiftPayMsg)
             properties.put(SensorsKeys.function, pageName)
-            properties.put(SensorsKeys.triggerPage, PageConfig.currentPage)
+            properties.put(SensorsKeys.triggerPage, PageConfig.currentPage())
             properties.put(SensorsKeys.previousPage, pageUrl)
             EventTracker.instance.trackEvent(Events.click_open_luckygift, properties)
         } catch (e: Exception) {
@@ -399,10 +445,25 @@ object SensorsLogTracker {
         logConsume(consumeLogModel)
     }
 
+    /** A match rating (0 bad, 5 good) given to a girl after a free match call. */
+    fun trackGirlRate(girlId: String, trackFrom: String, trackType: String, matchId: String, rate: Int) {
+        val properties = JSONObject()
+        try {
+            properties.put(SensorsKeys.authorId, girlId)
+            properties.put("source", trackFrom)
+            properties.put(SensorsKeys.function, trackType)
+            properties.put("match_id", matchId)
+            properties.put(SensorsKeys.taskResult, rate.toString())
+            EventTracker.instance.trackTask(SensorsLogConst.Tasks.CHATGIRL_RATING, properties)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
     private var lastGoodsLogTime = 0L
     fun logGoodsNotExist(goodsId: String) {
         // Reports are throttled: nothing is sent again until the interval has passed
-        if (System.currentTimeMillis() - lastGoodsLogTime < TimeFormatter.fiveMinutesMillis) {
+        if (System.currentTimeMillis() - lastGoodsLogTime < TimeFormatter.getFiveMinutesMillis()) {
             return
         }
         val properties = JSONObject()
@@ -440,7 +501,7 @@ object SensorsLogTracker {
             properties.put(SensorsKeys.function, function)
             properties.put(SensorsKeys.videoCallType, callType)
             properties.put(SensorsKeys.num, num)
-            properties.put(SensorsKeys.triggerPage, PageConfig.currentPage)
+            properties.put(SensorsKeys.triggerPage, PageConfig.currentPage())
             properties.put(SensorsKeys.previousPage, pageUrl)
             EventTracker.instance.trackEvent(Events.turn_on_lamp, properties)
         } catch (e: java.lang.Exception) {

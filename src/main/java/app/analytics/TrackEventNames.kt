@@ -4,6 +4,7 @@ package app.analytics
  * 埋点事件
  */
 object TrackEventNames {
+    val instance: TrackEventNames get() = this
     val addBuyVip = "add_buy_vip"
 
     val feedNew = "feed_new"

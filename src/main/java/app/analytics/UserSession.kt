@@ -77,6 +77,13 @@ object UserSession {
     fun getTertiaryPage(): String = tertiary
     fun setTertiaryPage(page: String?) { tertiary = page ?: "" }
     fun currentPage(): String = tertiary.ifEmpty { secondary.ifEmpty { primary } }
+    fun getCurrentPage(): String = currentPage()
+    /** The page the current one was entered from. */
+    fun currentSource(): String = if (tertiary.isNotEmpty()) secondary else primary
+    fun entryPage(): String = currentPage()
+    fun entryModule(): String = primary
+    /** The user's status as events report it: VIP or not. */
+    fun currentStatus(): String = if (config.isVip) "vip" else "normal"
     fun getCountryCache(): String = countryCache
     fun setCountryCache(value: String?) { countryCache = value ?: "" }
     fun getUdidCache(): String = udidCache
@@ -117,6 +124,9 @@ object UserSession {
     fun tertiaryPageName(): String = "tertiary_page_name"
     fun getUserGroup(): String = "user_group"
     fun getPageId(): String = "page_id"
+    fun chat(): String = "chat_page"
+    fun pageBuyCoin(): String = "buy_coins_page"
+    fun buyCoinLogPageBtn(): String = "buy_coin_log_page_btn"
     const val authorDetail = "author_detail"
     const val bannerPrimaryPage = "banner_primary_page"
     const val bannerSecondaryPage = "banner_secondary_page"

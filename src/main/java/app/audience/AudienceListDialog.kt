@@ -42,7 +42,7 @@ class AudienceListDialog : BaseBottomSheetDialog() {
      * 进入房间的model
      */
     private var enterLive: EnterLive?=null
-    private var roomType= RoomModeKeys.singleRoom
+    private var roomType= RoomModeKeys.liveRoom
 
     val tabTitles = mutableListOf<String>()
     private var fragments = mutableListOf<Fragment>()
@@ -59,12 +59,12 @@ class AudienceListDialog : BaseBottomSheetDialog() {
     // 读取传递过来的参数
     override fun readArguments(arguments: Bundle?) {
         // The non-null cast throws if "ARG_PARAMS" is missing, so build this dialog through
-        // create(). Room type falls back to singleRoom.
+        // create(). Room type falls back to liveRoom.
         arguments?.apply {
             enterLive =
                 getSerializable("ARG_PARAMS") as EnterLive
             roomType =
-                getString("ARG_ROOM_TYPE", RoomModeKeys.singleRoom)
+                getString("ARG_ROOM_TYPE", RoomModeKeys.liveRoom)
         }
     }
 
@@ -187,11 +187,11 @@ class AudienceListDialog : BaseBottomSheetDialog() {
         super.onStart()
         // Opens fully expanded. Any drag forces the state back to expanded, so the sheet cannot be
         // dragged closed; only iv_close or the bus tag close it.
-        behavior.state = BottomSheetBehavior.STATE_EXPANDED
-        behavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+        mBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+        mBehavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-                    behavior.state = BottomSheetBehavior.STATE_EXPANDED
+                    mBehavior.state = BottomSheetBehavior.STATE_EXPANDED
                 }
             }
 

@@ -70,31 +70,31 @@ class CallHistoryFragment : BasePayFragment(), CallHistoryView {
             // The author id key gets udid when authorId is null or blank.
             if (girl.authorId.isNullOrBlank())
                 putString(
-                    AuthorFragment.ARG_KEYS.getArgAuthorIdKey(),
+                    AuthorFragment.authorIdKey,
                     girl.udid
                 )
             else
                 putString(
-                    AuthorFragment.ARG_KEYS.getArgAuthorIdKey(),
+                    AuthorFragment.authorIdKey,
                     girl.authorId
                 )
             putString(
-                AuthorFragment.ARG_KEYS.getArgAuthorUdidKey(),
+                AuthorFragment.udidKey,
                 girl.udid
             )
             putString(
-                AuthorFragment.ARG_KEYS.getArgAuthorAvatarKey(),
+                AuthorFragment.avatarKey,
                 girl.avatarList?.get(0)?.url
             )
             putString(
-                AuthorFragment.ARG_KEYS.getArgAuthorNameKey(),
+                AuthorFragment.nicknameKey,
                 girl.nickname
             )
             // A blank or null type is passed as "mock".
             if (girl.type.isNullOrBlank())
-                putString(AuthorFragment.ARG_KEYS.getArgAuthorTypeKey(), "mock")
+                putString(AuthorFragment.typeKey, "mock")
             else
-                putString(AuthorFragment.ARG_KEYS.getArgAuthorTypeKey(), girl.type)
+                putString(AuthorFragment.typeKey, girl.type)
         }
 
         // Analytics page caches are set before the activity starts. This path uses the user's own

@@ -132,20 +132,20 @@ class CallHistoryFragment2 : BasePayFragment(), CallHistoryView2, OnRefreshListe
         val argBundle = Bundle()
         // A blank author id falls back to the udid, so the detail screen always gets an id key.
         if (girl.authorId.isNullOrBlank()) {
-            argBundle.putString(AuthorFragment.ARG_KEYS.getArgAuthorIdKey(), girl.udid)
+            argBundle.putString(AuthorFragment.authorIdKey, girl.udid)
         } else {
-            argBundle.putString(AuthorFragment.ARG_KEYS.getArgAuthorIdKey(), girl.authorId)
+            argBundle.putString(AuthorFragment.authorIdKey, girl.authorId)
         }
-        argBundle.putString(AuthorFragment.ARG_KEYS.getArgUdidKey(), girl.udid)
+        argBundle.putString(AuthorFragment.udidKey, girl.udid)
         argBundle.putString(
-            AuthorFragment.ARG_KEYS.getArgAuthorAvatarKey(), girl.avatarList?.get(0)?.url
+            AuthorFragment.avatarKey, girl.avatarList?.get(0)?.url
         )
-        argBundle.putString(AuthorFragment.ARG_KEYS.getArgAuthorNameKey(), girl.nickname)
+        argBundle.putString(AuthorFragment.nicknameKey, girl.nickname)
         // A blank type is sent as "mock".
         if (!girl.type.isNullOrBlank()) {
-            argBundle.putString(AuthorFragment.ARG_KEYS.getArgAuthorTypeKey(), girl.type)
+            argBundle.putString(AuthorFragment.typeKey, girl.type)
         } else {
-            argBundle.putString(AuthorFragment.ARG_KEYS.getArgAuthorTypeKey(), "mock")
+            argBundle.putString(AuthorFragment.typeKey, "mock")
         }
         SensorsLogTracker.setUdidCache(UserSession.getUdid())
         SensorsLogTracker.setCountryCache(UserSession.getCountry())

@@ -37,8 +37,8 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
-import rc.VideoStateCallback
-import analytics.PageNames
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
+import app.analytics.PageNames
 import app.analytics.SensorsLogTracker
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -279,12 +279,12 @@ internal val NoopImageAction7: (ImageView) -> Unit = { }
 internal val NoopImageAction8: (ImageView) -> Unit = { }
 class VideoProgressListener internal constructor(
     private val holder: RecyclerView.ViewHolder
-) : VideoStateCallback() {
+) : GSYSampleCallBack() {
     /**
-     * Every event pauses the animation, whatever its type. The holder must be a
-     * VoiceMessageHolder, or the cast throws.
+     * The end of playback pauses the animation. The holder must be a VoiceMessageHolder, or the
+     * cast throws.
      */
-    override fun onEvent(eventType: String?, vararg args: Any?) {
+    override fun onAutoComplete(eventType: String?, vararg args: Any?) {
         (holder as VoiceMessageHolder).voiceAnimation.pauseAnimation()
     }
 }

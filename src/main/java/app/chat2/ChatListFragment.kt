@@ -44,7 +44,7 @@ class ChatListFragment : BaseViewPagerFragment(), ChatListView{
      * Set in onCreate through onResult. onResume and the swipe handler read it, and reading it
      * before then throws.
      */
-    lateinit var presenter: ChatListPresenter2
+    override lateinit var presenter: ChatListPresenter2
 
     companion object {
         /**
@@ -67,7 +67,7 @@ class ChatListFragment : BaseViewPagerFragment(), ChatListView{
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This must run before onResume calls refreshChatList, or the lateinit read fails.
-        onResult(ChatListPresenter(this))
+        presenter = ChatListPresenter(this)
         arguments?.let {
             columnCount = it.getInt("column-count")
             entranceType = it.getString("EntranceType")
@@ -181,7 +181,7 @@ class ChatListFragment : BaseViewPagerFragment(), ChatListView{
             }
             // With no user the VaccountKEY extra is absent, not false.
             list.user?.let {
-                this.putBoolean(ChatDetailActivity.VaccountKEY, it.isvAccount)
+                this.putBoolean(ChatDetailActivity.VaccountKEY, it.isvAccount())
             }
         }
         intent.putExtras(bundle)
@@ -195,10 +195,6 @@ class ChatListFragment : BaseViewPagerFragment(), ChatListView{
 
     override fun onFragmentVisibleChange(visibleToUser: Boolean) {
         super.onFragmentVisibleChange(visibleToUser)
-    }
-
-    override fun onResult(x: ChatListPresenter2) {
-        presenter = x
     }
 
     override fun showChatList(itemList: List<MsgList.ItemList>) {

@@ -200,7 +200,7 @@ class ChatListFragment2 : BaseViewPagerFragment(), ChatListView {
             }
             // The flag is only put when isvAccount is non-null, so the detail screen sees its own
             // default otherwise.
-            list.user?.isvAccount.let {
+            list.user?.isvAccount().let {
                 if (it != null) b.putBoolean(ChatDetailActivity.vaccountKey, it)
             }
             intent.putExtras(b)

@@ -103,6 +103,8 @@ object CacheKeys {
         fun signatureKey(): String = "signature_key"
         fun tryNewKey(): String = "try_new_key"
         fun videoKey(): String = "video_key"
+        fun deviceIdKey(): String = "device_id_key"
+        fun referrerDefault(): String = referrerDefault
     }
 
     object ConfigKeys {
@@ -111,6 +113,9 @@ object CacheKeys {
         const val testEnvKey = "test_env_key"
         fun debugFlagKey(): String = "debug_flag_key"
         fun getUdidKey(): String = "udid_key"
+        fun deviceIdKey(): String = "config_device_id_key"
+        const val firstFlag = "first_flag"
+        const val secondFlag = "second_flag"
     }
 
     object Guide {
@@ -133,6 +138,15 @@ object CacheKeys {
     fun getBoolean(key: String, defaultValue: Boolean): Boolean = store.getBoolean(key, defaultValue)
     fun putBoolean(key: String, value: Boolean) = store.putBoolean3(key, value)
     fun put(key: String, value: String?) = store.putString3(key, value ?: "")
+    fun get(key: String, defaultValue: String): String = store.getString(key, defaultValue) ?: defaultValue
+
+    /** The two start flags read from the store by AppManager.init. */
+    var firstFlagValue = false
+        private set
+    var secondFlagValue = false
+        private set
+    fun setFirstFlag(value: Boolean) { firstFlagValue = value }
+    fun setSecondFlag(value: Boolean) { secondFlagValue = value }
 
     /** The test-server switch, set from the debug settings. */
     fun isTestEnv(): Boolean = store.getBoolean(ConfigKeys.testEnvKey, false)

@@ -5,6 +5,7 @@ package app.constants
  * private.
  */
 object ChatActionKeys {
+    val instance: ChatActionKeys get() = this
 
     val liveChatGirl     = "live_chat_girl"
     val videoCall        = "videoCall"

@@ -4,6 +4,7 @@ package app.constants
  * Gift keys. Values are case-sensitive and mix lowercase with PascalCase, so copy them exactly.
  */
 object GiftItemKeys {
+    val instance: GiftItemKeys get() = this
 
     val shoes            = "shoes"
     val ball             = "ball"

@@ -5,6 +5,7 @@ package app.constants
  * RoomStateKeys2.roomLive.
  */
 object LiveRoomPages {
+    val instance: LiveRoomPages get() = this
 
     val aloneActivity    = "aloneActivity"
     val roomLive         = "roomLive"

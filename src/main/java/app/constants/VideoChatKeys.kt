@@ -1,6 +1,7 @@
 package app.constants
 
 object VideoChatKeys {
+    val instance: VideoChatKeys get() = this
     val videoChat = "video_chat"
     val videoCall = "video_call"
     /**

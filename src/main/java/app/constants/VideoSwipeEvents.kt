@@ -5,6 +5,7 @@ package app.constants
  * camelCase ones.
  */
 object VideoSwipeEvents {
+    val instance: VideoSwipeEvents get() = this
 
     private val emptyValue = ""
     val videoCall       = "videoCall"

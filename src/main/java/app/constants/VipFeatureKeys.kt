@@ -4,8 +4,11 @@ package app.constants
  * Keys for VIP privileges. The values are case-sensitive strings.
  */
 object VipFeatureKeys {
+    val instance: VipFeatureKeys get() = this
 
     val emptyValue       = ""
+    /** No single privilege: the popup shows every VIP level. */
+    fun all(): String = emptyValue
     val unlimitedMsg     = "unlimitedMsg"
     val unlimitedMatch   = "unlimitedMatch"
     val unlockProfileSecret = "unlockProfileSecret"

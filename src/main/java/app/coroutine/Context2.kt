@@ -1,7 +1,5 @@
 package app.coroutine
 
-import kotlin.coroutines.CombinedContext
-import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * A context is a set of elements keyed by ContextKey, at most one per key; when two contexts are

@@ -3,7 +3,6 @@ package app.coroutine
 import app.coroutine.Context2.ContextKey
 import app.coroutine.Context2.Element
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * An interceptor answers to its own key and also to any ElementKey rooted at that key. This is why

@@ -73,7 +73,7 @@ class CouponDialog : BaseBottomSheetDialog() {
                         } else {
                             this@CouponDialog.adapter.selectedPosition = position
                         }
-                        CommonConfig.getInstance().getSelectedCouponMap()[payType] = position
+                        CommonConfig.getInstance().getSelectedCouponMap()[payType.toString()] = position
                     } else {
                         activity?.run {
                             UnusedCouponDialog.newInstance(item.limit > price, item)
@@ -91,7 +91,7 @@ class CouponDialog : BaseBottomSheetDialog() {
                         } else {
                             this@CouponDialog.adapter.selectedPosition = position
                         }
-                        CommonConfig.getInstance().getSelectedCouponMap()[payType] = position
+                        CommonConfig.getInstance().getSelectedCouponMap()[payType.toString()] = position
                     } else {
                         activity?.run {
                             UnusedCouponDialog.newInstance(item.limit > price, item)
@@ -102,7 +102,7 @@ class CouponDialog : BaseBottomSheetDialog() {
             }
         }
 
-        CommonConfig.getInstance().getCouponList()?.run {
+        CommonConfig.getInstance().getCouponList().toMutableList().run {
             forEach {
                 // A coupon is available only when the price is nonzero, the limit is at most the
                 // price, and payTypeList contains payType or "all". Coupons that fail the price
@@ -152,7 +152,7 @@ class CouponDialog : BaseBottomSheetDialog() {
                 // Restores this payType's earlier choice if it is still in range and available.
                 // With no stored choice, preselects row 0, which after sorting is available
                 // whenever any coupon is.
-                val position = CommonConfig.getInstance().getSelectedCouponMap()[payType] as Int?
+                val position = CommonConfig.getInstance().getSelectedCouponMap()[payType.toString()] as Int?
                 position?.run {
                     if (this < adapter.data.size && (adapter.data[this] as CouponModel).available) {
                         adapter.selectedPosition = this
@@ -160,7 +160,7 @@ class CouponDialog : BaseBottomSheetDialog() {
                 } ?: run {
                     if ((adapter.data[0] as CouponModel).available) {
                         adapter.selectedPosition = 0
-                        CommonConfig.getInstance().getSelectedCouponMap()[payType] = 0
+                        CommonConfig.getInstance().getSelectedCouponMap()[payType.toString()] = 0
                     }
                 }
             } else {

@@ -4,11 +4,11 @@ import com.facebook.FacebookSdk
 import com.facebook.GraphRequest
 import com.facebook.GraphResponse
 import com.facebook.internal.instrument.InstrumentData
-import instrument.CrashLogger
-import instrument.SensorsLogManager
+import com.facebook.internal.Utility
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentUtility
 import org.json.JSONArray
 import org.json.JSONException
-import util.FeatureSwitch
 import java.util.Collections
 
 /**
@@ -39,8 +39,8 @@ class CrashHandler private constructor(private val defaultHandler: Thread.Uncaug
         }
 
         private fun sendCrashReports() {
-            if (!FeatureSwitch.isDisabled()) {
-                val reportFiles = SensorsLogManager.crashReportFiles()
+            if (!Utility.isDataProcessingRestricted) {
+                val reportFiles = InstrumentUtility.listExceptionReportFiles()
                 val filteredReports = ArrayList<InstrumentData>(reportFiles.size)
 
                 for (file in reportFiles) {
@@ -63,7 +63,7 @@ class CrashHandler private constructor(private val defaultHandler: Thread.Uncaug
                     validReportsArray.put(sortedReports[i])
                 }
 
-                SensorsLogManager.uploadReports(
+                InstrumentUtility.sendReports(
                     "crash_reports",
                     validReportsArray,
                     UploadCallback(sortedReports)
@@ -106,8 +106,8 @@ class CrashHandler private constructor(private val defaultHandler: Thread.Uncaug
     }
 
     override fun uncaughtException(t: Thread, e: Throwable) {
-        if (SensorsLogManager.shouldReport(e)) {
-            CrashLogger.log(e)
+        if (InstrumentUtility.isSDKRelatedException(e)) {
+            ExceptionAnalyzer.execute(e)
             InstrumentData.Builder.build(e, InstrumentData.Type.CrashReport).save()
         }
         // Runs even when the crash is not reported, so the previous handler's behaviour still

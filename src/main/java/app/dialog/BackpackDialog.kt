@@ -32,8 +32,8 @@ class BackpackDialog : BaseDialogFragment() {
     var paramType: String = ""
         private set
 
-    override val width: Int
-        get() = DensityUtils.screenWidth(AppManager.getAppContext())
+    override fun getWidth(): Int =
+         DensityUtils.screenWidth(AppManager.getAppContext())
 
     /**
      * A null bundle leaves paramType empty, so initViews takes the non-FREE_CALLS branch with the
@@ -45,8 +45,8 @@ class BackpackDialog : BaseDialogFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.dialog_backpack
+    override fun getLayoutId(): Int =
+         R.layout.dialog_backpack
 
     override fun initViews() {
         // This sets the first visibility and image from the type; when a card config exists, the

@@ -51,7 +51,7 @@ abstract class BaseBottomSheetDialog : BottomSheetDialogFragment() {
         super.onAttach(context)
         // Registration here pairs with unregister in onDetach, so isEventBusEnabled must give the
         // same answer at both times.
-        if (isEventBusEnabled) {
+        if (isEventBusEnabled()) {
             RxBus.get().register(this)
         }
     }
@@ -87,14 +87,13 @@ abstract class BaseBottomSheetDialog : BottomSheetDialogFragment() {
 
     override fun onDetach() {
         super.onDetach()
-        if (isEventBusEnabled) {
+        if (isEventBusEnabled()) {
             RxBus.get().unregister(this)
         }
     }
 
-    open val isEventBusEnabled: Boolean
-        // 当前弹窗是否注册EventBus
-        get() {
+    // 当前弹窗是否注册EventBus
+    open fun isEventBusEnabled(): Boolean {
             return false
         }
 

@@ -40,8 +40,7 @@ abstract class BaseDialogFragment : DialogFragment() {
     /**
      * Whether this fragment should subscribe to RxBus events.
      */
-    open val shouldRegisterBus: Boolean
-        get() = false
+    open fun shouldRegisterBus(): Boolean = false
 
     /**
      * When false, the dialog cannot be cancelled and the back key is consumed.
@@ -49,11 +48,9 @@ abstract class BaseDialogFragment : DialogFragment() {
     open val isDismissable: Boolean
         get() = true
 
-    open val width: Int
-        get() = ViewGroup.LayoutParams.WRAP_CONTENT
+    open fun getWidth(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
 
-    open val height: Int
-        get() = ViewGroup.LayoutParams.WRAP_CONTENT
+    open fun getHeight(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
 
     open val animationStyle: Int
         get() = R.style.dialogWindowAnim
@@ -66,9 +63,9 @@ abstract class BaseDialogFragment : DialogFragment() {
         val attrs = window?.attributes
 
         attrs?.windowAnimations = animationStyle
-        attrs?.dimAmount = dimAmount
-        attrs?.width = width
-        attrs?.height = height
+        attrs?.dimAmount = getDimAmount()
+        attrs?.width = getWidth()
+        attrs?.height = getHeight()
 
         // Assigning the attributes back is what applies the changes to the window.
         window?.attributes = attrs
@@ -78,8 +75,16 @@ abstract class BaseDialogFragment : DialogFragment() {
     // Fragment lifecycle overrides
     // ========================================================================
 
-    open val dimAmount: Float
-        get() = 0.5f
+    open fun getDimAmount(): Float = 0.5f
+
+    /**
+     * Drops whatever a subclass keeps of the destroyed view hierarchy.
+     */
+    open fun clearViews() {}
+
+    open fun <T : View> findChildView(viewId: Int): T? = view?.findViewById(viewId)
+
+    fun <T : View> findViewById(viewId: Int): T? = findChildView(viewId)
 
     override fun getTheme(): Int {
         return R.style.dialog_fragment
@@ -89,6 +94,8 @@ abstract class BaseDialogFragment : DialogFragment() {
         // The simple class name serves as the fragment tag.
         super.show(manager, javaClass.simpleName)
     }
+
+    open fun showDialog(manager: FragmentManager) = show(manager)
 
     /**
      * Order matters: the window exists only after the dialog is created, and initViews reads
@@ -106,7 +113,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         super.onAttach(context)
         // Paired with the unregister in onDetach, so shouldRegisterBus must return the same value
         // at both points.
-        if (shouldRegisterBus) {
+        if (shouldRegisterBus()) {
             RxBus.get().register(this)
         }
     }
@@ -142,7 +149,7 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     override fun onDetach() {
         super.onDetach()
-        if (shouldRegisterBus) {
+        if (shouldRegisterBus()) {
             RxBus.get().unregister(this)
         }
     }

@@ -59,9 +59,8 @@ class CollectCoinsDialog : BaseDialogFragment() {
     override fun clearViews() {
     }
 
-    override fun isDismissable(): Boolean {
-        return false
-    }
+    override val isDismissable: Boolean
+        get() = false
 
     override fun initViews() {
         findViewById<ImageView>(R.id.iv_close)?.singleClick {
@@ -76,7 +75,7 @@ class CollectCoinsDialog : BaseDialogFragment() {
                 ToastUtil.show2("Password needs at least six digits")
                 return@singleClick
             }
-            if (PhoneNumberChecker.isValidNumber(phone, CommonConfig.getInstance().getCountryCode())) {
+            if (PhoneNumberChecker.isValid(phone, CommonConfig.getInstance().getCountryCode())) {
                 ApiManager.requestCode(phone, CallbackSingleObserver<CommonResponse>(disposables).apply {
                     setOnSuccess {
                         if (it.code == 0) {
@@ -105,7 +104,7 @@ class CollectCoinsDialog : BaseDialogFragment() {
                 ToastUtil.show2("Verification code must be filled")
                 return@singleClick
             }
-            if (PhoneNumberChecker.isValidNumber(phone, CommonConfig.getInstance().getCountryCode())) {
+            if (PhoneNumberChecker.isValid(phone, CommonConfig.getInstance().getCountryCode())) {
                 ApiManager.fetchFreeCoins(
                     phone,
                     code, CallbackSingleObserver<CommonResponse>(disposables).apply {
@@ -229,7 +228,7 @@ class CollectCoinsDialog : BaseDialogFragment() {
             }
         })
         findViewById<TextView>(R.id.tv_coins)?.text = "+${model?.data?.coins}"
-        findViewById<TextView>(R.id.tv_title).text = model?.data?.title.toString()
+        findViewById<TextView>(R.id.tv_title)?.text = model?.data?.title.toString()
         findViewById<TextView>(R.id.tv_content).text = model?.data?.desc.toString()
     }
 

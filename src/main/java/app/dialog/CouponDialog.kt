@@ -76,7 +76,7 @@ class CouponDialog : BaseDialogFragment() {
             findChildView<TextView>(R.id.tv_coupon_dialog_desc)!!.text = it.title.toString()
         }
 
-        coupon?.type?.let { itType ->
+        coupon?.type?.also { itType ->
             if (itType == CouponType.DISCOUNT.type){
                 findChildView<TextView>(R.id.tv_reduce)?.visibility = View.GONE
                 findChildView<TextView>(R.id.tv_coupon_dialog_coupon_value)?.apply {

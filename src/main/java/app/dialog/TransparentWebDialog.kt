@@ -13,11 +13,11 @@ class TransparentWebDialog : BaseDialogFragment()  {
     private var url = ""
     private var webFragment: WebFragment? = null
 
-    override val height: Int
-        get() = CommonConfig.getInstance().webDialogHeight
+    override fun getHeight(): Int =
+         CommonConfig.getInstance().webDialogHeight
 
-    override val width: Int
-        get() = CommonConfig.getInstance().webDialogWidth
+    override fun getWidth(): Int =
+         CommonConfig.getInstance().webDialogWidth
 
     override fun readArguments(bundle: Bundle?) {
         // The URL is stored with putSerializable but a String reads back through getString. A
@@ -26,8 +26,8 @@ class TransparentWebDialog : BaseDialogFragment()  {
         url = bundle?.getString("URL").toString()
     }
 
-    override val layoutId: Int
-        get() = R.layout.pop_transparent_web
+    override fun getLayoutId(): Int =
+         R.layout.pop_transparent_web
 
     override fun shouldRegisterBus() = true
 
@@ -56,8 +56,8 @@ class TransparentWebDialog : BaseDialogFragment()  {
     /**
      * Zero leaves the content behind the dialog undimmed.
      */
-    override val dimAmount: Float
-        get() = 0f
+    override fun getDimAmount(): Float =
+         0f
 
     companion object {
         fun newInstance(url: String): TransparentWebDialog {

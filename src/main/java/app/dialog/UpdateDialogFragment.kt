@@ -15,14 +15,14 @@ class UpdateDialogFragment : BaseDialogFragment() {
     var model: CommandModel? = null
         private set
 
-    override val width: Int
-        get() = DensityUtils.screenWidth(AppManager.instance.appContext) - DensityUtils.dp(80f)
+    override fun getWidth(): Int =
+         DensityUtils.screenWidth(AppManager.instance.appContext) - DensityUtils.dp(80f)
 
     /**
      * Example: screen width 1080px, dp(80) of 240px gives width 840 and height 1008.
      */
-    override val height: Int
-        get() = (width * 1.2).toInt()
+    override fun getHeight(): Int =
+         (getWidth() * 1.2).toInt()
 
     override fun getLayoutId(): Int {
         return R.layout.dialog_update_layout

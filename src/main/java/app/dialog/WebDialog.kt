@@ -27,11 +27,11 @@ class WebDialog : BaseDialogFragment() {
     }
 
     override fun getWidth(): Int {
-        return CommonConfig.INSTANCE.config.dialogWidth
+        return CommonConfig.INSTANCE.dialogWidth
     }
 
     override fun getHeight(): Int {
-        return CommonConfig.INSTANCE.config.dialogHeight
+        return CommonConfig.INSTANCE.dialogHeight
     }
 
     /**
@@ -68,7 +68,7 @@ class WebDialog : BaseDialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        setDisposables(CompositeDisposable())
+        disposables = CompositeDisposable()
         dialog = CancelInterceptDialog(requireContext(), theme)
         // A non-dismissable dialog ignores outside touches and cancel, and swallows the back key.
         if (!isDismissable) {

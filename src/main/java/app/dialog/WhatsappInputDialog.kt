@@ -72,7 +72,7 @@ class WhatsappInputDialog : BaseDialogFragment() {
             // on to the format check, while 9 characters or fewer only show the inline error and
             // no toast.
             if (phoneSplice.length > 9) {
-                val verifyPhone = PhoneNumberChecker.checkPhoneNumber(phoneSplice, CommonConfig.getInstance().getCountryCode())
+                val verifyPhone = PhoneNumberChecker.isValid(phoneSplice, CommonConfig.getInstance().getCountryCode())
                 if (!verifyPhone) {
                     ToastUtil.show2("The phone number format is incorrect, please check and enter")
                     return@singleClick

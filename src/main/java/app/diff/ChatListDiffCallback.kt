@@ -67,7 +67,7 @@ class ChatListDiffCallback(
 
             // User fields compare null-safely, so two items that both lack a user match here.
             if (oldUser?.nickname == newUser?.nickname &&
-                oldUser?.isvAccount == newUser?.isvAccount &&
+                oldUser?.isvAccount() == newUser?.isvAccount() &&
                 oldUser?.girlOnlineStatus == newUser?.girlOnlineStatus
             ) {
                 // Only the first avatar's normalized URL is compared; changes further down

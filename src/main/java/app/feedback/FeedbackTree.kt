@@ -24,7 +24,7 @@ object FeedbackTree {
         val msgType = if (node?.subNodeItemList.isNullOrEmpty()) "text".also { item.setHideTransBtn(true) }
         else "feedbackSelect"
         item.msgType = msgType
-        val myId = CommonConfig.INSTANCE.getInstance().getUserId()
+        val myId = CommonConfig.getInstance().getUserId()
         item.fromId = myId
         item.dbAuthorId = myId
         val contentModel = ChatContentModel().apply {
@@ -34,18 +34,18 @@ object FeedbackTree {
         item.setContentModel(contentModel)
         item.setReplyMsgId(replyMsgId)
         item.setReplyMsgStr(replyMsgStr)
-        item.content = CommonConfig.INSTANCE.getInstance().getGson()?.toJson(contentModel)
+        item.content = CommonConfig.getInstance().getGson()?.toJson(contentModel)
         item.feedbackNode = node
         return item
     }
 
     fun findRootNode(): FeedbackNode? {
-        val nodes = CommonConfig.INSTANCE.getInstance().getFeedbackNodes()
+        val nodes = CommonConfig.getInstance().getFeedbackNodes()
         nodes?.forEach { it ->
-            if (it.getIfRootNode() == true) {
+            if (it.ifRootNode == true) {
                 // Children are resolved from the id list only while the resolved list is null or
                 // empty, so later lookups reuse it.
-                if (it.getSubNodeItemList().isNullOrEmpty() && !it.getSubNodeList().isNullOrEmpty()) {
+                if (it.subNodeItemList.isNullOrEmpty() && !it.subNodeList.isNullOrEmpty()) {
                     expandSubNodes(it)
                 }
                 return it
@@ -55,10 +55,10 @@ object FeedbackTree {
     }
 
     fun findNode(nodeId: Int, expand: Boolean): FeedbackNode? {
-        val nodes = CommonConfig.INSTANCE.getInstance().getFeedbackNodes()
+        val nodes = CommonConfig.getInstance().getFeedbackNodes()
         nodes?.forEach { it ->
-            if (it.getId() == nodeId) {
-                if (expand && it.getSubNodeItemList().isNullOrEmpty() && !it.getSubNodeList().isNullOrEmpty()) {
+            if (it.id == nodeId) {
+                if (expand && it.subNodeItemList.isNullOrEmpty() && !it.subNodeList.isNullOrEmpty()) {
                     expandSubNodes(it)
                 }
                 return it
@@ -68,11 +68,11 @@ object FeedbackTree {
     }
 
     private fun expandSubNodes(node: FeedbackNode) {
-        node.setSubNodeItemList(ArrayList<FeedbackNode>())
+        node.subNodeItemList = ArrayList<FeedbackNode>()
         // Lookups here skip expansion, so only one level is resolved; unknown ids are dropped.
-        node.getSubNodeList()?.forEach { id ->
+        node.subNodeList?.forEach { id ->
             findNode(id?.toInt()!!, false)?.let { sub ->
-                node.getSubNodeItemList()?.add(sub)
+                node.subNodeItemList?.add(sub)
             }
         }
     }

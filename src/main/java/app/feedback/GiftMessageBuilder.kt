@@ -11,7 +11,7 @@ import app.constants.RoleKeys
 import app.span.LevelBadgeSpan
 import com.example.config.AppManager
 import com.example.config.DensityUtils
-import com.example.config.GiftResources
+import com.example.config.GiftRepository
 import com.example.config.R
 import com.example.config.model.gift.GiftModel
 import com.example.config.model.liveroom.LiveMessage
@@ -35,9 +35,9 @@ object GiftMessageBuilder {
         builder.append("[l]")
         val badgeSpan = LevelBadgeSpan(
             AppManager.getAppContext(),
-            msg.getSenderInfo()?.getShowType() ?: "",
+            msg.senderInfo?.showType ?: "",
             AppManager.getAppContext().resources.getColor(R.color.white),
-            if (msg.getSenderInfo()?.getShowType() == RoleKeys.getHost()) R.drawable.live_room_host_type_bg
+            if (msg.senderInfo?.showType == RoleKeys.host) R.drawable.live_room_host_type_bg
             else R.drawable.live_room_user_type_bg,
             0
         )
@@ -57,8 +57,8 @@ object GiftMessageBuilder {
         val giftText = "[$giftName]"
         val spanStart = builder.length
         builder.append(giftText)
-        val icon = GiftResources.getGiftDrawable(
-            GiftResources.findGiftByName(giftName) ?: GiftModel(1, GiftItemKeys.getBall(), 100)
+        val icon = GiftRepository.getGiftDrawable(
+            GiftRepository.findGiftByName(giftName) ?: GiftModel().apply { id = 1; name = GiftItemKeys.ball; coins = 100 }
         )
         icon.setBounds(0, 0, DensityUtils.dp(22.5f), DensityUtils.dp(18f))
         // The span covers the brackets too, so "[Rose]" is six characters replaced by the icon.
@@ -68,31 +68,31 @@ object GiftMessageBuilder {
     fun buildLiveMessage(msg: LiveMessage): CharSequence {
         val builder = SpannableStringBuilder()
         // Order is level badge, VIP badge, coloured nickname, then the gift sentence.
-        if (!msg.getSenderInfo()?.getShowType().isNullOrEmpty()) {
+        if (!msg.senderInfo?.showType.isNullOrEmpty()) {
             appendLevelBadge(builder, msg)
         }
-        if (msg.getSenderInfo()?.getVip() == true) {
+        if (msg.senderInfo?.vip == true) {
             appendVipBadge(builder, msg)
         }
-        val nick = if (!msg.getSenderInfo()?.getNickname().isNullOrEmpty()) {
+        val nick = if (!msg.senderInfo?.nickname.isNullOrEmpty()) {
             // The ": " separator is included, so it is coloured with the name.
-            msg.getSenderInfo()?.getNickname() + ": "
+            msg.senderInfo?.nickname + ": "
         } else null
         if (!nick.isNullOrEmpty()) {
             appendNickname(builder, nick)
         }
         builder.append("send a lucky gift ")
-        msg.getGiftMessage()?.getGiftName()?.let { giftName ->
+        msg.giftMessage?.giftName?.let { giftName ->
             appendGiftName(builder, giftName)
         }
-        val receiver = msg.getReceiverInfo()?.getNickname()
+        val receiver = msg.receiverInfo?.nickname
         // Without receiver info or nickname the text addresses the reader as "you".
-        builder.append(if (msg.getReceiverInfo() != null && receiver != null) ", $receiver get " else ", you get ")
-        GiftModel.getRealLuckyGiftList(msg.getGiftMessage()?.getRealLuckyGiftIds())?.forEach { giftItem ->
+        builder.append(if (msg.receiverInfo != null && receiver != null) ", $receiver get " else ", you get ")
+        GiftModel.getRealLuckyGiftList(msg.giftMessage?.realLuckyGiftIds)?.forEach { giftItem ->
             giftItem?.name?.let { giftName ->
                 appendGiftName(builder, giftName)
             }
-            val giftNum = giftItem?.getGiftNum() ?: 1
+            val giftNum = giftItem?.giftNum ?: 1
             // Counts that are missing, zero or negative print as x1; a count of 3 prints x3.
             val quantity = if (giftNum > 0) giftNum else 1
             builder.append("x$quantity")
@@ -111,7 +111,7 @@ object GiftMessageBuilder {
             item?.name?.let { n ->
                 appendGiftName(builder, n)
             }
-            val giftNum = item?.getGiftNum() ?: 1
+            val giftNum = item?.giftNum ?: 1
             val qty = if (giftNum > 0) giftNum else 1
             builder.append("x$qty")
         }

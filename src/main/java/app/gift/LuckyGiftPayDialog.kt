@@ -88,7 +88,7 @@ class LuckyGiftPayDialog(val listener: PayListener?) : BaseDialogFragment() {
     /**
      * 根据ID查找视图（使用缓存提高性能）
      */
-    fun <T : View> findChildView(viewId: Int): T? {
+    override fun <T : View> findChildView(viewId: Int): T? {
         @Suppress("UNCHECKED_CAST")
         return cachedViews.getOrPut(viewId) {
             view?.findViewById(viewId) ?: return null

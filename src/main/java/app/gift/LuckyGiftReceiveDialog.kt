@@ -164,7 +164,7 @@ class LuckyGiftReceiveDialog : BaseDialogFragment() {
     /**
      * 根据ID查找视图（使用缓存提高性能）
      */
-    fun <T : View> findChildView(viewId: Int): T? {
+    override fun <T : View> findChildView(viewId: Int): T? {
         @Suppress("UNCHECKED_CAST")
         return cachedViews.getOrPut(viewId) {
             view?.findViewById(viewId) ?: return null

@@ -158,7 +158,7 @@ class GiftBannerView(private val rootView: View) {
                 })
     }
 
-    private fun buildDescription(giftCommand: CmdGift): String {
+    private fun buildDescription(giftCommand: GiftCommand): String {
         return "To " + giftCommand.receiver!!.nickname
     }
 
@@ -168,7 +168,7 @@ class GiftBannerView(private val rootView: View) {
     fun bind(cmdWrapper: app.gift2.GiftTask) {
         this.command = cmdWrapper
         // Routes count changes from the task to countCallback, which restarts pulsing.
-        cmdWrapper.setListener(countCallback)
+        cmdWrapper.listener = countCallback
         updateCount(cmdWrapper.consumedCount)
         val cmd = cmdWrapper.command
         this.userName.setText(cmd!!.receiver!!.displayName)

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.example.config.AppManager
 import com.example.config.CacheKeyGlideUrl
-import com.example.config.GiftResources
+import com.example.config.GiftRepository
 import com.example.config.GlideUtil
 import com.example.config.ThreadUtils.cancelMainCallback
 import com.example.config.ThreadUtils.runOnMainThreadDelayed
@@ -45,8 +45,8 @@ class GiftPanel(view: View) {
             // is shown.
             view?.findViewById<ImageView>(R.id.gift_iv)?.let { ivGift ->
                 GlideUtil.getRequestManager(AppManager.appContext)
-                    .load(CacheKeyGlideUrl(GiftResources.findGiftById(giftId.toLong())?.imageUrl))
-                    .error(GiftResources.getGiftDrawableIdById(giftId.toLong()))
+                    .load(CacheKeyGlideUrl(GiftRepository.findGiftById(giftId.toLong())?.imageUrl))
+                    .error(GiftRepository.getGiftDrawableIdById(giftId.toLong()))
                     .into(ivGift)
             }
         }

@@ -85,7 +85,7 @@ internal class GiftPlayer {
         addActiveWrapper(wrapper)
         giftView.bind(wrapper)
 
-        giftView.moveIn(15, object : AnimatorListenerAdapter() {
+        giftView.moveIn(15f, object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 giftView.setRootVisibility(View.INVISIBLE)
                 removeActiveWrapper(giftView.command)

@@ -1,10 +1,10 @@
 package app.girl
 
-import com.example.config.base.ValueCallback2
+import com.example.config.base.BaseView
 import com.example.config.model.Girl
 import io.reactivex.disposables.CompositeDisposable
 
-interface GirlListView: ValueCallback2<GirlListPresenter> {
+interface GirlListView: BaseView<GirlListPresenter> {
     fun showGirls(girls: List<Girl>)
 
     fun showError()

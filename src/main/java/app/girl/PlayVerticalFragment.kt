@@ -410,15 +410,15 @@ class PlayVerticalFragment : BasePayFragment(), GirlListView {
         callPending = false
         val bundle = Bundle()
         if (girl.authorId.isNullOrBlank()) {
-            bundle.putString(AuthorFragment.ARG_KEYS.getAuthorIdKey(), girl.udid)
+            bundle.putString(AuthorFragment.authorIdKey, girl.udid)
         } else {
-            bundle.putString(AuthorFragment.ARG_KEYS.getAuthorIdKey(), girl.authorId)
+            bundle.putString(AuthorFragment.authorIdKey, girl.authorId)
         }
-        bundle.putString(AuthorFragment.ARG_KEYS.getUdidKey(), girl.udid)
-        bundle.putString(AuthorFragment.ARG_KEYS.getAvatarKey(), girl.avatarList?.get(0)?.url)
-        bundle.putString(AuthorFragment.ARG_KEYS.getNicknameKey(), girl.nickname)
+        bundle.putString(AuthorFragment.udidKey, girl.udid)
+        bundle.putString(AuthorFragment.avatarKey, girl.avatarList?.get(0)?.url)
+        bundle.putString(AuthorFragment.nicknameKey, girl.nickname)
         if (!girl.type.isNullOrBlank()) {
-            bundle.putString(AuthorFragment.ARG_KEYS.getTypeKey(), girl.type)
+            bundle.putString(AuthorFragment.typeKey, girl.type)
         }
 
         SensorsLogTracker.setFromPage(UserSession.getVerticalPlayPage())
@@ -530,34 +530,34 @@ class PlayVerticalFragment : BasePayFragment(), GirlListView {
             SensorsLogTracker.setTargetPage(UserSession.getVideoCallPage())
 
             val intent = Intent(context, PlayVideoNewActivity::class.java)
-            intent.putExtra(PlayVideoNewActivity.getGirlKey(), girl)
-            intent.putExtra(PlayVideoNewActivity.getPositionKey(), -1)
-            intent.putExtra(PlayVideoNewActivity.getFromKey(), "play_vertical")
-            intent.putExtra(PlayVideoNewActivity.getDirectCallKey(), true)
-            intent.putExtra(PlayVideoNewActivity.getGenderKey(), "female")
+            intent.putExtra(PlayVideoNewActivity.girlKey, girl)
+            intent.putExtra(PlayVideoNewActivity.positionKey, -1)
+            intent.putExtra(PlayVideoNewActivity.fromKey, "play_vertical")
+            intent.putExtra(PlayVideoNewActivity.directCallKey, true)
+            intent.putExtra(PlayVideoNewActivity.genderKey, "female")
             
             // A blank type is sent as "mock".
             if (girl.type.isNullOrBlank()) {
-                intent.putExtra(PlayVideoNewActivity.getTypeKey(), "mock")
+                intent.putExtra(PlayVideoNewActivity.typeKey, "mock")
             } else {
-                intent.putExtra(PlayVideoNewActivity.getTypeKey(), girl.type)
+                intent.putExtra(PlayVideoNewActivity.typeKey, girl.type)
             }
             
             // The author id falls back to udid and udid falls back to authorId, so each key gets
             // whichever of the two is present.
             if (girl.authorId.isNullOrBlank()) {
-                intent.putExtra(PlayVideoNewActivity.getAuthorIdKey(), girl.udid)
+                intent.putExtra(PlayVideoNewActivity.authorIdKey, girl.udid)
             } else {
-                intent.putExtra(PlayVideoNewActivity.getAuthorIdKey(), girl.authorId)
+                intent.putExtra(PlayVideoNewActivity.authorIdKey, girl.authorId)
             }
             
             if (girl.udid.isNullOrBlank()) {
-                intent.putExtra(PlayVideoNewActivity.getUdidKey(), girl.authorId)
+                intent.putExtra(PlayVideoNewActivity.udidKey, girl.authorId)
             } else {
-                intent.putExtra(PlayVideoNewActivity.getUdidKey(), girl.udid)
+                intent.putExtra(PlayVideoNewActivity.udidKey, girl.udid)
             }
             
-            intent.putExtra(PlayVideoNewActivity.getSourcePageKey(), "recommend_page")
+            intent.putExtra(PlayVideoNewActivity.sourcePageKey, "recommend_page")
             startActivity(intent)
         }
     }

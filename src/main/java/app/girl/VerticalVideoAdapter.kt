@@ -15,8 +15,8 @@ import com.example.config.model.Girl
 import com.example.other.R
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
 import androidx.recyclerview.widget.RecyclerView
-import pc.AudioPlayer
-import rc.VideoStateCallback
+import player.AudioPlayer
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
 
 /**
  * Each row shows profile details and a looping video player. appendGirls and replaceGirls change
@@ -135,14 +135,14 @@ class VerticalVideoAdapter(var girlList: ArrayList<Girl>, var listener: ItemList
             .setThumbPlay(false)
             .setReleaseWhenLossAudio(true)//在音频焦点改变的时候释放资源，true 则会在失去焦点的时候直接释放播放器，false 则会暂停，默认为 false
             .setPlayPosition(holder.position)
-            .setVideoAllCallBack(object : VideoStateCallback() {
+            .setVideoAllCallBack(object : GSYSampleCallBack() {
 
-                override fun onStarted(url: String?, vararg objects: Any?) {
-                    super.onStarted(url, *objects)
+                override fun onStartPrepared(url: String?, vararg objects: Any?) {
+                    super.onStartPrepared(url, *objects)
                 }
 
-                override fun onResumed(url: String?, vararg objects: Any?) {
-                    super.onResumed(url, *objects)
+                override fun onClickResume(url: String?, vararg objects: Any?) {
+                    super.onClickResume(url, *objects)
                 }
 
                 override fun onPrepared(url: String?, vararg objects: Any?) {
@@ -150,8 +150,8 @@ class VerticalVideoAdapter(var girlList: ArrayList<Girl>, var listener: ItemList
 
                 }
 
-                override fun onCompleted(url: String?, vararg objects: Any?) {
-                    super.onCompleted(url, *objects)
+                override fun onAutoComplete(url: String?, vararg objects: Any?) {
+                    super.onAutoComplete(url, *objects)
                     AudioPlayer.instance().setMuted(false)
 
                 }
@@ -300,13 +300,13 @@ class VerticalVideoAdapter(var girlList: ArrayList<Girl>, var listener: ItemList
                     .setThumbPlay(false)
 
                     .setReleaseWhenLossAudio(true)//在音频焦点改变的时候释放资源，true 则会在失去焦点的时候直接释放播放器，false 则会暂停，默认为 false
-                    .setVideoAllCallBack(object : VideoStateCallback() {
-                        override fun onStarted(url: String?, vararg objects: Any?) {
-                            super.onStarted(url, *objects)
+                    .setVideoAllCallBack(object : GSYSampleCallBack() {
+                        override fun onStartPrepared(url: String?, vararg objects: Any?) {
+                            super.onStartPrepared(url, *objects)
                         }
 
-                        override fun onResumed(url: String?, vararg objects: Any?) {
-                            super.onResumed(url, *objects)
+                        override fun onClickResume(url: String?, vararg objects: Any?) {
+                            super.onClickResume(url, *objects)
                         }
 
                         override fun onPrepared(url: String?, vararg objects: Any?) {
@@ -314,8 +314,8 @@ class VerticalVideoAdapter(var girlList: ArrayList<Girl>, var listener: ItemList
                         }
 
                         // Each completed play unmutes the shared AudioPlayer.
-                        override fun onCompleted(url: String?, vararg objects: Any?) {
-                            super.onCompleted(url, *objects)
+                        override fun onAutoComplete(url: String?, vararg objects: Any?) {
+                            super.onAutoComplete(url, *objects)
                             AudioPlayer.instance().setMuted(false)
                         }
                     }).build(video.player)

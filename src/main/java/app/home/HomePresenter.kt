@@ -4,6 +4,6 @@ class HomePresenter(private val homeHomeRepository: HomeRepository, private val 
 
     init {
         // The presenter registers itself with the view as soon as it is constructed.
-        view.setPresenter(this)
+        view.presenter = this
     }
 }

@@ -15,7 +15,7 @@ import app.analytics.TrackEventNames
 import app.analytics.UserSession
 import app.constants.VipFeatureKeys
 import app.dialog.ReportDialog
-import app.media.AudioPlayer
+import player.AudioPlayer
 import app.network.ApiManager
 import app.popup.PopupDialogs
 import com.example.cache.AvatarImageCache

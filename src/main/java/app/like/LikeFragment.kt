@@ -30,7 +30,7 @@ import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import io.reactivex.disposables.CompositeDisposable
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import pc.AudioPlayer
+import player.AudioPlayer
 
 // likeme界面
 class LikeFragment : BasePayFragment(), LikeView {
@@ -156,22 +156,22 @@ class LikeFragment : BasePayFragment(), LikeView {
         val bundle = Bundle()
         val str = girl.authorId;
         if (str.isNullOrBlank()) {
-            bundle.putString(AuthorFragment.argAuthorIdKey, girl.udid)
+            bundle.putString(AuthorFragment.authorIdKey, girl.udid)
         } else {
-            bundle.putString(AuthorFragment.argAuthorIdKey, girl.authorId)
+            bundle.putString(AuthorFragment.authorIdKey, girl.authorId)
         }
-        bundle.putString(AuthorFragment.argAuthorUdidKey, girl.udid)
-        bundle.putString(AuthorFragment.argAuthorAvatarKey, girl?.avatarList?.let {list->
+        bundle.putString(AuthorFragment.udidKey, girl.udid)
+        bundle.putString(AuthorFragment.avatarKey, girl?.avatarList?.let {list->
             if (list[0]!=null){
                 return@let list[0].url
             }
             return@let null
         })
-        bundle.putString(AuthorFragment.argAuthorNameKey, girl.nickname)
+        bundle.putString(AuthorFragment.nicknameKey, girl.nickname)
         if (!girl.type.isNullOrBlank()) {
-            bundle.putString(AuthorFragment.argAuthorTypeKey, girl.type)
+            bundle.putString(AuthorFragment.typeKey, girl.type)
         } else {
-            bundle.putString(AuthorFragment.argAuthorTypeKey, "mock")
+            bundle.putString(AuthorFragment.typeKey, "mock")
         }
         SensorsLogTracker.setUdidCache(UserSession.udid);
         SensorsLogTracker.setCountryCache(UserSession.country)

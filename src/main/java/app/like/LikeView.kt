@@ -1,6 +1,6 @@
 package app.like
 
-import com.example.config.base.ValueCallback2
+import com.example.config.base.BaseView
 import com.example.config.model.Girl
 import io.reactivex.disposables.CompositeDisposable
 
@@ -8,7 +8,7 @@ import io.reactivex.disposables.CompositeDisposable
  * The presenter drives the screen only through these calls and adds its subscriptions to
  * getDisposable(), which may return null.
  */
-interface LikeView: ValueCallback2<LikePresenter> {
+interface LikeView: BaseView<LikePresenter> {
     fun setData(data: List<Girl>)
     fun appendData(data: List<Girl>)
     fun noMoreData()

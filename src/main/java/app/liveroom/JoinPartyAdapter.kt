@@ -710,12 +710,12 @@ class JoinPartyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 authorId = it
             }
         }
-        bundle.putString(AuthorFragment.ARG_KEYS.udid, user.udid)
-        bundle.putString(AuthorFragment.ARG_KEYS.authorId, user.udid)
-        bundle.putString(AuthorFragment.ARG_KEYS.avatar, user.avatar)
-        bundle.putString(AuthorFragment.ARG_KEYS.nickname, user.nickname)
-        bundle.putString(AuthorFragment.ARG_KEYS.source, "chatGirl")
-        bundle.putSerializable(AuthorFragment.ARG_KEYS.girl, girlModel)
+        bundle.putString(AuthorFragment.udidKey, user.udid)
+        bundle.putString(AuthorFragment.authorIdKey, user.udid)
+        bundle.putString(AuthorFragment.avatarKey, user.avatar)
+        bundle.putString(AuthorFragment.nicknameKey, user.nickname)
+        bundle.putString(AuthorFragment.typeKey, "chatGirl")
+        bundle.putSerializable(AuthorFragment.girlKey, girlModel)
 
         activity?.apply {
             // The tracker page fields are filled from UserSession before the author screen starts.

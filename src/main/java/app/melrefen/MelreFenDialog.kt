@@ -273,11 +273,11 @@ class MelreFenDialog : BaseDialogFragment() {
     private fun openAuthorPage(girl: Girl) {
         val bundle = Bundle()
         // A blank authorId falls back to udid, and a blank type defaults to "mock".
-        bundle.putString(AuthorFragment.ARG_KEYS.authorIdKey, if (girl.authorId.isNullOrBlank()) girl.udid else girl.authorId)
-        bundle.putString(AuthorFragment.ARG_KEYS.udidKey, girl.udid)
-        bundle.putString(AuthorFragment.ARG_KEYS.avatarKey, girl.avatarList?.get(0)?.url)
-        bundle.putString(AuthorFragment.ARG_KEYS.nicknameKey, girl.nickname)
-        bundle.putString(AuthorFragment.ARG_KEYS.typeKey, if (girl.type.isNullOrBlank()) "mock" else girl.type)
+        bundle.putString(AuthorFragment.authorIdKey, if (girl.authorId.isNullOrBlank()) girl.udid else girl.authorId)
+        bundle.putString(AuthorFragment.udidKey, girl.udid)
+        bundle.putString(AuthorFragment.avatarKey, girl.avatarList?.get(0)?.url)
+        bundle.putString(AuthorFragment.nicknameKey, girl.nickname)
+        bundle.putString(AuthorFragment.typeKey, if (girl.type.isNullOrBlank()) "mock" else girl.type)
         // The tracker page fields are set before navigation so the opened page can read them.
         SensorsLogTracker.udidCache = UserSession.udid
         SensorsLogTracker.countryCache = UserSession.countryCode

@@ -184,7 +184,7 @@ object Navigator {
             val popMatchConfirm =
                 PopupHelper
                     .createMatchConfirmPopup(activity, popupData, object : PopupCallback {
-                        override fun onAccept() {
+                        override fun onConfirm() {
                             // This uses the default fromLiveRoom = false, so the source gets the
                             // "_page" suffix.
                             openVideoPlayer(

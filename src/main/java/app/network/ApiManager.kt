@@ -1,10 +1,10 @@
 package app.network
 
-import app.analytics.ConsumeLogTracker
+import app.analytics.SensorsLogTracker
 import app.constants.BlockActions
 import app.constants.CacheKeys
 import app.constants.VipDurationConstants
-import com.example.config.AnalyticsUtil
+import com.example.config.FirebaseAnalyticsUtil
 import com.example.config.CommonConfig
 import com.example.config.DeviceId
 import com.example.config.SchedulerHelper
@@ -77,7 +77,8 @@ object ApiManager {
      * 5000 ms in total.
      */
     private const val TIMEOUT_MILLIS = 5000L
-    val baseUrl = "https://api.chatapp.example"
+    // The system property "app.api.baseUrl" points the app at another server (the local stub server).
+    val baseUrl = System.getProperty("app.api.baseUrl") ?: "https://api.chatapp.example"
     val testBaseUrl = "http://test.chatapp.example"
 
     /**
@@ -378,7 +379,7 @@ object ApiManager {
                         // updated, so CommonConfig still holds the pre-purchase values inside it.
                         action.invoke(true, t.data)
 
-                        AnalyticsUtil.reportSkuStart(model, "callback_success")
+                        FirebaseAnalyticsUtil.reportSkuStart(model, "callback_success")
                         // The comparison is null-safe and case-sensitive. A null model gives false
                         // and falls into the non-coin branch, where nothing is added because
                         // extraCoins defaults to 0.
@@ -478,7 +479,7 @@ object ApiManager {
                             RxBus.get().post("RECOMMEND_REFRESH_ITEM", "")
                         }
                         action.invoke(true, t.data)
-                        AnalyticsUtil.reportSkuStart(model, "callback_success")
+                        FirebaseAnalyticsUtil.reportSkuStart(model, "callback_success")
                         if (model?.type.equals("Coins")) {
 
                             CommonConfig.getInstance().setCoins(
@@ -556,7 +557,7 @@ object ApiManager {
                         // overwritten before it is logged. This runs only on code 0.
                         consumeLogModel.num = numCount
                         consumeLogModel.source_channel = type
-                        ConsumeLogTracker.logConsume(consumeLogModel)
+                        SensorsLogTracker.logConsume(consumeLogModel)
                         RxBus.get().post("UPDATE_TASK", "${CommonConfig.getInstance().getCoins()}")
                     }
                 }
@@ -588,7 +589,7 @@ object ApiManager {
                         // In addition to num and source_channel, girlUdid on the caller's model is
                         // set to authorId.
                         consumeLogModel.girlUdid = authorId
-                        ConsumeLogTracker.logConsume(consumeLogModel)
+                        SensorsLogTracker.logConsume(consumeLogModel)
                         RxBus.get().post("UPDATE_TASK", "${CommonConfig.getInstance().getCoins()}")
                     }
                 }
@@ -645,7 +646,7 @@ object ApiManager {
                         consumeLogModel.num = numCount
                         consumeLogModel.source_channel = type
                         consumeLogModel.girlUdid = authorId
-                        ConsumeLogTracker.logConsume(consumeLogModel)
+                        SensorsLogTracker.logConsume(consumeLogModel)
                         RxBus.get().post("UPDATE_TASK", "${CommonConfig.getInstance().getCoins()}")
                     }
                 }
@@ -695,7 +696,7 @@ object ApiManager {
                         consumeLogModel.num = numCount
                         consumeLogModel.source_channel = type
                         consumeLogModel.girlUdid = authorId
-                        ConsumeLogTracker.logConsume(consumeLogModel)
+                        SensorsLogTracker.logConsume(consumeLogModel)
                         t.data?.apply {
                             CommonConfig.getInstance().setCoins(toDouble().toInt())
                         }

@@ -429,6 +429,11 @@ class ApiRequestInterceptor : Interceptor {
 
         fun getAdvertisingId() = advertisingId
 
+        /** Query parameter name of the OS version. */
+        fun osVersionKey(): String = PARAM_OS_VERSION
+        /** Query parameter of a deep link that carries the referrer. */
+        const val referrerKey = PARAM_REFERRER
+
         /**
          * Fire-and-forget. Calls made before the first lookup finishes can each schedule another
          * lookup. A null id is stored as "".

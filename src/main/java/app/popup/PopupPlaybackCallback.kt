@@ -1,7 +1,7 @@
 package app.popup
 
 import com.qmuiteam.qmui.widget.popup.QMUIBasePopup
-import svga.AnimationCallback
+import com.opensource.svgaplayer.SVGACallback
 import kotlin.jvm.internal.Ref
 
 /**
@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  */
 class PopupPlaybackCallback(
     private val popupRef: Ref.ObjectRef<QMUIBasePopup<*>?>
-) : AnimationCallback {
+) : SVGACallback {
     /**
      * Only the finish event acts; step, repeat and pause are ignored.
      */
@@ -17,7 +17,7 @@ class PopupPlaybackCallback(
         popupRef.element?.dismiss()
     }
 
-    override fun onStep(startFrame: Int, totalFrames: Double) {
+    override fun onStep(frame: Int, percentage: Double) {
     }
 
     override fun onRepeat() {

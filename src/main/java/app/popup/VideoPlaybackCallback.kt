@@ -1,8 +1,8 @@
 package app.popup
 
 import com.opensource.svgaplayer.SVGAImageView
-import svga.SvgaLoader
-import svga.SvgaVideoItem
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 import kotlin.jvm.internal.Ref
 
 /**
@@ -10,16 +10,16 @@ import kotlin.jvm.internal.Ref
  */
 class VideoPlaybackCallback(
     private val imageRef: Ref.ObjectRef<SVGAImageView>
-) : SvgaLoader.ParseCallback {
+) : SVGAParser.ParseCompletion {
     /**
      * The view is read from the ref at each step, so a null element makes every step a no-op.
      */
-    override fun onParsed(videoItem: SvgaVideoItem) {
+    override fun onComplete(videoItem: SVGAVideoEntity) {
         imageRef.element?.setVideoItem(videoItem)
         imageRef.element?.setLoops(1)
         imageRef.element?.stepToFrame(0, true)
     }
 
-    override fun onFailed() {
+    override fun onError() {
     }
 }

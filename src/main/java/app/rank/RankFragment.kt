@@ -224,26 +224,26 @@ class RankFragment : BaseFragment() {
             SensorsLogTracker.setTertiaryPage(UserSession.getUserId())
 
             val intent = Intent(ctx, PlayVideoNewActivity::class.java).apply {
-                putExtra(PlayVideoNewActivity.keyGirl, girl)
-                putExtra(PlayVideoNewActivity.keyPosition, -1)
-                putExtra(PlayVideoNewActivity.keySource, "rank_page")
-                putExtra(PlayVideoNewActivity.keyVideoCall, true)
-                putExtra(PlayVideoNewActivity.keyGender, "female")
+                putExtra(PlayVideoNewActivity.girlKey, girl)
+                putExtra(PlayVideoNewActivity.positionKey, -1)
+                putExtra(PlayVideoNewActivity.sourceKey, "rank_page")
+                putExtra(PlayVideoNewActivity.videoCallKey, true)
+                putExtra(PlayVideoNewActivity.genderKey, "female")
                 // A blank type is sent as "mock". authorId and udid each fall back to the other
                 // when blank.
                 putExtra(
-                    PlayVideoNewActivity.keyType,
+                    PlayVideoNewActivity.typeKey,
                     if (girl.type.isNullOrBlank()) "mock" else girl.type
                 )
                 putExtra(
-                    PlayVideoNewActivity.keyAuthorId,
+                    PlayVideoNewActivity.authorIdKey,
                     if (girl.authorId.isNullOrBlank()) girl.udid else girl.authorId
                 )
                 putExtra(
-                    PlayVideoNewActivity.keyUdid,
+                    PlayVideoNewActivity.udidKey,
                     if (girl.udid.isNullOrBlank()) girl.authorId else girl.udid
                 )
-                putExtra(PlayVideoNewActivity.keyFromPage, "rank_page")
+                putExtra(PlayVideoNewActivity.fromPageKey, "rank_page")
             }
             startActivity(intent)
         }
@@ -254,10 +254,10 @@ class RankFragment : BaseFragment() {
         // "chatGirl" passes udid, avatar and nickname, while "real" passes only the deviceId.
         if (item.userType == "chatGirl") {
             val bundle = Bundle().apply {
-                putString(AuthorFragment.ARG_KEYS.udidKey, item.udid)
-                putString(AuthorFragment.ARG_KEYS.avatarKey, item.avatar)
-                putString(AuthorFragment.ARG_KEYS.nicknameKey, item.nickname)
-                putString(AuthorFragment.ARG_KEYS.userTypeKey, item.userType)
+                putString(AuthorFragment.udidKey, item.udid)
+                putString(AuthorFragment.avatarKey, item.avatar)
+                putString(AuthorFragment.nicknameKey, item.nickname)
+                putString(AuthorFragment.userTypeKey, item.userType)
             }
             SensorsLogTracker.setUdidCache(UserSession.getUdid())
             // This path caches the country code, while openPlayPage caches the country.
@@ -272,8 +272,8 @@ class RankFragment : BaseFragment() {
         } else if (item.userType == "real") {
             val bundle = Bundle().apply {
                 // deviceId is passed as text through toString.
-                putString(AuthorFragment.ARG_KEYS.deviceIdKey, item.deviceId.toString())
-                putString(AuthorFragment.ARG_KEYS.userTypeKey, item.userType)
+                putString(AuthorFragment.deviceIdKey, item.deviceId.toString())
+                putString(AuthorFragment.userTypeKey, item.userType)
             }
             SensorsLogTracker.setUdidCache(UserSession.getUdid())
             SensorsLogTracker.setCountryCache(UserSession.getCountryCode())

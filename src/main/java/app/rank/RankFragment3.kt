@@ -231,10 +231,10 @@ class RankFragment3 : BaseFragment() {
         // nothing.
         if (rankModel.girlInfo.userType == "chatGirl") {
             val bundle = Bundle()
-            bundle.putString(AuthorFragment.ARG_KEYS.udidKey(), rankModel.girlInfo.udid)
-            bundle.putString(AuthorFragment.ARG_KEYS.avatarKey(), rankModel.girlInfo.avatar)
-            bundle.putString(AuthorFragment.ARG_KEYS.nicknameKey(), rankModel.girlInfo.nickname)
-            bundle.putString(AuthorFragment.ARG_KEYS.userTypeKey(), rankModel.girlInfo.userType)
+            bundle.putString(AuthorFragment.udidKey, rankModel.girlInfo.udid)
+            bundle.putString(AuthorFragment.avatarKey, rankModel.girlInfo.avatar)
+            bundle.putString(AuthorFragment.nicknameKey, rankModel.girlInfo.nickname)
+            bundle.putString(AuthorFragment.userTypeKey, rankModel.girlInfo.userType)
 
             SensorsLogTracker.setUdidCache(UserSession.secondaryPageName())
             SensorsLogTracker.setCountryCache(UserSession.primaryPageName())
@@ -253,11 +253,11 @@ class RankFragment3 : BaseFragment() {
         // passes deviceId.
         if (rankModel.userInfo.userType == "real") {
             val bundle = Bundle()
-            bundle.putString(AuthorFragment.ARG_KEYS.deviceIdKey(), rankModel.userInfo.deviceId.toString())
-            bundle.putString(AuthorFragment.ARG_KEYS.udidKey(), rankModel.userInfo.udid)
-            bundle.putString(AuthorFragment.ARG_KEYS.avatarKey(), rankModel.userInfo.avatar)
-            bundle.putString(AuthorFragment.ARG_KEYS.nicknameKey(), rankModel.userInfo.nickname)
-            bundle.putString(AuthorFragment.ARG_KEYS.userTypeKey(), rankModel.userInfo.userType)
+            bundle.putString(AuthorFragment.deviceIdKey, rankModel.userInfo.deviceId.toString())
+            bundle.putString(AuthorFragment.udidKey, rankModel.userInfo.udid)
+            bundle.putString(AuthorFragment.avatarKey, rankModel.userInfo.avatar)
+            bundle.putString(AuthorFragment.nicknameKey, rankModel.userInfo.nickname)
+            bundle.putString(AuthorFragment.userTypeKey, rankModel.userInfo.userType)
 
             SensorsLogTracker.setUdidCache(UserSession.secondaryPageName())
             SensorsLogTracker.setCountryCache(UserSession.primaryPageName())

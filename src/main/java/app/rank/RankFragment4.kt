@@ -259,10 +259,10 @@ class RankFragment4 : BaseFragment() {
         // chatGirl is identified by udid and real by deviceId.
         if (item.userType == "chatGirl") {
             val bundle = Bundle()
-            bundle.putString(AuthorFragment.getUdidKey(), item.udid)
-            bundle.putString(AuthorFragment.getAvatarKey(), item.avatar)
-            bundle.putString(AuthorFragment.getNicknameKey(), item.nickname)
-            bundle.putString(AuthorFragment.getUserTypeKey(), item.userType)
+            bundle.putString(AuthorFragment.udidKey, item.udid)
+            bundle.putString(AuthorFragment.avatarKey, item.avatar)
+            bundle.putString(AuthorFragment.nicknameKey, item.nickname)
+            bundle.putString(AuthorFragment.userTypeKey, item.userType)
 
             SensorsLogTracker.setUdidCache(UserSession.rankPage())
             SensorsLogTracker.setCountryCache(UserSession.authorPage())
@@ -275,8 +275,8 @@ class RankFragment4 : BaseFragment() {
             startActivity(intent)
         } else if (item.userType == "real") {
             val bundle = Bundle()
-            bundle.putString(AuthorFragment.getDeviceIdKey(), item.deviceId.toString())
-            bundle.putString(AuthorFragment.getUserTypeKey(), item.userType)
+            bundle.putString(AuthorFragment.deviceIdKey, item.deviceId.toString())
+            bundle.putString(AuthorFragment.userTypeKey, item.userType)
 
             SensorsLogTracker.setUdidCache(UserSession.rankPage())
             SensorsLogTracker.setCountryCache(UserSession.authorPage())
@@ -316,30 +316,30 @@ class RankFragment4 : BaseFragment() {
             SensorsLogTracker.setTertiaryPage(UserSession.actionPage())
 
             val intent = Intent(context, PlayVideoNewActivity::class.java)
-            intent.putExtra(PlayVideoNewActivity.getGirlKey(), girl)
-            intent.putExtra(PlayVideoNewActivity.getPositionKey(), -1)
-            intent.putExtra(PlayVideoNewActivity.getSourceKey(), "rank_page")
-            intent.putExtra(PlayVideoNewActivity.getVideoCallKey(), true)
-            intent.putExtra(PlayVideoNewActivity.getGenderKey(), "female")
+            intent.putExtra(PlayVideoNewActivity.girlKey, girl)
+            intent.putExtra(PlayVideoNewActivity.positionKey, -1)
+            intent.putExtra(PlayVideoNewActivity.sourceKey, "rank_page")
+            intent.putExtra(PlayVideoNewActivity.videoCallKey, true)
+            intent.putExtra(PlayVideoNewActivity.genderKey, "female")
             // A blank type is sent as "mock".
             if (girl.type.isNullOrBlank()) {
-                intent.putExtra(PlayVideoNewActivity.getTypeKey(), "mock")
+                intent.putExtra(PlayVideoNewActivity.typeKey, "mock")
             } else {
-                intent.putExtra(PlayVideoNewActivity.getTypeKey(), girl.type)
+                intent.putExtra(PlayVideoNewActivity.typeKey, girl.type)
             }
             // authorId and udid each fall back to the other. From startCallFlow both already equal
             // item.udid.
             if (girl.authorId.isNullOrBlank()) {
-                intent.putExtra(PlayVideoNewActivity.getAuthorIdKey(), girl.udid)
+                intent.putExtra(PlayVideoNewActivity.authorIdKey, girl.udid)
             } else {
-                intent.putExtra(PlayVideoNewActivity.getAuthorIdKey(), girl.authorId)
+                intent.putExtra(PlayVideoNewActivity.authorIdKey, girl.authorId)
             }
             if (girl.udid.isNullOrBlank()) {
-                intent.putExtra(PlayVideoNewActivity.getUdidKey(), girl.authorId)
+                intent.putExtra(PlayVideoNewActivity.udidKey, girl.authorId)
             } else {
-                intent.putExtra(PlayVideoNewActivity.getUdidKey(), girl.udid)
+                intent.putExtra(PlayVideoNewActivity.udidKey, girl.udid)
             }
-            intent.putExtra(PlayVideoNewActivity.getFromPageKey(), "rank_page")
+            intent.putExtra(PlayVideoNewActivity.fromPageKey, "rank_page")
             startActivity(intent)
         }
     }

@@ -185,11 +185,11 @@ class RecommendGirlFragment : BaseFragment(), GirlListView {
 
     private fun openAuthorDetail(girl: Girl) {
         val bundle = Bundle()
-        bundle.putString(AuthorFragment.ARG_KEYS.udidKey(), girl.udid)
-        bundle.putString(AuthorFragment.ARG_KEYS.avatarKey(), girl.avatar)
-        bundle.putString(AuthorFragment.ARG_KEYS.nicknameKey(), girl.nickname)
-        bundle.putString(AuthorFragment.ARG_KEYS.fromKey(), "chatGirl")
-        bundle.putInt(PlayVideoNewActivity.idKey(), cardId)
+        bundle.putString(AuthorFragment.udidKey, girl.udid)
+        bundle.putString(AuthorFragment.avatarKey, girl.avatar)
+        bundle.putString(AuthorFragment.nicknameKey, girl.nickname)
+        bundle.putString(AuthorFragment.fromKey, "chatGirl")
+        bundle.putInt(PlayVideoNewActivity.idKey, cardId)
         // Order matters: feedbackResult and momentPage are set before secondaryPage and
         // primaryPage copy them.
         SensorsLogTracker.momentPage = UserSession.currentPage()

@@ -29,7 +29,7 @@ import com.hwangjr.rxbus.thread.EventThread
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
 import audio.AudioPlayer
-import video.VideoStateCallback
+import rc.VideoStateCallback
 
 class SwipeDetailItemFragment : BaseFragment() {
     private var model: SwipeDetialModel? = null//内容

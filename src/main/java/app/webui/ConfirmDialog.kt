@@ -12,12 +12,12 @@ import lover.heart.date.sweet.sweetdate.R
  * Cannot be dismissed. Its only action closes every activity AppManager tracks.
  */
 class ConfirmDialog : BaseDialogFragment() {
-    override val layoutId: Int
-get() = com.match.live.matchx.R.layout.eb
-override val width: Int
-get() = DensityUtils.dpToPx(350f)
-override val height: Int
-get() = DensityUtils.dpToPx(300f)
+    override fun getLayoutId(): Int =
+ com.match.live.matchx.R.layout.eb
+override fun getWidth(): Int =
+ DensityUtils.dpToPx(350f)
+override fun getHeight(): Int =
+ DensityUtils.dpToPx(300f)
 override val isDismissable: Boolean
 get() = false
 override fun readArguments(args: Bundle?) {

@@ -12,12 +12,12 @@ import lover.heart.date.sweet.sweetdate.R
  * Cannot be dismissed, so the user must pick cancel or submit.
  */
 class LoginPromptDialog : BaseDialogFragment() {
-    override val layoutId: Int
-get() = com.match.live.matchx.R.layout.e5
-override val width: Int
-get() = DensityUtils.dpToPx(320f)
-override val height: Int
-get() = DensityUtils.dpToPx(400f)
+    override fun getLayoutId(): Int =
+ com.match.live.matchx.R.layout.e5
+override fun getWidth(): Int =
+ DensityUtils.dpToPx(320f)
+override fun getHeight(): Int =
+ DensityUtils.dpToPx(400f)
 override fun readArguments(args: Bundle?) {
 }
 override fun initViews() {

@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.TextView
 import com.example.config.AppManager
 import com.example.config.DensityUtils
-import com.example.config.GiftResources
+import com.example.config.GiftRepository
 import com.example.config.R
 import com.example.config.coin.AddActivity
 import com.example.config.luckygift.LuckyGiftBottomPop
@@ -47,7 +47,7 @@ class LuckyWinBanner(private val rootView: View, width: Int) {
         val size = spannable.length
         val end = size + giftName.length
         spannable.append(giftName)
-        val gift = GiftResources.getGiftDrawable(giftModel)
+        val gift = GiftRepository.getGiftDrawable(giftModel)
         val w = DensityUtils.dp2px(16f)
         val h = DensityUtils.dp2px(16f)
         // ImageSpan draws with the drawable's bounds, so they must be set; here a 16x16 dp square.

@@ -8,8 +8,8 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import constants.AppSettings
-import constants.AppSettings.ConfigKeys
+import app.constants.CacheKeys as AppSettings
+import app.constants.CacheKeys.ConfigKeys
 import app.network.NullSafeAdapterFactory
 import com.google.android.gms.ads.AdActivity
 import com.google.gson.GsonBuilder

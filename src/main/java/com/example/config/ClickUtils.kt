@@ -40,3 +40,9 @@ private fun <T : View> T.dispatchClick(block: (T) -> Unit, view: View) {
         block(view as T)
     }
 }
+
+/** The same throttled click, called as ViewClickUtils.singleClick(view) { }. */
+object ViewClickUtils {
+    fun <T : View> singleClick(view: T, intervalTimeMillis: Long = 1000L, block: (T) -> Unit) =
+        view.singleClick(intervalTimeMillis, block)
+}

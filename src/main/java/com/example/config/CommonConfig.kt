@@ -215,6 +215,7 @@ class CommonConfig {
     private var accountOffline = false
     fun setAccountOffline(offline: Boolean) { accountOffline = offline }
     fun isAccountDeleting(): Boolean = accountOffline || configData?.isDeletedAccountPeriod == true
+    fun isUnderageQuit(): Boolean = configData?.underageQuit == true
     fun refreshProfile() = refreshUserInfo()
     fun refreshUserInfo() {
         RxBus.get().post("UPDATE_TASK", coinsValue.toString())

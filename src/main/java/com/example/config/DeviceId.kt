@@ -1,7 +1,7 @@
 package com.example.config
 
 import android.text.TextUtils
-import settings.AppSettings
+import app.constants.CacheKeys as AppSettings
 import java.util.UUID
 
 /**
@@ -50,8 +50,13 @@ object DeviceId {
         }
     }
 
+    @get:JvmName("deviceIdValue")
     val deviceId: String
         get() = id
+    @JvmStatic
+    fun getDeviceId(): String = id
+    @get:JvmName("instanceValue")
+    val instance: DeviceId get() = this
 
     fun setDeviceId(deviceId: String) {
         id = deviceId

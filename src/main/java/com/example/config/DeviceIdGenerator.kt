@@ -2,7 +2,7 @@ package com.example.config
 
 import android.content.Context
 import android.provider.Settings
-import settings.AppSettings
+import app.constants.CacheKeys as AppSettings
 import java.io.IOException
 import java.util.UUID
 

@@ -170,7 +170,7 @@ class FileUtil {
             }
             return null
         }
-        fun getUrlPath(url: String?): String? =
+        fun normalizeUrl(url: String?): String? =
             try {
                 // A null or empty url is returned unchanged.
                 if (url!=null&&url?.length!=0){

@@ -3,7 +3,7 @@ package com.example.config
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import analytics.AnalyticsEvents
+import app.analytics.AnalyticsEvents
 import app.analytics.SensorsLogTracker
 import app.constants.CoinGiftKeys
 import app.network.ApiManager

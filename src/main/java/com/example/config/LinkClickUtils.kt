@@ -23,7 +23,7 @@ import app.constants.MessageBus
 import app.constants.RewardKeys
 import app.constants.RoomModeKeys
 import app.constants.RoutePaths
-import navigation.LinkNavigator
+import app.navigation.LinkNavigator
 
 object LinkClickUtils {
     /**

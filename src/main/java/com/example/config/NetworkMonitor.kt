@@ -6,7 +6,7 @@ import android.net.LinkProperties
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
-import constants.NetworkEvents
+import app.constants.NetworkEvents
 import com.hwangjr.rxbus.RxBus
 import com.tencent.bugly.crashreport.CrashReport
 

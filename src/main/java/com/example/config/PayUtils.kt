@@ -412,6 +412,23 @@ object PayUtils {
         return ArrayList()
     }
 
+    // Spellings callers use through CommonInfo.
+    fun priceText(sku: SkuModel): String = getSkuPriceText(sku)
+    fun formatPrice(sku: SkuModel): String = getSkuPriceText(sku)
+    fun formatOriginalPrice(sku: SkuModel): String = getDiscountedPrice(sku)
+    fun privilegeList(vipLevel: Int): ArrayList<String> = getPrivilegeList(vipLevel)
+    fun vipSkuList(): ArrayList<SkuModel> = getVipSkuList()
+    fun getCoinSkus(): ArrayList<SkuModel> = getSubscribableCoins()
+    fun getSkuList(): ArrayList<SkuModel> = ArrayList(SpUtils.getDefault().getList(CacheKeys.skuList, SkuModel::class.java))
+    fun isMultiPayEnabled(): Boolean = hasExtraPayUrl()
+    fun startOtherPay(sku: SkuModel) = openSkuLink(sku)
+    fun isSubscribed(): Boolean = subscribedGoodsIds.isNotEmpty()
+    /** A user without a subscription is sent to the product's web pay page. */
+    fun showSubscribe(sku: SkuModel) = openSkuLink(sku)
+    @get:JvmName("skuModelValue")
+    val skuModel: SkuModel? get() = ViewUtils.selectBuySku()
+    fun getSkuModel(): SkuModel? = skuModel
+
     fun getVipSkuList(): ArrayList<SkuModel> {
         // A new list holding the same item objects, so the flags set below land on the configured
         // items.

@@ -1,6 +1,6 @@
 package com.example.config
 
-import analytics.ClickNameConfig
+import app.analytics.ClickNameConfig
 import app.analytics.SensorsLogTracker
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity

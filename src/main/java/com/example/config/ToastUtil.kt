@@ -3,7 +3,7 @@ package com.example.config
 import android.text.TextUtils
 import android.view.Gravity
 import android.widget.Toast
-import constants.AppSettings
+import app.constants.CacheKeys as AppSettings
 
 object ToastUtil {
 
@@ -21,7 +21,7 @@ object ToastUtil {
     }
     fun showDebug(msg: String) {
         // Shown only while debug mode is on.
-        if (AppSettings.instance.isDebugMode) {
+        if (AppSettings.instance.isDebugMode()) {
             show2(msg)
         }
     }

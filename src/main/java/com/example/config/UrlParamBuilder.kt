@@ -2,7 +2,7 @@ package com.example.config
 
 import android.os.Build
 import android.os.LocaleList
-import constants.AppSettings
+import app.constants.CacheKeys as AppSettings
 import app.network.ApiRequestInterceptor
 import com.example.config.model.SkuModel
 import java.util.Locale
@@ -24,7 +24,7 @@ object UrlParamBuilder {
         val lang = locale.language.lowercase(Locale.getDefault())
         val country = locale.country.lowercase(Locale.getDefault())
         mapOf(
-            "countryCode" to CommonConfig.instance.countryCode(),
+            "countryCode" to CommonConfig.instance.countryCode,
             "vn" to "1.2.59",
             "vc" to "259",
             "deviceId" to DeviceId.instance.deviceId.toString(),

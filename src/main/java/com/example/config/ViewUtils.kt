@@ -37,8 +37,8 @@ object ViewUtils {
     /**
      * Whether the default locale is laid out right to left.
      */
-    val isRtlLocale: Boolean
-        get() = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1
+    fun isRtlLocale(): Boolean =
+        TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1
 
     fun selectBuySku(): SkuModel? {
         var skuList = if (CommonConfig.getConfig().chatProducts != null && CommonConfig.getConfig().chatProducts?.coins?.isNotEmpty() == true)

@@ -50,7 +50,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
-import pc.AudioPlayer
+import player.AudioPlayer
 import pc.PlayerHolder
 import rc.VideoStateCallback
 
@@ -345,7 +345,7 @@ class ChatImageActivity : BasePayActivity() {
                 resources.getString(R.string.Buy_Vip_And_Coins_tv46), finalContentModel.coins.toString()),
             "unlock_msg_video",
             msg.fromId,
-            AvatarImageCache.instance.validateUrl(msg.fromId, finalContentModel.cover ?: ""),
+            AvatarImageCache.getInstance().validateUrl(msg.fromId, finalContentModel.cover ?: ""),
             "",
             resources.getString(R.string.Buy_Vip_And_Coins_tv47),
             "coinsPerUnlockVideo",

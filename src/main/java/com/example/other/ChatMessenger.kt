@@ -74,8 +74,8 @@ import app.analytics.SensorsLogTracker
 import app.analytics.EventTracker
 import app.analytics.SensorsKeys
 import app.analytics.UserSession
-import media.AudioPlayer
-import video.VideoStateCallback
+import player.AudioPlayer
+import rc.VideoStateCallback
 import me.jessyan.autosize.utils.AutoSizeUtils
 import org.json.JSONObject
 import kotlin.math.abs
@@ -925,7 +925,7 @@ object ChatMessenger {
         // -1 position marks an entry that does not come from a list.
         intent.putExtra(PlayVideoNewActivity.positionKey, -1)
         intent.putExtra(PlayVideoNewActivity.fromKey, "videoCallGirl")
-        intent.putExtra(PlayVideoNewActivity.libraryKey, if (!TextUtils.isEmpty(videoCallGirl.type)) videoCallGirl.type else "mock")
+        intent.putExtra(PlayVideoNewActivity.typeKey, if (!TextUtils.isEmpty(videoCallGirl.type)) videoCallGirl.type else "mock")
         intent.putExtra(PlayVideoNewActivity.genderKey, "female")
         intent.putExtra(PlayVideoNewActivity.authorIdKey, videoCallGirl.authorId)
         intent.putExtra(PlayVideoNewActivity.sourceKey, "pop_up")
@@ -1262,7 +1262,7 @@ object ChatMessenger {
             intent.putExtra(PlayVideoNewActivity.girlKey, videoCallGirl)
             intent.putExtra(PlayVideoNewActivity.positionKey, -1)
             intent.putExtra(PlayVideoNewActivity.fromKey, "videoCallGirl")
-            intent.putExtra(PlayVideoNewActivity.libraryKey, if (!TextUtils.isEmpty(videoCallGirl.type)) videoCallGirl.type else "mock")
+            intent.putExtra(PlayVideoNewActivity.typeKey, if (!TextUtils.isEmpty(videoCallGirl.type)) videoCallGirl.type else "mock")
             intent.putExtra(PlayVideoNewActivity.genderKey, "female")
             intent.putExtra(PlayVideoNewActivity.authorIdKey, videoCallGirl.authorId)
             intent.putExtra(PlayVideoNewActivity.sourceKey, "pop_up")

@@ -33,7 +33,7 @@ import com.example.config.singleClick
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
 import com.hwangjr.rxbus.thread.EventThread
-import com.brasabex.video.live.live.LiveActivityMatchX
+import com.brasabex.video.live.live.LiveActivity
 
 import app.analytics.EventTracker
 import app.analytics.SensorsKeys
@@ -360,7 +360,7 @@ class LiveChatStartFragment : BaseViewPagerFragment() {
         SensorsLogTracker.setPrimaryPage(UserSession.getPrimaryPage())
         SensorsLogTracker.setSecondaryPage(UserSession.getSecondaryPage())
         SensorsLogTracker.setTertiaryPage(UserSession.getTertiaryPage())
-        val intent = Intent(context, LiveActivityMatchX::class.java)
+        val intent = Intent(context, LiveActivity::class.java)
         // matchType is the only value passed, under the "data" key.
         intent.putExtra("data", matchType)
         startActivity(intent)

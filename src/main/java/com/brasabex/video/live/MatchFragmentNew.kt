@@ -41,7 +41,7 @@ import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
 import com.hwangjr.rxbus.thread.EventThread
 import com.opensource.svgaplayer.SVGAImageView
-import com.brasabex.video.live.live.LiveActivityMatchX
+import com.brasabex.video.live.live.LiveActivity
 import app.popup.PopupDialogs
 import im.zego.zegoexpress.constants.ZegoViewMode
 import im.zego.zegoexpress.entity.ZegoCanvas
@@ -473,7 +473,7 @@ class MatchFragmentNew : BaseViewPagerFragment() {
     SensorsLogTracker.setPrimaryPage(UserSession.getLiveMatchPage())
     SensorsLogTracker.setSecondaryPage(UserSession.getMatchCallPage())
     SensorsLogTracker.setTertiaryPage(UserSession.getMatchPage())
-    val intent = Intent(context, LiveActivityMatchX::class.java)
+    val intent = Intent(context, LiveActivity::class.java)
     // matchType is passed as "data": "male", "female" or "unlimited".
     intent.putExtra("data", matchType)
     startActivity(intent)

@@ -180,7 +180,7 @@ class PayActivity : BasePayActivity() {
         // and the try blocks stop popup errors from reaching the billing code.
         billingRepository = BillingRepository(
             object : BillingRepository.PurchaseCallback {
-                override fun onSuccess(purchase: Purchase, sku: SkuModel, code: Int) {
+                override fun onPurchaseSuccess(purchase: Purchase, sku: SkuModel, code: Int) {
                     FirebaseAnalyticsUtil.reportSkuEnd(sku,"start_callback")
                     try {
                         showPurchaseSuccess(sku, "Congratulations for your purchase success!")
@@ -189,7 +189,7 @@ class PayActivity : BasePayActivity() {
                     }
                 }
 
-                override fun onFailure(reason: String, code: Int) {
+                override fun onPurchaseFailed(reason: String, code: Int) {
 
                     try {
                         showError("You have cancelled the payment or network error occurred, payment is not completed. Please check!", code)
@@ -198,7 +198,7 @@ class PayActivity : BasePayActivity() {
                     }
                 }
             },
-            CoinAddFragment.skuRepository
+            CoinAddFragment.pageName2
         )
 
         // Every setter has to run before start(), so the flow starts with the function type, call
@@ -212,7 +212,7 @@ class PayActivity : BasePayActivity() {
         billingRepository?.setAuthorId(authorId)
 
         billingRepository?.setAutoStart(true)
-        billingRepository?.start()
+        billingRepository?.startConnection()
     }
 
     fun initViews() {
@@ -332,11 +332,11 @@ class PayActivity : BasePayActivity() {
                         when(sku?.type){
                             "Coins" -> {
                                 billingRepository?.setPayTag("pay_buy_coin")
-                                sku?.goodsId?.let { billingRepository?.buyCoins(it) }
+                                sku?.goodsId?.let { billingRepository?.buy(it) }
                             }
                             "VIP" -> {
                                 billingRepository?.setPayTag("pay_buy_vip")
-                                sku?.let { billingRepository?.buyVip(it) }
+                                sku?.let { billingRepository?.buy(it.goodsId) }
                             }
                         }
                     } else {

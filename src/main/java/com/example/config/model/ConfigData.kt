@@ -123,5 +123,6 @@ data class ConfigData(
     var duringAppeal :Boolean? = null,//账号是否在申诉期内
     var gpSubscribeDetailUrl: String? = null,//GP订阅页跳转web链接
     var isDeletedAccountPeriod: Boolean = false,//账号是否处于删除期
-    var accountDataDeleteFinished: Boolean = false //账号数据是否已删除完成
+    var accountDataDeleteFinished: Boolean = false, //账号数据是否已删除完成
+    var underageQuit: Boolean? = null //未成年弹窗只允许退出
 ) : Serializable

@@ -160,7 +160,7 @@ class BuyEasyCoinPopup(var msgType: String, var mContext: FragmentActivity, priv
                 // Marks the purchase as started before any billing call, including the installment
                 // and third-party paths.
                 billingRepository?.setPurchaseStarted(true)
-                billingRepository?.setPurchaseCallback(purchaseCallback)
+                billingRepository?.setCallback(purchaseCallback)
                 skuModel = sku
 
                 if (sku.ifInstallment == true) {
@@ -308,7 +308,7 @@ class BuyEasyCoinPopup(var msgType: String, var mContext: FragmentActivity, priv
         LogUtil.error("BuyEasyPopupNew", "onDismiss")
         // Detaching the callback before release keeps late billing results from reaching this
         // dismissed popup.
-        billingRepository?.setPurchaseCallback(null)
+        billingRepository?.setCallback(null)
         billingRepository?.release()
         skuModel = null
         dismissListener?.onDismiss()
@@ -343,7 +343,7 @@ class BuyEasyCoinPopup(var msgType: String, var mContext: FragmentActivity, priv
      * dismissed.
      */
     fun releaseBilling() {
-        billingRepository?.setPurchaseCallback(null)
+        billingRepository?.setCallback(null)
         billingRepository?.release()
         onPopupWindowDismiss()
     }
@@ -413,7 +413,7 @@ class BuyEasyCoinPopup(var msgType: String, var mContext: FragmentActivity, priv
                         if (!sku.ifSpecial && !sku.ifSubScribe) {
                             skuModel = sku
                             billingRepository?.setPurchaseStarted(true)
-                            billingRepository?.setPurchaseCallback(purchaseCallback)
+                            billingRepository?.setCallback(purchaseCallback)
                             // Only "Coins" skus are bought again; other plain skus just close the
                             // dialog.
                             if ("Coins" == sku.type) {
@@ -452,7 +452,7 @@ class BuyEasyCoinPopup(var msgType: String, var mContext: FragmentActivity, priv
                             // The retry re-arms the repository and rebuys the last selected sku,
                             // only if it is a "Coins" sku.
                             billingRepository?.setPurchaseStarted(true)
-                            billingRepository?.setPurchaseCallback(purchaseCallback)
+                            billingRepository?.setCallback(purchaseCallback)
                             if ("Coins" == skuModel?.type) {
                                 skuModel?.goodsId?.let { goodsId ->
                                     billingRepository?.buy(goodsId, msgType)

@@ -55,8 +55,8 @@ import app.analytics.CurrencyNames
 import app.analytics.EventTracker
 import app.analytics.SensorsKeys
 import app.analytics.SensorsLogTracker
-import vip.PrivilegeTypes
-import vip.VipTypes
+import app.constants.VipFeatureKeys as PrivilegeTypes
+import app.constants.VipDurationConstants as VipTypes
 import com.zyyoona7.popup.BasePopup
 
 /**
@@ -314,7 +314,7 @@ class BuyEasyVipPopup(
         LogUtil.logInfo("BuyEasyVipPopup", "onDismiss")
         // The callback is removed first so a purchase result that arrives during or after release
         // does not reach this popup.
-        billingRepository?.setPurchaseCallback(null)
+        billingRepository?.setCallback(null)
         billingRepository?.release()
         selectedSku = null
         onDismissListener?.onDismiss()
@@ -428,8 +428,8 @@ class BuyEasyVipPopup(
         billingRepository?.setAuthorCountry(authorCountry)
         // Cleared before initBilling so that no purchase counts as in flight until the buy button
         // sets it.
-        billingRepository?.setPurchasing(false)
-        billingRepository?.initBilling()
+        billingRepository?.setPurchaseStarted(false)
+        billingRepository?.startConnection()
         //默认展示下标
         var index = 0
         // First pass: among SKUs flagged as default, the first one whose tier grants privilegeType
@@ -573,9 +573,9 @@ class BuyEasyVipPopup(
                 billingRepository?.apply {
                     // The callback is reattached on every launch because onDismiss sets it to
                     // null.
-                    setPurchasing(true)
-                    setPurchaseCallback(this@BuyEasyVipPopup.purchaseCallback)
-                    launchPurchase(sku, this@BuyEasyVipPopup.msgType)
+                    setPurchaseStarted(true)
+                    setCallback(this@BuyEasyVipPopup.purchaseCallback)
+                    buy(sku.goodsId, this@BuyEasyVipPopup.msgType)
                 }
             }
         }
@@ -801,11 +801,11 @@ class BuyEasyVipPopup(
                     // The retry action relaunches selectedSku. It does nothing beyond closing when
                     // no SKU was selected.
                     popup.billingRepository?.apply {
-                        setPurchasing(true)
-                        setPurchaseCallback(popup.purchaseCallback)
+                        setPurchaseStarted(true)
+                        setCallback(popup.purchaseCallback)
                         val value = popup.selectedSku
                         if (value != null) {
-                            launchPurchase(value, popup.msgType)
+                            buy(value.goodsId, popup.msgType)
                         }
                     }
                 }, {
@@ -904,9 +904,9 @@ class BuyEasyVipPopup(
                     if (!sku.ifSpecial && !sku.ifSubScribe) {
                         selectedSku = sku
                         billingRepository?.apply {
-                            setPurchasing(true)
-                            setPurchaseCallback(this@BuyEasyVipPopup.purchaseCallback)
-                            launchPurchase(sku, this@BuyEasyVipPopup.msgType)
+                            setPurchaseStarted(true)
+                            setCallback(this@BuyEasyVipPopup.purchaseCallback)
+                            buy(sku.goodsId, this@BuyEasyVipPopup.msgType)
                         }
                     }
                 }

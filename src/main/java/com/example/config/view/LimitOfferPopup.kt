@@ -16,7 +16,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
-import analytics.ClickNameConfig
+import app.analytics.ClickNameConfig
 import app.analytics.EventTracker
 import app.analytics.SensorsKeys
 import app.analytics.SensorsLogTracker
@@ -109,13 +109,13 @@ class LimitOfferPopup(
                         // The retry re-arms loading and the callback before buying, because
                         // release can have set the callback to null. goodsId holds the id recorded
                         // by the last buy tap.
-                        popup.billingRepository?.setLoading(true)
+                        popup.billingRepository?.setPurchaseStarted(true)
                         popup.billingRepository?.setCallback(popup.billingCallback)
                         val isBuyCoin = popup.skuModel?.type == "Coins"
                         if (isBuyCoin) {
-                            popup.billingRepository?.buyCoins(popup.goodsId)
+                            popup.billingRepository?.buy(popup.goodsId)
                         } else {
-                            popup.billingRepository?.buyVip(popup.goodsId)
+                            popup.billingRepository?.buy(popup.goodsId)
                         }
                     }, {}, {
                         // The loading dialog shown together with this popup is hidden only here,
@@ -276,7 +276,7 @@ class LimitOfferPopup(
      * caller is told first, then the failed popup offers a retry.
      */
     private val billingCallback = object : BillingRepository.PurchaseCallback {
-        override fun onSuccess(
+        override fun onPurchaseSuccess(
             purchase: Purchase,
             sku: SkuModel,
             code: Int
@@ -286,7 +286,7 @@ class LimitOfferPopup(
             buyCallback?.buySuccess(code)
         }
 
-        override fun onFailed(reason: String, code: Int) {
+        override fun onPurchaseFailed(reason: String, code: Int) {
             buyCallback?.buyFailed(reason)
             showFailure(
                 "You have cancelled the payment or network error occurred, payment is not completed. Please check!",
@@ -425,8 +425,8 @@ class LimitOfferPopup(
         billingRepository = if (mContext != null) BillingRepository(billingCallback, pageUrl) else null
         billingRepository?.setFunctionType(functionType)
         billingRepository?.setChatId(chatId)
-        billingRepository?.setLoading(false)
-        billingRepository?.queryProducts()
+        billingRepository?.setPurchaseStarted(false)
+        billingRepository?.startConnection()
 
         buyText?.singleClick {
             reportClick(ClickNameConfig.openName())
@@ -439,7 +439,7 @@ class LimitOfferPopup(
                 }
                 dismiss()
             } else {
-                billingRepository?.setLoading(true)
+                billingRepository?.setPurchaseStarted(true)
                 // Set again on every tap because release or a retry may have replaced or cleared
                 // the callback.
                 billingRepository?.setCallback(billingCallback)
@@ -448,7 +448,7 @@ class LimitOfferPopup(
                     if (isBuyCoin) {
                         val skuId = model.goodsId
                         skuId?.let {
-                            billingRepository?.buyCoins(it)
+                            billingRepository?.buy(it)
                             // Stored only after a buy starts with a non-null id. The retry in the
                             // failed popup buys this id.
                             goodsId = it
@@ -456,7 +456,7 @@ class LimitOfferPopup(
                     } else {
                         val skuId = model.goodsId
                         skuId?.let {
-                            billingRepository?.buyVip(it)
+                            billingRepository?.buy(it)
                             goodsId = it
                         }
                     }
@@ -474,20 +474,20 @@ class LimitOfferPopup(
                 }
                 dismiss()
             } else {
-                billingRepository?.setLoading(true)
+                billingRepository?.setPurchaseStarted(true)
                 billingRepository?.setCallback(billingCallback)
                 val isBuyCoin = skuModel?.type == "Coins"
                 skuModel?.let { model ->
                     if (isBuyCoin) {
                         val skuId = model.goodsId
                         skuId?.let {
-                            billingRepository?.buyCoins(it)
+                            billingRepository?.buy(it)
                             goodsId = it
                         }
                     } else {
                         val skuId = model.goodsId
                         skuId?.let {
-                            billingRepository?.buyVip(it)
+                            billingRepository?.buy(it)
                             goodsId = it
                         }
                     }

@@ -22,7 +22,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.DefaultItemAnimator
 
-import analytics.ClickNameConfig
+import app.analytics.ClickNameConfig
 import app.analytics.EventTracker
 import app.analytics.SensorsKeys
 import app.analytics.SensorsLogTracker
@@ -325,21 +325,21 @@ class SwipeCardFragment2 : BasePayFragment(),
     private fun openAuthorDetail(view: View, girl: Girl?, position: Int) {
         val params = Bundle()
         
-        params.putString(AuthorFragment.getArgAuthorAgeKey(), girl?.age?.toString())
-        params.putString(AuthorFragment.getArgAuthorIdKey(), girl?.authorId)
-        params.putString(AuthorFragment.getArgAuthorUdidKey(), girl?.udid)
-        params.putString(AuthorFragment.getArgAuthorAvatarKey(), girl?.avatar)
-        params.putString(AuthorFragment.getArgAuthorNameKey(), girl?.nickname)
-        params.putInt(AuthorFragment.getSwipeCurPosKey(), position)
-        params.putSerializable(AuthorFragment.getArgDataKey(), girl)
-        params.putBoolean(AuthorFragment.getIsFromSwipeKey(), true)
-        params.putString(AuthorFragment.getArgFromKey(), SourceKeys.getFromPage())
+        params.putString(AuthorFragment.ageKey, girl?.age?.toString())
+        params.putString(AuthorFragment.authorIdKey, girl?.authorId)
+        params.putString(AuthorFragment.udidKey, girl?.udid)
+        params.putString(AuthorFragment.avatarKey, girl?.avatar)
+        params.putString(AuthorFragment.nicknameKey, girl?.nickname)
+        params.putInt(AuthorFragment.swipeCurPosKey, position)
+        params.putSerializable(AuthorFragment.girlKey, girl)
+        params.putBoolean(AuthorFragment.isFromSwipeKey, true)
+        params.putString(AuthorFragment.fromKey, SourceKeys.getFromPage())
         
         // The video extra is added only when a first play URL is present and non-empty.
         val videoUrl = girl?.resourceList?.get(0)?.playUrlList?.get(0)
-        if (!videoUrl.isNullOrEmpty()) params.putString(AuthorFragment.getArgVideoIdKey(), videoUrl)
+        if (!videoUrl.isNullOrEmpty()) params.putString(AuthorFragment.videoIdKey, videoUrl)
         
-        params.putString(AuthorFragment.getArgAuthorTypeKey(), girl?.type)
+        params.putString(AuthorFragment.typeKey, girl?.type)
         
         // Page trail update: the old secondary page is moved to tertiary before secondary and
         // primary are overwritten, so these calls must keep this order.
@@ -700,29 +700,29 @@ class SwipeCardFragment2 : BasePayFragment(),
         SensorsLogTracker.setPrimaryPage(UserSession.getUserGroup())
         val intent =
             Intent(activity, PlayVideoNewActivity::class.java)
-        intent.putExtra(PlayVideoNewActivity.getGirlKey(), girl)
-        intent.putExtra(PlayVideoNewActivity.getPositionKey(), -1)
-        intent.putExtra(PlayVideoNewActivity.getSourceKey(), sourceTag)
-        intent.putExtra(PlayVideoNewActivity.getFromMatchKey(), true)
-        intent.putExtra(PlayVideoNewActivity.getGenderKey(), "female")
+        intent.putExtra(PlayVideoNewActivity.girlKey, girl)
+        intent.putExtra(PlayVideoNewActivity.positionKey, -1)
+        intent.putExtra(PlayVideoNewActivity.sourceKey, sourceTag)
+        intent.putExtra(PlayVideoNewActivity.fromMatchKey, true)
+        intent.putExtra(PlayVideoNewActivity.genderKey, "female")
         if (girl.type == null || girl.type?.isBlank() == true) intent.putExtra(
-            PlayVideoNewActivity.getTypeKey(), "mock"
-        ) else intent.putExtra(PlayVideoNewActivity.getTypeKey(), girl.type)
+            PlayVideoNewActivity.typeKey, "mock"
+        ) else intent.putExtra(PlayVideoNewActivity.typeKey, girl.type)
         if (girl.authorId == null || girl.authorId?.isBlank() == true) intent.putExtra(
-            PlayVideoNewActivity.getAuthorIdKey(),
+            PlayVideoNewActivity.authorIdKey,
             girl.udid
         ) else intent.putExtra(
-            PlayVideoNewActivity.getAuthorIdKey(), girl.authorId
+            PlayVideoNewActivity.authorIdKey, girl.authorId
         )
         if (girl.udid == null || girl.udid?.isBlank() == true) intent.putExtra(
-            PlayVideoNewActivity.getUdidKey(),
+            PlayVideoNewActivity.udidKey,
             girl.authorId
         ) else intent.putExtra(
-            PlayVideoNewActivity.getUdidKey(), girl.udid
+            PlayVideoNewActivity.udidKey, girl.udid
         )
         // The index extra is only sent for real indexes, never for -1.
-        if (index != -1) intent.putExtra(PlayVideoNewActivity.getIndexKey(), index)
-        intent.putExtra(PlayVideoNewActivity.getPageKey(), PageKeys.getSwipeNew())
+        if (index != -1) intent.putExtra(PlayVideoNewActivity.indexKey, index)
+        intent.putExtra(PlayVideoNewActivity.pageKey, PageKeys.getSwipeNew())
         activity.startActivity(intent)
     }
 
@@ -738,14 +738,14 @@ class SwipeCardFragment2 : BasePayFragment(),
         SensorsLogTracker.setPrimaryPage(UserSession.getUserGroup())
         val intent =
             Intent(AppManager.currentActivity, PlayVideoNewActivity::class.java)
-        intent.putExtra(PlayVideoNewActivity.getGirlKey(), girl)
-        intent.putExtra(PlayVideoNewActivity.getPositionKey(), -1)
-        intent.putExtra(PlayVideoNewActivity.getSourceKey(), sourceTag)
-        intent.putExtra(PlayVideoNewActivity.getAuthorIdKey(), girl.authorId)
-        intent.putExtra(PlayVideoNewActivity.getUdidKey(), girl.udid)
-        intent.putExtra(PlayVideoNewActivity.getTypeKey(), girl.type)
-        intent.putExtra(PlayVideoNewActivity.getGenderKey(), "female")
-        intent.putExtra(PlayVideoNewActivity.getPageKey(), PageKeys.getSwipeNew())
+        intent.putExtra(PlayVideoNewActivity.girlKey, girl)
+        intent.putExtra(PlayVideoNewActivity.positionKey, -1)
+        intent.putExtra(PlayVideoNewActivity.sourceKey, sourceTag)
+        intent.putExtra(PlayVideoNewActivity.authorIdKey, girl.authorId)
+        intent.putExtra(PlayVideoNewActivity.udidKey, girl.udid)
+        intent.putExtra(PlayVideoNewActivity.typeKey, girl.type)
+        intent.putExtra(PlayVideoNewActivity.genderKey, "female")
+        intent.putExtra(PlayVideoNewActivity.pageKey, PageKeys.getSwipeNew())
         startActivity(intent)
     }
 

@@ -897,7 +897,7 @@ class SwipeCardMainFragment : BasePayFragment(), HuntView<HuntPresenter> {
             if (girl.avatarList.isNullOrEmpty()) girl.avatar else girl.avatarList?.get(0).toString()
         )
         bundle.putString(AuthorFragment.udidKey, girl.udid)
-        bundle.putString(AuthorFragment.sourceKey, SourceKeys.getSource())
+        bundle.putString(AuthorFragment.sourceChannelKey, SourceKeys.getSource())
         try {
             val videoId = if (!girl.resourceList.isNullOrEmpty()) {
                 girl.resourceList?.get(0)?.id?.toString() ?: "-1"

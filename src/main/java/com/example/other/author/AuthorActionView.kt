@@ -19,8 +19,8 @@ interface AuthorActionView {
     fun showError(message: String)
     fun getWhatsapp(whatsapp: String)
 
-    fun getGirl(): Girl
+    fun getGirl(): Girl?
     fun showEmptyState()
 
-    fun getCardList(): ArrayList<AllCardList>
+    fun getCardList(): ArrayList<AllCardList>?
 }

@@ -31,13 +31,13 @@ class AuthorDetailActivity : BasePayActivity() {
         if (savedInstanceState == null) {
             // Only the exact value "real" selects the profile fragment; missing extras or any
             // other value go to the factory fragment, which may then receive null.
-            if (bundle?.getString(AuthorFragmentMatchX.factory.extraKey()) == "real") {
+            if (bundle?.getString(AuthorFragment.userTypeKey) == "real") {
                 supportFragmentManager.beginTransaction()
                     .replace(R.id.container, UserProfileFragment.newInstance(bundle))
                     .commitNow()
             } else {
                 supportFragmentManager.beginTransaction()
-                    .replace(R.id.container, AuthorFragmentMatchX.factory.createFragment(bundle))
+                    .replace(R.id.container, AuthorFragmentMatchX.newInstance(bundle))
                     .commitNow()
             }
         }
@@ -48,8 +48,8 @@ class AuthorDetailActivity : BasePayActivity() {
             thread = EventThread.MAIN_THREAD
     )
     fun openCoinFinishPop(action: String){
-        if (canShowPayTip()){
-            showPayTip()
+        if (isResumedState()){
+            openCoinFinishPop()
         }
     }
 }

@@ -53,7 +53,7 @@ class AuthorPresenter(
 
     // This runs after chatItemDao is assigned, so the view can call back into a fully built
     // presenter.
-    view.setPresenter(this)
+    view.onResult(this)
   }
 
   override fun getGirl(): Girl? {
@@ -127,7 +127,7 @@ class AuthorPresenter(
         val config = CommonConfig.getInstance()
         val coins = java.lang.String.valueOf(authorId)
         val logModel = buildConsumeLog(getGirl())
-        config.addConsumeLog("coinsPerUnLock", coins, logModel)
+        config.consumeCoins("coinsPerUnLock", coins, logModel)
         refreshGirl(getGirl()!!)
       }
 
@@ -150,8 +150,8 @@ class AuthorPresenter(
   override fun showImage(girlUdid: String, i: Int) {
     ApiManager.fetchChatGirlInfo(
       girlUdid = girlUdid,
-      page = i,
-      hasMore = true,
+      offset = i,
+      refresh = true,
       observer = object : Observer<VideoListModel> {
         override fun onNext(t: VideoListModel) {
           val girl = t.girlInfo
@@ -267,7 +267,7 @@ class AuthorPresenter(
   override fun showDialog(authorId: String, authorName: String) {
     repository.likeAuthor(authorId, object : ActionCallback {
       override fun onSuccess() {
-        getGirl()?.setLiked(true)
+        getGirl()?.liked = true
         view.onFollowed()
         view.showNotice("Like her success")
       }

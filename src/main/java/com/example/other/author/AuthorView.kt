@@ -18,7 +18,9 @@ interface AuthorView: ValueCallback2<AuthorActionView> {
     fun showGirlInfo(girl: Girl)
     fun showEmpty()
     fun showVideos(videos: ArrayList<Video>)
-    fun showMoments(videos: ArrayList<MomentsModelList>)
+    fun showMoments(videos: ArrayList<MomentsModelList>?)
+    fun showRefreshEmpty()
+    fun onFollowed()
     fun showGirls(girls:ArrayList<Girl>,index:Int)
 
     fun showWhatsapp(data: WhatsAppResponse)

@@ -18,9 +18,9 @@ class BuyVipAndCoinsAction(
             0, 0, fragment.resources.getString(R.string.author_moments_vip_btn),
             "", fragment.resources.getString(R.string.author_moments_vip_btn),
             "unlock_the_video", authorId.toString(),
-            AvatarImageCache.instance.validateUrl(authorId, fragment.getAvatarUrl() ?: "-1"),
+            AvatarImageCache.getInstance().validateUrl(authorId, fragment.getAvatarUrl() ?: "-1"),
             "", fragment.resources.getString(R.string.Buy_Vip_And_Coins_tv14), 0,
-            locale = fragment.presenter.girl?.locale ?: "",
+            locale = fragment.presenter.getGirl()?.locale ?: "",
             feature = VipFeatureKeys.unlockProfileSecret,
         )
     }

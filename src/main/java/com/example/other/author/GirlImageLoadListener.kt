@@ -11,7 +11,7 @@ class GirlImageLoadListener(
     coverImageUrl: Ref.ObjectRef<String?>,
     private val fragment: AuthorFragment,
     girlId: Long?,
-) : AuthorImageLoadListener(girlId, coverImageUrl.element, null) {
+) : AuthorImageLoadListener(girlId, coverImageUrl.element ?: "", null) {
 
     override fun onLoadFailed(
         e: GlideException?,
@@ -22,7 +22,7 @@ class GirlImageLoadListener(
         // Set on every failure, even with no girl loaded, so the thumbnail stays marked for
         // refresh.
         fragment.needRefreshThumb = true
-        if (fragment.presenter!!.girl != null) {
+        if (fragment.presenter.getGirl() != null) {
             // The retry runs only once a girl is loaded, 100 ms later, on the main thread.
             ThreadUtils.runOnMainThreadDelayed(
                 { fragment.refreshThumb() }, 100L

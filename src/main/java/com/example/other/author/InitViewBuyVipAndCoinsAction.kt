@@ -14,13 +14,13 @@ class InitViewBuyVipAndCoinsAction(
         fragment.showBuyPopup(
             0, 0, fragment.resources.getString(R.string.Buy_Vip_And_Coins_tv13),
             "", fragment.resources.getString(R.string.Buy_Vip_And_Coins_tv13),
-            "unlock_the_video", fragment.presenter.girl?.authorId ?: "-1",
-            AvatarImageCache.instance.validateUrl(
-                fragment.presenter.girl?.authorId ?: "-1",
-                fragment.presenter.girl?.avatarList?.get(0)?.url ?: "-1"
+            "unlock_the_video", fragment.presenter.getGirl()?.authorId ?: "-1",
+            AvatarImageCache.getInstance().validateUrl(
+                fragment.presenter.getGirl()?.authorId ?: "-1",
+                fragment.presenter.getGirl()?.avatarList?.get(0)?.url ?: "-1"
             ),
             "", fragment.resources.getString(R.string.Buy_Vip_And_Coins_tv14), 0,
-            locale = fragment.presenter.girl?.locale ?: "",
+            locale = fragment.presenter.getGirl()?.locale ?: "",
             feature = VipFeatureKeys.unlockProfileSecret,
         )
     }

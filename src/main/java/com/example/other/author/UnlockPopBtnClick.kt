@@ -27,9 +27,9 @@ class UnlockPopBtnClick(
             1, 0, fragment.resources.getString(R.string.Buy_Vip_And_Coins_tv13),
             "", fragment.resources.getString(R.string.Buy_Vip_And_Coins_tv13),
             "unlock_the_video", authorId.toString(),
-            AvatarImageCache.instance.validateUrl(authorId, fragment.getAvatarUrl() ?: "-1"),
+            AvatarImageCache.getInstance().validateUrl(authorId, fragment.getAvatarUrl() ?: "-1"),
             "", fragment.resources.getString(R.string.Buy_Vip_And_Coins_tv14), 0,
-            locale = fragment.presenter.girl?.locale ?: "",
+            locale = fragment.presenter.getGirl()?.locale ?: "",
         )
     }
 
@@ -37,7 +37,7 @@ class UnlockPopBtnClick(
         super.onVipBuy()
         // With a selected SKU, the SKU's buy popup is shown and its clickCallBack opens the full
         // VIP popup. Without one, the full VIP popup opens at once.
-        val checkCount = PayUtils.getSelectedSku()
+        val checkCount = PayUtils.getSkuModel()
         if (checkCount != null) {
             // activity!! and requireView() throw if the fragment has no activity or view. A null
             // popup skips buyText.
@@ -56,9 +56,9 @@ class UnlockPopBtnClick(
                         0, 0, fragment.resources.getString(R.string.author_moments_vip_btn),
                         "", fragment.resources.getString(R.string.author_moments_vip_btn),
                         "unlock_the_video", authorId.toString(),
-                        AvatarImageCache.instance.validateUrl(authorId, fragment.getAvatarUrl() ?: "-1"),
+                        AvatarImageCache.getInstance().validateUrl(authorId, fragment.getAvatarUrl() ?: "-1"),
                         "", fragment.resources.getString(R.string.Buy_Vip_And_Coins_tv14), 0,
-                        locale = fragment.presenter.girl?.locale ?: "",
+                        locale = fragment.presenter.getGirl()?.locale ?: "",
                         feature = VipFeatureKeys.unlockProfileSecret,
                     )
                 },
@@ -72,9 +72,9 @@ class UnlockPopBtnClick(
                 0, 0, fragment.resources.getString(R.string.author_moments_vip_btn),
                 "", fragment.resources.getString(R.string.author_moments_vip_btn),
                 "unlock_the_video", authorId.toString(),
-                AvatarImageCache.instance.validateUrl(authorId, fragment.getAvatarUrl() ?: "-1"),
+                AvatarImageCache.getInstance().validateUrl(authorId, fragment.getAvatarUrl() ?: "-1"),
                 "", fragment.resources.getString(R.string.Buy_Vip_And_Coins_tv14), 0,
-                locale = fragment.presenter.girl?.locale ?: "",
+                locale = fragment.presenter.getGirl()?.locale ?: "",
                 feature = VipFeatureKeys.unlockProfileSecret,
             )
         }

@@ -76,7 +76,7 @@ class UserProfileFragment : BasePayFragment() {
     fun loadUserDetail() {
         // Null only when there are no arguments; a bundle without the key yields an empty id, and
         // the request still goes out.
-        userId = arguments?.getString(AuthorFragment.ARG_KEYS.argAuthorIdKey, "")
+        userId = arguments?.getString(AuthorFragment.authorIdKey, "")
         if (userId == null) return
         // The result is delivered on the main thread, so bindUserInfo can touch views directly.
         ApiManager.api.userDetail(userId!!)

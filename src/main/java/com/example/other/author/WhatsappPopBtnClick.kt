@@ -25,7 +25,7 @@ internal class WhatsappPopBtnClick(private val fragment: AuthorFragment) : PopBt
 
     override fun onVipBuy() {
         super.onVipBuy()
-        val model = PayUtils.getSelectedSku()
+        val model = PayUtils.getSkuModel()
         if (model != null) {
             val popup = ViewUtils.createBuyPopup(
                 fragment.activity!!,

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.EventTracker
-import analytics.PageConfig
+import app.analytics.PageConfig
 import app.analytics.SensorsKeys
 import app.analytics.SensorsLogTracker
 import com.example.config.base.fragment.BasePayFragment

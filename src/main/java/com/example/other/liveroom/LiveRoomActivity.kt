@@ -3,7 +3,7 @@ package com.example.other.liveroom
 import app.liveroom.JoinPartyAdapter
 import app.liveroom.LiveRoomChatAdapter
 import app.chat.TipAdapter
-import analytics.PageHistory
+import app.analytics.PageHistory
 import app.analytics.SensorsLogTracker
 import android.content.Intent
 import android.os.CountDownTimer
@@ -85,7 +85,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.constants.ChatActionKeys
 import app.constants.CoinGiftKeys
 import app.constants.JoinStatus
-import com.example.config.GiftResources
+import com.example.config.GiftRepository
 import com.example.config.model.CommonResponseT
 import com.example.config.model.liveroom.TryConnResult
 import com.hwangjr.rxbus.RxBus
@@ -645,30 +645,30 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         SensorsLogTracker.setSecondaryPage(PageHistory.currentPage())
         SensorsLogTracker.setPrimaryPage(PageHistory.primaryPage())
         val intent = Intent(this, PlayVideoNewActivity::class.java).apply {
-            putExtra(PlayVideoNewActivity.keyGirl, girl)
-            putExtra(PlayVideoNewActivity.keyPosition, -1)
-            putExtra(PlayVideoNewActivity.keyFrom, roomCountry)
-            putExtra(PlayVideoNewActivity.keyFlag, true)
-            putExtra(PlayVideoNewActivity.keyGender, "female")
+            putExtra(PlayVideoNewActivity.girlKey, girl)
+            putExtra(PlayVideoNewActivity.positionKey, -1)
+            putExtra(PlayVideoNewActivity.fromKey, roomCountry)
+            putExtra(PlayVideoNewActivity.flagKey, true)
+            putExtra(PlayVideoNewActivity.genderKey, "female")
             // A blank type is sent as "mock".
             if (girl.type.isNullOrBlank()) {
-                putExtra(PlayVideoNewActivity.keyType, "mock")
+                putExtra(PlayVideoNewActivity.typeKey, "mock")
             } else {
-                putExtra(PlayVideoNewActivity.keyType, girl.type)
+                putExtra(PlayVideoNewActivity.typeKey, girl.type)
             }
             // authorId and udid each fall back to the other. Both extras are filled when either
             // one is present.
             if (girl.authorId.isNullOrBlank()) {
-                putExtra(PlayVideoNewActivity.keyAuthorId, girl.udid)
+                putExtra(PlayVideoNewActivity.authorIdKey, girl.udid)
             } else {
-                putExtra(PlayVideoNewActivity.keyAuthorId, girl.authorId)
+                putExtra(PlayVideoNewActivity.authorIdKey, girl.authorId)
             }
             if (girl.udid.isNullOrBlank()) {
-                putExtra(PlayVideoNewActivity.keyUdid, girl.authorId)
+                putExtra(PlayVideoNewActivity.udidKey, girl.authorId)
             } else {
-                putExtra(PlayVideoNewActivity.keyUdid, girl.udid)
+                putExtra(PlayVideoNewActivity.udidKey, girl.udid)
             }
-            putExtra(PlayVideoNewActivity.keyPage, roomCountry)
+            putExtra(PlayVideoNewActivity.pageKey, roomCountry)
         }
         startActivity(intent)
         // The room is closed after launching the player, so going back does not return to it.
@@ -1084,11 +1084,11 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                     enterLive?.streamerInfo?.giftValues.toString()
 
                 // Lucky gifts show a dialog built from a copy of the catalogue entry carrying the
-                // server ids; a name missing from GiftResources shows nothing.
+                // server ids; a name missing from GiftRepository shows nothing.
                 if (message.giftMessage?.giftTypePack == UserTypes.Lucky) {
                     val giftName = message.giftMessage?.giftName
                     val model = if (giftName != null && message.giftMessage != null) {
-                        GiftResources.copyGiftByName(giftName)
+                        GiftRepository.copyGiftByName(giftName)
                     } else {
                         null
                     }
@@ -1112,8 +1112,8 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                 // Records the coins of one gift, not multiplied by giftNum as above.
                 num = message.giftMessage?.coins ?: 0
                 source_channel = ChatActionKeys.Gift
-                val model = message.giftMessage?.giftName?.let { GiftResources.findGiftByName(it) }
-                // A gift missing from GiftResources gives a null type, which differs from Normal,
+                val model = message.giftMessage?.giftName?.let { GiftRepository.findGiftByName(it) }
+                // A gift missing from GiftRepository gives a null type, which differs from Normal,
                 // so the entrance type falls back to CommonGift.
                 if (model?.giftType != UserTypes.Normal) {
                     giftSendEntranceType = model?.giftType ?: GiftNames.CommonGift
@@ -2020,7 +2020,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         if (giftName.isNullOrEmpty()) return false
         // Returns true even when showDialog throws. That exception is only logged and reported to
         // the crash reporter.
-        if (!GiftResources.isKnownGift(giftName) || isFinishing || isDestroyed) return false
+        if (!GiftRepository.isKnownGift(giftName) || isFinishing || isDestroyed) return false
         try {
             val dialog = GiftAnimDialog.newInstance(giftName)
             dialog.showDialog(supportFragmentManager)
@@ -2589,9 +2589,9 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
 
         val result = GiftItem(
             gift.id.toString(), gift.name,
-            GiftResources.findGiftById(gift.id)?.imageUrl, gift.giftNum
+            GiftRepository.findGiftById(gift.id)?.imageUrl, gift.giftNum
         ).apply {
-            comboCount = GiftResources.getDrawableResId(gift.name)
+            comboCount = GiftRepository.getDrawableResId(gift.name)
         }
         // A missing sender avatar becomes "". The remaining fields are fixed at "" and 0.
         val commit = GiftUserInfo(
@@ -2791,19 +2791,19 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         // A blank authorId falls back to the udid, so the author page always gets an id when udid
         // is set.
         if (girl.authorId.isNullOrBlank()) {
-            bundle.putString(AuthorFragment.ARG_KEYS.authorIdKey(), girl.udid)
+            bundle.putString(AuthorFragment.authorIdKey, girl.udid)
         } else {
-            bundle.putString(AuthorFragment.ARG_KEYS.authorIdKey(), girl.authorId)
+            bundle.putString(AuthorFragment.authorIdKey, girl.authorId)
         }
-        bundle.putString(AuthorFragment.ARG_KEYS.udidKey(), girl.udid)
+        bundle.putString(AuthorFragment.udidKey, girl.udid)
         // The first avatar is used. A null or empty list passes null.
-        bundle.putString(AuthorFragment.ARG_KEYS.avatarKey(), girl.avatarList?.getOrNull(0)?.url)
-        bundle.putString(AuthorFragment.ARG_KEYS.nicknameKey(), girl.nickname)
+        bundle.putString(AuthorFragment.avatarKey, girl.avatarList?.getOrNull(0)?.url)
+        bundle.putString(AuthorFragment.nicknameKey, girl.nickname)
         // A blank type is sent as "mock".
         if (girl.type.isNullOrBlank()) {
-            bundle.putString(AuthorFragment.ARG_KEYS.typeKey(), "mock")
+            bundle.putString(AuthorFragment.typeKey, "mock")
         } else {
-            bundle.putString(AuthorFragment.ARG_KEYS.typeKey(), girl.type)
+            bundle.putString(AuthorFragment.typeKey, girl.type)
         }
         SensorsLogTracker.setUdidCache(UserSession.currentPage())
         SensorsLogTracker.setCountryCache(UserSession.currentSection())
@@ -2895,12 +2895,12 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
             }
         }
         val bundle = Bundle().apply {
-            putString(AuthorFragment.ARG_KEYS.authorIdKey(), info.udid)
-            putString(AuthorFragment.ARG_KEYS.udidKey(), info.udid)
-            putString(AuthorFragment.ARG_KEYS.avatarKey(), info.avatar)
-            putString(AuthorFragment.ARG_KEYS.nicknameKey(), info.nickname)
-            putString(AuthorFragment.ARG_KEYS.typeKey(), "chatGirl")
-            putSerializable(AuthorFragment.ARG_KEYS.girlKey(), girl)
+            putString(AuthorFragment.authorIdKey, info.udid)
+            putString(AuthorFragment.udidKey, info.udid)
+            putString(AuthorFragment.avatarKey, info.avatar)
+            putString(AuthorFragment.nicknameKey, info.nickname)
+            putString(AuthorFragment.typeKey, "chatGirl")
+            putSerializable(AuthorFragment.girlKey, girl)
         }
         SensorsLogTracker.setUdidCache(UserSession.currentPage())
         SensorsLogTracker.setCountryCache(UserSession.currentSection())
@@ -2913,7 +2913,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
     private fun refreshLiveEndView() {
         // These casts are non-null, so a missing view throws here, unlike the nullable TextView
         // casts below.
-        AvatarImageCache.instance.loadAvatar(
+        AvatarImageCache.getInstance().loadAvatar(
             enterLive?.streamerInfo?.avatar,
             enterLive?.streamerInfo?.udid,
             null,
@@ -2924,7 +2924,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
             DrawableTransitionOptions.withCrossFade()
         )
 
-        AvatarImageCache.instance.loadAvatar(
+        AvatarImageCache.getInstance().loadAvatar(
             enterLive?.streamerInfo?.avatar,
             enterLive?.streamerInfo?.udid,
             null,
@@ -3521,7 +3521,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         input_msg?.isFocusable = false
         hideKeyboard()
         var text = resources.getString(R.string.Buy_Vip_And_Coins_tv38)
-        val replace: String? = AvatarImageCache.instance.validateUrl(authorId, pic ?: "")
+        val replace: String? = AvatarImageCache.getInstance().validateUrl(authorId, pic ?: "")
         val text_vip = resources.getString(R.string.Buy_Vip_And_Coins_tv39)
         showBuyPop(coin, 0, text, "", "", "", authorId, replace, "", text_vip, "coinsPerChat", NoCoinClickCallBack(), NoCoinBuyCallBack(), authorCountry)
     }

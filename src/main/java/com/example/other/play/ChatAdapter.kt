@@ -21,7 +21,7 @@ import com.example.config.CacheKeyGlideUrl
 import com.example.config.CommonConfig
 import com.example.config.DensityUtils
 import com.example.config.DeviceId
-import com.example.config.GiftResources
+import com.example.config.GiftRepository
 import com.example.config.GlideUtil
 import com.example.config.LogUtil
 import com.example.config.ToastUtil
@@ -32,7 +32,7 @@ import com.example.config.singleClick
 import com.example.other.R
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
 import com.tencent.bugly.crashreport.CrashReport
-import player.VideoStateCallback
+import rc.VideoStateCallback
 
 /**
  * Chat list adapter with three layouts: text, voice and gift. The text layout also covers icon,
@@ -405,8 +405,8 @@ class ChatAdapter(gender: String, authorType: String, authorId: String,
                 // If the gift name has no known image URL or the load fails, the drawable resolved
                 // from the name is shown instead.
                 GlideUtil.getRequestManager(holder.itemView)
-                        .load(CacheKeyGlideUrl(GiftResources.instance.findGiftByName(giftModel.name)?.imageUrl))
-                        .error(GiftResources.instance.getDrawableResId(giftModel.name))
+                        .load(CacheKeyGlideUrl(GiftRepository.findGiftByName(giftModel.name)?.imageUrl))
+                        .error(GiftRepository.getDrawableResId(giftModel.name))
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(giftHolder.giftIcon)
             }

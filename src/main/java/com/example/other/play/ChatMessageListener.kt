@@ -9,7 +9,7 @@ class ChatMessageListener(private val activity: PlayVideoNewActivity) : ChatAdap
     /**
      * The cancel decision is delegated entirely to chatView.canSendGift.
      */
-    override fun canCancelGift(item: ChatItem?, model: GiftModel): Boolean = activity.chatView!!.canSendGift(item, model)
+    override fun canCancelGift(item: ChatItem, model: GiftModel): Boolean = activity.chatView!!.canSendGift(item, model)
 
     override fun onTranslate(textView: TextView, item: ChatItem) {
         val text = textView.text

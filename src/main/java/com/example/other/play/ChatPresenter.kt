@@ -18,6 +18,7 @@ interface ChatPresenter : ValueCallback2<ChatView> {
      * isFrist is nullable, and implementations must accept null.
      */
     fun onChatItemUpdated(chatItem: ChatItem, isFrist: Boolean?)                  // 更新聊天项
+    fun refreshChatItem(chatItem: ChatItem)
     fun onChatItemRead(chatItem: ChatItem, isSelf: Boolean)                  // 标记消息已读
     
     // 加载状态

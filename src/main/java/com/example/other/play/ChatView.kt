@@ -38,7 +38,7 @@ interface ChatView {
     
     // 支付和礼物
     fun verifyPayment(requestCode: Long, gateway: String, callback: (status: Boolean) -> Unit, productId: String, productType: String)
-    fun canSendGift(chatItem: ChatItem, gift: GiftModel): Boolean
+    fun canSendGift(chatItem: ChatItem?, gift: GiftModel): Boolean
     fun sendGiftToUser(sendUser: String, receiveUser: String, giftModel: GiftModel)
     /**
      * Defaults: repeatGift 0, countAll false, empty lotteryPrize and extra, and no callback, so

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.example.config.AppManager
 import com.example.config.CacheKeyGlideUrl
-import com.example.config.GiftResources
+import com.example.config.GiftRepository
 import com.example.config.GlideUtil
 import com.example.config.model.gift.GiftModel
 import com.example.config.singleClick
@@ -39,7 +39,7 @@ class GiftAdapter(private val giftData: ArrayList<GiftModel>, val param: GiftCli
         // the gift name is shown.
         GlideUtil.getRequestManager(AppManager.instance.getAppContext())
             .load(CacheKeyGlideUrl(item.imageUrl))
-            .error(GiftResources.instance.getDrawableResId(item.name))
+            .error(GiftRepository.getDrawableResId(item.name))
             .into(viewHolder.image)
         viewHolder.nameText.text = item.name
         viewHolder.priceText.text = item.coins.toString()

@@ -10,7 +10,7 @@ import com.example.config.singleClick
 import com.example.config.view.CannotInputEditText
 import com.example.other.R
 import player.AudioPlayer
-import playback.VideoStateCallback
+import rc.VideoStateCallback
 
 /**
  * Routes player lifecycle events into the activity. Each handler reads the activity state at the
@@ -34,7 +34,7 @@ class PlayerEventAdapter(private val activity: PlayVideoNewActivity) : VideoStat
         }
         // These run after every branch, including the one that calls finish(), and before the
         // superclass handler.
-        activity.applyStatus(CodeConstants.defaultStatus)
+        activity.applyStatus(CodeConstants.codeZero)
         activity.findViewById<ImageView?>(R.id.live_blur)?.alpha = 1f
         super.onAutoComplete(path, *objects)
     }

@@ -1,6 +1,6 @@
 package com.example.other.play
 
-import analytics.CallStatus
+import app.analytics.CodeConstants
 
 class ResumeWithDefaultAction(
     private val activity: PlayVideoNewActivity,
@@ -8,7 +8,7 @@ class ResumeWithDefaultAction(
     override fun invoke() {
         activity.showBlur()
         // Status is set to codeOne between showing the blur and the call-active check.
-        PlayVideoNewActivity.applyStatus(activity, CallStatus.codeOne)
+        PlayVideoNewActivity.applyStatus(activity, CodeConstants.codeOne)
         PlayVideoNewActivity.isCallActiveFromActivity(activity)
     }
 }

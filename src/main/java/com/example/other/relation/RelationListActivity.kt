@@ -315,17 +315,17 @@ class RelationListActivity : BaseActivity(), OnItemChildClickListener, OnItemCli
         val bundle = Bundle()
         // Same author id fallback as the video page: udid is used when authorId is blank.
         if (girl.authorId.isNullOrBlank()) {
-            bundle.putString(AuthorFragment.ARG_KEYS.argAuthorIdKey, girl.udid)
+            bundle.putString(AuthorFragment.authorIdKey, girl.udid)
         } else {
-            bundle.putString(AuthorFragment.ARG_KEYS.argAuthorIdKey, girl.authorId)
+            bundle.putString(AuthorFragment.authorIdKey, girl.authorId)
         }
-        bundle.putString(AuthorFragment.ARG_KEYS.argUdidKey, girl.udid)
-        bundle.putString(AuthorFragment.ARG_KEYS.argAvatarKey, girl.avatarList?.get(0)?.url)
-        bundle.putString(AuthorFragment.ARG_KEYS.argNameKey, girl.nickname)
+        bundle.putString(AuthorFragment.udidKey, girl.udid)
+        bundle.putString(AuthorFragment.avatarKey, girl.avatarList?.get(0)?.url)
+        bundle.putString(AuthorFragment.nicknameKey, girl.nickname)
         if (girl.type.isNullOrBlank()) {
-            bundle.putString(AuthorFragment.ARG_KEYS.argTypeKey, "mock")
+            bundle.putString(AuthorFragment.typeKey, "mock")
         } else {
-            bundle.putString(AuthorFragment.ARG_KEYS.argTypeKey, girl.type)
+            bundle.putString(AuthorFragment.typeKey, girl.type)
         }
 
         SensorsLogTracker.setUdidCache(UserSession.getUdid())

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import bootstrap.SdkBootstrap;
 
-import config.AppConfig;
+import app.config.AppConfig;
 import config.UrlBuilder;
 
 import common.BaseBottomDialog;

@@ -23,9 +23,9 @@ internal class BlurTimeoutAction(
 
     fun startPlayback() {
         activity.removeTip("giftTip")
-        LiveActivity.resetState(activity)
+        activity.resetLiveState()
         // A missing call bean counts as zero, so playback completes at once.
-        val blurSec = LiveActivity.getVideoCallBean(activity)?.getBlurSec() ?: 0
+        val blurSec = activity.videoCallBean?.getBlurSec() ?: 0
         // A negative value matches neither branch, so nothing is scheduled or completed.
         if (blurSec > 0) {
             // After blurSec seconds, stop the mock stream and complete it

@@ -6,7 +6,7 @@ import com.example.config.ViewUtils
 // Dismiss listener for buy coins dialog
 internal class BuyCoinsDismissListener(
     private val isContinueMatching: Boolean,
-    private val activity: LiveActivityMatchX
+    private val activity: LiveActivity
 ) : ViewUtils.PopDismissListener {
     /**
      * Exit only if balance is below the limit and matching should not continue. Example: balance

@@ -23,7 +23,7 @@ public class ConnectTimeoutTimer(
         if (!activity.isTimerRunning()) {
             activity.reportCallEnd()
             activity.resetLiveState()
-            val roomId = activity.getVideoCallBean()?.roomInfo?.roomId
+            val roomId = activity.videoCallBean?.roomInfo?.roomId
             // Without ?. this block runs even when roomId is null, so logOutRoom can receive null.
             roomId.let {
                 activity.logOutRoom(it)
@@ -36,20 +36,20 @@ public class ConnectTimeoutTimer(
                 jsonObject.put("task_result", "fail")
                 jsonObject.put(
                     "roomid",
-                    activity.getVideoCallBean()?.roomInfo?.roomId ?: ""
+                    activity.videoCallBean?.roomInfo?.roomId ?: ""
                 )
                 jsonObject.put("library", activity.getVideoCallType())
                 jsonObject.put(
                     "streamid",
-                    activity.getVideoCallBean()?.roomInfo?.streamId ?: ""
+                    activity.videoCallBean?.roomInfo?.streamId ?: ""
                 )
                 // if_charge is 0 while a call is active and 1 otherwise.
-                jsonObject.put("if_charge", if (activity.isCallActive) 0 else 1)
-                jsonObject.put("streamid_other", activity.getVideoCallBean()?.roomInfo?.hisStreamId)
-                jsonObject.put("author_id_str", activity.getVideoCallBean()?.girlId)
+                jsonObject.put("if_charge", if (activity.isFreeMatch()) 0 else 1)
+                jsonObject.put("streamid_other", activity.videoCallBean?.roomInfo?.hisStreamId)
+                jsonObject.put("author_id_str", activity.videoCallBean?.girlId)
                 jsonObject.put(
                     SensorsKeys.instance.freeMatchKey,
-                    activity.getVideoCallBean()?.freeMatch ?: false
+                    activity.videoCallBean?.freeMatch ?: false
                 )
                 // If building or sending the event throws, the error is only printed. The teardown
                 // above has already run.
@@ -65,7 +65,7 @@ public class ConnectTimeoutTimer(
     @SuppressLint("SetTextI18n")
     override fun onTick(millisUntilFinished: Long) {
         if (activity.isTimerRunning()) {
-            activity.getTimeoutTimer()?.cancel()
+            activity.timeoutTimer?.cancel()
         }
     }
 

@@ -16,7 +16,7 @@ class GiftPopupCallback(
     @Override
     override fun onComplete() {
         val list: List<GiftModel> = GiftModel.getRealLuckyGiftList(gift.realLuckyGiftIds)
-        val dialog = LuckyGiftReceiveDialog.newInstance(list, activity.getVideoCallBean()?.nickname)
+        val dialog = LuckyGiftReceiveDialog.newInstance(list, activity.videoCallBean?.nickname)
         // Skipped once the activity is finishing or destroyed; a failed show is reported, not
         // rethrown, so the pick below still runs.
         if (!activity.isFinishing && !activity.isDestroyed) {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 // Gift selection action
 internal class GiftSelectAction(
     private val giftModel: Ref.ObjectRef<GiftModel?>,
-    private val activity: LiveActivityMatchX
+    private val activity: LiveActivity
 ) : () -> Unit {
     /**
      * The reference is read at call time, so a gift assigned after construction is used.

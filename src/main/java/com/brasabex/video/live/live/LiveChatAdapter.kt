@@ -18,7 +18,7 @@ import com.example.config.CacheKeyGlideUrl
 import com.example.config.CommonConfig
 import com.example.config.DensityUtils
 import com.example.config.DeviceId
-import com.example.config.GiftResources
+import com.example.config.GiftRepository
 import com.example.config.GlideUtil
 import com.example.config.LogUtil
 import com.example.config.ToastUtil
@@ -216,12 +216,12 @@ class LiveChatAdapter(
             } else {
                 giftHolder.getMsgText().text = subfix
                 giftHolder.getGiftIv()?.visibility = View.VISIBLE
-                val usingUrl = GiftResources.instance.findGiftByName(giftMessage.name)?.imageUrl
+                val usingUrl = GiftRepository.findGiftByName(giftMessage.name)?.imageUrl
                 // When the gift name has no image URL, or loading fails, the bundled drawable for
                 // that name is shown instead.
                 GlideUtil.getRequestManager(holder.itemView)
                         .load(CacheKeyGlideUrl(usingUrl))
-                        .error(GiftResources.instance.getDrawableResId(giftMessage.name))
+                        .error(GiftRepository.getDrawableResId(giftMessage.name))
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(giftHolder.getGiftIv())
             }

@@ -8,7 +8,7 @@ import com.tencent.bugly.crashreport.CrashReport
 // Lucky gift animation completion callback
 internal class LuckyGiftCompleteCallback(
     private val giftModel: GiftModel,
-    private val activity: LiveActivityMatchX
+    private val activity: LiveActivity
 ) : GiftAnimDialog.OnCompleteListener {
     override fun onComplete() {
         // Called when lucky gift animation completes
@@ -40,8 +40,8 @@ internal class LuckyGiftCompleteCallback(
             }
         }
         // An empty list leaves this null, so nothing is shown.
-        if (maxCoinGift != null && !this.activity.canSendGift(maxCoinGift)) {
-            this.activity.showLuckyGift(maxCoinGift)
+        if (maxCoinGift != null && !this.activity.checkGift(maxCoinGift)) {
+            this.activity.sendGiftAnim(maxCoinGift)
         }
     }
 }

@@ -4,7 +4,7 @@ import com.example.config.BillingRepository
 
 class MatchBuyCallback internal constructor(
     private val isInitLoading: Boolean,
-    private val activity: LiveActivityMatchX
+    private val activity: LiveActivity
 ) : BillingRepository.BuyCallBack {
 
     override fun buySuccess(code: Int) {

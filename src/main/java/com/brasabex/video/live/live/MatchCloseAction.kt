@@ -3,10 +3,10 @@ package com.brasabex.video.live.live
 /**
  * Invoking it calls finishHungOut on the activity.
  */
-internal class MatchCloseAction(private val activity: LiveActivityMatchX) : () -> Unit {
+internal class MatchCloseAction(private val activity: LiveActivity) : () -> Unit {
 
     fun runClose() {
-        activity.finishHungOut()
+        activity.onHangUpFinish()
     }
 
     override fun invoke() {

@@ -5,10 +5,10 @@ import android.widget.EditText
 /**
  * Click handler for an EditText; the clicked view itself is ignored.
  */
-internal class MatchEditTextAction(private val activity: LiveActivityMatchX) : (EditText) -> Unit {
+internal class MatchEditTextAction(private val activity: LiveActivity) : (EditText) -> Unit {
 
     fun onEditTextClick(editText: EditText) {
-        activity.adBanner()
+        activity.submitInput()
     }
 
     override fun invoke(editText: EditText) {

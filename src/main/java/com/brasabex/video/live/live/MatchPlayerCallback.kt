@@ -10,16 +10,16 @@ import com.example.config.LogUtil
 import com.example.config.log.umeng.log.SensorsLogConst.Tasks
 import com.example.config.model.VideoCallBean
 import com.brasabex.video.live.R
-import video.VideoStateCallback
+import rc.VideoStateCallback
 
 /**
  * Reacts to playback of the match video: prepared shows the live views; completion logs the call
  * end and decides whether to rate or close.
  */
-class MatchPlayerCallback internal constructor(private val activity: LiveActivityMatchX) : VideoStateCallback() {
+class MatchPlayerCallback internal constructor(private val activity: LiveActivity) : VideoStateCallback() {
 
     override fun onPrepared(url: String?, vararg objects: Any?) {
-        LogUtil.logInfo(LiveActivityMatchX.TAG, "onPrepared")
+        LogUtil.logInfo(LiveActivity.TAG, "onPrepared")
         super.onPrepared(url, *objects)
         // Sets the shared prepared flag before any view is shown, so other code sees it once the
         // live layout appears.
@@ -50,7 +50,7 @@ class MatchPlayerCallback internal constructor(private val activity: LiveActivit
 
     override fun onAutoComplete(url: String?, vararg objects: Any?) {
         super.onAutoComplete(url, *objects)
-        LogUtil.logInfo(LiveActivityMatchX.TAG, "onAutoComplete")
+        LogUtil.logInfo(LiveActivity.TAG, "onAutoComplete")
         // Any positive call time logs the chat end task; zero or less logs the matchx end task.
         if (activity.getCallSecondsA() > 0) {
             activity.sendTaskLog(CodeConstants.getCodeOne(), Tasks.VIDEO_CHAT_CALL_END)
@@ -59,7 +59,7 @@ class MatchPlayerCallback internal constructor(private val activity: LiveActivit
         }
 
         // free videos, and paid videos without call time, go to the rating window
-        val liveType = activity.getLiveType()
+        val liveType = activity.playType
         // A null or unrecognised live type always closes the live screen.
         if ("freeVideo" == liveType) {
             activity.tryShowRateWindow(true)

@@ -12,7 +12,7 @@ import com.brasabex.video.live.R
 import app.constants.CurrencyTypes
 import app.constants.VideoSwipeEvents
 
-class MatchPopBtnClick internal constructor(private val activity: LiveActivityMatchX) : PopBtnClick {
+class MatchPopBtnClick internal constructor(private val activity: LiveActivity) : PopBtnClick {
 
     override fun onCoinBuy() {
         super.onCoinBuy()
@@ -20,7 +20,7 @@ class MatchPopBtnClick internal constructor(private val activity: LiveActivityMa
         // "0" is used when the bean or its girlId is null.
         val girlId = bean?.girlId ?: "0"
         // Passes 1 as the last argument; the no-SKU VIP fallback passes 0.
-        activity.showNoCoinDialog(girlId, activity.videoCallBean?.avatar, 1)
+        activity.showNoCoinPopup(girlId, activity.videoCallBean?.avatar, 1)
     }
 
     override fun vipClick() {
@@ -48,7 +48,7 @@ class MatchPopBtnClick internal constructor(private val activity: LiveActivityMa
         } else {
             val bean: VideoCallBean? = activity.videoCallBean
             val girlId = bean?.girlId ?: "0"
-            activity.showNoCoinDialog(girlId, activity.videoCallBean?.avatar, 0)
+            activity.showNoCoinPopup(girlId, activity.videoCallBean?.avatar, 0)
         }
     }
 }

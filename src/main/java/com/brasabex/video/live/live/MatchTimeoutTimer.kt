@@ -10,7 +10,7 @@ import org.json.JSONObject
 // Connection timeout timer
 internal class MatchTimeoutTimer(
     millisInFuture: Long,
-    private val activity: LiveActivityMatchX
+    private val activity: LiveActivity
 ) : CountDownTimer(millisInFuture, 1000L) {
 
     /**
@@ -18,10 +18,10 @@ internal class MatchTimeoutTimer(
      */
     override fun onFinish() {
         // Handle connection timeout
-        if (!this.activity.isLivePaused) {
+        if (!this.activity.isTimerRunning()) {
             // Connecting is cancelled and the stream paused before leaving the room.
-            this.activity.cancelConnecting()
-            this.activity.pauseStream()
+            this.activity.reportCallEnd()
+            this.activity.stopMockCall()
             // The room id is read before the live state is reset.
             val roomId = this.activity.videoCallBean?.getRoomInfo()?.getRoomId()
             this.activity.logOutRoom(roomId)
@@ -33,7 +33,7 @@ internal class MatchTimeoutTimer(
                 json.put("task_action", "CONNECT_STATUS")
                 json.put("task_result", "fail")
                 json.put("roomid", this.activity.videoCallBean?.getRoomInfo()?.getRoomId() ?: "")
-                json.put("library", this.activity.getCallType())
+                json.put("library", this.activity.getVideoCallType())
                 json.put("streamid", this.activity.videoCallBean?.getRoomInfo()?.getStreamId() ?: "")
                 // 0 for a free match, 1 otherwise.
                 json.put("if_charge", if (this.activity.isFreeMatch()) 0 else 1)
@@ -54,8 +54,8 @@ internal class MatchTimeoutTimer(
     @SuppressLint("SetTextI18n")
     override fun onTick(millisUntilFinished: Long) {
         // While paused, the gift timer is cancelled again on every tick.
-        if (this.activity.isLivePaused) {
-            this.activity.giftTimer?.cancel()
+        if (this.activity.isTimerRunning()) {
+            this.activity.timeoutTimer?.cancel()
         }
     }
 }

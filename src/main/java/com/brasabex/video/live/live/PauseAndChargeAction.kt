@@ -15,9 +15,8 @@ internal class PauseAndChargeAction(private val activity: LiveActivity) : () -> 
     fun pauseAndSpendCoins() {
         val v = activity.findViewById<NoLoadWithDoubleUrlVideo>(R.id.mock_stream_camera)
         v?.onVideoPause()
-        LiveActivity.resetState(activity)
-        LiveActivity.onSocketEvent(
-            activity,
+        activity.resetLiveState()
+        activity.showCoinPurchase(
             "coinsPerVideoCall",
             1,
             true

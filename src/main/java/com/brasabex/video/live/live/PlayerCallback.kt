@@ -9,7 +9,7 @@ import com.example.config.CommonConfig
 import com.example.config.LogUtil
 import com.brasabex.video.live.R
 import player.AudioPlayer
-import playback.VideoStateCallback
+import rc.VideoStateCallback
 
 class PlayerCallback(private val activity: LiveActivity) : VideoStateCallback() {
 
@@ -20,24 +20,24 @@ class PlayerCallback(private val activity: LiveActivity) : VideoStateCallback() 
     override fun onAutoComplete(s: String?, vararg objects: Any?) {
         super.onAutoComplete(s, *objects)
         LogUtil.logInfo(LiveActivity.TAG, "onAutoComplete")
-        LiveActivity.setLoadingState(activity, CodeConstants.instance.codeOne)
+        activity.setLoadingState(CodeConstants.instance.codeOne)
         when (activity.playType) {
             "freeVideo" -> {
-                LiveActivity.setFreeVideoPlaying(activity, false)
-                LiveActivity.finishCallSession(activity)
-                LiveActivity.reload(activity)
+                activity.setFreeVideoPlaying(false)
+                activity.finishCallSession()
+                activity.initLoading()
             }
             "payVideo" -> {
-                LiveActivity.setVideoPlaying(activity, false)
+                activity.setVideoPlaying(false)
             }
             else -> {
-                LiveActivity.setVideoPlaying(activity, false)
+                activity.setVideoPlaying(false)
             }
         }
         // Puts the blur overlay back to fully opaque after playback ends.
         val liveBlur = activity.findViewById<ImageView>(R.id.live_blur)
         liveBlur?.alpha = 1f
-        LiveActivity.refreshChat(activity)
+        activity.refreshChat()
     }
 
     override fun onPlayEvent(s: String?, vararg objects: Any?) {
@@ -49,7 +49,7 @@ class PlayerCallback(private val activity: LiveActivity) : VideoStateCallback() 
         super.onPrepared(s, *objects)
         CommonConfig.getInstance().setVideoPrepared(true)
         // Only chatGirl plays with sound. Any other or missing user type stays muted.
-        if ("chatGirl" == LiveActivity.getVideoCallBean(activity)?.userType) {
+        if ("chatGirl" == activity.videoCallBean?.userType) {
             AudioPlayer.getInstance().setMuted(false)
         } else {
             AudioPlayer.getInstance().setMuted(true)

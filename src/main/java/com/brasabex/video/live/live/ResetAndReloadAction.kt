@@ -9,8 +9,8 @@ internal class ResetAndReloadAction(private val activity: LiveActivity) : () -> 
      * Resets state first, then reloads. These are the same steps as ResetAndReloadAltAction.
      */
     fun resetAndReload() {
-        LiveActivity.resetState(activity)
-        LiveActivity.reload(activity)
+        activity.resetLiveState()
+        activity.initLoading()
     }
 
 }

@@ -9,8 +9,8 @@ internal class ResetAndReloadAltAction(private val activity: LiveActivity) : () 
      * These are the same steps as ResetAndReloadAction: reset state, then reload.
      */
     fun resetAndReloadAlt() {
-        LiveActivity.resetState(activity)
-        LiveActivity.reload(activity)
+        activity.resetLiveState()
+        activity.initLoading()
     }
 
 }

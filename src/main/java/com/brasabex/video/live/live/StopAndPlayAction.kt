@@ -1,5 +1,6 @@
 package com.brasabex.video.live.live
 
+import android.view.View
 import com.example.cache.NoLoadWithDoubleUrlVideo
 import com.example.config.model.VideoCallBean
 import com.brasabex.video.live.R
@@ -8,7 +9,7 @@ import player.AudioPlayer
 
 // Stop video and play action
 internal class StopAndPlayAction(
-    private val activity: LiveActivityMatchX,
+    private val activity: LiveActivity,
     private val matchPlayerCallback: Ref.ObjectRef<MatchPlayerCallback>,
     private val videoBean: VideoCallBean.VideoBean?
 ) : () -> Unit {
@@ -17,10 +18,10 @@ internal class StopAndPlayAction(
      */
     override fun invoke() {
         // Stop the video and play the call stream
-        activity.onCallIdUpdated("giftTip")
+        activity.removeTip("giftTip")
         activity.stopMockCall()
 
-        val video: NoLoadWithDoubleUrlVideo? = activity.findCachedViewById(R.id.mock_stream_camera) as NoLoadWithDoubleUrlVideo?
+        val video: NoLoadWithDoubleUrlVideo? = activity.findViewById<View>(R.id.mock_stream_camera) as NoLoadWithDoubleUrlVideo?
         video?.onVideoPause()
         // Audio is stopped too, not just the mock video.
         AudioPlayer.getInstance().stop()

@@ -9,7 +9,7 @@ import com.brasabex.video.live.R
 // SVGA animation end listener
 internal class SvgaEndListener(
     private val view: SVGAImageView,
-    private val activity: LiveActivityMatchX
+    private val activity: LiveActivity
 ) : SVGACallback {
 
     /**
@@ -20,7 +20,7 @@ internal class SvgaEndListener(
         view.setVisibility(4)
         // Runs only after the view is made invisible.
         view.clear()
-        (this.activity.findCachedViewById(R.id.iv_follow) as ImageView).setVisibility(View.VISIBLE)
+        (this.activity.findViewById<View>(R.id.iv_follow) as ImageView).setVisibility(View.VISIBLE)
     }
 
     /**

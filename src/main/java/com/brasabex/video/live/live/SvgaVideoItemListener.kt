@@ -10,7 +10,7 @@ import com.brasabex.video.live.R
 // SVGA video item parse callback
 internal class SvgaVideoItemListener(
     private val view: SVGAImageView,
-    private val activity: LiveActivityMatchX
+    private val activity: LiveActivity
 ) : SVGAParser.ParseCompletion {
 
     /**
@@ -19,7 +19,7 @@ internal class SvgaVideoItemListener(
     override fun onError() {
         // Called when video item fails to load
         view.setVisibility(4)
-        (this.activity.findCachedViewById(R.id.iv_follow) as ImageView).setVisibility(View.VISIBLE)
+        (this.activity.findViewById<View>(R.id.iv_follow) as ImageView).setVisibility(View.VISIBLE)
     }
 
     override fun onComplete(videoItem: SVGAVideoEntity) {

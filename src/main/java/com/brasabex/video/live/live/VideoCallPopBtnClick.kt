@@ -16,8 +16,8 @@ class VideoCallPopBtnClick(private val activity: LiveActivity) : PopBtnClick {
         // The coin path passes 1 as the last argument, while both vip paths pass 0. A missing
         // girlId falls back to "0".
         activity.showNoCoinPopup(
-            activity.getVideoCallBean()?.girlId ?: "0",
-            activity.getVideoCallBean()?.avatar,
+            activity.videoCallBean?.girlId ?: "0",
+            activity.videoCallBean?.avatar,
             1
         )
     }
@@ -41,8 +41,8 @@ class VideoCallPopBtnClick(private val activity: LiveActivity) : PopBtnClick {
                 null, PayTypes.instance.vip, PayScenes.instance.videoChat
             ) {
                 activity.showNoCoinPopup(
-                    activity.getVideoCallBean()?.girlId ?: "0",
-                    activity.getVideoCallBean()?.avatar,
+                    activity.videoCallBean?.girlId ?: "0",
+                    activity.videoCallBean?.avatar,
                     0
                 )
             }
@@ -51,8 +51,8 @@ class VideoCallPopBtnClick(private val activity: LiveActivity) : PopBtnClick {
             buyCountDownPopPop?.buyText(activity.findViewById<ImageView>(R.id.send), Gravity.CENTER, 0, 0)
         } else {
             activity.showNoCoinPopup(
-                activity.getVideoCallBean()?.girlId ?: "0",
-                activity.getVideoCallBean()?.avatar,
+                activity.videoCallBean?.girlId ?: "0",
+                activity.videoCallBean?.avatar,
                 0
             )
         }

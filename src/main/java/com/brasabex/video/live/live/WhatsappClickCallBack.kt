@@ -6,7 +6,7 @@ class WhatsappClickCallBack(private val activity: LiveActivity) : ViewUtils.Clic
     override fun enoughClick(i: Int) {
         // Only click index 0 requests the contact, and only when girlId is non-null.
         if (i == 0) {
-            val whatsAppId = activity.getVideoCallBean()?.girlId
+            val whatsAppId = activity.videoCallBean?.girlId
             whatsAppId?.let { activity.getPresenter()?.getWhatsapp(it) }
         }
     }

@@ -2,7 +2,7 @@ package com.example.coin.ui.add
 
 import app.pay.adapter.CoinProductAdapter
 import app.analytics.EventTracker
-import analytics.PageConfig
+import app.analytics.PageConfig
 import app.analytics.SensorsKeys
 import app.analytics.SensorsLogTracker
 import app.analytics.TrackEventNames
@@ -132,8 +132,8 @@ class CoinAddFragment : BasePayFragment() {
      */
     private fun initRepository() {
         billingRepository = BillingRepository(purchaseCallback, pageName2).apply {
-            setPurchaseEnabled(true)
-            connect()
+            setPurchaseStarted(true)
+            startConnection()
         }
         loadCoinList()
     }
@@ -145,13 +145,13 @@ class CoinAddFragment : BasePayFragment() {
     private fun startPurchase() {
         purchaseState = 1
         billingRepository?.apply {
-            setPurchaseEnabled(true)
-            setPurchaseCallback(this@CoinAddFragment.purchaseCallback)
-            setBuySource("add_buy_coin")
-            setPayPage(PayPages.current())
+            setPurchaseStarted(true)
+            setCallback(this@CoinAddFragment.purchaseCallback)
+            setSourceChannel("add_buy_coin")
+            setPayTag(PayPages.current())
             val currentSelectedSku = this@CoinAddFragment.selectedSku
             if (currentSelectedSku != null) {
-                launchInAppPurchase(currentSelectedSku.goodsId, CommonConfig.getInstance().getPayAccountId())
+                buy(currentSelectedSku.goodsId)
             }
         }
     }
@@ -254,8 +254,8 @@ class CoinAddFragment : BasePayFragment() {
         ) {
             val booksList = PreferenceStore.getDefault().getList(CacheKeys.googleBooksList(), SkuModel::class.java)
             coinList = if (booksList != null) ArrayList(booksList) else ArrayList()
-        } else if (coinList.isNullOrEmpty() && !BillingRepository.SkuCache.getCoinSkus().isNullOrEmpty()) {
-            coinList = ArrayList(BillingRepository.SkuCache.getCoinSkus())
+        } else if (coinList.isNullOrEmpty() && !BillingRepository.SkuCache.skuList.isNullOrEmpty()) {
+            coinList = ArrayList(BillingRepository.SkuCache.skuList)
         }
 
         // A new adapter and layout manager replace the old ones on every reload, including reloads
@@ -472,7 +472,7 @@ class CoinAddFragment : BasePayFragment() {
      * or after teardown.
      */
     override fun onDestroy() {
-        billingRepository?.setPurchaseCallback(null)
+        billingRepository?.setCallback(null)
         billingRepository?.release()
         coinAdapter?.release()
         super.onDestroy()
@@ -501,7 +501,7 @@ class CoinAddFragment : BasePayFragment() {
                 e.printStackTrace()
             }
 
-            billingRepository?.refresh()
+            billingRepository?.startConnection()
             CommonConfig.getInstance().refreshConfig()
             showLoading()
         }
@@ -644,24 +644,18 @@ class CoinAddFragment : BasePayFragment() {
                     // 重试
                     popupWindow?.dismiss()
                     billingRepository?.apply {
-                        setPurchaseEnabled(true)
-                        setPurchaseCallback(this@CoinAddFragment.purchaseCallback)
+                        setPurchaseStarted(true)
+                        setCallback(this@CoinAddFragment.purchaseCallback)
                         val currentSku = this@CoinAddFragment.selectedSku
                         // Retry mirrors the original launch. "Coins" items use the in-app flow by
-                        // goodsId and are skipped when goodsId is null; other types use
-                        // launchSkuPurchase; with no selection nothing happens.
+                        // goodsId and are skipped when goodsId is null; other types buy by
+                        // their goodsId too; with no selection nothing happens.
                         if ("Coins" == currentSku?.type) {
                             currentSku.goodsId?.let { goodsId ->
-                                launchInAppPurchase(
-                                    goodsId,
-                                    CommonConfig.getInstance().getPayAccountId()
-                                )
+                                buy(goodsId)
                             }
                         } else if (currentSku != null) {
-                            launchSkuPurchase(
-                                currentSku,
-                                CommonConfig.getInstance().getPayAccountId()
-                            )
+                            buy(currentSku.goodsId)
                         }
                     }
                 },
@@ -724,12 +718,12 @@ class CoinAddFragment : BasePayFragment() {
 
                 selectedSku = sku
                 billingRepository?.apply {
-                    setPurchaseEnabled(true)
-                    setPurchaseCallback(this@CoinAddFragment.purchaseCallback)
+                    setPurchaseStarted(true)
+                    setCallback(this@CoinAddFragment.purchaseCallback)
                     if ("Coins" == sku.type) {
-                        launchInAppPurchase(sku.goodsId, CommonConfig.getInstance().getPayAccountId())
+                        buy(sku.goodsId)
                     } else {
-                        launchSkuPurchase(sku, CommonConfig.getInstance().getPayAccountId())
+                        buy(sku.goodsId)
                     }
                 }
             }

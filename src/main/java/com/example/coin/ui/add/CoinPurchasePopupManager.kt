@@ -38,10 +38,10 @@ class CoinPurchasePopupManager {
     
     // 内部Purchase回调实现
     private val purchaseListener = object : PurchaseCallback {
-        override fun onPurchased(purchase: Purchase, sku: SkuModel, responseCode: Int) {
+        override fun onPurchaseSuccess(purchase: Purchase, sku: SkuModel, responseCode: Int) {
             // The external listener is told first, so it sees every result even if analytics or
             // the popup then fail.
-            externalListener?.onPurchased(purchase, sku, responseCode)
+            externalListener?.onPurchaseSuccess(purchase, sku, responseCode)
             FirebaseAnalyticsUtil.reportSkuEnd(sku, "start_callback")
             if (responseCode == 0) {
                 // 购买成功，显示成功弹窗
@@ -103,17 +103,17 @@ class CoinPurchasePopupManager {
                                    },
                 {
                     popupWindow?.dismiss()
-                    repository?.setActive(true)
-                    repository?.setPurchaseListener(purchaseListener)
+                    repository?.setPurchaseStarted(true)
+                    repository?.setCallback(purchaseListener)
                     // Retry repurchases selectedSku; when it is null nothing happens, and a Coins
                     // SKU without a goodsId is skipped too.
                     selectedSku?.let { sku ->
                         if ("Coins" == sku.getType()) {
                             sku.goodsId?.let { sku_id ->
-                                repository?.purchaseCoins(sku_id)
+                                repository?.buy(sku_id)
                             }
                         } else {
-                            repository?.purchaseSku(sku)
+                            repository?.buy(sku.goodsId)
                         }
                     }
                 },
@@ -184,12 +184,12 @@ class CoinPurchasePopupManager {
             // Only ordinary SKUs buy again from OK; for the other kinds OK just dismisses.
             if (!data.getIfSpecial() && !isUpgrade() && !data.getIfSubScribe()) {
                 selectedSku = data
-                repository?.setActive(true)
-                repository?.setPurchaseListener(purchaseListener)
+                repository?.setPurchaseStarted(true)
+                repository?.setCallback(purchaseListener)
                 if ("Coins" == data.getType()) {
-                    repository?.purchaseCoins(data.goodsId)
+                    repository?.buy(data.goodsId)
                 } else {
-                    repository?.purchaseSku(data)
+                    repository?.buy(data.goodsId)
                 }
             }
         }
@@ -214,38 +214,38 @@ class CoinPurchasePopupManager {
     fun purchase(sku: SkuModel, upgrade : Boolean = false) {
         // selectedSku is what the failure popup's retry button buys again.
         selectedSku = sku
-        repository?.setActive(true)
-        repository?.setPurchaseListener(purchaseListener)
+        repository?.setPurchaseStarted(true)
+        repository?.setCallback(purchaseListener)
         // upgrade is only set here; the ById methods leave the previous value, which still steers
         // the success popup.
         this.upgrade = upgrade
         if ("Coins" == sku.getType()) {
-            repository?.purchaseCoins(sku.goodsId, upgrade = upgrade)
+            repository?.buy(sku.goodsId)
         } else {
-            repository?.purchaseSku(sku, upgrade = upgrade)
+            repository?.buy(sku.goodsId)
         }
     }
 
     // 通过sku id购买
     fun purchaseCoinsById(goodsId: String) {
-        val model = BillingRepository.SkuStore.findSku(goodsId)
+        val model = BillingRepository.getSkuModel(goodsId)
         // selectedSku is overwritten even when the lookup returns null, so a later retry buys
         // nothing.
         selectedSku = model
         model?.let {
-            repository?.setActive(true)
-            repository?.setPurchaseListener(purchaseListener)
-            repository?.purchaseCoins(it.goodsId)
+            repository?.setPurchaseStarted(true)
+            repository?.setCallback(purchaseListener)
+            repository?.buy(it.goodsId)
         }
     }
 
     fun purchaseSkuById(goodsId: String) {
-        val model = BillingRepository.SkuStore.findSku(goodsId)
+        val model = BillingRepository.getSkuModel(goodsId)
         selectedSku = model
         model?.let {
-            repository?.setActive(true)
-            repository?.setPurchaseListener(purchaseListener)
-            repository?.purchaseSku(it)
+            repository?.setPurchaseStarted(true)
+            repository?.setCallback(purchaseListener)
+            repository?.buy(it.goodsId)
         }
     }
      
@@ -254,13 +254,13 @@ class CoinPurchasePopupManager {
         this.activity = activity
         // 初始化BillingRepository
         repository = BillingRepository(purchaseListener, pageUrl)
-        repository?.setActive(true)
-        repository?.initialize()
+        repository?.setPurchaseStarted(true)
+        repository?.startConnection()
     }
     
     // 清理资源
     fun detach() {
-        repository?.setPurchaseListener(null)
+        repository?.setCallback(null)
         repository?.release()
     }
 }

@@ -82,8 +82,8 @@ class PopCoinFragmentNew : BasePayFragment() {
         }
         //bulling中获取
         if (skuList.isNullOrEmpty()) {
-            if (!BillingRepository.SkuCache.getSkuList().isNullOrEmpty())
-                skuList = BillingRepository.SkuCache.getSkuList()
+            if (!BillingRepository.SkuCache.skuList.isNullOrEmpty())
+                skuList = BillingRepository.SkuCache.skuList
         }
 
     }

@@ -156,9 +156,9 @@ class VipFragment : BasePayFragment() {
         // The repository is created once per view setup. Purchases started here report back
         // through billingCallback.
         billingRepository = BillingRepository(billingCallback, VIP_TYPE).also {
-            it.setEnabled(true)
+            it.setPurchaseStarted(true)
             it.setBuyReason(buyReason)
-            it.setSource(VideoSwipeEvents.other)
+            it.setSourceChannel(VideoSwipeEvents.other)
             it.startConnection()
         }
 
@@ -286,9 +286,9 @@ class VipFragment : BasePayFragment() {
 
             // The repository is re-enabled and the callback set again before every purchase, as at
             // the other purchase entry points.
-            billingRepository?.setEnabled(true)
+            billingRepository?.setPurchaseStarted(true)
             billingRepository?.setCallback(billingCallback)
-            billingRepository?.purchase(sku, CommonConfig.getInstance().getUserId())
+            billingRepository?.buy(sku.goodsId)
         }
 
         updateVipBanner()
@@ -510,10 +510,10 @@ class VipFragment : BasePayFragment() {
                 {
                     // Retry buys selectedSku again, read at click time.
                     popupWindow?.dismiss()
-                    billingRepository?.setEnabled(true)
+                    billingRepository?.setPurchaseStarted(true)
                     billingRepository?.setCallback(billingCallback)
                     selectedSku?.let { sku ->
-                        billingRepository?.purchase(sku, CommonConfig.getInstance().getUserId())
+                        billingRepository?.buy(sku.goodsId)
                     }
                 },
                 {
@@ -572,9 +572,9 @@ class VipFragment : BasePayFragment() {
             // For ordinary SKUs, OK starts the same purchase again.
             if (!sku.ifSpecial && !sku.ifSubScribe) {
                 selectedSku = sku
-                billingRepository?.setEnabled(true)
+                billingRepository?.setPurchaseStarted(true)
                 billingRepository?.setCallback(billingCallback)
-                billingRepository?.purchase(sku, CommonConfig.getInstance().getUserId())
+                billingRepository?.buy(sku.goodsId)
             }
         }
 

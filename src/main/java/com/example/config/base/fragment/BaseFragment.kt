@@ -7,7 +7,7 @@ import com.example.config.CommonConfig
 import com.example.config.LogUtil
 import com.hwangjr.rxbus.RxBus
 import com.tencent.bugly.crashreport.CrashReport
-import id.RootFragment
+import androidx.fragment.app.Fragment as RootFragment
 import io.reactivex.disposables.CompositeDisposable
 
 /**

@@ -16,7 +16,7 @@ import app.constants.UserTypes
 import app.constants.VideoChatKeys
 import app.constants.VideoSwipeEvents
 import app.constants.VipFeatureKeys
-import constants.giftEntranceType
+import app.constants.RoomStateKeys2 as giftEntranceType
 import app.dialog.BaseDialogFragment
 
 import com.example.config.BillingRepository

@@ -24,8 +24,8 @@ import app.constants.CacheKeys
 import app.constants.CoinGiftKeys
 import app.constants.GiftLabels
 import app.constants.RoomStateKeys2
-import constants.SensorKeys
-import constants.SensorPageKeys
+import app.analytics.SensorsKeys as SensorKeys
+import app.analytics.SensorsKeys as SensorPageKeys
 import app.constants.UserTypes
 import app.constants.VipFeatureKeys
 import app.dialog.BaseDialogFragment

@@ -51,7 +51,7 @@ import com.example.other.author.AuthorRepository
 import com.example.other.chat.detail.ChatDetailActivity
 import com.example.other.newplay.play.PlayActivityNew
 import com.example.other.play.PlayVideoNewActivity
-import analytics.ClickNameConfig
+import app.analytics.ClickNameConfig
 import app.analytics.EventTracker
 import app.analytics.SensorsKeys
 import app.analytics.SensorsLogTracker

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.constants.GiftItemKeys
 import com.example.cache.AvatarImageCache
 import com.example.config.CommonConfig
-import com.example.config.GiftResources
+import com.example.config.GiftRepository
 import com.example.config.LogUtil
 import com.example.config.ThreadUtils
 import com.example.config.ViewUtils
@@ -157,12 +157,12 @@ class ChatFragment : BaseViewPagerFragment(),
     ChatCallback {
 
     /**
-     * Plays the full-screen animation for a gift whose name GiftResources knows. It returns false
+     * Plays the full-screen animation for a gift whose name GiftRepository knows. It returns false
      * when there is none to show, whether the name is empty, unknown or the activity is going
      * away.
      */
     private fun showGiftAnim(gift: GiftModel): Boolean {
-        if (!gift.name.isNullOrEmpty() && GiftResources.isKnownGift(gift.name ?: "")) {
+        if (!gift.name.isNullOrEmpty() && GiftRepository.isKnownGift(gift.name ?: "")) {
             val activitySafe = activity
             // Showing a dialog through the fragment manager of a finishing or destroyed activity
             // is not allowed, so those cases return false.
@@ -999,18 +999,18 @@ class ChatFragment : BaseViewPagerFragment(),
     if (mode == "real") return
 
     val bundle = Bundle()
-    bundle.putString(AuthorFragment.KEY_INDEX, initIndex.toString())
-    bundle.putString(AuthorFragment.KEY_AUTHOR_ID, girlId)
+    bundle.putString(AuthorFragment.indexKey, initIndex.toString())
+    bundle.putString(AuthorFragment.authorIdKey, girlId)
     bundle.putString(
-      AuthorFragment.KEY_UDID,
+      AuthorFragment.udidKey,
       if (fallbackId.isNullOrEmpty()) girl?.udid else fallbackId
     )
-    bundle.putString(AuthorFragment.KEY_AVATAR, avatarUrl)
-    bundle.putString(AuthorFragment.KEY_NAME, girlName)
-    bundle.putBoolean(AuthorFragment.KEY_LIKED, girl?.liked == true)
-    bundle.putSerializable(AuthorFragment.KEY_GIRL, girl)
-    if (!mode.isNullOrBlank()) bundle.putString(AuthorFragment.KEY_MODE, mode)
-    bundle.putString(AuthorFragment.KEY_CHANNEL, SourceChannels.getChannel())
+    bundle.putString(AuthorFragment.avatarKey, avatarUrl)
+    bundle.putString(AuthorFragment.nicknameKey, girlName)
+    bundle.putBoolean(AuthorFragment.likedKey, girl?.liked == true)
+    bundle.putSerializable(AuthorFragment.girlKey, girl)
+    if (!mode.isNullOrBlank()) bundle.putString(AuthorFragment.userTypeKey, mode)
+    bundle.putString(AuthorFragment.sourceChannelKey, SourceChannels.getChannel())
 
     val tracker = SensorsLogTracker
     tracker.setTertiaryPage(chatId)
@@ -1072,29 +1072,29 @@ class ChatFragment : BaseViewPagerFragment(),
 
     val intent = Intent(activity, PlayVideoNewActivity::class.java)
     val keys = PlayVideoNewActivity.Companion
-    intent.putExtra(keys.KEY_GIRL, girl)
-    intent.putExtra(keys.KEY_POSITION, -1)
-    intent.putExtra(keys.KEY_FROM_CHAT, true)
-    intent.putExtra(keys.KEY_PAGE_URL, "Dialogue")
+    intent.putExtra(keys.girlKey, girl)
+    intent.putExtra(keys.positionKey, -1)
+    intent.putExtra(keys.fromChatKey, true)
+    intent.putExtra(keys.pageKey, "Dialogue")
     // Without a presenter, the unread count sent is 0.
-    intent.putExtra(keys.KEY_UNREAD_COUNT, presenter?.getUnreadCount() ?: 0)
+    intent.putExtra(keys.unreadCountKey, presenter?.getUnreadCount() ?: 0)
 
     // A blank mode is sent as "mock".
     if (mode.isNullOrBlank()) {
-      intent.putExtra(keys.KEY_MODE, "mock")
+      intent.putExtra(keys.typeKey, "mock")
     } else {
-      intent.putExtra(keys.KEY_MODE, mode)
+      intent.putExtra(keys.typeKey, mode)
     }
 
     // Gender and author ID are only sent for real and chatGirl modes.
     if ("real" == mode || "chatGirl" == mode) {
-      intent.putExtra(keys.KEY_GENDER, gender)
-      intent.putExtra(keys.KEY_AUTHOR_ID, girlId)
+      intent.putExtra(keys.genderKey, gender)
+      intent.putExtra(keys.authorIdKey, girlId)
     }
 
-    intent.putExtra(keys.KEY_SOURCE, "chatDetail")
-    intent.putExtra(keys.KEY_FROM_PAGE, "Dialogue")
-    intent.putExtra(keys.KEY_UDID, if (fallbackId.isNullOrEmpty()) girlId else fallbackId)
+    intent.putExtra(keys.sourceKey, "chatDetail")
+    intent.putExtra(keys.fromPageKey, "Dialogue")
+    intent.putExtra(keys.udidKey, if (fallbackId.isNullOrEmpty()) girlId else fallbackId)
     // The result comes back under requestCode.
     startActivityForResult(intent, requestCode)
   }
@@ -2325,7 +2325,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                 // The first avatar url must be non-empty for the avatar cache path. The whole list
                 // is passed along with it.
                 if (!girl?.avatarList.isNullOrEmpty() && !girl?.avatarList?.get(0)?.url.isNullOrEmpty()) {
-                    AvatarImageCache.instance.loadAvatar(
+                    AvatarImageCache.getInstance().loadAvatar(
                         girl?.avatarList?.get(0)?.url ?: avatarUrl,
                         girlId,
                         girl?.avatarList,
@@ -2444,7 +2444,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                                 String.format(it.resources.getString(R.string.Buy_Vip_And_Coins_tv15),"${contentModel.coins}"),
                                 "unlock_msg_whatsapp",
                                 getAuthorId() ?: "",
-                                AvatarImageCache.instance.getAvatarUrl(
+                                AvatarImageCache.getInstance().getAvatarUrl(
                                     getAuthorId(),
                                     getGirl()?.avatarList?.get(0)?.url ?: ""
                                 ),
@@ -2641,7 +2641,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                     ),
                     "unlock_whatsapp",
                     getAuthorId() ?: "",
-                    AvatarImageCache.instance
+                    AvatarImageCache.getInstance()
                         .getAvatarUrl(getAuthorId(), getGirl()?.avatarList?.get(0)?.url ?: ""),
                     "",
                     resources.getString(R.string.Buy_Vip_And_Coins_tv17),

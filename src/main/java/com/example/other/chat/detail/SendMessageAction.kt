@@ -2,7 +2,7 @@ package com.example.other.chat.detail
 
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatEditText
-import analytics.AnalyticsEvents
+import app.analytics.AnalyticsEvents
 import app.analytics.EventTracker
 import app.analytics.SensorsKeys
 import com.example.config.CommonConfig

@@ -116,19 +116,19 @@ class LkmeFragment : BasePayFragment(), LkmeView {
         val bundle = Bundle()
         // A blank authorId falls back to udid, so the detail page always receives an author id.
         if (girl.authorId.isNullOrBlank()){
-            bundle.putString(AuthorFragment.ARG_KEYS.authorIdKey(), girl.udid)
+            bundle.putString(AuthorFragment.authorIdKey, girl.udid)
         }else{
-            bundle.putString(AuthorFragment.ARG_KEYS.authorIdKey(), girl.authorId)
+            bundle.putString(AuthorFragment.authorIdKey, girl.authorId)
         }
 
-        bundle.putString(AuthorFragment.ARG_KEYS.udidKey(), girl.udid)
-        bundle.putString(AuthorFragment.ARG_KEYS.avatarKey(), girl.avatarList?.getOrNull(0)?.url)
-        bundle.putString(AuthorFragment.ARG_KEYS.nicknameKey(), girl.nickname)
+        bundle.putString(AuthorFragment.udidKey, girl.udid)
+        bundle.putString(AuthorFragment.avatarKey, girl.avatarList?.getOrNull(0)?.url)
+        bundle.putString(AuthorFragment.nicknameKey, girl.nickname)
         // A blank type is sent as "mock".
         if(girl.type.isNullOrBlank()){
-            bundle.putString(AuthorFragment.ARG_KEYS.typeKey(), "mock")
+            bundle.putString(AuthorFragment.typeKey, "mock")
         }else {
-            bundle.putString(AuthorFragment.ARG_KEYS.typeKey(), girl.type)
+            bundle.putString(AuthorFragment.typeKey, girl.type)
         }
 
         //Sensors

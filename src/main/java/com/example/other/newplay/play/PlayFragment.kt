@@ -39,8 +39,8 @@ import home.HomeView
 
 import org.json.JSONObject
 
-import playback.AudioPlayer
-import callback.VideoStateCallback
+import player.AudioPlayer
+import rc.VideoStateCallback
 
 internal class PlayFragment : BaseFragment(), HomeView {
     override lateinit var presenter: HomeMvpPresenter

@@ -18,6 +18,7 @@ import com.example.config.LogUtil
 import com.example.config.PrefStore
 import com.example.config.SpUtils
 import com.example.config.SystemUtil
+import com.example.config.ThreadUtils
 import com.example.config.ToastUtil
 import com.example.config.base.SoundPlayer
 import com.example.other.ApiCallback
@@ -42,10 +43,9 @@ import app.notify.AlarmScheduler
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager
 import tv.danmaku.ijk.media.player.IjkMediaPlayer
 import util.AppInitializer
-import util.DelayedTasks
-import videocache.CacheFactory
-import videooption.VideoOption
-import videoplayer.AudioPlayer
+import com.shuyu.gsyvideoplayer.cache.CacheFactory
+import com.shuyu.gsyvideoplayer.model.VideoOptionModel
+import player.AudioPlayer
 
 class App : Application() {
     /**
@@ -125,7 +125,7 @@ class App : Application() {
         AutoSizeConfig.getInstance().setCustomFragment(true)
 
         // crash reporting and player setup run after a short delay
-        DelayedTasks.postDelayed(
+        ThreadUtils.postDelayed(
             { initCrashReporting() },
             500
         )
@@ -155,9 +155,9 @@ class App : Application() {
         // Branch setup is skipped when SystemUtil.isEnabled() is false.
         if (!SystemUtil.isEnabled()) return
         io.branch.referral.Branch.getAutoInstance(this@App)
-        if ("" == StoreChannels.getStoreChannel()) {
-            Branch.getInstance().setPreinstallCampaign(StoreChannels.getStoreChannel())
-            Branch.getInstance().setPreinstallPartner(AppIdKeys.getAppId())
+        if ("" == StoreChannels.transssionStore) {
+            Branch.getInstance().setPreinstallCampaign(StoreChannels.transssionStore)
+            Branch.getInstance().setPreinstallPartner(AppIdKeys.appId)
         }
     }
 
@@ -278,16 +278,16 @@ class App : Application() {
      * buffering.
      */
     private fun initPlayerOptions() {
-        val options: MutableList<VideoOption> = ArrayList()
+        val options: MutableList<VideoOptionModel> = ArrayList()
         options.add(
-            VideoOption(
+            VideoOptionModel(
                 IjkMediaPlayer.OPT_CATEGORY_FORMAT,
                 "probesize",
                 128000
             )
         )
         options.add(
-            VideoOption(
+            VideoOptionModel(
                 IjkMediaPlayer.OPT_CATEGORY_PLAYER,
                 "packet-buffering",
                 0

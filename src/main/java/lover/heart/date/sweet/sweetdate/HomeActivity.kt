@@ -19,7 +19,7 @@ class HomeActivity : BaseActivity() {
         if (!AutoSizeConfig.getInstance()
                 .isStop && (CommonConfig.getInstance()
                 .getAutoSizeExcludedModels().contains(Build.MODEL) || CommonConfig.getInstance()
-                .isAutoSizeDisabled())
+                .isAutoSizeDisabled)
         )  AutoSizeConfig.getInstance().stop(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)

@@ -102,4 +102,10 @@ class SensorsLogConst {
          */
         ;
     }
+
+    /** clickElement values: what kind of element was clicked. */
+    enum class ClickElement { BUTTON, CARD, ICON }
+
+    /** clickAction values: what the click did. */
+    enum class ClickAction { BLOCK, CLOSE, LIKE, OPEN, REDIRECT }
 }

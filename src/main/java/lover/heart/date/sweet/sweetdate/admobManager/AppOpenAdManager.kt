@@ -17,7 +17,6 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.hwangjr.rxbus.RxBus
-import dg.EventKeys
 import java.util.Date
 import lover.heart.date.sweet.sweetdate.landing.LandingActivity
 
@@ -102,7 +101,7 @@ class AppOpenAdManager(myApplication: Application) : Application.ActivityLifecyc
         showAd(activity, NoOpShowCompleteListener())
     }
 
-    fun showAd(activity: Activity, onShowAdCompleteListener: EventKeys) {
+    fun showAd(activity: Activity, onShowAdCompleteListener: OnShowAdCompleteListener) {
         // If the app open ad is already showing, do not show the ad again.
         if (CommonConfig.share().isShowingAd) {
             LogUtil.logDebug(logTag, "The app open ad is already showing.")

@@ -1,11 +1,10 @@
 package lover.heart.date.sweet.sweetdate.admobManager
 
-import dg.EventKeys
 
 /**
  * Completion callback for an app open ad that does nothing once the ad has finished showing.
  */
-internal class NoOpShowCompleteListener : EventKeys {
+internal class NoOpShowCompleteListener : OnShowAdCompleteListener {
     /**
      * Used by showAdIfAvailable, where callers need no completion signal.
      */

@@ -22,7 +22,6 @@ import com.example.config.SpUtils
 import com.example.config.StatusBarUtil
 import com.example.config.singleClick
 import com.example.config.web.WebActivity
-import video.VideoViewHolder
 import lover.heart.date.sweet.sweetdate.HomeActivity
 import lover.heart.date.sweet.sweetdate.R
 import lover.heart.date.sweet.sweetdate.login.SelectLoginActivity
@@ -40,7 +39,7 @@ class GuideStartActivity : AppCompatActivity() {
         }
 
         super.onCreate(savedInstanceState)
-        StatusBarUtil.instance.setTransparent(this)
+        StatusBarUtil.setTransparentStatusBar(this)
         setContentView(com.match.live.matchx.R.layout.activity_guide_start)
 
         //拒绝条款
@@ -125,7 +124,6 @@ class GuideStartActivity : AppCompatActivity() {
         // This runs on every resume, so returning from the browser or web page reports the page
         // again.
         EventTracker.getInstance().trackPageShow("Boot_page_1")
-        VideoViewHolder.instance.onPageResume(this)
     }
 
     /**

@@ -60,7 +60,7 @@ import me.jessyan.autosize.AutoSizeConfig
 
 import org.json.JSONObject
 
-import vg.DeepLinkHandler
+import app.navigation.DeepLinkHandler
 
 class LandingActivity : BaseActivity() {
     private var firstLaunch = false
@@ -191,9 +191,8 @@ class LandingActivity : BaseActivity() {
                 AutoSizeConfig.getInstance().stop(this)
             }
         }
-        setUseRxBus(true)
         super.onCreate(savedInstanceState)
-        StatusBarUtil.setImmersive(this)
+        StatusBarUtil.setTransparentStatusBar(this)
         setContentView(com.match.live.matchx.R.layout.aw)
         CommonConfig.instance.initLaunchState()
         // Protocol config loads on the network thread, and nothing here waits for it.
@@ -209,7 +208,7 @@ class LandingActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         LogUtil.logDebug("onStop", "onDestroy")
-        adLoadModel?.setAdModel(null)
+        adLoadModel?.adModel = null
         adLoadModel = null
         // Drops the ad model and the splash ad tag held for this launch.
         CommonConfig.instance.setSplashAdTag(null)
@@ -300,7 +299,7 @@ class LandingActivity : BaseActivity() {
         // The ad manager is set up only when an open-ad unit id exists and open ads are not
         // disabled. Otherwise the current countdown keeps running.
         if (!bdb.isNullOrEmpty() && !CommonConfig.instance.isOpenAdDisabled()) {
-            AppOpenAdManager.setCurrentActivity(this)
+            AppOpenAdManager.currentActivity = this
             val applicationAx = AppManager.getAppContext() as Application
             AppOpenAdManager(applicationAx)
             // A countdown without a name navigates as soon as it finishes, with no ad cleanup.
@@ -320,7 +319,7 @@ class LandingActivity : BaseActivity() {
     fun navigateToDestination() {
         // While the app-open ad manager has a jump pending, this call does nothing and navigation
         // is left to a later call.
-        if (AppOpenAdManager.isJumpPending) return
+        if (AppOpenAdManager.jumpPending) return
         if (destoryCount) return
         // Set before any routing so every later caller (timers, RxBus events, ad callbacks)
         // returns at the check above; navigation runs at most once per activity.
@@ -334,7 +333,7 @@ class LandingActivity : BaseActivity() {
         // onFinish.
         loadState = true
         // Detaches this activity from the ad manager before it finishes.
-        AppOpenAdManager.setCurrentActivity(null)
+        AppOpenAdManager.currentActivity = null
         //不成年模式
         val daysSpan = SpUtils.getDefault().getString(CacheKeys.User.birthdayKey(), "") ?: ""
         val config = CommonConfig.instance
@@ -365,7 +364,7 @@ class LandingActivity : BaseActivity() {
                         SpUtils.getDefault().getBoolean(keys.launchedKey(), false)
                         if (CommonConfig.instance.needLogin()) {
                             val intent = Intent(this, SelectLoginActivity::class.java)
-                            intent.putExtra("STARTNAME", GuideKeys.getLandingStart())
+                            intent.putExtra("STARTNAME", GuideKeys.landingStart)
                             this.intent.extras?.let {
                                 intent.putExtras(it)
                             }
@@ -400,7 +399,7 @@ class LandingActivity : BaseActivity() {
                 // payload reaches the next screen.
                 if (CommonConfig.instance.needLogin()) {
                     val intent = Intent(this, SelectLoginActivity::class.java)
-                    intent.putExtra("STARTNAME", GuideKeys.getLandingStart())
+                    intent.putExtra("STARTNAME", GuideKeys.landingStart)
                     this.intent.extras?.let {
                         intent.putExtras(it)
                     }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.analytics.EventTracker
-import constants.Constants
+import app.constants.CacheKeys
 import app.constants.LoginTypeKeys
 import app.network.ApiManager
 import app.webui.ConfirmDialog
@@ -75,12 +75,12 @@ class SelectLoginActivity : BaseActivity() {
         }
         super.onCreate(savedInstanceState)
         setContentView(com.match.live.matchx.R.layout.b5)
-        StatusBarUtil.initStatusBar(this)
+        StatusBarUtil.setTransparentStatusBar(this)
         CommonConfig.instance.isLoginPageShowing = true
         startName = intent.getStringExtra("STARTNAME")
         signInClient = Identity.getSignInClient(this)
         auth = Firebase.auth
-        StatusBarUtil.setBackButton(this, findViewById<ImageView>(R.id.login_close))
+        findViewById<ImageView>(R.id.login_close)?.setOnClickListener { finish() }
 
         if (startName.isNullOrEmpty()) {
             findViewById<TextView>(R.id.bar_title)?.text =
@@ -183,15 +183,15 @@ class SelectLoginActivity : BaseActivity() {
                             CommonConfig.instance.userName = user.displayName.toString()
                             CommonConfig.instance.avatar = user.photoUrl.toString()
                             CommonConfig.instance.loginType = LoginTypeKeys.google
-                            SpUtils.instance.putString(Constants.CacheKeys.nameKey, user.displayName.toString())
-                            SpUtils.instance.putString(Constants.CacheKeys.avatarKey, user.photoUrl.toString())
-                            SpUtils.instance.putString(Constants.CacheKeys.loginTypeKey, LoginTypeKeys.google)
+                            SpUtils.instance.putString(CacheKeys.CacheKeyHolder.nameKey(), user.displayName.toString())
+                            SpUtils.instance.putString(CacheKeys.CacheKeyHolder.avatarKey(), user.photoUrl.toString())
+                            SpUtils.instance.putString(CacheKeys.CacheKeyHolder.loginTypeKey(), LoginTypeKeys.google)
                             val loginModel = it.data as LoginModel?
                             if (loginModel?.udid != DeviceId.deviceId) {
                                 saveUdid(loginModel?.udid)
                                 EventTracker.instance.uploadProfile()
                                 AppManager.currentAppCompatActivity?.let {
-                                    ConfirmDialog().showDialog(it.supportFragmentManager)
+                                    ConfirmDialog().show(it.supportFragmentManager, "ConfirmDialog")
                                 }
                             } else {
                                 EventTracker.instance.uploadProfile()
@@ -214,15 +214,15 @@ class SelectLoginActivity : BaseActivity() {
                             CommonConfig.instance.userName = user.displayName.toString()
                             CommonConfig.instance.avatar = user.photoUrl.toString()
                             CommonConfig.instance.loginType = LoginTypeKeys.faceBook
-                            SpUtils.instance.putString(Constants.CacheKeys.nameKey, user.displayName.toString())
-                            SpUtils.instance.putString(Constants.CacheKeys.avatarKey, user.photoUrl.toString())
-                            SpUtils.instance.putString(Constants.CacheKeys.loginTypeKey, LoginTypeKeys.faceBook)
+                            SpUtils.instance.putString(CacheKeys.CacheKeyHolder.nameKey(), user.displayName.toString())
+                            SpUtils.instance.putString(CacheKeys.CacheKeyHolder.avatarKey(), user.photoUrl.toString())
+                            SpUtils.instance.putString(CacheKeys.CacheKeyHolder.loginTypeKey(), LoginTypeKeys.faceBook)
                             val loginModel = it.data as LoginModel?
                             if (loginModel?.udid != DeviceId.deviceId) {
                                 saveUdid(loginModel?.udid)
                                 EventTracker.instance.uploadProfile()
                                 AppManager.currentAppCompatActivity?.let {
-                                    ConfirmDialog().showDialog(it.supportFragmentManager)
+                                    ConfirmDialog().show(it.supportFragmentManager, "ConfirmDialog")
                                 }
                             } else {
                                 EventTracker.instance.uploadProfile()
@@ -288,19 +288,19 @@ class SelectLoginActivity : BaseActivity() {
                             CommonConfig.instance.isLoggedIn = true
                             if (name != null) {
                                 CommonConfig.instance.userName = name
-                                SpUtils.instance.putString(Constants.CacheKeys.nameKey, name)
+                                SpUtils.instance.putString(CacheKeys.CacheKeyHolder.nameKey(), name)
                             }
                             if (avatar != null) {
                                 CommonConfig.instance.avatar = avatar
-                                SpUtils.instance.putString(Constants.CacheKeys.avatarKey, avatar)
+                                SpUtils.instance.putString(CacheKeys.CacheKeyHolder.avatarKey(), avatar)
                             }
-                            SpUtils.instance.putString(Constants.CacheKeys.loginTypeKey, LoginTypeKeys.instagram)
+                            SpUtils.instance.putString(CacheKeys.CacheKeyHolder.loginTypeKey(), LoginTypeKeys.instagram)
                             val loginModel = it.data as LoginModel?
                             if (loginModel?.udid != DeviceId.deviceId) {
                                 saveUdid(loginModel?.udid)
                                 EventTracker.instance.uploadProfile()
                                 AppManager.currentAppCompatActivity?.let {
-                                    ConfirmDialog().showDialog(it.supportFragmentManager)
+                                    ConfirmDialog().show(it.supportFragmentManager, "ConfirmDialog")
                                 }
                             } else {
                                 EventTracker.instance.uploadProfile()
@@ -324,7 +324,7 @@ class SelectLoginActivity : BaseActivity() {
     fun saveUdid(udid: String?) {
         udid?.let {
             if (it != DeviceId.deviceId) {
-                DeviceId.deviceId = it
+                DeviceId.setDeviceId(it)
             }
         }
     }

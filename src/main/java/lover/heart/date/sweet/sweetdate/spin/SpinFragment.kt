@@ -434,21 +434,21 @@ class SpinFragment : BasePayFragment(), SpinView {
 
     private fun launchAuthorDetail(model: Girl) {
         val bundle = Bundle()
-        bundle.putSerializable(AuthorFragment.ARG_KEYS.keyGirl(), model)
+        bundle.putSerializable(AuthorFragment.girlKey, model)
         // A blank authorId falls back to udid, so the author screen always receives an id key.
         if (model.authorId.isNullOrBlank()) {
-            bundle.putString(AuthorFragment.ARG_KEYS.keyAuthorId(), model.udid)
+            bundle.putString(AuthorFragment.authorIdKey, model.udid)
         } else {
-            bundle.putString(AuthorFragment.ARG_KEYS.keyAuthorId(), model.authorId)
+            bundle.putString(AuthorFragment.authorIdKey, model.authorId)
         }
-        bundle.putString(AuthorFragment.ARG_KEYS.keyUdid(), model.udid)
-        bundle.putString(AuthorFragment.ARG_KEYS.keySource(), AuthorFragment.ARG_KEYS.sourceValue())
-        bundle.putString(AuthorFragment.ARG_KEYS.keyAvatar(), model.avatarList?.get(0)?.url)
+        bundle.putString(AuthorFragment.udidKey, model.udid)
+        bundle.putString(AuthorFragment.fromKey, AuthorFragment.fromSpinValue)
+        bundle.putString(AuthorFragment.avatarKey, model.avatarList?.get(0)?.url)
         // A blank type is sent as "mock".
         if (model.type.isNullOrBlank()) {
-            bundle.putString(AuthorFragment.ARG_KEYS.keyType(), "mock")
+            bundle.putString(AuthorFragment.typeKey, "mock")
         } else {
-            bundle.putString(AuthorFragment.ARG_KEYS.keyType(), model.type)
+            bundle.putString(AuthorFragment.typeKey, model.type)
         }
         // The page caches are set before the author screen opens, presumably so its events record
         // spin as the origin.

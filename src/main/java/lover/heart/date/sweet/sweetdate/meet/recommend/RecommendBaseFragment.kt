@@ -599,21 +599,21 @@ abstract class RecommendBaseFragment : BasePayFragment(), RecommendView {
                 // The author id falls back to udid when authorId is blank, and a blank type is
                 // sent as "mock".
                 if (girl.authorId.isNullOrBlank()) {
-                    bundle.putString(AuthorFragment.ARG_KEYS.argAuthorIdKey, girl.udid)
+                    bundle.putString(AuthorFragment.authorIdKey, girl.udid)
                 } else {
-                    bundle.putString(AuthorFragment.ARG_KEYS.argAuthorIdKey, girl.authorId)
+                    bundle.putString(AuthorFragment.authorIdKey, girl.authorId)
                 }
-                bundle.putString(AuthorFragment.ARG_KEYS.argAuthorUdidKey, girl.udid)
-                bundle.putString(AuthorFragment.ARG_KEYS.argAuthorAvatarKey, girl.avatarList?.getOrNull(0)?.url)
-                bundle.putString(AuthorFragment.ARG_KEYS.argAuthorNameKey, girl.nickname)
+                bundle.putString(AuthorFragment.udidKey, girl.udid)
+                bundle.putString(AuthorFragment.avatarKey, girl.avatarList?.getOrNull(0)?.url)
+                bundle.putString(AuthorFragment.nicknameKey, girl.nickname)
                 if (girl.type.isNullOrBlank()) {
-                    bundle.putString(AuthorFragment.ARG_KEYS.argAuthorTypeKey, "mock")
+                    bundle.putString(AuthorFragment.typeKey, "mock")
                 } else {
-                    bundle.putString(AuthorFragment.ARG_KEYS.argAuthorTypeKey, girl.type)
+                    bundle.putString(AuthorFragment.typeKey, girl.type)
                 }
-                bundle.putString(AuthorFragment.ARG_KEYS.sourceChannelKey, SourceChannels.defaultSource)
+                bundle.putString(AuthorFragment.sourceChannelKey, SourceChannels.defaultSource)
                 val label = resolveLabel(girl)
-                bundle.putString(AuthorFragment.ARG_KEYS.argLabelKey, label)
+                bundle.putString(AuthorFragment.labelKey, label)
                 SensorsLogTracker.setUdidCache(sourceName)
                 SensorsLogTracker.setCountryCache(UserSession.pageSource())
                 SensorsLogTracker.setTertiaryPage(UserSession.udid())
@@ -652,21 +652,21 @@ abstract class RecommendBaseFragment : BasePayFragment(), RecommendView {
             activity?.let {
                 val bundle = Bundle()
                 if (girl.authorId.isNullOrBlank()) {
-                    bundle.putString(AuthorFragment.ARG_KEYS.argAuthorIdKey, girl.udid)
+                    bundle.putString(AuthorFragment.authorIdKey, girl.udid)
                 } else {
-                    bundle.putString(AuthorFragment.ARG_KEYS.argAuthorIdKey, girl.authorId)
+                    bundle.putString(AuthorFragment.authorIdKey, girl.authorId)
                 }
-                bundle.putString(AuthorFragment.ARG_KEYS.argAuthorUdidKey, girl.udid)
-                bundle.putString(AuthorFragment.ARG_KEYS.argAuthorAvatarKey, girl.avatarList?.getOrNull(0)?.url)
-                bundle.putString(AuthorFragment.ARG_KEYS.argAuthorNameKey, girl.nickname)
+                bundle.putString(AuthorFragment.udidKey, girl.udid)
+                bundle.putString(AuthorFragment.avatarKey, girl.avatarList?.getOrNull(0)?.url)
+                bundle.putString(AuthorFragment.nicknameKey, girl.nickname)
                 if (girl.type.isNullOrBlank()) {
-                    bundle.putString(AuthorFragment.ARG_KEYS.argAuthorTypeKey, "mock")
+                    bundle.putString(AuthorFragment.typeKey, "mock")
                 } else {
-                    bundle.putString(AuthorFragment.ARG_KEYS.argAuthorTypeKey, girl.type)
+                    bundle.putString(AuthorFragment.typeKey, girl.type)
                 }
-                bundle.putString(AuthorFragment.ARG_KEYS.sourceChannelKey, SourceChannels.defaultSource)
+                bundle.putString(AuthorFragment.sourceChannelKey, SourceChannels.defaultSource)
                 val label = resolveLabel(girl)
-                bundle.putString(AuthorFragment.ARG_KEYS.argLabelKey, label)
+                bundle.putString(AuthorFragment.labelKey, label)
                 SensorsLogTracker.setUdidCache(sourceName)
                 SensorsLogTracker.setCountryCache(UserSession.pageSource())
                 SensorsLogTracker.setTertiaryPage(UserSession.udid())
@@ -721,31 +721,31 @@ abstract class RecommendBaseFragment : BasePayFragment(), RecommendView {
             SensorsLogTracker.setSecondaryPage(sourceName)
             SensorsLogTracker.setTertiaryPage(UserSession.udid())
             val intent = Intent(ctx, PlayVideoNewActivity::class.java)
-            intent.putExtra(PlayVideoNewActivity.argGirl, girl)
+            intent.putExtra(PlayVideoNewActivity.girlKey, girl)
             // Position -1 is passed because this call starts outside any list. authorId and udid
             // each fall back to the other when blank.
-            intent.putExtra(PlayVideoNewActivity.argPosition, -1)
-            intent.putExtra(PlayVideoNewActivity.argPageType, "play_vertical")
-            intent.putExtra(PlayVideoNewActivity.argVideoCall, true)
-            intent.putExtra(PlayVideoNewActivity.argGender, "female")
+            intent.putExtra(PlayVideoNewActivity.positionKey, -1)
+            intent.putExtra(PlayVideoNewActivity.pageKey, "play_vertical")
+            intent.putExtra(PlayVideoNewActivity.videoCallKey, true)
+            intent.putExtra(PlayVideoNewActivity.genderKey, "female")
             if (girl.type.isNullOrBlank()) {
-                intent.putExtra(PlayVideoNewActivity.argAuthorType, "mock")
+                intent.putExtra(PlayVideoNewActivity.authorTypeKey, "mock")
             } else {
-                intent.putExtra(PlayVideoNewActivity.argAuthorType, girl.type)
+                intent.putExtra(PlayVideoNewActivity.authorTypeKey, girl.type)
             }
             if (girl.authorId.isNullOrBlank()) {
-                intent.putExtra(PlayVideoNewActivity.argAuthorId, girl.udid)
+                intent.putExtra(PlayVideoNewActivity.authorIdKey, girl.udid)
             } else {
-                intent.putExtra(PlayVideoNewActivity.argAuthorId, girl.authorId)
+                intent.putExtra(PlayVideoNewActivity.authorIdKey, girl.authorId)
             }
             if (girl.udid.isNullOrBlank()) {
-                intent.putExtra(PlayVideoNewActivity.argAuthorUdid, girl.authorId)
+                intent.putExtra(PlayVideoNewActivity.udidKey, girl.authorId)
             } else {
-                intent.putExtra(PlayVideoNewActivity.argAuthorUdid, girl.udid)
+                intent.putExtra(PlayVideoNewActivity.udidKey, girl.udid)
             }
             // The source page is derived from pageName, for example "recommend" becomes
             // "recommend_page".
-            intent.putExtra(PlayVideoNewActivity.argSourcePage, pageName + "_page")
+            intent.putExtra(PlayVideoNewActivity.sourcePageKey, pageName + "_page")
             startActivity(intent)
         }
     }

@@ -71,9 +71,9 @@ import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
 import com.hwangjr.rxbus.thread.EventThread
 
-import analytics.ClickNameConfig
+import app.analytics.ClickNameConfig
 import app.analytics.EventTracker
-import analytics.PageTracker
+import app.analytics.PageTracker
 import app.analytics.SensorsKeys
 import app.analytics.SensorsLogTracker
 import app.analytics.UserSession

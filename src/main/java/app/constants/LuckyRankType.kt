@@ -1,0 +1,15 @@
+package app.constants
+
+/**
+ * Lucky-gift rank lists: the two rank types (tabs) and the two periods of each (pages). The own
+ * rank is taken from the list of myRankType() over myRankTime().
+ */
+object LuckyRankType {
+    const val myRank = "lucky"
+    fun a(): String = "winner"
+    fun b(): String = myRank
+    fun start(): String = "today"
+    fun end(): String = "yesterday"
+    fun myRankType(): String = myRank
+    fun myRankTime(): String = start()
+}

@@ -1,0 +1,4 @@
+package com.example.config
+
+/** CommonInfo is the name some callers use for PayUtils. */
+typealias CommonInfo = PayUtils
