@@ -7,13 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
 import android.widget.ImageView
-import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.ViewStubProxy
 import com.example.cache.NoLoadWithDoubleUrlVideo
 import com.example.config.view.AutoScrollRecyclerView
+import com.example.config.view.BothLineProgressBar
 import com.opensource.svgaplayer.SVGAImageView
 import lover.heart.date.sweet.sweetdate.R
 
@@ -21,7 +21,7 @@ class SwipeCardMainBinding private constructor(root: View) : ViewDataBinding(roo
     val cardLayout: View = root.findViewById(R.id.card_layout)
     val cardFront: View = root.findViewById(R.id.card_front)
     val hintText: TextView = root.findViewById(R.id.hint_text)
-    val progressBar: ProgressBar = root.findViewById(R.id.progress_bar)
+    val progressBar: BothLineProgressBar = root.findViewById(R.id.progress_bar)
     val playerView: NoLoadWithDoubleUrlVideo = root.findViewById(R.id.player_view)
     val photoView: ImageView = root.findViewById(R.id.photo_view)
     val thumbList: AutoScrollRecyclerView = root.findViewById(R.id.thumb_list)

@@ -1,7 +1,10 @@
 package billing
 
 import android.content.Context
-import crashshield.CrashShieldHandler
+import com.facebook.appevents.iap.InAppPurchaseBillingClientWrapper
+import com.facebook.appevents.iap.InAppPurchaseLoggerManager
+import com.facebook.appevents.iap.InAppPurchaseUtils
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 
 /**
  * Each entry point checks CrashShieldHandler first and passes any Throwable to it, so callers
@@ -13,10 +16,10 @@ object PurchaseFlusher {
             return
         }
         try {
-            val store = EventKeys.store
-            val events = store.events
-            SensorsLogManager.sendEvents(events, store.appId)
-            // Events are cleared only after sendEvents returns. If it throws, they stay in the
+            val store = InAppPurchaseBillingClientWrapper
+            val events = store.purchaseDetailsMap
+            InAppPurchaseLoggerManager.filterPurchaseLogging(events, store.skuDetailsMap)
+            // Events are cleared only after filterPurchaseLogging returns. If it throws, they stay in the
             // store.
             events.clear()
         } catch (th: Throwable) {
@@ -31,21 +34,21 @@ object PurchaseFlusher {
         }
         try {
             // The billing classes are looked up by name. When they are absent, nothing is flushed.
-            if (ReflectionUtils.findClass("com.android.billingclient.api.Purchase") == null) {
+            if (InAppPurchaseUtils.getClass("com.android.billingclient.api.Purchase") == null) {
                 return
             }
 
-            val store = EventKeys.store
-            val billingClientUtil = store.getEventKeys(context)
+            val store = InAppPurchaseBillingClientWrapper
+            val billingClientUtil = store.getOrCreateInstance(context)
             
             // Work starts only when a client was obtained and the store is enabled.
-            if (billingClientUtil != null && store.enabled.get()) {
-                // Both branches end in flushSafely. The choice only decides between executeAsync
-                // with FlushTask and executeSync with RetryFlushTask.
-                if (SensorsLogManager.isEnabled()) {
-                    billingClientUtil.executeAsync("inapp", FlushTask)
+            if (billingClientUtil != null && store.isServiceConnected.get()) {
+                // Both branches end in flushSafely. The choice only decides between queryPurchaseHistory
+                // with FlushTask and queryPurchase with RetryFlushTask.
+                if (InAppPurchaseLoggerManager.eligibleQueryPurchaseHistory()) {
+                    billingClientUtil.queryPurchaseHistory("inapp", FlushTask)
                 } else {
-                    billingClientUtil.executeSync("inapp", RetryFlushTask)
+                    billingClientUtil.queryPurchase("inapp", RetryFlushTask)
                 }
             }
         } catch (th: Throwable) {

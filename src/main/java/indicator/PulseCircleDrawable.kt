@@ -29,7 +29,7 @@ class PulseCircleDrawable : BaseAnimDrawable() {
      * Both animators share a 1000 ms linear cycle, so growth and fading stay in step: at 500 ms,
      * scale 0.5 and alpha about 127. They repeat forever until stopped.
      */
-    public override fun logDeepLinkLaunch(): ArrayList<ValueAnimator> {
+    public override fun onCreateAnimators(): ArrayList<ValueAnimator> {
         val animators = ArrayList<ValueAnimator>()
         val scaleAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
             interpolator = LinearInterpolator()

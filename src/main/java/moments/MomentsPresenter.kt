@@ -42,7 +42,7 @@ class MomentsPresenter(private var view: SquareView) : SquarePresenter {
             .subscribe(
                 object : Observer<MomentsModel> {
                     override fun onSubscribe(d: Disposable) {
-                        view.disposable?.add(d)
+                        view.getDisposable()?.add(d)
                     }
 
                     override fun onNext(t: MomentsModel) {

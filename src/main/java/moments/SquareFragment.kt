@@ -47,7 +47,7 @@ class SquareFragment : BaseFragment(), SquareView {
     }
 
     override fun finishRefresh() {
-        square_list?.stopRefreshing()
+        square_list?.setPullLoadMoreCompleted()
     }
 
 
@@ -57,7 +57,11 @@ class SquareFragment : BaseFragment(), SquareView {
     var type: String? = null
     var hasScrolled = false
 
-    override lateinit var presenter: SquarePresenter
+    lateinit var presenter: SquarePresenter
+
+    override fun onResult(value: SquarePresenter) {
+        presenter = value
+    }
     private var adapter: SquareItemAdapter? = null
 
 
@@ -161,7 +165,7 @@ class SquareFragment : BaseFragment(), SquareView {
         super.onViewCreated(view, savedInstanceState)
         // 状态栏
         activity?.let {
-            StatusBarUtil.applyStatusBarPadding(it, square_title_cl)
+            StatusBarUtil.fitStatusBarView(it, square_title_cl)
         }
         // Status-bar inset goes on the title bar above, so the root keeps no padding.
         cl_root?.setPadding(0, 0, 0, 0)
@@ -187,8 +191,9 @@ class SquareFragment : BaseFragment(), SquareView {
             // The first page is requested only once the adapter is attached, and only when a
             // context exists.
             presenter.refreshSquareList(deviceId ?: "", userUdid ?: "")
-            adapter?.setOnItemClickListener(object : SquareItemAdapter.OnMomentClickListener {
-                override fun onItemClick(view: View, position: Int, momentsModelList: MomentsModelList) {
+            adapter?.setOnMomentClickListener(object : SquareItemAdapter.OnMomentClickListener {
+                override fun onItemClick(v: View?, position: Int, momentsModelList: MomentsModelList) {
+                    val view = v ?: return
                     when (view.id) {
                         // 头像
                         R.id.a22 -> {
@@ -238,9 +243,9 @@ class SquareFragment : BaseFragment(), SquareView {
                         R.id.a2r -> {
                             val intent = Intent(context, ChatDetailActivity::class.java)
                             val bundle = Bundle()
-                            bundle.putString(ChatDetailActivity.PARAM1_KEY, momentsModelList.user.udid)
-                            bundle.putString(ChatDetailActivity.PARAM2_KEY, momentsModelList.user.nickname)
-                            bundle.putString(ChatDetailActivity.PARAM3_KEY, momentsModelList.user.avatar)
+                            bundle.putString(ChatDetailActivity.param1Key, momentsModelList.user.udid)
+                            bundle.putString(ChatDetailActivity.param2Key, momentsModelList.user.nickname)
+                            bundle.putString(ChatDetailActivity.param3Key, momentsModelList.user.avatar)
                             intent.putExtras(bundle)
                             startActivity(intent)
                         }
@@ -254,7 +259,7 @@ class SquareFragment : BaseFragment(), SquareView {
 
                         // 删除
                         R.id.atv -> {
-                            context?.let {
+                            context?.also {
                                 // Posts whose user udid equals this device id get the delete
                                 // popup; all others get the report dialog.
                                 if (momentsModelList.user.udid == DeviceId.deviceId) {
@@ -384,7 +389,7 @@ class SquareFragment : BaseFragment(), SquareView {
         // Clears the follow guard before updating rows so the next tap is accepted.
         followPending = false
         // Rows are matched by followUdid, so every post by that user gets the new state.
-        adapter?.updateFollowState(followModel.followState, followModel.followUdid, false)
+        adapter?.updateFollowStatus(followModel.followState, followModel.followUdid, false)
     }
 
 

@@ -170,7 +170,7 @@ object PopupHelper {
         // A null window background leaves only the layout's own drawing visible.
         popu1.window?.setBackgroundDrawable(null)
         // The width is taken from the configured screen width, and the height fills the window.
-        popu1.window?.attributes?.width = (CommonConfig.INSTANCE.config.screenWidth)
+        popu1.window?.attributes?.width = (CommonConfig.config.screenWidth)
         popu1.window?.attributes?.height = (ViewGroup.LayoutParams.MATCH_PARENT)
         ref.element!!.setOnDismissListener { dialog: DialogInterface? ->
             onDialogDismiss(
@@ -203,7 +203,7 @@ object PopupHelper {
         age?.text = "" + popupData?.age
         country?.text = popupData?.country
         // Only a null price falls back to defaultCoins. A price of 0 is shown as is.
-        price?.text = "" + (popupData?.price ?: CommonConfig.INSTANCE.config.defaultCoins) + AppManager.instance.appContext.resources.getString(
+        price?.text = "" + (popupData?.price ?: CommonConfig.config.getDefaultCoinsPerMin()) + AppManager.instance.appContext.resources.getString(
             com.example.config.R.string.coins_min_label
         )
 
@@ -314,7 +314,7 @@ object PopupHelper {
         }
         age?.text = "" + popupData?.age
         country?.text = popupData?.country
-        price?.text = "" + (popupData?.price ?: CommonConfig.INSTANCE.config.defaultCoins) + AppManager.instance.appContext.resources.getString(
+        price?.text = "" + (popupData?.price ?: CommonConfig.config.getDefaultCoinsPerMin()) + AppManager.instance.appContext.resources.getString(
             com.example.config.R.string.coins_min_label
         )
 
@@ -382,7 +382,7 @@ object PopupHelper {
         // A price that is null, zero or negative falls back to defaultCoins. For example, a price
         // of 0 with defaultCoins 60 shows "cost 60 coins/minutes", whereas the confirm popups
         // would show 0.
-        val coins = popupData?.price?.let { if (it > 0) it else CommonConfig.INSTANCE.config.defaultCoins } ?: CommonConfig.INSTANCE.config.defaultCoins
+        val coins = popupData?.price?.let { if (it > 0) it else CommonConfig.config.getDefaultCoinsPerMin() } ?: CommonConfig.config.getDefaultCoinsPerMin()
 
         tip?.text = "Congratulations! This is a Free chance to call with girl. After that, it will cost $coins coins/minutes."
         nickName?.text = popupData?.nickname
@@ -479,12 +479,12 @@ object PopupHelper {
         go?.singleClick {
             // Nothing opens if managerDownloadUrl is null, or if context is not an Activity and
             // there is no current activity. goAction and the dismiss still run.
-            CommonConfig.INSTANCE.config.configData?.managerDownloadUrl?.let {
+            CommonConfig.config.configData?.managerDownloadUrl?.let {
                 if (context is Activity) {
-                    SystemUtil.instance.tryOpenUrl(context, it)
+                    SystemUtil.tryOpenUrl(context, it)
                 } else {
                     AppManager.instance.currentActivity?.let { activity ->
-                        SystemUtil.instance.tryOpenUrl(activity, it)
+                        SystemUtil.tryOpenUrl(activity, it)
                     }
                 }
             }
@@ -503,23 +503,23 @@ object PopupHelper {
             val bundle = Bundle()
             bundle.putString(
                 ChatDetailActivity.Companion.param1Key,
-                CommonConfig.INSTANCE.config.customerId
+                CommonConfig.config.systemUserId
             )
             bundle.putString(
                 ChatDetailActivity.Companion.param2Key,
-                CommonConfig.INSTANCE.config.configData?.officialAccount?.nickname
+                CommonConfig.config.configData?.officialAccount?.nickname
             )
             bundle.putString(
                 ChatDetailActivity.Companion.param3Key,
-                CommonConfig.INSTANCE.config.configData?.officialAccount?.avatar ?: ""
+                CommonConfig.config.configData?.officialAccount?.avatar ?: ""
             )
             bundle.putString(
                 ChatDetailActivity.Companion.localeKey,
-                CommonConfig.INSTANCE.config.configData?.officialAccount?.locale
+                CommonConfig.config.configData?.officialAccount?.locale
             )
             // The chat is opened as a real chat, with a preset system message.
             bundle.putString(ChatDetailActivity.Companion.typeKey, "real")
-            bundle.putString(ChatDetailActivity.Companion.sysmsgKey, "how to withdraw")
+            bundle.putString(ChatDetailActivity.Companion.sysMsgKey, "how to withdraw")
             intent.putExtras(bundle)
             context.startActivity(intent)
             ref.element?.dismiss()
@@ -567,7 +567,7 @@ object PopupHelper {
 
         // The gift must exist in the configured giftList. With no match, the result is shown as
         // free and the icon hides but keeps its space.
-        val gift = CommonConfig.INSTANCE.config.giftList?.firstOrNull { it.id == gameSuccess?.giftId?.toLong() }
+        val gift = CommonConfig.config.giftList()?.firstOrNull { it.id == gameSuccess?.giftId?.toLong() }
         if (gift == null) {
             payTv?.text = "Free"
             numTv?.text = "Free"
@@ -747,7 +747,7 @@ object PopupHelper {
         ref.element = EasyPopup.create().setContentView(
             context,
             R.layout.recommend_after_rate_pop,
-            CommonConfig.INSTANCE.config.screenWidth - AutoSizeUtils.dp2px(
+            CommonConfig.config.screenWidth - AutoSizeUtils.dp2px(
                 AppManager.instance.appContext, 0f
             ),
             ViewGroup.LayoutParams.MATCH_PARENT
@@ -803,7 +803,7 @@ object PopupHelper {
                 }
             },
             false,
-            BusyRateKeys.instance.getRate()
+            BusyRateKeys.instance.rate
         )
 
         switch_button?.singleClick {
@@ -812,9 +812,9 @@ object PopupHelper {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { t: GirlList? ->
-                    if (!t?.getItemList().isNullOrEmpty()) {
+                    if (!t?.itemList.isNullOrEmpty()) {
                         val adapter = recommend_list_rv?.adapter as? GirlAdapter
-                        adapter?.updateData(t?.getItemList())
+                        adapter?.updateGirls(t?.itemList)
                     } else {
                         try {
                             ref.element?.dismiss()

@@ -13,8 +13,7 @@ internal class ThreadLocalRandomProvider : DelegatingRandom() {
      * Read on every access so each call uses the calling thread's generator; a cached instance
      * would end up shared across threads.
      */
-    override val delegate: Random
-        get() = ThreadLocalRandom.current()
+    override fun delegate(): Random = ThreadLocalRandom.current()
 
     override fun nextDouble(until: Double) = ThreadLocalRandom.current().nextDouble(until)
 

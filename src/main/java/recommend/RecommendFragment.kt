@@ -21,6 +21,7 @@ import io.reactivex.disposables.CompositeDisposable
 import kotlinx.android.synthetic.main.gj.*
 import lover.heart.date.sweet.sweetdate.App
 import lover.heart.date.sweet.sweetdate.meet.recommend.LiveRecommendPresenter
+import lover.heart.date.sweet.sweetdate.meet.recommend.RecommendPresenter2
 import lover.heart.date.sweet.sweetdate.meet.recommend.LiveRecommendView
 import me.jessyan.autosize.utils.AutoSizeUtils
 import app.navigation.Navigator
@@ -30,7 +31,7 @@ import app.navigation.Navigator
  * scroll and an empty placeholder.
  */
 class RecommendFragment : BasePayFragment(), LiveRecommendView {
-    override lateinit var presenter: LiveRecommendPresenter
+    lateinit var presenter: LiveRecommendPresenter
     var layoutManager: SpeedLinearLayoutManger? = null
     private var adapter: RecommendLiveAdapter? = null
     var scrollDy = 0
@@ -54,14 +55,18 @@ class RecommendFragment : BasePayFragment(), LiveRecommendView {
     }
 
     override fun getDisposables7(): CompositeDisposable? {
-        return compositeDisposable()
+        return disposables8
+    }
+
+    override fun onResult(value: LiveRecommendPresenter) {
+        presenter = value
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         isAlone = arguments?.getBoolean(argKey) ?: false
         // Created in onCreate so the presenter exists before onFragmentFirstVisible calls start().
-        presenter = RecommendPresenter(this)
+        presenter = RecommendPresenter2(this)
     }
 
     override fun onCreateView(
@@ -143,8 +148,8 @@ class RecommendFragment : BasePayFragment(), LiveRecommendView {
             // Each call to initView adds another decoration of 3dp and 0dp.
             recyclerView.addItemDecoration(
                 SpaceItemDecoration(
-                    AutoSizeUtils.dp2px(App.app, 3f),
-                    AutoSizeUtils.dp2px(App.app, 0f)
+                    AutoSizeUtils.dp2px(App.getApp(), 3f),
+                    AutoSizeUtils.dp2px(App.getApp(), 0f)
                 )
             )
             recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -185,8 +190,8 @@ class RecommendFragment : BasePayFragment(), LiveRecommendView {
                     layoutManager?.findLastVisibleItemPosition()
 
                     // ask the presenter for more items when scrolling down near the end
-                    if ((lastVisibleComposition?.plus(5))!! >= presenter.pageIndex) {
-                        if (presenter.pageIndex > 4) {
+                    if ((lastVisibleComposition?.plus(5))!! >= presenter.getPageIndex()) {
+                        if (presenter.getPageIndex() > 4) {
                             if (scrollDy > 0) {
                                 presenter.start()
                             }
@@ -270,7 +275,7 @@ class RecommendFragment : BasePayFragment(), LiveRecommendView {
         }
     }
 
-    override fun setLiveList(data: MutableList<LiveRecommendItem>) {
+    override fun setLiveList(data: List<LiveRecommendItem>) {
         val bannedList =
             PreferenceStore.instance.getList(CacheKeys.Holder.blockedUdidsKey(), String::class.java)
         // keep only streamers whose udid is not in the cached block list
@@ -312,7 +317,7 @@ class RecommendFragment : BasePayFragment(), LiveRecommendView {
      * Unlike setLiveList, appended items are not checked against the block list. Empty data leaves
      * visibility unchanged.
      */
-    override fun appendLiveList(data: MutableList<LiveRecommendItem>) {
+    override fun appendLiveList(data: List<LiveRecommendItem>) {
         if ((recommend_rv?.adapter) != null) {
             val adapter = ((recommend_rv?.adapter)) as RecommendLiveAdapter
             if (data.isNotEmpty()) {

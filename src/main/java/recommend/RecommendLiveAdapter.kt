@@ -12,7 +12,7 @@ import com.example.config.model.liveroom.LiveRecommendItem
 import com.example.config.singleClick
 import com.match.live.matchx.R
 import lover.heart.date.sweet.sweetdate.App
-import lover.heart.date.sweet.sweetdate.utils.SystemUtil
+import com.example.config.SystemUtil
 import me.jessyan.autosize.utils.AutoSizeUtils
 
 /**
@@ -24,7 +24,7 @@ class RecommendLiveAdapter internal constructor(
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val listener: OnItemClickListener? = listener
-    private val paddingPx = AutoSizeUtils.dp2px(App.app, 0f)
+    private val paddingPx = AutoSizeUtils.dp2px(App.getApp(), 0f)
 
     companion object ListCompanion {
         const val ITEM_TYPE_DEFAULT = 1
@@ -35,7 +35,7 @@ class RecommendLiveAdapter internal constructor(
      * Adds to the end without checking for duplicates and never calls onListEmpty, even when
      * newData is empty.
      */
-    fun appendData(newData: MutableList<LiveRecommendItem>) {
+    fun appendData(newData: List<LiveRecommendItem>) {
         data.addAll(newData)
         notifyDataSetChanged()
     }

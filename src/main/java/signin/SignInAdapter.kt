@@ -24,7 +24,7 @@ import com.example.config.model.SignItem
  * the background, text colours and icon set, and the reward type, which sets which texts are
  * shown.
  */
-class SignInAdapter(layoutResId: Int, data: MutableList<SignItem>) :
+class SignInAdapter(layoutResId: Int, data: MutableList<SignItem>?) :
     BaseQuickAdapter<SignItem, BaseViewHolder>(layoutResId, data) {
 
     /**

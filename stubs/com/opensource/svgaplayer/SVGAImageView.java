@@ -5,6 +5,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.animation.LinearInterpolator;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -27,6 +28,13 @@ public class SVGAImageView extends AppCompatImageView {
         stopAnimation(false);
         this.videoItem = videoItem;
         currentFrame = 0;
+    }
+
+    /** An SVGADrawable brings its animation along, as setVideoItem does. */
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        super.setImageDrawable(drawable);
+        if (drawable instanceof SVGADrawable) setVideoItem(((SVGADrawable) drawable).getVideoItem());
     }
 
     public SVGACallback getCallback() { return callback; }

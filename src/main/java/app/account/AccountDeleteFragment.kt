@@ -95,7 +95,7 @@ class AccountDeleteFragment : BaseFragment() {
                                         // Only the exact string "offline" marks the account
                                         // offline. Any other value, including null, clears the
                                         // mark.
-                                        CommonConfig.instance.get().setAccountOffline(result.data == "offline")
+                                        CommonConfig.instance.setAccountOffline(result.data == "offline")
                                         // After a successful request, switch to the
                                         // deletion-pending layout.
                                         view?.findViewById<ConstraintLayout>(R.id.unDelete_cl)?.let{
@@ -126,7 +126,7 @@ class AccountDeleteFragment : BaseFragment() {
                         cancelInProgress = false
                         // A successful cancel always clears the offline mark and restores the
                         // normal layout.
-                        CommonConfig.instance.get().setAccountOffline(false)
+                        CommonConfig.instance.setAccountOffline(false)
                         view?.findViewById<ConstraintLayout>(R.id.unDelete_cl)?.let {
                             it.visibility = View.VISIBLE
                         }
@@ -155,7 +155,7 @@ class AccountDeleteFragment : BaseFragment() {
         activity?.let { fragmentActivity ->
             view?.findViewById<ConstraintLayout>(R.id.bar_cl)?.let {
                 // Pads the bar by the status bar height so its content sits below the status bar.
-                it.setPadding(0, StatusBarUtil.instance.getStatusBarHeight(fragmentActivity), 0, 0)
+                it.setPadding(0, StatusBarUtil.getStatusBarHeight(fragmentActivity), 0, 0)
             }
         }
         view?.findViewById<ImageView>(R.id.back)?.singleClick {

@@ -82,13 +82,13 @@ class MelreFenDialogAdapter (layoutResId: Int, girlList : MutableList<Girl>) :
                 override fun onAutoComplete(url: String?, vararg objects: Any?) {
                     super.onAutoComplete(url, *objects)
                     maskImage.visibility = View.GONE
-                    (VideoManager.getInstances()[videoPlayer.getKey()] as VideoManager?)?.setMuted(true)
+                    (VideoManager.getAllManagers()[videoPlayer.getKey()] as VideoManager?)?.setMuted(true)
                 }
 
             })
 
 
-            (VideoManager.getInstances()[videoPlayer.getKey()] as VideoManager?)?.setMuted(true)
+            (VideoManager.getAllManagers()[videoPlayer.getKey()] as VideoManager?)?.setMuted(true)
 
             videoPlayer.startPlayLogic()
 

@@ -80,7 +80,13 @@ object SensorsLogTracker {
     fun setSourcePage(value: String?) { source = value ?: "" }
     fun sourcePage(): String = source
     fun setSourceSubPage(value: String?) { sourceSub = value ?: "" }
+    fun sourceModule(): String = sourceSub
     fun setTargetPage(value: String?) { target = value ?: "" }
+    private var currentDetail = ""
+    private var targetDetail = ""
+    /** The part of the current / target page, e.g. buy_vip on the match page. */
+    fun setCurrentPageDetail(value: String?) { currentDetail = value ?: "" }
+    fun setTargetPageDetail(value: String?) { targetDetail = value ?: "" }
     fun setFromPage(value: String?) { from = value ?: "" }
     fun setToPage(value: String?) { to = value ?: "" }
     fun setReferPage(value: String?) { refer = value ?: "" }

@@ -20,7 +20,7 @@ import com.example.config.StatusBarUtil
 import com.example.config.base.fragment.BaseFragment
 import com.example.config.model.BackPackBean
 import com.example.config.singleClick
-import com.example.config.view.titles.ScaleTransitionPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ScaleTransitionPagerTitleView
 import com.hwangjr.rxbus.RxBus
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
@@ -283,7 +283,7 @@ class BackPackFragment : BaseFragment() {
 
         activity?.let {
             // Top padding equals the status bar height so the title bar sits below it.
-            bar_cl?.setPadding(0, StatusBarUtil.ActivityHelperInstance.getStatusBarHeight(it), 0, 0)
+            bar_cl?.setPadding(0, StatusBarUtil.getStatusBarHeight(it), 0, 0)
         }
 
         invalid?.singleClick {

@@ -101,7 +101,7 @@ class BackPackFragment2 : BaseFragment() {
         }
         // If the bean is null, cardList stays null and the list is left empty without showing the
         // empty view.
-        BackPackFragment.getBackPackBean()?.let { lz ->
+        BackPackFragment.backPack?.let { lz ->
             if (fragmentType == RewardKeys.allTab) {
                 if (lz.allCardList.isNullOrEmpty()) {
                     // A ViewStub can be inflated only once, and afterwards it has no parent.
@@ -138,7 +138,7 @@ class BackPackFragment2 : BaseFragment() {
             it.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             it.isNestedScrollingEnabled = false
             adapter = BackpackAdapter(activityType).also { adapter ->
-                cardList?.let { adapter.setData(it) }
+                cardList?.let { adapter.updateCards(it) }
             }
             it.adapter = adapter
             //item间距
@@ -177,7 +177,7 @@ class BackPackFragment2 : BaseFragment() {
                                         jsonObject.put(SensorsKeys.cardTypeKey(), data.cardType)
                                         jsonObject.put(SensorsKeys.cardIdKey(), data.id)
                                         jsonObject.put(SensorsKeys.previousPageKey(), previousPage)
-                                        EventTracker.instance()
+                                        EventTracker.instance
                                             .trackEvent(
                                                 SensorsLogSender.Events.click_discountcall_card,
                                                 jsonObject
@@ -244,7 +244,7 @@ class BackPackFragment2 : BaseFragment() {
      */
     fun refreshBackPackSuccess(tab: String?) {
         view?.findViewById<SwipeRefreshLayout>(R.id.backpack_refresh)?.isRefreshing = false
-        BackPackFragment.getBackPackBean()?.let { lz ->
+        BackPackFragment.backPack?.let { lz ->
             if (tab == RewardKeys.allTab && (tab == fragmentType)) {
                 if (lz.allCardList.isNullOrEmpty()) {
                     view?.findViewById<ViewStub>(R.id.empty_data)?.parent?.let {
@@ -278,7 +278,7 @@ class BackPackFragment2 : BaseFragment() {
             if (!cardList.isNullOrEmpty()) {
                 view?.findViewById<RecyclerView>(R.id.backpack_item_list)?.visibility =
                     View.VISIBLE
-                adapter?.setData(cardList!!)
+                adapter?.updateCards(cardList!!)
 
             } else {
                 view?.findViewById<RecyclerView>(R.id.backpack_item_list)?.visibility =

@@ -25,7 +25,7 @@ import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
 import com.hwangjr.rxbus.thread.EventThread
 
-class CallHistoryFragment : BasePayFragment(), CallHistoryView {
+class CallHistoryFragment : BasePayFragment, CallHistoryView {
     override lateinit var presenter: CallHistoryPresenter
     private var layoutManager: LinearLayoutManager? = null
 
@@ -119,26 +119,26 @@ class CallHistoryFragment : BasePayFragment(), CallHistoryView {
 
         val intent = android.content.Intent(context, ChatDetailActivity::class.java)
         val bundle = Bundle()
-        bundle.putString(ChatDetailActivity.getParam1Key(), girl.authorId)
-        bundle.putString(ChatDetailActivity.getParam2Key(), girl.nickname)
-        bundle.putString(ChatDetailActivity.getTypeKey(), girl.type)
+        bundle.putString(ChatDetailActivity.param1Key, girl.authorId)
+        bundle.putString(ChatDetailActivity.param2Key, girl.nickname)
+        bundle.putString(ChatDetailActivity.typeKey, girl.type)
         // A null gender is sent as "female".
-        bundle.putString(ChatDetailActivity.getGenderKey(), girl.gender ?: "female");
+        bundle.putString(ChatDetailActivity.genderKey, girl.gender ?: "female");
 
         // For "chatGirl" the udid key carries authorId; every other type carries udid.
         if ("chatGirl" == girl.type) {
-            bundle.putString(ChatDetailActivity.getUdidKey(), girl.authorId)
+            bundle.putString(ChatDetailActivity.udidKey, girl.authorId)
         } else {
-            bundle.putString(ChatDetailActivity.getUdidKey(), girl.udid)
+            bundle.putString(ChatDetailActivity.udidKey, girl.udid)
         }
         // A missing avatar url is sent as an empty string rather than null.
-        bundle.putString(ChatDetailActivity.getParam3Key(), girl.avatarList?.get(0)?.url ?: "")
-        bundle.putSerializable(ChatDetailActivity.getDataKey(), girl)
+        bundle.putString(ChatDetailActivity.param3Key, girl.avatarList?.get(0)?.url ?: "")
+        bundle.putSerializable(ChatDetailActivity.dataKey, girl)
         intent.putExtras(bundle)
         startActivity(intent)
     }
 
-    override fun showNoData() {
+    fun showNoData() {
         view?.findViewById<ConstraintLayout>(R.id.no_data_tip)?.visibility = View.VISIBLE
         view?.findViewById<RecyclerView>(R.id.list)?.visibility =
             View.GONE

@@ -55,7 +55,7 @@ class CallHistoryFragment2 : BasePayFragment(), CallHistoryView2, OnRefreshListe
     }
 
     init {
-        setPageName("callHistory")
+        pageName = "callHistory"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -167,26 +167,26 @@ class CallHistoryFragment2 : BasePayFragment(), CallHistoryView2, OnRefreshListe
 
         val launchIntent = Intent(context, ChatDetailActivity::class.java)
         launchIntent.putExtras(Bundle().apply {
-            putString(ChatDetailActivity.getParam1Key(), girl.authorId)
-            putString(ChatDetailActivity.getParam2Key(), girl.nickname)
-            putString(ChatDetailActivity.getTypeKey(), girl.type)
-            putString(ChatDetailActivity.getGenderKey(), girl.gender ?: "female")
+            putString(ChatDetailActivity.param1Key, girl.authorId)
+            putString(ChatDetailActivity.param2Key, girl.nickname)
+            putString(ChatDetailActivity.typeKey, girl.type)
+            putString(ChatDetailActivity.genderKey, girl.gender ?: "female")
             // For "chatGirl" items the udid key carries the author id instead of the udid.
             if ("chatGirl" == girl.type) {
-                putString(ChatDetailActivity.getUdidKey(), girl.authorId)
+                putString(ChatDetailActivity.udidKey, girl.authorId)
             } else {
-                putString(ChatDetailActivity.getUdidKey(), girl.udid)
+                putString(ChatDetailActivity.udidKey, girl.udid)
             }
             putString(
-                ChatDetailActivity.getParam3Key(),
+                ChatDetailActivity.param3Key,
                 girl.avatarList?.get(0)?.url ?: ""
             )
-            putSerializable(ChatDetailActivity.getDataKey(), girl)
+            putSerializable(ChatDetailActivity.dataKey, girl)
         })
         startActivity(launchIntent)
     }
 
-    override fun showNoData() {
+    fun showNoData() {
         findCachedView(R.id.no_data_tip)?.visibility = View.VISIBLE
         findCachedView(R.id.list)?.visibility = View.GONE
     }

@@ -68,12 +68,10 @@ import com.example.config.CommonConfig
 import com.example.config.CountryNameResolver
 import com.example.config.DensityUtils
 import com.example.config.GiftRepository
-import com.example.config.LanguageUtils
 import com.example.config.LogUtil
 import com.example.config.Md5Hasher
 import com.example.config.ThreadUtils
 import com.example.config.TimeFormatter
-import com.example.config.UserIdProvider
 import com.example.config.model.ChatItemDao
 import com.example.config.model.ChatItemUri
 import com.example.config.model.FeedbackNode
@@ -88,9 +86,8 @@ import com.example.config.view.BorderTransform
 import com.example.config.view.RoundedBlurTransform
 import com.google.gson.Gson
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
-import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
 import com.tencent.bugly.crashreport.CrashReport
-import constants.GiftTypeConstants
+import app.constants.UserTypes
 import app.constants.GreetingKeys
 import app.feedback.GiftMessageBuilder
 import io.reactivex.disposables.CompositeDisposable
@@ -141,7 +138,7 @@ class GlideLoadListener internal constructor(
                 })
         } else {
             runCatching {
-                if (holder is ChatViewHolder && (item.msgType == "video" || item.msgType == "image")) holder.img?.setImageResource(R.drawable.default_icon_round)
+                if (holder is ChatItemHolder && (item.msgType == "video" || item.msgType == "image")) holder.img?.setImageResource(R.drawable.default_icon_round)
             }
         }
         // Every failed load is reported, whichever branch ran. A null item id is reported as 0.
@@ -172,15 +169,15 @@ class GlideLoadListener internal constructor(
             if (response.code == 0) {
                 // 条件中的强转在类型不符时抛出异常，由 runCatching 忽略
                 val imageView: ImageView = when (holder) {
-                    holder as ChatViewHolder -> when (msg.msgType) {
-                        "image", "video" -> (holder as ChatViewHolder).img
+                    holder as ChatItemHolder -> when (msg.msgType) {
+                        "image", "video" -> (holder as ChatItemHolder).img!!
                         "like", "text" -> {
                             // For "like" and "text" messages the refreshed URL is also stored as
                             // the author avatar.
                             adapter.setAuthorAvatar(response.data ?: "")
-                            (holder as ChatViewHolder).icon
+                            (holder as ChatItemHolder).icon!!
                         }
-                        else -> (holder as ChatViewHolder).icon
+                        else -> (holder as ChatItemHolder).icon!!
                     }
                     holder as VideoCallHolder -> {
                         adapter.setAuthorAvatar(response.data ?: "")
@@ -208,12 +205,12 @@ class GlideLoadListener internal constructor(
         e: Throwable
     ) {
         runCatching {
-            if (holder is ChatViewHolder && (msg.msgType == "video" || msg.msgType == "image")) holder.img?.setImageResource(
+            if (holder is ChatItemHolder && (msg.msgType == "video" || msg.msgType == "image")) holder.img?.setImageResource(
                 R.drawable.default_icon_round)
         }
     }
     private fun addDisposable(adapter: ChatAdapter, disposable: Disposable) {
-        adapter.disposable?.add(disposable)
+        adapter.getDisposable()?.add(disposable)
     }
 }
 internal val NoopImageAction2: (ImageView) -> Unit = { }
@@ -225,7 +222,7 @@ internal class GiftCancelAction(
 ) : (ImageView) -> Unit {
     override fun invoke(it: ImageView) {
         // 弹窗确认后取消当前礼物
-        if (item.sendStatus != IntCodes.SEND_CANCELED) {
+        if (item.sendStatus != IntCodes.three) {
             PopupDialogs.showConfirmPopup(
                 it.context,
                 it.resources.getString(R.string.cancel_gift_confirm_pop),
@@ -233,7 +230,7 @@ internal class GiftCancelAction(
                 {
                     // The listener returns false when the cancel did not go through, and only then
                     // is the failure toast shown.
-                    if (!adapter.listener.onGiftLongPress(item, gift.element)) {
+                    if (!adapter.getListener().onGiftWithdrawClick(item, gift.element)) {
                         ToastUtil.showResource(R.string.cancel_gift_fail_toast)
                     }
                 },
@@ -257,9 +254,9 @@ internal class MomentsOpenAction(
         // Without a moment id nothing is posted, so no screen is opened.
         if (!content.element?.momentId.isNullOrEmpty()) {
             val bundle = Bundle()
-            bundle.putString(DeviceInfoKeys.UDID, adapter.authorId)
-            bundle.putString(DeviceInfoKeys.TYPE, "author")
-            bundle.putString(DeviceInfoKeys.MOMENTS_ID, content.element?.momentId)
+            bundle.putString(DeviceInfoKeys.udid, adapter.getAuthorId())
+            bundle.putString(DeviceInfoKeys.type, "author")
+            bundle.putString(DeviceInfoKeys.momentsId, content.element?.momentId)
             // The screen is started by whoever subscribes to this RxBus tag. The tag string must
             // match theirs.
             RxBus.get().post("START_MOMENTS_ACTIVITY", bundle)
@@ -304,7 +301,7 @@ internal class VideoToggleAction(
             holder.player.onVideoPause()
             holder.voiceAnimation.pauseAnimation()
         } else {
-            holder.player.play()
+            holder.player.startPlayLogic()
             holder.voiceAnimation.playAnimation()
             // The animation loops, restarting from the beginning each time, for up to 100 repeats.
             holder.voiceAnimation.repeatCount = 100
@@ -323,8 +320,8 @@ internal class ChatItemSendAction(
 
     private fun resendMessage(it: AppCompatTextView) {
         // 只发送失败才可以重新发送
-        if (item.sendStatus == IntCodes.SEND_FAILED) {
-            adapter.listener.onResendClick(item)
+        if (item.sendStatus == IntCodes.two) {
+            adapter.getListener().onAlertClick(item)
         }
     }
 }
@@ -344,17 +341,17 @@ internal class TranslateToggleAction(
         // 展示翻译
         if (item.translateStr.isNullOrEmpty()) {
             // 没有相关翻译，进行翻译操作
-            (holder as ChatViewHolder).translateProgress.visibility = View.VISIBLE
-            holder.translateIcon.visibility = View.GONE
+            (holder as ChatItemHolder).translateProgress?.visibility = View.VISIBLE
+            holder.translateIcon?.visibility = View.GONE
             // The spinner stays visible and the icon hidden until the translation result comes
             // back.
-            invokeLaunchTranslateMsg(adapter, item, holder, content.element)
+            adapter.translateMsgMainLaunch(item, holder, content.element)
         } else {
             // 有相关翻译，不再进行翻译，直接显示最后翻译结果
-            (holder as ChatViewHolder).translateIcon.visibility = View.GONE
-            holder.translateProgress.visibility = View.GONE
+            (holder as ChatItemHolder).translateIcon?.visibility = View.GONE
+            holder.translateProgress?.visibility = View.GONE
             // A stored translation is reused with no new request.
-            holder.translateSwitch.text = item.translateStr
+            holder.translateSwitch?.text = item.translateStr
             item.setSwitchStatus(true)
         }
     }
@@ -397,14 +394,14 @@ internal class UnlockCardAction(
         // Only locked cards react. The retry is sent before tracking, so a tracking failure cannot
         // block it.
         if (content.element.isLocked()) {
-            adapter.listener?.onRetryMsg(item)
+            adapter.getListener().onWhatsappClick(item)
             val json = JSONObject()
             try {
                 json.put(SensorsKeys.typeKey, "CARD")
                 json.put(SensorsKeys.sourceKey, "whatspp")
                 json.put(SensorsKeys.actionKey, "UNLOCK")
                 json.put("page_url", "Dialogue")
-                json.put("page_url_parameter", "author_id=${adapter.authorId}")
+                json.put("page_url_parameter", "author_id=${adapter.getAuthorId()}")
                 EventTracker.getInstance().trackClick(json)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -442,7 +439,7 @@ class ChatAdapter(
     private val locale: String = authorlocale
     private val description: String = authorDesc
     private val logTag = ChatAdapter::class.java.simpleName
-    private var currentUserId = SystemUtil.currentUserId()
+    private var currentUserId = CommonConfig.instance.userId
     private val dao: ChatItemDao? = GreenDaoManager.getInstance().getmDaoSession().chatItemDao
     private val translateCacheDao: TranslateCacheModelDao =
         GreenDaoManager.getInstance().getmDaoSession().translateCacheModelDao
@@ -674,7 +671,7 @@ class ChatAdapter(
             if (item.msgType == "systemType" || item.msgType == "timeline") { // 跳过 systemType & timeline
                 continue
             }
-            val userId = UserIdProvider.userId()
+            val userId = CommonConfig.instance.userId
             // A fromId of "-1" is counted on the user's side, together with the current user id.
             // The first row from anyone else ends the scan.
             if (item.fromId != userId && item.fromId != "-1") {
@@ -794,12 +791,12 @@ class ChatAdapter(
                     content1,
                     chatContent.content ?: "Can u call me?"
                 )
-                momentHolder.contentText()?.text = content1
+                momentHolder.msg?.text = content1
                 AvatarImageCache.getInstance().loadAvatar(
                     avatarList?.get(0)?.url ?: authorAvatar,
                     authorId,
                     avatarList,
-                    momentHolder.icon(),
+                    momentHolder.icon!!,
                     RequestOptions()
                         .override(
                             AutoSizeUtils.dp2px(AppHolder.appContext, 40f),
@@ -814,27 +811,27 @@ class ChatAdapter(
                 // Cover image, text and mask are shown or hidden together, so a recycled row never
                 // keeps another item's cover.
                 if (chatContent.cover.isNullOrEmpty()) {
-                    momentHolder.coverImage()?.visibility = View.GONE
-                    momentHolder.coverText()?.visibility = View.GONE
-                    momentHolder.coverMask()?.visibility = View.GONE
+                    momentHolder.momentIcon?.visibility = View.GONE
+                    momentHolder.tvMore?.visibility = View.GONE
+                    momentHolder.moreIcon?.visibility = View.GONE
                 } else {
-                    momentHolder.coverImage()?.visibility = View.VISIBLE
-                    momentHolder.coverText()?.visibility = View.VISIBLE
-                    momentHolder.coverMask()?.visibility = View.VISIBLE
-                    GlideUtil.with(momentHolder.coverImage())
+                    momentHolder.momentIcon?.visibility = View.VISIBLE
+                    momentHolder.tvMore?.visibility = View.VISIBLE
+                    momentHolder.moreIcon?.visibility = View.VISIBLE
+                    GlideUtil.with(momentHolder.momentIcon!!)
                         .load(CacheKeyGlideUrl(chatContent.cover))
                         .placeholder(R.drawable.square_list_image_bg)
                         .centerCrop()
-                        .into(momentHolder.coverImage())
+                        .into(momentHolder.momentIcon!!)
                 }
 
-                momentHolder.momentLayout().singleClick {
+                momentHolder.msgLayout?.singleClick {
                 }
 
-                momentHolder.icon().singleClick {
+                momentHolder.icon?.singleClick {
                     listener.onAvatarClick(chatItem)
                 }
-                SensorsLogTracker.trackMomentShow(
+                SensorsLogTracker.logMomentMessageShow(
                     authorId,
                     girl?.locale ?: "",
                     PageNames.chat()
@@ -845,23 +842,23 @@ class ChatAdapter(
                 val lMsgHolder = holder as ChatItemHolder
                 val isSend = chatItem.fromId == authorId
 
-                lMsgHolder.msgLayout().setOnLongClickListener {
+                lMsgHolder.msgLayout?.setOnLongClickListener {
                     onMsgLongClick(chatItem, it)
                 }
-                lMsgHolder.msgText().setOnLongClickListener {
+                lMsgHolder.msg?.setOnLongClickListener {
                     onHolderLongClick(holder, chatItem, it)
                 }
-                lMsgHolder.replyText().singleClick {
-                    listener.onReplyClick(lMsgHolder.replyText().text.toString())
+                lMsgHolder.replyHint?.singleClick {
+                    listener.onReplyClick(lMsgHolder.replyHint?.text.toString())
                 }
 
                 val quoteMsg = chatItem.getReplyMsgStr()
                 // Set both ways because the holder may come from a row that showed a quote.
                 if (quoteMsg.isNullOrEmpty()) {
-                    lMsgHolder.replyText().visibility = View.GONE
+                    lMsgHolder.replyHint?.visibility = View.GONE
                 } else {
-                    lMsgHolder.replyText().visibility = View.VISIBLE
-                    lMsgHolder.replyText().text = chatItem.getReplyMsgStr()
+                    lMsgHolder.replyHint?.visibility = View.VISIBLE
+                    lMsgHolder.replyHint?.text = chatItem.getReplyMsgStr()
                 }
 
                 // For the conversation that shows read status, binding the last row clears the
@@ -875,9 +872,9 @@ class ChatAdapter(
                 // visibility follows the item's hideTransBtn flag.
                 if (getItemViewType(i) == 2) {
                     if (chatItem.hideTransBtn) {
-                        lMsgHolder.translateButton().visibility = View.GONE
+                        lMsgHolder.translateIcon?.visibility = View.GONE
                     } else {
-                        lMsgHolder.translateButton().visibility = View.VISIBLE
+                        lMsgHolder.translateIcon?.visibility = View.VISIBLE
                     }
                 }
                 // 头像&翻译
@@ -900,7 +897,7 @@ class ChatAdapter(
                                     CircleCrop()
                                 )
                                 .into(
-                                    lMsgHolder.icon()
+                                    lMsgHolder.icon!!
                                 )
                         } else {
                             GlideUtil.with(holder.itemView).load(CacheKeyGlideUrl(authorAvatar))
@@ -916,16 +913,16 @@ class ChatAdapter(
                                     CircleCrop()
                                 )
                                 .into(
-                                    lMsgHolder.icon()
+                                    lMsgHolder.icon!!
                                 )
                         }
 
                         // 实现头像单击事件
-                        lMsgHolder.icon().singleClick {}
+                        lMsgHolder.icon?.singleClick {}
                     } else {
                         // A blank cached URL falls back to a bundled drawable, and the assistant
                         // account gets its own icon.
-                        val imageUrl = AvatarImageCache.getInstance().getAvatarUrl(authorId, authorAvatar)
+                        val imageUrl = AvatarImageCache.getInstance().validateUrl(authorId, authorAvatar)
                         if (imageUrl.isNullOrBlank()) {
                             var avatarRes = R.drawable.default_icon_round
                             if (authorId == CommonConfig.instance.assistantId()) { // 助手使用默认头像
@@ -945,9 +942,9 @@ class ChatAdapter(
                                     CircleCrop()
                                 )
                                 .into(
-                                    lMsgHolder.icon()
+                                    lMsgHolder.icon!!
                                 )
-                            lMsgHolder.icon().singleClick {
+                            lMsgHolder.icon?.singleClick {
                                 listener.onAvatarClick(chatItem)
                             }
 
@@ -957,7 +954,7 @@ class ChatAdapter(
                                 url,
                                 authorId,
                                 avatarList,
-                                lMsgHolder.icon(),
+                                lMsgHolder.icon!!,
                                 RequestOptions()
                                     .override(
                                         AutoSizeUtils.dp2px(AppHolder.appContext, 40f),
@@ -970,7 +967,7 @@ class ChatAdapter(
                                 DrawableTransitionOptions.withCrossFade()
                             )
                             // 实现头像单击事件
-                            lMsgHolder.icon().singleClick {
+                            lMsgHolder.icon?.singleClick {
                                 listener.onAvatarClick(chatItem)
                             }
                         }
@@ -979,10 +976,10 @@ class ChatAdapter(
                 } else {
                     // reset msg status text
                     if (CommonConfig.instance.isShowReadStatus() && authorId == CommonConfig.instance.readStatusAuthorId() && i == itemCount - 1) {
-                        lMsgHolder.seenStatus()?.visibility = View.VISIBLE
-                        seenStatusView = lMsgHolder.seenStatus()
+                        lMsgHolder.chatSendGiftText?.visibility = View.VISIBLE
+                        seenStatusView = lMsgHolder.chatSendGiftText
                     } else {
-                        lMsgHolder.seenStatus()?.visibility = View.GONE
+                        lMsgHolder.chatSendGiftText?.visibility = View.GONE
                     }
 
                     // 头像
@@ -1001,7 +998,7 @@ class ChatAdapter(
                                 CircleCrop()
                             )
                             .into(
-                                lMsgHolder.icon()
+                                lMsgHolder.icon!!
                             )
                     } else {
                         GlideUtil.with(holder.itemView)
@@ -1022,23 +1019,23 @@ class ChatAdapter(
                                 CircleCrop()
                             )
                             .into(
-                                lMsgHolder.icon()
+                                lMsgHolder.icon!!
                             )
                     }
-                    lMsgHolder.icon().singleClick { }
+                    lMsgHolder.icon?.singleClick { }
 
                     // show or hide the alert tip
-                    lMsgHolder.alertIcon()?.visibility = View.GONE
+                    lMsgHolder.chatAlertIcon?.visibility = View.GONE
                     // The "!" shows for a flagged message or a failed send. Tapping either the
                     // icon or the message text then calls onAlertClick.
-                    if (chatItem.isShowAlert || chatItem.sendStatus == IntCodes.failedStatus()) { // 显示「！」事件
-                        lMsgHolder.alertIcon().visibility = View.VISIBLE
-                        lMsgHolder.alertIcon()?.singleClick {
+                    if (chatItem.isShowAlert || chatItem.sendStatus == IntCodes.two) { // 显示「！」事件
+                        lMsgHolder.chatAlertIcon?.visibility = View.VISIBLE
+                        lMsgHolder.chatAlertIcon?.singleClick {
                             listener.onAlertClick(chatItem)
                         }
-                        lMsgHolder.msgText()?.singleClick { listener.onAlertClick(chatItem) }
+                        lMsgHolder.msg?.singleClick { listener.onAlertClick(chatItem) }
                     } else { // 隐藏「！」事件
-                        lMsgHolder.alertIcon().visibility = View.GONE
+                        lMsgHolder.chatAlertIcon?.visibility = View.GONE
                     }
 
                     // 显示「tips」
@@ -1046,10 +1043,10 @@ class ChatAdapter(
                     // Tips follow the same both-ways rule as the quote, so stale tips never carry
                     // over.
                     if (tips.isNullOrBlank()) {
-                        lMsgHolder.tipsText().visibility = View.GONE
+                        lMsgHolder.feedbackWaitTips?.visibility = View.GONE
                     } else {
-                        lMsgHolder.tipsText().visibility = View.VISIBLE
-                        lMsgHolder.tipsText().text = chatItem.tips
+                        lMsgHolder.feedbackWaitTips?.visibility = View.VISIBLE
+                        lMsgHolder.feedbackWaitTips?.text = chatItem.tips
                     }
                 }
 
@@ -1076,7 +1073,7 @@ class ChatAdapter(
                 }
 
                 if (chatItem.msgType == "text" || chatItem.msgType == "like") {
-                    lMsgHolder.msgLayout().visibility = View.VISIBLE
+                    lMsgHolder.msgLayout?.visibility = View.VISIBLE
 
                     val msgContent: String? = chatItem.translateStr
                     // Any stored translation forces the switched state, so the translated text
@@ -1087,16 +1084,16 @@ class ChatAdapter(
 
                     if (chatItem.isSwitchStatus) {
                         if (!chatItem.translateStr.isNullOrEmpty()) {
-                            lMsgHolder.translateLayout().visibility = View.GONE
-                            lMsgHolder.translateProgress().visibility = View.GONE
-                            lMsgHolder.translateText().text = chatItem.translateStr
+                            lMsgHolder.translateLayout?.visibility = View.GONE
+                            lMsgHolder.translateProgress?.visibility = View.GONE
+                            lMsgHolder.translateSwitch?.text = chatItem.translateStr
                         } else {
                             // In switched state with no translation yet, the original trimmed text
                             // shows in the translation slot with a spinner while the lookup runs.
-                            lMsgHolder.translateLayout().visibility = View.GONE
-                            lMsgHolder.translateProgress().visibility = View.VISIBLE
+                            lMsgHolder.translateLayout?.visibility = View.GONE
+                            lMsgHolder.translateProgress?.visibility = View.VISIBLE
                             val str = chatContent.text
-                            lMsgHolder.translateText().text = str?.trim()
+                            lMsgHolder.translateSwitch?.text = str?.trim()
 
                             // The launch on Dispatchers.Main is posted rather than run inline, so
                             // it runs after this bind returns. By then the link markup below has
@@ -1104,14 +1101,14 @@ class ChatAdapter(
                             translateMsgMainLaunch(chatItem, lMsgHolder, chatContent)
                         }
                     } else {
-                        lMsgHolder.translateLayout().visibility = View.VISIBLE
-                        lMsgHolder.translateText().text =
+                        lMsgHolder.translateLayout?.visibility = View.VISIBLE
+                        lMsgHolder.translateSwitch?.text =
                             "click to translate"
-                        val transText = lMsgHolder.translateButton()
+                        val transText = lMsgHolder.translateIcon
                         if (transText != null) {
                             transText.singleClick {
-                                lMsgHolder.translateProgress().visibility = View.VISIBLE
-                                lMsgHolder.translateLayout().visibility = View.GONE
+                                lMsgHolder.translateProgress?.visibility = View.VISIBLE
+                                lMsgHolder.translateLayout?.visibility = View.GONE
                                 translateMsgMainLaunch(chatItem, lMsgHolder, chatContent)
                             }
                         }
@@ -1162,7 +1159,7 @@ class ChatAdapter(
                                     i2 + chatItemUri.title!!.length,
                                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                                 )
-                                val transTextView: TextView? = lMsgHolder.msgText()
+                                val transTextView: TextView? = lMsgHolder.msg
                                 if (transTextView != null) {
                                     // LinkMovementMethod is needed for ClickableSpan taps to reach
                                     // onClick.
@@ -1175,9 +1172,9 @@ class ChatAdapter(
                                     chatContent.setText(content)
                                 }
                             } else {
-                                lMsgHolder.msgText().text = content
-                                if (lMsgHolder.msgText() is QMUILinkTextView) {
-                                    val view: QMUILinkTextView = lMsgHolder.msgText() as QMUILinkTextView
+                                lMsgHolder.msg?.text = content
+                                if (lMsgHolder.msg is QMUILinkTextView) {
+                                    val view: QMUILinkTextView = lMsgHolder.msg as QMUILinkTextView
                                     // Tel, mail and web links that the view detects get empty
                                     // handlers, so tapping them does nothing.
                                     view.setOnLinkClickListener(object : QMUILinkTextView.OnLinkClickListener {
@@ -1199,42 +1196,42 @@ class ChatAdapter(
 
                     // Holders are recycled across text, image, video and icon rows, so each branch
                     // sets every shared view's visibility explicitly.
-                    lMsgHolder.lockText().visibility = View.GONE
-                    lMsgHolder.msgText().visibility = View.VISIBLE
-                    lMsgHolder.msgLayout().visibility = View.VISIBLE
-                    lMsgHolder.playIcon().visibility = View.GONE
-                    lMsgHolder.contentImage().visibility = View.GONE
-                    lMsgHolder.lockMask().visibility = View.GONE
-                    lMsgHolder.lockIcon().visibility = View.GONE
+                    lMsgHolder.lockedTip?.visibility = View.GONE
+                    lMsgHolder.msg?.visibility = View.VISIBLE
+                    lMsgHolder.msgLayout?.visibility = View.VISIBLE
+                    lMsgHolder.play?.visibility = View.GONE
+                    lMsgHolder.img?.visibility = View.GONE
+                    lMsgHolder.mask?.visibility = View.GONE
+                    lMsgHolder.lock?.visibility = View.GONE
                 } else if (chatItem.msgType == "video") {
-                    lMsgHolder.msgLayout().visibility = View.GONE
-                    lMsgHolder.msgText().visibility = View.GONE
-                    lMsgHolder.contentImage().visibility = View.VISIBLE
-                    lMsgHolder.contentImage().layoutParams.width = DensityUtils.dp2px(155f)
-                    lMsgHolder.contentImage().layoutParams.height = DensityUtils.dp2px(155f)
-                    lMsgHolder.contentImage().scaleType = ImageView.ScaleType.CENTER_CROP
+                    lMsgHolder.msgLayout?.visibility = View.GONE
+                    lMsgHolder.msg?.visibility = View.GONE
+                    lMsgHolder.img?.visibility = View.VISIBLE
+                    lMsgHolder.img?.layoutParams?.width = DensityUtils.dp2px(155f)
+                    lMsgHolder.img?.layoutParams?.height = DensityUtils.dp2px(155f)
+                    lMsgHolder.img?.scaleType = ImageView.ScaleType.CENTER_CROP
                     // The locked, blurred preview applies only to videos from authorId. Tapping it
                     // calls onLockedVideoClick instead of onVideoClick.
                     if (isSend && chatContent.isLocked) {
-                        lMsgHolder.playIcon().visibility = View.VISIBLE
-                        lMsgHolder.lockText().visibility = View.VISIBLE
-                        lMsgHolder.lockText().text = chatContent.text
-                        lMsgHolder.lockMask().visibility = View.VISIBLE
-                        lMsgHolder.lockIcon().visibility = View.VISIBLE
+                        lMsgHolder.play?.visibility = View.VISIBLE
+                        lMsgHolder.lockedTip?.visibility = View.VISIBLE
+                        lMsgHolder.lockedTip?.text = chatContent.text
+                        lMsgHolder.mask?.visibility = View.VISIBLE
+                        lMsgHolder.lock?.visibility = View.VISIBLE
                         val coverUrl = chatContent.cover ?: ""
-                        GlideUtil.with(lMsgHolder.contentImage())
+                        GlideUtil.with(lMsgHolder.img!!)
                             .load(CacheKeyGlideUrl(coverUrl))
                             .transform(CenterCrop(), RoundedBlurTransform(25, 4))
                             .listener(createGlideListener(coverUrl, holder, chatItem))
-                            .into(lMsgHolder.contentImage())
+                            .into(lMsgHolder.img!!)
                         holder.itemView.singleClick {
                             listener.onLockedVideoClick(chatItem)
                         }
                     } else {
-                        lMsgHolder.playIcon().visibility = View.VISIBLE
-                        lMsgHolder.lockMask().visibility = View.GONE
-                        lMsgHolder.lockIcon().visibility = View.GONE
-                        lMsgHolder.lockText().visibility = View.GONE
+                        lMsgHolder.play?.visibility = View.VISIBLE
+                        lMsgHolder.mask?.visibility = View.GONE
+                        lMsgHolder.lock?.visibility = View.GONE
+                        lMsgHolder.lockedTip?.visibility = View.GONE
 
                         val coverUrl = chatContent.cover ?: ""
                         GlideUtil.with(holder.itemView)
@@ -1245,7 +1242,7 @@ class ChatAdapter(
                             )
                             .listener(createGlideListener(coverUrl, holder, chatItem))
                             .transition(DrawableTransitionOptions.withCrossFade())
-                            .into(lMsgHolder.contentImage())
+                            .into(lMsgHolder.img!!)
 
                         holder.itemView.singleClick {
                             listener.onVideoClick(chatItem)
@@ -1260,32 +1257,32 @@ class ChatAdapter(
                     ) { playUrl -> chatContent.playUrl = playUrl!! }
                 } else if (chatItem.msgType == "image") {
 
-                    lMsgHolder.msgLayout().visibility = View.GONE
-                    lMsgHolder.contentImage().visibility = View.VISIBLE
-                    lMsgHolder.contentImage().layoutParams.width = DensityUtils.dp2px(155f)
-                    lMsgHolder.contentImage().layoutParams.height = DensityUtils.dp2px(155f)
-                    lMsgHolder.contentImage().scaleType = ImageView.ScaleType.CENTER_CROP
-                    lMsgHolder.msgText().visibility = View.GONE
-                    lMsgHolder.playIcon().visibility = View.GONE
+                    lMsgHolder.msgLayout?.visibility = View.GONE
+                    lMsgHolder.img?.visibility = View.VISIBLE
+                    lMsgHolder.img?.layoutParams?.width = DensityUtils.dp2px(155f)
+                    lMsgHolder.img?.layoutParams?.height = DensityUtils.dp2px(155f)
+                    lMsgHolder.img?.scaleType = ImageView.ScaleType.CENTER_CROP
+                    lMsgHolder.msg?.visibility = View.GONE
+                    lMsgHolder.play?.visibility = View.GONE
                     // Same rule as for video: only images from authorId can be locked.
                     if (isSend && chatContent.isLocked) {
-                        lMsgHolder.lockMask().visibility = View.VISIBLE
-                        lMsgHolder.lockText().visibility = View.VISIBLE
-                        lMsgHolder.lockText().text = chatContent.text
-                        lMsgHolder.lockIcon().visibility = View.VISIBLE
+                        lMsgHolder.mask?.visibility = View.VISIBLE
+                        lMsgHolder.lockedTip?.visibility = View.VISIBLE
+                        lMsgHolder.lockedTip?.text = chatContent.text
+                        lMsgHolder.lock?.visibility = View.VISIBLE
                         val coverUrl = chatContent.cover ?: ""
-                        GlideUtil.with(lMsgHolder.contentImage())
+                        GlideUtil.with(lMsgHolder.img!!)
                             .load(CacheKeyGlideUrl(coverUrl))
                             .apply(RequestOptions.bitmapTransform(RoundedBlurTransform(15, 5)))
                             .listener(createGlideListener(coverUrl, holder, chatItem))
-                            .into(lMsgHolder.contentImage())
+                            .into(lMsgHolder.img!!)
                         holder.itemView.singleClick {
                             listener.onLockedImageClick(chatItem)
                         }
                     } else {
-                        lMsgHolder.lockMask().visibility = View.GONE
-                        lMsgHolder.lockText().visibility = View.GONE
-                        lMsgHolder.lockIcon().visibility = View.GONE
+                        lMsgHolder.mask?.visibility = View.GONE
+                        lMsgHolder.lockedTip?.visibility = View.GONE
+                        lMsgHolder.lock?.visibility = View.GONE
                         val imageUrl = chatContent.imageUrl ?: ""
                         // Only values starting with "http" are fetched as URLs. Everything else,
                         // including an empty value, is treated as a local file path.
@@ -1299,7 +1296,7 @@ class ChatAdapter(
                                 .transition(DrawableTransitionOptions.withCrossFade())
                                 .listener(createGlideListener(imageUrl, holder, chatItem))
                                 .into(
-                                    lMsgHolder.contentImage()
+                                    lMsgHolder.img!!
                                 )
                         } else {
 
@@ -1310,7 +1307,7 @@ class ChatAdapter(
                                 .transition(DrawableTransitionOptions.withCrossFade())
                                 .listener(createGlideListener(imageUrl, holder, chatItem))
                                 .into(
-                                    lMsgHolder.contentImage()
+                                    lMsgHolder.img!!
                                 )
                         }
 
@@ -1320,28 +1317,28 @@ class ChatAdapter(
                         }
                     }
                 } else if (chatItem.msgType == "icon") {
-                    lMsgHolder.msgLayout().visibility = View.GONE
-                    lMsgHolder.contentImage().visibility = View.VISIBLE
+                    lMsgHolder.msgLayout?.visibility = View.GONE
+                    lMsgHolder.img?.visibility = View.VISIBLE
 
-                    lMsgHolder.contentImage().layoutParams.width = DensityUtils.dp2px(100f)
-                    lMsgHolder.contentImage().layoutParams.height = DensityUtils.dp2px(100f)
-                    lMsgHolder.contentImage().scaleType = ImageView.ScaleType.FIT_CENTER
+                    lMsgHolder.img?.layoutParams?.width = DensityUtils.dp2px(100f)
+                    lMsgHolder.img?.layoutParams?.height = DensityUtils.dp2px(100f)
+                    lMsgHolder.img?.scaleType = ImageView.ScaleType.FIT_CENTER
 
-                    lMsgHolder.msgText().visibility = View.GONE
-                    lMsgHolder.playIcon().visibility = View.GONE
-                    lMsgHolder.lockMask().visibility = View.GONE
-                    lMsgHolder.lockText().visibility = View.GONE
-                    lMsgHolder.lockIcon().visibility = View.GONE
+                    lMsgHolder.msg?.visibility = View.GONE
+                    lMsgHolder.play?.visibility = View.GONE
+                    lMsgHolder.mask?.visibility = View.GONE
+                    lMsgHolder.lockedTip?.visibility = View.GONE
+                    lMsgHolder.lock?.visibility = View.GONE
 
                     var resId = R.drawable.icon_emoji_hi
                     // Only the love-you greeting has its own image; every other name falls back to
                     // the "hi" emoji.
-                    if (chatContent.name == GreetingKeys.loveYou()) {
+                    if (chatContent.name == GreetingKeys.like) {
                         resId = R.drawable.icon_emoji_loveyou
                     }
                     GlideUtil.with(holder.itemView).load(resId)
                         .transition(DrawableTransitionOptions.withCrossFade())
-                        .into(lMsgHolder.contentImage())
+                        .into(lMsgHolder.img!!)
                 }
             }
 
@@ -1360,9 +1357,9 @@ class ChatAdapter(
                 // Times from today show only the clock part. sendDate has the form yyyy-MM-dd
                 // HH:mm, so index 11 onward is HH:mm. Older times show the full date.
                 if (chatItem.content.toLong() >= date.time) {
-                    tMsgHolder.timeText().text = sendDate.subSequence(11, sendDate.length)
+                    tMsgHolder.timeline?.text = sendDate.subSequence(11, sendDate.length)
                 } else {
-                    tMsgHolder.timeText().text = sendDate
+                    tMsgHolder.timeline?.text = sendDate
                 }
             }
 
@@ -1388,7 +1385,7 @@ class ChatAdapter(
                                     CircleCrop()
                                 )
                                 .into(
-                                    lMsgHolder.icon()
+                                    lMsgHolder.icon!!
                                 )
                         } else {
                             GlideUtil.with(holder.itemView).load(CacheKeyGlideUrl(authorAvatar))
@@ -1404,19 +1401,19 @@ class ChatAdapter(
                                     CircleCrop()
                                 )
                                 .into(
-                                    lMsgHolder.icon()
+                                    lMsgHolder.icon!!
                                 )
                         }
 
                         // 实现头像单击事件
-                        lMsgHolder.icon().singleClick {}
+                        lMsgHolder.icon?.singleClick {}
                     } else {
                         val url = avatarList?.get(0)?.url ?: authorAvatar
                         AvatarImageCache.getInstance().loadAvatar(
                             url,
                             authorId,
                             avatarList,
-                            lMsgHolder.icon(),
+                            lMsgHolder.icon!!,
                             RequestOptions()
                                 .override(
                                     AutoSizeUtils.dp2px(AppHolder.appContext, 40f),
@@ -1428,7 +1425,7 @@ class ChatAdapter(
                                 .diskCacheStrategy(DiskCacheStrategy.ALL),
                             DrawableTransitionOptions.withCrossFade()
                         )
-                        lMsgHolder.icon().singleClick { listener.onAvatarClick(chatItem) }
+                        lMsgHolder.icon?.singleClick { listener.onAvatarClick(chatItem) }
                     }
                 }
                 var model = ChatContentModel()
@@ -1443,16 +1440,16 @@ class ChatAdapter(
                 }
 
                 if (chatItem.msgType == "text" || chatItem.msgType == "like") {
-                    lMsgHolder.msgLayout().visibility = View.VISIBLE
+                    lMsgHolder.msgLayout?.visibility = View.VISIBLE
                     val str = model.text
-                    lMsgHolder.msgText().text = str?.trim()
-                    lMsgHolder.lockText().visibility = View.GONE
-                    lMsgHolder.msgText().visibility = View.VISIBLE
-                    lMsgHolder.msgLayout().visibility = View.VISIBLE
-                    lMsgHolder.playIcon().visibility = View.GONE
-                    lMsgHolder.contentImage().visibility = View.GONE
-                    lMsgHolder.lockMask().visibility = View.GONE
-                    lMsgHolder.lockIcon().visibility = View.GONE
+                    lMsgHolder.msg?.text = str?.trim()
+                    lMsgHolder.lockedTip?.visibility = View.GONE
+                    lMsgHolder.msg?.visibility = View.VISIBLE
+                    lMsgHolder.msgLayout?.visibility = View.VISIBLE
+                    lMsgHolder.play?.visibility = View.GONE
+                    lMsgHolder.img?.visibility = View.GONE
+                    lMsgHolder.mask?.visibility = View.GONE
+                    lMsgHolder.lock?.visibility = View.GONE
                 }
             }
 
@@ -1478,7 +1475,7 @@ class ChatAdapter(
                                     CircleCrop()
                                 )
                                 .into(
-                                    holdView.icon()
+                                    holdView.icon
                                 )
                         } else {
                             GlideUtil.with(holder.itemView).load(CacheKeyGlideUrl(authorAvatar))
@@ -1494,12 +1491,12 @@ class ChatAdapter(
                                     CircleCrop()
                                 )
                                 .into(
-                                    holdView.icon()
+                                    holdView.icon
                                 )
                         }
 
                         // 实现头像单击事件
-                        holdView.icon().singleClick {}
+                        holdView.icon.singleClick {}
                     } else {
                         // 其他类型用户头像
                         val url = avatarList?.get(0)?.url ?: authorAvatar
@@ -1507,7 +1504,7 @@ class ChatAdapter(
                             url,
                             authorId,
                             avatarList,
-                            holdView.icon(),
+                            holdView.icon,
                             RequestOptions()
                                 .override(
                                     AutoSizeUtils.dp2px(AppHolder.appContext, 40f),
@@ -1520,8 +1517,8 @@ class ChatAdapter(
                             DrawableTransitionOptions.withCrossFade()
                         )
 
-                        holdView.icon().singleClick { listener.onAvatarClick(chatItem) }
-                        holdView.callLayout()?.singleClick {
+                        holdView.icon.singleClick { listener.onAvatarClick(chatItem) }
+                        holdView.phoneIconLayout?.singleClick {
                             listener.onVideoCallClick(chatItem)
                         }
                     }
@@ -1546,7 +1543,7 @@ class ChatAdapter(
                                 CircleCrop()
                             )
                             .into(
-                                holdView.icon()
+                                holdView.icon
                             )
                     } else {
                         GlideUtil.with(holder.itemView).load(
@@ -1563,26 +1560,26 @@ class ChatAdapter(
                                 CircleCrop()
                             )
                             .into(
-                                holdView.icon()
+                                holdView.icon
                             )
                     }
-                    holdView.icon().singleClick { }
+                    holdView.icon.singleClick { }
                 }
                 // The call layout is shown and clickable on both sides, whoever placed the call.
-                holdView.callLayout().visibility = View.VISIBLE
-                holdView.callLayout()?.singleClick {
+                holdView.phoneIconLayout?.visibility = View.VISIBLE
+                holdView.phoneIconLayout?.singleClick {
                     listener.onVideoCallClick(chatItem)
                 }
-                holdView.callText().text =
-                    TimeFormatter.formatTime(chatItem.sendTime) + " send a video call"
+                holdView.videoMsg?.text =
+                    TimeFormatter.formatHourMinute(chatItem.sendTime) + " send a video call"
             }
 
             10, 11 -> {
                 val lMsgHolder = holder as VoiceMessageHolder
                 // fromId is turned into a string first, so a null fromId becomes "null" and never
                 // matches the user id.
-                if (("" + chatItem.fromId) == UserIdProvider.userId()) {
-                    val imageUrl = AvatarImageCache.getInstance().getAvatarUrl(authorId, authorAvatar)
+                if (("" + chatItem.fromId) == CommonConfig.instance.userId) {
+                    val imageUrl = AvatarImageCache.getInstance().validateUrl(authorId, authorAvatar)
                     GlideUtil.with(holder.itemView).load(CacheKeyGlideUrl(imageUrl))
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .skipMemoryCache(false)
@@ -1592,8 +1589,8 @@ class ChatAdapter(
                         )
                         .error(R.drawable.default_icon_round)
                         .transform(CircleCrop())
-                        .into(lMsgHolder.icon())
-                    lMsgHolder.icon().singleClick {
+                        .into(lMsgHolder.icon)
+                    lMsgHolder.icon.singleClick {
                     }
                 } else {
                     GlideUtil.with(holder.itemView)
@@ -1607,8 +1604,8 @@ class ChatAdapter(
                             AutoSizeUtils.dp2px(AppHolder.appContext, 40f)
                         )
                         .transform(CircleCrop())
-                        .into(lMsgHolder.icon())
-                    lMsgHolder.icon().singleClick {
+                        .into(lMsgHolder.icon)
+                    lMsgHolder.icon.singleClick {
                     }
                 }
 
@@ -1622,9 +1619,9 @@ class ChatAdapter(
                     }
                 }
 
-                lMsgHolder.durationText().text = formatDuration(model.duration, 0)
-                lMsgHolder.setVideoOptionBuilder(GSYVideoOptionBuilder())
-                lMsgHolder.getVideoOptionBuilder()?.apply {
+                lMsgHolder.duration.text = formatDuration(model.duration, 0)
+                lMsgHolder.playerBuilder = GSYVideoOptionBuilder()
+                lMsgHolder.playerBuilder?.apply {
                     setIsTouchWiget(false)
                         .setUrl(model.playUrl)
                         .setCacheWithPlay(true)
@@ -1636,15 +1633,15 @@ class ChatAdapter(
                         .setNeedLockFull(false)
                         .setLooping(false)
                         .setThumbPlay(false)
-                        .build(lMsgHolder.player())
+                        .build(lMsgHolder.player)
                 }
 
-                lMsgHolder.player().setVideoAllCallBack(object : GSYSampleCallBack() {})
+                lMsgHolder.player.setVideoAllCallBack(object : GSYSampleCallBack() {})
 
                 holder.itemView.singleClick {
-                    lMsgHolder.player().startPlayLogic()
+                    lMsgHolder.player.startPlayLogic()
                 }
-                lMsgHolder.voiceView().visibility = View.VISIBLE
+                lMsgHolder.voiceAnimation.visibility = View.VISIBLE
                 // Any failure while resolving the proxy URL is swallowed; the row still binds with
                 // the original URL.
                 try {
@@ -1672,11 +1669,11 @@ class ChatAdapter(
                     try {
                         val gson = CommonConfig.instance.gson!!
                         chatGift = gson.fromJson(chatItem.content, GiftModel::class.java)
-                        // Gifts from authorId are laid out on the right with rightIcon and
-                        // rightGiftImage. The other side uses the left icon and contentImage.
+                        // Gifts from authorId are laid out on the right with icon and img. The
+                        // other side uses iconLeft and imgLeft.
                         if (isSend) {
                             // 头像信息
-                            val imageUrl = AvatarImageCache.getInstance().getAvatarUrl(authorId, authorAvatar)
+                            val imageUrl = AvatarImageCache.getInstance().validateUrl(authorId, authorAvatar)
                             if (imageUrl.isNullOrBlank()) {
                                 GlideUtil.with(holder.itemView).load(R.drawable.default_icon_round)
                                     .error(R.drawable.default_icon_round)
@@ -1689,7 +1686,7 @@ class ChatAdapter(
                                         AutoSizeUtils.dp2px(AppHolder.appContext, 40f)
                                     )
                                     .transform(CircleCrop())
-                                    .into(lMsgHolder.rightIcon())
+                                    .into(lMsgHolder.icon!!)
                             } else {
                                 GlideUtil.with(holder.itemView).load(CacheKeyGlideUrl(imageUrl))
                                     .error(R.drawable.default_icon_round)
@@ -1702,37 +1699,37 @@ class ChatAdapter(
                                         AutoSizeUtils.dp2px(AppHolder.appContext, 40f)
                                     )
                                     .transform(CircleCrop())
-                                    .into(lMsgHolder.rightIcon())
+                                    .into(lMsgHolder.icon!!)
                             }
 
-                            lMsgHolder.lockMask().visibility = View.GONE
-                            lMsgHolder.lockText().visibility = View.GONE
-                            lMsgHolder.lockIcon().visibility = View.GONE
+                            lMsgHolder.mask?.visibility = View.GONE
+                            lMsgHolder.lockedTip?.visibility = View.GONE
+                            lMsgHolder.lock?.visibility = View.GONE
 
-                            lMsgHolder.contentImage().visibility = View.GONE
-                            lMsgHolder.giftContainer().visibility = View.GONE
+                            lMsgHolder.imgLeft?.visibility = View.GONE
+                            lMsgHolder.contentLeft?.visibility = View.GONE
 
                             // right side show
-                            lMsgHolder.icon().visibility = View.GONE
-                            lMsgHolder.rightIcon().visibility = View.VISIBLE
-                            lMsgHolder.rightGiftImage().visibility = View.VISIBLE
+                            lMsgHolder.iconLeft?.visibility = View.GONE
+                            lMsgHolder.icon?.visibility = View.VISIBLE
+                            lMsgHolder.img?.visibility = View.VISIBLE
 
                             // show gift desc msg content
-                            lMsgHolder.giftDesc().visibility = View.VISIBLE
+                            lMsgHolder.content?.visibility = View.VISIBLE
 
-                            lMsgHolder.playIcon().visibility = View.GONE
-                            lMsgHolder.msgLayout().visibility = View.GONE
+                            lMsgHolder.play?.visibility = View.GONE
+                            lMsgHolder.msgLayout?.visibility = View.GONE
 
                             GlideUtil.with(holder.itemView)
                                 .load(
                                     CacheKeyGlideUrl(
-                                        GiftRepository.getGiftByName(chatGift.name)?.imageUrl
+                                        GiftRepository.findGiftByName(chatGift.name)?.imageUrl
                                     )
                                 )
-                                .error(GiftRepository.getGiftIcon(chatGift.name))
+                                .error(GiftRepository.getDrawableResId(chatGift.name))
                                 .transition(DrawableTransitionOptions.withCrossFade())
-                                .into(lMsgHolder.rightGiftImage())
-                            lMsgHolder.rightGiftImage().singleClick {
+                                .into(lMsgHolder.img!!)
+                            lMsgHolder.img?.singleClick {
                             }
                         } else {
                             val imageUrl = CommonConfig.instance.userAvatar()
@@ -1748,7 +1745,7 @@ class ChatAdapter(
                                         AutoSizeUtils.dp2px(AppHolder.appContext, 40f)
                                     )
                                     .transform(CircleCrop())
-                                    .into(lMsgHolder.icon())
+                                    .into(lMsgHolder.iconLeft!!)
                             } else {
                                 GlideUtil.with(holder.itemView)
                                     .load(R.drawable.default_icon_round)
@@ -1760,81 +1757,81 @@ class ChatAdapter(
                                         AutoSizeUtils.dp2px(AppHolder.appContext, 40f)
                                     )
                                     .transform(CircleCrop())
-                                    .into(lMsgHolder.icon())
+                                    .into(lMsgHolder.iconLeft!!)
                             }
 
-                            lMsgHolder.lockMask().visibility = View.GONE
-                            lMsgHolder.lockText().visibility = View.GONE
-                            lMsgHolder.lockIcon().visibility = View.GONE
+                            lMsgHolder.mask?.visibility = View.GONE
+                            lMsgHolder.lockedTip?.visibility = View.GONE
+                            lMsgHolder.lock?.visibility = View.GONE
 
                             // gift image info
-                            lMsgHolder.contentImage().visibility = View.VISIBLE
-                            lMsgHolder.contentImage().layoutParams.width = DensityUtils.dp2px(100f)
-                            lMsgHolder.contentImage().layoutParams.height = DensityUtils.dp2px(100f)
-                            lMsgHolder.contentImage().scaleType = ImageView.ScaleType.FIT_CENTER
-                            lMsgHolder.giftContainer().visibility = View.VISIBLE
+                            lMsgHolder.imgLeft?.visibility = View.VISIBLE
+                            lMsgHolder.imgLeft?.layoutParams?.width = DensityUtils.dp2px(100f)
+                            lMsgHolder.imgLeft?.layoutParams?.height = DensityUtils.dp2px(100f)
+                            lMsgHolder.imgLeft?.scaleType = ImageView.ScaleType.FIT_CENTER
+                            lMsgHolder.contentLeft?.visibility = View.VISIBLE
 
                             // left side show
-                            lMsgHolder.icon().visibility = View.VISIBLE
-                            lMsgHolder.rightIcon().visibility = View.GONE
-                            lMsgHolder.rightGiftImage().visibility = View.GONE
-                            lMsgHolder.giftDesc().visibility = View.GONE
+                            lMsgHolder.iconLeft?.visibility = View.VISIBLE
+                            lMsgHolder.icon?.visibility = View.GONE
+                            lMsgHolder.img?.visibility = View.GONE
+                            lMsgHolder.content?.visibility = View.GONE
 
-                            lMsgHolder.playIcon().visibility = View.GONE
+                            lMsgHolder.play?.visibility = View.GONE
 
                             // Withdrawal state for received gifts. An already withdrawn gift shows
                             // the withdrawn icon and text. A gift still inside the withdraw window
                             // with enough coins shows the tappable withdraw icon. All others hide
                             // both. Pack gifts never show any of these.
-                            if (chatItem.sendStatus == IntCodes.withdrawnStatus()
-                                && chatGift.giftTypePack != GiftTypeConstants.packType()
+                            if (chatItem.sendStatus == IntCodes.three
+                                && chatGift.giftTypePack != UserTypes.instance.lucky
                             ) {
-                                lMsgHolder.giftWithdrawIcon()?.visibility = View.VISIBLE
-                                lMsgHolder.giftWithdrawIcon()?.setImageResource(R.drawable.icon_gift_withdraw2)
-                                lMsgHolder.giftWithdrawText()?.visibility = View.VISIBLE
+                                lMsgHolder.cancelGiftIcon?.visibility = View.VISIBLE
+                                lMsgHolder.cancelGiftIcon?.setImageResource(R.drawable.icon_gift_withdraw2)
+                                lMsgHolder.cancelGiftTip?.visibility = View.VISIBLE
                             } else if (chatItem.sendTime > (System.currentTimeMillis() - CommonConfig.instance.giftWithdrawTime())
                                 && chatGift.coins >= CommonConfig.instance.giftWithdrawCoins()
-                                && chatGift.giftTypePack != GiftTypeConstants.packType()
+                                && chatGift.giftTypePack != UserTypes.instance.lucky
                             ) {
-                                lMsgHolder.giftWithdrawIcon()?.visibility = View.VISIBLE
-                                lMsgHolder.giftWithdrawIcon()?.setImageResource(R.drawable.icon_gift_withdraw1)
-                                lMsgHolder.giftWithdrawText()?.visibility = View.GONE
-                                lMsgHolder.giftWithdrawIcon()?.singleClick {
+                                lMsgHolder.cancelGiftIcon?.visibility = View.VISIBLE
+                                lMsgHolder.cancelGiftIcon?.setImageResource(R.drawable.icon_gift_withdraw1)
+                                lMsgHolder.cancelGiftTip?.visibility = View.GONE
+                                lMsgHolder.cancelGiftIcon?.singleClick {
                                     listener.onGiftWithdrawClick(chatItem, chatGift)
                                 }
                             } else {
-                                lMsgHolder.giftWithdrawIcon()?.visibility = View.GONE
-                                lMsgHolder.giftWithdrawText()?.visibility = View.GONE
+                                lMsgHolder.cancelGiftIcon?.visibility = View.GONE
+                                lMsgHolder.cancelGiftTip?.visibility = View.GONE
                             }
 
                             // Pack gifts are shown as a text line built from the gift and the
                             // author's nickname instead of the gift image.
-                            if (chatGift.giftTypePack == GiftTypeConstants.packType()) {
-                                lMsgHolder.msgLayout().visibility = View.VISIBLE
-                                lMsgHolder.contentImage()?.visibility = View.GONE
-                                lMsgHolder.msgText().setText(
-                                    GiftMessageBuilder.buildText(
+                            if (chatGift.giftTypePack == UserTypes.instance.lucky) {
+                                lMsgHolder.msgLayout?.visibility = View.VISIBLE
+                                lMsgHolder.imgLeft?.visibility = View.GONE
+                                lMsgHolder.msg?.setText(
+                                    GiftMessageBuilder.buildLuckyGiftText(
                                         "",
                                         chatGift,
                                         authorNickname
                                     )
                                 )
-                                lMsgHolder.msgText()?.visibility = View.VISIBLE
+                                lMsgHolder.msg?.visibility = View.VISIBLE
                             } else {
-                                lMsgHolder.msgLayout().visibility = View.GONE
+                                lMsgHolder.msgLayout?.visibility = View.GONE
 
-                                lMsgHolder.msgText()?.visibility = View.GONE
-                                lMsgHolder.contentImage()?.visibility = View.VISIBLE
+                                lMsgHolder.msg?.visibility = View.GONE
+                                lMsgHolder.imgLeft?.visibility = View.VISIBLE
 
-                                val icon = GiftRepository.getGiftByName(chatGift.name)?.imageUrl
+                                val icon = GiftRepository.findGiftByName(chatGift.name)?.imageUrl
                                 GlideUtil.with(holder.itemView)
                                     .load(CacheKeyGlideUrl(icon))
-                                    .error(GiftRepository.getGiftIcon(chatGift.name))
+                                    .error(GiftRepository.getDrawableResId(chatGift.name))
                                     .transition(DrawableTransitionOptions.withCrossFade())
-                                    .into(lMsgHolder.contentImage())
+                                    .into(lMsgHolder.imgLeft!!)
                             }
 
-                            lMsgHolder.contentImage().singleClick {
+                            lMsgHolder.imgLeft?.singleClick {
                             }
                         }
                     } catch (e: Exception) {
@@ -1862,7 +1859,7 @@ class ChatAdapter(
                             CircleCrop()
                         )
                         .into(
-                            feedHolder.icon()
+                            feedHolder.icon
                         )
                 } else {
                     GlideUtil.with(holder.itemView).load(CacheKeyGlideUrl(authorAvatar))
@@ -1878,26 +1875,26 @@ class ChatAdapter(
                             CircleCrop()
                         )
                         .into(
-                            feedHolder.icon()
+                            feedHolder.icon
                         )
                 }
 
-                feedHolder.icon().singleClick { }
+                feedHolder.icon.singleClick { }
 
-                feedHolder.headText().text = chatItem.feedbackNode.nodeHeadDescription
-                feedHolder.recyclerView().layoutManager = LinearLayoutManager(
+                feedHolder.title.text = chatItem.feedbackNode.nodeHeadDescription
+                feedHolder.recyclerView.layoutManager = LinearLayoutManager(
                     AppHolder.appContext,
                     LinearLayoutManager.VERTICAL,
                     false
                 )
-                feedHolder.recyclerView().isNestedScrollingEnabled = false
+                feedHolder.recyclerView.isNestedScrollingEnabled = false
                 // A new inner adapter is created on every bind, so the sub-node list always
                 // matches the bound item.
                 val adapter = FeedbackNodeAdapter(
                     R.layout.layout_feeb_back_item,
                     chatItem.feedbackNode.subNodeItemList
                 )
-                feedHolder.recyclerView().adapter = adapter
+                feedHolder.recyclerView.adapter = adapter
                 adapter.setOnItemClickListener { adapter1, view, position ->
                     onFeedbackNodeClick(chatItem, adapter1, view, position)
                 }
@@ -1921,7 +1918,7 @@ class ChatAdapter(
                         avatarList?.get(0)?.url ?: authorAvatar,
                         authorId,
                         avatarList,
-                        whatsappHolder.avatar(),
+                        whatsappHolder.icon,
                         RequestOptions()
                             .override(
                                 AutoSizeUtils.dp2px(AppHolder.appContext, 40f),
@@ -1941,25 +1938,25 @@ class ChatAdapter(
                     if (whatsapp.isLocked) {
                         whatsappNumber = "******" + Random(223L).nextInt() / 1000
                     }
-                    whatsappHolder.numberText().text = whatsappNumber
+                    whatsappHolder.whatsappAccount.text = whatsappNumber
 
                     // whatsapp user nick name
-                    whatsappHolder.nicknameText().text = authorNickname
+                    whatsappHolder.whatsappName.text = authorNickname
 
                     // whatsapp content
                     if (whatsapp.isLocked) {
                         val tips = whatsapp.text
                         if (tips.isNullOrEmpty()) {
-                            whatsappHolder.lockedText().visibility = View.GONE
-                            whatsappHolder.lockedIcon().visibility = View.GONE
+                            whatsappHolder.lockedTip?.visibility = View.GONE
+                            whatsappHolder.save.visibility = View.GONE
                         } else {
-                            whatsappHolder.lockedText().visibility = View.VISIBLE
-                            whatsappHolder.lockedText().text = whatsapp.text
-                            whatsappHolder.lockedIcon().visibility = View.VISIBLE
+                            whatsappHolder.lockedTip?.visibility = View.VISIBLE
+                            whatsappHolder.lockedTip?.text = whatsapp.text
+                            whatsappHolder.save.visibility = View.VISIBLE
                         }
                     } else {
-                        whatsappHolder.lockedText().visibility = View.GONE
-                        whatsappHolder.lockedIcon().visibility = View.GONE
+                        whatsappHolder.lockedTip?.visibility = View.GONE
+                        whatsappHolder.save.visibility = View.GONE
                     }
 
                     // whatsapp image
@@ -1967,7 +1964,7 @@ class ChatAdapter(
                         avatarList?.get(0)?.url ?: authorAvatar,
                         authorId,
                         avatarList,
-                        whatsappHolder.image(),
+                        whatsappHolder.whatsappIcon,
                         RequestOptions()
                             .override(
                                 AutoSizeUtils.dp2px(AppHolder.appContext, 40f),
@@ -1991,18 +1988,18 @@ class ChatAdapter(
             4 -> {
                 val profileHolder = holder as ProfileViewHolder
                 profileHolder.itemView.visibility = View.VISIBLE
-                val age = profileHolder.ageText()
+                val age = profileHolder.age
                 val agePlaceholder = age?.text
 
                 // The age is written only while the text view is empty, so a recycled profile row
                 // keeps the age it first showed. With no age, the literal "null" is shown.
                 if (age == null || agePlaceholder.isNullOrEmpty()) {
-                    profileHolder.ageText()?.text = girl?.age?.toString() ?: "null"
+                    profileHolder.age?.text = girl?.age?.toString() ?: "null"
                 }
 
                 if (avatarList.isNullOrEmpty()) {
                     if (authorAvatar.isNotBlank()) {
-                        val url = AvatarImageCache.getInstance().getAvatarUrl(authorId, authorAvatar)
+                        val url = AvatarImageCache.getInstance().validateUrl(authorId, authorAvatar)
                         if (!url.isNullOrBlank()) {
                             if (url.isNotEmpty()) {
                                 GlideUtil.with(AppHolder.appContext)
@@ -2020,7 +2017,7 @@ class ChatAdapter(
                                                 .build()
                                         )
                                     )
-                                    .into(profileHolder.avatar())
+                                    .into(profileHolder.icon)
                             }
                         } else {
                             GlideUtil.with(AppHolder.appContext).load(R.drawable.default_icon_round)
@@ -2037,7 +2034,7 @@ class ChatAdapter(
                                             .build()
                                     )
                                 )
-                                .into(profileHolder.avatar())
+                                .into(profileHolder.icon)
                         }
                     } else {
                         GlideUtil.with(holder.itemView)
@@ -2058,7 +2055,7 @@ class ChatAdapter(
                                 )
                             )
                             .into(
-                                profileHolder.avatar()
+                                profileHolder.icon
                             )
                     }
                 } else {
@@ -2066,7 +2063,7 @@ class ChatAdapter(
                         avatarList?.get(0)?.url ?: authorAvatar,
                         authorId,
                         avatarList,
-                        profileHolder.avatar(),
+                        profileHolder.icon,
                         RequestOptions()
                             .override(
                                 AutoSizeUtils.dp2px(AppHolder.appContext, 100f),
@@ -2084,50 +2081,50 @@ class ChatAdapter(
 
                 val languageCode = girl?.locale
                 val receiverId = girl?.authorId ?: "0"
-                val content1: String = CountryNameResolver.getCountry(languageCode, receiverId)
+                val content1: String = CountryNameResolver.resolveCountryName(languageCode, receiverId)
                 // Any failure while resolving the country is swallowed and the country text is
                 // left as it was.
                 try {
-                    val content2 = CountryNameResolver.getCountry(content1, authorId)
-                    profileHolder.countryText()?.text = content2
+                    val content2 = CountryNameResolver.resolveCountryName(content1, authorId)
+                    profileHolder.country?.text = content2
                 } catch (ignored: Throwable) {
                 }
-                profileHolder.nicknameText()?.text = authorNickname
-                profileHolder.descText()?.text = (girl?.description ?: description).toString()
+                profileHolder.name?.text = authorNickname
+                profileHolder.desc?.text = (girl?.description ?: description).toString()
 
                 // gender image
                 when (authorGender.lowercase(Locale.getDefault())) {
                     "female" -> {
-                        profileHolder.genderIcon().setImageResource(R.drawable.icon_femal)
-                        profileHolder.genderLayout().setBackgroundResource(R.drawable.pink_circle_bg)
-                        profileHolder.ageText().setTextColor(Color.parseColor("#ca1d2d"))
+                        profileHolder.gender.setImageResource(R.drawable.icon_femal)
+                        profileHolder.ageLayout.setBackgroundResource(R.drawable.pink_circle_bg)
+                        profileHolder.age.setTextColor(Color.parseColor("#ca1d2d"))
                     }
                     else -> {
-                        profileHolder.genderIcon().setImageResource(R.drawable.choose_male)
-                        profileHolder.genderLayout().setBackgroundResource(R.drawable.light_blue_circle_bg)
-                        profileHolder.ageText().setTextColor(Color.parseColor("#ffffff"))
+                        profileHolder.gender.setImageResource(R.drawable.choose_male)
+                        profileHolder.ageLayout.setBackgroundResource(R.drawable.light_blue_circle_bg)
+                        profileHolder.age.setTextColor(Color.parseColor("#ffffff"))
                     }
                 }
 
-                profileHolder.avatar()?.singleClick {
+                profileHolder.icon?.singleClick {
                     listener.onProfileClick()
                 }
-                profileHolder.nicknameText()?.singleClick {
+                profileHolder.name?.singleClick {
                     listener.onProfileClick()
                 }
-                profileHolder.infoLayout()?.singleClick {
+                profileHolder.iconNameLayout?.singleClick {
                     listener.onProfileClick()
                 }
             }
 
             12 -> {
-                val messageHolder = holder as SystemMsgViewHolder
-                messageHolder.contentText().text = chatItem.content
+                val messageHolder = holder as MessageTextViewHolder
+                messageHolder.messageText?.text = chatItem.content
             }
 
             14 -> {
                 val timelineHolder = holder as TimelineHolder
-                timelineHolder.timeText()?.text = chatItem.content
+                timelineHolder.timeline?.text = chatItem.content
             }
 
             else -> {
@@ -2223,7 +2220,7 @@ class ChatAdapter(
             12 -> {
                 val view = LayoutInflater.from(viewGroup.context)
                     .inflate(R.layout.item_system_msg, viewGroup, false)
-                SystemMsgViewHolder(view)
+                MessageTextViewHolder(view)
             }
 
             13 -> {
@@ -2298,7 +2295,7 @@ class ChatAdapter(
 
     private fun onHolderLongClick(holder: RecyclerView.ViewHolder, chatItem: ChatItem, v: View): Boolean {
         // The menu is anchored to the whole message layout, not the text view that was pressed.
-        listener.onMsgLongClick((holder as ChatItemHolder).msgLayout(), chatItem)
+        listener.onMsgLongClick((holder as ChatItemHolder).msgLayout!!, chatItem)
         return true
     }
 
@@ -2306,7 +2303,6 @@ class ChatAdapter(
      * Uses the cached translation of the message if there is one, else the translation cache
      * in the database, and only then asks the translate service.
      */
-    @Synchronized
     private suspend fun translateMsg(msg: ChatItem, holder: ChatItemHolder, content: ChatContentModel) {
         // Three tiers: the translation already on the item, then the database cache, then the
         // network. Each of the first two tiers returns early after updating the row.
@@ -2316,16 +2312,16 @@ class ChatAdapter(
             if (!switchMode) {
                 msg.isSwitchStatus = true
             }
-            ThreadUtils.runInSingleThread { dao?.insertOrReplace(msg) }
-            holder.translateText()?.text = msg.translateStr
-            holder.translateProgress()?.visibility = View.GONE
-            holder.translateLayout()?.visibility = View.GONE
-            holder.translateButton()?.singleClick { }
+            ThreadUtils.runOnDiskThread { dao?.insertOrReplace(msg) }
+            holder.translateSwitch?.text = msg.translateStr
+            holder.translateProgress?.visibility = View.GONE
+            holder.translateLayout?.visibility = View.GONE
+            holder.translateIcon?.singleClick { }
             return
         }
         // The translation cache is keyed by the md5 of the message text, so identical texts share
         // one cached translation.
-        val md5 = Md5Hasher.md5(content.text)
+        val md5 = Md5Hasher.md5(content.text) ?: ""
         try {
             // Only the cache query runs on the IO dispatcher; the view updates after it resume on
             // the main thread.
@@ -2341,26 +2337,26 @@ class ChatAdapter(
                 // Items without an id are not persisted, though their row still shows the cached
                 // translation.
                 if (msg.id != null) {
-                    ThreadUtils.runInSingleThread { dao?.insertOrReplace(msg) }
+                    ThreadUtils.runOnDiskThread { dao?.insertOrReplace(msg) }
                 }
-                holder.translateText()?.text = msg.translateStr
-                holder.translateProgress()?.visibility = View.GONE
-                holder.translateLayout()?.visibility = View.GONE
-                holder.translateButton()?.singleClick { }
+                holder.translateSwitch?.text = msg.translateStr
+                holder.translateProgress?.visibility = View.GONE
+                holder.translateLayout?.visibility = View.GONE
+                holder.translateIcon?.singleClick { }
                 return
             }
         } catch (e: Exception) {
             e.printStackTrace()
             CrashReport.postCatchedException(e)
         }
-        ThreadUtils.runInBackground { requestTranslation(content, msg, holder, md5) }
+        ThreadUtils.runOnNetworkThread { requestTranslation(content, msg, holder, md5) }
     }
 
     private fun requestTranslation(content: ChatContentModel, msg: ChatItem, holder: ChatItemHolder, md5: String) {
         val api = ApiManager.api
         // Runs on Schedulers.io and delivers on the main thread, so both callbacks may touch the
         // holder's views.
-        api.translate(Api.constants.translateUrl, content.text, Api.constants.apiKey, LanguageUtils.getLanguage())
+        api.translate(Api.constants.translateUrl, content.text, Api.constants.apiKey, SystemUtil.getLanguage())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -2384,22 +2380,22 @@ class ChatAdapter(
             if (!switchMode) {
                 msg.isSwitchStatus = true
             }
-            holder.translateText()?.text = msg.translateStr
-            holder.translateProgress()?.visibility = View.GONE
-            holder.translateLayout()?.visibility = View.GONE
-            holder.translateButton()?.singleClick { }
+            holder.translateSwitch?.text = msg.translateStr
+            holder.translateProgress?.visibility = View.GONE
+            holder.translateLayout?.visibility = View.GONE
+            holder.translateIcon?.singleClick { }
             // The translation is saved only when the item has an id. Without one it shows in the
             // row but is not kept.
             if (msg.id != null) {
-                ThreadUtils.runInBackground { saveTranslation(msg, content, md5, translations) }
+                ThreadUtils.runOnNetworkThread { saveTranslation(msg, content, md5, translations) }
             }
         } else {
-            holder.translateLayout().visibility = View.VISIBLE
-            holder.translateProgress().visibility = View.GONE
-            holder.translateText().text = "click to translate"
-            holder.translateButton().singleClick {
-                holder.translateProgress().visibility = View.VISIBLE
-                holder.translateLayout().visibility = View.GONE
+            holder.translateLayout?.visibility = View.VISIBLE
+            holder.translateProgress?.visibility = View.GONE
+            holder.translateSwitch?.text = "click to translate"
+            holder.translateIcon?.singleClick {
+                holder.translateProgress?.visibility = View.VISIBLE
+                holder.translateLayout?.visibility = View.GONE
                 translateMsgMainLaunch(msg, holder, content)
             }
         }
@@ -2426,17 +2422,17 @@ class ChatAdapter(
      */
     private fun onTranslateError(holder: ChatItemHolder, msg: ChatItem, content: ChatContentModel, e: Throwable) {
         LogUtil.logDebug("translate", "" + e.localizedMessage)
-        holder.translateLayout().visibility = View.VISIBLE
-        holder.translateText().text = "click to translate"
-        holder.translateProgress().visibility = View.GONE
-        holder.translateButton().singleClick {
-            holder.translateProgress().visibility = View.VISIBLE
-            holder.translateLayout().visibility = View.GONE
+        holder.translateLayout?.visibility = View.VISIBLE
+        holder.translateSwitch?.text = "click to translate"
+        holder.translateProgress?.visibility = View.GONE
+        holder.translateIcon?.singleClick {
+            holder.translateProgress?.visibility = View.VISIBLE
+            holder.translateLayout?.visibility = View.GONE
             translateMsgMainLaunch(msg, holder, content)
         }
     }
 
-    private fun translateMsgMainLaunch(msg: ChatItem, holder: ChatItemHolder, content: ChatContentModel) {
+    internal fun translateMsgMainLaunch(msg: ChatItem, holder: ChatItemHolder, content: ChatContentModel) {
         // Each call opens a fresh main-thread scope so translateMsg can suspend for its database
         // query.
         CoroutineScope(Dispatchers.Main).launch {

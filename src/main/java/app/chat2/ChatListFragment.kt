@@ -91,7 +91,7 @@ class ChatListFragment : BaseViewPagerFragment(), ChatListView{
         super.onViewCreated(view, savedInstanceState)
 
         activity?.let {
-            StatusBarUtil.ActivityHelperInstance.setupStatusBar(
+            StatusBarUtil.setLightStatusBarWithPadding(
                 it,
                 requireView().findViewById<ConstraintLayout>(R.id.bar)
             )
@@ -151,8 +151,8 @@ class ChatListFragment : BaseViewPagerFragment(), ChatListView{
         val intent = Intent(context, ChatDetailActivity::class.java)
         val bundle = Bundle().apply {
 
-            this.putString(ChatDetailActivity.Param1KEY, list.user?.let { it.id })
-            this.putString(ChatDetailActivity.Param2KEY, list.user?.let { it.nickname })
+            this.putString(ChatDetailActivity.param1Key, list.user?.let { it.id })
+            this.putString(ChatDetailActivity.param2Key, list.user?.let { it.nickname })
 
             // The first avatarList entry wins. Without one, user.avatar is used, and an empty
             // string is used when there is no user.
@@ -160,28 +160,28 @@ class ChatListFragment : BaseViewPagerFragment(), ChatListView{
                 val avatarUrl = list.user?.avatarList?.get(0)?.let {
                     it.url
                 } ?: ""
-                this.putString(ChatDetailActivity.Param3KEY, avatarUrl)
+                this.putString(ChatDetailActivity.param3Key, avatarUrl)
             } else {
-                this.putString(ChatDetailActivity.Param3KEY, list.user?.let { it.avatar } ?: "")
+                this.putString(ChatDetailActivity.param3Key, list.user?.let { it.avatar } ?: "")
             }
-            this.putString(ChatDetailActivity.LocaleKEY, list.user?.let { it.locale })
+            this.putString(ChatDetailActivity.localeKey, list.user?.let { it.locale })
             // Age defaults to 23 when the item has no user.
-            this.putInt(ChatDetailActivity.AgeKEY, list.user?.let { it.age }?:23)
-            this.putString(ChatDetailActivity.DescKEY, list.user?.let { it.description })
-            this.putString(ChatDetailActivity.FromKEY, "wwssw")
-            this.putInt(ChatDetailActivity.Param10KEY, list.chatId)
-            this.putString(ChatDetailActivity.TypeKEY, list?.user?.type)
-            this.putString(ChatDetailActivity.GenderKEY, list?.user?.gender)
+            this.putInt(ChatDetailActivity.ageKey, list.user?.let { it.age }?:23)
+            this.putString(ChatDetailActivity.descKey, list.user?.let { it.description })
+            this.putString(ChatDetailActivity.fromKey, "wwssw")
+            this.putInt(ChatDetailActivity.param10Key, list.chatId)
+            this.putString(ChatDetailActivity.typeKey, list?.user?.type)
+            this.putString(ChatDetailActivity.genderKey, list?.user?.gender)
 
             // For chatGirl users the id goes under UdidKEY, and for others the udid does.
             if(list.user?.type == "chatGirl"){
-                this.putString(ChatDetailActivity.UdidKEY, list.user?.let { it.id })
+                this.putString(ChatDetailActivity.udidKey, list.user?.let { it.id })
             } else {
-                this.putString(ChatDetailActivity.UdidKEY, list.user?.let { it.udid })
+                this.putString(ChatDetailActivity.udidKey, list.user?.let { it.udid })
             }
             // With no user the VaccountKEY extra is absent, not false.
             list.user?.let {
-                this.putBoolean(ChatDetailActivity.VaccountKEY, it.isvAccount())
+                this.putBoolean(ChatDetailActivity.vaccountKey, it.isvAccount())
             }
         }
         intent.putExtras(bundle)
@@ -250,7 +250,7 @@ class ChatListFragment : BaseViewPagerFragment(), ChatListView{
         }
     }
     override fun getDisposables5(): CompositeDisposable {
-        return disposables
+        return disposables8!!
     }
 
     override fun hideRefreshing() {

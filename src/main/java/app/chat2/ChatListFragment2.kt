@@ -54,13 +54,13 @@ class ChatListFragment2 : BaseViewPagerFragment(), ChatListView {
 
 
     override fun getDisposables5(): CompositeDisposable {
-        return disposables
+        return disposables8!!
     }
 
     private val TAG = "ChatListFragment"
 
     init {
-        setPageName("chat_list")
+        pageName = "chat_list"
     }
 
     private var entranceType: String? = null
@@ -99,7 +99,7 @@ class ChatListFragment2 : BaseViewPagerFragment(), ChatListView {
         super.onViewCreated(view, savedInstanceState)
         val activity = activity
         if (activity != null) {
-            StatusBarUtil.applyTitleStyle(activity, title)
+            StatusBarUtil.setLightStatusBarWithPadding(activity, title)
         }
 
         setupViews(view)
@@ -121,7 +121,7 @@ class ChatListFragment2 : BaseViewPagerFragment(), ChatListView {
         list?.itemAnimator = null
         list?.adapter = ChatListAdapter(object : ChatListAdapter.ItemActionListener {
             override fun onItemClick(item: MsgList.ItemList) {
-                if (item.type == CallTypeKeys.getStranger()){
+                if (item.type == CallTypeKeys.stranger){
                     openStrangerChat(item)
                 }else{
                     openChat(item)
@@ -132,7 +132,7 @@ class ChatListFragment2 : BaseViewPagerFragment(), ChatListView {
                 val configData = CommonConfig.getConfig().configData
                 // Long-press is ignored while config is missing, for the official account, and for
                 // stranger entries.
-                if (configData == null || configData.officialAccount.udid == item.user.id || item.type == CallTypeKeys.getStranger()) {
+                if (configData == null || configData.officialAccount.udid == item.user.id || item.type == CallTypeKeys.stranger) {
                     return
                 }
                 this@ChatListFragment2.context?.let {
@@ -249,10 +249,10 @@ class ChatListFragment2 : BaseViewPagerFragment(), ChatListView {
         // A touch within the bottom 90dp of the list shows the menu with a +30dp vertical offset,
         // and any other touch uses -30dp. For example, at density 3 with a list 1000px tall, a
         // touch at y=800 is past 730, so the offset is +90px.
-        if (list.height - DensityUtils.dpToPx(90f) < list.touchY) {
-            menuPopupHelper.show(list.touchX, DensityUtils.dpToPx(30f))
+        if (list.height - DensityUtils.dpToPx(90f) < list.getTouchY()) {
+            menuPopupHelper.show(list.getTouchX(), DensityUtils.dpToPx(30f))
         } else {
-            menuPopupHelper.show(list.touchX, -DensityUtils.dpToPx(30f))
+            menuPopupHelper.show(list.getTouchX(), -DensityUtils.dpToPx(30f))
         }
 
         menu.setOnMenuItemClickListener { menuItem -> handleMenuItemClick(item, this, menuItem) }
@@ -349,7 +349,9 @@ class ChatListFragment2 : BaseViewPagerFragment(), ChatListView {
         }
     }
 
-    override fun showChatList(itemList: List<MsgList.ItemList?>) {
+    override fun updateChat(chat: MsgList.ItemList) = updateMsgItem(chat)
+
+    override fun showChatList(itemList: List<MsgList.ItemList>) {
         LogUtil.logInfo(TAG, "updateMsgList MsgList.ItemList")
         if (activity == null) {
             return
@@ -359,7 +361,7 @@ class ChatListFragment2 : BaseViewPagerFragment(), ChatListView {
         }
     }
 
-    private fun applyMsgList(fragment: ChatListFragment2, itemList: List<MsgList.ItemList?>) {
+    private fun applyMsgList(fragment: ChatListFragment2, itemList: List<MsgList.ItemList>) {
         fragment.swipe?.isRefreshing = false
         // An empty result leaves the adapter's rows in place and only runs the empty-state check.
         if (itemList.isNotEmpty()) {

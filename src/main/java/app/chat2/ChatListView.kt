@@ -17,4 +17,7 @@ interface ChatListView : BaseView<ChatListPresenter2> {
     fun updateChat(chat:MsgList.ItemList)
 
     fun showAvatar(str:String)
+
+    /** Drops a deleted chat's row; screens without deletion keep the default. */
+    fun removeChat(chat: MsgList.ItemList) {}
 }

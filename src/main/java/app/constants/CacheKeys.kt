@@ -39,7 +39,6 @@ object CacheKeys {
     fun googleBooksList(): String = "google_books_list"
     fun guideShownKey(): String = "guide_shown_key"
     fun launchedKey(): String = "launched_key"
-    fun notificationChannelPrefix(): String = "notification_channel_prefix"
     fun productsRefreshTimeKey(): String = "products_refresh_time_key"
     fun referrerFetchedKey(): String = "referrer_fetched_key"
     fun referrerKey(): String = "referrer_key"

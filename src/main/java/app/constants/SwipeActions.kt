@@ -1,11 +1,12 @@
 package app.constants
 
 /**
- * The two swipe outcomes, stored as lowercase strings equal to their names.
+ * The swipe outcomes, stored as lowercase strings equal to their names.
  */
 object SwipeActions {
 
     val like             = "like"
     val skip             = "skip"
+    val dislike          = "dislike"
 
 }

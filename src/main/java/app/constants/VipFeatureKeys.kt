@@ -22,6 +22,8 @@ object VipFeatureKeys {
     val sendPhotoInMsg   = "sendPhotoInMsg"
     val dailyCheckInReward = "dailyCheckInReward"
     val batchTranslate   = "batchTranslate"
+    val showCharacter    = "showCharacter"
+    val assistantTranslation = "assistantTranslation"
     /**
      * This value starts with uppercase "HD", unlike the other keys here.
      */

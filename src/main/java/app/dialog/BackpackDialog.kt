@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.util.DisplayMetrics
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.EventTracker
 import app.analytics.SensorsKeys
@@ -51,7 +52,7 @@ class BackpackDialog : BaseDialogFragment() {
     override fun initViews() {
         // This sets the first visibility and image from the type; when a card config exists, the
         // discount label's visibility is decided again below from the discount value.
-        if (paramType == RewardKeys.FREE_CALLS){
+        if (paramType == RewardKeys.freeCalls){
             discount_tv?.visibility = View.GONE
             dialog_image?.setImageResource(R.drawable.backpack_dialog_free)
         } else {
@@ -60,7 +61,7 @@ class BackpackDialog : BaseDialogFragment() {
         }
         // Without a card config the dialog keeps only the type-based image, tracks nothing and the
         // button gets no click handler.
-        val backpackCardConfig = CommonConfig.getInstance().backpackCard
+        val backpackCardConfig = CommonConfig.getInstance().backpackCard?.firstOrNull()
         backpackCardConfig?.let { card ->
             val p = JSONObject()
             // Tracking failures are caught so the dialog still fills in its views.
@@ -137,9 +138,9 @@ class BackpackDialog : BaseDialogFragment() {
                             // The receiver gets the clicked item, the type and the card id, and
                             // the dialog closes right after posting.
                             val bundle = Bundle()
-                            bundle.putSerializable(FreeOrDiscountKeys.FREE_OR_DISCOUNT_DATA, list[position])
-                            bundle.putString(FreeOrDiscountKeys.FREE_OR_DISCOUNT_TYPE, paramType)
-                            bundle.putInt(FreeOrDiscountKeys.FREE_OR_DISCOUNT_ID, card.id)
+                            bundle.putSerializable(FreeOrDiscountKeys.freeOrDiscountData, list[position])
+                            bundle.putString(FreeOrDiscountKeys.freeOrDiscountType, paramType)
+                            bundle.putInt(FreeOrDiscountKeys.freeOrDiscountId, card.id)
                             RxBus.get().post("OPEN_PLAY_VIDEO", bundle)
                             dismiss()
                         }
@@ -169,8 +170,8 @@ class BackpackDialog : BaseDialogFragment() {
                 SensorsLogTracker.setMomentPage(UserSession.pageName)
                 SensorsLogTracker.setFeedbackResult(UserSession.feedbackResult)
                 val bundle = Bundle()
-                bundle.putString(FreeOrDiscountKeys.FREE_OR_DISCOUNT_TYPE, paramType)
-                bundle.putInt(FreeOrDiscountKeys.FREE_OR_DISCOUNT_ID, card.id)
+                bundle.putString(FreeOrDiscountKeys.freeOrDiscountType, paramType)
+                bundle.putInt(FreeOrDiscountKeys.freeOrDiscountId, card.id)
                 RxBus.get().post("START_FREE_OR_DISCOUNT", bundle)
                 dismiss()
             }

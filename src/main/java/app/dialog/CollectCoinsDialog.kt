@@ -7,6 +7,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.text.method.DigitsKeyListener
 import android.view.KeyEvent
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
@@ -195,7 +196,7 @@ class CollectCoinsDialog : BaseDialogFragment() {
         findViewById<AutoCompleteTextView>(R.id.et_phone)!!.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEND || (null != event && KeyEvent.KEYCODE_ENTER == event!!.keyCode && KeyEvent.ACTION_DOWN == event!!.action)
             ) {
-                KeyboardUtil.hideKeyboard(findViewById(R.id.et_phone))
+                findViewById<View>(R.id.et_phone)?.let { KeyboardUtil.hideKeyboard(it) }
             }
             // Returning false lets the default editor action run after the keyboard is hidden.
             false
@@ -229,7 +230,7 @@ class CollectCoinsDialog : BaseDialogFragment() {
         })
         findViewById<TextView>(R.id.tv_coins)?.text = "+${model?.data?.coins}"
         findViewById<TextView>(R.id.tv_title)?.text = model?.data?.title.toString()
-        findViewById<TextView>(R.id.tv_content).text = model?.data?.desc.toString()
+        findViewById<TextView>(R.id.tv_content)?.text = model?.data?.desc.toString()
     }
 
     override fun onDestroy() {

@@ -12,7 +12,7 @@ import com.example.config.model.CPRankItem
  */
 class CpRankItemDiffCallback(
     private val olddatas: MutableList<CPRankItem>,
-    private val newDatas: MutableList<CPRankItem>
+    private val newDatas: List<CPRankItem>
 ) : DiffUtil.Callback() {
 
     /**

@@ -12,7 +12,7 @@ import com.example.config.model.RankItem
  */
 class RankItemDiffCallback(
     private val olddatas: MutableList<RankItem>,
-    private val newDatas: MutableList<RankItem>
+    private val newDatas: List<RankItem>
 ) : DiffUtil.Callback() {
 
     /**

@@ -175,7 +175,7 @@ class GiftAnimDialog : BaseDialogFragment() {
         val fileNames = arrayOf(fileName)
         // Without a context no download starts, so the animation never plays.
         context?.let {
-            FileUtil.download(it, fileDirectory, fileNames) {
+            FileUtil.copyAssetsAsync(it, fileDirectory, fileNames) {
                 // Set on the download callback's thread. The start check itself runs on the main
                 // thread.
                 pendingStart = true

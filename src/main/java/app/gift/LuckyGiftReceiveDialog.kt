@@ -32,13 +32,13 @@ class LuckyGiftReceiveDialog : BaseDialogFragment() {
     private var listener: CloseListener? = null
 
     companion object {
-        fun newInstance(data: ArrayList<GiftModel>?, userName: String? = "", coins: Int? = 0): LuckyGiftReceiveDialog {
+        fun newInstance(data: List<GiftModel>?, userName: String? = "", coins: Int? = 0): LuckyGiftReceiveDialog {
             return LuckyGiftReceiveDialog().apply {
                 arguments = Bundle().apply {
                     // Name and coins are stored only with a non-empty gift list. Otherwise the
                     // arguments stay empty, the name falls back as in initViews, and coins stay 0.
                     if (!data.isNullOrEmpty()) {
-                        putSerializable("PARAMS_DATA", data)
+                        putSerializable("PARAMS_DATA", ArrayList(data))
                         putString("PARAMS_NAME", userName)
                         putInt("PARAMS_COINS", coins ?: 0)
                     }

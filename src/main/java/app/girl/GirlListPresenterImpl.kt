@@ -112,7 +112,7 @@ class GirlListPresenterImpl(val view: GirlListView) : GirlListPresenter {
         // If gson is null the content is null, and the message is sent as an empty string.
         chatItem.content = CommonConfig.CommonConfigHolder.config.gson?.toJson(gift)
 
-        ApiManager.sendMessage(
+        ApiManager.sendVideoCallMessage(
             chatItem.content ?: "",
             chatItem.msgType,
             authorId,

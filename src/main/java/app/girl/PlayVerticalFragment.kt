@@ -31,7 +31,8 @@ import com.example.config.model.ChatItemDao
 import com.example.config.model.Girl
 import com.example.config.model.gift.GiftModel
 import com.example.config.model.util.GreenDaoManager
-import com.example.config.view.GridSpacingDecoration
+import com.example.config.DensityUtils
+import com.example.config.view.SpaceItemDecoration
 import com.example.config.view.PageListener
 import com.example.config.view.ViewPagerLayoutManager
 import com.example.other.R
@@ -100,7 +101,7 @@ class PlayVerticalFragment : BasePayFragment(), GirlListView {
         presenter = GirlListPresenterImpl(this)
         // The presenter is told how many items already exist before any load is made.
         girlList?.let {
-            (presenter as GirlListPresenterImpl).setItemCount(it.size)
+            (presenter as GirlListPresenterImpl).itemCount = it.size
         }
     }
 
@@ -150,18 +151,18 @@ class PlayVerticalFragment : BasePayFragment(), GirlListView {
                     viewHolder?.let {
                         if (it is VideoViewHolder) {
                             it.player.onVideoPause()
-                            it.player.resetPlayer()
+                            it.player.release()
                         }
                         if (it is GirlViewHolder) {
                             it.player.onVideoPause()
-                            it.player.resetPlayer()
+                            it.player.release()
                         }
                     }
                 }
             }
 
             override fun onPageSettled() {
-                val firstGirl = adapter?.girls?.get(0)
+                val firstGirl = adapter?.girlList?.get(0)
                 // Inside the listener, `position` is the fragment property last written by
                 // onPageSelected, not a parameter. Page 0 is never started from here.
                 if (position > 0) {
@@ -257,7 +258,7 @@ class PlayVerticalFragment : BasePayFragment(), GirlListView {
                         // both are null.
                         val report = (if (girl.udid.isNullOrBlank()) girl.authorId else girl.udid)
                         report?.let {
-                            reportAuthor2(it, view?.findViewById<TextView>(R.id.next))
+                            reportAuthor2(it, requireView().findViewById<TextView>(R.id.next))
                         }
                     }
 
@@ -358,7 +359,7 @@ class PlayVerticalFragment : BasePayFragment(), GirlListView {
                     giftPopup?.dismiss()
                 }
             })
-            giftListView?.addItemDecoration(GridSpacingDecoration(context, 2))
+            giftListView?.addItemDecoration(SpaceItemDecoration(DensityUtils.dp2px(2), DensityUtils.dp2px(2)))
 
             recharge?.let {
                 ViewClickUtils.singleClick(it) {
@@ -393,7 +394,7 @@ class PlayVerticalFragment : BasePayFragment(), GirlListView {
         // The coin balance is refreshed on every show because the popup is reused and the balance
         // may have changed since it was built.
         coinNumView?.text = CommonConfig.getInstance().getCoins().toString()
-        giftPopup?.show(view?.findViewById<RecyclerView>(R.id.video_list))
+        giftPopup?.show(requireView().findViewById<RecyclerView>(R.id.video_list))
     }
 
     private fun sendGirlGiftMainLaunch(girl: Girl) {
@@ -404,7 +405,7 @@ class PlayVerticalFragment : BasePayFragment(), GirlListView {
         }
     }
 
-    override fun getDisposables(): CompositeDisposable = compositeDisposable
+    override fun getDisposables(): CompositeDisposable = disposables8!!
 
     private fun openAuthorPage(girl: Girl) {
         callPending = false
@@ -484,21 +485,21 @@ class PlayVerticalFragment : BasePayFragment(), GirlListView {
 
         val bundle = Bundle()
         if (girl.authorId.isNullOrBlank()) {
-            bundle.putString(ChatDetailActivity.getParam1Key(), girl.udid)
+            bundle.putString(ChatDetailActivity.param1Key, girl.udid)
         } else {
-            bundle.putString(ChatDetailActivity.getParam1Key(), girl.authorId)
+            bundle.putString(ChatDetailActivity.param1Key, girl.authorId)
         }
-        bundle.putString(ChatDetailActivity.getParam2Key(), girl.nickname)
-        bundle.putString(ChatDetailActivity.getParam3Key(), girl.avatarList?.get(0)?.url ?: "")
-        bundle.putSerializable(ChatDetailActivity.getDataKey(), girl)
-        bundle.putString(ChatDetailActivity.getTypeKey(), girl.type)
-        bundle.putString(ChatDetailActivity.getGenderKey(), "female")
-        bundle.putString(ChatDetailActivity.getFromKey(), "video_vertical_2")
+        bundle.putString(ChatDetailActivity.param2Key, girl.nickname)
+        bundle.putString(ChatDetailActivity.param3Key, girl.avatarList?.get(0)?.url ?: "")
+        bundle.putSerializable(ChatDetailActivity.dataKey, girl)
+        bundle.putString(ChatDetailActivity.typeKey, girl.type)
+        bundle.putString(ChatDetailActivity.genderKey, "female")
+        bundle.putString(ChatDetailActivity.fromKey, "video_vertical_2")
         // "chatGirl" entries are keyed by udid. All other types are keyed by authorId.
         if (girl.type == "chatGirl") {
-            bundle.putString(ChatDetailActivity.getUdidKey(), girl.udid)
+            bundle.putString(ChatDetailActivity.udidKey, girl.udid)
         } else {
-            bundle.putString(ChatDetailActivity.getUdidKey(), girl.authorId)
+            bundle.putString(ChatDetailActivity.udidKey, girl.authorId)
         }
         intent.putExtras(bundle)
         startActivity(intent)
@@ -576,7 +577,7 @@ class PlayVerticalFragment : BasePayFragment(), GirlListView {
             if (girls.isNotEmpty()) {
                 view?.findViewById<RecyclerView>(R.id.video_list)?.visibility = View.VISIBLE
             }
-            (baseAdapter as VerticalVideoAdapter).appendGirls(girls)
+            (baseAdapter as VerticalVideoAdapter).appendGirls(girls.toMutableList())
         }
     }
 
@@ -693,9 +694,9 @@ class PlayVerticalFragment : BasePayFragment(), GirlListView {
         val subTitle = resources.getString(R.string.Buy_Vip_And_Coins_tv23)
         val buttonText = resources.getString(R.string.Buy_Vip_And_Coins_tv25)
         val userId = girl.authorId.toString()
-        val photo = AvatarImageCache.getInstance().getAvatarUrl(girl.authorId ?: "", girl.avatarList?.get(0)?.url ?: "-1")
+        val photo = AvatarImageCache.getInstance().validateUrl(girl.authorId ?: "", girl.avatarList?.get(0)?.url ?: "-1")
         val firstMessage = resources.getString(R.string.Buy_Vip_And_Coins_tv27)
         val contentId = girl.locale ?: ""
-        showPayDialog(posConst, 0, title, subTitle, buttonText, "buy_recommend_gift", userId, photo, "", firstMessage, chatId, locale = contentId)
+        showBuyVipAndCoins(posConst, 0, title, subTitle, buttonText, "buy_recommend_gift", userId, photo, "", firstMessage, chatId, author_country = contentId)
     }
 }

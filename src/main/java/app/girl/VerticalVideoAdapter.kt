@@ -24,7 +24,7 @@ import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
  */
 class VerticalVideoAdapter(var girlList: ArrayList<Girl>, var listener: ItemListener) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    companion object
+    companion object {}
 
     override fun getItemCount(): Int {
         return girlList.size
@@ -84,9 +84,9 @@ class VerticalVideoAdapter(var girlList: ArrayList<Girl>, var listener: ItemList
 
         holder.author.setText(girl.nickname)
         if(girl.authorId.isNullOrBlank()){
-            holder.location.setText(CountryNameResolver.getInstance().resolveCountryName(girl.locale,girl.udid))
+            holder.location.setText(CountryNameResolver.resolveCountryName(girl.locale,girl.udid))
         }else{
-            holder.location.setText(CountryNameResolver.getInstance().resolveCountryName(girl.locale,girl.authorId))
+            holder.location.setText(CountryNameResolver.resolveCountryName(girl.locale,girl.authorId))
 
         }
 
@@ -163,7 +163,7 @@ class VerticalVideoAdapter(var girlList: ArrayList<Girl>, var listener: ItemList
         holder.player.resetPlayUrlIndex()
         holder.player.playUrlList = girl?.resourceList?.get(0)?.playUrlList ?: ArrayList()
         holder.player.coverUrlList = girl?.resourceList?.get(0)?.coverList ?: ArrayList()
-        holder.player.videoId = girl?.resourceList?.get(0)?.id ?: 0L
+        holder.player.videoId = girl?.resourceList?.get(0)?.id?.toLong() ?: 0L
 
         holder.player.loadCover(
             girl.resourceList!!.get(0)?.coverList?.get(0) ?: "",
@@ -201,9 +201,9 @@ class VerticalVideoAdapter(var girlList: ArrayList<Girl>, var listener: ItemList
                 // Location is resolved from the author id, falling back to udid when the author id
                 // is null or blank.
                 if(girl.authorId.isNullOrBlank()){
-                    holder.location.setText(CountryNameResolver.getInstance().resolveCountryName(girl.locale,girl.udid))
+                    holder.location.setText(CountryNameResolver.resolveCountryName(girl.locale,girl.udid))
                 }else{
-                    holder.location.setText(CountryNameResolver.getInstance().resolveCountryName(girl.locale,girl.authorId))
+                    holder.location.setText(CountryNameResolver.resolveCountryName(girl.locale,girl.authorId))
 
                 }
 
@@ -258,9 +258,9 @@ class VerticalVideoAdapter(var girlList: ArrayList<Girl>, var listener: ItemList
 
                 video.author.setText(girl.nickname)
                 if(girl.authorId.isNullOrBlank()){
-                    video.location.setText(CountryNameResolver.getInstance().resolveCountryName(girl.locale,girl.udid))
+                    video.location.setText(CountryNameResolver.resolveCountryName(girl.locale,girl.udid))
                 }else{
-                    video.location.setText(CountryNameResolver.getInstance().resolveCountryName(girl.locale,girl.authorId))
+                    video.location.setText(CountryNameResolver.resolveCountryName(girl.locale,girl.authorId))
                 }
                 if (girl.authorId.hashCode() % 3 == 0) {
                     video.rating.setRating(5.0f)
@@ -325,7 +325,7 @@ class VerticalVideoAdapter(var girlList: ArrayList<Girl>, var listener: ItemList
 
                 // With no resource, the player gets id 0 and empty URL and cover lists instead of
                 // null.
-                video.player.videoId = girl?.resourceList?.get(0)?.id ?: 0L
+                video.player.videoId = girl?.resourceList?.get(0)?.id?.toLong() ?: 0L
                 video.player.coverUrlList = girl?.resourceList?.get(0)?.coverList ?: ArrayList()
                 video.player.playUrlList = girl?.resourceList?.get(0)?.playUrlList ?: ArrayList()
                 // resourceList!! throws when the list is null, even though the lines above fall

@@ -163,7 +163,7 @@ class PlayNewFragment: BasePayFragment() {
                             SensorsLogTracker.instance.setUdidCache(UserSession.getUdid())
                             SensorsLogTracker.instance.setCountryCache(UserSession.getCountry())
                             val intent = Intent(list.context, AddVipActivity::class.java)
-                            intent.putExtra("PARAMS_ARG1", TrackEventNames.instance.getUnlockSecret())
+                            intent.putExtra("PARAMS_ARG1", TrackEventNames.instance.unlockProfileSecret)
                             startActivity(intent)
                         },
                         showDivider = true
@@ -264,66 +264,66 @@ class PlayNewFragment: BasePayFragment() {
             // With no coins, the buy tip offers a coin or VIP purchase. Otherwise the coin pay
             // popup opens directly.
             if (CommonConfig.instance.coinCount()==0){
-                showBuyTip(typeFour, 4, object : PopBtnClick {
+                showBuyTipPopup(typeFour, 4, object : PopBtnClick {
                     override fun onCoinBuy() {
                         super.onCoinBuy()
-                        showPayPopup(1, 0,
-                            title = resources.getString(R.string.Buy_Vip_And_Coins_tv13),
-                            subTitle = "",
-                            positiveBtnText = resources.getString(R.string.Buy_Vip_And_Coins_tv13),
-                            unlockSecret = "unlock_the_video",
-                            authorId = this@PlayNewFragment.girl?.authorId ?: "-1",
-                            avatarUrl = AvatarImageCache.getInstance()
+                        showBuyVipAndCoins(1, 0,
+                            btnStr = resources.getString(R.string.Buy_Vip_And_Coins_tv13),
+                            notEnoughStr = "",
+                            notEnoughBtStr = resources.getString(R.string.Buy_Vip_And_Coins_tv13),
+                            buyReason = "unlock_the_video",
+                            author_id = this@PlayNewFragment.girl?.authorId ?: "-1",
+                            girlIconUrl = AvatarImageCache.getInstance()
                                 .validateUrl(
                                     this@PlayNewFragment.girl?.authorId ?: "-1",
                                     this@PlayNewFragment.girl?.avatarList?.getOrNull(0)?.url ?: "-1"
                                 ),
-                            videoCoverUrl = "",
-                            botText = resources.getString(R.string.Buy_Vip_And_Coins_tv14),
+                            checkBoxStr = "",
+                            buyLabelStr = resources.getString(R.string.Buy_Vip_And_Coins_tv14),
                             0,
-                            locale =this@PlayNewFragment.girl?.locale?:""
+                            author_country =this@PlayNewFragment.girl?.locale?:""
                             )
                     }
 
                     override fun onVipBuy() {
                         super.onVipBuy()
-                        showPayPopup(0, 0,
-                            title = resources.getString(R.string.Buy_Vip_And_Coins_tv13),
-                            subTitle = "",
-                            positiveBtnText = resources.getString(R.string.Buy_Vip_And_Coins_tv13),
-                            unlockSecret = "unlock_the_video",
-                            authorId = this@PlayNewFragment.girl?.authorId ?: "-1",
-                            avatarUrl = AvatarImageCache.getInstance()
+                        showBuyVipAndCoins(0, 0,
+                            btnStr = resources.getString(R.string.Buy_Vip_And_Coins_tv13),
+                            notEnoughStr = "",
+                            notEnoughBtStr = resources.getString(R.string.Buy_Vip_And_Coins_tv13),
+                            buyReason = "unlock_the_video",
+                            author_id = this@PlayNewFragment.girl?.authorId ?: "-1",
+                            girlIconUrl = AvatarImageCache.getInstance()
                                 .validateUrl(
                                     this@PlayNewFragment.girl?.authorId ?: "-1",
                                     this@PlayNewFragment.girl?.avatarList?.getOrNull(0)?.url ?: "-1"
                                 ),
-                            videoCoverUrl = "",
-                            botText = resources.getString(R.string.Buy_Vip_And_Coins_tv14),
+                            checkBoxStr = "",
+                            buyLabelStr = resources.getString(R.string.Buy_Vip_And_Coins_tv14),
                             0,
-                            locale =this@PlayNewFragment.girl?.locale?:""
-                            ,productAlias = VipFeatureKeys.instance.getBatchTranslate()
+                            author_country =this@PlayNewFragment.girl?.locale?:""
+                            ,privilegeType = VipFeatureKeys.instance.batchTranslate
                             )
 
                     }
 
                 },1)
             }else{
-                showPayPopup(1, 0,
-                    title = resources.getString(R.string.Buy_Vip_And_Coins_tv13),
-                    subTitle = "",
-                    positiveBtnText = resources.getString(R.string.Buy_Vip_And_Coins_tv13),
-                    unlockSecret = "unlock_the_video",
-                    authorId = girl.authorId ?: "-1",
-                    avatarUrl = AvatarImageCache.getInstance()
+                showBuyVipAndCoins(1, 0,
+                    btnStr = resources.getString(R.string.Buy_Vip_And_Coins_tv13),
+                    notEnoughStr = "",
+                    notEnoughBtStr = resources.getString(R.string.Buy_Vip_And_Coins_tv13),
+                    buyReason = "unlock_the_video",
+                    author_id = girl.authorId ?: "-1",
+                    girlIconUrl = AvatarImageCache.getInstance()
                                 .validateUrl(
                                     girl.authorId ?: "-1",
                                     girl.avatarList?.getOrNull(0)?.url ?: "-1"
                                 ),
-                    videoCoverUrl = "",
-                    botText = resources.getString(R.string.Buy_Vip_And_Coins_tv14),
+                    checkBoxStr = "",
+                    buyLabelStr = resources.getString(R.string.Buy_Vip_And_Coins_tv14),
                     0,
-                    locale =girl.locale?:"")
+                    author_country =girl.locale?:"")
                 }
 
         }
@@ -334,9 +334,9 @@ class PlayNewFragment: BasePayFragment() {
         // These tracker page values are captured once at creation and written back in
         // onDestroyView. Any page values set while this screen is shown are undone whenever its
         // view is torn down.
-        savedPlayMode = SensorsLogTracker.instance.SecondaryPage
-        savedPlayRate = SensorsLogTracker.instance.ThreePage
-        savedPlayTrack = SensorsLogTracker.instance.MainPage
+        savedPlayMode = SensorsLogTracker.instance.secondaryPage
+        savedPlayRate = SensorsLogTracker.instance.tertiaryPage
+        savedPlayTrack = SensorsLogTracker.instance.primaryPage
         // The casts assume each key holds its expected type. A value of another type throws here.
         if (arguments?.get(PARAM_LIST_KEY) != null) {
             videos = arguments?.getSerializable(PARAM_LIST_KEY) as PlayVideos
@@ -385,9 +385,9 @@ class PlayNewFragment: BasePayFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        SensorsLogTracker.instance.SecondaryPage=(savedPlayMode)
-        SensorsLogTracker.instance.ThreePage=(savedPlayRate)
-        SensorsLogTracker.instance.MainPage=(savedPlayTrack)
+        SensorsLogTracker.instance.secondaryPage=(savedPlayMode)
+        SensorsLogTracker.instance.tertiaryPage=(savedPlayRate)
+        SensorsLogTracker.instance.primaryPage=(savedPlayTrack)
     }
 
     override fun onPause() {
@@ -400,8 +400,8 @@ class PlayNewFragment: BasePayFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         activity?.let {
-            StatusBarUtil.ActivityHelperInstance
-                .applyTranslucent(it, requireView().findViewById(R.id.iv_report))
+            StatusBarUtil
+                .applyStatusBarMarginNoColor(it, requireView().findViewById(R.id.iv_report))
         }
         initViews()
     }

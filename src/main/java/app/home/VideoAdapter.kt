@@ -17,7 +17,7 @@ import com.example.config.GlideUtil
 import com.example.config.ThreadUtils
 import com.example.config.model.Video
 import com.example.config.singleClick
-import com.example.config.view.BlurTransformation
+import com.example.config.view.RoundedBlurTransform
 import com.example.other.R
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
 
@@ -73,7 +73,7 @@ class VideoAdapter(private var coverMode: Boolean, private var listener: VideoAc
                 videoHolder.actionButton.visibility = View.VISIBLE
                 // With no covers the empty URL makes loadBlurredCover return without loading
                 // anything.
-                loadBlurredCover(video.coverList?.getOrNull(0) ?: "", video.coverList, video.id, videoHolder)
+                loadBlurredCover(video.coverList?.getOrNull(0) ?: "", video.coverList, video.id.toLong(), videoHolder)
                 videoHolder.mask.singleClick {
                     listener?.onCoverClick(video, position)
                 }
@@ -112,9 +112,9 @@ class VideoAdapter(private var coverMode: Boolean, private var listener: VideoAc
                     videoHolder.player.fullscreenButton.visibility = View.GONE
 
                     videoHolder.player.setLink(video.link)
-                    videoHolder.player.setCoverUrlList(video.coverList)
-                    videoHolder.player.setPlayUrlList(video.playUrlList)
-                    videoHolder.player.setVideoId(video.id)
+                    videoHolder.player.coverUrlList = video.coverList
+                    videoHolder.player.playUrlList = video.playUrlList
+                    videoHolder.player.videoId = video.id.toLong()
 
                     videoHolder.player.loadCover(
                         video.coverList?.getOrNull(0) ?: "",
@@ -129,7 +129,7 @@ class VideoAdapter(private var coverMode: Boolean, private var listener: VideoAc
                     loadCover(
                         video.coverList?.getOrNull(0) ?: "",
                         video.coverList,
-                        video.id,
+                        video.id.toLong(),
                         videoHolder
                     )
                 } else {
@@ -176,7 +176,7 @@ class VideoAdapter(private var coverMode: Boolean, private var listener: VideoAc
         GlideUtil.getRequestManager(AppHolder.appContext)
             .load(CacheKeyGlideUrl(url))
             .skipMemoryCache(false)
-            .apply(RequestOptions.bitmapTransform(BlurTransformation(AppHolder.appContext)))
+            .apply(RequestOptions.bitmapTransform(RoundedBlurTransform(25, 1)))
             .listener(
                 PictureRetryListener(time, url, coverList, this, holder)
             )
@@ -215,7 +215,7 @@ class VideoAdapter(private var coverMode: Boolean, private var listener: VideoAc
         override fun onLoadFailed(
             e: GlideException?,
             model: Any,
-            target: Target<Drawable?>,
+            target: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
             // With a single-URL list the first failure makes this 1, which is not below the size,
@@ -264,7 +264,7 @@ class VideoAdapter(private var coverMode: Boolean, private var listener: VideoAc
         override fun onLoadFailed(
             e: GlideException?,
             model: Any,
-            target: Target<Drawable?>,
+            target: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
             // With three covers, the first failure schedules index 1 and the second schedules

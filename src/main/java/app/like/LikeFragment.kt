@@ -40,12 +40,12 @@ class LikeFragment : BasePayFragment(), LikeView {
      */
     override lateinit var presenter: LikePresenter
 
-    override fun getDisposable(): CompositeDisposable {
+    override fun getDisposable(): CompositeDisposable? {
         return disposables8
     }
 
 
-    override fun showEmpty() {
+    fun showEmpty() {
         view?.findViewById<ConstraintLayout>(R.id.no_data_tip)?.visibility = View.VISIBLE
         view?.findViewById<RecyclerView>(R.id.list)?.visibility = View.GONE
     }

@@ -112,7 +112,7 @@ class AudienceAdapter(val listener: OnUserClickListener) :
                 }
             }
 
-            false -> {
+            false, null -> {
                 holder.levelView?.let {
                     if (it.visibility == View.VISIBLE) {
                     }

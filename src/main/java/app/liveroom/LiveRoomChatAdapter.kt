@@ -95,7 +95,7 @@ class LiveRoomChatAdapter(layoutResId: Int, data: MutableList<LiveMessage>) :
                 // 幸运礼物发的消息 另一个区分消息类型处理
                 if (item.giftMessage?.giftTypePack == UserTypes.instance.lucky) {
                     textView.text =
-                        GiftMessageBuilder.instance.buildLiveMessage(item)
+                        GiftMessageBuilder.buildLiveMessage(item)
                 } else {
                     textView.text = buildGiftText(item)
                 }
@@ -117,18 +117,18 @@ class LiveRoomChatAdapter(layoutResId: Int, data: MutableList<LiveMessage>) :
 
         // 1. level badge
         if (!msg.senderInfo?.showType.isNullOrEmpty()) {
-            GiftMessageBuilder.instance.appendLevelBadge(ssb, msg)
+            GiftMessageBuilder.appendLevelBadge(ssb, msg)
         }
 
         if (msg.senderInfo?.vip == true) {
-            GiftMessageBuilder.instance.appendVipBadge(ssb, msg)
+            GiftMessageBuilder.appendVipBadge(ssb, msg)
         }
 
         // 2. Judge if nickname is empty (from liveMessage.senderInfo.nickname), and handle separately:
         val senderNick = msg.senderInfo?.nickname
         val showNickname = senderNick != null && senderNick.isNotEmpty()
         if (showNickname) {
-            GiftMessageBuilder.instance.appendNickname(ssb, "${msg.senderInfo?.nickname}: ")
+            GiftMessageBuilder.appendNickname(ssb, "${msg.senderInfo?.nickname}: ")
         }
         // Style 1 is bold; the 14sp size is converted to pixels because TextAppearanceSpan takes
         // pixels.
@@ -177,12 +177,12 @@ class LiveRoomChatAdapter(layoutResId: Int, data: MutableList<LiveMessage>) :
 
         // 1. 等级标识
         if (!msg.senderInfo?.showType.isNullOrEmpty()) {
-            GiftMessageBuilder.instance.appendLevelBadge(ssb, msg)
+            GiftMessageBuilder.appendLevelBadge(ssb, msg)
         }
 
         // 2. VIP 标识
         if (msg.senderInfo?.vip == true) {
-            GiftMessageBuilder.instance.appendVipBadge(ssb, msg)
+            GiftMessageBuilder.appendVipBadge(ssb, msg)
         }
 
         // 3. 昵称
@@ -194,7 +194,7 @@ class LiveRoomChatAdapter(layoutResId: Int, data: MutableList<LiveMessage>) :
             } else {
                 "${msg.senderInfo?.nickname}: "
             }
-            GiftMessageBuilder.instance.appendNickname(ssb, nicknameText)
+            GiftMessageBuilder.appendNickname(ssb, nicknameText)
         }
 
         // 4. 正文

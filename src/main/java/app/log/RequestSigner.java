@@ -2,8 +2,6 @@ package app.log;
 
 import android.text.TextUtils;
 
-import app.codec.BytesEncoder;
-
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.security.SignatureException;
@@ -112,7 +110,7 @@ public class RequestSigner {
         if (bytes == null || bytes.length == 0) {
             return null;
         }
-        byte[] encodedBytes = BytesEncoder.encode(bytes, android.util.Base64.NO_WRAP);
+        byte[] encodedBytes = android.util.Base64.encode(bytes, android.util.Base64.NO_WRAP);
         String encodedString =  new String(encodedBytes);
 
         return encodedString;

@@ -62,7 +62,7 @@ class LotteryOverlay(val context: Context) {
             testData.add(GameOptionEntity(6, 1))
             testData.add(GameOptionEntity(7, 1))
             testData.add(GameOptionEntity(8, 1))
-            lotteryView?.prizeEntities = testData
+            lotteryView?.setPrizeEntities(testData)
             lotteryView?.setWinningIds(null)
             lotteryView?.drawFrame()
             return
@@ -77,7 +77,7 @@ class LotteryOverlay(val context: Context) {
         // Gives nine entries with the id 0 entry at index 4. The original entries 4..7 shift to
         // 5..8.
         prizes2.add(4, GameOptionEntity(0, 0))
-        lotteryView?.prizeEntities = prizes2
+        lotteryView?.setPrizeEntities(prizes2)
         lotteryView?.setWinningIds(null)
         lotteryView?.drawFrame()
     }
@@ -103,7 +103,7 @@ class LotteryOverlay(val context: Context) {
 
             setPrizes(prizes, gameId, callId)
 
-            lotteryView?.onCenterBtnClick = object : GameTranslucenceView.PrizeClickListener {
+            lotteryView?.setOnCenterBtnClick(object : GameTranslucenceView.PrizeClickListener {
                 override fun onPrizeClick(entity: GameOptionEntity?) {
                     entity?.let {
                         rootLayout.findViewById<View>(R.id.des_cl)?.visibility = View.VISIBLE
@@ -140,7 +140,7 @@ class LotteryOverlay(val context: Context) {
                             it.printStackTrace()
                             // Clears startFlags so the spin state does not stay set after a failed
                             // request.
-                            lotteryView?.startFlags = false
+                            lotteryView?.setStartFlags(false)
                             ToastUtil.show2("The request failed")
                         }, {
                         },
@@ -152,9 +152,9 @@ class LotteryOverlay(val context: Context) {
 
                 }
 
-            }
+            })
 
-            lotteryView?.onTransferWinningListener = {
+            lotteryView?.setOnTransferWinningListener {
                 showWinningPopup(rootLayout, chooseResultAction, it)
             }
 
@@ -180,8 +180,8 @@ class LotteryOverlay(val context: Context) {
         chooseResultAction: (entity: GameOptionEntity, result: String) -> Unit,
         it: GameOptionEntity
     ) {
-        popup = PopupHelper.createMatchConfirmDialog(context, it, {
-            (context as? BaseActivity)?.onPopupClosed()
+        popup = PopupHelper.showGameResultPopup(context, it, {
+            (context as? BaseActivity)?.restoreWindow()
             // On skip, the server call and chooseResultAction(it, "skip") both happen only when
             // gameId is set and callId is non-empty. The server reply is ignored and errors are
             // only printed.
@@ -204,13 +204,13 @@ class LotteryOverlay(val context: Context) {
                 chooseResultAction(it, "skip")
             }
         }, {
-            (context as? BaseActivity)?.onPopupClosed()
+            (context as? BaseActivity)?.restoreWindow()
             // On accept, no request is sent here; only the caller's action runs.
             chooseResultAction(it, "accept")
         })
-        // onPopupShown here is paired with onPopupClosed in each dismiss callback.
+        // dimWindow here is paired with restoreWindow in each dismiss callback.
         popup?.showAtLocation(rootLayout, Gravity.CENTER, 0, 0)
-        (context as? BaseActivity)?.onPopupShown()
+        (context as? BaseActivity)?.dimWindow()
 
     }
 
@@ -223,6 +223,6 @@ class LotteryOverlay(val context: Context) {
     }
 
     fun resetStartFlags() {
-        lotteryView?.startFlags = false
+        lotteryView?.setStartFlags(false)
     }
 }

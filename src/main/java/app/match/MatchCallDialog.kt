@@ -81,7 +81,7 @@ class MatchCallDialog : BaseDialogFragment() {
             play(acceptAnimator)
             addListener(CallAnimatorListener())
         }.apply {
-            Glide.with(this@MatchCallDialog).load(CacheKeyGlideUrl(CommonConfig.get().defaultAvatarUrl)).placeholder(
+            Glide.with(this@MatchCallDialog).load(CacheKeyGlideUrl(CommonConfig.get().avatarUrl)).placeholder(
                 R.drawable.default_icon).error(
                 R.drawable.default_icon).into(requireView().findViewById<RoundImageView>(R.id.own_header))
             Glide.with(this@MatchCallDialog).load(CacheKeyGlideUrl(girl?.avatarList?.getOrNull(0)?.url.toString())).placeholder(

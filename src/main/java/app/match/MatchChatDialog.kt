@@ -59,7 +59,7 @@ class MatchChatDialog : BaseDialogFragment() {
     override fun initViews() {
         Glide.with(this@MatchChatDialog).load(
             CacheKeyGlideUrl(
-                CommonConfig.get().defaultAvatarUrl
+                CommonConfig.get().avatarUrl
             )
         ).placeholder(R.drawable.default_icon).error(R.drawable.default_icon)
             .into(requireView().findViewById<RoundImageView>(R.id.own_header))
@@ -113,13 +113,13 @@ class MatchChatDialog : BaseDialogFragment() {
         // isNullOrEmpty here, not isNullOrBlank, so a whitespace-only udid is still used as the
         // user id.
         if (udid.isNullOrEmpty()) {
-            bundle.putString(ChatDetailActivity.userIdKey, girl.authorId)
+            bundle.putString(ChatDetailActivity.param1Key, girl.authorId)
         } else {
-            bundle.putString(ChatDetailActivity.userIdKey, girl.udid)
+            bundle.putString(ChatDetailActivity.param1Key, girl.udid)
         }
-        bundle.putString(ChatDetailActivity.nicknameKey, girl.nickname)
+        bundle.putString(ChatDetailActivity.param2Key, girl.nickname)
         // A null avatar URL is stored as null, not as text.
-        bundle.putString(ChatDetailActivity.avatarUrlKey, girl.avatarList?.getOrNull(0)?.url)
+        bundle.putString(ChatDetailActivity.param3Key, girl.avatarList?.getOrNull(0)?.url)
         bundle.putSerializable(ChatDetailActivity.dataKey, girl)
         bundle.putString(ChatDetailActivity.typeKey, girl.type)
         bundle.putString(ChatDetailActivity.genderKey, "female")

@@ -27,7 +27,6 @@ import com.example.config.singleClick
 import com.example.other.author.AuthorDetailActivity
 import com.example.other.author.AuthorFragment
 import com.example.other.chat.detail.ChatDetailActivity
-import com.example.other.chat.detail.ChatFragment
 import com.example.other.play.PlayVideoNewActivity
 import com.match.live.matchx.R
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
@@ -48,7 +47,7 @@ class MelreFenDialog : BaseDialogFragment() {
 
     var girlList: List<Girl>? = null
     var udidList: MutableList<String>? = null
-    val adapter = MelreFenDialogAdapter(R.layout.it, null)
+    val adapter = MelreFenDialogAdapter(R.layout.it, ArrayList())
     var dismissListener: DialogInterface.OnDismissListener? = null
 
     companion object {
@@ -122,8 +121,8 @@ class MelreFenDialog : BaseDialogFragment() {
                     val lastVisibleItemPosition = layoutManager1!!.findLastVisibleItemPosition()
 
                     // Release players of this list that scrolled out of the visible range
-                    if (VideoManager.allManagers.size >= 0) {
-                        val managers = VideoManager.allManagers
+                    if (VideoManager.getAllManagers().size >= 0) {
+                        val managers = VideoManager.getAllManagers()
                         val entries = managers.entries
                         // Tags are collected and removed after the loop, because removing from the
                         // map while iterating its entries would break the iteration.
@@ -230,7 +229,7 @@ class MelreFenDialog : BaseDialogFragment() {
                                     SensorsLogTracker.primaryPage = UserSession.targetCountry
                                     val intent = Intent(activity, ChatDetailActivity::class.java)
                                     val bundle = Bundle()
-                                    bundle.putString(ChatDetailActivity.targetIdKey, authorId)
+                                    bundle.putString(ChatDetailActivity.param1Key, authorId)
                                     intent.putExtras(bundle)
                                     activity?.startActivity(intent)
                                 } else {
@@ -244,7 +243,7 @@ class MelreFenDialog : BaseDialogFragment() {
                                 SensorsLogTracker.primaryPage = UserSession.targetCountry
                                 val intent = Intent(activity, ChatDetailActivity::class.java)
                                 val bundle = Bundle()
-                                bundle.putString(ChatFragment.userIdKey, targetUserId)
+                                bundle.putString(ChatDetailActivity.param1Key, targetUserId)
                                 intent.putExtras(bundle)
                                 activity?.startActivity(intent)
                             }
@@ -384,9 +383,9 @@ class MelreFenDialog : BaseDialogFragment() {
         SensorsLogTracker.primaryPage = UserSession.targetCountry
         val intent = Intent(context, ChatDetailActivity::class.java)
         val bundle = Bundle()
-        bundle.putString(ChatDetailActivity.targetIdKey, girl.udid)
-        bundle.putString(ChatDetailActivity.nicknameKey, girl.nickname)
-        bundle.putString(ChatDetailActivity.avatarKey, girl.avatarList?.get(0)?.url)
+        bundle.putString(ChatDetailActivity.param1Key, girl.udid)
+        bundle.putString(ChatDetailActivity.param2Key, girl.nickname)
+        bundle.putString(ChatDetailActivity.param3Key, girl.avatarList?.get(0)?.url)
         bundle.putSerializable(ChatDetailActivity.dataKey, girl)
         bundle.putString(ChatDetailActivity.typeKey, girl.type)
         bundle.putString(ChatDetailActivity.genderKey, "female")

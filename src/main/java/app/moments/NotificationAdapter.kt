@@ -33,7 +33,7 @@ import com.match.live.matchx.R
 import lover.heart.date.sweet.sweetdate.square.details.SquareDetailsActivity
 import lover.heart.date.sweet.sweetdate.square.details.SquareDetailsFragment
 
-class NotificationAdapter(layoutResId: Int, data: MutableList<NotificationItem>) :
+class NotificationAdapter(layoutResId: Int, data: MutableList<NotificationItem>?) :
     BaseQuickAdapter<NotificationItem, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder, item: NotificationItem) {
@@ -305,7 +305,7 @@ class NotificationAdapter(layoutResId: Int, data: MutableList<NotificationItem>)
 
     /**
      * SquareDetailsActivity receives these extras. The comment is null when the call comes from
-     * reply_img. FROM_TAG records this screen as the source page.
+     * reply_img. The source channel records this screen as the source page.
      */
     fun openSquareDetails(moment: MomentsModelList?, comment: CommentModelData?) {
         val intent = Intent(context, SquareDetailsActivity::class.java)
@@ -313,7 +313,7 @@ class NotificationAdapter(layoutResId: Int, data: MutableList<NotificationItem>)
         intent.putExtra("AUTHOR_UDID", moment?.user?.udid)
         intent.putExtra("AUTHOR_COUNTRY", moment?.user?.country)
         intent.putExtra("COMMENT_MODEL_DATA", comment)
-        intent.putExtra(SquareDetailsFragment.FROM_TAG, PageKeys.getMomentMessage())
+        intent.putExtra(SquareDetailsFragment.sourceChannel, PageKeys.momentMessage)
         context.startActivity(intent)
     }
 }

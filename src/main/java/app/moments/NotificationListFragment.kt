@@ -105,7 +105,7 @@ class NotificationListFragment : BaseFragment() {
                             //onComplete
                         },
                         { disposable ->
-                            getCompositeDisposable()?.add(disposable)
+                            disposables8?.add(disposable)
                         }
                 )
     }
@@ -142,7 +142,7 @@ class NotificationListFragment : BaseFragment() {
     }
 
     fun stopRefreshing() {
-        binding?.pullLoadMoreView?.finishLoading()
+        binding?.pullLoadMoreView?.setPullLoadMoreCompleted()
     }
 
     fun initView() {
@@ -185,7 +185,7 @@ class NotificationListFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         activity?.let {
-            StatusBarUtil.fitStatusBar(it, binding?.topBar)
+            StatusBarUtil.fitStatusBarView(it, binding?.topBar)
         }
         initView()
     }

@@ -23,7 +23,7 @@ import com.example.config.model.MomentsUser
 import com.example.config.model.liveroom.LiveRecommendItem
 import com.example.config.model.liveroom.UserInfo
 import com.example.config.requirement.RechargeBenefitsActivity
-import com.example.other.CallNotificationManager
+import com.example.other.ChatMessenger
 import com.example.other.LikeActivity
 import com.example.other.author.AuthorDetailActivity
 import com.example.other.author.AuthorFragment
@@ -176,7 +176,7 @@ object Navigator {
         // A confirmation is shown only when coins are enabled and the per-call feature is on.
         // Otherwise the player opens directly.
         if (CommonConfig.instance.isCoinsEnabled() && CommonConfig.instance
-                .hasFeature("coinsPerVideoCall")
+                .isFeatureEnabled("coinsPerVideoCall")
         ) {
 
             val popupData = PopupData()
@@ -222,8 +222,8 @@ object Navigator {
         val intent = Intent(context, LikeActivity::class.java)
         val bundle = Bundle()
         bundle.putString(
-            LikeActivity.pageTypeKey,
-            ChatTabKeys.i_like_page
+            LikeActivity.PAGE_TYPE_KEY,
+            ChatTabKeys.iLikePage
         )
         intent.putExtras(bundle)
         context.startActivity(intent)
@@ -233,8 +233,8 @@ object Navigator {
         val intent = Intent(context, LikeActivity::class.java)
         val bundle = Bundle()
         bundle.putString(
-            LikeActivity.pageTypeKey,
-            ChatTabKeys.like_me_page
+            LikeActivity.PAGE_TYPE_KEY,
+            ChatTabKeys.likeMePage
         )
         intent.putExtras(bundle)
         context.startActivity(intent)
@@ -293,7 +293,7 @@ object Navigator {
 
     fun openLiveRoom(item: LiveRecommendItem, context: Context, inputChanncel: String) {
 
-        CallNotificationManager.finishLiveRoomActivities()
+        ChatMessenger.finishLiveRoomActivities()
 
         val intent = Intent(context, LiveRoomActivity::class.java)
         val bundle = Bundle()

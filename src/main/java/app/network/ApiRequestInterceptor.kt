@@ -115,7 +115,7 @@ class ApiRequestInterceptor : Interceptor {
                     "get" + requestPath + DeviceId.instance.getDeviceId() + AppHolder.instance.appContext.getString(
                         R.string.hel_name
                     ) + "1.2.59" + locale.language.toLowerCase() + "-" + locale.country.toLowerCase() + time + "42"
-                val base64 = Md5Hasher.instance.md5(md5)
+                val base64 = Md5Hasher.md5(md5)
                 val urlBuilder: HttpUrl.Builder = oldRequest.url.newBuilder()
                 val params = urlBuilder
                     .addQueryParameter(
@@ -233,7 +233,7 @@ class ApiRequestInterceptor : Interceptor {
                     ) + "1.2.59" + locale.language.toLowerCase() + "-" + locale.country.toLowerCase() + time + AppHolder.instance.appContext.getString(
                         R.string.sfs
                     )
-                val temp: String = Md5Hasher.instance.md5(md5)
+                val temp: String = Md5Hasher.md5(md5)!!
                 val oldBody = oldRequest.body
                 val newUrlBuilder = oldRequest.url.newBuilder()
                 val params = newUrlBuilder

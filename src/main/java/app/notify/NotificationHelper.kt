@@ -16,7 +16,7 @@ import app.constants.CacheKeys
 import lover.heart.date.sweet.sweetdate.App
 import lover.heart.date.sweet.sweetdate.home.HomePageActivity
 import lover.heart.date.sweet.sweetdate.landing.LandingActivity
-import util.NotificationChannels
+import util.FileLog
 
 object NotificationHelper {
 
@@ -36,13 +36,13 @@ object NotificationHelper {
             Intent(App.getApp(), HomePageActivity::class.java)
         }
         // The channel id is the prefix followed by "2224".
-        val uniqueChannelId = CacheKeys.notificationChannelPrefix() + notificationId
+        val uniqueChannelId = CacheKeys.channelPrefix + notificationId
 
         // Channels exist only from API 26; below that the id is given to the builder but no
         // channel is created.
         val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel =
-                NotificationChannels.createChannel(context, uniqueChannelId)
+                FileLog.ensureChannel(context, uniqueChannelId)
 
             // Throws NullPointerException if createChannel returns null.
             NotificationCompat.Builder(App.getApp().applicationContext, channel!!)

@@ -10,7 +10,7 @@ class PayInfoLinkClickListener(
     private val linkUrlRef: Ref.ObjectRef<String?>
 ) : (View) -> Unit {
     override fun invoke(v: View) {
-        val extraPayInfo = CommonConfig.instance.getInstance().extraPayInfo
+        val extraPayInfo = CommonConfig.instance.getExtraPayInfo()
         // Nothing happens without extra pay info; when present, the callback runs before the link
         // is handled.
         if (extraPayInfo != null) {

@@ -32,8 +32,8 @@ class RechargeClickListener(
         } else {
             callback()
             // The listener is attached before purchase() so the result can reach the flag.
-            managerRef.element?.setExternalListener(PurchaseResultCallback(purchased))
-            managerRef.element?.purchase(skuRef.element)
+            managerRef.element?.externalListener = PurchaseResultCallback(purchased)
+            skuRef.element?.let { managerRef.element?.purchase(it) }
         }
         // The click event is sent in both branches. JSON or tracking errors are printed, never
         // thrown.

@@ -54,8 +54,8 @@ class ReportSubmitClickListener(
     }
 
     private fun onReportResponse(response: CommonResponse) {
-        // A toast is shown only when the response carries data.
-        response.data?.let { message ->
+        // A toast is shown only when the response carries a message.
+        response.msg?.takeIf { it.isNotEmpty() }?.let { message ->
             ToastUtil.instance.show2(message)
         }
     }

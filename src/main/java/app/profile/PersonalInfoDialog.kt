@@ -16,10 +16,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.constants.CacheKeys
 import app.dialog.BaseBottomSheetDialog
 import app.network.ApiManager
-import app.transcode.ChatSupport
-import app.transcode.VideoTranscoder
 import app.upload.TranscodeDirs
 import app.upload.UploadService
+import top.zibin.luban.Luban
+import top.zibin.luban.OnCompressListener
 import com.example.config.AppManager
 import com.example.config.CacheKeyGlideUrl
 import com.example.config.CommonConfig
@@ -189,12 +189,12 @@ class PersonalInfoDialog : BaseBottomSheetDialog() {
         // Only non-GIF paths pass the filter. The catch covers errors thrown while building or
         // starting the job; later failures arrive in onError.
         try {
-            VideoTranscoder.with(context)
+            Luban.with(context)
                 .load(mediaUri)
-                .threshold(0)
-                .outputDir(outputDir)
+                .ignoreBy(0)
+                .setTargetDir(outputDir)
                 .filter { path -> isNotGifPath(path) }
-                .callback(object : ChatSupport {
+                .setCompressListener(object : OnCompressListener {
                     override fun onSuccess(out: File?) {
                         LogUtil.logDebug("transcode2:", "" + out?.absolutePath)
                         // 上传转码后的图片
@@ -211,7 +211,7 @@ class PersonalInfoDialog : BaseBottomSheetDialog() {
                         ToastUtil.showDebug("start transcode")
                     }
                 })
-                .start()
+                .launch()
         } catch (e: Throwable) {
             ToastUtil.show2("transcode img failed:" + e.localizedMessage)
         }
@@ -294,7 +294,7 @@ class PersonalInfoDialog : BaseBottomSheetDialog() {
         val activity = context as Activity
         if (!activity.isFinishing && !activity.isDestroyed) {
             if (loadingDialog == null) {
-                loadingDialog = LoadingDialogUtils.createDialog(context!!, message, false)
+                loadingDialog = LoadingDialogUtils.createLoadingDialog(context!!, message, false)
             }
             loadingDialog!!.show()
         }
@@ -326,7 +326,7 @@ class PersonalInfoDialog : BaseBottomSheetDialog() {
      * 将当前编辑的昵称和头像保存到本地存储并同步到服务器
      */
     private fun saveProfile() {
-        GuestSessionChecker.checkGuest()
+        GuestSessionChecker.isGuestCheckRequired()
         // 显示保存进度
         showLoading("")
 
@@ -346,8 +346,8 @@ class PersonalInfoDialog : BaseBottomSheetDialog() {
         )
 
         // 更新内存中的配置
-        CommonConfig.getInstance().nickname = nickname
-        commonConfig.avatarUrl = newAvatar
+        CommonConfig.getInstance().nickname = nickname ?: ""
+        commonConfig.avatarUrl = newAvatar ?: ""
 
         // 提交到服务器
         ApiManager.api.setProfile(
@@ -427,7 +427,7 @@ class PersonalInfoDialog : BaseBottomSheetDialog() {
         }
     }
 
-    override fun clearCachedViews() {
+    fun clearCachedViews() {
         viewCache.clear()
     }
 

@@ -148,12 +148,12 @@ class EditProfileFragment : BaseFragment() {
             if (avatarUrl!!.startsWith("http")) {
                 GlideUtil.getRequestManager(AppManager.instance.appContext)
                     .load(CacheKeyGlideUrl(avatarUrl))
-                    .transform(BorderTransform(context))
+                    .transform(BorderTransform(requireContext()))
                     .into(view?.findViewById(R.id.avatar)!!)
             } else {
                 GlideUtil.getRequestManager(AppManager.instance.appContext)
                     .load(avatarUrl)
-                    .transform(BorderTransform(context))
+                    .transform(BorderTransform(requireContext()))
                     .into(view?.findViewById<ImageView>(R.id.avatar)!!)
             }
         }
@@ -286,17 +286,17 @@ class EditProfileFragment : BaseFragment() {
         if (avatarUrl.isNullOrEmpty()) {
             GlideUtil.getRequestManager(AppManager.instance.appContext)
                 .load(com.match.live.matchx.R.drawable.default_icon_round)
-                .transform(BorderTransform(context))
+                .transform(BorderTransform(requireContext()))
                 .placeholder(com.match.live.matchx.R.drawable.default_icon_round)
                 .error(com.match.live.matchx.R.drawable.default_icon_round)
-                .into(view?.findViewById<ImageView>(R.id.avatar))
+                .into(view?.findViewById<ImageView>(R.id.avatar)!!)
         } else {
             GlideUtil.getRequestManager(AppManager.instance.appContext)
                 .load(CacheKeyGlideUrl(avatarUrl))
                 .transform(BorderTransform(AppManager.instance.appContext))
                 .placeholder(com.match.live.matchx.R.drawable.default_icon_round)
                 .error(com.match.live.matchx.R.drawable.default_icon_round)
-                .into(view?.findViewById<ImageView>(R.id.avatar))
+                .into(view?.findViewById<ImageView>(R.id.avatar)!!)
         }
 
 
@@ -426,7 +426,7 @@ class EditProfileFragment : BaseFragment() {
             if (loadingDialog == null) {
                 // The dialog is created once, so only the message from the first call is ever
                 // shown.
-                loadingDialog = LoadingDialogUtils.createDialog(context!!, msg, false)
+                loadingDialog = LoadingDialogUtils.createLoadingDialog(context!!, msg, false)
             }
             loadingDialog!!.show()
         }
@@ -446,7 +446,7 @@ class EditProfileFragment : BaseFragment() {
         super.onCreate(savedState)
         // Activity-result launchers must be registered before the fragment is started, which is
         // why this happens in onCreate. Only the first picked URI is used.
-        imagePicker = SystemUtil.instance.registerFragmentPicker(this, 1)
+        imagePicker = SystemUtil.registerFragmentPicker(this, 1)
         {
             val resUri = it[0]
             showLoading("")
@@ -478,7 +478,7 @@ class EditProfileFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedState: Bundle?) {
         super.onViewCreated(view, savedState)
        (activity as? FragmentActivity)?.let { activity ->
-            val statusBarHeight = StatusBarUtil.instance.getStatusBarHeight(activity)
+            val statusBarHeight = StatusBarUtil.getStatusBarHeight(activity)
             val gapLineLayout = requireView().findViewById<View>(R.id.gap_line1)
             val layoutParams = gapLineLayout.layoutParams
             // The gap line is sized to the status bar height so the content sits below it.
@@ -509,7 +509,7 @@ class EditProfileFragment : BaseFragment() {
         // Without a context there is nothing to launch the picker from.
         if (context == null) return
         imagePicker?.apply {
-            SystemUtil.instance.launchPicker(this, "PICK_IMAGE")
+            SystemUtil.launchPicker(this, "PICK_IMAGE")
         }
     }
 }

@@ -12,7 +12,7 @@ abstract class DelegatingRandom : Random() {
     /**
      * Derived from a single nextInt() of the delegate.
      */
-    override fun nextBits(bitCount: Int) = RandomBits.takeUpperBits(delegate().nextInt(), bitCount)
+    override fun nextBits(bitCount: Int) = delegate().nextInt().ushr(32 - bitCount) and (-bitCount).shr(31)
     override fun nextBoolean() = delegate().nextBoolean()
     override fun nextBytes(array: ByteArray): ByteArray = array.apply { delegate().nextBytes(this) }
     override fun nextDouble() = delegate().nextDouble()

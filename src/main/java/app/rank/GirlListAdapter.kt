@@ -18,7 +18,7 @@ import com.example.config.singleClick
 import com.example.config.view.BorderTransform
 import com.match.live.matchx.R
 
-class GirlListAdapter(layoutResId: Int, data: List<Girl>) : BaseQuickAdapter<Girl, BaseViewHolder>(layoutResId, data) {
+class GirlListAdapter(layoutResId: Int, data: MutableList<Girl>) : BaseQuickAdapter<Girl, BaseViewHolder>(layoutResId, data) {
 
     private var showBadge = false
 

@@ -110,11 +110,11 @@ class RankFragment : BaseFragment() {
         // Tapping the empty state requests a call with the Girl passed in the arguments, and does
         // nothing when that Girl is null.
         view.findViewById<ConstraintLayout>(R.id.empty_layout)?.let { emptyLayout ->
-            singleClick(emptyLayout) { girl?.let { requestVideoCall(it) } }
+            emptyLayout.singleClick { girl?.let { requestVideoCall(it) } }
         }
 
         view.findViewById<TextView>(R.id.rules)?.let { rulesBtn ->
-            singleClick(rulesBtn) { showRulesPopup() }
+            rulesBtn.singleClick { showRulesPopup() }
         }
     }
 
@@ -289,7 +289,7 @@ class RankFragment : BaseFragment() {
 
     fun requestVideoCall(girl: Girl) {
         val config = CommonConfig.getInstance()
-        val isPayMode = config.isPayModeEnabled &&
+        val isPayMode = config.isCoinSystemEnabled &&
             config.isSwitchOn("coinsPerVideoCall")
 
         // Pay mode needs both the global flag and the "coinsPerVideoCall" switch. Only then must
@@ -299,7 +299,7 @@ class RankFragment : BaseFragment() {
             var popupWindow: PopupWindow? = null
             // With no activity, no popup is created, so neither the call nor any log happens.
             popupWindow = activity?.let { act ->
-                PopupHelper.getInstance().createMatchConfirmPopup(
+                PopupHelper.createMatchConfirmPopup(
                     act,
                     popupData,
                     object : PopupCallback {
@@ -309,14 +309,14 @@ class RankFragment : BaseFragment() {
                             openPlayPage(girl)
                             SensorsLogTracker.logGotItConnecting(
                                 girl.authorId,
-                                VideoSwipeNames.getInstance().videoCall
+                                VideoSwipeNames.videoCall
                             )
                         }
 
                         override fun onCancel() {
                             SensorsLogTracker.logCancelConnecting(
                                 girl.authorId,
-                                VideoSwipeNames.getInstance().videoCall
+                                VideoSwipeNames.videoCall
                             )
                         }
                     }
@@ -333,7 +333,7 @@ class RankFragment : BaseFragment() {
 
     fun requestVideoCallFromItem(item: RankItem) {
         val config = CommonConfig.getInstance()
-        val isPayMode = config.isPayModeEnabled
+        val isPayMode = config.isCoinSystemEnabled
 
         // The Girl is built from the rank entry. authorId takes the entry's udid, and the single
         // avatar is listed at 200 by 200.
@@ -356,7 +356,7 @@ class RankFragment : BaseFragment() {
             val popupData = PopupData().apply { this.girl = girl }
             var popupWindow: PopupWindow? = null
             popupWindow = activity?.let { act ->
-                PopupHelper.getInstance().createMatchConfirmPopup(
+                PopupHelper.createMatchConfirmPopup(
                     act,
                     popupData,
                     object : PopupCallback {
@@ -364,14 +364,14 @@ class RankFragment : BaseFragment() {
                             openPlayPage(girl)
                             SensorsLogTracker.logGotItConnecting(
                                 girl.authorId,
-                                VideoSwipeNames.getInstance().videoCall
+                                VideoSwipeNames.videoCall
                             )
                         }
 
                         override fun onCancel() {
                             SensorsLogTracker.logCancelConnecting(
                                 girl.authorId,
-                                VideoSwipeNames.getInstance().videoCall
+                                VideoSwipeNames.videoCall
                             )
                         }
                     }
@@ -402,7 +402,7 @@ class RankFragment : BaseFragment() {
                         .error(R.drawable.a_m)
                         .transform(
                             BorderTransform(
-                                context, 4,
+                                requireContext(), 4,
                                 Color.parseColor("#FFDF49")
                             )
                         )
@@ -423,10 +423,10 @@ class RankFragment : BaseFragment() {
                     )
                     view.findViewById<ConstraintLayout>(R.id.top_one)?.let { topOne ->
 
-                        singleClick(topOne) { openAuthorPage(item) }
+                        topOne.singleClick { openAuthorPage(item) }
                     }
                     view.findViewById<ImageView>(R.id.one_video_call)?.let { videoCall ->
-                        singleClick(videoCall) { requestVideoCallFromItem(item) }
+                        videoCall.singleClick { requestVideoCallFromItem(item) }
                     }
                     // The video call button first follows gender: it shows only for "female". A
                     // non-null online status below then overrides this: "Online" and "Living" show
@@ -478,7 +478,7 @@ class RankFragment : BaseFragment() {
                         .error(R.drawable.a_n)
                         .transform(
                             BorderTransform(
-                                context, 4,
+                                requireContext(), 4,
                                 Color.parseColor("#95CFFF")
                             )
                         )
@@ -495,10 +495,10 @@ class RankFragment : BaseFragment() {
                         else AppRes.drawable.a_h
                     )
                     view.findViewById<ConstraintLayout>(R.id.top_two)?.let { topTwo ->
-                        singleClick(topTwo) { openAuthorPage(item) }
+                        topTwo.singleClick { openAuthorPage(item) }
                     }
                     view.findViewById<ImageView>(R.id.two_video_call)?.let { videoCall ->
-                        singleClick(videoCall) { requestVideoCallFromItem(item) }
+                        videoCall.singleClick { requestVideoCallFromItem(item) }
                     }
                     if (item.gender == "female") {
                         view.findViewById<ImageView>(R.id.two_video_call)!!.visibility = View.VISIBLE
@@ -546,7 +546,7 @@ class RankFragment : BaseFragment() {
                         .error(R.drawable.a_o)
                         .transform(
                             BorderTransform(
-                                context, 4,
+                                requireContext(), 4,
                                 Color.parseColor("#FFA47F")
                             )
                         )
@@ -563,10 +563,10 @@ class RankFragment : BaseFragment() {
                         else AppRes.drawable.a_h
                     )
                     view.findViewById<ConstraintLayout>(R.id.top_three)?.let { topThree ->
-                        singleClick(topThree) { openAuthorPage(item) }
+                        topThree.singleClick { openAuthorPage(item) }
                     }
                     view.findViewById<ImageView>(R.id.three_video_call)?.let { videoCall ->
-                        singleClick(videoCall) { requestVideoCallFromItem(item) }
+                        videoCall.singleClick { requestVideoCallFromItem(item) }
                     }
                     if (item.gender == "female") {
                         view.findViewById<ImageView>(R.id.three_video_call)?.visibility = View.VISIBLE
@@ -682,7 +682,7 @@ class RankFragment : BaseFragment() {
         val msg = contentView.findViewById<TextView>(AppRes.id.ms)
         // The popup is read at click time through getPopupWindow, so this reaches the instance
         // assigned further down.
-        close?.let { singleClick(it) { getPopupWindow()?.dismiss() } }
+        close?.let { it.singleClick { getPopupWindow()?.dismiss() } }
 
         rankListModel?.let {
             val list = it.ruleList

@@ -83,7 +83,7 @@ class RankFragment2 : BaseFragment() {
     fun setupPagerAndIndicator() {
         // 构建 ViewPager2 适配器：传入子 Fragment 列表与 ChildFragmentManager
         requireView().findViewById<ViewPager2>(R.id.rank_pager)
-            .adapter = FragmentListPagerAdapter(fragments, childFragmentManager, lifecycle)
+            .adapter = FragmentListStateAdapter(fragments, childFragmentManager, lifecycle)
 
         // 离屏预加载 3 页
         requireView().findViewById<ViewPager2>(R.id.rank_pager).offscreenPageLimit = 3
@@ -122,26 +122,26 @@ class RankFragment2 : BaseFragment() {
                     }
                     normalColor = Color.parseColor("#4DFFFFFF")
                     selectedColor = activity?.let { ContextCompat.getColor(it, MatchR.color.rank_tab_selected) }!!
-                    selectedSize = 17f
-                    unSelectedSize = 15f
+                    setSelectedSize(17f)
+                    setUnSelectedSize(15f)
                     // Resources.getFont needs API 26. Older devices get bold sans-serif for both
                     // states, so there the tabs differ only in size and colour.
-                    selectedTypeface = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) AppManager.instance.appContext.resources.getFont(
+                    setSelectedTypeface(if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) AppManager.instance.appContext.resources.getFont(
                         MatchR.font.rank_tab_selected
                     ) else {
                         Typeface.create(
                             Typeface.SANS_SERIF,
                             Typeface.BOLD,
                         )
-                    }
-                    unSelectedTypeface = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) AppManager.instance.appContext.resources.getFont(
+                    })
+                    setUnSelectedTypeface(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) AppManager.instance.appContext.resources.getFont(
                         MatchR.font.rank_tab_normal
                     ) else {
                         Typeface.create(
                             Typeface.SANS_SERIF,
                             Typeface.BOLD,
                         )
-                    }
+                    })
 
                     // 15 dp of horizontal padding on each side of every title.
                     setPadding(DensityUtils.dp2px(15f), 0, DensityUtils.dp2px(15f), 0)
@@ -185,7 +185,7 @@ class RankFragment2 : BaseFragment() {
         // Falls back to the home entrance when the argument is missing.
         entranceType = arguments?.getString(ENTRANCE_TYPE_KEY, HomeAloneTabs.instance.home)
         // 高度适配
-        activity?.let { StatusBarUtil.instance.fitStatusBarHeight(it, requireView().findViewById<ImageView>(R.id.back)) }
+        activity?.let { StatusBarUtil.fitStatusBarView(it, requireView().findViewById<ImageView>(R.id.back)) }
         // The alone entrance shows the back button and passes 0 dp for the tab layout. Every other
         // entrance hides the button and passes 60 dp.
         if (entranceType == HomeAloneTabs.instance.alone) {

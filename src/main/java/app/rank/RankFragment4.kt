@@ -239,16 +239,16 @@ class RankFragment4 : BaseFragment() {
 
         val intent: Intent = Intent(activity, ChatDetailActivity::class.java)
         val bundle = Bundle()
-        bundle.putString(ChatDetailActivity.getAuthorIdKey(), girl.authorId)
-        bundle.putString(ChatDetailActivity.getNicknameKey(), girl.nickname)
+        bundle.putString(ChatDetailActivity.param1Key, girl.authorId)
+        bundle.putString(ChatDetailActivity.param2Key, girl.nickname)
         // The avatar list built from a RankItem always holds exactly one entry, so get(0) has an
         // element here.
-        bundle.putString(ChatDetailActivity.getAvatarKey(), girl.avatarList?.get(0)?.url)
-        bundle.putSerializable(ChatDetailActivity.getDataKey(), girl)
-        bundle.putString(ChatDetailActivity.getTypeKey(), girl.type)
+        bundle.putString(ChatDetailActivity.param3Key, girl.avatarList?.get(0)?.url)
+        bundle.putSerializable(ChatDetailActivity.dataKey, girl)
+        bundle.putString(ChatDetailActivity.typeKey, girl.type)
         // Only chatGirl and mock users get the female gender extra. Other types get none.
         if (girl.type == "chatGirl" || girl.type == "mock") {
-            bundle.putString(ChatDetailActivity.getGenderKey(), "female")
+            bundle.putString(ChatDetailActivity.genderKey, "female")
         }
         intent.putExtras(bundle)
         activity.startActivity(intent)
@@ -368,12 +368,12 @@ class RankFragment4 : BaseFragment() {
                 PopupHelper.createMatchConfirmPopup(it, popupData, object : PopupCallback {
                     // Cancel only logs and never starts the call.
                     override fun onCancel() {
-                        SensorsLogTracker.logCancelConnecting(girl.authorId, VideoSwipeNames.getVideoCall())
+                        SensorsLogTracker.logCancelConnecting(girl.authorId, VideoSwipeNames.videoCall)
                     }
 
                     override fun onConfirm() {
                         startVideoCall(girl)
-                        SensorsLogTracker.logGotItConnecting(girl.authorId, VideoSwipeNames.getVideoCall())
+                        SensorsLogTracker.logGotItConnecting(girl.authorId, VideoSwipeNames.videoCall)
                     }
                 })
             }
@@ -417,7 +417,7 @@ class RankFragment4 : BaseFragment() {
         // The popup is shown only while the activity is alive. activity!! throws if the fragment
         // is detached.
         if (!activity!!.isFinishing && !activity!!.isDestroyed) {
-            popup?.show(findViewCached<ImageView>(R.id.rules))
+            popup?.show(findViewCached<ImageView>(R.id.rules)!!)
         }
     }
 

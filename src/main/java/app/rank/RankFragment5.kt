@@ -140,27 +140,27 @@ class RankFragment5 : BaseFragment() {
                     0
                 )
                 simplePagerTitleView.text = rankTitles[rankKey]
-                simplePagerTitleView.selectedSize = 12f
-                simplePagerTitleView.unSelectedSize = 12f
+                simplePagerTitleView.setSelectedSize(12f)
+                simplePagerTitleView.setUnSelectedSize(12f)
                 simplePagerTitleView.selectedColor = Color.WHITE
                 simplePagerTitleView.normalColor =
                     Color.parseColor("#999999")
                 // Font resources can be loaded by getFont only from API 26. Older devices fall
                 // back to bold sans-serif.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    simplePagerTitleView.selectedTypeface =
-                        AppManager.instance.appContext.resources.getFont(R.font.g)
+                    simplePagerTitleView.setSelectedTypeface(
+                        AppManager.instance.appContext.resources.getFont(R.font.g))
                 } else {
-                    simplePagerTitleView.selectedTypeface =
-                        Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD)
+                    simplePagerTitleView.setSelectedTypeface(
+                        Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD))
                 }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    simplePagerTitleView.unSelectedTypeface =
-                        AppManager.instance.appContext.resources.getFont(R.font.o)
+                    simplePagerTitleView.setUnSelectedTypeface(
+                        AppManager.instance.appContext.resources.getFont(R.font.o))
                 } else {
-                    simplePagerTitleView.unSelectedTypeface =
-                        Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD)
+                    simplePagerTitleView.setUnSelectedTypeface(
+                        Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD))
                 }
                 simplePagerTitleView.singleClick {
                     requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(AppR.id.pager).currentItem =

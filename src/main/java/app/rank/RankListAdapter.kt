@@ -18,7 +18,7 @@ import com.match.live.matchx.R
  * Binds one ranked pair per row, the user on the left and the girl on the right. Only the first
  * three rows get the special top decorations.
  */
-class RankListAdapter(layoutResId: Int, data: MutableList<CPRankItem>) : BaseQuickAdapter<CPRankItem, BaseViewHolder>(layoutResId, data) {
+class RankListAdapter(layoutResId: Int, data: MutableList<CPRankItem>?) : BaseQuickAdapter<CPRankItem, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(holder: BaseViewHolder, item: CPRankItem) {
         // Rank styling follows the holder's adapter position. Every branch sets visibility,

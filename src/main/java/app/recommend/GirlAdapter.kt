@@ -46,7 +46,7 @@ class GirlAdapter(private val type: String) : RecyclerView.Adapter<GirlAdapter.G
 
         // The free-calls branch puts a fixed string in the coins view and the per-minute price in
         // the original-price view.
-        if (type == RewardKeys.getFreeCalls()) {
+        if (type == RewardKeys.freeCalls) {
             holder.getCoinsView()
                 ?.setText(AppManager.instance.getAppContext().getString(R.string.h_))
             item.coinsPerMin?.let { coinsPerMin ->
@@ -55,7 +55,7 @@ class GirlAdapter(private val type: String) : RecyclerView.Adapter<GirlAdapter.G
                     ?.setText(AppManager.instance.getAppContext().getString(R.string.h9, coins.toString()))
             }
 
-        } else if (type == RewardKeys.getDiscountCalls()) {
+        } else if (type == RewardKeys.discountCalls) {
             // A discount shows only when both prices exist and the original is strictly higher.
             // For example, 60 over 45 shows the badge, and 45 over 45 does not.
             if (item.oriCoinsPerMin != null && item.coinsPerMin != null && item.oriCoinsPerMin!! > item.coinsPerMin!!) {

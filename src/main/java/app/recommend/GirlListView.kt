@@ -1,9 +1,9 @@
 package app.recommend
 
-import com.example.config.base.ValueCallback2
+import com.example.config.base.BaseView
 import com.example.config.model.Girl
 
-interface GirlListView : ValueCallback2<ItemActionListener> {
+interface GirlListView : BaseView<ItemActionListener> {
     fun showLoading()
     fun hideLoading()
     fun showGirls(girls: ArrayList<Girl>)

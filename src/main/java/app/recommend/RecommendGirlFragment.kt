@@ -1,6 +1,6 @@
 package app.recommend
 
-import adapter.GirlGridAdapter
+import app.ui.adapter.GirlAdapter as GirlGridAdapter
 import app.analytics.SensorsLogTracker
 import app.analytics.UserSession
 import android.content.Intent
@@ -54,7 +54,7 @@ class RecommendGirlFragment : BaseFragment(), GirlListView {
     }
 
     override fun showFilteredGirls(
-            girls: ArrayList<Girl>?,
+            girls: ArrayList<Girl>,
             recommendEmptyDesc: String,
             guessLikeDesc: String
     ) {

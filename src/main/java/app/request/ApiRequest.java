@@ -1,6 +1,5 @@
 package app.request;
 
-import app.util.Clock;
 import app.net.BaseRequest;
 import app.net.BaseResponse;
 
@@ -23,7 +22,7 @@ public abstract class ApiRequest extends BaseRequest {
      */
     public ApiRequest() {
         accessWay = "WEB";
-        timestamp = "" + Clock.now();
+        timestamp = "" + System.currentTimeMillis();
         addHeader("Content-Type", "application/json; charset=UTF-8");
         addParam("version", version);
         addParam("timestamp", timestamp);

@@ -16,7 +16,7 @@ import com.example.config.model.TaskItemList
 class SevenDaysTaskAdapter(
     layoutResId: Int,
     data: List<TaskItemList>
-) : BaseQuickAdapter<TaskItemList, BaseViewHolder>(layoutResId, data) {
+) : BaseQuickAdapter<TaskItemList, BaseViewHolder>(layoutResId, data.toMutableList()) {
 
     /**
      * Title of the previously bound item. A row shows its title only when that title differs from

@@ -18,8 +18,7 @@ class SevenDaysTaskDialog : BaseBottomSheetDialog() {
      */
     private var autoShow: Boolean = false
 
-    override val layoutId: Int
-        get() = R.layout.dialog_seven_days_task
+    override fun getLayoutId(): Int = R.layout.dialog_seven_days_task
 
 
     override fun readArguments(arguments: Bundle?) {
@@ -61,7 +60,7 @@ class SevenDaysTaskDialog : BaseBottomSheetDialog() {
      */
     var viewCache: MutableMap<Int, View> = mutableMapOf()
 
-    override fun clearCachedViews() {
+    fun clearCachedViews() {
         viewCache.clear()
     }
 

@@ -157,7 +157,7 @@ class SevenDaysTaskFragment : BaseFragment() {
             val list = adapter.data[position] as TaskItemList
             onTaskItemAction(list, adapter as SevenDaysTaskAdapter, position, bean)
         } else {
-            ToastUtil.getInstance().show2("The current situation does not support jumping")
+            ToastUtil.show2("The current situation does not support jumping")
         }
     }
 
@@ -178,7 +178,7 @@ class SevenDaysTaskFragment : BaseFragment() {
             val list = adapter.data[position] as TaskItemList
             onTaskItemAction(list, adapter as SevenDaysTaskAdapter, position, bean)
         } else {
-            ToastUtil.getInstance().show2("The current situation does not support jumping")
+            ToastUtil.show2("The current situation does not support jumping")
         }
     }
 
@@ -257,7 +257,7 @@ class SevenDaysTaskFragment : BaseFragment() {
                     { e -> onRewardError(e) }
                 )
         } else if (status == TaskStatus.unStarted) {
-            ToastUtil.getInstance().show2("Task not yet started")
+            ToastUtil.show2("Task not yet started")
         }
     }
 
@@ -274,12 +274,12 @@ class SevenDaysTaskFragment : BaseFragment() {
             myAdapter.setItemClaimed(pos)
             activity?.let {
                 ViewUtils.createCoinsRunOutPopup(it, list.rewardValue ?: "0")
-                    .showAtLocation((findViewCached(R.id.task_ll) as LinearLayout?), Gravity.CENTER, 0, 0)
+                    ?.showAtLocation((findViewCached(R.id.task_ll) as LinearLayout?), Gravity.CENTER, 0, 0)
             }
         } else if (gift != null) {
             val msg = gift.msg
             if (msg != null) {
-                ToastUtil.getInstance().show2(msg)
+                ToastUtil.show2(msg)
             }
         }
     }

@@ -28,7 +28,7 @@ import com.hwangjr.rxbus.annotation.Tag
 import com.hwangjr.rxbus.thread.EventThread
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
-import audio.AudioPlayer
+import player.AudioPlayer
 import rc.VideoStateCallback
 
 class SwipeDetailItemFragment : BaseFragment() {
@@ -231,7 +231,7 @@ class SwipeDetailItemFragment : BaseFragment() {
                     }
                 })
                 .build(sharedVideoPlayer)
-            sharedVideoPlayer?.setVideoExtendCallBack(object : Callback {
+            sharedVideoPlayer?.videoExtendCallBack = object : Callback {
                 // The cover image stays visible through onPrepared and is hidden only when this
                 // callback fires.
                 override fun call() {
@@ -242,16 +242,16 @@ class SwipeDetailItemFragment : BaseFragment() {
                     val duration = System.currentTimeMillis() - lastStartTime
                     model?.girl?.let { SensorsLogTracker.logLoadSwipeVideo(it, source, duration) }
                 }
-            })
+            }
             // Cover and play lists are replaced only when a value exists. A null leaves the
             // previous card's lists on the shared player.
             cover?.let {
-                sharedVideoPlayer?.setCoverUrlList(listOf(it))
+                sharedVideoPlayer?.coverUrlList = arrayListOf(it)
             }
             model?.url?.let {
-                sharedVideoPlayer?.setPlayUrlList(listOf(it))
+                sharedVideoPlayer?.playUrlList = arrayListOf(it)
             }
-            sharedVideoPlayer?.setVideoId(0)
+            sharedVideoPlayer?.videoId = 0
             sharedVideoPlayer?.loadCover(cover ?: "", R.drawable.black_corner, R.drawable.black_corner)
             sharedVideoPlayer?.startPlayLogic()
             // The extend callback captures this var, not its value, so it reads the time set here

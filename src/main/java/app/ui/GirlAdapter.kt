@@ -55,7 +55,7 @@ class GirlAdapter(private val girls: ArrayList<Int>): RecyclerView.Adapter<GirlA
     fun setImageUrl(url: String?) {
         if (url == null) return
         imageUrl = url
-        GlideUtil.getRequestManager(App.getInstance()!!).load(CacheKeyGlideUrl(url))
+        GlideUtil.getRequestManager(App.getApp()!!).load(CacheKeyGlideUrl(url))
         // Offset ranges from 0 to 9 and is re-picked for each new url.
         offset = (Math.random()*10).toInt()
     }

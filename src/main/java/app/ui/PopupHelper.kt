@@ -23,7 +23,7 @@ import com.example.config.CommonConfig
 import com.example.config.SpUtils
 import com.example.config.singleClick
 import com.match.live.matchx.R
-import feedback.FeedbackSender
+import app.feedback.FeedbackSender
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import lover.heart.date.sweet.sweetdate.App
@@ -78,7 +78,7 @@ fun Activity.showPopup() {
                         var id = CommonConfig.INSTANCE.getPackageId()
                         // Falls back to this app's own package name when the config has no id.
                         if (id.isNullOrEmpty()) {
-                            id = App.getInstance()!!.packageName
+                            id = App.getApp()!!.packageName
                         }
                         val uri = Uri.parse("market://details?id=$id")
                         val it = Intent(Intent.ACTION_VIEW, uri)
@@ -111,7 +111,7 @@ fun Activity.showPopup() {
                     FeedbackSender.send(str)
                     getPopup()!!.dismiss()
                     Toast.makeText(
-                        App.getInstance()!!.applicationContext,
+                        App.getApp()!!.applicationContext,
                         this@showPopup.getString(R.string.a_q),
                         Toast.LENGTH_SHORT
                     ).show()

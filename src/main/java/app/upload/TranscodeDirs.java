@@ -18,7 +18,7 @@ public class TranscodeDirs {
      */
     private static String getCacheRoot(){
         if(cacheRoot == null){
-            cacheRoot = DirectoryUtils.PrefStore.get("CHOSEN_MEDIA");
+            cacheRoot = DirectoryUtils.INSTANCE.getDirectory("CHOSEN_MEDIA");
         }
         return cacheRoot;
     }

@@ -19,8 +19,6 @@ import app.uploader.UploadListener;
 
 import app.uploadtask.UploadTask;
 
-import app.logging.AppLog;
-
 import java.util.List;
 
 import org.json.JSONException;
@@ -92,7 +90,7 @@ public class UploadManager {
         String objectKey = StringUtil.digest(keyPrefix + DeviceId.INSTANCE.getDeviceId() + imagePath) + "_" + System.currentTimeMillis() + imageSuffix;
         uploadClient.addFile(imagePath, ossHost, bucket, objectKey);
         if (enabled)
-            AppLog.debug("添加了一个图片文件：" + imagePath);
+            LogUtil.logDebug("upload", "添加了一个图片文件：" + imagePath);
 
         return this;
     }
@@ -109,7 +107,7 @@ public class UploadManager {
         String objectKey = StringUtil.digest(keyPrefix + DeviceId.INSTANCE.getDeviceId() + videoPath) + "_" + System.currentTimeMillis() + videoSuffix;
         uploadClient.addFile(videoPath, ossHost, bucket, objectKey);
         if (enabled)
-            AppLog.debug("添加了一个视频文件：" + videoPath);
+            LogUtil.logDebug("upload", "添加了一个视频文件：" + videoPath);
         return this;
     }
 
@@ -174,7 +172,7 @@ public class UploadManager {
         UploadListener uploadListener = new UploadListener() {
             @Override
             public void onSucceeded(UploadTask task) {
-                AppLog.debug("onsucceed ------------------"+task.getFilePath());
+                LogUtil.logDebug("upload", "onsucceed ------------------"+task.getFilePath());
                 String objectUrl = "https://" + bucket + "." +ossHost+  "/" + task.getObjectName();
                 // The callback type depends on the suffix inside the object name. A name
                 // containing neither ".mp4" nor ".jpg" fires no callback.
@@ -191,7 +189,7 @@ public class UploadManager {
 
             @Override
             public void onFailed(UploadTask task, String code, String message) {
-                AppLog.info("onfailed ------------------ " + task.getFilePath() + " " + code + " " + message);
+                LogUtil.logInfo("upload", "onfailed ------------------ " + task.getFilePath() + " " + code + " " + message);
                 if(callback != null){
                     callback.onFailed(code + ":" + message);
                 }
@@ -210,7 +208,7 @@ public class UploadManager {
 
             @Override
             public void onProgress(UploadTask task, long currentSize, long totalSize) {
-                AppLog.debug("onProgress ------------------ "+task.getFilePath() + " " + currentSize + " "+ totalSize);
+                LogUtil.logDebug("upload", "onProgress ------------------ "+task.getFilePath() + " " + currentSize + " "+ totalSize);
                 callback.onProgress(currentSize, totalSize);
             }
 
@@ -237,14 +235,14 @@ public class UploadManager {
                 String callbackBase64 = Base64.encodeToString(callbackParam.toString().getBytes(), Base64.DEFAULT);
                 String callbackVarsBase64 = Base64.encodeToString(callbackVars.toString().getBytes(), Base64.DEFAULT);
                 uploadClient.setCallbackParams(task, callbackBase64, callbackVarsBase64);
-                AppLog.info("onUploadStarted ------------- ");
-                AppLog.info("file path:"+task.getFilePath() + ", endpoint: " + task.getEndpoint() + ", bucket:"
+                LogUtil.logInfo("upload", "onUploadStarted ------------- ");
+                LogUtil.logInfo("upload", "file path:"+task.getFilePath() + ", endpoint: " + task.getEndpoint() + ", bucket:"
                         +task.getBucket() + ", object:" + task.getObjectName()+", status:"+task.getStatus());
             }
 
             @Override
             public void onExpired() {
-                AppLog.info("onExpired ------------- ");
+                LogUtil.logInfo("upload", "onExpired ------------- ");
                 if (callback != null)
                     callback.onExpired();
             }

@@ -98,9 +98,9 @@ public class UploadService {
      */
     public void uploadMedia(String videoPath, String imagePath, TaskCallback callback) {
         this.callback = callback;
-        // The sum of FileUtil.hashKey for both paths is reported as the total in onProgress, in
-        // place of the size from the client.
-        long totalSize = FileUtil.Companion.hashKey(videoPath) + FileUtil.Companion.hashKey(imagePath);
+        // The sum of both files' sizes is reported as the total in onProgress, in place of the
+        // size from the client.
+        long totalSize = FileUtil.Companion.getFileSize(videoPath) + FileUtil.Companion.getFileSize(imagePath);
         // The token response and everything after it run on an io thread, so the callbacks are not
         // on the main thread.
         ApiManager.INSTANCE.getApi().queryAliToken()
@@ -192,8 +192,8 @@ public class UploadService {
                                     }
                                 });
 
-                        // The file is queued and the queue paused in one chain. Uploading waits
-                        // until resumeUploads is called on the manager.
+                        // The file is queued and the queue paused in one chain: the running client
+                        // uploads the file; files added later wait until resumeUploads.
                         if (videoPath.isEmpty()) {
                             uploadManager.addImage(imagePath).pauseUploads();
                         } else {
@@ -300,8 +300,8 @@ public class UploadService {
                                     }
                                 });
 
-                        // The cover is added before the video, then the queue is paused until
-                        // resumed.
+                        // The cover is added before the video, then the queue is paused: both
+                        // upload, files added later wait until resumed.
                         uploadManager.addImage(coverPath).addVideo(videoPath).pauseUploads();
                     }
                 }, new Consumer<Throwable>() {

@@ -5,9 +5,9 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import com.example.config.R
+import com.shuyu.gsyvideoplayer.GSYVideoBaseManager
 import com.shuyu.gsyvideoplayer.player.IPlayerManager
 import com.shuyu.gsyvideoplayer.utils.CommonUtil
-import player.VideoPlayItem
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager
 import java.util.HashMap
 
@@ -15,21 +15,21 @@ import java.util.HashMap
  * One VideoManager per string key, created on first lookup and kept in the shared instances map
  * until releaseAll clears it.
  */
-class VideoManager : VideoPlayItem() {
+class VideoManager : GSYVideoBaseManager() {
 
     /**
      * Runs for every instance, including the ones getManager creates for keys it has not seen.
      */
     init {
-        initialize()
+        init()
     }
 
     override fun createPlayerManager(): IPlayerManager {
         return Exo2PlayerManager()
     }
 
-    override fun setMuted(mutedPlay: Boolean) {
-        super.setMuted(mutedPlay)
+    fun setMuted(mutedPlay: Boolean) {
+        setNeedMute(mutedPlay)
     }
 
     fun pauseVideo(key: String) {
@@ -110,7 +110,7 @@ class VideoManager : VideoPlayItem() {
          * Returns the live map, so managers added later by getManager appear in it.
          */
         @Synchronized
-        fun getAllManagers(): Map<String, VideoManager> {
+        fun getAllManagers(): MutableMap<String, VideoManager> {
             return instances
         }
 

@@ -5,4 +5,4 @@ import android.view.View
 /**
  * The wrapped View is private, unreachable from outside this class.
  */
-class ViewHolder(private val view: View) : HolderContract
+class ViewHolder(private val view: View)

@@ -46,12 +46,12 @@ class SubstepAdapter(layoutResId: Int, data: MutableList<SubstepDay>) :
 
         }
         // A null title or desc shows as empty text, not "null".
-        tvDay?.text = item.title ?: ""
+        tvDay?.text = item.Title ?: ""
         tvDesc?.text = item.desc ?: ""
 
         // A status that matches neither claim key falls to the greyed-out branch.
         when (item.status) {
-            ClaimKeys.getClaim() -> {
+            ClaimKeys.claim -> {
                 tvToday.setBackgroundResource(R.drawable.sharing_bt1_bg)
                 ivClaimed?.visibility = View.GONE
                 // Only claimable rows pass a click on to z0, together with the row's current
@@ -60,7 +60,7 @@ class SubstepAdapter(layoutResId: Int, data: MutableList<SubstepDay>) :
                     setOnItemChildClick(it, holder.layoutPosition)
                 }
             }
-            ClaimKeys.getClaimed() -> {
+            ClaimKeys.claimed -> {
                 // Claimed rows hide the claim button and show the claimed badge instead.
                 tvToday.visibility = View.GONE
                 ivClaimed?.visibility = View.VISIBLE

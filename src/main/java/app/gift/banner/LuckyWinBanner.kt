@@ -106,8 +106,8 @@ class LuckyWinBanner(private val rootView: View, width: Int) {
         override fun invoke(view: View) {
             // Does nothing if no activity is current.
             AppManager.instance.currentAppCompatActivity?.let { activity ->
-                val bottomPop = LuckyGiftBottomPop.newInstance(activity, userId = UserSession.getUserId())
-                bottomPop.getGoldTab(activity.window.decorView, Gravity.BOTTOM, 0, 0)
+                val bottomPop = LuckyGiftBottomPop.create(activity, UserSession.getUserId())
+                bottomPop.showAtLocation(activity.window.decorView, Gravity.BOTTOM, 0, 0)
             }
         }
     }

@@ -207,6 +207,8 @@ class CoinProductAdapter(
     }
 
     fun updateSelectedPosition(position: Int) {
+        selectedPosition = position
+        notifyDataSetChanged()
     }
 
     interface OnItemClickListener {
@@ -240,7 +242,7 @@ class CoinProductAdapter(
                 val viewHolder = holder as CoinViewHolder
                 val data = coinList[position]
                 viewHolder.getNameText().text = data.title.toString()
-                val buyText: String = PayUtils.getDisplayText(coinList[position])
+                val buyText: String = PayUtils.getSkuPriceText(coinList[position])
                 viewHolder.getBuyText().text = buyText
                 // Hidden first because the holder is recycled. Only the VIP branch below makes the
                 // tag image visible again.
@@ -378,11 +380,11 @@ class CoinProductAdapter(
                 }
                 val data = coinList[position]
                 viewHolder.getTitleText().text = coinList[position].title.toString()
-                val buyText: String = PayUtils.getDisplayText(coinList[position])
+                val buyText: String = PayUtils.getSkuPriceText(coinList[position])
                 viewHolder.getPriceText().text = buyText
                 //如果是VIP
-                if (PayUtils.isVipItem(coinList[position])) {
-                    viewHolder.getVipText().text = PayUtils.getDisplayText(coinList[position])
+                if (coinList[position].type == CurrencyTypes.instance.vip) {
+                    viewHolder.getVipText().text = PayUtils.getSkuPriceText(coinList[position])
                     viewHolder.getVipText().visibility = View.VISIBLE
                     viewHolder.getVipBadge().visibility = View.VISIBLE
                     viewHolder.getVipIcon().visibility = View.VISIBLE
@@ -426,7 +428,7 @@ class CoinProductAdapter(
                 val data = coinList[position]
 
                 viewHolder.getNameText().text = data.title.toString()
-                val buyText: String = PayUtils.getDisplayText(data)
+                val buyText: String = PayUtils.getSkuPriceText(data)
                 viewHolder.getBuyText().text = buyText
                 viewHolder.getTagImage().visibility = View.GONE
                 //如果是特惠的话就取特惠商品的配置

@@ -12,7 +12,7 @@ import com.example.config.R
  * Caches the item_coin views once per holder so that bind does not repeat the findViewById
  * lookups.
  */
-class CoinViewHolder(target: View) : RecyclerView.ViewHolder(target) {
+open class CoinViewHolder(target: View) : RecyclerView.ViewHolder(target) {
 
     private val nameText: AppCompatTextView = target.findViewById(R.id.name)
     private val buyText: AppCompatTextView = target.findViewById(R.id.buy)

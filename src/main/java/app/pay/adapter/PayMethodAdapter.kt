@@ -31,7 +31,7 @@ class PayMethodAdapter(layoutResId: Int, data: MutableList<PayListItem>) :
 
             PaymentChannels.instance.thirdWeb -> {
                 holder.setText(R.id.pay_type, item.title)
-                if(PayUtils.EndsInCountDownTimer.useHiIcon()){
+                if((item.ppExtraCoins ?: 0) > 0){
                     holder.setImageResource(R.id.icon_pay, R.drawable.pop_buy_paypal_hi)
                 }else{
                     holder.setImageResource(R.id.icon_pay, R.drawable.ic_pay_pal)

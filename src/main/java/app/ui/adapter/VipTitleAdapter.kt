@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.example.config.EndsInCountDownTimer
+import com.example.config.PayUtils
 import com.example.config.R
 import com.example.config.model.SkuModel
 
@@ -59,7 +59,7 @@ class VipTitleAdapter(layoutResId: Int, data: MutableList<SkuModel>?) :
             holder.getView<TextView>(R.id.title_tv)?.setTextColor(Color.parseColor("#FFFFCDA5"))
         }
 
-        holder.setText(R.id.price, EndsInCountDownTimer.getPriceText(item))
+        holder.setText(R.id.price, PayUtils.priceText(item))
 
         // 有额外金币时显示金币数量
         if (item.extraCoins > 0) {

@@ -119,7 +119,7 @@ open class SampleCoverVideo : StandardGSYVideoPlayer {
         super.prepareVideo()
     }
 
-    fun prepareVideoDirect() {
+    open fun prepareVideoDirect() {
         super.prepareVideo()
     }
 

@@ -77,8 +77,8 @@ class ClaimFreeCoinsAction(
             if (v?.code == 0) {
                 // Example: 120 coins held and freeCoins 30 gives 150, which is then posted as
                 // "150" on UPDATE_TASK.
-                config.setCoinsNum(config.getCoinsNum() + data.freeCoins)
-                RxBus.get().post("UPDATE_TASK", "${config.getCoinsNum()}")
+                config.setCoins(config.getCoins() + data.freeCoins)
+                RxBus.get().post("UPDATE_TASK", "${config.getCoins()}")
                 ToastUtil.show2("Return reward received successfully")
                 PopupDialogs.showCoinConsumeAnimation(activity, data.freeCoins.toString())
             } else {

@@ -303,6 +303,8 @@ class CommonConfig {
     fun getDefaultCoinsPerMin(): Int = roomStatus?.coinsPerMin ?: coinsFor("coinsPerVideoCall")
     fun defaultCoinsPerMin(): Int = getDefaultCoinsPerMin()
     fun getSpinPrice(): Int = coinsFor("coinsPerSpin")
+    /** Spins a day that cost nothing. */
+    fun freeSpinLimit(): Int = configData?.costConfig?.spinFreeTimes ?: 0
     val vipDiscountVideoCoins: Int get() = roomStatus?.vipDiscountCoinMap?.get("coinsPerVideoCall") ?: coinsFor("coinsPerVideoCall")
     val vipDiscountVipCoins: Int get() = roomStatus?.vipDiscountCoinMap?.get("coinsPerChat") ?: coinsFor("coinsPerChat")
     var unlockImageCoins = 0
@@ -411,6 +413,9 @@ class CommonConfig {
     var vipPopupShowTime = 0L
     fun setBuyPopShowTime(time: Long) { buyPopShowTime = time }
     fun setVipPopupShowTime(time: Long) { vipPopupShowTime = time }
+    var buyDiamondAndVipTime = 0
+    /** Error code of the last payment-failed popup the user confirmed. */
+    var popupType = ""
     var buyCoinTime = 0
     var buyVipTime = 0
     var buyRecommendVipTime = 0
@@ -453,7 +458,9 @@ class CommonConfig {
     fun getServiceUrl(): String = agreementUrl()
     fun getShareText(): String? = roomStatus?.shareDesc
     fun getWelcomeMsg(): String = configData?.feedbackDefaultMsg ?: ""
-    fun getInhibitTipTail(): List<String> = configData?.sensitiveWordList ?: emptyList()
+    fun getFeedbackNodes(): List<com.example.config.model.FeedbackNode>? = configData?.feedbackNodeList
+    /** Call/message banners held back: "default" holds all, an author id holds that author's. */
+    var inhibitTipTail: String = ""
     fun getMsgTipList(): List<String>? = configData?.activeChatMsgList
     val tipList: List<String> get() = configData?.activeChatMsgList ?: emptyList()
     @set:JvmName("emptyListDescAssign")
@@ -503,6 +510,8 @@ class CommonConfig {
     val isLuckyGiftEnabled: Boolean get() = luckyGiftEnabled
     fun getAnimSuffix(): String = ".svga"
     var myRankIndex = 0
+    /** The user's level; 0 until one is known. */
+    var level = 0
     @set:JvmName("myLuckyScoreAssign")
     var myLuckyScore = 0
     fun setMyLuckyRank(rank: Int) { myRankIndex = rank }
@@ -552,8 +561,8 @@ class CommonConfig {
     var chatIndex = 0
     var chatListIndex = 0
     fun setChatIndex(index: Int) { chatIndex = index }
-    var latestContent: String? = null
-    fun saveLatestContent(content: String?) { latestContent = content }
+    var latestContent: com.example.config.model.MsgList.ItemList? = null
+    fun saveLatestContent(content: com.example.config.model.MsgList.ItemList?) { latestContent = content }
     @set:JvmName("currentGirlIdAssign")
     var currentGirlId = ""
     fun setCurrentGirlId(id: String) { currentGirlId = id }
@@ -561,7 +570,11 @@ class CommonConfig {
     var likeState = 0
     fun setLikeState(state: Int) { likeState = state }
     private var feedbackSent = false
+    /** Time of the last feedback sent from the report screen; one feedback a minute at most. */
+    var lastFeedbackTime = 0L
+    val feedbackInterval = 60_000L
     fun setFeedbackSent(sent: Boolean) { feedbackSent = sent }
+    fun isFeedbackSent(): Boolean = feedbackSent
     val officialAccount: Girl? get() = configData?.officialAccount
     val systemUserId: String get() = officialAccount?.authorId ?: ""
     val feedbackUserId: String get() = systemUserId
@@ -612,7 +625,9 @@ class CommonConfig {
     fun isBlockDisabled(): Boolean = configData?.ifSendFailed == true
     fun useAuthorDetail(): Boolean = configData?.clickToProfileInShow == true
     fun unlockedItemCount(): Int = configData?.girlOpenMomentsNum ?: 0
-    fun getTagMap(): Map<String, String>? = roomStatus?.payTypeMap
+    /** The area tags the user filters the recommend list by; null or empty means all areas. */
+    var selectedTags: Map<String, com.example.config.model.TagList>? = null
+    fun getTagMap(): Map<String, com.example.config.model.TagList>? = selectedTags
     var richPopTime = 0L
     fun addFollow(id: String) { follows.add(id) }
     val follows = HashSet<String>()
@@ -659,10 +674,13 @@ class CommonConfig {
     @set:JvmName("nextFreeChanceTimeAssign")
     var nextFreeChanceTime: Long? = null
     fun setNextFreeChanceTime(time: Long?) { nextFreeChanceTime = time }
+    /** Milliseconds until the next free match opens; 0 when it is open or unknown. */
+    fun getFreeMatchNextTime(): Long = ((nextFreeChanceTime ?: 0L) - System.currentTimeMillis()).coerceAtLeast(0L)
     private var freeChatEndTime = 0L
     fun getFreeChatEndTime(): Long = freeChatEndTime
     fun setFreeChatEndTime(time: Long) { freeChatEndTime = time }
-    var sexFilter = 0
+    /** Gender the random match is filtered by: "female", "male" or "both". */
+    var sexFilter = "both"
     var isFilterEnabled = false
     private var matchCountingDown = false
     fun setMatchCountingDown(counting: Boolean) { matchCountingDown = counting }
@@ -803,6 +821,13 @@ class CommonConfig {
     fun pauseForegroundWork() { playing = false }
     fun notifyHomePageResumed() {
         RxBus.get().post("HOME_RESUMED", "")
+    }
+    /** The last pages shown, oldest first (at most 20). */
+    val pageTrail = java.util.LinkedList<String>()
+    @Synchronized
+    fun recordPage(page: String) {
+        pageTrail.add(page)
+        if (pageTrail.size > 20) pageTrail.removeFirst()
     }
     private var debugMode = false
     fun isDebugMode(): Boolean = debugMode

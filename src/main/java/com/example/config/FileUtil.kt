@@ -77,7 +77,7 @@ class FileUtil {
                 // The camera base path is looked up once and then cached for the life of the
                 // process.
                 if (basePath == null) {
-                    basePath = DirectoryUtils.getString("Camera")
+                    basePath = DirectoryUtils.getDirectory("Camera")
                 }
 
                 // folderName is joined straight onto basePath, so any separator between them must
@@ -185,7 +185,7 @@ class FileUtil {
                 url
             }
         fun copyUriToTempFile(context: Context, uri: Uri): String? {
-            val dirPath = DirectoryUtils.getString("IMAGESRC") + File.separator
+            val dirPath = DirectoryUtils.getDirectory("IMAGESRC") + File.separator
             // The millisecond timestamp keeps names distinct across calls; the name ends in .bat
             // whatever the content type.
             val newFilePath =

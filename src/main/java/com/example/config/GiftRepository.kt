@@ -66,7 +66,7 @@ object GiftRepository {
         if (cachedBitmap != null) {
             bitmapCache.remove(cacheKey)
         }
-        getRequestManager(AppHolder.instance.appContext).asBitmap()
+        GlideUtil.getRequestManager(AppHolder.instance.appContext).asBitmap()
             .load(glideUrl)
             .into(GiftBitmapTarget(cacheKey))
         return null
@@ -162,7 +162,7 @@ object GiftRepository {
             if (!TextUtils.isEmpty(giftModel.imageUrl)) {
                 // The first call usually returns null while the load runs, so the bundled fallback
                 // is shown until the bitmap is cached.
-                bitmap = loadBitmap(giftModel.imageUrl)
+                bitmap = loadBitmap(giftModel.imageUrl!!)
             }
         }
 
@@ -205,7 +205,7 @@ object GiftRepository {
      * Exact, case-sensitive match. The first match in giftList, then in extraGiftList, is
      * returned.
      */
-    fun findGiftByName(name: String): GiftModel? {
+    fun findGiftByName(name: String?): GiftModel? {
         CommonConfig.getInstance().giftList()?.forEach { giftModel ->
             if (giftModel.name == name) return giftModel
         }

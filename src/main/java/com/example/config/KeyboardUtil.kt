@@ -28,6 +28,12 @@ object KeyboardUtil {
 
     fun hideSoftInput(activity: Activity) = hideKeyboard(activity)
 
+    /** Shows the keyboard if it is hidden, hides it if it is shown. */
+    fun toggleSoftInput() {
+        @Suppress("DEPRECATION")
+        imm(AppManager.appContext).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
+    }
+
     fun showKeyboard() {
         val activity = AppManager.getCurrentActivity() ?: return
         activity.currentFocus?.let { imm(activity).showSoftInput(it, InputMethodManager.SHOW_IMPLICIT) }

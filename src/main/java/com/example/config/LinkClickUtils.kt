@@ -80,7 +80,7 @@ object LinkClickUtils {
         LogUtil.logError("LinkClickUtils", "$path")
         // Paths must match exactly; an unmatched path does nothing beyond the log line.
         when {
-            path == RoutePaths.getMessagePath() -> {
+            path == RoutePaths.messagePath -> {
                 if (userId != "-1") {
                     LinkNavigator.openGirlProfile(userId)
                 } else if (authorId != "-1") {
@@ -90,7 +90,7 @@ object LinkClickUtils {
                 }
             }
 
-            path == RoutePaths.getBuyPopWindowPath() -> {
+            path == RoutePaths.buyPopWindowPath -> {
                 // A missing tab defaults to coin. coin maps to 1 (coin popup), and any other value
                 // maps to 0 (VIP screen).
                 var tab = builder.getQueryParameter("tab")
@@ -100,29 +100,29 @@ object LinkClickUtils {
                 showBuyVipAndCoins(activity, if (tab == "coin") 1 else 0)
             }
 
-            path == RoutePaths.getGoodRelationPath() -> {
+            path == RoutePaths.goodRelationPath -> {
                 LinkNavigator.openGoodRelation()
             }
 
             // Message tabs switch through a bus post; the current screen then closes unless it is
             // the only home page.
-            path == RoutePaths.getMatchPath() -> {
+            path == RoutePaths.matchPath -> {
                 RxBus.get().post("SHOW_MSG_LIST", MessageBus.getMatchTab())
                 finishIfNeeded(activity)
             }
 
-            path == RoutePaths.getMessageChatListPath() -> {
+            path == RoutePaths.messageChatListPath -> {
                 RxBus.get().post("SHOW_MSG_LIST", MessageBus.getChatListTab())
                 finishIfNeeded(activity)
             }
 
-            path == RoutePaths.getMessageLikeMeListPath() -> {
+            path == RoutePaths.messageLikeMeListPath -> {
                 RxBus.get().post("SHOW_MSG_LIST", MessageBus.getLikeMeListTab())
                 finishIfNeeded(activity)
             }
 
             // Tracking caches are filled before the coin screen opens.
-            path == RoutePaths.getCoinPath() -> {
+            path == RoutePaths.coinPath -> {
                 val sensorsLogTracker = SensorsLogTracker
                 sensorsLogTracker.setUdidCache(UserSession.getUdid())
                 sensorsLogTracker.setCountryCache(UserSession.getCountry())
@@ -130,12 +130,12 @@ object LinkClickUtils {
                 finishIfNeeded(activity)
             }
 
-            path == RoutePaths.getAccountPath() -> {
+            path == RoutePaths.accountPath -> {
                 RxBus.get().post("PUSH_NOTIFICATION_PROFILE", "account")
                 finishIfNeeded(activity)
             }
 
-            path == RoutePaths.getIndexTabPath() -> {
+            path == RoutePaths.indexTabPath -> {
                 val tabName = builder.getQueryParameter("tab") ?: ""
                 // A blank tab posts nothing, but the activity may still be finished.
                 if (tabName.isNotBlank()) {
@@ -144,23 +144,23 @@ object LinkClickUtils {
                 finishIfNeeded(activity)
             }
 
-            path == RoutePaths.getPartyPath() -> {
+            path == RoutePaths.partyPath -> {
                 RxBus.get().post("OPEN_PARTY_ACTIVITY", "")
             }
 
-            path == RoutePaths.getPartyDetailPath() -> {
+            path == RoutePaths.partyDetailPath -> {
                 val roomIdStr = builder.getQueryParameter("roomId")
                 // A missing or non-numeric roomId becomes 0; for example, roomId=abc opens room 0.
                 val roomId = roomIdStr?.toIntOrNull() ?: 0
                 val recommendItem = LiveRecommendItem().apply {
-                    roomInfo = RoomInfo("", "", "", roomId, RoomModeKeys.getMultRoom())
+                    roomInfo = RoomInfo("", "", "", roomId, RoomModeKeys.multRoom)
                 }
                 val openLiveRoomBean =
                     OpenLiveRoomBean(recommendItem, ChannelConstants.getLinkChannel())
                 RxBus.get().post("OPEN_LIVE_ROOM_ACTIVITY", openLiveRoomBean)
             }
 
-            path == RoutePaths.getWhatsappPath() -> {
+            path == RoutePaths.whatsappPath -> {
                 val no = builder.getQueryParameter("no")
                 // Both the no parameter and an activity are required; otherwise nothing happens.
                 if (no != null && activity != null) {
@@ -168,50 +168,50 @@ object LinkClickUtils {
                 }
             }
 
-            path == RoutePaths.getInstagramPath() -> {
+            path == RoutePaths.instagramPath -> {
                 val no = builder.getQueryParameter("no")
                 if (no != null && activity != null) {
                     SystemUtil.openInstagram(activity, no)
                 }
             }
 
-            path == RoutePaths.getEmailPath() -> {
+            path == RoutePaths.emailPath -> {
                 val no = builder.getQueryParameter("no")
                 if (no != null && activity != null) {
                     SystemUtil.sendEmail(activity, no)
                 }
             }
 
-            path == RoutePaths.getWebPath() -> {
+            path == RoutePaths.webPath -> {
                 val no = builder.getQueryParameter("no")
                 if (no != null && activity != null) {
                     SystemUtil.tryOpenUrl(activity, no)
                 }
             }
 
-            path == RoutePaths.getBackpackPath() -> {
-                RxBus.get().post("OPEN_BACK_PACK", RewardKeys.getAllTab())
+            path == RoutePaths.backpackPath -> {
+                RxBus.get().post("OPEN_BACK_PACK", RewardKeys.allTab)
             }
 
-            path == RoutePaths.getRankPath() -> {
+            path == RoutePaths.rankPath -> {
                 RxBus.get().post("SHOW_ALONE_RANK", "")
             }
 
-            path == RoutePaths.getRewardPath() -> {
+            path == RoutePaths.rewardPath -> {
                 RxBus.get().post("SHOW_DAYS_REWARD", "")
             }
 
-            path == RoutePaths.getLuckyGiftWindowPath() -> {
+            path == RoutePaths.luckyGiftWindowPath -> {
                 AppManager.getCurrentAppCompatActivity()?.let { appCompatActivity ->
                     val userID = UserSession.getUserId()
                     // With openInApp the popup gets the session cid instead of the user id.
                     val cID =
                         if (openInApp) { UserSession.getCid() } else { userID }
-                    LuckyGiftBottomPop.newInstance(
-                        context = appCompatActivity,
-                        userID = cID
+                    LuckyGiftBottomPop.create(
+                        appCompatActivity,
+                        cID
                     )
-                        .a0(
+                        .showAtLocation(
                             appCompatActivity.window.decorView,
                             Gravity.BOTTOM, 0, 0
                         )
@@ -254,8 +254,8 @@ object LinkClickUtils {
                     object : ViewUtils.PopDismissListener {
                         override fun onDismiss() {
                             setCurrentPopup(null)
-                            // Pairs with the onPopupShown call made before showing.
-                            LoadingDialogUtils.onPopupDismissed(activity)
+                            // Pairs with the dimWindow call made before showing.
+                            LoadingDialogUtils.restoreWindow(activity)
                         }
 
                     },
@@ -288,9 +288,9 @@ object LinkClickUtils {
             if (activity.isFinishing || activity.isDestroyed) {
                 return
             }
-            LoadingDialogUtils.onPopupShown(activity)
-            currentPopup?.a0(activity.window.decorView, Gravity.BOTTOM, 0, 0)
-            vipPopup?.a0(activity.window.decorView, Gravity.BOTTOM, 0, 0)
+            LoadingDialogUtils.dimWindow(activity)
+            currentPopup?.showAtLocation(activity.window.decorView, Gravity.BOTTOM, 0, 0)
+            vipPopup?.showAtLocation(activity.window.decorView, Gravity.BOTTOM, 0, 0)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

@@ -75,3 +75,7 @@ fun logError(tag: String?, msg: Any?) = LogUtil.logError(tag, msg)
 fun logErrorThrowable(tag: String?, msg: Any?, tr: Throwable?) = LogUtil.logErrorThrowable(tag, msg, tr)
 fun logWarnThrowable(tag: String?, msg: Any?, tr: Throwable?) = LogUtil.logWarnThrowable(tag, msg, tr)
 fun coreLog(tag: String?, msg: Any?) = LogUtil.logDebug(tag, msg)
+/** `"Tag".logError(msg)`: logs msg as an error under this tag. */
+fun String.logError(msg: Any?) = LogUtil.logError(this, msg)
+/** `"Tag".logDebug(msg)`: logs msg as debug under this tag. */
+fun String.logDebug(msg: Any?) = LogUtil.logDebug(this, msg)

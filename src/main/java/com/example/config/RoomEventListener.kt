@@ -31,7 +31,7 @@ class RoomEventListener : IZegoEventHandler() {
         }
         if(CommonConfig.instance.isEnabled.contains(errorCode)){
             // Only codes listed in isEnabled are reported as room failures.
-            SensorsLogTracker.logRoomFailure(CommonConfig.instance.isReportingEnabled, ResultNames.failed,errorMsg)
+            SensorsLogTracker.logRoomFailure(CommonConfig.instance.isReportingEnabled, ResultNames.failedStatus,errorMsg)
 
         }
     }
@@ -85,7 +85,7 @@ class RoomEventListener : IZegoEventHandler() {
                 if (CommonConfig.instance.isReportingEnabled != roomID) {
                     CommonConfig.instance.connectingRoomId= roomID ?: ""
                 }
-                SensorsLogTracker.logRoomFailure(roomID.toString(), ResultNames.success,"")
+                SensorsLogTracker.logRoomFailure(roomID.toString(), ResultNames.successStatus,"")
             }
             ZegoRoomState.DISCONNECTED -> {
                 // When isReportingEnabled is null, the device ID stands in as the room to compare
@@ -104,7 +104,7 @@ class RoomEventListener : IZegoEventHandler() {
                 }
                 if (CommonConfig.instance.isEnabled.contains(errorCode)) {
                     val failReason = "DISCONNECTED errorCode:$errorCode"
-                    SensorsLogTracker.logRoomFailure(roomID.toString(), ResultNames.failed,failReason)
+                    SensorsLogTracker.logRoomFailure(roomID.toString(), ResultNames.failedStatus,failReason)
                 }
             }
 

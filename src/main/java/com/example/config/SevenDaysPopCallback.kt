@@ -13,16 +13,16 @@ class SevenDaysPopCallback(
     private val activity: AppCompatActivity
 ) : TaskCompletePopup.ClickCallback {
 
-    override fun onSevenDaysClick() {
+    override fun onClick() {
         // The click is logged before navigation, so it is recorded even if starting the activity
         // fails.
         SensorsLogTracker.logClickEvent(
-            pageName = "task_rewards_pop",
-            path = null,
+            pageUrl = "task_rewards_pop",
+            bean = null,
             clickName = ClickNameConfig.getSevenDaysTaskClickName(),
             clickElement = SensorsLogConst.ClickElement.ICON.name,
-            action = SensorsLogConst.ClickAction.REDIRECT.name,
-            adsEventName = SensorsLogSender.Events.click_7days_task
+            clickAction = SensorsLogConst.ClickAction.REDIRECT.name,
+            events = SensorsLogSender.Events.click_7days_task
         )
 
         // The host activity is the context, so no new-task flag is needed.

@@ -9,7 +9,7 @@ class SoftInputResultReceiver protected constructor() : ResultReceiver(null) {
     override fun onReceiveResult(resultCode: Int, resultData: Bundle) {
         // Acts whenever the keyboard ended up hidden, whether it was just hidden or already was.
         if (resultCode == InputMethodManager.RESULT_HIDDEN || resultCode == InputMethodManager.RESULT_UNCHANGED_HIDDEN) {
-            KeyboardHelper.toggleSoftInput()
+            KeyboardUtil.toggleSoftInput()
         }
     }
 }

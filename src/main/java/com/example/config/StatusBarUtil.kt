@@ -41,7 +41,7 @@ object StatusBarUtil {
             }
         }
     }
-    private fun getStatusBarHeight(context: Context): Int {
+    fun getStatusBarHeight(context: Context): Int {
         var result = 0
         val resourceId: Int =
             context.getResources().getIdentifier("status_bar_height", "dimen", "android")

@@ -31,7 +31,7 @@ object SystemUtil {
 
     private var cachedLocale: Locale? = null
 
-    fun setLocale(locale: Locale){
+    fun setLocale(locale: Locale?){
         cachedLocale = locale
     }
 

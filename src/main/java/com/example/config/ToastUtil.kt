@@ -6,6 +6,9 @@ import android.widget.Toast
 import app.constants.CacheKeys as AppSettings
 
 object ToastUtil {
+    val instance: ToastUtil get() = this
+
+    fun show(msg: String) = show2(msg)
 
     private fun showShort(msg: String) {
         Toast.makeText(AppManager.instance.appContext, msg, Toast.LENGTH_SHORT).show()

@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
 object TranslateUtils {
     private const val TAG = "TranslateUtils"
 
-    private var language: String = SystemUtil.instance.language
+    private var language: String = SystemUtil.getLanguage()
     private val chatItemDao: ChatItemDao? = GreenDaoManager.getInstance().getmDaoSession().chatItemDao
     private val translateCacheDao = GreenDaoManager.getInstance().getmDaoSession().translateCacheModelDao
 
@@ -114,7 +114,6 @@ object TranslateUtils {
     }
 
     @SuppressLint("CheckResult")
-    @Synchronized
     suspend fun translateMsg(
         msg: ChatItem,
         callBack: (message: String) -> Unit,
@@ -153,7 +152,7 @@ object TranslateUtils {
             }
 
         }
-        val s = Md5Hasher.instance.md5(content.text)
+        val s = Md5Hasher.md5(content.text) ?: ""
         val list = getHistoryList(s)
         if (list.isNotEmpty()) {
             msg.translateStr = list[0].translateStr

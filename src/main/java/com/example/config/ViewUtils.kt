@@ -31,8 +31,7 @@ import java.util.Locale
 @SuppressLint("StaticFieldLeak")
 object ViewUtils {
     private var activePopup: BuyLowPricePop? = null
-    val matchxIcon: Int
-        get() = R.mipmap.icon_matchx
+    fun getMatchxIcon(): Int = R.mipmap.icon_matchx
 
     /**
      * Whether the default locale is laid out right to left.
@@ -41,8 +40,8 @@ object ViewUtils {
         TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1
 
     fun selectBuySku(): SkuModel? {
-        var skuList = if (CommonConfig.getConfig().chatProducts != null && CommonConfig.getConfig().chatProducts?.coins?.isNotEmpty() == true)
-            CommonConfig.getConfig().chatProducts?.coins
+        var skuList = if (CommonConfig.getConfig().getChatProducts() != null && CommonConfig.getConfig().getChatProducts()?.coins?.isNotEmpty() == true)
+            CommonConfig.getConfig().getChatProducts()?.coins
         else if (SpUtils.getDefault().getList(CacheKeys.skuList, SkuModel::class.java)?.isNotEmpty() == true)
             SpUtils.getDefault().getList(CacheKeys.skuList, SkuModel::class.java)
         else if (BillingRepository.SkuCache.skuList?.isNotEmpty() == true)
@@ -92,7 +91,7 @@ object ViewUtils {
             }
         }, object : PopDismissListener {
             override fun onDismiss() {
-                LoadingDialogUtils.dismiss(activity)
+                LoadingDialogUtils.restoreWindow(activity)
             }
         }, buyCallback = object : BillingRepository.BuyCallBack {
             override fun buySuccess(code: Int) {
@@ -106,7 +105,7 @@ object ViewUtils {
         }, buyBtnStr = btnStr, notEnoughStr = notEnoughStr, notEnoughBtStr = notEnoughBtStr, checkBoxStr = checkBoxStr, buyLabelStr = buyLabelStr, buyReason = buyReason, author_id = author_id, girlUrl = girlIconUrl, giftFlag = giftFlag, default = default, author_country = author_country)
         try {
             if (!activity.isFinishing && !activity.isDestroyed && !activity.isFinishing && !activity.isDestroyed) {
-                LoadingDialogUtils.show(activity)
+                LoadingDialogUtils.dimWindow(activity)
                 buyVipAndCoinPopup?.showAsDropDown(activity.window.decorView, 4, 0)
             }
         } catch (e: Throwable) {
@@ -117,11 +116,11 @@ object ViewUtils {
         context: FragmentActivity, pageUrl: String, count: Int, vipCount: Int, buyType: String, btnClickListener: ClickCallBack, dismissListener: PopDismissListener, buyCallback: BillingRepository.BuyCallBack, buyBtnStr: String, notEnoughStr: String, notEnoughBtStr: String, buyReason: String, author_id: String, girlUrl: String, checkBoxStr: String, buyLabelStr: String, giftFlag: Int, default: Boolean = false, msgType: String = VideoChatKeys.other, functionType: String = VideoSwipeEvents.other, call_type: String = "", author_country: String = ""
     ): BuyEasyCoinPopup? {
         if (!CommonConfig.getConfig().isPayEnabled) return null
-        return BuyEasyCoinPopup.factory.create(msgType, context, count, vipCount, pageUrl, buyType, btnClickListener, dismissListener, buyCallback, buyBtnStr, notEnoughStr, notEnoughBtStr, buyReason, author_id, girlUrl, checkBoxStr, buyLabelStr, giftFlag, default, functionType, call_type, author_country)
+        return BuyEasyCoinPopup.create(msgType, context, count, vipCount, pageUrl, buyType, btnClickListener, dismissListener, buyCallback, buyBtnStr, notEnoughStr, notEnoughBtStr, buyReason, author_id, girlUrl, checkBoxStr, buyLabelStr, giftFlag, default, functionType, call_type, author_country)
     }
 
     fun createPrivilegePopup(msgType: String, mContext: FragmentActivity, pageUrl: String, dismissListener: PopupWindow.OnDismissListener, buyCallback: BillingRepository.BuyCallBack, buyReason: String, author_id: String, giftFlag: Int, functionType: String, call_type: String, author_country: String, privilegeType: String): BuyEasyVipPopup {
-        return BuyEasyVipPopup.factory.create(msgType, mContext, pageUrl, dismissListener, buyCallback, buyReason, author_id,giftFlag, functionType, call_type, author_country, privilegeType)
+        return BuyEasyVipPopup.create(msgType, mContext, pageUrl, dismissListener, buyCallback, buyReason, author_id,giftFlag, functionType, call_type, author_country, privilegeType)
     }
 
     private var signShowing = false
@@ -181,7 +180,7 @@ object ViewUtils {
                 if (data.reward == null) return@subscribe
             }
             if (activity.isFinishing || activity.isDestroyed) return@subscribe
-            SignInDialog.create(activityType).show(activity.supportFragmentManager, "SignInDialogNew")
+            SignInDialog.newInstance(activityType).show(activity.supportFragmentManager, "SignInDialogNew")
         }) {
             // errors are ignored
         }
@@ -192,7 +191,7 @@ object ViewUtils {
     }
 
     fun showVipPop(activity: FragmentActivity, PAGE: String, buyReason: String, btnStr: String) {
-        val sku = PayUtils.lastSku()
+        val sku = PayUtils.refreshLowPriceVip()
         if (sku != null) {
             val buyCountDownPopPop = createBuyPopup(activity, sku, PAGE, "-1", object: BillingRepository.BuyCallBack {
                 override fun buySuccess(code: Int) {}

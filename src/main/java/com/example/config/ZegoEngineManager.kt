@@ -1,5 +1,6 @@
 package com.example.config
 
+import app.analytics.UserSession
 import im.zego.zegoexpress.ZegoExpressEngine
 import im.zego.zegoexpress.constants.ZegoBeautifyFeature
 import im.zego.zegoexpress.constants.ZegoPublishChannel
@@ -55,7 +56,7 @@ object ZegoEngineManager {
         // The same user id is used as both the Zego user ID and the user name.
         engineToStart?.loginRoom(
             roomID,
-            ZegoUser(UserIdProvider.instance.userId(), UserIdProvider.instance.userId()),
+            ZegoUser(UserSession.getUserId(), UserSession.getUserId()),
             config
         )
     }

@@ -6,12 +6,12 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.callhistory.CallHistoryFragment2
 import com.example.config.LogUtil
-import com.example.config.PresenterHost
+import com.example.config.StatusBarUtil
 import com.example.config.base.BasePayActivity
 import com.example.config.singleClick
 
 class CallHistoryActivity : BasePayActivity() {
-    override fun isStatusBarTranslucent() = true
+    fun isStatusBarTranslucent() = true
     private var fragment: CallHistoryFragment2? = null
 
     private val tag = CallHistoryActivity::class.java.simpleName
@@ -23,7 +23,7 @@ class CallHistoryActivity : BasePayActivity() {
         // Only on first creation. After recreation the fragment manager restores the fragment
         // itself, and adding it again would stack a duplicate. In that case fragment stays null.
         if (savedInstanceState == null) {
-            fragment = CallHistoryFragment2.makeInstance(null)
+            fragment = CallHistoryFragment2.newInstance(null)
             if (fragment != null) {
                 // commitNow runs the transaction synchronously, so the fragment is attached before
                 // the views below are set up.
@@ -43,10 +43,10 @@ class CallHistoryActivity : BasePayActivity() {
         findViewCached<ConstraintLayout>(R.id.bar)?.apply {
             // Top padding equal to the status bar height keeps the bar below the translucent
             // status bar.
-            setPadding(0, PresenterHost.getStatusBarHeight(this@CallHistoryActivity), 0, 0)
+            setPadding(0, StatusBarUtil.getStatusBarHeight(this@CallHistoryActivity), 0, 0)
         }
 
-        PresenterHost.initStatusBar(this)
+        StatusBarUtil.setTransparentStatusBar(this)
 
     }
 

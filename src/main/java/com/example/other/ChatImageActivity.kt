@@ -51,7 +51,6 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import player.AudioPlayer
-import pc.PlayerHolder
 import rc.VideoStateCallback
 
 class ChatImageActivity : BasePayActivity() {
@@ -277,7 +276,7 @@ class ChatImageActivity : BasePayActivity() {
                 if (CommonConfig.instance.hasEnoughCoins("coinsPerUnlockVideo")) {
                     val consumeLogModel = ConsumeLogModel()
                     consumeLogModel.girlUdid = data!!.dbAuthorId.toString()
-                    consumeLogModel.girlCountry = data!!.locale ?: ""
+                    consumeLogModel.girlCountry = girl?.locale ?: ""
                     consumeLogModel.cgLibrary = girl?.cgLibrary ?: ""
                     ApiManager.decreaseNumWithChat(CommonConfig.instance.getCurrentCost(), ChatActionKeys.gift, data!!.chatId, data!!.dbAuthorId.toString(), data!!.id.toLong(), consumeLogModel)
                     onItemUnlocked(data!!)
@@ -354,7 +353,7 @@ class ChatImageActivity : BasePayActivity() {
                     if (position == 0) {
                         val consumeLogModel = ConsumeLogModel()
                         consumeLogModel.girlUdid = msg.dbAuthorId.toString()
-                        consumeLogModel.girlCountry = msg.locale ?: ""
+                        consumeLogModel.girlCountry = girl?.locale ?: ""
                         consumeLogModel.cgLibrary = girl?.cgLibrary ?: ""
                         CommonConfig.instance.consumeCoins("coinsPerUnlockVideo", msg.dbAuthorId.toString(), consumeLogModel)
                         onItemUnlocked(msg)
@@ -385,7 +384,7 @@ class ChatImageActivity : BasePayActivity() {
 
                 override fun buyFailed(reason: String) {}
             },
-            msg.locale)
+            girl?.locale ?: "")
     }
 
     fun showPaymentPopup(
@@ -408,15 +407,14 @@ class ChatImageActivity : BasePayActivity() {
         // all. The later try/catch covers the same case if the state changes in between.
         if (isFinishing || isDestroyed) return
         if (data != null) {
-            payPopup = ViewUtils.createBuyPopup(
+            payPopup = ViewUtils.createBuyVipAndCoinsPopup(
                 this,
                 "view_play", sourceIndex, pageIndex, buyType, param, object : ViewUtils.PopDismissListener {
                     // Dismissing the purchase popup, whether after paying or not, releases both
                     // players and closes the screen.
                     override fun onDismiss() {
-                        onPayPopDismiss()
+                        onPayPopupDismiss()
                         AudioPlayer.releaseAllVideos()
-                        PlayerHolder.releaseAllVideos()
                         finish()
                     }
                 }, param1, btnStr,
@@ -426,7 +424,7 @@ class ChatImageActivity : BasePayActivity() {
                 checkBoxStr,
                 buyLabelStr,
                 data!!.chatId,
-                authorCountry = author_country
+                author_country = author_country
             )
             try {
                 if (!isFinishing && !isDestroyed) {
@@ -469,8 +467,8 @@ class ChatImageActivity : BasePayActivity() {
     @Subscribe(thread = EventThread.MAIN_THREAD, tags = [Tag("COIN_OUT_POP")])
     fun openCoinFinishPop(action: String) {
         // Only shows the coin-out popup while this page is visible.
-        if (isPageVisible()) {
-            showCoinOutPop()
+        if (isResumedState()) {
+            openCoinFinishPop()
         }
     }
 

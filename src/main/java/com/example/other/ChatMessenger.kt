@@ -25,7 +25,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import insets.InsetsUtil
 import app.constants.CacheKeys
 import app.constants.CallNotifications
 import app.constants.MessageBus
@@ -42,7 +41,6 @@ import com.example.config.AppManager
 import com.example.config.AuthorImageLoadListener
 import com.example.config.CommonConfig
 import com.example.config.CountryNameResolver
-import com.example.config.CurrentUser
 import com.example.config.GlideUtil
 import com.example.config.LogUtil
 import com.example.config.SpUtils
@@ -103,6 +101,8 @@ object ChatMessenger {
      * the like-me count.
      */
     private var likedGirls = ArrayList<Girl>() // 喜欢我的女孩列表
+    /** How many users like me, as the last message poll reported (the profile's like badge). */
+    var likeMeCount = 0
     /**
      * Every message seen since process start. It is used to filter repeats and is locked on itself
      * when written.
@@ -153,7 +153,7 @@ object ChatMessenger {
         lastCallTime=now
 
         AppManager.getCurrentActivity()?.let { visibleAct ->
-            val inhibitTipTail =  CommonConfig.getInstance().getInhibitTipTail()
+            val inhibitTipTail =  CommonConfig.getInstance().inhibitTipTail
             // "default" suppresses every banner. A non-empty value also suppresses banners from
             // that author id, and suppresses all banners while tips are disabled. An empty value
             // passes all three checks.
@@ -180,7 +180,7 @@ object ChatMessenger {
             val nLayout: View = nLayoutInflater.inflate(R.layout.notification_layout, visibleAct.window.decorView as ViewGroup, false)
             // Top padding equal to the status bar height keeps the banner text below the status
             // bar.
-            nLayout.setPadding(0, InsetsUtil.getStatusBarHeight(AppManager.getAppContext()), 0, 0)
+            nLayout.setPadding(0, StatusBarUtil.getStatusBarHeight(AppManager.getAppContext()), 0, 0)
             nLayout.findViewById<AppCompatTextView>(R.id.name).text = name
             nLayout.findViewById<AppCompatTextView>(R.id.msg).text = finalMsg
             val icon = nLayout.findViewById<ImageView>(R.id.icon)
@@ -472,7 +472,7 @@ object ChatMessenger {
                     }
                     // The user's own last message produces no banner, but NEW_MESSAGE_AUTHOR_ID is
                     // still posted below.
-                    if (maxItem.lastMsgFromUid != CurrentUser.getUid()) {
+                    if (maxItem.lastMsgFromUid != UserSession.getUid()) {
                         val finalAuId = auId
                         val finalMsg = msg
                         val finalAvatar = avatar
@@ -589,7 +589,7 @@ object ChatMessenger {
             if (CommonConfig.getInstance().isCallTipDisabled()) {
                 return
             }
-            val inhibitTipTail = CommonConfig.getInstance().getInhibitTipTail()
+            val inhibitTipTail = CommonConfig.getInstance().inhibitTipTail
             if ("default" == inhibitTipTail) {
                 return
             }
@@ -638,7 +638,7 @@ object ChatMessenger {
                 rv_tag.isNestedScrollingEnabled = false
                 rv_tag.isFocusable = false
                 rv_tag.layoutManager = layoutManager
-                val tagAdapter = TagAdapter(R.layout.adapter_item_user_tag_pop, videoCallGirl.showTagList)
+                val tagAdapter = TagAdapter(R.layout.adapter_item_user_tag_pop, videoCallGirl.showTagList?.toMutableList())
                 rv_tag.adapter = tagAdapter
             } else {
                 rv_tag.visibility = View.GONE
@@ -681,7 +681,7 @@ object ChatMessenger {
                         .setReleaseWhenLossAudio(true)
                         .setGSYVideoProgressListener { progress, currentPosition, secProgress, currentPositionWu -> onCallVideoProgress(progress,currentPosition,secProgress,currentPositionWu)}
                         .build(player)
-                    player.setPlayUrlList(listOf<String>(videoCallUrl))
+                    player.playUrlList = arrayListOf(videoCallUrl)
                     player.setVideoAllCallBack(object : VideoStateCallback() {
                         override fun onPrepared(url: String?, vararg objects: Any?) {
                             super.onPrepared(url, *objects)
@@ -705,11 +705,11 @@ object ChatMessenger {
                         }
                     })
 
-                    player.setVideoExtendCallBack(object : Callback {
+                    player.videoExtendCallBack = object : Callback {
                         override fun call() {
                             bkIv?.visibility = View.GONE
                         }
-                    })
+                    }
 
                 }
             }
@@ -857,7 +857,7 @@ object ChatMessenger {
     }
 
     private fun hideAfterAnimation() {
-        SoundPlayer.instance.pause()
+        SoundPlayer.getInstance().pause()
         hideVideoCallDialog()
     }
     /**
@@ -867,7 +867,7 @@ object ChatMessenger {
     private fun showCallComingCloseClick(videoCallGirl: Girl,nLayout: View,it1: View){
         // dismiss the dialog
         CallHistoryDaoUtils.insertDaoUtils(videoCallGirl,CallNotifications.rejectedCall)
-        SoundPlayer.instance.playHungUp()
+        SoundPlayer.getInstance().playHungUp()
         if(videoCallGirl.showFree){
             showHangUpConfirm(nLayout,videoCallGirl)
         }else{
@@ -933,7 +933,7 @@ object ChatMessenger {
         intent.putExtra("tanchuang", true)
 
         // The ringtone and call dialog are closed before the video page starts.
-        SoundPlayer.instance.pause()
+        SoundPlayer.getInstance().pause()
         hideVideoCallDialog()
         visibleAct.startActivity(intent)
 
@@ -949,7 +949,7 @@ object ChatMessenger {
         }else{
             // dismiss the dialog
             CallHistoryDaoUtils.insertDaoUtils(videoCallGirl,CallNotifications.rejectedCall)
-            SoundPlayer.instance.playHungUp()
+            SoundPlayer.getInstance().playHungUp()
             ThreadUtils.runOnMainThreadDelayed({
                 dismissCallDialogAfterReject()
             },700)
@@ -1012,7 +1012,7 @@ object ChatMessenger {
         AppManager.getCurrentActivity()?.let{visibleAct ->
             val nLayoutInflater: LayoutInflater = LayoutInflater.from(AppManager.getAppContext())
             val nLayout: View = nLayoutInflater.inflate(R.layout.notification_layout_network, visibleAct.window.decorView as ViewGroup, false)
-            nLayout.setPadding(0, InsetsUtil.getStatusBarHeight(AppManager.getAppContext()), 0, 0)
+            nLayout.setPadding(0, StatusBarUtil.getStatusBarHeight(AppManager.getAppContext()), 0, 0)
             nLayout.findViewById<AppCompatTextView>(R.id.msg).text = tip
             val animatorUp = ObjectAnimator.ofFloat(
                 nLayout,
@@ -1071,8 +1071,8 @@ object ChatMessenger {
             val qmuiFullScreenPopup: QMUIFullScreenPopup =
                 QMUIPopups.fullScreenPopup(AppManager.getAppContext()).addView(view).animStyle(3)
             val contentTv = view.findViewById<TextView>(R.id.content)
-            view.findViewById<View>(R.id.ok).singleClick(onClick=LinkPopupClickListener(actionUrl, qmuiFullScreenPopup))
-            view.findViewById<View>(R.id.exit).singleClick(onClick=PopupDismissClickListener(qmuiFullScreenPopup))
+            view.findViewById<View>(R.id.ok).singleClick(block = LinkPopupClickListener(actionUrl, qmuiFullScreenPopup))
+            view.findViewById<View>(R.id.exit).singleClick(block = PopupDismissClickListener(qmuiFullScreenPopup))
             contentTv.text = content
             // Checked after inflating but before attaching, so the popup is never shown on a
             // finishing or destroyed activity.
@@ -1080,7 +1080,7 @@ object ChatMessenger {
                 return
             }
             try {
-                qmuiFullScreenPopup.v(visibleAct.window.decorView)
+                qmuiFullScreenPopup.show(visibleAct.window.decorView)
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
@@ -1137,7 +1137,7 @@ object ChatMessenger {
             val player: NoLoadWithDoubleUrlVideo? = nLayout.findViewById(R.id.player)
             videoCallDialog?.setOnDismissListener(object : DialogInterface.OnDismissListener{
                 override fun onDismiss(p0: DialogInterface?) {
-                    SoundPlayer.instance.pause()
+                    SoundPlayer.getInstance().pause()
                     // Cancelling the ring animation here relies on the isCancel flag so that no
                     // second hide is triggered.
                     animatorSet.cancel()
@@ -1161,7 +1161,7 @@ object ChatMessenger {
                 }
             }
             videoCallDialog?.show()
-            SoundPlayer.instance.playCall()
+            SoundPlayer.getInstance().playCall()
         }
     }
 
@@ -1198,7 +1198,7 @@ object ChatMessenger {
             val player: NoLoadWithDoubleUrlVideo? =view.findViewById(R.id.player)
             videoCallDialog?.setOnDismissListener(object : DialogInterface.OnDismissListener {
                 override fun onDismiss(p0: DialogInterface?) {
-                    SoundPlayer.instance.pause()
+                    SoundPlayer.getInstance().pause()
                     animatorSet.cancel()
                     if (player != null) {
                         player.onVideoPause()
@@ -1217,7 +1217,7 @@ object ChatMessenger {
                     player.replayPrepared()
                 }
             }
-            SoundPlayer.instance.playCall()
+            SoundPlayer.getInstance().playCall()
         }
     }
     private fun showCallComingAfterDelay(videoCallGirl: Girl) {
@@ -1269,7 +1269,7 @@ object ChatMessenger {
             intent.putExtra(PlayVideoNewActivity.udidKey, videoCallGirl.udid)
             intent.putExtra("tanchuang", true)
             activity.startActivity(intent)
-            SoundPlayer.instance.pause()
+            SoundPlayer.getInstance().pause()
             hideVideoCallDialog()
         }
         // The confirmation dialog is always dismissed, even when no activity was available to
@@ -1282,7 +1282,7 @@ object ChatMessenger {
      */
     private fun onClickExit(it:View,videoCallGirl: Girl,dialog: Dialog) {
         CallHistoryDaoUtils.insertDaoUtils(videoCallGirl,CallNotifications.rejectedCall)
-        SoundPlayer.instance.playHungUp()
+        SoundPlayer.getInstance().playHungUp()
         ThreadUtils.runOnMainThreadDelayed({
             dismissCallDialogAfterHangUp()
         },700)
@@ -1309,6 +1309,7 @@ object ChatMessenger {
         likeMeCount: Int
     ) {
         likeMeList.size
+        this.likeMeCount = likeMeCount
         // All list work runs on the network thread. Banners and calls are posted back to the main
         // thread.
         ThreadUtils.runOnNetworkThread {
@@ -1459,7 +1460,7 @@ object ChatMessenger {
             if (CommonConfig.getInstance().isCallTipDisabled()) {
                 return
             }
-            val inhibitTipTail = CommonConfig.getInstance().getInhibitTipTail()
+            val inhibitTipTail = CommonConfig.getInstance().inhibitTipTail
             if ("default" == inhibitTipTail) {
                 return
             }
@@ -1519,7 +1520,7 @@ object ChatMessenger {
                             .setReleaseWhenLossAudio(true)
                             .setGSYVideoProgressListener { progress, currentPosition, secProgress, currentPositionWu -> onMatchVideoProgress(progress,currentPosition,secProgress,currentPositionWu)}
                             .build(player)
-                        player.setPlayUrlList(listOf<String>(callWindow.playUrlList[0]))
+                        player.playUrlList = arrayListOf(callWindow.playUrlList[0])
                         player.setVideoAllCallBack(object : VideoStateCallback() {
                             override fun onPrepared(url: String?, vararg objects: Any?) {
                                 super.onPrepared(url, *objects)
@@ -1537,13 +1538,13 @@ object ChatMessenger {
                             }
                         })
 
-                        player.setVideoExtendCallBack(object : Callback {
+                        player.videoExtendCallBack = object : Callback {
                             override fun call() {
                                 // The icon is hidden while the preview plays and shown again when
                                 // it completes.
                                 iconGirl?.visibility = View.INVISIBLE
                             }
-                        })
+                        }
 
                     }
                 }
@@ -1654,7 +1655,7 @@ object ChatMessenger {
             showHangUpConfirm(nLayout,videoCallGirl)
         }else{
             CallHistoryDaoUtils.insertDaoUtils(videoCallGirl,CallNotifications.rejectedCall)
-            SoundPlayer.instance.playHungUp()
+            SoundPlayer.getInstance().playHungUp()
             ThreadUtils.runOnMainThreadDelayed({
                 dismissCallDialogAfterCancel()
             },700)

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.callhistory.CallHistoryFragment
 import com.example.config.LogUtil
-import com.example.config.PresenterHost
+import com.example.config.StatusBarUtil
 import com.example.config.base.BasePayActivity
 import com.example.config.singleClick
 import com.example.other.chat.lkme.LkmeFragment
@@ -15,7 +15,7 @@ import app.constants.ChatTabKeys
 import app.like.LikeFragment
 
 class LikeActivity : BasePayActivity() {
-    override fun isStatusBarTranslucent() = true
+    fun isStatusBarTranslucent() = true
     private var likeFragment: LikeFragment? = null
     private var lkmeFragment: LkmeFragment? = null
     private var historyFragment: CallHistoryFragment? = null
@@ -37,7 +37,7 @@ class LikeActivity : BasePayActivity() {
                 ChatTabKeys.likeMePage -> {
                     // The whole extras bundle is handed on, so the fragment sees every extra the
                     // caller passed.
-                    lkmeFragment = LkmeFragment.makeInstance(bundle)
+                    lkmeFragment = LkmeFragment.newInstance(bundle)
                     if (lkmeFragment != null) {
                         supportFragmentManager
                             .beginTransaction()
@@ -50,7 +50,7 @@ class LikeActivity : BasePayActivity() {
                 }
 
                 ChatTabKeys.iLikePage -> {
-                    likeFragment = LikeFragment.makeInstance(bundle)
+                    likeFragment = LikeFragment.newInstance(bundle)
                     if (likeFragment != null) {
                         supportFragmentManager
                             .beginTransaction()
@@ -67,7 +67,7 @@ class LikeActivity : BasePayActivity() {
                         text = this@LikeActivity.resources.getString(R.string.likeacitivty_title3)
 
                     }
-                    historyFragment = CallHistoryFragment.makeInstance(bundle)
+                    historyFragment = CallHistoryFragment.newInstance(bundle)
                     if (historyFragment != null) {
                         supportFragmentManager
                             .beginTransaction()
@@ -87,10 +87,10 @@ class LikeActivity : BasePayActivity() {
         // Top padding equal to the status bar height keeps the bar below the translucent status
         // bar.
         findViewCached<ConstraintLayout>(R.id.bar)?.apply {
-            setPadding(0, PresenterHost.getStatusBarHeight(this@LikeActivity), 0, 0)
+            setPadding(0, StatusBarUtil.getStatusBarHeight(this@LikeActivity), 0, 0)
         }
 
-        PresenterHost.initStatusBar(this)
+        StatusBarUtil.setTransparentStatusBar(this)
     }
 
     override fun onDestroy() {

@@ -5,7 +5,7 @@ import com.example.config.LinkClickUtils
 import com.qmuiteam.qmui.widget.popup.QMUIFullScreenPopup
 
 class LinkPopupClickListener(
-    private val link: String,
+    private val link: String?,
     private val popup: QMUIFullScreenPopup
 ) : (View) -> Unit {
     override fun invoke(view: View) {
@@ -13,8 +13,8 @@ class LinkPopupClickListener(
     }
     
     private fun openLinkAndDismiss(view: View) {
-        // The link is handled before popup.c() runs. The clicked view is unused.
+        // The link is handled before popup.dismiss() runs. The clicked view is unused.
         LinkClickUtils.handleLinkClick(null, link)
-        popup.c()
+        popup.dismiss()
     }
 }

@@ -11,7 +11,7 @@ class PopupDismissClickListener(
     }
     
     private fun dismissPopup(view: View) {
-        // The clicked view is ignored, and every click only calls popup.c().
-        popup.c()
+        // The clicked view is ignored, and every click only calls popup.dismiss().
+        popup.dismiss()
     }
 }

@@ -26,8 +26,8 @@ class PushActionHandler : KeyValueStore {
         val isInLiveRoom = ChatMessenger.isInLiveRoomOfAuthor()
         
         return if (isInLiveRoom) {
-            val shouldIntercept = (pushType == RoutePaths.getPartyPath()
-                    || pushType == RoutePaths.getPartyDetailPath())
+            val shouldIntercept = (pushType == RoutePaths.partyPath
+                    || pushType == RoutePaths.partyDetailPath)
             
             shouldIntercept
         } else {
@@ -35,14 +35,14 @@ class PushActionHandler : KeyValueStore {
         }
     }
     
-    override fun put(title: String?, url: String?) {
+    override fun put(title: String, url: String) {
         val activity = AppManager.getCurrentActivity()
         val bundle: Intent = Intent(activity, PayWebActivity::class.java).apply {
             putExtras(Bundle().apply {
                 putString("TITLE", title)
                 // isFirstParam is true when url is null or has no '?' yet.
                 val isFirstParam = url == null || !url.contains("?")
-                val url = url + UrlParamBuilder.buildQuery(LinkedHashMap(), isFirstParam = isFirstParam, encode = false)
+                val url = url + UrlParamBuilder.buildQuery(LinkedHashMap(), includeTsPrefix = isFirstParam)
                 
                 putString("URL", url)
             })
@@ -75,7 +75,7 @@ class PushActionHandler : KeyValueStore {
         SensorsLogTracker.setPrimaryPage(UserSession.getCountry())
         val intent: Intent = Intent(activity, ChatDetailActivity::class.java).apply {
             val bundle = Bundle()
-            bundle.putString(ChatFragment.key, userId)
+            bundle.putString(ChatFragment.getParamKey1(), userId)
             putExtras(bundle)
         }
         // The chat starts before the current activity finishes.

@@ -145,6 +145,11 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         return true;
     }
 
+    /** Sets the url without touching the player until playback starts (no cache dir or headers here). */
+    public boolean setUpLazy(String url, boolean cacheWithPlay, java.io.File cachePath, java.util.Map<String, String> mapHeadData, String title) {
+        return setUp(url, cacheWithPlay, title);
+    }
+
     public void setVideoAllCallBack(VideoAllCallBack callBack) { mVideoAllCallBack = callBack; }
     public void setGSYVideoProgressListener(GSYVideoProgressListener l) { mGSYVideoProgressListener = l; }
     public String getPlayTag() { return mPlayTag; }

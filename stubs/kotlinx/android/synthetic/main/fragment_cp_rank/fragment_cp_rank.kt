@@ -11,3 +11,4 @@ import lover.heart.date.sweet.sweetdate.R
 val Fragment.empty_tip: View get() = syntheticView(R.id.empty_tip)
 val Fragment.rank_list: RecyclerView get() = syntheticView(R.id.rank_list)
 val Fragment.rank_refresh: SwipeRefreshLayout get() = syntheticView(R.id.rank_refresh)
+val Fragment.rules: View get() = syntheticView(R.id.rules)

@@ -199,7 +199,7 @@ class LiveChatStartFragment : BaseViewPagerFragment() {
                     viewMode = ZegoViewMode.ASPECT_FILL
                 }
         }
-        ZegoEngineManager.startPreview(cameraCanvas!!)
+        ZegoEngineManager.startPreviewDefault(cameraCanvas!!)
         view?.findViewById<AppCompatTextView>(R.id.chat_tip1)?.let {
             it.setTextColor(resources.getColor(R.color.white))
         }
@@ -233,7 +233,7 @@ class LiveChatStartFragment : BaseViewPagerFragment() {
         if (view?.findViewById<TextureView>(R.id.chat_camera) == null) {
             return
         }
-        ZegoEngineManager.stopPreview(false)
+        ZegoEngineManager.stopPreviewAfterCountdown(false)
     }
 
     fun isCameraReady(): Boolean {

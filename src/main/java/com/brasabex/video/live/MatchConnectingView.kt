@@ -56,7 +56,7 @@ class MatchConnectingView(view: ViewGroup, context: Context) {
     if (visible) {
       hangUpView?.visibility = View.VISIBLE
       // A null listener still gets the click handler, but tapping then does nothing.
-      hangUpView?.singleClick(action = { listener?.onHangUp() })
+      hangUpView?.singleClick { listener?.onHangUp() }
 
     } else {
       hangUpView?.visibility = View.GONE
@@ -80,7 +80,7 @@ class MatchConnectingView(view: ViewGroup, context: Context) {
         nameView?.text = user.nickname
 
         //设置国家
-        countryView?.text = CountryNameResolver.instance.resolveCountryLabel(user.locale,"1");
+        countryView?.text = CountryNameResolver.resolveCountryLabel(user.locale,"1");
 
         // 设置年龄
         ageView?.text = "${user.age}"

@@ -47,10 +47,10 @@ import im.zego.zegoexpress.constants.ZegoViewMode
 import im.zego.zegoexpress.entity.ZegoCanvas
 import org.json.JSONException
 import org.json.JSONObject
-import permissions.PermissionRequester
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.zyyoona7.popup.EasyPopup
-import svga.SvgaLoader
-import svga.SvgaVideoItem
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 
 class MatchFragmentNew : BaseViewPagerFragment() {
   private var resumed = false
@@ -79,7 +79,7 @@ class MatchFragmentNew : BaseViewPagerFragment() {
     super.onActivityCreated(savedInstanceState)
     activity?.let {
       // The status-bar offset is fitted using the call history icon.
-      StatusBarUtil.fitStatusBar(it, view?.findViewById<ImageView>(R.id.call_history_iv))
+      StatusBarUtil.fitStatusBarView(it, view?.findViewById<ImageView>(R.id.call_history_iv))
     }
   }
 
@@ -146,7 +146,7 @@ class MatchFragmentNew : BaseViewPagerFragment() {
     // Without the camera view the engine preview is left untouched. The tap animation is stopped
     // either way.
     view?.findViewById<TextureView>(R.id.chat_camera) ?: return
-    ZegoEngineManager.setPreviewEnabled(false)
+    ZegoEngineManager.stopPreviewAfterCountdown(false)
   }
 
   fun startLive() {
@@ -167,7 +167,7 @@ class MatchFragmentNew : BaseViewPagerFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     if (CommonConfig.getInstance().isRequestPermissionOnStart()) {
-      PermissionRequester(this)
+      RxPermissions(this)
           .request(
               Manifest.permission.CAMERA,
               Manifest.permission.RECORD_AUDIO
@@ -235,8 +235,8 @@ class MatchFragmentNew : BaseViewPagerFragment() {
 
   private fun loadSvga() {
     //load svga
-    SvgaLoader(context).load("match_x.svga", object : SvgaLoader.ParseCallback {
-      override fun onSuccess(videoItem: SvgaVideoItem) {
+    SVGAParser(context).decodeFromAssets("match_x.svga", object : SVGAParser.ParseCompletion {
+      override fun onComplete(videoItem: SVGAVideoEntity) {
         view?.findViewById<SVGAImageView>(R.id.tap_svga)?.setVideoItem(videoItem)
         // The animation starts as soon as the file is parsed, because the visibility callback may
         // have fired before it was ready.
@@ -244,7 +244,7 @@ class MatchFragmentNew : BaseViewPagerFragment() {
         startTapAnimation()
       }
 
-      override fun onFailure() {
+      override fun onError() {
         svgaReady = false
       }
     })
@@ -347,7 +347,7 @@ class MatchFragmentNew : BaseViewPagerFragment() {
                 val intent = Intent(context, AddVipActivity::class.java)
                 intent.putExtra(
                     "PARAMS_ARG1",
-                    TrackEventNames.getRank()
+                    TrackEventNames.rank
                 )
                 startActivity(intent)
               },
@@ -462,7 +462,7 @@ class MatchFragmentNew : BaseViewPagerFragment() {
             ZegoViewMode.ASPECT_FILL
       }
     }
-    ZegoEngineManager.startPreview(zegoCanvas)
+    ZegoEngineManager.startPreviewDefault(zegoCanvas)
   }
 
   fun openLiveMatch() {
@@ -572,7 +572,7 @@ class MatchFragmentNew : BaseViewPagerFragment() {
         override fun onTick(millisUntilFinished: Long) {
           // The view lookup is null-safe, so a tick after the view is gone writes nothing.
           view?.findViewById<TextView>(R.id.free_match_countdown_tv)?.text =
-              TimeFormatter.formatCountdown(
+              TimeFormatter.formatHhMmSsGmt(
                   millisUntilFinished
               )
         }
@@ -632,7 +632,7 @@ class MatchFragmentNew : BaseViewPagerFragment() {
           .setFocusAndOutsideEnable(false)
           .apply()
       // 点击事件
-      permissionDialog?.findViewById(R.id.tip3)?.singleClick {
+      permissionDialog?.findViewById<View>(R.id.tip3)?.singleClick {
         // 申请权限
         activity?.let {
           val properties = JSONObject()
@@ -645,7 +645,7 @@ class MatchFragmentNew : BaseViewPagerFragment() {
           } catch (e: JSONException) {
             e.printStackTrace()
           }
-          PermissionRequester(it)
+          RxPermissions(it)
               .request(
                   Manifest.permission.CAMERA,
                   Manifest.permission.RECORD_AUDIO
@@ -669,7 +669,7 @@ class MatchFragmentNew : BaseViewPagerFragment() {
         }
       }
       // "Not now" closes the dialog without requesting permissions.
-      permissionDialog?.findViewById(R.id.tip4)?.singleClick {
+      permissionDialog?.findViewById<View>(R.id.tip4)?.singleClick {
         val properties = JSONObject()
         try {
           properties.put(SensorsKeys.getElementName(), "not_now")

@@ -6,7 +6,7 @@ package com.brasabex.video.live
 class MatchPresenter(private val view: EventSubscriber<LiveEvent>) : LiveEvent {
 
     init {
-        view.subscribe(this)
+        view.onResult(this)
         attached = false
     }
 

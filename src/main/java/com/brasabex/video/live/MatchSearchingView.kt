@@ -89,7 +89,7 @@ class MatchSearchingView(view: ViewGroup, context: Context) {
     if (url.isNullOrEmpty()) return
     val urls = Array(1) { url }
     context?.let {
-      FileUtil.download(it, cacheDir, urls) {
+      FileUtil.copyAssetsAsync(it, cacheDir, urls) {
 
         // 全部下载完后，开始处理
         setupAnim()

@@ -166,13 +166,13 @@ class MatchStartFragment : BasePayFragment() {
                         "",
                         view,
                         object : ShareHelper.SharingPopupListener {
-                            override fun onClickPopupsVIP() {
+                            override fun onSkip() {
                                 val model = CommonInfo.skuModel
                                 if (model != null) {
                                     // With a SKU model, the buy popup opens first and its trailing
                                     // lambda falls back to the VIP-and-coins popup; without one,
                                     // that popup opens directly.
-                                    val buyCountDownPopPop = ViewUtils.showBuySkuPopup(
+                                    val buyCountDownPopPop = ViewUtils.createBuyPopup(
                                         this@MatchStartFragment.activity!!,
                                         model,
                                         pageName,
@@ -188,14 +188,13 @@ class MatchStartFragment : BasePayFragment() {
 
                                         },
                                         null,
-                                        CurrencyTypes.vip,
-                                        null
+                                        CurrencyTypes.vip
                                     ) {
                                         val title1 =
                                             resources.getString(R.string.Buy_Vip_And_Coins_tv11)
                                         val title2 =
                                             resources.getString(R.string.Buy_Vip_And_Coins_tv12)
-                                        showVipAndCoinsPopup(
+                                        showBuyVipAndCoins(
                                             0,
                                             0,
                                             title1,
@@ -207,7 +206,7 @@ class MatchStartFragment : BasePayFragment() {
                                             "",
                                             "",
                                             0,
-                                            featureKeys = VipFeatureKeys.unlimitedMatch
+                                            privilegeType = VipFeatureKeys.unlimitedMatch
                                         )
                                     }
                                     buyCountDownPopPop?.showAtLocation(
@@ -218,7 +217,7 @@ class MatchStartFragment : BasePayFragment() {
                                 } else {
                                     val title1 = resources.getString(R.string.Buy_Vip_And_Coins_tv11)
                                     val title2 = resources.getString(R.string.Buy_Vip_And_Coins_tv12)
-                                    showVipAndCoinsPopup(
+                                    showBuyVipAndCoins(
                                         0,
                                         0,
                                         title1,
@@ -230,7 +229,7 @@ class MatchStartFragment : BasePayFragment() {
                                         "",
                                         "",
                                         0,
-                                        featureKeys = VipFeatureKeys.unlimitedMatch
+                                        privilegeType = VipFeatureKeys.unlimitedMatch
                                     )
                                 }
                             }
@@ -275,7 +274,7 @@ class MatchStartFragment : BasePayFragment() {
                     jsonObject.put(SensorsKeys.elementAction, "REDIRECT")
                     jsonObject.put("page_url", pageUrl)
                     jsonObject.put("task_name", "times_run_out_pop")
-                    EventTracker.instance()
+                    EventTracker.instance
                         .trackClick(jsonObject)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -289,7 +288,7 @@ class MatchStartFragment : BasePayFragment() {
                 pageId = "vip"
                 val model = CommonInfo.skuModel
                 if (model != null) {
-                    val buyCountDownPopPop = ViewUtils.showBuySkuPopup(
+                    val buyCountDownPopPop = ViewUtils.createBuyPopup(
                         this@MatchStartFragment.activity!!,
                         model,
                         pageName,
@@ -305,12 +304,11 @@ class MatchStartFragment : BasePayFragment() {
 
                         },
                         null,
-                        CurrencyTypes.vip,
-                        null
+                        CurrencyTypes.vip
                     ) {
                         val title1 = resources.getString(R.string.Buy_Vip_And_Coins_tv11)
                         val title2 = resources.getString(R.string.Buy_Vip_And_Coins_tv12)
-                        showVipAndCoinsPopup(
+                        showBuyVipAndCoins(
                             0,
                             0,
                             title1,
@@ -322,7 +320,7 @@ class MatchStartFragment : BasePayFragment() {
                             "",
                             "",
                             0,
-                            featureKeys = VipFeatureKeys.unlimitedMatch
+                            privilegeType = VipFeatureKeys.unlimitedMatch
                         )
                     }
                     buyCountDownPopPop?.showAtLocation(
@@ -333,7 +331,7 @@ class MatchStartFragment : BasePayFragment() {
                 } else {
                     val title1 = resources.getString(R.string.Buy_Vip_And_Coins_tv11)
                     val title2 = resources.getString(R.string.Buy_Vip_And_Coins_tv12)
-                    showVipAndCoinsPopup(
+                    showBuyVipAndCoins(
                         0,
                         0,
                         title1,
@@ -345,7 +343,7 @@ class MatchStartFragment : BasePayFragment() {
                         "",
                         "",
                         0,
-                        featureKeys = VipFeatureKeys.unlimitedMatch
+                        privilegeType = VipFeatureKeys.unlimitedMatch
                     )
                 }
             }
@@ -374,7 +372,7 @@ class MatchStartFragment : BasePayFragment() {
         val jsonObject = JSONObject()
         try {
             jsonObject.put("page_url", pageUrl)
-            EventTracker.instance()
+            EventTracker.instance
                 .trackTask(SensorsLogConst.Tasks.TIMES_RUN_OUT_POP, jsonObject)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -14,8 +14,8 @@ import android.view.inputmethod.InputMethodManager
 import app.constants.CacheKeys
 import com.example.config.AppManager
 import com.example.config.CommonConfig
-import com.example.config.PresenterHost
 import com.example.config.R
+import com.example.config.StatusBarUtil
 import com.example.config.SystemUtil
 import com.example.config.model.HistoryListModel
 import com.hwangjr.rxbus.RxBus
@@ -142,7 +142,7 @@ open class BaseActivity : RxAppCompatActivity() {
         super.onCreate(savedInstanceState)
         setStatusBarTransparent()
         if (resources.getBoolean(R.bool.iswhite_status) && shouldUseLightStatusBar()) {
-            PresenterHost.setLightStatusBar(this)
+            StatusBarUtil.setLightStatusBar(this)
         }
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         applySecureFlag()

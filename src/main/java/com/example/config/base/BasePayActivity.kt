@@ -185,20 +185,20 @@ open class BasePayActivity : BaseActivity() {
                 tipPopup?.dismiss()
                 popBtnClick.onVipBuy()
             }
-            tipPopup.z<View>(R.id.buy_coin).singleClick {
+            tipPopup?.findViewById<View>(R.id.buy_coin)?.singleClick {
                 tipPopup?.dismiss()
                 popBtnClick.onCoinBuy()
             }
-            tipPopup.z<View>(R.id.buy_coin_img).singleClick {
+            tipPopup?.findViewById<View>(R.id.buy_coin_img)?.singleClick {
                 tipPopup?.dismiss()
                 popBtnClick.onCoinBuy()
             }
-            tipPopup.z<View>(R.id.buy_coin_tv).singleClick {
+            tipPopup?.findViewById<View>(R.id.buy_coin_tv)?.singleClick {
                 tipPopup?.dismiss()
                 popBtnClick.onCoinBuy()
             }
             // listener is optional. The dismiss hook forwards only when it is non-null.
-            tipPopup?.X { listener?.onDismiss() }
+            tipPopup?.setOnDismissListener { listener?.onDismiss() }
             // If the activity is finishing by the time the block runs, the show and the counter
             // increment below are both skipped.
             try {
@@ -318,7 +318,7 @@ open class BasePayActivity : BaseActivity() {
         try {
             if (!isFinishing && !isDestroyed && supportFragmentManager != null) {
                 if (!isFinishing && !isDestroyed) {
-                    // onPayPopupShow runs before Y is called, and only non-null popup fields are
+                    // onPayPopupShow runs before showAsDropDown is called, and only non-null popup fields are
                     // shown.
                     onPayPopupShow()
                     popup?.showAsDropDown(window.decorView, 4, 0)
@@ -334,6 +334,14 @@ open class BasePayActivity : BaseActivity() {
      */
     open fun onBuyEnough() {
 
+    }
+
+    /** Called just before a coin/VIP popup of this screen is shown. Empty by default. */
+    open fun onPayPopupShow() {
+    }
+
+    /** Called after a coin/VIP popup of this screen was dismissed. Empty by default. */
+    open fun onPayPopupDismiss() {
     }
 
     /**
@@ -360,7 +368,7 @@ open class BasePayActivity : BaseActivity() {
         if (countDownPopup?.isShowing() == true) return
         // The popup is built on the foreground activity from AppManager, which may not be this
         // one. Its dismiss listener is the optional listener passed in.
-        countDownPopup = ViewUtils.createLimitOfferPopup(
+        countDownPopup = ViewUtils.createBuyPopup(
             activity,
             CommonConfig.instance.countDownSku!!,
             "count_down_pop",

@@ -18,7 +18,7 @@ class AddActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Kept before super.onCreate so the setting is in place when BaseActivity's onCreate runs.
-        setImmersiveMode(true)
+        setSecureOverride(true)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.add_activity)
         val payMsgType = intent.getStringExtra(payMsgTypeKey)
@@ -26,9 +26,9 @@ class AddActivity : BaseActivity() {
         // A missing or empty extra falls back to VideoChatKeys.other. The value is set again on
         // every creation, including recreation.
         if (!payMsgType.isNullOrEmpty()) {
-            CommonConfig.INSTANCE.getInstance().setPayMsgType(payMsgType)
+            CommonConfig.getInstance().setBuyMsgType(payMsgType)
         } else {
-            CommonConfig.INSTANCE.getInstance().setPayMsgType(VideoChatKeys.other)
+            CommonConfig.getInstance().setBuyMsgType(VideoChatKeys.other)
         }
         // On restore the fragment manager re-adds the fragment itself. addFragment then stays null
         // and back presses go to super.
@@ -51,7 +51,7 @@ class AddActivity : BaseActivity() {
         }
     }
 
-    override fun isSlideBackEnabled(): Boolean {
+    fun isSlideBackEnabled(): Boolean {
         return false
     }
 

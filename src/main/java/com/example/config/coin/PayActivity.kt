@@ -28,7 +28,8 @@ import com.example.config.CommonConfig
 import com.example.config.FirebaseAnalyticsUtil
 import com.example.config.PayUtils
 import com.example.config.R
-import com.example.config.SensorsLogHelper
+import app.analytics.EventTracker
+import org.json.JSONObject
 import com.example.config.StatusBarUtil
 import com.example.config.SystemUtil
 import com.example.config.UrlParamBuilder
@@ -64,7 +65,7 @@ class PayActivity : BasePayActivity() {
 
 
     private var buyNumberView: AppCompatTextView? = null
-    var popup: EasyPopup? = null
+    var errorPopup: EasyPopup? = null
         private set
 
     var payType = PayType.GOOGLE
@@ -276,7 +277,7 @@ class PayActivity : BasePayActivity() {
                 }
             }
             try {
-                SensorsLogHelper.track(
+                EventTracker.getInstance().trackClick(JSONObject(
                     mapOf(
                         "click_name" to when (payType) {
                             PayType.GOOGLE -> "Google Pay"
@@ -294,7 +295,7 @@ class PayActivity : BasePayActivity() {
                             else -> "Wallet"
                         },
                     )
-                )
+                ))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -392,7 +393,7 @@ class PayActivity : BasePayActivity() {
             // This is tracked for every pay type, right after the payment starts, whatever the
             // result.
             try {
-                SensorsLogHelper.track(
+                EventTracker.getInstance().trackClick(JSONObject(
                     mapOf(
                         "click_name" to "pay${sku?.price}",
                         "click_action" to "ADD",
@@ -408,7 +409,7 @@ class PayActivity : BasePayActivity() {
                             else -> "Wallet"
                         },
                     )
-                )
+                ))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -425,7 +426,7 @@ class PayActivity : BasePayActivity() {
         // is chosen, else the sku price. For example, 9.99 with a 7.99 coupon sends price=7.99.
         val urlStr = StringBuilder().append(url).append(
             UrlParamBuilder.buildQuery(
-                mapOf(
+                mutableMapOf(
                     "productName" to sku?.title.toString(),
                     "productId" to sku?.id.toString(),
                     "oriPrice" to sku?.oriPrice.toString(),
@@ -458,8 +459,8 @@ class PayActivity : BasePayActivity() {
      */
     fun showError(message: String, code: Int?) {
         runOnUiThread {
-            if (popup == null) {
-                popup = EasyPopup.create()
+            if (errorPopup == null) {
+                errorPopup = EasyPopup.create()
                     .setContentView(
                         this,
                         R.layout.popu_success,
@@ -471,40 +472,40 @@ class PayActivity : BasePayActivity() {
                     )
                     .apply()
             }
-            popup?.findViewById<View>(R.id.ok)?.singleClick {
-                popup!!.dismiss()
+            errorPopup?.findViewById<View>(R.id.ok)?.singleClick {
+                errorPopup!!.dismiss()
             }
-            buyNumberView = popup?.findViewById(R.id.buy_number_et)
+            buyNumberView = errorPopup?.findViewById(R.id.buy_number_et)
             buyNumberView?.text = message
-            popup?.findViewById<AppCompatTextView>(R.id.title)?.setText(resources.getString(R.string.popu_success_tv6))
+            errorPopup?.findViewById<AppCompatTextView>(R.id.title)?.setText(resources.getString(R.string.popu_success_tv6))
             // The feedback button is shown only when a code is given. Tapping it saves that code
             // through saveCouponId.
             code?.let { me ->
                 val feedback =
-                    popup?.findViewById<Button>(R.id.feedback_bt)
+                    errorPopup?.findViewById<Button>(R.id.feedback_bt)
                 feedback?.visibility = View.VISIBLE
                 feedback?.singleClick {
                     CommonConfig.config.saveCouponId(me.toString())
-                    popup?.dismiss()
+                    errorPopup?.dismiss()
                 }
             }
-            popup?.findViewById<Button>(R.id.cancel)?.singleClick {
-                popup?.dismiss()
+            errorPopup?.findViewById<Button>(R.id.cancel)?.singleClick {
+                errorPopup?.dismiss()
             }
             // This binds ok again after the binding above. Here ok also presses the pay button
             // again to retry.
-            popup?.findViewById<Button>(R.id.ok)?.singleClick {
-                popup?.dismiss()
+            errorPopup?.findViewById<Button>(R.id.ok)?.singleClick {
+                errorPopup?.dismiss()
                 findViewById<AppCompatButton>(R.id.pay_btn)?.performClick()
             }
             // Showing a popup on a finishing or destroyed activity is skipped.
             if (!this.isFinishing && !this.isDestroyed) {
                 try {
-                    popup?.showAtLocation(this.window?.decorView, Gravity.CENTER, 0, 0)
+                    errorPopup?.showAtLocation(this.window?.decorView, Gravity.CENTER, 0, 0)
                 } catch (exception: Exception) {
                     exception.printStackTrace()
                     // Dropping the instance makes the next error build a new popup.
-                    popup = null
+                    errorPopup = null
                 }
             }
         }
@@ -530,7 +531,7 @@ class PayActivity : BasePayActivity() {
             if (sku.ifSpecial || sku.ifSubScribe) {
                 popup?.findViewById<Button>(R.id.ok)
                     ?.setText(resources.getString(R.string.coupon_bottom_dialog_layout_tv3))
-                popup!!.findViewById<Button>(R.id.cancel).visibility = View.GONE
+                popup!!.findViewById<Button>(R.id.cancel)?.visibility = View.GONE
             }
             popup?.findViewById<View>(R.id.ok)?.singleClick {
                 popup?.dismiss()
@@ -541,7 +542,7 @@ class PayActivity : BasePayActivity() {
                     findViewById<AppCompatButton>(R.id.pay_btn)?.performClick()
                 }
             }
-            popup!!.findViewById<Button>(R.id.cancel).singleClick {
+            popup!!.findViewById<Button>(R.id.cancel)?.singleClick {
                 popup?.dismiss()
                 // Cancel posts TO_PERSONAL_INFO, the same event as a successful web payment
                 // result.
@@ -589,7 +590,7 @@ class PayActivity : BasePayActivity() {
                 findViewById<AppCompatButton>(R.id.pay_btn)?.setText(sp);
                 sku?.price?.let { sp->
                     payAdapter?.let { adapter ->
-                        adapter.updatePrices(payType = payType, originalPrice = offPrice.toDouble(), price = sp)
+                        adapter.updatePrices(payType = payType, pp = offPrice.toDouble(), gp = sp)
                         // This return keeps the span on the button. With no adapter the code falls
                         // through, and the plain text below replaces the span.
                         return
@@ -599,7 +600,7 @@ class PayActivity : BasePayActivity() {
         }
         findViewById<AppCompatButton>(R.id.pay_btn)?.text = "Pay\t\t$" + sku?.price
         sku?.price?.let { sp->
-            payAdapter?.updatePrices(payType = payType, originalPrice =  null, price =  null)
+            payAdapter?.updatePrices(payType = payType, pp =  null, gp =  null)
         }
         return
 
@@ -618,8 +619,8 @@ class PayActivity : BasePayActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pay)
-        StatusBarUtil.setStatusBarColor(this, Color.WHITE, 0)
-        StatusBarUtil.setStatusBarTextDark(this)
+        StatusBarUtil.setStatusBarColor2(this, Color.WHITE, 0)
+        StatusBarUtil.setLightStatusBar(this)
         // 初始化数据
         val intent = intent
         parseIntentData(intent)

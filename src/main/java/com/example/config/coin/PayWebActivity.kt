@@ -93,8 +93,8 @@ class PayWebActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pay_web)
 
-        StatusBarUtil.setStatusBarColor(this, Color.WHITE, 0)
-        StatusBarUtil.setStatusBarTranslucent(this)
+        StatusBarUtil.setStatusBarColor2(this, Color.WHITE, 0)
+        StatusBarUtil.setTransparentStatusBar(this)
 
         payManager = CoinPurchasePopupManager().apply {
             attach(this@PayWebActivity, "webView")

@@ -91,7 +91,7 @@ class FollowModule(private var pageUrl: String, private var referrer: String) {
         chatItem.msgType = "icon"
         chatContentModel.setType("like")
         chatContentModel.setText("Hi,$name! I liked you! Could u be my girl?")
-        chatContentModel.name = GreetingKeys.getLike()
+        chatContentModel.name = GreetingKeys.like
 
         var content = CommonConfig.getInstance().getGson()?.toJson(chatContentModel)
         chatItem.setContentModel(chatContentModel)

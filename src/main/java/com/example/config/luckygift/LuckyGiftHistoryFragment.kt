@@ -47,7 +47,7 @@ class LuckyGiftHistoryFragment : BaseFragment(), LuckyGiftView {
     }
 
     private fun setupList() {
-        view?.findViewById<PullLoadMoreRecyclerView>(R.id.lamp_rv)?.initLayout()
+        view?.findViewById<PullLoadMoreRecyclerView>(R.id.lamp_rv)?.setLinearLayout()
         // The adapter starts with no data. Pages are added through showHistory.
         adapter = LuckyHistoryAdapter(R.layout.adapter_lucky_winning_record, null)
         view?.findViewById<PullLoadMoreRecyclerView>(R.id.lamp_rv)?.setAdapter(adapter)
@@ -68,8 +68,13 @@ class LuckyGiftHistoryFragment : BaseFragment(), LuckyGiftView {
         presenter.onAction()
     }
 
+    /** Takes the presenter to ask for pages. */
+    override fun onResult(value: RankCallback) {
+        presenter = value
+    }
+
     override fun finishLoading() {
-        view?.findViewById<PullLoadMoreRecyclerView>(R.id.lamp_rv)?.setLoadCompleted()
+        view?.findViewById<PullLoadMoreRecyclerView>(R.id.lamp_rv)?.setPullLoadMoreCompleted()
     }
 
     override fun onDestroyView() {

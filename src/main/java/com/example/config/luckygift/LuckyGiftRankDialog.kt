@@ -62,18 +62,18 @@ class LuckyGiftRankDialog : BaseBottomSheetDialog() {
     override fun initView() {
         // Only the rule and history branches change the background; rank keeps the layout's
         // default.
-        if (type == LuckyKeys.getLuckyRank()) {
+        if (type == LuckyKeys.luckyRank) {
             childFragmentManager.beginTransaction().add(
                 R.id.content_fra, LuckyRankFragment.newInstance()
             ).commit()
-        } else if (type == LuckyKeys.getLuckyRule()) {
+        } else if (type == LuckyKeys.luckyRule) {
             childFragmentManager.beginTransaction().add(
                 R.id.content_fra, LuckyGiftRuleFragment.newInstance(ruleModel)
             ).commit()
             view?.findViewById<ImageView>(R.id.bg_iv)?.setImageResource(R.drawable.lucky_girl_rule_bg)
         }else{
             childFragmentManager.beginTransaction().add(
-                R.id.content_fra, LuckyGiftHistoryFragment.newInstance()
+                R.id.content_fra, LuckyGiftHistoryFragment.create()
             ).commit()
             view?.findViewById<ImageView>(R.id.bg_iv)?.setImageResource(R.drawable.lucky_girl_rank_bg1)
             view?.findViewById<TextView>(R.id.dialog_title)?.visibility = View.VISIBLE
@@ -118,7 +118,7 @@ class LuckyGiftRankDialog : BaseBottomSheetDialog() {
                 if (avatarUrl.isNullOrEmpty()) {
                     GlideUtil.getRequestManager(this).load(defaultId).transform(
                         BorderTransform(
-                            context,
+                            requireContext(),
                             2, Color.parseColor("#80FFFFFF")
                         )
                     )
@@ -129,7 +129,7 @@ class LuckyGiftRankDialog : BaseBottomSheetDialog() {
                     GlideUtil.getRequestManager(this).load(CacheKeyGlideUrl(avatarUrl))
                         .placeholder(defaultId).transform(
                             BorderTransform(
-                                context,
+                                requireContext(),
                                 2, Color.parseColor("#80FFFFFF")
                             )
                         )

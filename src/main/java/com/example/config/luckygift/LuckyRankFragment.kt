@@ -99,11 +99,11 @@ class LuckyRankFragment : BaseFragment() {
                     typeface = ResourcesCompat.getFont(context, R.font.lora_bold)
                     // The pager is looked up at click time, so a click after the view is gone does
                     // nothing.
-                    singleClick(this, onClick = {
+                    singleClick {
                         view?.findViewById<ViewPager2>(R.id.lucky_rank_vp)?.apply {
                             currentItem = index
                         }
-                    })
+                    }
                 }
 
                 override fun getIndicator(context: Context): IPagerIndicator {

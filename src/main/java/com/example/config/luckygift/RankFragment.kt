@@ -112,7 +112,7 @@ class RankFragment : BaseFragment() {
             if (itemList.isNotEmpty()) {
                 // The top three slots are filled for any non-empty list. The RecyclerView is set
                 // up only when there are more than three entries.
-                showTopThree(itemList)
+                showTopThree(itemList.filterNotNull())
                 if (itemList.size > 3) {
                     val list: MutableList<RankUserItem> = itemList.take(3) as MutableList<RankUserItem>
                     // The list always holds three items here, so the height is 250 + 65 * 3 = 445.

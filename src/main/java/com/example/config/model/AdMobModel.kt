@@ -16,14 +16,14 @@ class AdMobModel: Serializable {
      * Throws if placements is null or empty. Only the first placement is kept, and the usage count
      * starts at zero.
      */
-    constructor(switchBean: SettingsBean.DataBean.ConfigBean.AdMobSwitchBean){
+    constructor(switchBean: AdTimingSwitch){
         placement = switchBean.placements!![0]
         number = 0
         adNum = switchBean.adNum
         perTimes = switchBean.times
         // The platform field is filled from the bean's type, not from a separate platform value.
         platform = switchBean.type
-        isIfShow = switchBean.isIfShow
+        isIfShow = switchBean.ifShow
     }
 
     var placement: String? = null //广告类型

@@ -30,14 +30,14 @@ class AdModel: Serializable {
      * Throws if placements is null or empty. Only the first placement is kept, and the usage count
      * starts at zero.
      */
-    constructor(switchBean: SettingsBean.DataBean.ConfigBean.AdSwitchBean){
+    constructor(switchBean: AdTimingSwitch){
         placement = switchBean.placements!![0]
         number = 0
         adNum = switchBean.adNum
         perTimes = switchBean.times
         // The platform field is filled from the bean's type, not from a separate platform value.
         platform = switchBean.type
-        isIfShow = switchBean.isIfShow
+        isIfShow = switchBean.ifShow
     }
 
 

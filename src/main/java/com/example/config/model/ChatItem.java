@@ -340,6 +340,17 @@ public class ChatItem implements Serializable {
         return sendStatus;
     }
 
+    /** The chat partner's locale, stamped on a message when it is unlocked; not stored. */
+    private transient String locale;
+
+    public String getLocale() {
+        return locale;
+    }
+
+    public void setLocale(String locale) {
+        this.locale = locale;
+    }
+
     public void setSendStatus(int sendStatus) {
         this.sendStatus = sendStatus;
     }

@@ -9,4 +9,9 @@ data class ChatProducts(
     val Coins: List<SkuModel>,
     val VIP: List<SkuModel>,
     val SUB_VIP: List<SkuModel>,
-) : Serializable
+) : Serializable {
+    // Lower-case spellings callers use.
+    val coins: List<SkuModel> @JvmName("coinsValue") get() = Coins
+    val vip: List<SkuModel> @JvmName("vipValue") get() = VIP
+    val sUB_VIP: List<SkuModel> @JvmName("subVipValue") get() = SUB_VIP
+}

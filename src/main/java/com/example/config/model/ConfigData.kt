@@ -124,5 +124,6 @@ data class ConfigData(
     var gpSubscribeDetailUrl: String? = null,//GP订阅页跳转web链接
     var isDeletedAccountPeriod: Boolean = false,//账号是否处于删除期
     var accountDataDeleteFinished: Boolean = false, //账号数据是否已删除完成
-    var underageQuit: Boolean? = null //未成年弹窗只允许退出
+    var underageQuit: Boolean? = null, //未成年弹窗只允许退出
+    var feedbackNodeList: ArrayList<FeedbackNode>? = null // the feedback chat's question tree, root node flagged ifRootNode
 ) : Serializable

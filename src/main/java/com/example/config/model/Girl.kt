@@ -11,7 +11,7 @@ class Girl : Serializable {
     var activeTime: Long = 0
     var activePeriod: String? = null
     var showSmsNotifyCgIcon = false
-    var recommendAdapterType = IntStates.defaultRecommendType()
+    var recommendAdapterType = IntStates.zeroValue
     var videoCallUrl: String? = null
     var resourceList: List<Video>? = null
 

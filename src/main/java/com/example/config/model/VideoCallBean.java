@@ -15,6 +15,16 @@ public class VideoCallBean implements Serializable {
     private boolean freeMatch;
     private VideoBean video;
     private RoomInfo roomInfo;
+    private ArrayList<Girl.AvatarBean> avatarList;
+    private int age;
+    private String locale;
+    private String gender;
+    /** "chatGirl" marks a host whose call audio plays unmuted. */
+    private String userType;
+    /** Free random matches left after this one. */
+    private int remainTimes;
+    /** When no host was free (girlId "-1"): the time the next free match opens. */
+    private Long nextVcFreeChanceTime;
 
     public String getGirlId() { return girlId; }
     public void setGirlId(String girlId) { this.girlId = girlId; }
@@ -30,6 +40,20 @@ public class VideoCallBean implements Serializable {
     public void setVideo(VideoBean video) { this.video = video; }
     public RoomInfo getRoomInfo() { return roomInfo; }
     public void setRoomInfo(RoomInfo roomInfo) { this.roomInfo = roomInfo; }
+    public ArrayList<Girl.AvatarBean> getAvatarList() { return avatarList; }
+    public void setAvatarList(ArrayList<Girl.AvatarBean> avatarList) { this.avatarList = avatarList; }
+    public int getAge() { return age; }
+    public void setAge(int age) { this.age = age; }
+    public String getLocale() { return locale; }
+    public void setLocale(String locale) { this.locale = locale; }
+    public String getGender() { return gender; }
+    public void setGender(String gender) { this.gender = gender; }
+    public String getUserType() { return userType; }
+    public void setUserType(String userType) { this.userType = userType; }
+    public int getRemainTimes() { return remainTimes; }
+    public void setRemainTimes(int remainTimes) { this.remainTimes = remainTimes; }
+    public Long getNextVcFreeChanceTime() { return nextVcFreeChanceTime; }
+    public void setNextVcFreeChanceTime(Long nextVcFreeChanceTime) { this.nextVcFreeChanceTime = nextVcFreeChanceTime; }
 
     public static class VideoBean implements Serializable {
         private ArrayList<String> playUrlList;

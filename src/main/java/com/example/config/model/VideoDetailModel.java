@@ -5,4 +5,9 @@ package com.example.config.model;
  */
 public class VideoDetailModel extends DetailModel {
     public String video_url;
+    public boolean is_video;
+
+    public boolean isIs_video() {
+        return is_video;
+    }
 }

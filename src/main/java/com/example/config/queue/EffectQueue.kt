@@ -20,18 +20,18 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.example.config.AppManager
-import com.example.config.BitmapUtils
+import com.example.config.BitmapHelper
 import com.example.config.DensityUtils
 import com.opensource.svgaplayer.SVGAImageView
 
 import java.lang.ref.WeakReference
 import java.util.concurrent.LinkedBlockingQueue
 
-import svga.AnimationCallback
-import svga.SvgaDrawable
-import svga.SvgaDynamicEntity
-import svga.SvgaLoader
-import svga.SvgaVideoItem
+import com.opensource.svgaplayer.SVGACallback
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGADynamicEntity
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 
 object EffectQueue {
     val TAG = EffectQueue::class.java.simpleName
@@ -49,7 +49,7 @@ object EffectQueue {
      */
     var busy = false
 
-    private val svgaParser = SvgaLoader(AppManager.appContext)
+    private val svgaParser = SVGAParser(AppManager.appContext)
 
     /**
      * A weak reference, so this singleton does not keep a destroyed view alive.
@@ -110,16 +110,16 @@ object EffectQueue {
     ) {
         when (effectType) {
             EffectType.ENTER_ROOM -> {
-                svgaParser.parseAsset("enter_room_animation.svga",
-                    object : SvgaLoader.ParseCompletion {
+                svgaParser.decodeFromAssets("enter_room_animation.svga",
+                    object : SVGAParser.ParseCompletion {
                         override fun onError() {
                             Log.e(TAG, "onError")
                         }
 
-                        override fun onComplete(videoItem: SvgaVideoItem) {
+                        override fun onComplete(videoItem: SVGAVideoEntity) {
                             when (effectType) {
                                 EffectType.ENTER_ROOM -> {
-                                    val svgaDynamicEntity = SvgaDynamicEntity()
+                                    val svgaDynamicEntity = SVGADynamicEntity()
                                     val textPaint = TextPaint().apply {
                                         color = Color.WHITE
                                         flags = Paint.ANTI_ALIAS_FLAG
@@ -168,9 +168,9 @@ object EffectQueue {
                                                 val bytes = resource.byteCount
                                                 Log.e(TAG, "$bytes")
                                                 svgaDynamicEntity.setDynamicImage(
-                                                    BitmapUtils.roundBitmap(resource), "avatar"
+                                                    BitmapHelper.makeCircleBitmap(resource), "avatar"
                                                 )
-                                                val drawable = SvgaDrawable(
+                                                val drawable = SVGADrawable(
                                                     videoItem, svgaDynamicEntity
                                                 )
                                                 viewRef?.get()?.setImageDrawable(drawable)
@@ -180,7 +180,7 @@ object EffectQueue {
                                                 viewRef?.get()?.loops = 1
                                                 viewRef?.get()?.startAnimation()
                                                 viewRef?.get()?.setCallback(
-                                                    object : AnimationCallback {
+                                                    object : SVGACallback {
                                                         override fun onPause() {
                                                             Log.e(TAG, "onFinished")
                                                         }
@@ -191,7 +191,7 @@ object EffectQueue {
                                                             playNext()
                                                         }
 
-                                                        override fun onPausing() {
+                                                        override fun onRepeat() {
                                                             Log.e(TAG, "onPause")
                                                         }
 

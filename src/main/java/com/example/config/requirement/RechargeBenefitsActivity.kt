@@ -70,7 +70,7 @@ class RechargeBenefitsActivity : BaseActivity() {
         // Analytics caches are filled before the buy popup opens.
         SensorsLogTracker.setUdidCache(UserSession.getUdid())
         SensorsLogTracker.setCountryCache(UserSession.getCountry())
-        buyPopDialog = ViewUtils.showBuyPopup(
+        buyPopDialog = ViewUtils.createBuyVipAndCoinsPopup(
             this,
             UserSession.getCountry(),
             1,

@@ -15,7 +15,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.example.config.CommonConfig
 import com.example.config.GlideUtil
 import com.example.config.R
-import com.example.config.RankFragmentFactory
+import com.example.config.StatusBarUtil
 import com.example.config.base.BaseActivity
 import com.example.config.coin.AddActivity
 import com.example.config.singleClick
@@ -39,7 +39,7 @@ class SevenDaysTaskActivity : BaseActivity() {
     private fun initStatusBar() {
         val layoutParams = findViewById<View>(R.id.status_bar).layoutParams
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-        layoutParams.height = RankFragmentFactory.getStatusBarHeight()
+        layoutParams.height = StatusBarUtil.getStatusBarHeight(this)
         findViewById<View>(R.id.status_bar).layoutParams = layoutParams
     }
 

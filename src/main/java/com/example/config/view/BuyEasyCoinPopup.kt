@@ -23,8 +23,8 @@ import com.example.config.BillingRepository
 import com.example.config.CommonConfig
 import com.example.config.LogUtil
 import com.example.config.PayUtils
-import com.example.config.PopupStateHelper
-import com.example.config.PurchaseLogUtil
+import com.example.config.LoadingDialogUtils
+import com.example.config.FirebaseAnalyticsUtil
 import com.example.config.R
 import com.example.config.SpUtils
 import com.example.config.ThreadUtils
@@ -74,7 +74,7 @@ class BuyEasyCoinPopup(var msgType: String, var mContext: FragmentActivity, priv
         setContext(mContext)
     }
 
-    private var defaultGoogleChanel: String = PaymentChannels.googleChannel()
+    private var defaultGoogleChanel: String = PaymentChannels.googlePay
     val mFragments = ArrayList<Fragment>()
     private var currentPage = 1
     /**
@@ -95,7 +95,7 @@ class BuyEasyCoinPopup(var msgType: String, var mContext: FragmentActivity, priv
     private val purchaseCallback: BillingRepository.PurchaseCallback = object : BillingRepository.PurchaseCallback {
         override fun onPurchaseSuccess(purchase: Purchase, sku: SkuModel, i: Int) {
 
-            PurchaseLogUtil.logPurchase(sku, "start_callback")
+            FirebaseAnalyticsUtil.reportSkuEnd(sku, "start_callback")
             showSuccessTip(sku, "Congratulations for your purchase success!")
             buyCallback?.buySuccess(i)
 
@@ -148,15 +148,15 @@ class BuyEasyCoinPopup(var msgType: String, var mContext: FragmentActivity, priv
     override fun initViews(contentView: View?, popup: BuyEasyCoinPopup?) {
 
 
-        popContentLayout = findViewById(R.id.pop_content) as ConstraintLayout
-        coinIcon = findViewById(R.id.coin_icon) as ImageView
-        coinNum = findViewById(R.id.coin_num) as TextView
+        popContentLayout = findViewById(R.id.pop_content) as ConstraintLayout?
+        coinIcon = findViewById(R.id.coin_icon) as ImageView?
+        coinNum = findViewById(R.id.coin_num) as TextView?
         viewPager = getContentView()?.findViewById(R.id.pop_viewpager) as ViewPager2
 
         // Installment skus take priority; subscriptions never reach the channel dialog, even with
         // third-party pay open.
         skuSelectListener = object : ViewUtils.SkuClickCallBack {
-            override fun onSkuClick(position: Int, sku: SkuModel) {
+            override fun onSkuSelected(position: Int, sku: SkuModel) {
                 // Marks the purchase as started before any billing call, including the installment
                 // and third-party paths.
                 billingRepository?.setPurchaseStarted(true)
@@ -165,14 +165,14 @@ class BuyEasyCoinPopup(var msgType: String, var mContext: FragmentActivity, priv
 
                 if (sku.ifInstallment == true) {
                     this@BuyEasyCoinPopup.showInstallmentDialog(sku.id)
-                } else if (PayUtils.isThirdPayOpen() && !sku.ifSubScribe) {
+                } else if (PayUtils.hasExtraPayUrl() && !sku.ifSubScribe) {
                     mContext?.apply {
                         // The chosen channel decides between Google billing and the third-party payment
                         PopupDialogs.showPaySelectPopup(this, sku, { channel: String ->
-                            if (channel == PaymentChannels.googleChannel()) {
+                            if (channel == PaymentChannels.googlePay) {
                                 billingRepository?.buy(sku.goodsId, msgType)
                             } else {
-                                skuModel?.let { PayUtils.startThirdPay(it, author_id) }
+                                skuModel?.let { PayUtils.openSkuLink(it, author_id) }
                             }
                         }, {}, {})
                     }
@@ -204,7 +204,7 @@ class BuyEasyCoinPopup(var msgType: String, var mContext: FragmentActivity, priv
         // The adapter returns stored fragment instances, so this one fragment keeps its sku
         // listener.
         mFragments.add(PopCoinFragmentNew.newInstance(initDownX, girlUrl, isShowInstall).apply {
-            setOnSkuClickListener(skuSelectListener)
+            selectionListener = skuSelectListener
         })
         viewPager?.apply {
             offscreenPageLimit = 2
@@ -331,7 +331,7 @@ class BuyEasyCoinPopup(var msgType: String, var mContext: FragmentActivity, priv
             jsonObject.put("page_url", pageUrl)
             jsonObject.put("author_id_str", author_id)
             jsonObject.put("page_url_parameter", "author_id=$author_id")
-            EventTracker.getInstance().trackPopupClick(jsonObject)
+            EventTracker.getInstance().trackClick(jsonObject)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -375,7 +375,7 @@ class BuyEasyCoinPopup(var msgType: String, var mContext: FragmentActivity, priv
         } else {
             // Billing callbacks may arrive off the main thread; the dialog is built on the UI
             // thread.
-            ThreadUtils.runOnUiThread {
+            ThreadUtils.runOnMainThread {
                 try {
                     var dialog: Dialog? = Dialog(mContext)
                     val window = dialog?.window
@@ -436,7 +436,7 @@ class BuyEasyCoinPopup(var msgType: String, var mContext: FragmentActivity, priv
         if (mContext == null) {
             ToastUtil.show(content)
         } else {
-            ThreadUtils.runOnUiThread {
+            ThreadUtils.runOnMainThread {
                 try {
                     if (mPopWindow == null) {
                         mPopWindow = PopupDialogs.createPayFailPopup(mContext, {
@@ -460,14 +460,14 @@ class BuyEasyCoinPopup(var msgType: String, var mContext: FragmentActivity, priv
                             }
                         }, {}, {
                             mPopWindow = null
-                            PopupStateHelper.onHide(mContext)
+                            LoadingDialogUtils.restoreWindow(mContext)
                         }, skuModel)
                         val decorView = mContext.window.decorView
                         if (decorView != null) {
                             // 17 is Gravity.CENTER, which centres the popup over the activity
                             // window.
                             mPopWindow?.showAtLocation(decorView, 17, 0, 0)
-                            PopupStateHelper.onShow(mContext)
+                            LoadingDialogUtils.dimWindow(mContext)
                         }
                     }
                 } catch (e: Throwable) {

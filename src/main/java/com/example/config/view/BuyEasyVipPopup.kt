@@ -236,7 +236,7 @@ class BuyEasyVipPopup(
             eventData.put("author_id_str", authorId)
             eventData.put("page_url_parameter", "author_id=$authorId")
             eventData.put("msg", msgType)
-            eventData.put(SensorsKeys.currencyKey(), CurrencyNames.current())
+            eventData.put(SensorsKeys.currencyKey(), CurrencyNames.vip)
             eventData.put(SensorsKeys.functionTypeKey(), functionType)
             eventData.put(SensorsKeys.callTypeKey(), callType)
             // callType is sent under both the call-type key and the call-mode key.
@@ -244,7 +244,7 @@ class BuyEasyVipPopup(
             eventData.put(SensorsKeys.sourcePageKey(), SensorsLogTracker.sourcePage())
             eventData.put(SensorsKeys.sourceModuleKey(), SensorsLogTracker.sourceModule())
             CommonConfig.getInstance().setBuyMsgType(msgType)
-            EventTracker.getInstance().track(SensorsLogConst.Tasks.POP_UP_BUY, eventData)
+            EventTracker.getInstance().trackTask(SensorsLogConst.Tasks.POP_UP_BUY, eventData)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -327,18 +327,18 @@ class BuyEasyVipPopup(
     @Subscribe(thread = EventThread.MAIN_THREAD, tags = [Tag(value = "UPDATE_SUBSCRIBED_LIST")])
     fun updateVIPSubscriptionStatus(msg: String?) {
         for (skuModel in CommonInfo.vipSkuList()) {
-            val vipType = skuModel.getSubVipType()
+            val vipType = skuModel.subVipType
             when (vipType) {
                 VipTypes.vip() -> {
-                    vipSubscribed = skuModel.getSubscribed()
+                    vipSubscribed = skuModel.subscribed
                     vipPriceText = CommonInfo.priceText(skuModel)
                 }
                 VipTypes.vipPlus() -> {
-                    plusSubscribed = skuModel.getSubscribed()
+                    plusSubscribed = skuModel.subscribed
                     plusPriceText = CommonInfo.priceText(skuModel)
                 }
                 VipTypes.vipUnlimited() -> {
-                    unlimitedSubscribed = skuModel.getSubscribed()
+                    unlimitedSubscribed = skuModel.subscribed
                     unlimitedPriceText = CommonInfo.priceText(skuModel)
                 }
             }
@@ -435,9 +435,9 @@ class BuyEasyVipPopup(
         // First pass: among SKUs flagged as default, the first one whose tier grants privilegeType
         // wins. With PrivilegeTypes.all(), the last default SKU wins.
         for (skuModel in skuList) {
-            if (skuModel.getIfDefault()) {
+            if (skuModel.ifDefault) {
                 if (privilegeType != PrivilegeTypes.all()) {
-                    val list = CommonInfo.privilegeList(skuModel.getSubVipType() ?: VipTypes.vip())
+                    val list = CommonInfo.privilegeList(skuModel.subVipType ?: VipTypes.vip())
                     // The -1 check keeps the first match.
                     if (list.contains(privilegeType) && selectedTab == -1) {
                         selectedTab = index
@@ -452,7 +452,7 @@ class BuyEasyVipPopup(
         // pass found none.
         index = 0
         for (skuModel in skuList) {
-            val vipType = skuModel.getSubVipType()
+            val vipType = skuModel.subVipType
             when (vipType) {
                 VipTypes.vip() -> {
                     val list = CommonInfo.privilegeList(VipTypes.vip())
@@ -464,11 +464,11 @@ class BuyEasyVipPopup(
                         fragments.add(fragment)
                         vipLayout?.visibility = View.VISIBLE
                     }
-                    val costPerDay = skuModel.getCostPerDay()
+                    val costPerDay = skuModel.costPerDay
                     if (costPerDay != null) {
                         vipEveryDayText?.text = costPerDay
                     }
-                    vipSubscribed = skuModel.getSubscribed()
+                    vipSubscribed = skuModel.subscribed
                     vipPriceText = CommonInfo.priceText(skuModel)
                 }
                 VipTypes.vipPlus() -> {
@@ -479,11 +479,11 @@ class BuyEasyVipPopup(
                         fragments.add(fragment)
                         vipPlusLayout?.visibility = View.VISIBLE
                     }
-                    val costPerDay = skuModel.getCostPerDay()
+                    val costPerDay = skuModel.costPerDay
                     if (costPerDay != null) {
                         vipPlusEveryDayText?.text = costPerDay
                     }
-                    plusSubscribed = skuModel.getSubscribed()
+                    plusSubscribed = skuModel.subscribed
                     plusPriceText = CommonInfo.priceText(skuModel)
                 }
                 VipTypes.vipUnlimited() -> {
@@ -494,16 +494,16 @@ class BuyEasyVipPopup(
                         fragments.add(fragment)
                         vipUnlimitedLayout?.visibility = View.VISIBLE
                     }
-                    val costPerDay = skuModel.getCostPerDay()
+                    val costPerDay = skuModel.costPerDay
                     if (costPerDay != null) {
                         vipUnlimitedEveryDayText?.text = costPerDay
                     }
-                    unlimitedSubscribed = skuModel.getSubscribed()
+                    unlimitedSubscribed = skuModel.subscribed
                     unlimitedPriceText = CommonInfo.priceText(skuModel)
                 }
             }
             if (privilegeType != PrivilegeTypes.all()) {
-                val list = CommonInfo.privilegeList(skuModel.getSubVipType() ?: VipTypes.vip())
+                val list = CommonInfo.privilegeList(skuModel.subVipType ?: VipTypes.vip())
                 if (list.contains(privilegeType) && selectedTab == -1) {
                     selectedTab = index
                 }
@@ -813,12 +813,12 @@ class BuyEasyVipPopup(
                     // Clearing the reference on dismiss lets the next failure show the popup
                     // again.
                     popup.popupWindow = null
-                    LoadingDialogUtils.onPopupDismissed(popup.activity)
+                    LoadingDialogUtils.restoreWindow(popup.activity)
                 }, popup.selectedSku)
                 val decorView = popup.activity.window.decorView
                 decorView?.let {
                     popup.popupWindow?.showAtLocation(it, Gravity.CENTER, 0, 0)
-                    LoadingDialogUtils.onPopupShown(popup.activity)
+                    LoadingDialogUtils.dimWindow(popup.activity)
                 }
             }
         } catch (x: Throwable) {

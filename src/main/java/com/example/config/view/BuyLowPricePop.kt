@@ -35,7 +35,7 @@ class BuyLowPricePop(
     private val authorId:String,
     private val girls: ArrayList<Girl>?,
     private val dismissListener: PopupWindow.OnDismissListener?
-) : BasePopup<BuyLowPricePop?>() {
+) : BasePopup<BuyLowPricePop>() {
 
     private val TAG = "BuyLowPricePop"
     private var bannerContainer: LoopScrollAvatar? = null
@@ -107,18 +107,18 @@ class BuyLowPricePop(
     fun coinsPriceUpdate(action: String) {
         LogUtil.logInfo(TAG, "coinsPriceUpdate")
         if (skuModel != null) {
-            priceTv?.text = PayUtils.formatSkuPrice(skuModel)
+            priceTv?.text = PayUtils.getSkuPriceText(skuModel)
         }
     }
     override fun initViews(contentView: View?, popup: BuyLowPricePop?) {
         // The billing manager is created and given the listener and context first. Function type,
         // call type and author id then go to its repository before any purchase can start.
         payPresenter = CoinPurchasePopupManager()
-        payPresenter?.setExternalListener(purchaseCallback)
+        payPresenter?.externalListener = purchaseCallback
         payPresenter?.attach(context, "tenSecondBuyCountDown")
-        payPresenter?.getBillingRepository()?.setFunctionType(functionType)
-        payPresenter?.getBillingRepository()?.setCallType(callType)
-        payPresenter?.getBillingRepository()?.setAuthorId(authorId)
+        payPresenter?.repository?.setFunctionType(functionType)
+        payPresenter?.repository?.setCallType(callType)
+        payPresenter?.repository?.setAuthorId(authorId)
 
 
 
@@ -132,7 +132,7 @@ class BuyLowPricePop(
         buyBtn = findViewById(R.id.buy_btn) as TextView?
 
         if(skuModel!=null){
-            priceTv?.text = PayUtils.formatSkuPrice(skuModel)
+            priceTv?.text = PayUtils.getSkuPriceText(skuModel)
             // The countdown is shown only while expiry is in the future. Remaining time is
             // expireTime minus now: expireTime 91,000 and now 1,000 give 90,000 ms.
             if(skuModel.expireTime> System.currentTimeMillis()){
@@ -141,7 +141,7 @@ class BuyLowPricePop(
                     countDownTv!!.text = "Ends in ${TimeFormatter.formatHmsGmt(skuModel.expireTime-  System.currentTimeMillis())}"
                     // Any earlier timer is cancelled first, so only one timer updates the label.
                     countDownTimer?.cancel()
-                    countDownTimer =  PayUtils.startCountDown(countDownTv!!,skuModel.expireTime-  System.currentTimeMillis(),countDownTv!!)
+                    countDownTimer =  PayUtils.startEndsInCountDown(countDownTv!!,skuModel.expireTime-  System.currentTimeMillis(),countDownTv!!)
                 }
             }else{
                 if(countDownTv!=null){
@@ -164,7 +164,7 @@ class BuyLowPricePop(
             girls?.let {
                 val urls = ArrayList<String>()
                 it
-                    .filter { girl -> girl.avatarList != null && girl.avatarList.isNotEmpty() }
+                    .filter { girl -> girl.avatarList?.isNotEmpty() == true }
                     .forEach { girl ->
                         girl.avatarList?.get(0)?.url?.let { coverUrl ->
                             urls.add(coverUrl)

@@ -9,10 +9,14 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
  * Both sizes default to 15.
  */
 class CustomPagerTitleView(context: Context): SimplePagerTitleView(context) {
-    private var selectedSize:Float = 15f
-    private var unSelectedSize:Float = 15f
-    private var selectedTypeface:Typeface? = null
-    private var unSelectedTypeface:Typeface? = null
+    @set:JvmName("selectedSizeAssign")
+    var selectedSize:Float = 15f
+    @set:JvmName("unSelectedSizeAssign")
+    var unSelectedSize:Float = 15f
+    @set:JvmName("selectedTypefaceAssign")
+    var selectedTypeface:Typeface? = null
+    @set:JvmName("unSelectedTypefaceAssign")
+    var unSelectedTypeface:Typeface? = null
     private var selectedColor:Int? = null
     private var normalColor:Int? = null
     /**

@@ -118,10 +118,10 @@ class LimitOfferPopup(
                             popup.billingRepository?.buy(popup.goodsId)
                         }
                     }, {}, {
-                        // The loading dialog shown together with this popup is hidden only here,
-                        // when the failed popup goes away.
+                        // The window dimmed together with this popup is restored only here, when
+                        // the failed popup goes away.
                         popup.popupWindow = null
-                        LoadingDialogUtils.dismiss(popup.mContext)
+                        LoadingDialogUtils.restoreWindow(popup.mContext)
                     }, popup.skuModel) {
                         popup.popupWindow?.dismiss()
                         popup.dismiss()
@@ -130,7 +130,7 @@ class LimitOfferPopup(
                         popup.popupWindow?.showAtLocation(decorView, Gravity.CENTER, 0, 0)
                         // Shown only once the popup window exists and the activity has a decor
                         // view.
-                        LoadingDialogUtils.show(popup.mContext)
+                        LoadingDialogUtils.dimWindow(popup.mContext)
                     }
                 }
             } catch (e: Throwable) {
@@ -208,7 +208,7 @@ class LimitOfferPopup(
             }
             obj.put(
                 SensorsKeys.taskKey(),
-                SensorsLogConst.Tasks.limited_time_offer_pop.getStr()
+                SensorsLogConst.Tasks.limited_time_offer_pop.str
             )
             EventTracker.getInstance().trackClick(obj)
         } catch (e: JSONException) {
@@ -295,23 +295,24 @@ class LimitOfferPopup(
         }
     }
 
-    override fun onCreateView() {
-        setContentView(R.layout.limit_offer_pop, -1, CommonConfig.getConfig().getPopAnimStyle())
+    override fun initAttributes() {
+        setContentView(R.layout.limit_offer_pop, -1, -1)
         setFocusable(false)
             .setOutsideTouchable(true)
-            .setDimAmount(0.4f)
-            .setBackgroundColor(Color.BLACK)
+            .setBackgroundDimEnable(true)
+            .setDimValue(0.4f)
+            .setDimColor(Color.BLACK)
     }
 
-    override fun onShow() {
-        super.onShow()
-        // Registered on every show. onRelease unregisters inside a try, because release can run
-        // when this object was never registered.
+    override fun onPopupWindowCreated() {
+        super.onPopupWindowCreated()
+        // Registered when the window is built. onPopupWindowDismiss unregisters inside a try,
+        // because it can run when this object was never registered.
         RxBus.get().register(this)
     }
 
-    override fun onRelease() {
-        super.onRelease()
+    override fun onPopupWindowDismiss() {
+        super.onPopupWindowDismiss()
         // Dismissing first lets onDismiss report the close and notify the listener before the
         // timer and billing are torn down.
         dismiss()
@@ -325,8 +326,8 @@ class LimitOfferPopup(
         }
     }
 
-    override fun showAsDropDown(anchor: View, xOff: Int, yOff: Int, gravity: Int, animStyle: Int) {
-        super.showAsDropDown(anchor, xOff, yOff, gravity, animStyle)
+    override fun showAsDropDown(anchor: View, xOff: Int, yOff: Int) {
+        super.showAsDropDown(anchor, xOff, yOff)
         // The show event is reported for both ways of showing the popup.
         reportPopShow()
     }
@@ -357,21 +358,21 @@ class LimitOfferPopup(
         dismissListener?.onDismiss()
     }
 
-    override fun onBindView(view: View, popup: LimitOfferPopup) {
-        timeText = findViewById(R.id.time_tv) as TextView
-        percentageText = findViewById(R.id.percentage) as TextView
-        skuNameText = findViewById(R.id.sku_name) as TextView
-        skuPriceText = findViewById(R.id.sku_price) as TextView
-        oriPriceText = findViewById(R.id.oriPrice) as TextView
-        buyText = findViewById(R.id.buy_tv) as TextView
-        moreText = findViewById(R.id.more_tv) as TextView
-        closeImage = findViewById(R.id.close_img) as ImageView
-        productLayout = findViewById(R.id.product_layout) as ConstraintLayout
-        limitLayout = findViewById(R.id.ll_limit) as LinearLayout
-        titLe = findViewById(R.id.pop_tv_title) as TextView
-        contentTv = findViewById(R.id.pop_tv_content) as TextView
-        coinIcon = findViewById(R.id.coin_icon) as ImageView
-        specialDeals = findViewById(R.id.special_deals) as TextView
+    override fun initViews(view: View?, popup: LimitOfferPopup?) {
+        timeText = findViewById(R.id.time_tv) as TextView?
+        percentageText = findViewById(R.id.percentage) as TextView?
+        skuNameText = findViewById(R.id.sku_name) as TextView?
+        skuPriceText = findViewById(R.id.sku_price) as TextView?
+        oriPriceText = findViewById(R.id.oriPrice) as TextView?
+        buyText = findViewById(R.id.buy_tv) as TextView?
+        moreText = findViewById(R.id.more_tv) as TextView?
+        closeImage = findViewById(R.id.close_img) as ImageView?
+        productLayout = findViewById(R.id.product_layout) as ConstraintLayout?
+        limitLayout = findViewById(R.id.ll_limit) as LinearLayout?
+        titLe = findViewById(R.id.pop_tv_title) as TextView?
+        contentTv = findViewById(R.id.pop_tv_content) as TextView?
+        coinIcon = findViewById(R.id.coin_icon) as ImageView?
+        specialDeals = findViewById(R.id.special_deals) as TextView?
         if(popType== CurrencyTypes.vip){
             limitLayout?.visibility=View.GONE
             titLe?.text =AppManager.appContext.getString(R.string.limit_offer_pop_title1)
@@ -507,8 +508,8 @@ class LimitOfferPopup(
     fun destroy() {
         billingRepository?.setCallback(null)
         billingRepository?.release()
-        // onRelease repeats the callback reset and release done just above.
-        onRelease()
+        // onPopupWindowDismiss repeats the callback reset and release done just above.
+        onPopupWindowDismiss()
     }
 
     private fun startCountDown(time: Long) {
@@ -521,7 +522,7 @@ class LimitOfferPopup(
     }
 
     /**
-     * Holds the popup until onRelease cancels the timer.
+     * Holds the popup until onPopupWindowDismiss cancels the timer.
      */
     private class PopCountDownTimer(
         millisInFuture: Long,

@@ -44,8 +44,8 @@ class ReceiveSuccessPopup : BasePopup<ReceiveSuccessPopup> {
     }
     
     override fun initViews(
-        v: View,
-        popup: ReceiveSuccessPopup
+        v: View?,
+        popup: ReceiveSuccessPopup?
     ) {
         mainLayout = findViewById(R.id.main_layout) as ConstraintLayout?
         svgaView = findViewById(R.id.svga_top) as SVGAImageView?

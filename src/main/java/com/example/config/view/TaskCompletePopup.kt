@@ -11,7 +11,7 @@ import com.zyyoona7.popup.BasePopup
 /**
  * Popup that shows the task and coin counts and forwards the button press to clickCallBack.
  */
-class TaskCompletePopup(private val context: FragmentActivity, private val taskCount: String, private val coinCount: String, val clickCallBack:ClickCallback) : BasePopup<TaskCompletePopup?>() {
+class TaskCompletePopup(private val context: FragmentActivity, private val taskCount: String, private val coinCount: String, val clickCallBack:ClickCallback) : BasePopup<TaskCompletePopup>() {
 
     private val TAG = "TipTaskCompletePop"
     private var tipInfoTv: TextView? = null

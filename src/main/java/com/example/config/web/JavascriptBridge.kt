@@ -77,7 +77,7 @@ class JavascriptBridge(
         val jsonObject = JSONObject(json)
         // When "action" is absent opt gives null, no branch matches and the message is ignored.
         val action = jsonObject.opt(JsKeys.actionKey)
-        val sensorsLogManager = SensorsLogManager
+        val sensorsLogManager = JsKeys
         val udid: String
         val nickname: String
         val avatar: String

@@ -12,4 +12,15 @@ object JsKeys {
     val avatarKey: String = "avatar"
     val titleKey: String = "title"
     val uriKey: String = "uri"
+
+    // Values of "action": what the page asks the app to do.
+    fun buyPopAction() = "buyPop"
+    fun updateCoinsAction() = "updateCoins"
+    fun refreshUserAction() = "refreshUser"
+    fun reloadConfigAction() = "reloadConfig"
+    fun closePageAction() = "closePage"
+    fun buyCoinsAction() = "buyCoins"
+    fun buyVipAction() = "buyVip"
+    fun girlProfileAction() = "girlProfile"
+    fun linkClickAction() = "linkClick"
 }

@@ -43,7 +43,7 @@ class WebActivity : BaseActivity() {
     }
 
 
-    override fun canSlideBack(): Boolean {
+    fun canSlideBack(): Boolean {
         return true
     }
 }

@@ -117,7 +117,7 @@ class WebFragment : BaseFragment() {
             val root_cl = requireView().findViewById<ConstraintLayout>(R.id.root_cl)
             root_cl?.background = null
             val webView = requireView().findViewById<WebView>(R.id.webView)
-            webView?.a(0)
+            webView?.setBackgroundColor(0)
             val webView2 = requireView().findViewById<WebView>(R.id.webView)
             val background = webView2?.background
             background?.alpha = 0
@@ -128,7 +128,7 @@ class WebFragment : BaseFragment() {
         }
         val loading = requireView().findViewById<AVLoadingIndicatorView>(R.id.loading)
         loading?.setIndicator("BallScaleIndicator")
-        loading?.i()
+        loading?.show()
         requireView().findViewById<ImageView?>(R.id.iv_back)?.singleClick {
             activity?.finish()
         }
@@ -186,7 +186,7 @@ class WebFragment : BaseFragment() {
                     if (newProgress > 10) {
                         val loadingAv = this@WebFragment.view?.findViewById<AVLoadingIndicatorView?>(R.id.loading)
                         loadingAv?.visibility = View.GONE
-                        loadingAv?.d()
+                        loadingAv?.hide()
                         val security =
                             this@WebFragment.view?.findViewById<AppCompatImageView?>(R.id.security)
                         security?.visibility = View.GONE
@@ -201,7 +201,7 @@ class WebFragment : BaseFragment() {
                     LogUtil.logInfo("WebFragment","onPageFinished ")
                     val loadingAv = this@WebFragment.view?.findViewById<AVLoadingIndicatorView?>(R.id.loading)
                     loadingAv?.visibility = View.GONE
-                    loadingAv?.d()
+                    loadingAv?.hide()
                     val security =
                         this@WebFragment.view?.findViewById<AppCompatImageView?>(R.id.security)
                     security?.visibility = View.GONE

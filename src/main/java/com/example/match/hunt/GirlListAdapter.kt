@@ -205,7 +205,7 @@ class GirlListAdapter(
         }
         // Tracking runs inside try, so a JSON or tracker failure is only logged. onAction still
         // runs after it either way.
-        holder.authorCover.singleClick(action = {
+        holder.authorCover.singleClick(block = {
             val jsonObject = JSONObject()
             try {
                 jsonObject.put(SensorsKeys.elementKey, "CARD")
@@ -235,7 +235,7 @@ class GirlListAdapter(
         }
         // Avatar taps are tracked as element "AVATOR", then lead to the same action as the card.
         holder.icon.singleClick(
-            action = {
+            block = {
                 val jsonObject = JSONObject()
                 try {
                     jsonObject.put(SensorsKeys.elementKey, "AVATOR")

@@ -156,7 +156,7 @@ class HuntPresenterImpl(private val repository: GirlListLoader, val view: HuntVi
         lastFetchTime = System.currentTimeMillis()
 
         repository.loadGirls(object : GirlListLoader.LoadCallback {
-            override fun onSuccess(response: GirlList?) {
+            override fun onSuccess(response: GirlList) {
                 setLoadingState(false)
                 // A null response or null list still reaches the view, as an empty list. Both
                 // branches pass append = false.

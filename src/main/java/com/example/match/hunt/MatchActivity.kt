@@ -18,8 +18,6 @@ class MatchActivity : BaseActivity() {
      */
     private var fragment: MatchFragmentNew = MatchFragmentNew.getInstance()
 
-    override fun enableSwipeBack(): Boolean = true
-
     /**
      * Back press opens the fragment's exit popup instead of closing the page directly.
      */

@@ -31,7 +31,6 @@ import app.analytics.VideoSwipeNames
 import app.constants.CacheKeys
 import app.constants.CurrencyTypes
 import app.constants.PageKeys
-import constants.SourceKeys
 import app.constants.SwipeActions
 import app.constants.VideoSwipeEvents
 import app.constants.VipFeatureKeys
@@ -114,7 +113,11 @@ class SwipeCardFragment2 : BasePayFragment(),
     private var descText: TextView? = null
     private var countDownText: TextView? = null
     private var buyVipText: TextView? = null
-    override lateinit var presenter: HuntPresenter
+    lateinit var presenter: HuntPresenter
+
+    override fun onResult(value: HuntPresenter) {
+        presenter = value
+    }
 
     private var currentGirl: Girl? = null
     private var countDownTimer: CountDownTimer? = null
@@ -251,7 +254,7 @@ class SwipeCardFragment2 : BasePayFragment(),
 
         }
         // Users who already have the unlimited-match feature get no buy prompt.
-        if (PayUtils.hasFeature(VipFeatureKeys.getUnlimitedMatch())) {
+        if (PayUtils.hasVipPrivilege(VipFeatureKeys.unlimitedMatch)) {
             buyVipText?.visibility = View.INVISIBLE
         } else {
             buyVipText?.visibility = View.VISIBLE
@@ -270,8 +273,8 @@ class SwipeCardFragment2 : BasePayFragment(),
                     activity!!, skuModel, pageName, "-1", object : BillingRepository.BuyCallBack {
                         override fun buySuccess(pos: Int) {}
                         override fun buyFailed(reason: String) {}
-                    }, null, CurrencyTypes.getVip(),
-                    VideoSwipeEvents.getSwipeNew()
+                    }, null, CurrencyTypes.vip,
+                    VideoSwipeEvents.swipeNew
                 ) {
                     SensorsLogTracker.setUdidCache(UserSession.getUdid())
                     SensorsLogTracker.setCountryCache(UserSession.getCountry())
@@ -296,13 +299,13 @@ class SwipeCardFragment2 : BasePayFragment(),
             Direction.Left -> {
                 // Skips are reported only for cards not already liked.
                 if (currentGirl != null && currentGirl?.liked == false) {
-                    currentGirl?.authorId?.let { ApiManager.swipeResult(it, SwipeActions.getSkip()) }
+                    currentGirl?.authorId?.let { ApiManager.swipeResult(it, SwipeActions.skip) }
                 }
             }
             Direction.Right -> {
                 if (currentGirl != null) {
                     currentGirl?.authorId?.let {
-                        ApiManager.swipeResult(it, SwipeActions.getLike())
+                        ApiManager.swipeResult(it, SwipeActions.like)
                     }
                     activity?.let {act ->
                         val girl = currentGirl!!
@@ -333,7 +336,7 @@ class SwipeCardFragment2 : BasePayFragment(),
         params.putInt(AuthorFragment.swipeCurPosKey, position)
         params.putSerializable(AuthorFragment.girlKey, girl)
         params.putBoolean(AuthorFragment.isFromSwipeKey, true)
-        params.putString(AuthorFragment.fromKey, SourceKeys.getFromPage())
+        params.putString(AuthorFragment.fromKey, sourceTag)
         
         // The video extra is added only when a first play URL is present and non-empty.
         val videoUrl = girl?.resourceList?.get(0)?.playUrlList?.get(0)
@@ -374,11 +377,12 @@ class SwipeCardFragment2 : BasePayFragment(),
         // matches. SharedIntState is then set to -1, meaning no card is current.
         if (position == (girlList?.size ?: 0) - 1) {
             showFreeEnd()
-            SharedIntState.setInteger(-1)
+            SharedIntState.value = -1
         }
     }
 
-    override fun onGirlsLoaded(t: ArrayList<Girl>, fromCache: Boolean) {
+    override fun onGirlsLoaded(girls: ArrayList<Girl?>, fromCache: Boolean) {
+        val t = ArrayList(girls.filterNotNull())
         showingLoading = false
         view?.findViewById<SVGAImageView>(R.id.svga_loading)?.stopAnimation()
         view?.findViewById<ConstraintLayout>(R.id.loading_layout)?.visibility = View.GONE
@@ -427,7 +431,7 @@ class SwipeCardFragment2 : BasePayFragment(),
             val pf = PreferenceStore.default
             val isFirst = pf.getBoolean(CacheKeys.getClickGuideKey(), true)
             if (isFirst) {
-                pf.saveBoolean(CacheKeys.getClickGuideKey(), false)
+                pf.putBoolean(CacheKeys.getClickGuideKey(), false)
                 this@SwipeCardFragment2.view?.findViewById<ConstraintLayout>(R.id.click_guide)?.visibility = View.VISIBLE
                 this@SwipeCardFragment2.view?.findViewById<ConstraintLayout>(R.id.click_guide)?.singleClick {
                     this@SwipeCardFragment2.view?.findViewById<ConstraintLayout>(R.id.click_guide)?.visibility = View.GONE
@@ -436,7 +440,7 @@ class SwipeCardFragment2 : BasePayFragment(),
             }
         }
         // SharedIntState holds the position of the card on top.
-        SharedIntState.setInteger(position)
+        SharedIntState.value = position
         RxBus.get().post("SWIPE_APPEARD_POSITION", position.toString())
 
         girlList?.let {
@@ -452,7 +456,7 @@ class SwipeCardFragment2 : BasePayFragment(),
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        activity?.let { StatusBarUtil.applyStatusBar(it, requireView().findViewById<ImageView>(R.id.filter_iv)) }
+        activity?.let { StatusBarUtil.fitStatusBarView(it, requireView().findViewById<ImageView>(R.id.filter_iv)) }
     }
 
     /**
@@ -462,7 +466,7 @@ class SwipeCardFragment2 : BasePayFragment(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         presenter = HuntPresenterImpl(
-            GirlListLoader.factory.create(disposables),
+            GirlListLoader.create(disposables8),
             this
         )
     }
@@ -478,7 +482,7 @@ class SwipeCardFragment2 : BasePayFragment(),
      */
     @Subscribe(tags = [Tag("SWIPE_BUTTON")], thread = EventThread.MAIN_THREAD)
     fun onSwipe(arg: String) {
-        if (arg == SwipeActions.getSkip()) {
+        if (arg == SwipeActions.skip) {
             val setting = SwipeAnimationSetting.Builder()
                 .setDirection(Direction.Left)
                 .setDuration(Duration.Slow.duration)
@@ -486,7 +490,7 @@ class SwipeCardFragment2 : BasePayFragment(),
                 .build()
             cardLayoutManager?.setSwipeAnimationSetting(setting)
             view?.findViewById<CardStackView>(R.id.card_stack_view)?.swipe()
-        } else if (arg == SwipeActions.getLike()) {
+        } else if (arg == SwipeActions.like) {
             val setting = SwipeAnimationSetting.Builder()
                 .setDirection(Direction.Right)
                 .setDuration(Duration.Slow.duration)
@@ -505,7 +509,7 @@ class SwipeCardFragment2 : BasePayFragment(),
         cardAdapter = GirlCardAdapter(this)
         cardAdapter!!.setListener(object : GirlCardAdapter.GirlCardListener {
             override fun onLikeClick(girl: Girl) {
-                onSwipe(SwipeActions.getLike())
+                onSwipe(SwipeActions.like)
                 SensorsLogTracker.logClickRedirect(
                     sourceTag,
                     girl.authorId,
@@ -545,7 +549,7 @@ class SwipeCardFragment2 : BasePayFragment(),
                             object : PopupCallback {
                                 override fun onCancel() {
                                     SensorsLogTracker.logCancelConnecting(
-                                        girl.authorId, VideoSwipeNames.getVideoCall()
+                                        girl.authorId, VideoSwipeNames.videoCall
                                     )
                                 }
 
@@ -555,7 +559,7 @@ class SwipeCardFragment2 : BasePayFragment(),
                                     // and recurse.
                                     this@SwipeCardFragment2.onVideoClick(girl)
                                     SensorsLogTracker.logGotItConnecting(
-                                        girl.authorId, VideoSwipeNames.getVideoCall()
+                                        girl.authorId, VideoSwipeNames.videoCall
                                     )
                                 }
                             }
@@ -575,7 +579,7 @@ class SwipeCardFragment2 : BasePayFragment(),
             }
 
             override fun onDislikeClick(girl: Girl) {
-                onSwipe(SwipeActions.getSkip())
+                onSwipe(SwipeActions.skip)
 
                 SensorsLogTracker.logClickRedirect(sourceTag, girl.authorId, girl.locale ?: "", "", SensorsLogSender.Events.click_swipe_dislike)
             }
@@ -589,15 +593,15 @@ class SwipeCardFragment2 : BasePayFragment(),
                         girl.type,
                         sourceTag,
                         girl.locale ?: "",
-                        VideoSwipeEvents.getSwipeNew(),
+                        VideoSwipeEvents.swipeNew,
                         object : ReportHelper.ReportCallback {
                             // Both a finished report and the popup's trailing lambda skip the
                             // reported card.
                             override fun onReported() {
-                                onSwipe(SwipeActions.getSkip())
+                                onSwipe(SwipeActions.skip)
                             }
                         }) {
-                        onSwipe(SwipeActions.getSkip())
+                        onSwipe(SwipeActions.skip)
                     }
                 }
 
@@ -616,7 +620,7 @@ class SwipeCardFragment2 : BasePayFragment(),
         super.onDestroyView()
     }
 
-    override fun showMessage(s: String) {
+    override fun showMessage(s: String?) {
     }
 
     override fun onUserVisibleChanged(visible: Boolean) {
@@ -722,7 +726,7 @@ class SwipeCardFragment2 : BasePayFragment(),
         )
         // The index extra is only sent for real indexes, never for -1.
         if (index != -1) intent.putExtra(PlayVideoNewActivity.indexKey, index)
-        intent.putExtra(PlayVideoNewActivity.pageKey, PageKeys.getSwipeNew())
+        intent.putExtra(PlayVideoNewActivity.pageKey, PageKeys.swipeNew)
         activity.startActivity(intent)
     }
 
@@ -745,7 +749,7 @@ class SwipeCardFragment2 : BasePayFragment(),
         intent.putExtra(PlayVideoNewActivity.udidKey, girl.udid)
         intent.putExtra(PlayVideoNewActivity.typeKey, girl.type)
         intent.putExtra(PlayVideoNewActivity.genderKey, "female")
-        intent.putExtra(PlayVideoNewActivity.pageKey, PageKeys.getSwipeNew())
+        intent.putExtra(PlayVideoNewActivity.pageKey, PageKeys.swipeNew)
         startActivity(intent)
     }
 
@@ -758,14 +762,14 @@ class SwipeCardFragment2 : BasePayFragment(),
         val intent =
             Intent(context, ChatDetailActivity::class.java)
         val bundle = Bundle()
-        bundle.putString(ChatDetailActivity.getParam1Key(), girl.authorId)
-        bundle.putString(ChatDetailActivity.getParam2Key(), girl.nickname)
-        bundle.putString(ChatDetailActivity.getParam3Key(), girl.avatarList?.get(0)?.url)
-        bundle.putSerializable(ChatDetailActivity.getDataKey(), girl)
-        bundle.putString(ChatDetailActivity.getTypeKey(), girl.type)
+        bundle.putString(ChatDetailActivity.param1Key, girl.authorId)
+        bundle.putString(ChatDetailActivity.param2Key, girl.nickname)
+        bundle.putString(ChatDetailActivity.param3Key, girl.avatarList?.get(0)?.url)
+        bundle.putSerializable(ChatDetailActivity.dataKey, girl)
+        bundle.putString(ChatDetailActivity.typeKey, girl.type)
         // A gender extra is sent only for the chatGirl and mock types.
         if (girl.type == "chatGirl" || girl.type == "mock") bundle.putString(
-            ChatDetailActivity.getGenderKey(), "female"
+            ChatDetailActivity.genderKey, "female"
         )
         intent.putExtras(bundle)
         startActivity(intent)

@@ -25,7 +25,6 @@ import com.example.coin.ui.add.AddVipActivity
 import com.example.config.AppManager
 import com.example.config.BillingRepository
 import com.example.config.CommonConfig
-import com.example.config.DebugLog
 import com.example.config.DensityUtils
 import com.example.config.LogUtil
 import com.example.config.ScaleAnimator
@@ -34,7 +33,7 @@ import com.example.config.StatusBarUtil
 import com.example.config.ThreadUtils
 import com.example.config.TimeFormatter
 import com.example.config.ViewUtils
-import com.example.config.VipManager
+import com.example.config.PayUtils
 import com.example.config.ZegoEngineManager
 import com.example.config.base.fragment.BasePayFragment
 import com.example.config.follow.FollowModule
@@ -57,20 +56,19 @@ import app.constants.CacheKeys
 import app.constants.CallStatusConfig
 import app.constants.CurrencyTypes
 import app.constants.PageKeys
-import constants.ProductTypes
-import constants.SourceKeys
 import app.constants.SwipeActions
 import app.constants.VideoSwipeEvents
 import databinding.SwipeCardMainBinding
 import app.popup.PopupDialogs
 import im.zego.zegoexpress.constants.ZegoViewMode
 import im.zego.zegoexpress.entity.ZegoCanvas
-import media.AudioPlayer
+import player.AudioPlayer
 import app.network.ApiManager
-import player.SwipeVideoCallback
-import popup.ReportPopup
-import svga.SvgaLoader
-import svga.SvgaVideoItem
+import rc.VideoStateCallback
+import app.dialog.ReportHelper
+import com.example.config.view.RoundOutlineProvider
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 
 /**
  * Swipe-card page that shows one card at a time from the head of girlQueue. Nearly every step
@@ -80,7 +78,11 @@ import svga.SvgaVideoItem
 class SwipeCardMainFragment : BasePayFragment(), HuntView<HuntPresenter> {
     private val logTag = "SwipeCardMainFragment"
     val sourceName = "swipeCard"
-    override lateinit var presenter: HuntPresenter
+    lateinit var presenter: HuntPresenter
+
+    override fun onResult(value: HuntPresenter) {
+        presenter = value
+    }
     /**
      * Configured seconds turned into milliseconds once, when the fragment is built; for example 15
      * gives 15000 ms for each card's progress bar.
@@ -180,7 +182,7 @@ class SwipeCardMainFragment : BasePayFragment(), HuntView<HuntPresenter> {
                 // reads currentGirl at that moment.
                 if (!loading) {
                     finishAction = Runnable {
-                        currentGirl?.setTaskResult(CallStatusConfig.getTaskSuccess())
+                        currentGirl?.taskResult = CallStatusConfig.getTaskSuccess()
                         showNextCard()
                         finishAction = null
                     }
@@ -212,8 +214,8 @@ class SwipeCardMainFragment : BasePayFragment(), HuntView<HuntPresenter> {
         super.onCreate(savedInstanceState)
         // Must run before onActivityCreated, because loadGirls there can call
         // presenter.loadGirls().
-        presenter = HuntPresenterImpl(GirlListLoader.create(disposables), this)
-        followModule = FollowModule(sourceName, VideoSwipeEvents.getSwipeCard())
+        presenter = HuntPresenterImpl(GirlListLoader.create(disposables8), this)
+        followModule = FollowModule(sourceName, VideoSwipeEvents.swipeCard)
     }
 
     // 通过 DataBinding 初始化视图
@@ -234,7 +236,7 @@ class SwipeCardMainFragment : BasePayFragment(), HuntView<HuntPresenter> {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         activity?.let {
-            StatusBarUtil.fitStatusBar(
+            StatusBarUtil.fitStatusBarView(
                 it,
                 binding?.cardLayout
             )
@@ -252,10 +254,10 @@ class SwipeCardMainFragment : BasePayFragment(), HuntView<HuntPresenter> {
         videoPlayer = null
     }
 
-    override fun onWhatsAppLoaded(whatsAppResponse: WhatsAppResponse) {
+    override fun showWhatsapp(whatsAppResponse: WhatsAppResponse) {
     }
 
-    override fun onMessage(s: String) {
+    override fun showMessage(s: String?) {
     }
 
     /** 初始化视图与监听 */
@@ -267,7 +269,7 @@ class SwipeCardMainFragment : BasePayFragment(), HuntView<HuntPresenter> {
 
         updateHintVisibility()
         val progressBar = binding?.progressBar
-        progressBar?.setPorgressColor("#FF4444")
+        progressBar?.setProgressColor("#FF4444")
         videoPlayer = binding?.playerView
         binding?.skipText?.singleClick {
             noticeCount = 0
@@ -277,13 +279,13 @@ class SwipeCardMainFragment : BasePayFragment(), HuntView<HuntPresenter> {
         binding?.reportButton?.singleClick {
             activity?.let { activity ->
                 if (currentAuthorId.isNotEmpty() && currentAuthorId != "-1") {
-                    ReportPopup.show(
+                    ReportHelper.showReportDialog(
                         activity,
                         mutableListOf(currentAuthorId),
                         "0",
                         it,
                         "Match",
-                        object : ReportPopup.OnReportListener {
+                        object : ReportHelper.ReportCallback {
                             override fun onReported() {
                                 noticeCount = 0
                                 showNextCard()
@@ -293,9 +295,9 @@ class SwipeCardMainFragment : BasePayFragment(), HuntView<HuntPresenter> {
                 }
             }
         }
-        SvgaLoader(context).loadAsset("swipe_like_line.svga",
-            object : SvgaLoader.ParseCallback {
-                override fun onParsed(videoItem: SvgaVideoItem) {
+        SVGAParser(context).decodeFromAssets("swipe_like_line.svga",
+            object : SVGAParser.ParseCompletion {
+                override fun onComplete(videoItem: SVGAVideoEntity) {
                     binding?.svgaLike?.setVideoItem(videoItem)
                     binding?.svgaLike?.loops = 1
                 }
@@ -322,7 +324,7 @@ class SwipeCardMainFragment : BasePayFragment(), HuntView<HuntPresenter> {
             updateHintVisibility()
             currentGirl?.liked = true
             currentGirl?.authorId?.let { authorId ->
-                ApiManager.likeGirl(authorId, SwipeActions.getLike())
+                ApiManager.swipeResult(authorId, SwipeActions.like)
             }
             currentGirl?.let { girl ->
                 SensorsLogTracker.logLikeClick(girl, this.sourceName)
@@ -363,8 +365,8 @@ class SwipeCardMainFragment : BasePayFragment(), HuntView<HuntPresenter> {
             animatorSet.start()
         }
 
-        binding?.cameraPreview?.setRadius(DensityUtils.dp2px(10f))
-        binding?.cameraPreview?.applyRound()
+        binding?.cameraPreview?.outlineProvider = RoundOutlineProvider(DensityUtils.dp2px(10f))
+        binding?.cameraPreview?.clipToOutline = true
 
         binding?.cardLayout?.singleClick {
             currentGirl?.let { openAuthorDetail(it) }
@@ -380,8 +382,9 @@ class SwipeCardMainFragment : BasePayFragment(), HuntView<HuntPresenter> {
         // A non-empty cached list replaces the queue outright. An empty but non-null one becomes
         // the queue and is then filled by the network load.
         if (!cacheList.isNullOrEmpty()) {
+            @Suppress("UNCHECKED_CAST")
             onGirlsLoaded(
-                CommonConfig.instance.swipeGirlList!!,
+                CommonConfig.instance.swipeGirlList!! as ArrayList<Girl?>,
                 true
             )
         } else {
@@ -426,7 +429,7 @@ class SwipeCardMainFragment : BasePayFragment(), HuntView<HuntPresenter> {
                 countDownText?.visibility = View.INVISIBLE
             }
         }
-        if (VipManager.isPurchased(ProductTypes.getVip())) {
+        if (CommonConfig.instance.isVip()) {
             buyVipText?.visibility = View.INVISIBLE
         } else {
             buyVipText?.visibility = View.VISIBLE
@@ -438,12 +441,12 @@ class SwipeCardMainFragment : BasePayFragment(), HuntView<HuntPresenter> {
         // The listener is set again on every call. Without a countdown SKU it goes straight to the
         // VIP page.
         buyVipText?.singleClick {
-            val skuModel = VipManager.getCountdownSku()
+            val skuModel = PayUtils.skuModel
             if (skuModel != null) {
                 val buyCountDownPopPop = ViewUtils.createBuyPopup(
                     activity!!,
                     skuModel,
-                    getPageName(),
+                    pageName,
                     "-1",
                     object : BillingRepository.BuyCallBack {
                         override fun buyFailed(reason: String) {
@@ -452,8 +455,8 @@ class SwipeCardMainFragment : BasePayFragment(), HuntView<HuntPresenter> {
                         override fun buySuccess(code: Int) {
                         }
                     },
-                    payType = CurrencyTypes.getVip(),
-                    source = VideoSwipeEvents.getSwipeCard()
+                    popType = CurrencyTypes.vip,
+                    functionType = VideoSwipeEvents.swipeCard
                 ) {
                     SensorsLogTracker.setCurrentPage(UserSession.matchPage)
                     SensorsLogTracker.setCurrentPageDetail(UserSession.buyVip)
@@ -519,7 +522,7 @@ class SwipeCardMainFragment : BasePayFragment(), HuntView<HuntPresenter> {
                     noticeCount = 0
                     showNextCard()
                 }
-                getContentView()?.let { view ->
+                rootView?.let { view ->
                     dialog.show(view)
                     // The video is paused only when the dialog actually has a view to show in.
                     videoPlayer?.onVideoPause()
@@ -532,7 +535,7 @@ class SwipeCardMainFragment : BasePayFragment(), HuntView<HuntPresenter> {
 
     private fun stopCamera() {
         LogUtil.logDebug(logTag, "stopCamera")
-        ZegoEngineManager.setFrontCamera(false)
+        ZegoEngineManager.stopPreviewAfterCountdown(true)
     }
 
     private fun resetProgress() {
@@ -549,7 +552,7 @@ class SwipeCardMainFragment : BasePayFragment(), HuntView<HuntPresenter> {
         val girl = currentGirl
         // Leaving a card the user did not like sends a dislike for it.
         if (girl != null && !girl.liked) {
-            ApiManager.likeGirl(girl.authorId, SwipeActions.getDislike())
+            ApiManager.swipeResult(girl.authorId, SwipeActions.dislike)
         }
         binding?.progressBar?.cancel()
         binding?.progressBar?.visibility = View.GONE
@@ -622,7 +625,7 @@ class SwipeCardMainFragment : BasePayFragment(), HuntView<HuntPresenter> {
         startTime = System.currentTimeMillis()
         val drawableTransitionOptions = DrawableTransitionOptions.withCrossFade()
         binding?.avatarImage?.let { imageView ->
-            AvatarImageCache.instance.loadAvatar(
+            AvatarImageCache.getInstance().loadAvatar(
                 currentGirl?.avatarList?.get(0)?.url,
                 currentGirl?.authorId,
                 currentGirl?.avatarList,
@@ -667,11 +670,11 @@ class SwipeCardMainFragment : BasePayFragment(), HuntView<HuntPresenter> {
                     .setLooping(true)
                     .setThumbPlay(false)
                     .setReleaseWhenLossAudio(true)
-                    .setVideoAllCallBack(object : SwipeVideoCallback() {
+                    .setVideoAllCallBack(object : VideoStateCallback() {
                         override fun onPrepared(url: String?, vararg objects: Any?) {
                             loading  = false
                             //标记任务成功
-                            currentGirl?.setTaskResult(CallStatusConfig.getTaskSuccess())
+                            currentGirl?.taskResult = CallStatusConfig.getTaskSuccess()
                             remark?.visibility = View.GONE
                             vipVideo?.visibility = View.VISIBLE
                             //开始倒计时
@@ -679,23 +682,23 @@ class SwipeCardMainFragment : BasePayFragment(), HuntView<HuntPresenter> {
                             super.onPrepared(url, *objects)
                         }
 
-                        override fun onError(url: String?, vararg objects: Any?) {
+                        override fun onPlayError(url: String?, vararg objects: Any?) {
                             loading  = false
                             //错误
                             //标记任务失败
-                            currentGirl?.setTaskResult(CallStatusConfig.getTaskFailed())
+                            currentGirl?.taskResult = CallStatusConfig.getTaskFailed()
                             remark?.text = "She has left"
                             remark?.visibility = View.VISIBLE
                             vipVideo?.visibility = View.GONE
                             startProgress()
-                            super.onError(url, *objects)
+                            super.onPlayError(url, *objects)
                         }
 
                         override fun onClickStartIcon(url: String?, vararg objects: Any?) {
                             loading  = true
                             //开始播放
                             //标记任务播放中
-                            currentGirl?.setTaskResult(CallStatusConfig.getTaskPlaying())
+                            currentGirl?.taskResult = CallStatusConfig.getTaskPlaying()
                             remark?.visibility = View.GONE
                             imagePlayView.visibility = View.GONE
                             vipVideo?.visibility = View.GONE
@@ -711,7 +714,7 @@ class SwipeCardMainFragment : BasePayFragment(), HuntView<HuntPresenter> {
                 ?: arrayListOf()
                 videoPlayView?.playUrlList = currentGirl?.resourceList?.get(0)?.playUrlList
                 ?: arrayListOf()
-                videoPlayView?.videoId = currentGirl?.resourceList?.get(0)?.id ?: 0L
+                videoPlayView?.videoId = currentGirl?.resourceList?.get(0)?.id?.toLong() ?: 0L
                 videoPlayView?.loadCover(
                     currentGirl?.resourceList?.get(0)?.coverList?.get(0)
                     ?: "", R.drawable.black_corner, R.drawable.black_corner
@@ -720,7 +723,7 @@ class SwipeCardMainFragment : BasePayFragment(), HuntView<HuntPresenter> {
                 // A null authorId leaves currentAuthorId at the previous card's value, so this
                 // check fails and playback does not start.
                 if (currentAuthorId == currentGirl?.authorId) {
-                    binding?.playerView?.startPlay()
+                    binding?.playerView?.startPlayLogic()
                     binding?.svgaLike?.stepToFrame(0, true)
                     binding?.likeButton?.let { like -> ScaleAnimator.pulseAnimation(like).start() }
                 }
@@ -736,14 +739,14 @@ class SwipeCardMainFragment : BasePayFragment(), HuntView<HuntPresenter> {
                 remark?.visibility = View.GONE
                 vipVideo?.visibility = View.VISIBLE
                 if (currentGirl?.resourceList != null && !currentGirl?.resourceList!!.isEmpty()) {
-                    DebugLog.log("images scrolling")
+                    LogUtil.logDebug(logTag, "images scrolling")
                     coverList?.adapter = CoverImageAdapter(currentGirl?.resourceList!!)
                     coverList?.layoutManager =
                         LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-                    currentGirl?.setTaskResult(CallStatusConfig.getTaskStart())
+                    currentGirl?.taskResult = CallStatusConfig.getTaskStart()
                 } else {
                     // 图片为空
-                    currentGirl?.setTaskResult(CallStatusConfig.getTaskEmpty())
+                    currentGirl?.taskResult = CallStatusConfig.getTaskEmpty()
                 }
                 currentGirl?.authorId?.let { currentAuthorId = it }
                 currentGirl?.let { showImageCard(it, vipVideo, imagePlayView, coverList) }
@@ -752,7 +755,7 @@ class SwipeCardMainFragment : BasePayFragment(), HuntView<HuntPresenter> {
             remark?.text = "offline"
             remark?.visibility = View.VISIBLE
             // 图片为空
-            currentGirl?.setTaskResult(CallStatusConfig.getTaskEmpty())
+            currentGirl?.taskResult = CallStatusConfig.getTaskEmpty()
         }
     }
 
@@ -785,7 +788,7 @@ class SwipeCardMainFragment : BasePayFragment(), HuntView<HuntPresenter> {
                     girls[0].resourceList!![0].playUrlList[0],
                     girls[0].resourceList!![0].link,
                     null
-                ) { s -> addPlayUrl(girls, s) }
+                ) { s -> addPlayUrl(girls, s ?: "") }
             }
         } else if (girls[0].resourceList != null && !girls[0].resourceList!!.isEmpty()) {
             for (video in girls[0].resourceList!!) {
@@ -807,12 +810,15 @@ class SwipeCardMainFragment : BasePayFragment(), HuntView<HuntPresenter> {
         LogUtil.logDebug(logTag, "previewUserCamera")
         val canvas = ZegoCanvas(binding?.cameraPreview)
         canvas.viewMode = ZegoViewMode.ASPECT_FILL
-        ZegoEngineManager.setEngine(canvas)
+        ZegoEngineManager.startPreviewDefault(canvas)
     }
 
 
     /** 加载数据成功 */
-    override fun onGirlsLoaded(girls: ArrayList<Girl>, isCache: Boolean) {
+    override fun onGirlsLoaded(loaded: ArrayList<Girl?>, isCache: Boolean) {
+        // A list without nulls is used as it is, so the cached list stays the queue itself.
+        @Suppress("UNCHECKED_CAST")
+        val girls = if (null in loaded) ArrayList(loaded.filterNotNull()) else loaded as ArrayList<Girl>
         // Cached results replace the queue while network results are appended. Either way
         // startPlaying shows the head card again.
         if (girls.isNotEmpty()) {
@@ -897,7 +903,7 @@ class SwipeCardMainFragment : BasePayFragment(), HuntView<HuntPresenter> {
             if (girl.avatarList.isNullOrEmpty()) girl.avatar else girl.avatarList?.get(0).toString()
         )
         bundle.putString(AuthorFragment.udidKey, girl.udid)
-        bundle.putString(AuthorFragment.sourceChannelKey, SourceKeys.getSource())
+        bundle.putString(AuthorFragment.sourceChannelKey, sourceName)
         try {
             val videoId = if (!girl.resourceList.isNullOrEmpty()) {
                 girl.resourceList?.get(0)?.id?.toString() ?: "-1"
@@ -960,7 +966,7 @@ class SwipeCardMainFragment : BasePayFragment(), HuntView<HuntPresenter> {
         if(playType != -1){
             intent.putExtra(PlayVideoNewActivity.playTypeKey, playType)
         }
-        intent.putExtra(PlayVideoNewActivity.pageKey, PageKeys.getSwipeCard())
+        intent.putExtra(PlayVideoNewActivity.pageKey, PageKeys.swipeCard)
         activity.startActivity(intent)
     }
 }

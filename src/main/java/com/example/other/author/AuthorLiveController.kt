@@ -38,7 +38,7 @@ class AuthorLiveController() {
          */
         private fun onTimeout(info: ChatGirlRoomInfo?, controller: AuthorLiveController) {
             // Handle timeout logic here
-            info?.let { ZegoEngineManager.wrapper.stopPulling(info.streamId) }
+            info?.let { ZegoEngineManager.stopPulling(info.streamId) }
             controller.resetViews();
             controller.hideTimeout=null
         }
@@ -114,15 +114,15 @@ class AuthorLiveController() {
         roomInfo?.let {
             if (it.playSec > 0) {
                 // 开始播放其他用户的视频流
-                ZegoEngineManager.wrapper.startPulling(
+                ZegoEngineManager.startPulling(
                     it.streamId,
                     playCanvas,
                     CommonConfig.getInstance().isReportingEnabled
                 )
                 // 静音，无需外放声音
-                ZegoEngineManager.wrapper.muteSpeaker(true)
+                ZegoEngineManager.muteSpeaker(true)
                 // Preview is silent: the speaker and microphone are both muted.
-                ZegoEngineManager.wrapper.muteMicrophone(true)
+                ZegoEngineManager.muteMicrophone(true)
             }
         }
 
@@ -134,7 +134,7 @@ class AuthorLiveController() {
     fun detach() {
         // Order: stop the stream, then drop any pending timeout and reset the views, then leave
         // the bus.
-        roomInfo?.let { ZegoEngineManager.wrapper.stopPulling(it.streamId) }
+        roomInfo?.let { ZegoEngineManager.stopPulling(it.streamId) }
         cancelTimeout()
 
         // Any exception from the bus is swallowed, so detach finishes even if unregistering fails.

@@ -12,7 +12,7 @@ class GirlFollowCallback(
     private val fragment: AuthorFragment,
     private val girl: Girl,
 ) : PopupCallback {
-    override fun onGotIt() {
+    override fun onConfirm() {
         // Only "got it" opens the unlock popup; cancel just logs.
         fragment.showUnlockPopup(girl)
         SensorsLogTracker.logGotItConnecting(girl.authorId, VideoSwipeNames.videoCall)

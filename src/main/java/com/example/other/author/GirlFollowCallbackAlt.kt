@@ -13,7 +13,7 @@ class GirlFollowCallbackAlt(
     private val fragment: AuthorFragment,
     private val girl: Girl,
 ) : PopupCallback {
-    override fun onGotIt() {
+    override fun onConfirm() {
         fragment.showUnlockPopup(girl)
         SensorsLogTracker.logGotItConnecting(girl.authorId, VideoSwipeNames.videoCall)
     }

@@ -35,7 +35,7 @@ class ReportActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_report)
-        StatusBarUtil.setStatusBarColor(this, Color.WHITE, 0)
+        StatusBarUtil.setStatusBarColor2(this, Color.WHITE, 0)
         StatusBarUtil.setLightStatusBar(this)
         setupListeners()
     }
@@ -173,7 +173,7 @@ class ReportActivity : BaseActivity() {
 
         // The result is delivered on the main thread after onCreate returns, so the cached options
         // below show first and fresh ones replace them.
-        ApiManager.api.getQuestionList(DeviceId.getInstance().getDeviceId())
+        ApiManager.api.getQuestionList(DeviceId.deviceId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ model: QuestionListMedel ->
@@ -185,7 +185,7 @@ class ReportActivity : BaseActivity() {
                 e.printStackTrace()
             }, {
             }, { s ->
-                getCompositeDisposable()?.add(s)
+                compositeDisposable?.add(s)
             })
 
         // A null cache leaves the layout's built-in options in place.

@@ -40,7 +40,7 @@ class UnlockPopBtnClick(
         val checkCount = PayUtils.getSkuModel()
         if (checkCount != null) {
             // activity!! and requireView() throw if the fragment has no activity or view. A null
-            // popup skips buyText.
+            // popup is not shown.
             ViewUtils.createBuyPopup(
                 fragment.activity!!, checkCount, fragment.pageName, "-1", object :
                     BillingRepository.BuyCallBack {
@@ -51,7 +51,7 @@ class UnlockPopBtnClick(
                     override fun buyFailed(reason: String) {
                     }
                 },
-                clickCallBack = {
+                moreOk = {
                     fragment.showBuyPopup(
                         0, 0, fragment.resources.getString(R.string.author_moments_vip_btn),
                         "", fragment.resources.getString(R.string.author_moments_vip_btn),
@@ -62,8 +62,8 @@ class UnlockPopBtnClick(
                         feature = VipFeatureKeys.unlockProfileSecret,
                     )
                 },
-                type = CurrencyTypes.vip,
-            )?.buyText(
+                popType = CurrencyTypes.vip,
+            )?.showAtLocation(
                 fragment.requireView().findViewById<AppCompatTextView>(R.id.private_tip), 17, 0, 0,
             )
         } else {

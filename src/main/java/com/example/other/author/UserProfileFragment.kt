@@ -66,9 +66,7 @@ class UserProfileFragment : BasePayFragment() {
     private var isViewDestroyed = false
     private val clickTimes = LongArray(10)
 
-    override fun getPageName(): String {
-        return PAGE_NAME
-    }
+    override var pageName: String = PAGE_NAME
 
     val user: RealUser?
         get() = realUser
@@ -93,10 +91,10 @@ class UserProfileFragment : BasePayFragment() {
     }
 
     /**
-     * If compositeDisposable is null the subscription is not tracked.
+     * If disposables8 is null the subscription is not tracked.
      */
     private fun addDisposable(disposable: Disposable) {
-        compositeDisposable?.add(disposable)
+        disposables8?.add(disposable)
     }
 
     fun hideInfoPanel() {
@@ -136,8 +134,8 @@ class UserProfileFragment : BasePayFragment() {
                 view?.findViewById<RecyclerView>(R.id.moments_list)?.adapter = MomentsAdapter(realUser?.momentList!!, object : MomentsAdapter.OnMomentsClickListener {
                     override fun onClick() {
                         val bundle = Bundle()
-                        bundle.putString(DeviceInfoKeys.DEVICE_ID, userId)
-                        bundle.putString(DeviceInfoKeys.TYPE, "user")
+                        bundle.putString(DeviceInfoKeys.deviceId, userId)
+                        bundle.putString(DeviceInfoKeys.type, "user")
                         RxBus.get().post("START_MOMENTS_ACTIVITY", bundle)
                     }
                 }
@@ -147,8 +145,8 @@ class UserProfileFragment : BasePayFragment() {
                 if (momentsView != null) {
                     momentsView?.singleClick {
                         val bundle = Bundle()
-                        bundle.putString(DeviceInfoKeys.DEVICE_ID, userId)
-                        bundle.putString(DeviceInfoKeys.TYPE, "user")
+                        bundle.putString(DeviceInfoKeys.deviceId, userId)
+                        bundle.putString(DeviceInfoKeys.type, "user")
                         RxBus.get().post("START_MOMENTS_ACTIVITY", bundle)
                     }
                 }
@@ -212,14 +210,14 @@ class UserProfileFragment : BasePayFragment() {
                 realUser?.historyRankList?.add(historyRank)
             }
         }
-        if (realUser?.getLabelList().isNullOrEmpty()) {
+        if (realUser?.labelList.isNullOrEmpty()) {
             view?.findViewById<ImageView>(R.id.user_rank_iv)?.visibility = View.GONE
             view?.findViewById<RecyclerView?>(R.id.user_rank_rc)?.visibility = View.GONE
         } else {
             view?.findViewById<ImageView?>(R.id.user_rank_iv)?.visibility = View.VISIBLE
             view?.findViewById<RecyclerView?>(R.id.user_rank_rc)?.visibility = View.VISIBLE
             view?.findViewById<RecyclerView?>(R.id.user_rank_rc)?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-            view?.findViewById<RecyclerView?>(R.id.user_rank_rc)?.adapter = TopRankAdapter(R.layout.item_user_rank, realUser?.getLabelList())
+            view?.findViewById<RecyclerView?>(R.id.user_rank_rc)?.adapter = TopRankAdapter(R.layout.item_user_rank, realUser?.labelList ?: arrayListOf())
         }
         val user5 = realUser
         if (user5 == null || user5.historyRankList.isNullOrEmpty()) {
@@ -236,7 +234,7 @@ class UserProfileFragment : BasePayFragment() {
                 SpaceItemDecoration(DensityUtils.dpToPx(5f), DensityUtils.dpToPx(5f))
             )
             val historyRankAdapter =
-                HistoryRankAdapter(R.layout.item_user_achievement, realUser?.historyRankList)
+                HistoryRankAdapter(R.layout.item_user_achievement, user5.historyRankList)
             view?.findViewById<RecyclerView?>(R.id.achievement_rc)?.adapter = historyRankAdapter
             historyRankAdapter.setOnItemClickListener { adapter, view, i ->
                 if (i < 0) return@setOnItemClickListener
@@ -265,9 +263,9 @@ class UserProfileFragment : BasePayFragment() {
     fun loadGirlAvatar(imageView: ImageView?, girl: Girl?) {
         // Replaces the girl's avatar with the first entry of her avatar list, or an empty url when
         // there is none.
-        girl?.setAvatar(getFirstAvatarUrl(girl))
+        girl?.let { it.avatar = getFirstAvatarUrl(it) }
         imageView?.let {
-            GlideUtil.getRequestManager(this).load(CacheKeyGlideUrl(girl?.getAvatar()))
+            GlideUtil.getRequestManager(this).load(CacheKeyGlideUrl(girl?.avatar))
                 .placeholder(R.drawable.girl4).error(R.drawable.girl4)
                 .transform(CircleCrop()).into(it)
         }
@@ -278,8 +276,8 @@ class UserProfileFragment : BasePayFragment() {
      * returns "".
      */
     fun getFirstAvatarUrl(girl: Girl): String {
-        val size = if (girl.getAvatarList() != null) girl.getAvatarList().size else 0
-        return if (size > 0 && girl.getAvatarList() != null) girl.getAvatarList().get(0)?.url ?: "" else ""
+        val size = girl.avatarList?.size ?: 0
+        return if (size > 0) girl.avatarList?.get(0)?.url ?: "" else ""
     }
 
     @Subscribe(

@@ -30,12 +30,12 @@ internal class WhatsappPopBtnClick(private val fragment: AuthorFragment) : PopBt
             val popup = ViewUtils.createBuyPopup(
                 fragment.activity!!,
                 model, fragment.getPageName(), "-1",
-                BuyCountDownPopClick(),
-                currencyType = CurrencyTypes.instance.vip,
-                enterType = WhatsappCoinsUnlockAction(fragment)
+                UnlockCountDownBuyCallBack(),
+                popType = CurrencyTypes.instance.vip,
+                moreOk = WhatsappCoinsUnlockAction(fragment)
             )
             // A null popup shows nothing; requireView throws if the fragment has no view.
-            popup?.showAt(
+            popup?.showAtLocation(
                 fragment.requireView().findViewById<AppCompatTextView>(R.id.private_tip),
                 Gravity.CENTER, 0, 0
             )

@@ -44,8 +44,8 @@ class GirlHistoryActivity : BasePayActivity() {
     fun openCoinFinishPop(coinOutPop: String) {
         // Triggered on the main thread by the RxBus "COIN_OUT_POP" tag; the payload string is
         // ignored.
-        if (canShowCoinPop()) {
-            showCoinOutPop()
+        if (isResumedState()) {
+            openCoinFinishPop()
         }
     }
 }

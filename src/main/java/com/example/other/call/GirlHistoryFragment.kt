@@ -80,7 +80,7 @@ class GirlHistoryFragment : BasePayFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
-        setRootView(inflater.inflate(R.layout.fragment_girlhistory_list, container, false))
+        rootView = inflater.inflate(R.layout.fragment_girlhistory_list, container, false)
 
         // Set the adapter
         if (rootView!! is RecyclerView) {

@@ -77,7 +77,7 @@ class HistoryAdapter(
         // notify call.
         val girl: Girl = items[position]
         holder.getAgeText().text = girl.age.toString()
-        holder.getCountryText().text = CountryNameResolver.instance
+        holder.getCountryText().text = CountryNameResolver
             .resolveCountryName(girl.locale, girl.authorId)
         // 加载头像
         val avatar: String? =  girl.avatar

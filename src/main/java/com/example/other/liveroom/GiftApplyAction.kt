@@ -11,8 +11,8 @@ internal class GiftApplyAction(
         // The ref is read when invoked, so a gift set after construction is used; if it is null,
         // nothing happens.
         giftRef.element?.let { gift ->
-            activity.buyerInfo = activity.getLiveInfo()?.streamerInfo
-            LiveRoomActivity.forwardGiftCheck(activity, gift)
+            activity.setBuyerInfo(activity.enterLive?.streamerInfo)
+            activity.purchaseGift(gift)
         }
     }
 

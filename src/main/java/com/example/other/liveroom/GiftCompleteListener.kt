@@ -14,7 +14,7 @@ class GiftCompleteListener(
 
     override fun onComplete() {
         val list = GiftModel.getRealLuckyGiftList(giftModel.realLuckyGiftIds)
-        val dialog = LuckyGiftReceiveDialog.newInstance(list, activity.getLiveInfo()?.streamerInfo?.nickname)
+        val dialog = LuckyGiftReceiveDialog.newInstance(list, activity.enterLive?.streamerInfo?.nickname)
 
         // Skipped on a finishing or destroyed activity; show failures are logged and reported
         // rather than thrown.
@@ -39,8 +39,8 @@ class GiftCompleteListener(
         }
 
         maxGift?.let {
-            if (!activity.checkGiftAllowed(it)) {
-                activity.onGiftReceived(message, it)
+            if (!activity.showGiftDialog(it)) {
+                activity.addGiftMessage(message, it)
             }
         }
     }

@@ -59,7 +59,7 @@ class GiftHistoryDialogFragment : BaseBottomSheetDialog() {
                     override fun onSubscribe(d: Disposable) {
                         // Adding the subscription to the dialog's disposables lets the request be
                         // cancelled with it.
-                        disposables?.add(d)
+                        getDisposables()?.add(d)
                     }
 
                     override fun onNext(t: GiftHistoryModel) {

@@ -12,7 +12,7 @@ class JoinPartyFailAction(private val result: JoinPartyResult?,
     private fun onJoinFailed() {
         // Only code -1 opens the recharge dialog; null results and other codes do nothing.
         if (result?.code == -1) {
-            activity.showRechargeDialog("", 1, true, false, "")
+            activity.showBuyDialog("", 1, true, false, "", "")
         }
 
     }

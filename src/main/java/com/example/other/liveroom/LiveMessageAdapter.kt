@@ -30,7 +30,7 @@ class LiveMessageAdapter(layoutId: Int, list: MutableList<LiveMessage>?) :
             .into(header)
 
         item.giftMessage?.let { giftMessage ->
-            val giftModel = GiftRepository.findGiftById(giftMessage.giftId)
+            val giftModel = GiftRepository.findGiftById(giftMessage.giftId.toLong())
             // If the gift is not found or its image fails to load, a bundled drawable chosen by
             // the gift name is shown.
             GlideUtil.getRequestManager(AppHolder.getAppContext()).load(CacheKeyGlideUrl(giftModel?.imageUrl))

@@ -85,13 +85,12 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.constants.ChatActionKeys
 import app.constants.CoinGiftKeys
 import app.constants.JoinStatus
-import com.example.config.GiftRepository
 import com.example.config.model.CommonResponseT
 import com.example.config.model.liveroom.TryConnResult
 import com.hwangjr.rxbus.RxBus
 import app.analytics.GiftNames
 import app.analytics.EventTracker
-import analytics.SensorsKeys
+import app.analytics.SensorsKeys
 import app.analytics.UserSession
 import android.os.Bundle
 import android.text.Editable
@@ -216,7 +215,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
     private var selectedSeat = 0
     private var isMultJoined = false
     private var recommendItem: LiveRecommendItem? = null
-    private var enterLive: EnterLive? = null
+    var enterLive: EnterLive? = null
     private var girl: Girl? = null
     private var chatPresenter: ChatPresenter? = null
     private var hasEnteredRoom = false
@@ -253,13 +252,14 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
      * The chat adapter starts with null data, and items are added later.
      */
     private var playAudio: LiveRoomChatAdapter = LiveRoomChatAdapter(R.layout.liveroom_chat_item, null)
-    private var connectState: String = ConnectStateKeys.defaultState
+    private var connectState: String = ConnectStateKeys.none
     /**
      * The live price is read once, when the activity instance is created. Later config changes do
      * not reach this field.
      */
     private var livePrice = CommonConfig.instance.getLivePrice()
     private var roomType: String = RoomModeKeys.multRoom
+    fun getRoomMode(): String = roomType
     private var countdownSeconds = 10L
     private val MULT_LIVE_MAX_AUDIENCE = -2
 
@@ -297,7 +297,6 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         private val ARG_MUST_THIS_GIRL = "ARG_MUST_THIS_GIRL"
         private val FUNCTION_TYPE = ""
         private val IS_FROM_VERTICAL = "IS_FROM_VERTICAL"
-    }
 
     /**
      * These values can be read from anywhere but are set only inside this class.
@@ -310,12 +309,10 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
             private set
         var resultCode: Int = 0
             private set
-    }
         val roomKey: String = byteArrayOf(35, 46, 51, 40, 49, 47, 8, 61, 47, 53, 44, 40, 39, 47, 108, 63, 43, 106, 71, 47).decodeToString()
         val roomTag: String = byteArrayOf(76, 86, 89, 72, 29, 18, 13, 24, 87, 72, 83, 123, 89, 73, 93, 81, 29, 18).decodeToString()
         val roomCode: Int = byteArrayOf(51).decodeToString().toInt()
         val EnterLiveType: Int = 1
-    }
 
     /**
      * authorTypeKey and argMustThisGirlKey are lateinit. They must be assigned before getEnterTag
@@ -347,7 +344,6 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         fun enterLiveType(): Int {
             return liveType
         }
-    }
         val ENTER_LIVE_TYPE = 1
         val EXTRA_FROM: String = "from"
 
@@ -359,7 +355,6 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         val REQUEST_CODE_CALL: Int = 1001
 
         val REQUEST_CODE_PAY: Int = 1002
-    }
 
         private fun onErrorIgnoredA(throwable: Throwable) {}
 
@@ -434,7 +429,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         findViewById<ImageView>(R.id.mult_join_title)?.visibility = View.VISIBLE
         findViewById<TextView>(R.id.invite_tv)?.visibility = View.VISIBLE
         findViewById<TextView>(R.id.invite_tv)?.singleClick {
-            LogUtil.logInfo(getLogTag(), "invite")
+            LogUtil.logInfo(logTag, "invite")
             // Only a user who already holds a seat in the party may invite. Everyone else gets the
             // tip dialog and no request is sent.
             if (!CommonConfig.instance.isJoinedParty()) {
@@ -475,7 +470,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                                     sureClick = {
                                         // code -1 means the balance is too low to invite
                                         if (result.code == -1) {
-                                            showRechargeDialog("", 1, true, false, "")
+                                            showBuyDialog("", 1, true, false, "", "")
                                         }
                                     },
                                     cancelable = false,
@@ -559,7 +554,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                             cancelClick = {},
                             sureClick = {
                                 if (joinPartyResult.code == -1) {
-                                    showRechargeDialog("", 1, true, false, "")
+                                    showBuyDialog("", 1, true, false, "", "")
                                 }
                             },
                             isShowCancel = true,
@@ -609,7 +604,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                             timeTextView,
                             {
                                 if (isFree) {
-                                    showRechargeDialog("", 1, true, false, "")
+                                    showBuyDialog("", 1, true, false, "", "")
                                 }
                             },
                             isFree,
@@ -619,7 +614,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                     }
 
                     override fun onUserClick(userInfo: UserInfo) {
-                        forwardUserInfo(userInfo)
+                        updateStreamerInfo(userInfo)
                     }
 
                     override fun onGirlClick(girl: Girl) {
@@ -683,9 +678,9 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { onEnterLiveResponse(this, it) },
-                    { onEnterMultError(it) },
-                    { onEnterMultComplete() },
-                    { addDisposable(this, it) }
+                    { onErrorIgnoredA(it) },
+                    { onDoneA() },
+                    { onEnterLiveSubscribe(it) }
                 )
         } else {
             // Single rooms report through separate result, error, complete and disposable
@@ -694,10 +689,10 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    { onEnterLiveResult(this, it) },
+                    { onEnterLiveResult(it) },
                     { onEnterError(it) },
-                    { onEnterComplete() },
-                    { addEnterDisposable(this, it) }
+                    { onDoneC() },
+                    { onRequestSubscribe(it) }
                 )
         }
     }
@@ -741,10 +736,10 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
             override fun onIMRecvBroadcastMessage(roomID: String?, messageList: ArrayList<ZegoBroadcastMessageInfo>?) {
                 super.onIMRecvBroadcastMessage(roomID, messageList)
                 // In multi-room mode, broadcasts from every joined room reach this handler. Only
-                // messages for the room in liveInfo are handled. When liveInfo or its roomId is
+                // messages for the room in enterLive are handled. When enterLive or its roomId is
                 // null, no message can match, so all are dropped.
                 if (roomID != null && messageList != null) {
-                    val roomId = liveInfo?.roomInfo?.roomId
+                    val roomId = enterLive?.roomInfo?.roomId
                     if (roomID == roomId) {
                         for (item in messageList) {
                             LogUtil.i(logTag, "onIMRecvBroadcastMessage roomID = $roomID,item.message" + item.message)
@@ -771,8 +766,8 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                                                 // to show.
                                                 if (imCommonModel.data.receiverInfo == null) {
                                                     liveMessage.receiverInfo = UserInfo()
-                                                    liveMessage.receiverInfo?.udid = liveInfo?.streamerInfo?.udid
-                                                    liveMessage.receiverInfo?.nickname = liveInfo?.streamerInfo?.nickname
+                                                    liveMessage.receiverInfo?.udid = enterLive?.streamerInfo?.udid
+                                                    liveMessage.receiverInfo?.nickname = enterLive?.streamerInfo?.nickname
                                                 } else {
                                                     liveMessage.receiverInfo = imCommonModel.data.receiverInfo
                                                 }
@@ -794,7 +789,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                                                 } else {
                                                     dispatchLiveMessage(liveMessage)
                                                 }
-                                                liveInfo?.streamerInfo?.apply {
+                                                enterLive?.streamerInfo?.apply {
                                                     // Adds this gift to the running total, and a missing
                                                     // value adds 0. For example, 120 + 30 gives 150. A
                                                     // later livingRoomDetail push replaces this locally
@@ -802,7 +797,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                                                     this.giftValues += liveMessage.giftMessage?.giftValues ?: 0
                                                 }
                                                 findViewById<TextView>(R.id.gift_history)?.text =
-                                                    liveInfo?.streamerInfo?.giftValues.toString()
+                                                    enterLive?.streamerInfo?.giftValues.toString()
                                             }
                                             // Every live or multi-host message reaches the chat,
                                             // gift or not, after any gift handling above.
@@ -861,7 +856,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                                             // with the server.
                                             val totalNumb = imCommonModel.data.liveUserNum
                                             findViewById<TextView>(R.id.audience_more)?.text = totalNumb.toString()
-                                            liveInfo?.liveUserNum = totalNumb
+                                            enterLive?.liveUserNum = totalNumb
                                         }
                                         LiveEventKeys.specialEnterLive -> {
                                             imCommonModel.data.liveUserInfo?.let {
@@ -874,7 +869,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                                             }
                                             val totalNumb = imCommonModel.data.liveUserNum
                                             findViewById<TextView>(R.id.audience_more)?.text = totalNumb.toString()
-                                            liveInfo?.liveUserNum = totalNumb
+                                            enterLive?.liveUserNum = totalNumb
                                         }
                                         LiveEventKeys.liveStart -> {
                                             findViewById<ViewGroup>(R.id.live_end_layout)?.visibility = View.GONE
@@ -908,12 +903,12 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                                             findViewById<LiveClockView>(R.id.paid_clock_view)?.visibility = View.GONE
                                         }
                                         LiveEventKeys.livingRoomDetail -> {//直播间详情的推送
-                                            liveInfo?.streamerInfo?.apply {
+                                            enterLive?.streamerInfo?.apply {
                                                 imCommonModel.data?.also { commonModel ->
                                                     if (this.giftValues != commonModel.giftValues) {
                                                         this.giftValues = commonModel.giftValues
                                                         findViewById<TextView?>(R.id.gift_history)?.text =
-                                                            liveInfo?.streamerInfo?.giftValues.toString()
+                                                            enterLive?.streamerInfo?.giftValues.toString()
                                                     }
                                                 }
                                             }
@@ -1062,9 +1057,9 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
             message.giftMessage?.realLuckyGiftIds = response.data?.giftMessage?.realLuckyGiftIds ?: ""
             addChatMessage(message, true)
 
-            if (success == GiftEventKeys.Gift) {
+            if (success == GiftEventKeys.gift) {
                 message.giftMessage?.let { gift ->
-                    if (gift.costType == CoinGiftKeys.Coins) {
+                    if (gift.costType == CoinGiftKeys.coins) {
                         // Per-unit coins times gift count, e.g. 10 coins × 3 gifts = 30, which is
                         // stored in config and posted as "30" on "UPDATE_TASK".
                         val coins = gift.coins * gift.giftNum
@@ -1085,7 +1080,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
 
                 // Lucky gifts show a dialog built from a copy of the catalogue entry carrying the
                 // server ids; a name missing from GiftRepository shows nothing.
-                if (message.giftMessage?.giftTypePack == UserTypes.Lucky) {
+                if (message.giftMessage?.giftTypePack == UserTypes.lucky) {
                     val giftName = message.giftMessage?.giftName
                     val model = if (giftName != null && message.giftMessage != null) {
                         GiftRepository.copyGiftByName(giftName)
@@ -1106,17 +1101,17 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         }
 
         // The consume log runs after the UI work and only for a successful coin gift.
-        if (response.code == 0 && success == GiftEventKeys.Gift &&
-            message.giftMessage?.costType == CoinGiftKeys.Coins) {
+        if (response.code == 0 && success == GiftEventKeys.gift &&
+            message.giftMessage?.costType == CoinGiftKeys.coins) {
             buildConsumeLog().apply {
                 // Records the coins of one gift, not multiplied by giftNum as above.
                 num = message.giftMessage?.coins ?: 0
-                source_channel = ChatActionKeys.Gift
+                source_channel = ChatActionKeys.gift
                 val model = message.giftMessage?.giftName?.let { GiftRepository.findGiftByName(it) }
                 // A gift missing from GiftRepository gives a null type, which differs from Normal,
                 // so the entrance type falls back to CommonGift.
-                if (model?.giftType != UserTypes.Normal) {
-                    giftSendEntranceType = model?.giftType ?: GiftNames.CommonGift
+                if (model?.giftType != UserTypes.normal) {
+                    giftSendEntranceType = model?.giftType ?: GiftNames.commonGift
                 }
 
                 SensorsLogTracker.logConsume(this)
@@ -1182,7 +1177,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
 
     private fun sendLiveMessage(type: String, content: String, user: String, payload: String, message: LiveMessage) {
         // Multi-host rooms use the endpoint keyed by liveId and a separate success handler.
-        if (roomType == RoomModeKeys.MultRoom) {
+        if (roomType == RoomModeKeys.multRoom) {
             ApiManager.api.liveRoomSendMsgMult(
                 liveId,
                 type,
@@ -1192,8 +1187,8 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
             ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    { onLiveMessageSent(this, message, it) },
-                    { logError(it) }
+                    { onSendMessageResult(message, it) },
+                    { onSendMessageError(it) }
                 )
         } else {
             ApiManager.api.liveRoomSendMsg(
@@ -1204,8 +1199,8 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
             ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    { onMessageSent(this, message, it) },
-                    { logStackTrace(it) }
+                    { onPostMessageResult(message, it) },
+                    { onPostMessageError(it) }
                 )
         }
     }
@@ -1227,7 +1222,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                 } else {
                     // Any non-positive code resets the role; the buy dialog opens only for code 0,
                     // and negative codes just dismiss.
-                    activity.callerRole = ConnectStateKeys.None
+                    activity.callerRole = ConnectStateKeys.none
                     val popup = PopupDialogs.showNotificationPopup(
                         context = activity,
                         message = it.desc ?: "",
@@ -1283,14 +1278,14 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
 
         findViewById<ImageView?>(R.id.report)?.singleClick {
             // The report dialog opens only when the recommended item has a streamer udid.
-            getRecommendItem()?.streamerInfo?.udid?.let { udid ->
+            recommendItem?.streamerInfo?.udid?.let { udid ->
                 PopupDialogs.showReportDialog(
                     this,
                     udid,
                     it,
                     getRoomId(),
-                    getRoomCountry(),
-                    getRecommendItem()?.streamerInfo?.country ?: "",
+                    roomCountry,
+                    recommendItem?.streamerInfo?.country ?: "",
                     VideoSwipeEvents.other
                 )
             }
@@ -1309,7 +1304,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            forwardUserInfo(this, getLiveInfo()?.streamerInfo)
+            updateStreamerInfo(getLiveInfo()?.streamerInfo)
         }
 
         findViewById<ImageView?>(R.id.live_end_gift_box)?.singleClick {
@@ -1323,7 +1318,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            forwardUserInfo(this, getLiveInfo()?.streamerInfo)
+            updateStreamerInfo(getLiveInfo()?.streamerInfo)
         }
 
         findViewById<ImageView?>(R.id.gift_box2)?.singleClick {
@@ -1337,23 +1332,23 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            forwardUserInfo(this, getLiveInfo()?.streamerInfo)
+            updateStreamerInfo(getLiveInfo()?.streamerInfo)
         }
 
         findViewById<ImageView?>(R.id.follow)?.singleClick {
-            val watching = isWatching
+            val watching = isWatching()
             // isWatching true means the user already follows, so the tap unfollows. Otherwise it
             // follows. A missing streamer field is passed as the text "null", because toString()
             // on a null value gives that.
             if (watching) {
-                getFollowModule()?.setFollowState(
+                followModule?.setFollowState(
                     FollowModule.FollowType.UNFOLLOW,
                     getLiveInfo()?.streamerInfo?.udid.toString(),
                     getLiveInfo()?.streamerInfo?.country.toString(),
                     getLiveInfo()?.streamerInfo?.nickname.toString()
                 )
             } else if (!watching) {
-                getFollowModule()?.setFollowState(
+                followModule?.setFollowState(
                     FollowModule.FollowType.FOLLOW,
                     getLiveInfo()?.streamerInfo?.udid.toString(),
                     getLiveInfo()?.streamerInfo?.country.toString(),
@@ -1363,16 +1358,16 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         }
 
         findViewById<ImageView?>(R.id.live_end_follow)?.singleClick {
-            val watching = isWatching
+            val watching = isWatching()
             if (watching) {
-                getFollowModule()?.setFollowState(
+                followModule?.setFollowState(
                     FollowModule.FollowType.UNFOLLOW,
                     getLiveInfo()?.streamerInfo?.udid.toString(),
                     getLiveInfo()?.streamerInfo?.country.toString(),
                     getLiveInfo()?.streamerInfo?.nickname.toString()
                 )
             } else if (!watching) {
-                getFollowModule()?.setFollowState(
+                followModule?.setFollowState(
                     FollowModule.FollowType.FOLLOW,
                     getLiveInfo()?.streamerInfo?.udid.toString(),
                     getLiveInfo()?.streamerInfo?.country.toString(),
@@ -1393,7 +1388,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
             ?.singleClick {
                 // While the private chat fragment reports it is sending, a tap outside shows a
                 // warning instead of closing the chat.
-                if (getChatFragment()?.isSending == true) {
+                if (chatFragment?.isSending == true) {
                     showExitWarning()
                 } else {
                     closePrivateChat()
@@ -1403,17 +1398,13 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         // setOnTouchListener uses the helper's Boolean result to decide whether the touch is
         // consumed.
         findViewById<ConstraintLayout?>(R.id.play_layout)?.setOnTouchListener { view, event ->
-            onRootTouch(
-                this,
-                view,
+            onTouchHideKeyboard(view,
                 event
             )
         }
 
         findViewById<EditText?>(R.id.input_msg)?.setOnTouchListener { view, ev ->
-            requestInputFocus(
-                this,
-                view,
+            onInputTouch(view,
                 ev
             )
         }
@@ -1517,11 +1508,9 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
             // tipAdapter is created and filled from the config tip list each time this block runs.
             tipAdapter = (TipAdapter(R.layout.item_chat_tip_layout, null))
             it.adapter = tipAdapter
-            tipAdapter.setData(CommonConfig.instance.tipList)
-            tipAdapter.setOnItemClickListener { adapter1, view, position ->
-                onChatTipClick(
-                    this,
-                    adapter1,
+            tipAdapter?.setList(CommonConfig.instance.tipList)
+            tipAdapter?.setOnItemClickListener { adapter1, view, position ->
+                onChatTipClick(adapter1,
                     view,
                     position
                 )
@@ -1550,7 +1539,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                     }
                     val textMsgJson = CommonConfig.instance.gson?.toJson(textMessage)
                     val message = LiveMessage().apply {
-                        messageType = GiftEventKeys.getText()
+                        messageType = GiftEventKeys.text
                         // The viewer info from the room is reused when present, with its nickname
                         // replaced by the current config nickname. Without it, a sender is built
                         // from the device id, nickname and avatar.
@@ -1577,7 +1566,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                                 this,
                                 CommonConfig.instance.nickname,
                                 it2,
-                                GiftEventKeys.getText(),
+                                GiftEventKeys.text,
                                 textMsgJson,
                                 message
                             )
@@ -1701,15 +1690,15 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         findViewById<ImageView?>(R.id.mike_iv)?.singleClick {
             // The mic only moves from None to Connecting before permissions are requested. Taps in
             // any other state are ignored, so one request runs at a time.
-            if (getRoomType() == ConnectStateKeys.getNone()) {
-                setRoomType(ConnectStateKeys.getConnecting())
+            if (getRoomType() == ConnectStateKeys.none) {
+                setRoomType(ConnectStateKeys.connecting)
                 requestPermissions()
             }
         }
 
         findViewById<TextView?>(R.id.mike_desc_tv)?.singleClick {
-            if (getRoomType() == ConnectStateKeys.getNone()) {
-                setRoomType(ConnectStateKeys.getConnecting())
+            if (getRoomType() == ConnectStateKeys.none) {
+                setRoomType(ConnectStateKeys.connecting)
                 requestPermissions()
             }
         }
@@ -1735,12 +1724,12 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
 
             val intent = Intent(this, ChatDetailActivity::class.java)
             val bundle = Bundle()
-            bundle.putString(ChatDetailActivity.getUdidKey(), getLiveInfo()?.streamerInfo?.udid)
-            bundle.putString(ChatDetailActivity.getNicknameKey(), getLiveInfo()?.streamerInfo?.nickname)
-            bundle.putString(ChatDetailActivity.getAvatarKey(), getLiveInfo()?.streamerInfo?.avatar)
+            bundle.putString(ChatDetailActivity.udidKey, getLiveInfo()?.streamerInfo?.udid)
+            bundle.putString(ChatDetailActivity.param2Key, getLiveInfo()?.streamerInfo?.nickname)
+            bundle.putString(ChatDetailActivity.param3Key, getLiveInfo()?.streamerInfo?.avatar)
             // The type key carries the room id, and gender is always "female" here.
-            bundle.putString(ChatDetailActivity.getTypeKey(), getRoomId())
-            bundle.putString(ChatDetailActivity.getGenderKey(), "female")
+            bundle.putString(ChatDetailActivity.typeKey, getRoomId())
+            bundle.putString(ChatDetailActivity.genderKey, "female")
             intent.putExtras(bundle)
             startActivity(intent)
         }
@@ -1865,7 +1854,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
 
         enterLive?.let {
             coinsPerConnMin = it.coinsPerConnMin
-            if (roomType != RoomModeKeys.MULT_ROOM) {
+            if (roomType != RoomModeKeys.multRoom) {
                 findViewById<TextView>(R.id.mult_join_desc_tv)?.visibility = View.GONE
                 // A price of 0 shows "(Free)". At 30 the label reads "Join the live\n(30 ", then
                 // the coin span, then "/min)".
@@ -1891,7 +1880,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
 
         // This runs after the history is loaded. The multi-room title is shown only when liveTitle
         // is non-null.
-        if (roomType == RoomModeKeys.MULT_ROOM) {
+        if (roomType == RoomModeKeys.multRoom) {
             applyMultLiveLayout()
             enterLive?.liveTitle?.let {
                 findViewById<TextView>(R.id.mult_join_desc_tv)?.visibility = View.VISIBLE
@@ -2015,7 +2004,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
     /**
      * Shows the gift animation dialog; returns false if the gift is unknown or the screen is closing
      */
-    private fun showGiftDialog(giftModel: GiftModel): Boolean {
+    fun showGiftDialog(giftModel: GiftModel): Boolean {
         val giftName = giftModel.name
         if (giftName.isNullOrEmpty()) return false
         // Returns true even when showDialog throws. That exception is only logged and reported to
@@ -2035,8 +2024,8 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         val giftName = giftModel.name
         if (giftName.isNullOrEmpty()) return false
         // Only the gold, silver and copper lamps play here. Any other gift returns false.
-        if (giftModel.name!= GiftItemKeys.GOLD_LAMP && giftModel.name!= GiftItemKeys.SILVER_LAMP && giftModel.name!=
-            GiftItemKeys.COPPER_LAMP) return false
+        if (giftModel.name!= GiftItemKeys.goldLamp && giftModel.name!= GiftItemKeys.silverLamp && giftModel.name!=
+            GiftItemKeys.copperLamp) return false
         if (isFinishing || isDestroyed) return false
         val dialog = GiftAnimDialog.newInstance(giftName)
         // The completion listener is attached before the dialog is shown, so it is in place when
@@ -2093,8 +2082,8 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         bottomPopup?.showAtLocation(findViewById<CannotInputEditText>(R.id.edit_fake), Gravity.BOTTOM, 0, 0)
     }
 
-    private fun addDisposable2(disposable: Disposable) {
-        getCompositeDisposable()?.add(disposable)
+    fun addDisposable2(disposable: Disposable) {
+        compositeDisposable?.add(disposable)
     }
 
     private fun onPlayStateChanged(isPlaying: Boolean) {
@@ -2125,7 +2114,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         }
 
         // Only live-room mode pulls a stream. Other modes only log into the room.
-        if (roomType == RoomModeKeys.getLiveRoom()) {
+        if (roomType == RoomModeKeys.liveRoom) {
             enterLive?.roomInfo?.streamId?.let {
                 streamId = it
                 // A missing stream URL is passed on as an empty CDN URL.
@@ -2147,7 +2136,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
      * chat line is added only when showGiftDialog returns false.
      */
     private fun onGiftMessage(message: LiveMessage) {
-        if (message.messageType == GiftEventKeys.getGift()) {
+        if (message.messageType == GiftEventKeys.gift) {
             val gift =
                 message.giftMessage?.giftName?.let { GiftRepository.getGiftByName(it) }
             gift?.realLuckyGiftIds = message.giftMessage?.realLuckyGiftIds
@@ -2160,7 +2149,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         }
     }
 
-    private fun showGirlPopup(list: List<Girl>, tip: String?) {
+    fun showGirlPopup(list: List<Girl>, tip: String?) {
         // No popup is built for an activity that is going away. runOnUiThread lets this be called
         // from any thread.
         if (isFinishing || isDestroyed) return
@@ -2294,7 +2283,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         // Multi-room mode reports "party_connection" and every other mode reports
         // "live_connection". A missing streamer udid is sent as "".
         val type =
-            if (roomType == RoomModeKeys.getMultRoom()) "party_connection" else "live_connection"
+            if (roomType == RoomModeKeys.multRoom) "party_connection" else "live_connection"
         CommonConfig.instance.reportConnection(
             coinsPerConnMin,
             type,
@@ -2361,7 +2350,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                     this.code = 0
                     this.data = data
                 }
-                activity.handleGiftResponse(cmd, GiftEventKeys.getGift(), msg)
+                activity.handleGiftResponse(cmd, GiftEventKeys.gift, msg)
             }
             SensorsLogTracker.logTurnOnLamp(
                 fromPage = OpenTag.getFromPage(),
@@ -2378,18 +2367,18 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
      * nothing is tracked. A locked VIP gift opens the VIP screen, is tracked as "fail" and still
      * returns true.
      */
-    private fun purchaseGift(gift: GiftModel): Boolean {
-        val vip = UserTypes.getVip()
+    fun purchaseGift(gift: GiftModel): Boolean {
+        val vip = UserTypes.vip
         var unlockChannel = "fail"
 
-        if (gift.giftType == vip && !PayUtils.isFeatureUnlocked(VipFeatureKeys.getVipGift())) {
+        if (gift.giftType == vip && !PayUtils.isFeatureUnlocked(VipFeatureKeys.vipGift)) {
             SensorsLogTracker.setUdidCache(UserSession.getUdid())
             SensorsLogTracker.setCountryCache(UserSession.getCountry())
 
             val intent = Intent(this, AddVipActivity::class.java)
             intent.putExtra(
                 "PARAMS_ARG1",
-                TrackEventNames.getVipGift()
+                TrackEventNames.vipGift
             )
             startActivity(intent)
         } else {
@@ -2397,7 +2386,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
             // whatever the balance is. Example: a balance of 50 and a 100-coin gift shows the buy
             // dialog.
             if (CommonConfig.getHolder().getBalance() < gift.coins &&
-                gift.costType == CoinGiftKeys.getCoins()
+                gift.costType == CoinGiftKeys.coins
             ) {
                 val udid = buyerInfo?.udid
                 val country = enterLive?.streamerInfo?.country ?: ""
@@ -2420,13 +2409,13 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                 put("page_url", getFunctionType())
                 put("library", unlockChannel)
                 put("project_type", gift.id)
-                put("if_charge", if (gift.costType == CoinGiftKeys.getCoins()) 1 else 0)
+                put("if_charge", if (gift.costType == CoinGiftKeys.coins) 1 else 0)
                 put(
                     SensorsKeys.getGiftSourceKey(),
-                    if (gift.giftSource == GiftMenuKeys.getGiftMenu())
-                        GiftNames.getSkillGift()
+                    if (gift.giftSource == GiftMenuKeys.giftMenu)
+                        GiftNames.skillGift
                     else
-                        GiftNames.getCommonGift()
+                        GiftNames.commonGift
                 )
                 EventTracker.getInstance().trackClick(this)
             } catch (e: JSONException) {
@@ -2522,7 +2511,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
 
         val giftPayload = CommonConfig.getHolder().getGson()?.toJson(giftMessage)
         val livePayload = LiveMessage().apply {
-            messageType = GiftEventKeys.getGift()
+            messageType = GiftEventKeys.gift
             // When userInfo is null, the sender is built from the device id and the stored
             // profile.
             senderInfo = userInfo ?: UserInfo().apply {
@@ -2537,14 +2526,14 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         // A null payload, for example when no Gson instance is available, sends nothing and shows
         // a failure toast.
         if (giftPayload != null) {
-            if (gift.giftType == UserTypes.getLucky()) {
+            if (gift.giftType == UserTypes.lucky) {
                 // The lucky type is written onto the outgoing message only on this path.
-                livePayload.giftMessage?.giftType = UserTypes.getLucky()
+                livePayload.giftMessage?.giftType = UserTypes.lucky
                 ApiManager.api.playLuckyGift(
                     gift.id.toInt(), 1,
                     enterLive?.streamerInfo?.udid ?: "",
                     enterLive?.roomInfo?.roomId ?: "",
-                    enterLive?.roomInfo?.roomType ?: RoomModeKeys.getLiveRoom()
+                    enterLive?.roomInfo?.roomType ?: RoomModeKeys.liveRoom
                 )
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -2560,7 +2549,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                         buyLiveRoomAdm(
                             CommonConfig.getHolder().getNickname(),
                             roomId,
-                            GiftEventKeys.getGift(),
+                            GiftEventKeys.gift,
                             giftPayload,
                             livePayload
                         )
@@ -2569,7 +2558,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                             receiver?.udid,
                             CommonConfig.getHolder().getNickname(),
                             roomId,
-                            GiftEventKeys.getGift(),
+                            GiftEventKeys.gift,
                             giftPayload,
                             livePayload
                         )
@@ -2585,7 +2574,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
      * Queues the gift animation through chatManager, which must be initialized before this is
      * called.
      */
-    private fun addGiftMessage(message: LiveMessage, gift: GiftModel) {
+    fun addGiftMessage(message: LiveMessage, gift: GiftModel) {
 
         val result = GiftItem(
             gift.id.toString(), gift.name,
@@ -2610,7 +2599,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
      * Text messages are attributed to the streamer's udid with an empty nickname.
      */
     private fun createTextMessage(text: String) = LiveMessage().apply {
-        messageType = GiftEventKeys.getText()
+        messageType = GiftEventKeys.text
         textMessage = TextMessage(0, text)
         senderInfo = UserInfo().apply {
             udid = enterLive?.streamerInfo?.udid
@@ -2624,7 +2613,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
      */
     private fun createWelcomeMessage(text: String, other: UserInfo?): LiveMessage {
         return LiveMessage().apply {
-            messageType = GiftEventKeys.getEnterLive()
+            messageType = GiftEventKeys.enterLive
             if (other == null) {
                 textMessage = TextMessage(0, "$text welcome")
                 senderInfo = UserInfo().apply {
@@ -2666,7 +2655,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         }
 
         // The join adapter is released only in multi rooms.
-        if (roomType == RoomModeKeys.getMultRoom()) {
+        if (roomType == RoomModeKeys.multRoom) {
             findViewById<RecyclerView>(R.id.mult_join_rv)?.let {
                 val adapter = it.adapter as? JoinPartyAdapter
                 adapter?.release()
@@ -2689,23 +2678,22 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         // call.
         if (giftPanDialog == null) {
             giftPanDialog = GiftPanDialog2.newInstance(RoomStateKeys2.roomLive)
-            giftPanDialog?.setGiftSelectListener(object : GiftAdapter.OnGiftClickListener {
+            giftPanDialog?.giftSelectListener = object : GiftAdapter.OnGiftClickListener {
                 override fun onGiftClick(gift: GiftModel) {
                     // The panel is dismissed only when the forward check returns false.
-                    if (!forwardGiftCheck(this@LiveRoomActivity, gift)) {
-                        getGiftPanDialog()?.dismiss()
+                    if (!purchaseGift(gift)) {
+                        giftPanDialog?.dismiss()
                     }
                 }
-            })
+            }
             if (buyer != null) {
-                giftPanDialog?.setSendToText(
+                giftPanDialog?.sendToText =
                     String.format(
                         resources.getString(R.string.popu_gift_pan_tv3),
                         buyer.nickname
                     )
-                )
             } else {
-                giftPanDialog?.setSendToText(resources.getString(R.string.popu_gift_pan_tv1))
+                giftPanDialog?.sendToText = resources.getString(R.string.popu_gift_pan_tv1)
             }
         }
         giftPanDialog?.updateCoins("")
@@ -2725,7 +2713,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
     }
 
     private fun bindAuthorClick() {
-        (findCachedViewById(R.id.author) as AppCompatTextView?)?.let {
+        (findViewById<View>(R.id.author) as AppCompatTextView?)?.let {
             it.setOnClickListener(View.OnClickListener { view ->
                 onAuthorTapped(this, view)
             })
@@ -2765,7 +2753,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                             {},
                             udid = n
                         )
-                        (ctx.findCachedViewById(R.id.author) as AppCompatTextView?)?.let { tv -> popup.show(tv) }
+                        (ctx.findViewById<View>(R.id.author) as AppCompatTextView?)?.let { tv -> popup.show(tv) }
                     }
                 }
             }
@@ -2917,7 +2905,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
             enterLive?.streamerInfo?.avatar,
             enterLive?.streamerInfo?.udid,
             null,
-            findCachedViewById(R.id.play_icon) as ImageView,
+            findViewById<View>(R.id.play_icon) as ImageView,
             RequestOptions().transform(CircleCrop())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.girl_blur_round),
@@ -2928,29 +2916,29 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
             enterLive?.streamerInfo?.avatar,
             enterLive?.streamerInfo?.udid,
             null,
-            findCachedViewById(R.id.live_end_header) as RoundImageView,
+            findViewById<View>(R.id.live_end_header) as RoundImageView,
             RequestOptions().transform(CircleCrop())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.girl_blur_round),
             DrawableTransitionOptions.withCrossFade()
         )
 
-        (findCachedViewById(R.id.live_end_name) as TextView?)?.text =
+        (findViewById<View>(R.id.live_end_name) as TextView?)?.text =
             enterLive?.streamerInfo?.nickname
 
-        (findCachedViewById(R.id.author) as AppCompatTextView?)?.text =
+        (findViewById<View>(R.id.author) as AppCompatTextView?)?.text =
             enterLive?.streamerInfo?.nickname
 
-        (findCachedViewById(R.id.gift_history) as TextView?)?.text =
+        (findViewById<View>(R.id.gift_history) as TextView?)?.text =
             enterLive?.streamerInfo?.giftValues.toString()
 
-        (findCachedViewById(R.id.live_location) as AppCompatTextView?)?.text =
+        (findViewById<View>(R.id.live_location) as AppCompatTextView?)?.text =
             enterLive?.streamerInfo?.country
 
-        (findCachedViewById(R.id.tv_age) as AppCompatTextView?)?.text =
+        (findViewById<View>(R.id.tv_age) as AppCompatTextView?)?.text =
             enterLive?.streamerInfo?.age.toString()
 
-        (findCachedViewById(R.id.audience_more) as TextView?)?.text =
+        (findViewById<View>(R.id.audience_more) as TextView?)?.text =
             enterLive?.liveUserNum.toString()
 
         // A null followed state leaves the follow icons as they were.
@@ -3144,7 +3132,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
             {
                 // Closing the ticket popup also ends this activity, so a viewer without a ticket
                 // cannot stay.
-                onPopupDismiss()
+                onPayPopupDismiss()
                 finish()
             },
             {
@@ -3157,13 +3145,13 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                     giftModel = GiftRepository.findGiftById(live.admGiftId)
                 }
                 if (giftModel == null) {
-                    onPopupDismiss()
+                    onPayPopupDismiss()
                     streamController?.dismissPopup()
                 } else if (CommonConfig.currentUser.totalCoins < giftModel.coins) {
                     showBuyDialog("coinsBuyGift", 1, true, false, getLiveInfo()?.streamerInfo?.udid, getLiveInfo()?.streamerInfo?.country ?: "")
                 } else {
                     showGiftFromUser(this@LiveRoomActivity, giftModel, getLiveInfo()?.streamerInfo, true)
-                    onPopupDismiss()
+                    onPayPopupDismiss()
                     streamController?.dismissPopup()
                 }
             },
@@ -3276,7 +3264,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
             this, "view_play", itemType, defaultSelection, buyType,
             param, object: ViewUtils.PopDismissListener {
                 override fun onDismiss() {
-                    onPopupDismiss()
+                    onPayPopupDismiss()
                     // Closing the buy popup leaves the room only when sessionCount equals
                     // maxAudience; otherwise the viewer stays in the room.
                     if (sessionCount == getMaxAudienceCount()) {
@@ -3320,21 +3308,16 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
 
     var isVip = false
 
-    override fun forwardCommand(command: String?, data: Int?) {
+    override fun onExtraUpdate(command: String?, data: Int?) {
         chatFragment?.forwardCommand(command, data)
     }
 
-    override fun appendHistory(msgId: String?, msgType: Int, data: HistoryListModel) {
+    override fun onHistoryLoaded(msgId: String?, msgType: Int, data: HistoryListModel) {
         chatFragment?.appendHistory(msgId, msgType, data)
     }
 
     fun startPrivateCall() {
-        showRechargeDialog(
-            "",
-            1,
-            true,
-            false,
-            "")
+        showBuyDialog("", 1, true, false, "", "")
     }
 
     fun logOutRoom(type: String) {
@@ -3364,7 +3347,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
             popupData.message = "Private call " + CommonConfig.config.getPrivateCallPrice() +
                     " coins/min. Are you sure to take her away to have a private sexy call now?"
         }
-        val popupWindow = PopupHelper.showGirlPopup(this, popupData, object : PopupCallback {
+        val popupWindow = PopupHelper.showGirlPopup(popupData, object : PopupCallback {
             override fun onCancel() {
                 SensorsLogTracker.onTakeAwayCancel(girl.authorId, VideoSwipeNames.liveRoom)
             }
@@ -4091,7 +4074,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                 View.INVISIBLE
         }
         // With no link recorded, a later stopLiveRoom skips the stopLiveConn call.
-        connectState = ConnectStateKeys.getNone()
+        connectState = ConnectStateKeys.none
 
         if (connectStatus) {
             stopPlayback() //停止拉流
@@ -4114,7 +4097,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         enterLive?.streamerInfo?.run {
             val udid = this.udid
             if (udid != null) {
-                if (connectState != ConnectStateKeys.getNone()) {
+                if (connectState != ConnectStateKeys.none) {
                     // This check must run before joinLiveRoom below, which resets connectState to
                     // none.
                     ApiManager.api.stopLiveConn(udid)
@@ -4268,7 +4251,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
             }
         }
 
-        if (roomType == RoomModeKeys.getMultRoom()) {
+        if (roomType == RoomModeKeys.multRoom) {
 
             CommonConfig.getInstance().setInMultLiveRoom(true)
 
@@ -4318,7 +4301,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         }
 
         refreshLiveViews()
-        if (enterLive?.liveStatus== LivingStatusKeys.getLiveEnd()){
+        if (enterLive?.liveStatus== LivingStatusKeys.liveEnd){
             showHostOfflineDialog()
         }
     }

@@ -12,7 +12,7 @@ class LiveRoomGirlObserver(private val activity: LiveRoomActivity): Observer<Gir
     }
 
     override fun onSubscribe(d: Disposable) {
-        activity.getDisposables()?.add(d)
+        activity.addDisposable2(d)
     }
 
     override fun onNext(t: GirlList) {
@@ -23,7 +23,7 @@ class LiveRoomGirlObserver(private val activity: LiveRoomActivity): Observer<Gir
             ToastUtil.show2("Ops! No girl is calling now.")
             return
         }
-        activity.openGirlPopup(t.itemList, t.desc)
+        activity.showGirlPopup(t.itemList, t.desc)
     }
 
     override fun onError(e: Throwable) {

@@ -17,7 +17,7 @@ object LuckyGiftPopAction: Function1<ImageView, Unit> {
         appCompatActivity?.let {
             LuckyGiftBottomPop.create(
                 it,
-                sessionId = UserSession.getSessionId()
+                UserSession.getSessionId()
             )
                 .showAtLocation(it.window.decorView, 80, 0, 0)
         }

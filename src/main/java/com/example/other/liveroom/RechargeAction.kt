@@ -7,6 +7,6 @@ class RechargeAction(private val activity: LiveRoomActivity) : (() -> Unit) {
 
     private fun onRechargeRequested() {
         // Same recharge dialog arguments as the join-failure path.
-        activity.showRechargeDialog("", 1, true, false, "")
+        activity.showBuyDialog("", 1, true, false, "", "")
     }
 }

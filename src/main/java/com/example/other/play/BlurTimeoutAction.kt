@@ -21,7 +21,7 @@ class BlurTimeoutAction(
                 LogUtil.logInfo(PlayVideoNewActivity.TAG, "mock_stream_camera.release()")
                 activity.findViewById<NoLoadWithDoubleUrlVideo>(R.id.player)?.onVideoPause()
                 AudioPlayer.getInstance().stop()
-                adapterRef.element!!.onPlaybackFinished(activity.videoCallBean?.video?.playUrlList?.get(0), null)
+                adapterRef.element!!.onAutoComplete(activity.videoCallBean?.video?.playUrlList?.get(0), null)
                 // The action clears itself after it has run.
                 activity.setBlurEndAction(null)
             }
@@ -33,7 +33,7 @@ class BlurTimeoutAction(
         } else if ((activity.videoCallBean?.blurSec ?: 0) == 0) {
             activity.findViewById<NoLoadWithDoubleUrlVideo>(R.id.player)?.onVideoPause()
             AudioPlayer.getInstance().stop()
-            adapterRef.element!!.onPlaybackFinished(activity.videoCallBean?.video?.playUrlList?.get(0), null)
+            adapterRef.element!!.onAutoComplete(activity.videoCallBean?.video?.playUrlList?.get(0), null)
         }
     }
 }

@@ -179,7 +179,7 @@ class ChatAdapter(gender: String, authorType: String, authorId: String,
         // see null text and name.
         if (item.content.isNotEmpty()) {
             try {
-                val gson = CommonConfig.INSTANCE.getConfig().getGson()!!
+                val gson = CommonConfig.instance.getGson()!!
                 content = gson.fromJson(item.content, ChatContentModel::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -212,8 +212,8 @@ class ChatAdapter(gender: String, authorType: String, authorId: String,
             when (item.msgType) {
                 "icon" -> {
                     val text = when (content.name) {
-                        GreetingKeys.instance.getLike() -> "I like u~"
-                        GreetingKeys.instance.getHello() -> "Hello~"
+                        GreetingKeys.like -> "I like u~"
+                        GreetingKeys.hello -> "Hello~"
                         else -> ""
                     }
                     holder.itemView.visibility = View.VISIBLE
@@ -326,32 +326,32 @@ class ChatAdapter(gender: String, authorType: String, authorId: String,
             var voiceContent: ChatContentModel = ChatContentModel()
             if (item.content.isNotEmpty()) {
                 try {
-                    val gson = CommonConfig.INSTANCE.getConfig().getGson()!!
+                    val gson = CommonConfig.instance.getGson()!!
                     voiceContent = gson.fromJson(item.content, ChatContentModel::class.java)
                 } catch (e: Exception) {
                     LogUtil.logErrorThrowable("msg_error", item.content, e)
                 }
             }
-            voiceHolder.duration.text = "${Validator.instance.formatDuration(voiceContent.duration, 0)}"
+            voiceHolder.duration.text = "${Validator.formatDuration(voiceContent.duration, 0)}"
             voiceHolder.videoOptions = GSYVideoOptionBuilder()
             // The URL also serves as the play tag, so two rows with the same URL share that tag.
             voiceHolder.videoOptions?.setIsTouchWiget(false)?.setUrl(voiceContent.playUrl)?.setCacheWithPlay(true)?.setRotateViewAuto(false)?.setLockLand(false)
                     ?.setPlayTag(voiceContent.playUrl)?.setShowFullAnimation(false)?.setNeedShowWifiTip(false)?.setNeedLockFull(false)?.setLooping(false)?.setThumbPlay(false)
                     ?.build(voiceHolder.player)
             voiceHolder.player.setVideoAllCallBack(object : VideoStateCallback() {
-                override fun onPrepared(url: String?, vararg objects: Any) {
-                    voiceHolder.voiceAnimation.stop()
+                override fun onPrepared(url: String?, vararg objects: Any?) {
+                    voiceHolder.voiceAnimation.cancelAnimation()
                 }
             })
             holder.itemView.singleClick {
                 // Playback state is read from the animation. Running means playing, so a click
                 // pauses; otherwise it resumes.
-                if (voiceHolder.voiceAnimation.isRunning) {
+                if (voiceHolder.voiceAnimation.isAnimating) {
                     voiceHolder.player.onVideoPause()
-                    voiceHolder.voiceAnimation.stop()
+                    voiceHolder.voiceAnimation.cancelAnimation()
                 } else {
                     voiceHolder.player.onVideoResume()
-                    voiceHolder.voiceAnimation.start()
+                    voiceHolder.voiceAnimation.playAnimation()
                     voiceHolder.voiceAnimation.repeatCount = 100
                     voiceHolder.voiceAnimation.repeatMode = ValueAnimator.RESTART
                 }
@@ -374,7 +374,7 @@ class ChatAdapter(gender: String, authorType: String, authorId: String,
             var giftModel: GiftModel = GiftModel()
             if (item.content.isNotEmpty()) {
                 try {
-                    val gson = CommonConfig.INSTANCE.getConfig().getGson()!!
+                    val gson = CommonConfig.instance.getGson()!!
                     giftModel = gson.fromJson(item.content, GiftModel::class.java)
                 } catch (e: Exception) {
                     LogUtil.logErrorThrowable("msg_error", item.content, e)
@@ -394,8 +394,8 @@ class ChatAdapter(gender: String, authorType: String, authorId: String,
             }
             // Lucky gifts show built text instead of an icon and are never offered for cancel
             // below.
-            if (giftModel.giftTypePack == UserTypes.instance.getLucky()) {
-                val giftText = GiftMessageBuilder.instance.buildLuckyGiftText(strPrefix,
+            if (giftModel.giftTypePack == UserTypes.lucky) {
+                val giftText = GiftMessageBuilder.buildLuckyGiftText(strPrefix,
                         giftModel, this.authorNickname)
                 giftHolder.messageText.text = giftText
                 giftHolder.giftIcon.visibility = View.GONE
@@ -410,16 +410,16 @@ class ChatAdapter(gender: String, authorType: String, authorId: String,
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(giftHolder.giftIcon)
             }
-            // The getThree() status marks a gift already withdrawn. It shows the withdrawn icon
+            // The status 3 marks a gift already withdrawn. It shows the withdrawn icon
             // and tip, and no click handler is set in this branch.
-            if (item.sendStatus == IntCodes.instance.getThree()
-                    && giftModel.giftTypePack != UserTypes.instance.getLucky()) {
+            if (item.sendStatus == IntCodes.three
+                    && giftModel.giftTypePack != UserTypes.lucky) {
                 giftHolder.cancelGiftIcon.visibility = View.VISIBLE
                 giftHolder.cancelGiftIcon.setImageResource(R.drawable.icon_gift_withdraw4)
                 giftHolder.cancelGiftTip.visibility = View.VISIBLE
-            } else if (item.sendTime > System.currentTimeMillis() - CommonConfig.INSTANCE.getConfig().getCancelWindow()
-                            && giftModel.coins >= CommonConfig.INSTANCE.getConfig().getCancelMinCoins()
-                            && giftModel.giftTypePack != UserTypes.instance.getLucky()) {
+            } else if (item.sendTime > System.currentTimeMillis() - CommonConfig.instance.cancelGiftTimeLimit
+                            && giftModel.coins >= CommonConfig.instance.cancelGiftMinCoins
+                            && giftModel.giftTypePack != UserTypes.lucky) {
                 // Cancel is offered only while sendTime is inside the window and the coins reach
                 // the minimum. Example: with a 60000 ms window and now at 1000000, only gifts sent
                 // after 940000 qualify. The check runs at bind time, so the icon stays until the
@@ -429,7 +429,7 @@ class ChatAdapter(gender: String, authorType: String, authorId: String,
                 giftHolder.cancelGiftTip.visibility = View.GONE
                 giftHolder.cancelGiftIcon.singleClick {
                     // The status is rechecked at click time because it can change after this bind.
-                    if (item.sendStatus == IntCodes.instance.getThree()) {
+                    if (item.sendStatus == IntCodes.three) {
                         return@singleClick
                     }
                     PopupDialogs.showConfirmPopup(it.context,

@@ -34,6 +34,8 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import app.network.ApiManager
+import app.constants.VipFeatureKeys
+import com.example.config.PayUtils
 
 class ChatDetailPresenter(
     private val repository: GirlCacheHolder,
@@ -189,7 +191,7 @@ class ChatDetailPresenter(
             // shown and does not move lastMsgId or currentChatId.
             if (peerId == authorId) {
                 currentChatId = data.itemList[0].chatId
-                CommonConfig.instance.setChatId(currentChatId)
+                CommonConfig.instance.setChatId(currentChatId.toLong())
                 lastMsgId = data.itemList[0].id.toLong()
                 isNewerBatch = lastMsgId < prevLastMsgId
                 setCurrentItem(data.itemList[0], data.sayHello)
@@ -231,7 +233,7 @@ class ChatDetailPresenter(
                 }
                 latestContent.setTranslateStr(chatItem.translateStr)
             }
-            CommonConfig.instance.setLatestContent(latestContent)
+            CommonConfig.instance.saveLatestContent(latestContent)
         }
     }
 
@@ -257,7 +259,7 @@ class ChatDetailPresenter(
             }
     }
 
-    override fun loadMessages(type: String, reset: Boolean) {
+    override fun loadHistory(type: String, reset: Boolean) {
         if (isLoading) return
         isLoading = true
         ThreadUtils.runOnDiskThread {
@@ -284,7 +286,7 @@ class ChatDetailPresenter(
         val since = now - minutesBack * 60 * 1000L
         val query = chatItemDao.queryBuilder().where(
             ChatItemDao.Properties.DbAuthorId.eq(authorId),
-            ChatItemDao.Properties.SendStatus.notEq(IntCodes.getExcludedStatus())
+            ChatItemDao.Properties.SendStatus.notEq(IntCodes.two)
         ).orderAsc(ChatItemDao.Properties.Id).build()
         LogUtil.logDebug("test_time_", "current$now,lastHour:$since")
         cachedItems.clear()
@@ -293,7 +295,7 @@ class ChatDetailPresenter(
         if (allItems.size > 0) {
             val lastItem = allItems[allItems.size - 1]
             currentChatId = lastItem.chatId
-            CommonConfig.instance.setChatId(currentChatId)
+            CommonConfig.instance.setChatId(currentChatId.toLong())
             // A stored last id for this peer is preferred over the newest local row's id.
             lastMsgId = SpUtils.getFileInstance(Consts.LAST_MSG_ID_PREFIX).getLong(authorId, 0L)
             if (lastMsgId == 0L) {
@@ -362,7 +364,7 @@ class ChatDetailPresenter(
         view.onChatItemRead(msg, true)
         ApiManager.sendMessage(
             msg.content ?: "", msg.msgType, authorId,
-            true
+            "", ""
         ).subscribe({ response ->
             if (response.code == 0) {
                 val peerId = this.getPeerId(response.data)
@@ -378,7 +380,7 @@ class ChatDetailPresenter(
                 if (peerId == authorId) {
                     setCurrentItem(response.data, false)
                     currentChatId = response.data.chatId
-                    CommonConfig.instance.setChatId(currentChatId)
+                    CommonConfig.instance.setChatId(currentChatId.toLong())
                 }
                 // Decrements only while positive, so this path never takes the count below zero.
                 if (remainingMsgNum > 0) {
@@ -402,7 +404,7 @@ class ChatDetailPresenter(
         view.onChatItemRead(msg, true)
         ApiManager.sendMessage(
             msg.content ?: "", msg.msgType, authorId,
-            true
+            "", ""
         ).subscribe({ response ->
             if (response.code == 0) {
                 val peerId = this.getPeerId(response.data)
@@ -416,7 +418,7 @@ class ChatDetailPresenter(
                 val cfg = CommonConfig.instance
                 // Checked before the decrement below, so the auto reply fires only when the count
                 // was already zero before this send.
-                if (!cfg.hasUnlimitedMsg() && remainingMsgNum == 0) {
+                if (!PayUtils.hasVipPrivilege(VipFeatureKeys.unlimitedMsg) && remainingMsgNum == 0) {
                     triggerAutoReply()
                 }
                 if (remainingMsgNum > 0) {
@@ -429,7 +431,7 @@ class ChatDetailPresenter(
                 if (peerId == authorId) {
                     setCurrentItem(response.data, false)
                     currentChatId = response.data.chatId
-                    cfg.setChatId(currentChatId)
+                    cfg.setChatId(currentChatId.toLong())
                 }
             }
         }, { error -> error.printStackTrace() })
@@ -437,7 +439,7 @@ class ChatDetailPresenter(
 
     private var girl: Girl? = null
 
-    override fun sendGiftWithOptions(
+    override fun sendGift(
         authorId: String,
         authorType: String,
         gift: GiftModel,
@@ -446,13 +448,13 @@ class ChatDetailPresenter(
         isOffer: Boolean,
         callId: String,
         onResult: ((Boolean) -> Unit)?,
-        option: String?
+        option: String
     ) {
         // Example: a 50-coin gift times 3 is 150. The balance check applies only to coin-priced
         // gifts.
         val priceTotal = gift.coins * giftNum
         if (CommonConfig.instance.getCoins() < priceTotal
-            && gift.costType == CoinGiftKeys.getCoins()) {
+            && gift.costType == CoinGiftKeys.coins) {
             ToastUtil.show2("No coins")
             view.showLiveState("coinsBuyGift", 1, true, false, false)
             return
@@ -471,7 +473,7 @@ class ChatDetailPresenter(
         gift.giftNum = giftNum
         pendingItem.content = CommonConfig.instance.gson?.toJson(gift)
 
-        if (gift.giftType == UserTypes.getLucky()) {
+        if (gift.giftType == UserTypes.lucky) {
             ApiManager.api.launchLuckyPlay(gift.id.toInt(), 1, authorId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ body ->
@@ -481,7 +483,7 @@ class ChatDetailPresenter(
                     }
 
                     SensorsLogTracker.logTurnOnLamp(
-                        OpenTag.getOpen1(), gift.name,
+                        OpenTag.open1, gift.name ?: "",
                         body.luckyOrderCount ?: 0, gift.coins,
                         UserSession.getFrom()
                     )
@@ -489,7 +491,7 @@ class ChatDetailPresenter(
         } else {
             ApiManager.sendMessage(
                 pendingItem.content ?: "", pendingItem.msgType,
-                authorId, true
+                authorId, "", ""
             )
                 .subscribe({ resp ->
                     if (resp.code == 0) {
@@ -505,7 +507,7 @@ class ChatDetailPresenter(
     }
 
     override fun sendGiftToUser(authorId: String, authorType: String, gift: GiftModel) {
-        sendGiftWithOptions(authorId, authorType, gift, 1)
+        sendGift(authorId, authorType, gift, 1)
     }
 
     private fun updateGiftItem(
@@ -516,18 +518,18 @@ class ChatDetailPresenter(
         val cfg = CommonConfig.instance
         val resultGift = cfg.gson!!.fromJson<GiftModel>(msg.content, GiftModel::class.java)
         gift.realLuckyGiftIds = resultGift.realLuckyGiftIds
-        if (gift.costType == CoinGiftKeys.getCoins()) {
+        if (gift.costType == CoinGiftKeys.coins) {
             // Coins are deducted locally only after the server returned the message, never on
             // failure.
             cfg.deductCoins(priceTotal)
             RxBus.get().post("UPDATE_TASK", cfg.getCoins().toString())
             val logModel = view.getConsumeLog()
             logModel.num = priceTotal
-            logModel.source_channel = ChatActionKeys.getGift()
-            if (gift.giftSource == GiftMenuKeys.getGiftMenu()) {
-                logModel.giftSendEntranceType = GiftNames.getSkillGift()
+            logModel.source_channel = ChatActionKeys.gift
+            if (gift.giftSource == GiftMenuKeys.giftMenu) {
+                logModel.giftSendEntranceType = GiftNames.skillGift
             } else {
-                if (gift.giftType != UserTypes.getNormal()) {
+                if (gift.giftType != UserTypes.normal) {
                     logModel.giftSendEntranceType = gift.giftType
                 }
             }
@@ -535,7 +537,7 @@ class ChatDetailPresenter(
         }
         pendingItem.id = msg.id
         // This uses the presenter's own authorId field, not the authorId passed to
-        // sendGiftWithOptions, so the stored row and the index pref are keyed to the open chat.
+        // sendGift, so the stored row and the index pref are keyed to the open chat.
         msg.dbAuthorId = authorId
         pendingItem.content = msg.content
         view.onChatItemRead(pendingItem, true)
@@ -546,12 +548,12 @@ class ChatDetailPresenter(
         SpUtils.getFileInstance(Consts.LAST_GIRL_INDEX_PREFIX).putLong(authorId, msgIndex)
         setCurrentItem(msg, false)
         currentChatId = msg.chatId
-        cfg.setChatId(currentChatId)
+        cfg.setChatId(currentChatId.toLong())
         // A sent gift becomes the new baseline for timeline separator gaps.
         lastTimelineTime = msg.sendTime
         view.onGiftSent(gift)
         if (isOffer) {
-            verifyPayment(lotteryId, callId, onResult, gift.id.toString(), option ?: "")
+            verifyPayment(lotteryId, callId, onResult ?: {}, gift.id.toString(), option ?: "")
         }
     }
 
@@ -562,8 +564,8 @@ class ChatDetailPresenter(
 
         val content = ChatContentModel()
         content.setType("text")
-        content.setText(GreetingKeys.getHello())
-        content.name = GreetingKeys.getHello()
+        content.setText(GreetingKeys.hello)
+        content.name = GreetingKeys.hello
 
         val parsed = CommonConfig.instance.gson?.toJson(content)
         blockMsg.setContentModel(content)
@@ -666,7 +668,7 @@ class ChatDetailPresenter(
         if (oid == authorId) {
             loadHistory()
         } else {
-            CommonConfig.instance.updateOtherChat(oid, coins, false)
+            CommonConfig.instance.updateOtherChat(oid, coins ?: 0, false)
         }
     }
 
@@ -677,7 +679,7 @@ class ChatDetailPresenter(
                 val prevLastMsgId = lastMsgId
                 if (peerId == authorId) {
                     currentChatId = data.itemList[0].chatId
-                    CommonConfig.instance.setChatId(currentChatId)
+                    CommonConfig.instance.setChatId(currentChatId.toLong())
                     lastMsgId = data.itemList[0].id.toLong()
                     isNewerBatch = lastMsgId < prevLastMsgId
                     setCurrentItem(data.itemList[0], data.sayHello)
@@ -703,13 +705,11 @@ class ChatDetailPresenter(
         RxBus.get().post("REMAIN_MSG_TIME", remainingMsgNum.toString())
     }
 
-    override fun getRoomId(): String {
-        return this@ChatDetailPresenter.authorId
-    }
+    override val roomId: String
+        get() = this@ChatDetailPresenter.authorId
 
-    override fun getUserId(): String {
-        return this@ChatDetailPresenter.authorType
-    }
+    override val userId: String
+        get() = this@ChatDetailPresenter.authorType
 
     override fun isRecharging(): Boolean {
         // Returns true for any nonzero count. Only a positive count records authorId in fe_data,
@@ -743,13 +743,13 @@ class ChatDetailPresenter(
             item == null -> {}
             item.id != null && item.dbAuthorId != null && gift.name != null ->
                 ApiManager.api.cancelGift(
-                    item.id.toString(), item.dbAuthorId, gift.name, item.chatId.toString()
+                    item.id.toString(), item.dbAuthorId, gift.name!!, item.chatId.toString()
                 ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe({ resp ->
                     if (resp.code == 0) {
                         // Only a successful cancel changes sendStatus and persists the item; other
                         // outcomes only redraw it.
-                        item.sendStatus = IntCodes.getThree()
+                        item.sendStatus = IntCodes.three
                         view.refreshChatItem(item)
                         ThreadUtils.runOnDiskThread {
                             chatItemDao.insertOrReplace(item)
@@ -771,7 +771,7 @@ class ChatDetailPresenter(
         return true
     }
 
-    override fun verifyPayment(lotteryId: Long, callId: String, onResult: ((Boolean) -> Unit)?, giftId: String, option: String) {
+    override fun verifyPayment(lotteryId: Long, callId: String, onResult: (Boolean) -> Unit, giftId: String, option: String) {
         ApiManager.api.lotteryChooseResult(authorId, lotteryId, "accept", callId, giftId, option)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
                 onResult?.invoke(true)
@@ -785,7 +785,7 @@ class ChatDetailPresenter(
     override fun showNotice(idStr: String) {
         // Throws NumberFormatException when idStr is not an integer.
         currentChatId = idStr.toInt()
-        CommonConfig.instance.setChatId(currentChatId)
+        CommonConfig.instance.setChatId(currentChatId.toLong())
     }
 
     override fun getWhatsapp(authorId: String) {

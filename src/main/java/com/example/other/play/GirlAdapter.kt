@@ -132,11 +132,11 @@ class GirlAdapter(
                     // The manager lookup by key can yield null before playback exists, so muting
                     // is applied again once prepared.
                     holder.connectButton.visibility = View.GONE
-                    (VideoManager.getInstances()[player.key] as VideoManager?)?.setMuted(true)
+                    (VideoManager.getAllManagers()[player.getKey()] as VideoManager?)?.setMuted(true)
                 }
             })
             //静音
-            (VideoManager.getInstances()[player.key] as VideoManager?)?.setMuted(true)
+            (VideoManager.getAllManagers()[player.getKey()] as VideoManager?)?.setMuted(true)
             player.startPlayLogic()
         }
         holder.callButton.singleClick{
@@ -165,7 +165,7 @@ class GirlAdapter(
                 it.setVideoAllCallBack(null)
             }
         }
-        VideoManager.releaseAllVideos()
+        VideoManager.releaseAll()
     }
 
     /**

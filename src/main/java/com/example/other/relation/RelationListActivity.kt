@@ -67,8 +67,8 @@ class RelationListActivity : BaseActivity(), OnItemChildClickListener, OnItemCli
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_relation_list)
 
-        StatusBarUtil.setStatusBarColor(this, android.graphics.Color.WHITE, 0)
-        StatusBarUtil.setLightStatusBarIcons(this)
+        StatusBarUtil.setStatusBarColor2(this, android.graphics.Color.WHITE, 0)
+        StatusBarUtil.setLightStatusBar(this)
 
         initViews()
 
@@ -216,7 +216,7 @@ class RelationListActivity : BaseActivity(), OnItemChildClickListener, OnItemCli
             val popup = PopupHelper.createMatchConfirmPopup(
                 this@RelationListActivity,
                 popupData,
-                callback = object : PopupCallback {
+                popuCallBack = object : PopupCallback {
                     override fun onConfirm() {
                         // Confirm opens the page and logs, while cancel only logs.
                         openVideoPlayPage(girl)
@@ -247,8 +247,8 @@ class RelationListActivity : BaseActivity(), OnItemChildClickListener, OnItemCli
         val intent = Intent(this, ChatDetailActivity::class.java)
         val bundle = Bundle()
         bundle.putString(ChatDetailActivity.udidKey, girl.udid)
-        bundle.putString(ChatDetailActivity.nicknameKey, girl.nickname)
-        bundle.putString(ChatDetailActivity.avatarKey, girl.avatarList?.get(0)?.url)
+        bundle.putString(ChatDetailActivity.param2Key, girl.nickname)
+        bundle.putString(ChatDetailActivity.param3Key, girl.avatarList?.get(0)?.url)
         bundle.putSerializable(ChatDetailActivity.dataKey, girl)
         bundle.putString(ChatDetailActivity.typeKey, girl.type)
         bundle.putString(ChatDetailActivity.genderKey, "female")

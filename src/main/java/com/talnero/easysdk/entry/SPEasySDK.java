@@ -7,7 +7,7 @@ import com.talnero.easysdk.base.core.task.TaskScheduler;
 
 import app.request.UserAccessRequest;
 
-import response.GenericResponse;
+import app.response.GenericResponse;
 
 import utils.ErrorReporter;
 import utils.ModuleLoader;
@@ -18,12 +18,12 @@ import java.util.Map;
 import bootstrap.SdkBootstrap;
 
 import app.config.AppConfig;
-import config.UrlBuilder;
+import app.config.UrlBuilder;
 
 import common.BaseBottomDialog;
 import common.SensorsLogManager;
 
-import device.DeviceInfo;
+import app.device.DeviceInfo;
 
 import stats.EventKeys;
 

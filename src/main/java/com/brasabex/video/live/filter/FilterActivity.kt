@@ -77,28 +77,26 @@ class FilterActivity : BasePayActivity() {
             override fun onSubscribe(d: Disposable) {
                 // The subscription is added to the activity's composite so it is tracked with the
                 // others.
-                compositeDisposable()?.add(d)
+                compositeDisposable?.add(d)
             }
 
             override fun onNext(data: List<String>) {
                 if (data.isNotEmpty()) {
                     // indexOf gives -1 when the saved area is not in the server list.
-                    areaAdapter.selectedPosition = data.indexOf(CommonConfig.getConfig().areaSelection)
-                    areaAdapter.setNewData(data)
+                    areaAdapter.setSelectedPosition(data.indexOf(CommonConfig.getConfig().areaSelection))
+                    areaAdapter.setList(data)
                 } else {
                     // An empty server list falls back to the cached areaList; if that is null,
-                    // selectedPosition becomes null and the adapter keeps its current data.
-                    areaAdapter.selectedPosition =
-                        CommonConfig.getConfig().areaList?.indexOf(CommonConfig.getConfig().areaSelection)
-                    CommonConfig.getConfig().areaList?.let { areaAdapter.setNewData(it) }
+                    // the selection and the adapter data stay as they are.
+                    areaAdapter.setSelectedPosition(CommonConfig.getConfig().areaList?.indexOf(CommonConfig.getConfig().areaSelection))
+                    CommonConfig.getConfig().areaList?.let { areaAdapter.setList(it) }
                 }
             }
 
             // A failed request uses the same cached fallback as an empty response.
             override fun onError(e: Throwable) {
-                areaAdapter.selectedPosition =
-                    CommonConfig.getConfig().areaList?.indexOf(CommonConfig.getConfig().areaSelection)
-                CommonConfig.getConfig().areaList?.let { areaAdapter.setNewData(it) }
+                areaAdapter.setSelectedPosition(CommonConfig.getConfig().areaList?.indexOf(CommonConfig.getConfig().areaSelection))
+                CommonConfig.getConfig().areaList?.let { areaAdapter.setList(it) }
             }
 
             override fun onComplete() {}
@@ -115,9 +113,9 @@ class FilterActivity : BasePayActivity() {
         this.findViewById<RecyclerView>(R.id.area_recyclerView).layoutManager = layoutManager
         this.findViewById<RecyclerView>(R.id.area_recyclerView).adapter = areaAdapter
         areaAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
-            if (PayUtils.hasFeature(VipFeatureKeys.unlimitedMatch)) {
+            if (PayUtils.hasVipPrivilege(VipFeatureKeys.unlimitedMatch)) {
                 CommonConfig.getConfig().areaSelection = adapter.data?.get(position).toString()
-                areaAdapter.selectedPosition = position
+                areaAdapter.setSelectedPosition(position)
                 areaAdapter.notifyDataSetChanged()
                 val jo = JSONObject()
                 try {
@@ -320,7 +318,7 @@ class FilterActivity : BasePayActivity() {
                             // Clearing the field on dismiss keeps repositionPopups from showing
                             // this popup again.
                             popupWindow = null
-                            this@FilterActivity.refreshPayState()
+                            this@FilterActivity.restoreWindow()
                         }
                     }, param1, buyReason, author_id, -1, VideoSwipeEvents.other, "", "", VipFeatureKeys.unlimitedMatch)
             }
@@ -331,7 +329,7 @@ class FilterActivity : BasePayActivity() {
                         // Clearing the field on dismiss keeps repositionPopups from showing this
                         // popup again.
                         popupDialog = null
-                        this@FilterActivity.refreshPayState()
+                        this@FilterActivity.restoreWindow()
                     }
                 }, param1, btnStr, notEnoughStr, notEnoughBtStr, buyReason, author_id, girlIconUrl, checkBoxStr,
                         buyLabelStr, -1)
@@ -401,8 +399,8 @@ class FilterActivity : BasePayActivity() {
 
         setContentView(R.layout.activity_filter)
 
-        StatusBarUtil.setStatusBarColor(this, Color.WHITE, 0)
-        StatusBarUtil.setStatusBarDark(this)
+        StatusBarUtil.setStatusBarColor2(this, Color.WHITE, 0)
+        StatusBarUtil.setLightStatusBar(this)
 
         // These look up views, so they must run after setContentView.
         setupViews()

@@ -115,7 +115,7 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
             while (iterator.hasNext()) {
                 val item = iterator.next()
                 // Own messages are dropped because the send paths already added them to the view.
-                if (item.fromId == DeviceId.getInstance().deviceId) {
+                if (item.fromId == DeviceId.deviceId) {
                     iterator.remove()
                 } else {
                     item.setDbAuthorId(authorId)
@@ -205,7 +205,7 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
     }
 
     override fun sendGiftSimple(gift: GiftModel): Boolean {
-        return sendGift(gift,1)
+        return sendGift(gift, 1, 0L, false, "", null, null)
     }
 
     override fun sendGift(
@@ -223,7 +223,7 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
         // The balance only blocks coin-cost gifts. Other cost types go ahead even with too few
         // coins.
         if (!hasEnough && gift.costType == CoinGiftKeys.instance.coins) {
-            ToastUtil.getInstance().show2("No coins")
+            ToastUtil.show2("No coins")
             view.showNoCoins()
             return false
         }
@@ -245,7 +245,7 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ t: LuckyGiftPlay? ->
-                    val send: ChatItem? = t!!.getMessageBean()
+                    val send: ChatItem? = t!!.messageBean
                     if (send != null) this.handleGiftSuccess(
                         newChatItem, send, gift, paySum, lotteryId, isLucky, callId, onLuckyChoseResult,gift_send_entrance_type
                     )
@@ -253,7 +253,7 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
                     // count is logged as 0.
                     SensorsLogTracker.logTurnOnLamp(
                         OpenTag.open1,
-                        gift.getName(),
+                        gift.name ?: "",
                         if (t.luckyOrderCount==null) 0 else t.luckyOrderCount!!,
                         gift.coins,
                         UserSession.getInstance().sessionId
@@ -268,7 +268,7 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
                 newChatItem.msgType,
                 authorId,
                 true,
-                ChatModeKeys.getVideoChat()
+                ChatModeKeys.videoChat
             )
                 .subscribe(Consumer { t: SendModel? ->
                     if (t!!.code == 0 && t.data != null) {
@@ -278,7 +278,7 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
                         )
                     }
                 }, Consumer { obj: Throwable? ->
-                    ToastUtil.getInstance().show2("Send gift failed")
+                    ToastUtil.show2("Send gift failed")
                     obj!!.printStackTrace()
                 })
         }
@@ -315,17 +315,17 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
         if (model.costType == CoinGiftKeys.instance.coins) {
             // Only coin-cost gifts are debited. This runs after the server has accepted the gift,
             // so a failed send never costs coins.
-            manager.debitCoins(giftNum)
+            manager.deductCoins(giftNum)
             RxBus.get().post("UPDATE_TASK", manager.coins.toString())
             val coin: ConsumeLogModel = view.createConsumeLog()
-            coin.setNum(giftNum)
-            coin.setSource_channel(ChatActionKeys.instance.gift)
+            coin.num = giftNum
+            coin.source_channel = ChatActionKeys.instance.gift
             // Gifts from the gift menu are tagged as skill gifts. Other non-normal types use their
             // own type, and normal gifts leave the tag unset.
             if(model.giftSource == GiftMenuKeys.instance.giftMenu){
-                coin.setGiftSendEntranceType(GiftNames.instance.skillGift);
+                coin.giftSendEntranceType = GiftNames.instance.skillGift
             }else if (model.giftType != UserTypes.instance.normal){
-                coin.setGiftSendEntranceType(model.giftType);
+                coin.giftSendEntranceType = model.giftType
             }
             SensorsLogTracker.logConsume(coin)
         }
@@ -341,7 +341,7 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
         sp.putLong(authorId, send.index.toLong())
         setLastItem(send,false)
         lastChatId = send.chatId
-        manager.setLastChatId(lastChatId)
+        manager.lastChatId = lastChatId.toLong()
         lastSendTime = send.sendTime
         view.showGiftSent(model)
 
@@ -428,7 +428,7 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
                 view.showMatchedGirl(data)
                 setCurrentGirl(data.girlId)
                 view.showMatchInfo(data)
-                ToastUtil.getInstance().showDebug("match:" + data.nickname)
+                ToastUtil.showDebug("match:" + data.nickname)
                 addGirl(data)
                 view.showCallStart(data)
                 this.matching = false
@@ -511,7 +511,7 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
             msg.msgType,
             authorId,
             true,
-            ChatModeKeys.getVideoChat()
+            ChatModeKeys.videoChat
         )
             .subscribe(Consumer { t: SendModel? ->
                 if (t!!.code == 0) {
@@ -534,7 +534,7 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
                     if (author == authorId) {
                         setLastItem(t.data,false)
                         lastChatId = t.data.chatId
-                        CommonConfig.instance.setLastChatId(lastChatId)
+                        CommonConfig.instance.lastChatId = lastChatId.toLong()
                     }
                     if (remainingMsgTime > 0) {
                         --remainingMsgTime
@@ -553,7 +553,7 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
             msg.msgType,
             authorId,
             true,
-            ChatModeKeys.getVideoChat()
+            ChatModeKeys.videoChat
         )
             .subscribe(Consumer { t: SendModel? ->
                 if (t!!.code == 0) {//发消息成功
@@ -582,7 +582,7 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
                     if (author == authorId) {//当前回复消息的用户跟本页面是同一个
                         setLastItem(t.data,false)
                         lastChatId = t.data.chatId//更新上次的聊天记录index
-                        manager.setLastChatId(this@ChatDetailPresenter.lastChatId)
+                        manager.lastChatId = this@ChatDetailPresenter.lastChatId.toLong()
                     }
                 }
             }, Consumer { obj: Throwable? -> obj!!.printStackTrace() })
@@ -593,10 +593,7 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
     }
 
     fun reportConsumeLog() {
-        CommonConfig.instance.saveConsumeLog(
-            lastChatId,
-            authorId,view.createConsumeLog()
-        )
+        CommonConfig.instance.saveConsumeLog(view.createConsumeLog().also { it.girlUdid = authorId })
     }
 
     private fun loadHistoryFromDb(type: String, reset: Boolean) {
@@ -612,7 +609,7 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
         }
         val minTime =
             System.currentTimeMillis() - CommonConfig.instance
-                .RecentMinutes * 60 * 1000L
+                .getLocalMsgMinutes() * 60 * 1000L
         val dbItems = ArrayList(
             chatItemDao.queryBuilder()
                 .where(
@@ -630,7 +627,7 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
             // over its id, and the row's id is used only when nothing is stored.
             val lastItem: ChatItem = dbItems.get(dbItems.size - 1)
             lastChatId = lastItem.getChatId()
-            CommonConfig.instance.setLastChatId(lastChatId)
+            CommonConfig.instance.lastChatId = lastChatId.toLong()
             val sp : SpUtils = SpUtils.getInstance(CacheKeys.instance.lastMsgIdKey)
             lastMsgId = sp.getLong(authorId,0)
             if(lastMsgId==0L) {
@@ -646,7 +643,7 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
         // Only messages sent within the last RecentMinutes are shown. With 30, anything older than
         // 30 minutes stays in the database but off screen.
         for (i in 0..<total) {
-            if (dbMessages.get(i).getSendTime() >= minTime) {
+            if (dbMessages.get(i).sendTime >= minTime) {
                 displayMsgs.add(dbMessages.get(i))
             }
         }
@@ -696,7 +693,7 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
             val lastMsgId2 = lastMsgId
             if (author == authorId) {
                 lastChatId = data.itemList.get(0).chatId
-                CommonConfig.instance.setLastChatId(lastChatId)
+                CommonConfig.instance.lastChatId = lastChatId.toLong()
                 lastMsgId = data.itemList.get(0).id.toLong()
                 this.hasNewerHistory = this.lastMsgId < lastMsgId2
                 this.setLastItem(data.itemList.get(0), data.sayHello)
@@ -729,7 +726,7 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
         if (author == authorId) {
             loadHistory()
         } else {
-            CommonConfig.instance.notifyNewMessage(author, count, false)
+            CommonConfig.instance.notifyNewMessage(author, count ?: 0, false)
         }
     }
 
@@ -737,12 +734,12 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
         if (item != null) {
             // Without an id, author or gift name the request cannot be built. The row is just
             // redrawn and false is returned.
-            if (item.id == null || item.getDbAuthorId() == null || gift.getName() == null) {
+            if (item.id == null || item.getDbAuthorId() == null || gift.name == null) {
                 view.refreshItem(item)
                 return false
             }
             ApiManager.api
-                .cancelGift(item.id.toString(), item.getDbAuthorId(), gift.getName(), item.chatId.toString())
+                .cancelGift(item.id.toString(), item.getDbAuthorId(), gift.name!!, item.chatId.toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ t: CommonResponse? ->
@@ -759,7 +756,7 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
                     } else {
                         view.refreshItem(item)
                         if (t.msg != null) {
-                            ToastUtil.getInstance().show2(t.msg)
+                            ToastUtil.show2(t.msg)
                         }
                     }
                 }, Consumer { obj: Throwable? ->
@@ -782,7 +779,7 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
      */
     private fun getAuthorIdOf(item: ChatItem?): String {
         if (item != null) {
-            if (item.fromId == DeviceId.getInstance().getDeviceId()) {
+            if (item.fromId == DeviceId.deviceId) {
                 return item.toId
             } else {
                 return item.fromId
@@ -811,7 +808,7 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
                         lastChatId = chatHistory.itemList.get(0).chatId
                         // itemList[0] is treated as the newest item. The chat and message cursors
                         // come from it and drive the next fetch.
-                        CommonConfig.instance.setLastChatId(lastChatId)
+                        CommonConfig.instance.lastChatId = lastChatId.toLong()
                         lastMsgId = chatHistory.itemList.get(0).id.toLong()
                         // True when the new head id is lower than the previous cursor. Example:
                         // previous 120, new 118 gives true.

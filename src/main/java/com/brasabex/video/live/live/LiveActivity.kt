@@ -108,18 +108,17 @@ open class LiveActivity : AppCompatActivity(), PresenterHost<LivePresenter> {
 
     fun reportCallEnd() {
         finishCallSession()
-        sendTaskLog(callSeconds, "CALL_END")
+        sendTaskLog(callSeconds, if (callSeconds > 0) SensorsLogConst.Tasks.VIDEO_CHAT_CALL_END else SensorsLogConst.Tasks.VIDEO_MATCHX_CALL_END)
     }
 
-    fun sendTaskLog(code: Int?, task: String) {
+    fun sendTaskLog(code: Int?, task: SensorsLogConst.Tasks) {
         try {
             val json = JSONObject()
-            json.put("task_action", task)
             json.put("task_result", code ?: 0)
             json.put("roomid", videoCallBean?.roomInfo?.roomId ?: "")
             json.put("author_id_str", videoCallBean?.girlId)
             json.put("library", getVideoCallType())
-            EventTracker.getInstance().trackTask(SensorsLogConst.Tasks.ZEGO, json)
+            EventTracker.instance.trackTask(task, json)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -233,14 +232,15 @@ open class LiveActivity : AppCompatActivity(), PresenterHost<LivePresenter> {
     override fun showEmpty() = chatItems.clear()
     override fun addItem(item: ChatItem, scroll: Boolean) { chatItems.add(item) }
     override fun updateItem(item: ChatItem, hasNext: Boolean?) { refreshItem(item) }
-    override fun updateItem(item: ChatItem?, sayHello: String) { item?.let { refreshItem(it) } }
     override fun refreshItem(item: ChatItem) { val i = chatItems.indexOf(item); if (i >= 0) chatItems[i] = item }
     override fun showNoCoins() = showNoCoinPopup(videoCallBean?.girlId ?: "0", videoCallBean?.avatar, 1)
     override fun createConsumeLog(): ConsumeLogModel = ConsumeLogModel()
     override fun showGiftSent(gift: GiftModel) { LogUtil.logInfo(TAG, "gift sent ${gift.id}") }
-    override fun showSayHello(text: String) {
+    /** An empty history: when the server offers it, the greeting opens the chat. */
+    override fun showSayHello(show: Boolean?) {
+        if (show != true) return
         val item = ChatItem()
-        item.content = text
+        item.content = presenter?.getSendText()
         item.contentModel = ChatContentModel()
         chatItems.add(item)
     }

@@ -211,7 +211,7 @@ class LiveChatAdapter(
             // offered for them, because of the checks below.
             if (giftMessage.giftTypePack == UserTypes.instance.lucky) {
                 giftHolder.getMsgText().text =
-                        GiftMessageBuilder.instance.buildLuckyGiftText(subfix, giftMessage, authorNickname)
+                        GiftMessageBuilder.buildLuckyGiftText(subfix, giftMessage, authorNickname)
                 giftHolder.getGiftIv()?.visibility = View.GONE
             } else {
                 giftHolder.getMsgText().text = subfix
@@ -223,7 +223,7 @@ class LiveChatAdapter(
                         .load(CacheKeyGlideUrl(usingUrl))
                         .error(GiftRepository.getDrawableResId(giftMessage.name))
                         .transition(DrawableTransitionOptions.withCrossFade())
-                        .into(giftHolder.getGiftIv())
+                        .into(giftHolder.getGiftIv()!!)
             }
             if (aData.sendStatus == IntCodes.instance.three && giftMessage.giftTypePack != UserTypes.instance.lucky) {//撤回成功
                 giftHolder.getCancelGiftIv()?.visibility = View.VISIBLE

@@ -48,7 +48,6 @@ interface PresenterHost<T> {
     fun showEmpty()
     fun addItem(item: ChatItem, scroll: Boolean)
     fun updateItem(item: ChatItem, hasNext: Boolean?)
-    fun updateItem(item: ChatItem?, sayHello: String)
     fun refreshItem(item: ChatItem)
     fun showNoCoins()
     fun createConsumeLog(): ConsumeLogModel
@@ -60,7 +59,7 @@ interface PresenterHost<T> {
     fun showMatchedGirl(bean: VideoCallBean)
     fun showMatchInfo(bean: VideoCallBean)
     fun showCallStart(bean: VideoCallBean)
-    fun showSayHello(text: String)
+    fun showSayHello(show: Boolean?)
     fun showWhatsapp(response: WhatsAppResponse)
     fun getDisposables(): CompositeDisposable?
 }

@@ -34,8 +34,8 @@ internal class LuckyGiftCompleteCallback(
         for (model in realLuckyGiftList) {
             // Strict comparison keeps the first of equal maxima, and gifts worth 0 or less never
             // win. Example: [5, 20, 20] picks the first 20.
-            if (model.getCoins() > maxCoins) {
-                maxCoins = model.getCoins()
+            if (model.coins > maxCoins) {
+                maxCoins = model.coins
                 maxCoinGift = model
             }
         }

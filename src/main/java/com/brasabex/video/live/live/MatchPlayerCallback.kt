@@ -3,7 +3,7 @@ package com.brasabex.video.live.live
 import app.analytics.CodeConstants
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import audio.AudioPlayer
+import player.AudioPlayer
 import com.example.cache.NoLoadWithDoubleUrlVideo
 import com.example.config.CommonConfig
 import com.example.config.LogUtil
@@ -44,6 +44,16 @@ class MatchPlayerCallback internal constructor(private val activity: LiveActivit
         }
     }
 
+    /** Plays [url] in the call's video view with this callback; [title] is the player's title. */
+    fun startPlay(url: String?, title: String?) {
+        val video = activity.findViewById<NoLoadWithDoubleUrlVideo>(R.id.mock_stream_camera) ?: return
+        if (url.isNullOrEmpty()) return
+        video.setVideoAllCallBack(this)
+        video.setUp(url, true, title ?: "")
+        video.startPlayLogic()
+        activity.setVideoPlaying(true)
+    }
+
     override fun onPlayEvent(url: String?, vararg objects: Any?) {
         super.onPlayEvent(url, *objects)
     }
@@ -53,9 +63,9 @@ class MatchPlayerCallback internal constructor(private val activity: LiveActivit
         LogUtil.logInfo(LiveActivity.TAG, "onAutoComplete")
         // Any positive call time logs the chat end task; zero or less logs the matchx end task.
         if (activity.getCallSecondsA() > 0) {
-            activity.sendTaskLog(CodeConstants.getCodeOne(), Tasks.VIDEO_CHAT_CALL_END)
+            activity.sendTaskLog(CodeConstants.codeOne, Tasks.VIDEO_CHAT_CALL_END)
         } else {
-            activity.sendTaskLog(CodeConstants.getCodeOne(), Tasks.VIDEO_MATCHX_CALL_END)
+            activity.sendTaskLog(CodeConstants.codeOne, Tasks.VIDEO_MATCHX_CALL_END)
         }
 
         // free videos, and paid videos without call time, go to the rating window

@@ -7,7 +7,7 @@ import com.example.config.ViewUtils
 import com.example.config.base.PopBtnClick
 import com.example.config.model.SkuModel
 import com.example.config.model.VideoCallBean
-import com.example.config.view.BuyPopup
+import com.example.config.view.LimitOfferPopup
 import com.brasabex.video.live.R
 import app.constants.CurrencyTypes
 import app.constants.VideoSwipeEvents
@@ -23,12 +23,12 @@ class MatchPopBtnClick internal constructor(private val activity: LiveActivity) 
         activity.showNoCoinPopup(girlId, activity.videoCallBean?.avatar, 1)
     }
 
-    override fun vipClick() {
-        super.vipClick()
+    override fun onVipBuy() {
+        super.onVipBuy()
         val model: SkuModel? = CommonInfo.getSkuModel()
         // Without a SKU model no buy popup is built; the no-coin dialog is shown instead.
         if (model != null) {
-            val buyCountDownPopPop: BuyPopup? = ViewUtils.createBuyPopup(
+            val buyCountDownPopPop: LimitOfferPopup? = ViewUtils.createBuyPopup(
                 activity, model, "view_play", "-1",
                 object : BillingRepository.BuyCallBack {
                     // The popup's own purchase results are ignored here.
@@ -38,12 +38,12 @@ class MatchPopBtnClick internal constructor(private val activity: LiveActivity) 
                     override fun buySuccess(code: Int) {
                     }
                 },
-                null, CurrencyTypes.getVip(), VideoSwipeEvents.getMatchX(), MatchNoCoinBuyClickAction(activity)
+                null, CurrencyTypes.vip, VideoSwipeEvents.matchX, MatchNoCoinBuyClickAction(activity)
             )
             // createBuyPopup can return null, and then no view is anchored.
             if (buyCountDownPopPop != null) {
                 // Anchored to the send button view.
-                buyCountDownPopPop.buyText(activity.findViewById<ImageView>(R.id.send), 17, 0, 0)
+                buyCountDownPopPop.showAtLocation(activity.findViewById<ImageView>(R.id.send), 17, 0, 0)
             }
         } else {
             val bean: VideoCallBean? = activity.videoCallBean

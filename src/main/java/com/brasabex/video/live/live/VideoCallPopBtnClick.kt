@@ -7,8 +7,8 @@ import com.example.config.PayUtils
 import com.example.config.ViewUtils
 import com.example.config.base.PopBtnClick
 import com.brasabex.video.live.R
-import pay.PayScenes
-import pay.PayTypes
+import app.constants.CurrencyTypes
+import app.constants.VideoSwipeEvents
 
 class VideoCallPopBtnClick(private val activity: LiveActivity) : PopBtnClick {
     override fun onCoinBuy() {
@@ -22,9 +22,9 @@ class VideoCallPopBtnClick(private val activity: LiveActivity) : PopBtnClick {
         )
     }
 
-    override fun vipClick() {
-        super.vipClick()
-        val skuModel = PayUtils.getInstance().skuModel
+    override fun onVipBuy() {
+        super.onVipBuy()
+        val skuModel = PayUtils.skuModel
         // With no sku model no buy popup can be built, so the no-coin popup opens directly.
         if (skuModel != null) {
             // Purchase results are ignored here. The trailing lambda opens the no-coin popup with
@@ -38,7 +38,7 @@ class VideoCallPopBtnClick(private val activity: LiveActivity) : PopBtnClick {
                     override fun buySuccess(i: Int) {
                     }
                 },
-                null, PayTypes.instance.vip, PayScenes.instance.videoChat
+                null, CurrencyTypes.vip, VideoSwipeEvents.videoChat
             ) {
                 activity.showNoCoinPopup(
                     activity.videoCallBean?.girlId ?: "0",
@@ -46,9 +46,9 @@ class VideoCallPopBtnClick(private val activity: LiveActivity) : PopBtnClick {
                     0
                 )
             }
-            // Skipped if the popup is null; otherwise buyText gets the send view, centred, with
+            // Skipped if the popup is null; otherwise it is shown at the send view, centred, with
             // zero offsets.
-            buyCountDownPopPop?.buyText(activity.findViewById<ImageView>(R.id.send), Gravity.CENTER, 0, 0)
+            buyCountDownPopPop?.showAtLocation(activity.findViewById<ImageView>(R.id.send), Gravity.CENTER, 0, 0)
         } else {
             activity.showNoCoinPopup(
                 activity.videoCallBean?.girlId ?: "0",

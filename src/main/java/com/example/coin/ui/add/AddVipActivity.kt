@@ -9,10 +9,8 @@ import com.example.config.base.BaseActivity
 class AddVipActivity : BaseActivity() {
 
     private var addVipFragment: VipFragment? = null
-    override val isSwipeBackEnabled = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setUseDarkLight(true)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.add_activity)
         // Build the fragment only on first creation; after a restore the fragment manager brings

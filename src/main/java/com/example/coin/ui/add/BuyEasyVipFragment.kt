@@ -68,12 +68,12 @@ class BuyEasyVipFragment : BasePayFragment() {
 
         // 创建特权数据列表
         val dataList = arrayListOf(
-            VipFeatureKeys.getUnlimitedMsg(),
-            VipFeatureKeys.getMeetNewOnes1st(),
-            VipFeatureKeys.getFlipCamera(),
-            VipFeatureKeys.getFindOutTheBest(),
-            VipFeatureKeys.getWhoLikeMe(),
-            VipFeatureKeys.getMoreCoinsThanUsual()
+            VipFeatureKeys.unlimitedMsg,
+            VipFeatureKeys.meetNewOnes1st,
+            VipFeatureKeys.flipCamera,
+            VipFeatureKeys.findOutTheBest,
+            VipFeatureKeys.whoLikeMe,
+            VipFeatureKeys.moreCoinsThanUsual
         )
 
         // 创建适配器并传递类型参数

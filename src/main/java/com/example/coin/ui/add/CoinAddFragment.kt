@@ -30,7 +30,7 @@ import com.example.config.DensityUtils
 import com.example.config.FirebaseAnalyticsUtil
 import com.example.config.LogUtil
 import com.example.config.PreferenceStore
-import com.example.config.PresenterHost
+import com.example.config.StatusBarUtil
 import com.example.config.R
 import com.example.config.ToastUtil
 import com.example.config.ViewUtils
@@ -49,7 +49,7 @@ import com.hwangjr.rxbus.thread.EventThread
 import app.constants.CacheKeys
 import app.constants.CurrencyTypes
 import app.constants.LevelLimits
-import constants.PayPages
+import app.analytics.UserSession
 import app.constants.PaymentChannels
 import kotlinx.android.synthetic.main.add_fragment.*
 import app.network.ApiManager
@@ -148,7 +148,7 @@ class CoinAddFragment : BasePayFragment() {
             setPurchaseStarted(true)
             setCallback(this@CoinAddFragment.purchaseCallback)
             setSourceChannel("add_buy_coin")
-            setPayTag(PayPages.current())
+            setPayTag(UserSession.currentPage())
             val currentSelectedSku = this@CoinAddFragment.selectedSku
             if (currentSelectedSku != null) {
                 buy(currentSelectedSku.goodsId)
@@ -228,11 +228,11 @@ class CoinAddFragment : BasePayFragment() {
         }
         RemoteConfigOpen = CommonConfig.getInstance().isCheckInEnabled()
         if (RemoteConfigOpen) {
-            moreList.add(AddCoinModel(LevelLimits.five(), "Daily Check-in", "GO", CommonConfig.getInstance().getTaskRewardCoins(), 0, ""))
+            moreList.add(AddCoinModel(LevelLimits.five, "Daily Check-in", "GO", CommonConfig.getInstance().getTaskRewardCoins(), 0, ""))
         }
         RemoteConfigOpen = CommonConfig.getInstance().isLuckyGameEnabled()
         if (RemoteConfigOpen) {
-            moreList.add(AddCoinModel(LevelLimits.six(), "Lucky Coin Game", "GO", CommonConfig.getInstance().getTaskRewardCoins(), 0, ""))
+            moreList.add(AddCoinModel(LevelLimits.six, "Lucky Coin Game", "GO", CommonConfig.getInstance().getTaskRewardCoins(), 0, ""))
         }
 
         // The safe call keeps this from throwing when a bus event reloads the list without a view.
@@ -265,15 +265,16 @@ class CoinAddFragment : BasePayFragment() {
 
                 // Routing order matters: VIP items open the VIP screen, installment items open the
                 // claim flow, then the guide popup, then channel selection or a direct purchase.
-                override fun onItemClick(coinModel: SkuModel, position: Int) {
-                    if (coinModel.type == CurrencyTypes.vip()) {
+                override fun onItemClick(data: SkuModel?, position: Int) {
+                    val coinModel = data ?: return
+                    if (coinModel.type == CurrencyTypes.vip) {
 
                         SensorsLogTracker.setPage(PageConfig.pageBuyCoin())
                         SensorsLogTracker.setPageElement(PageConfig.buyCoinLogPageBtn())
                         val intent = Intent(getContext(), AddVipActivity::class.java)
                         intent.addFlags(131072)
                         intent.putExtra("PARAMS_ARG", coinModel.vipType)
-                        intent.putExtra("PARAMS_ARG1", TrackEventNames.addBuyCoin())
+                        intent.putExtra("PARAMS_ARG1", TrackEventNames.addBuyCoin)
                         startActivity(intent)
 
                         return
@@ -309,7 +310,7 @@ class CoinAddFragment : BasePayFragment() {
                                                 ctx,
                                                 coinModel,
                                                 { channel ->
-                                                    if (channel == PaymentChannels.defaultChannel()) {
+                                                    if (channel == PaymentChannels.googlePay) {
                                                         startPurchase()
                                                     } else {
                                                         // Uses selectedSku at the moment a channel is
@@ -339,7 +340,7 @@ class CoinAddFragment : BasePayFragment() {
                                                         ctx,
                                                         sku,
                                                         { channel ->
-                                                            if (channel == PaymentChannels.defaultChannel()) {
+                                                            if (channel == PaymentChannels.googlePay) {
                                                                 startPurchase()
                                                             } else {
                                                                 selectedSku?.let { CommonInfo.startOtherPay(it) }
@@ -377,7 +378,7 @@ class CoinAddFragment : BasePayFragment() {
                             ctx,
                             coinModel,
                             { channel ->
-                                if (channel == PaymentChannels.defaultChannel()) {
+                                if (channel == PaymentChannels.googlePay) {
                                     startPurchase()
                                 } else {
                                     selectedSku?.let { CommonInfo.startOtherPay(it) }
@@ -404,7 +405,7 @@ class CoinAddFragment : BasePayFragment() {
             val context = getContext()
             if (context != null) {
                 val popup = PopupDialogs.showSubstepClaimPopup(context, detail)
-                getRootView()?.let { rootView ->
+                rootView?.let { rootView ->
                     val jsonObject = JSONObject()
                     try {
                         EventTracker.getInstance()
@@ -474,22 +475,22 @@ class CoinAddFragment : BasePayFragment() {
     override fun onDestroy() {
         billingRepository?.setCallback(null)
         billingRepository?.release()
-        coinAdapter?.release()
+        coinAdapter?.cancelAllTimers()
         super.onDestroy()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        activity?.let { PresenterHost.adaptStatusBar(it, bar) }
+        activity?.let { StatusBarUtil.fitStatusBarView(it, view.findViewById(R.id.bar)) }
 
         initRepository()
 
-        back?.singleClick { activity?.onBackPressed() }
+        view.findViewById<View>(R.id.back)?.singleClick { activity?.onBackPressed() }
 
         // The loading dialog shown here is dismissed by the PUSH_COIN_NUMBER or UPDATE_TASK
         // events.
-        refresh?.singleClick {
+        view.findViewById<View>(R.id.refresh)?.singleClick {
             try {
                 val json = JSONObject()
                 json.put(SensorsKeys.prevPageElementType(), "REFRESH")
@@ -601,7 +602,7 @@ class CoinAddFragment : BasePayFragment() {
         thread = EventThread.MAIN_THREAD
     )
     fun updateSpecial(special: String) {
-        coinAdapter?.notifySpecialBought()
+        coinAdapter?.removeExpiredSpecial()
     }
 
     @Subscribe(tags = [Tag("UPDATE_COUPON_COUNT")], thread = EventThread.MAIN_THREAD)

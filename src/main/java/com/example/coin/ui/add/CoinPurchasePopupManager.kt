@@ -73,7 +73,7 @@ class CoinPurchasePopupManager {
         // With no attached activity only a toast is shown and no retry is offered.
         val localActivity = activity
         if (localActivity == null) {
-            ToastUtil.showToast2(s)
+            ToastUtil.show2(s)
             return
         }
         val action = {
@@ -108,7 +108,7 @@ class CoinPurchasePopupManager {
                     // Retry repurchases selectedSku; when it is null nothing happens, and a Coins
                     // SKU without a goodsId is skipped too.
                     selectedSku?.let { sku ->
-                        if ("Coins" == sku.getType()) {
+                        if ("Coins" == sku.type) {
                             sku.goodsId?.let { sku_id ->
                                 repository?.buy(sku_id)
                             }
@@ -150,7 +150,7 @@ class CoinPurchasePopupManager {
         //判断Activity是否有效
         val localActivity = activity
         if (localActivity == null ) {
-            ToastUtil.showToast2("Congratulations for your purchase success!")
+            ToastUtil.show2("Congratulations for your purchase success!")
             return
         }
 
@@ -173,20 +173,20 @@ class CoinPurchasePopupManager {
 
         // Special, upgrade and subscription purchases get a single relabelled OK button with
         // cancel hidden.
-        if (data.getIfSpecial() || upgrade || data.getIfSubScribe()) {
+        if (data.ifSpecial || upgrade || data.ifSubScribe) {
             val mOkTv = popup?.findViewById<Button?>(R.id.ok)
             mOkTv?.text = activity?.resources?.getString(R.string.coupon_bottom_dialog_layout_tv3)
-            popup.findViewById<Button>(R.id.cancel).visibility = View.GONE
+            popup?.findViewById<Button>(R.id.cancel)?.visibility = View.GONE
         }
 
         popup?.findViewById<View?>(R.id.ok)?.singleClick {
             popup?.dismiss()
             // Only ordinary SKUs buy again from OK; for the other kinds OK just dismisses.
-            if (!data.getIfSpecial() && !isUpgrade() && !data.getIfSubScribe()) {
+            if (!data.ifSpecial && !isUpgrade() && !data.ifSubScribe) {
                 selectedSku = data
                 repository?.setPurchaseStarted(true)
                 repository?.setCallback(purchaseListener)
-                if ("Coins" == data.getType()) {
+                if ("Coins" == data.type) {
                     repository?.buy(data.goodsId)
                 } else {
                     repository?.buy(data.goodsId)
@@ -194,7 +194,7 @@ class CoinPurchasePopupManager {
             }
         }
 
-        popup.findViewById<Button>(R.id.cancel).singleClick {
+        popup?.findViewById<Button>(R.id.cancel)?.singleClick {
             popup?.dismiss()
             RxBus.get().post("TO_PERSONAL_INFO", "")
         }
@@ -219,7 +219,7 @@ class CoinPurchasePopupManager {
         // upgrade is only set here; the ById methods leave the previous value, which still steers
         // the success popup.
         this.upgrade = upgrade
-        if ("Coins" == sku.getType()) {
+        if ("Coins" == sku.type) {
             repository?.buy(sku.goodsId)
         } else {
             repository?.buy(sku.goodsId)

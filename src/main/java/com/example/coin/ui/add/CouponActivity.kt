@@ -19,8 +19,8 @@ class CouponActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_coupon)
-        StatusBarUtil.setColor(this, Color.WHITE, 0)
-        StatusBarUtil.setLightMode(this)
+        StatusBarUtil.setStatusBarColor2(this, Color.WHITE, 0)
+        StatusBarUtil.setLightStatusBar(this)
         initViews()
     }
 

@@ -17,7 +17,7 @@ import com.example.config.view.CouponTextView
  */
 class CouponAdapter(
     layoutResId: Int,
-    list: MutableList<CouponModel>
+    list: MutableList<CouponModel>?
 ) : BaseQuickAdapter<CouponModel, BaseViewHolder>(layoutResId, list) {
 
 
@@ -37,7 +37,7 @@ class CouponAdapter(
             tv_price.setText(item.discount.toInt().toString())
         }
         // This runs for every coupon type, including ones matched by neither branch above.
-        tv_price.setCouponType(item.type)
+        tv_price.couponType = item.type
 
         //付款方式
         val tv_pay_type = holder.getView<TextView>(R.id.tv_coupon_pay_type)

@@ -13,7 +13,7 @@ internal class GuideSelectAction(
         // selected; with several matches, each is posted in turn.
         list.forEachIndexed { index, skuModel ->
             if (skuModel.id == model.guideData?.recProductId) {
-                pcfn.coinAdapter?.setSelectedPosition(index)
+                pcfn.coinAdapter?.updateSelectedPosition(index)
                 RxBus.get().post("BUY_COINS_SELECT_ITEM", skuModel)
                 pcfn.selectionListener?.onSkuSelected(1, skuModel)
             }

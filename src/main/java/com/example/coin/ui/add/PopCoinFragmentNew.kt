@@ -53,7 +53,7 @@ class PopCoinFragmentNew : BasePayFragment() {
      */
     private fun loadSkuList() {
         //1.获取缓存中配置的价格
-        skuList = PayUtils.getConfigSkuList()
+        skuList = PayUtils.getSubscribableCoins()
         //2. 如果缓存的维护列表为空，从dot获取
         if (skuList.isNullOrEmpty()) {
             if (CommonConfig.getInstance().getChatProducts() != null) {
@@ -174,7 +174,8 @@ class PopCoinFragmentNew : BasePayFragment() {
         coinAdapter = CoinProductAdapter(2, ArrayList(toCoinModelList), pageName)
 
         coinAdapter?.setOnItemClickListener(object : CoinProductAdapter.OnItemClickListener {
-            override fun onItemClick(coinModel: SkuModel, position: Int) {
+            override fun onItemClick(data: SkuModel?, position: Int) {
+                val coinModel = data ?: return
                 // VIP items open AddVipActivity instead of being selected. REORDER_TO_FRONT reuses
                 // a running instance, which then reads the extras in onNewIntent.
                 if (coinModel.type == CurrencyTypes.vip) {
@@ -210,7 +211,7 @@ class PopCoinFragmentNew : BasePayFragment() {
                         }
                         // Normal path: highlight, post on RxBus, then call the listener.
                         // SelectCoinAction repeats these same three steps.
-                        coinAdapter?.setSelectedPosition(position)
+                        coinAdapter?.updateSelectedPosition(position)
                         RxBus.get().post("BUY_COINS_SELECT_ITEM", toCoinModelList[position])
 
                         selectionListener?.onSkuSelected(1, toCoinModelList[position])
@@ -266,7 +267,7 @@ class PopCoinFragmentNew : BasePayFragment() {
      */
     @Subscribe(thread = EventThread.MAIN_THREAD, tags = [Tag("POP_PAGE_INDEX")])
     fun setChoose(index: String) {
-        coinAdapter?.setSelectedPosition(index.toInt())
+        coinAdapter?.updateSelectedPosition(index.toInt())
     }
 
     @Subscribe(thread = EventThread.MAIN_THREAD, tags = [Tag("HAS_BUY_SPECIAL")])

@@ -13,7 +13,7 @@ internal class SelectCoinAction(
      * position must be valid in list.
      */
     override fun invoke() {
-        pcfn.coinAdapter?.setSelectedPosition(position)
+        pcfn.coinAdapter?.updateSelectedPosition(position)
         RxBus.get().post("BUY_COINS_SELECT_ITEM", list[position])
         pcfn.selectionListener?.onSkuSelected(1, list[position])
     }

@@ -41,6 +41,7 @@ import com.example.config.CommonConfig
 import com.example.config.DensityUtils
 import com.example.config.FirebaseAnalyticsUtil
 import com.example.config.GlideUtil
+import com.example.config.LinkClickUtils
 import com.example.config.PayUtils
 import com.example.config.R
 import com.example.config.SpUtils
@@ -113,7 +114,7 @@ class VipFragment : BasePayFragment() {
     private fun initViews() {
         // With no content view or no VIP products, the page cannot be built. It sends a
         // diagnostic, asks for a config refresh and closes the host activity.
-        if (getContentView() == null || skuList.isEmpty()) {
+        if (view == null || skuList.isEmpty()) {
             try {
                 // The report records which level of the config was absent, e.g.
                 // "vipProductListNull:true configDataNull:false configData.chatProductsNull:true".
@@ -150,7 +151,7 @@ class VipFragment : BasePayFragment() {
         }
 
         activity?.let {
-            StatusBarUtil.fitStatusBar(it, view?.findViewById<ConstraintLayout>(R.id.bar))
+            StatusBarUtil.fitStatusBarView(it, view?.findViewById<ConstraintLayout>(R.id.bar))
         }
 
         // The repository is created once per view setup. Purchases started here report back
@@ -221,7 +222,7 @@ class VipFragment : BasePayFragment() {
             if (item.subscribed) {
                 SpUtils.getInstance().putString(CacheKeys.subscribedVipType, item.vipType ?: "")
             }
-            priceTexts.put(i, PayUtils.getPriceText(item))
+            priceTexts.put(i, PayUtils.getSkuPriceText(item))
             extraCoinsTexts.put(i, "${item.extraCoins}")
             // Second choice is the first SKU of the requested tier when none of that tier is
             // marked default. In the example above without defaults, index 1 is chosen.
@@ -334,11 +335,11 @@ class VipFragment : BasePayFragment() {
                     // The label string depends on duration and tier. Any tier other than BRONZE or
                     // SILVER, including null, uses the gold variant.
                     when (vipType) {
-                        MembershipTiers.BRONZE -> view?.findViewById<TextView>(R.id.buy_vip)?.also {
+                        MembershipTiers.bronze -> view?.findViewById<TextView>(R.id.buy_vip)?.also {
                             it.text = resources.getString(R.string.vip_btn_desc, priceTexts.get(index))
                         }
 
-                        MembershipTiers.SILVER -> view?.findViewById<TextView>(R.id.buy_vip)?.also {
+                        MembershipTiers.silver -> view?.findViewById<TextView>(R.id.buy_vip)?.also {
                             it.text = resources.getString(R.string.vip_btn_descs, priceTexts.get(index))
                         }
 
@@ -362,11 +363,11 @@ class VipFragment : BasePayFragment() {
                         it.setBackgroundResource(R.drawable.buy_vip_btn_bg)
                     }
                     when (vipType) {
-                        MembershipTiers.BRONZE -> view?.findViewById<TextView>(R.id.buy_vip)?.also {
+                        MembershipTiers.bronze -> view?.findViewById<TextView>(R.id.buy_vip)?.also {
                             it.text = resources.getString(R.string.vip_btn_desc2, priceTexts.get(index))
                         }
 
-                        MembershipTiers.SILVER -> view?.findViewById<TextView>(R.id.buy_vip)?.also {
+                        MembershipTiers.silver -> view?.findViewById<TextView>(R.id.buy_vip)?.also {
                             it.text = resources.getString(R.string.vip_btn_desc2s, priceTexts.get(index))
                         }
 
@@ -390,11 +391,11 @@ class VipFragment : BasePayFragment() {
                         it.setBackgroundResource(R.drawable.buy_vip_btn_bg)
                     }
                     when (vipType) {
-                        MembershipTiers.BRONZE -> view?.findViewById<TextView>(R.id.buy_vip)?.also {
+                        MembershipTiers.bronze -> view?.findViewById<TextView>(R.id.buy_vip)?.also {
                             it.text = resources.getString(R.string.vip_btn_desc3, priceTexts.get(index))
                         }
 
-                        MembershipTiers.SILVER -> view?.findViewById<TextView>(R.id.buy_vip)?.also {
+                        MembershipTiers.silver -> view?.findViewById<TextView>(R.id.buy_vip)?.also {
                             it.text = resources.getString(R.string.vip_btn_desc3s, priceTexts.get(index))
                         }
 
@@ -414,7 +415,7 @@ class VipFragment : BasePayFragment() {
             spannableStringBuilder.append(spanStr)
             val cs: ClickableSpan = object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    activity?.let { ViewUtils.openPage(it, "vip") }
+                    activity?.let { LinkClickUtils.showBuyVipAndCoins(it, 0) }
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -428,7 +429,7 @@ class VipFragment : BasePayFragment() {
                 it.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE)
             }
             view?.findViewById<TextView>(R.id.vip_btn_tip)?.singleClick {
-                activity?.let { ViewUtils.openPage(it, "vip") }
+                activity?.let { LinkClickUtils.showBuyVipAndCoins(it, 0) }
             }
         } else {
             view?.findViewById<TextView>(R.id.vip_btn_tip)?.also {
@@ -563,7 +564,7 @@ class VipFragment : BasePayFragment() {
                 okButton = it.findViewById<Button?>(R.id.ok)
             }
             okButton?.text = resources.getString(R.string.coupon_bottom_dialog_layout_tv3)
-            p.findViewById<Button>(R.id.cancel).visibility = View.GONE
+            p.findViewById<Button>(R.id.cancel)?.visibility = View.GONE
         }
 
         p?.findViewById<View?>(R.id.ok)?.singleClick {
@@ -578,7 +579,7 @@ class VipFragment : BasePayFragment() {
             }
         }
 
-        p.findViewById<Button>(R.id.cancel).singleClick {
+        p.findViewById<Button>(R.id.cancel)?.singleClick {
             p?.dismiss()
 
             RxBus.get().post("TO_PERSONAL_INFO", "")
@@ -685,7 +686,7 @@ class VipFragment : BasePayFragment() {
             val currentVipType = CommonConfig.getInstance().getVipType()?: SpUtils.getInstance().getString(CacheKeys.subscribedVipType, "")
 
             when (currentVipType) {
-                MembershipTiers.BRONZE -> {
+                MembershipTiers.bronze -> {
                     if (CommonConfig.getInstance().isVip()) {
                         view?.findViewById<TextView>(R.id.vip_time)?.also {
                             it.text = resources.getString(R.string.vip_banner_desc2, TimeUtils.formatDate(CommonConfig.getInstance().getVipExpireTime()))
@@ -703,7 +704,7 @@ class VipFragment : BasePayFragment() {
                     }
                 }
 
-                MembershipTiers.SILVER -> {
+                MembershipTiers.silver -> {
                     if (CommonConfig.getInstance().isVip()) {
                         view?.findViewById<TextView>(R.id.vip_time)?.also {
                             it.text = resources.getString(R.string.vip_banner_desc2, TimeUtils.formatDate(CommonConfig.getInstance().getVipExpireTime()))
@@ -721,7 +722,7 @@ class VipFragment : BasePayFragment() {
                     }
                 }
 
-                MembershipTiers.GOLDEN -> {
+                MembershipTiers.golden -> {
                     if (CommonConfig.getInstance().isVip()) {
                         view?.findViewById<TextView>(R.id.vip_time)?.also {
                             it.text = resources.getString(R.string.vip_banner_desc2, TimeUtils.formatDate(CommonConfig.getInstance().getVipExpireTime()))

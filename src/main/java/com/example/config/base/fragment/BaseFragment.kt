@@ -109,7 +109,7 @@ open class BaseFragment : RootFragment() {
     override fun onResume() {
         super.onResume()
         // Records "C" plus the class name on every resume, e.g. "CHomeFragment".
-        CommonConfig.INSTANCE.getInstance()
+        CommonConfig.getInstance()
             .recordPage("C" + javaClass.simpleName)
         LogUtil.logDebug("BaseJavisFragment", javaClass.simpleName + "onResume")
     }
@@ -156,5 +156,8 @@ open class BaseFragment : RootFragment() {
     open fun clearViewCache() {
         views.clear()
     }
+
+    /** clearViewCache under the name some fragments override and call. */
+    open fun clearFindViewByIdCache() = clearViewCache()
 
 }

@@ -75,7 +75,7 @@ abstract class BasePayFragment : BaseViewPagerFragment() {
     /**
      * popupType 为 0 时显示特权弹窗，否则显示购买金币/VIP弹窗
      */
-    fun showBuyVipAndCoins(popupType: Int, popupStyle: Int, btnStr: String, notEnoughStr: String, notEnoughBtStr: String, buyReason: String, author_id: String, girlIconUrl: String, checkBoxStr: String, buyLabelStr: String, buyType: Int, checked: Boolean = false, author_country: String = "", functionType: String = VideoSwipeEvents.instance.other, privilegeType: String = VipFeatureKeys.instance.EMPTY_VALUE) {
+    fun showBuyVipAndCoins(popupType: Int, popupStyle: Int, btnStr: String, notEnoughStr: String, notEnoughBtStr: String, buyReason: String, author_id: String, girlIconUrl: String, checkBoxStr: String, buyLabelStr: String, buyType: Int, checked: Boolean = false, author_country: String = "", functionType: String = VideoSwipeEvents.instance.other, privilegeType: String = VipFeatureKeys.emptyValue) {
         // The code below relies on activity!!. A finishing or destroyed activity gets no popup,
         // and neither field is assigned.
         if (activity != null && !activity!!.isFinishing && !activity!!.isDestroyed) {
@@ -102,7 +102,7 @@ abstract class BasePayFragment : BaseViewPagerFragment() {
                     }
                 }, buyReason, author_id, buyType, functionType, "", author_country, privilegeType)
             } else {
-                coinPopup = ViewUtils.createBuyVipAndCoinsPopup(activity!!, pageName, popupType, popupStyle, pageId, callBack = object : ViewUtils.ClickCallBack {
+                coinPopup = ViewUtils.createBuyVipAndCoinsPopup(activity!!, pageName, popupType, popupStyle, pageId, btnClickListener = object : ViewUtils.ClickCallBack {
                     override fun enoughClick(type: Int) {
                         // Only type 0 reaches onEnoughClick, which subclasses override.
                         if (type == 0) {
@@ -110,12 +110,12 @@ abstract class BasePayFragment : BaseViewPagerFragment() {
                         }
                     }
 
-                }, popDismissListener = object : ViewUtils.PopDismissListener {
+                }, dismissListener = object : ViewUtils.PopDismissListener {
                     override fun onDismiss() {
                         coinPopup = null
                         restoreWindow()
                     }
-                }, buyCallBack = object : BillingRepository.BuyCallBack {
+                }, buyCallback = object : BillingRepository.BuyCallBack {
                     override fun buySuccess(code: Int) {
                         if (code == 0) {
                             RxBus.get().post("CHARGE_VIP", "")
@@ -125,7 +125,7 @@ abstract class BasePayFragment : BaseViewPagerFragment() {
                     override fun buyFailed(reason: String) {
                     }
 
-                }, bt_str = btnStr, not_enough_str = notEnoughStr, not_enough_bt_str = notEnoughBtStr, buy_reason = buyReason, author_id = author_id, gift_icon_url = girlIconUrl, check_str = checkBoxStr, buyType = buyType, buy_label_str = buyLabelStr, default_check = checked, function_type = functionType, author_country = author_country)
+                }, buyBtnStr = btnStr, notEnoughStr = notEnoughStr, notEnoughBtStr = notEnoughBtStr, buyReason = buyReason, author_id = author_id, girlUrl = girlIconUrl, checkBoxStr = checkBoxStr, giftFlag = buyType, buyLabelStr = buyLabelStr, default = checked, functionType = functionType, author_country = author_country)
             }
             // The activity state is checked again before showing. Any Throwable from dimming or
             // showing is swallowed, so this method never throws to its caller.
@@ -224,7 +224,7 @@ abstract class BasePayFragment : BaseViewPagerFragment() {
             // Width is the screen width minus 60dp. A 1080px screen at density 3 gives 1080 - 180
             // = 900px.
             var popupBuilder = EasyPopup.create()
-                .setContentView(context, R.layout.popu_buy_tip, SystemUtil.instance.getScreenWidth(context!!) - AutoSizeUtils.dp2px(context, 60f), ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setContentView(context, R.layout.popu_buy_tip, SystemUtil.getScreenWidth(context!!) - AutoSizeUtils.dp2px(context, 60f), ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setFocusAndOutsideEnable(false)
                 .apply()
             val tip = popupBuilder?.findViewById<AppCompatTextView>(R.id.tip)
@@ -299,8 +299,8 @@ abstract class BasePayFragment : BaseViewPagerFragment() {
             }
 
 
-            // The layout, its image and its text each run y() before the callback, so the buy flow
-            // starts after this popup's y().
+            // The layout, its image and its text each dismiss before the callback, so the buy flow
+            // starts after this popup is dismissed.
             buyVipLayout?.singleClick {
                 popupBuilder?.dismiss()
                 popBtnClick.onVipBuy()
@@ -319,11 +319,11 @@ abstract class BasePayFragment : BaseViewPagerFragment() {
                 popupBuilder?.dismiss()
                 popBtnClick.onCoinBuy()
             }
-            popupBuilder.z<View>(R.id.buy_coin_img).singleClick {
+            popupBuilder?.findViewById<View>(R.id.buy_coin_img)?.singleClick {
                 popupBuilder?.dismiss()
                 popBtnClick.onCoinBuy()
             }
-            popupBuilder.z<View>(R.id.buy_coin_tv).singleClick {
+            popupBuilder?.findViewById<View>(R.id.buy_coin_tv)?.singleClick {
                 popupBuilder?.dismiss()
                 popBtnClick.onCoinBuy()
             }

@@ -50,7 +50,7 @@ abstract class BaseViewPagerFragment : BaseFragment() {
         map["page"] = pageName
         // Prefix "F-" marks the first visibility. With the default pageName this records
         // "F-BaseViewPagerFragment".
-        CommonConfig.INSTANCE.getInstance().recordPage("F-$pageName")
+        CommonConfig.getInstance().recordPage("F-$pageName")
     }
 
     /**
@@ -75,7 +75,7 @@ abstract class BaseViewPagerFragment : BaseFragment() {
         LogUtil.logDebug(pageName, javaClass.simpleName + " onFragmentVisibleChange: $isVisible")
         if (isVisible) {
             // "V-" is recorded on every change to visible, not just the first.
-            CommonConfig.INSTANCE.getInstance().recordPage("V-$pageName")
+            CommonConfig.getInstance().recordPage("V-$pageName")
         }
     }
 

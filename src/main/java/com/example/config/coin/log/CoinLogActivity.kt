@@ -12,8 +12,8 @@ class CoinLogActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtil.setStatusBarColor(this, Color.WHITE, albph = 0)
-        StatusBarUtil.setStatusBarLightMode(this)
+        StatusBarUtil.setStatusBarColor2(this, Color.WHITE, 0)
+        StatusBarUtil.setLightStatusBar(this)
         setContentView(R.layout.activity_coin_log)
         // Only on first creation. After recreation the fragment manager restores the existing
         // fragment, so replacing again would discard it. commitNow attaches it before onCreate

@@ -88,7 +88,7 @@ class GiftPanDialog : BaseDialogFragment() {
                     // 更多礼物在点击的时候判断 如果是更多礼物进行拦截,推vip并足，如果不是则正常发送礼物
                     if (gift.giftType == UserTypes.vip) {
                         // vip礼物判断vip，没有vip则调起vip
-                        if (PayUtils.checkVipFeature(VipFeatureKeys.vipGift)) {
+                        if (PayUtils.hasVipPrivilege(VipFeatureKeys.vipGift)) {
                             adapterListener?.onGiftClick(gift)
                         } else {
                             dismiss()

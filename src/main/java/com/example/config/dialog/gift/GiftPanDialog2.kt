@@ -100,7 +100,7 @@ class GiftPanDialog2 : BaseDialogFragment() {
             "",
             "",
             entrance
-        )?.showAt(activity.window.decorView, Gravity.CENTER, 0, 0)
+        )?.showAtLocation(activity.window.decorView, Gravity.CENTER, 0, 0)
     }
 
     private fun hideTipViews() {
@@ -140,13 +140,13 @@ class GiftPanDialog2 : BaseDialogFragment() {
         // Cleared first so that a second run does not add a duplicate page for each title.
         pages.clear()
         for (title in tabTitles) {
-            val fragment = GiftDataFragment.newInstance(entranceType, title, isDark)
-            fragment.setGiftClickListener(object : GiftAdapter.OnGiftClickListener {
+            val fragment = GiftPanDialogFragment.newInstance(entranceType, title, isDark)
+            fragment.giftClickListener = object : GiftAdapter.OnGiftClickListener {
                 override fun onGiftClick(gift: GiftModel) {
                     // VIP gifts reach the caller only when the feature is unlocked; otherwise the
                     // panel turns into a purchase prompt.
                     if (gift.giftType == UserTypes.vip) {
-                        if (PayUtils.isFeatureUnlocked(VipFeatureKeys.vipGift)){
+                        if (PayUtils.hasVipPrivilege(VipFeatureKeys.vipGift)){
                             giftSelectListener?.onGiftClick(gift)
                         }else{
                             // The panel is closed before the privilege popup opens, so the popup
@@ -158,14 +158,14 @@ class GiftPanDialog2 : BaseDialogFragment() {
                         giftSelectListener?.onGiftClick(gift)
                     }
                 }
-            })
-            fragment.setEmptyClickListener(object : View.OnClickListener {
+            }
+            fragment.emptyClickListener = object : View.OnClickListener {
                 override fun onClick(v: View) {
                     // An empty page sends the user back to the first tab.
                     view?.findViewById<ViewPager2>(R.id.gift_pager)
                         ?.setCurrentItem(0)
                 }
-            })
+            }
             pages.add(fragment)
         }
 
@@ -224,23 +224,23 @@ class GiftPanDialog2 : BaseDialogFragment() {
                     titleView.normalColor = Color.parseColor("#66666666")
                     titleView.selectedColor = Color.parseColor("#914EFF")
                 }
-                titleView.selectedSize = 17f
-                titleView.unSelectedSize = 15f
+                titleView.setSelectedSize(17f)
+                titleView.setUnSelectedSize(15f)
                 // Resources.getFont needs API 26; older devices fall back to bold sans-serif.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    titleView.selectedTypeface =
-                        AppManager.getAppContext().resources.getFont(R.font.metropolis_extrabold)
+                    titleView.setSelectedTypeface(
+                        AppManager.getAppContext().resources.getFont(R.font.metropolis_extrabold))
                 } else {
                     val fontBold =
                         Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD)
-                    titleView.selectedTypeface = fontBold
+                    titleView.setSelectedTypeface(fontBold)
                 }
                 if (Build.VERSION.SDK_INT >= 26) {
                     val typeface = AppManager.getAppContext().resources.getFont(R.font.metropolis_semibold)
-                    titleView.unSelectedTypeface = typeface
+                    titleView.setUnSelectedTypeface(typeface)
                 } else {
                     val fontBold = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD)
-                    titleView.unSelectedTypeface = fontBold
+                    titleView.setUnSelectedTypeface(fontBold)
                 }
 
                 titleView.setPadding(DensityUtils.dpToPx(20f), 0, DensityUtils.dpToPx(20f), 0)
@@ -404,7 +404,7 @@ class GiftPanDialog2 : BaseDialogFragment() {
             val frag = if (pager != null && pager.size > 1) pager[1] else null
 
             if (frag != null) {
-                (frag as GiftDataFragment).updateGiftStock(gift)
+                (frag as GiftPanDialogFragment).updateGiftStock(gift)
             }
         }
     }

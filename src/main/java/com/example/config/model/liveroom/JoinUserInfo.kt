@@ -30,7 +30,7 @@ class JoinUserInfo : Serializable{
      * nickname becomes "".
      */
     fun toGirl(): Girl? {
-        var girl =udid?.let { Girl(user_id =udid!!,username = nickname ?:"") }
+        var girl =udid?.let { Girl(udid!!, nickname ?:"") }
         udid?.let {
             if (girl != null) {
                 girl.udid = it

@@ -297,6 +297,14 @@ interface Api {
     @GET("v1/msg/latest")
     fun getLatestMsg(@Query("start") start: Int, @Query("count") count: Int, @Query("chatId") chatId: Int, @Query("msgId") msgId: Long, @Query("anotherId") anotherId: String): Observable<HistoryListModel>
 
+    /** The conversation list (one row per chat, newest message first), paged by start/count. */
+    @GET("v1/msg/list")
+    fun getMsgList(@Query("start") start: Int, @Query("count") count: Int): Observable<com.example.config.model.MsgList>
+
+    @FormUrlEncoded
+    @POST("v1/msg/deleteChat")
+    fun deleteChat(@Field("chatId") chatId: Int, @Field("anotherId") anotherId: String): Observable<CommonResponse>
+
     @FormUrlEncoded
     @POST("v1/msg/cancelGift")
     fun cancelGift(@Field("msgId") msgId: String, @Field("authorId") authorId: String, @Field("giftName") giftName: String, @Field("chatId") chatId: String): Observable<CommonResponse>

@@ -29,7 +29,7 @@ import com.example.config.DensityUtils;
 import com.example.config.model.GameOptionEntity;
 import com.example.config.model.gift.GiftModel;
 import com.example.config.GiftRepository;
-import com.example.config.HandlerUtils;
+import com.example.config.ThreadUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -211,7 +211,7 @@ public class GameTranslucenceView extends TextureView {
                                 transferListener.onWinningTransfer(option);
                             }
                             else {//得到的不是选中的
-                                ToastUtil.instance.show2("The game failed");
+                                ToastUtil.INSTANCE.show2("The game failed");
                             }
                         }
                         currentIndex = 0;
@@ -379,10 +379,10 @@ public class GameTranslucenceView extends TextureView {
 
                 if (option.getNum() > 0) {
                     Bitmap bitmap = null;
-                    final GiftRepository repository = GiftRepository.instance;
+                    final GiftRepository repository = GiftRepository.INSTANCE;
                     final GiftModel giftModel = repository.findGiftById(option.giftId);
-                    if (giftModel != null && !TextUtils.isEmpty(giftModel.imageUrl)) {
-                        bitmap = repository.loadBitmap(giftModel.imageUrl);
+                    if (giftModel != null && !TextUtils.isEmpty(giftModel.getImageUrl())) {
+                        bitmap = repository.loadBitmap(giftModel.getImageUrl());
                     } else {
                         bitmap = BitmapFactory.decodeResource(getResources(), repository.getGiftDrawableIdById(option.giftId));
                     }
@@ -636,7 +636,7 @@ public class GameTranslucenceView extends TextureView {
             setStartFlags(true);
             Executors.newCachedThreadPool().execute(new SpinRunnable());
         }else {
-            ToastUtil.instance.show2("times have ran out!");
+            ToastUtil.INSTANCE.show2("times have ran out!");
         }
     }
 

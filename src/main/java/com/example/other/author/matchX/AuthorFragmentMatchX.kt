@@ -45,7 +45,7 @@ import com.example.config.model.Video
 import com.example.config.model.WhatsAppResponse
 import com.example.config.singleClick
 import com.example.other.R
-import com.example.other.author.AuthorAdapter
+import com.example.other.author.VideoAdapter
 import com.example.other.author.AuthorFragment
 import com.example.other.author.AuthorRepository
 import com.example.other.chat.detail.ChatDetailActivity
@@ -60,9 +60,9 @@ import app.analytics.UserSession
 import app.follow.FollowModel
 import app.home.PlayNewFragment
 import app.popup.PopupDialogs
-import svga.AnimationCallback
-import svga.SvgaLoader
-import svga.SvgaVideoItem
+import com.opensource.svgaplayer.SVGACallback
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 import com.hwangjr.rxbus.RxBus
 import com.hwangjr.rxbus.thread.EventThread
 import com.opensource.svgaplayer.SVGAImageView
@@ -86,7 +86,11 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
     private val param1 = "param1"
     private val param2 = "param2"
 
-    override lateinit var presenter: MatchPresenter
+    lateinit var presenter: MatchPresenter
+
+    override fun onResult(value: MatchPresenter) {
+        presenter = value
+    }
     private var followModule: FollowModule? = null
     private var position: Int? = null
     private var isInBlock = false
@@ -111,7 +115,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
     private var mAuthorType = ""
     private var ages = "0"
     private val videoList = ArrayList<Video>()
-    private var videoAdapterCallback: AuthorAdapter.AdapterCallback = object : AuthorAdapter.AdapterCallback {
+    private var videoAdapterCallback: VideoAdapter.AdapterCallback = object : VideoAdapter.AdapterCallback {
         override fun onVideoClick(video: Video, position: Int) {
             presenter.onVideoClick(video, position)
             // 埋点（额外的扩展埋点）
@@ -121,7 +125,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
                 obj.put(SensorsKeys.elementType, "CARD")
                 obj.put(SensorsKeys.action, "REDIRECT")
                 obj.put(SensorsKeys.authorIdKey, getAuthorId())
-                val locale = presenter.girl?.locale ?: ""
+                val locale = presenter.getGirl()?.locale ?: ""
                 obj.put(SensorsKeys.localeKey, locale)
                 obj.put("video_id", video.id) // 视频 ID
                 obj.put("page_url", getAuthorPageName()) // 页面名
@@ -146,7 +150,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
             // 神策上报
             SensorsLogTracker.logClickEvent(
                 getAuthorPageName(),
-                presenter.girl,
+                presenter.getGirl(),
                 ClickNameConfig.getInstance().clickSource,
                 SensorsLogConst.ClickElement.CARD.name,
                 SensorsLogConst.ClickAction.REDIRECT.name,
@@ -168,10 +172,10 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
                         "Yes",
                         "Later",
                         {
-                            SensorsLogTracker.setLocationOrUdid(UserSession.getInstance().guestUdid)
-                            SensorsLogTracker.setWhatsAppText(UserSession.getInstance().vipEntry)
+                            SensorsLogTracker.setUdidCache(UserSession.getInstance().guestUdid)
+                            SensorsLogTracker.setCountryCache(UserSession.getInstance().vipEntry)
                             val intent = Intent(context, AddVipActivity::class.java)
-                            intent.putExtra("PARAMS_ARG1", TrackEventNames.getInstance().unlockProfileSecret)
+                            intent.putExtra("PARAMS_ARG1", TrackEventNames.unlockProfileSecret)
                             startActivity(intent)
                         },
                         true
@@ -185,7 +189,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
                 obj.put(SensorsKeys.elementName, "unlock_the_video")
                 obj.put("page_url", getAuthorPageName()) // 页面名
                 obj.put("author_id_str", authorId)
-                val locale = presenter.girl?.locale ?: ""
+                val locale = presenter.getGirl()?.locale ?: ""
                 obj.put(SensorsKeys.localeKey, locale)
                 EventTracker.getInstance().trackClick(obj)
             } catch (e: Exception) {
@@ -214,13 +218,13 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
         }
 
         avatarUrl = bundle.getString(ARG_AUTHOR_AVATAR_KEY, "")
-            ?: presenter.girl?.avatarList?.get(0)?.url ?: ""
+            ?: presenter.getGirl()?.avatarList?.get(0)?.url ?: ""
         nickName = bundle.getString(ARG_AUTHOR_NAME_KEY, "")
-            ?: presenter.girl?.nickname ?: ""
+            ?: presenter.getGirl()?.nickname ?: ""
         creatorId = bundle.getString(ARG_AUTHOR_ID_KEY, "-1")
-            ?: presenter.girl?.authorId ?: "-1"
+            ?: presenter.getGirl()?.authorId ?: "-1"
         udid = bundle.getString(ARG_AUTHOR_UDID_KEY, "-1")
-            ?: presenter.girl?.udid ?: "-1"
+            ?: presenter.getGirl()?.udid ?: "-1"
 
         // An empty or "-1" udid falls back to creatorId. loadVideos and startVideoCall then have
         // an id whenever either one was given.
@@ -234,7 +238,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
         // For chatGirl authors, the preloaded girl takes the id from the arguments and loses
         // whatever authorId it arrived with.
         if ("chatGirl" == mAuthorType) {
-            presenter.girl?.authorId = creatorId
+            presenter.getGirl()?.authorId = creatorId
         }
 
         // -1 marks an absent position. position then stays null, and startVideoCall leaves
@@ -251,10 +255,10 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
     private fun setupList() {
         val list = view?.findViewById<RecyclerView>(R.id.list)
         if (null != list) {
-            // Only onGirlLoaded calls this, after presenter.girl is known, so the adapter can take
+            // Only onGirlLoaded calls this, after presenter.getGirl() is known, so the adapter can take
             // it.
-            list.adapter = AuthorAdapter(
-                videoList, presenter.girl!!, videoAdapterCallback, ChatKeys.author
+            list.adapter = VideoAdapter(
+                videoList, presenter.getGirl()!!, videoAdapterCallback, ChatKeys.author
             )
         }
         val privateTip = view?.findViewById<TextView>(R.id.private_tip)
@@ -271,9 +275,9 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
     private fun loadThumb() {
         val ivThumbnail = view?.findViewById<ImageView>(R.id.thumb) ?: return
         AvatarImageCache.getInstance().loadAvatar(
-            presenter.girl?.avatarList?.get(0)?.url ?: avatarUrl,
-            presenter.girl?.authorId,
-            presenter.girl?.avatarList,
+            presenter.getGirl()?.avatarList?.get(0)?.url ?: avatarUrl,
+            presenter.getGirl()?.authorId,
+            presenter.getGirl()?.avatarList,
             ivThumbnail,
             RequestOptions().error(R.drawable.error)
                 .skipMemoryCache(false)
@@ -286,12 +290,12 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
         if (context != null) {
             val bundle = Bundle()
             val playVideos = PlayVideos(videoList)
-            bundle.putSerializable(PlayNewFragment.paramListKey, playVideos)
-            bundle.putSerializable(PlayNewFragment.argDataKey, presenter.girl)
-            bundle.putBoolean(PlayNewFragment.lockedKey, presenter.girl?.locked ?: false)
-            bundle.putInt(PlayNewFragment.positionKey, position)
-            bundle.putString(PlayNewFragment.authorIdKey, creatorId)
-            bundle.putString(PlayNewFragment.authorTypeKey, mAuthorType)
+            bundle.putSerializable(PlayNewFragment.getParamListKey(), playVideos)
+            bundle.putSerializable(PlayNewFragment.getArgDataKey(), presenter.getGirl())
+            bundle.putBoolean(PlayNewFragment.getLockedKey(), presenter.getGirl()?.locked ?: false)
+            bundle.putInt(PlayNewFragment.getPositionKey(), position)
+            bundle.putString(PlayNewFragment.getAuthorIdKey(), creatorId)
+            bundle.putString(PlayNewFragment.getAuthorTypeKey(), mAuthorType)
             val intent = Intent(context, PlayActivityNew::class.java)
             intent.putExtras(bundle)
             startActivity(intent)
@@ -301,14 +305,14 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
     private fun openChat(girl: Girl) {
         // The getters below run after the setters above. Moving any of these lines changes which
         // value is copied into Param1, Param2 and the page name.
-        SensorsLogTracker.setParam2(param1Str)
-        SensorsLogTracker.setParam1(param2Str)
-        SensorsLogTracker.setPageName(param3Str)
-        SensorsLogTracker.setLocationOrUdid(UserSession.getInstance().udid)
-        SensorsLogTracker.setWhatsAppText(UserSession.getInstance().country)
-        SensorsLogTracker.setParam2(SensorsLogTracker.getParam1())
-        SensorsLogTracker.setParam1(UserSession.getInstance().udid)
-        SensorsLogTracker.setPageName(UserSession.getInstance().country)
+        SensorsLogTracker.setTertiaryPage(param1Str)
+        SensorsLogTracker.setSecondaryPage(param2Str)
+        SensorsLogTracker.setPrimaryPage(param3Str)
+        SensorsLogTracker.setUdidCache(UserSession.getInstance().udid)
+        SensorsLogTracker.setCountryCache(UserSession.getInstance().country)
+        SensorsLogTracker.setTertiaryPage(SensorsLogTracker.getSecondaryPage())
+        SensorsLogTracker.setSecondaryPage(UserSession.getInstance().udid)
+        SensorsLogTracker.setPrimaryPage(UserSession.getInstance().country)
         val intent = Intent(context, ChatDetailActivity::class.java)
         val bundle = Bundle()
         bundle.putString(ChatDetailActivity.param1Key, girl.authorId)
@@ -339,19 +343,19 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
         }
         // The same ordering rule as in openChat applies: getParam1() and getParam2() read values
         // written a few lines earlier. A non-empty sourcePage replaces the saved page name.
-        SensorsLogTracker.setParam2(param1Str)
-        SensorsLogTracker.setParam1(param2Str)
+        SensorsLogTracker.setTertiaryPage(param1Str)
+        SensorsLogTracker.setSecondaryPage(param2Str)
         if (sourcePage.isNullOrEmpty()) {
-            SensorsLogTracker.setPageName(param3Str)
+            SensorsLogTracker.setPrimaryPage(param3Str)
         } else {
-            SensorsLogTracker.setPageName(sourcePage)
+            SensorsLogTracker.setPrimaryPage(sourcePage)
         }
-        SensorsLogTracker.setLocationOrUdid(SensorsLogTracker.getParam3())
-        SensorsLogTracker.setWhatsAppText(UserSession.getInstance().videoCallEntry)
-        SensorsLogTracker.setParam2(SensorsLogTracker.getParam1())
-        SensorsLogTracker.setParam1(SensorsLogTracker.getParam2())
-        SensorsLogTracker.setPageName(UserSession.getInstance().videoCallEntry)
-        val intent = Intent(AppManager.getInstance().currentContext, PlayVideoNewActivity::class.java)
+        SensorsLogTracker.setUdidCache(SensorsLogTracker.getCountryCache())
+        SensorsLogTracker.setCountryCache(UserSession.getInstance().videoCallEntry)
+        SensorsLogTracker.setTertiaryPage(SensorsLogTracker.getSecondaryPage())
+        SensorsLogTracker.setSecondaryPage(SensorsLogTracker.getTertiaryPage())
+        SensorsLogTracker.setPrimaryPage(UserSession.getInstance().videoCallEntry)
+        val intent = Intent(AppManager.getCurrentActivity(), PlayVideoNewActivity::class.java)
         intent.putExtra(PlayVideoNewActivity.girlKey, girl)
         intent.putExtra(PlayVideoNewActivity.indexKey, -1)
         intent.putExtra(PlayVideoNewActivity.fromKey, "author")
@@ -382,7 +386,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
             // hidden.
             val svgaImageView = view?.findViewById<SVGAImageView>(R.id.to_follow) ?: return
             requireView().findViewById<ImageView>(R.id.like).visibility = View.INVISIBLE
-            svgaImageView.callback = object : AnimationCallback {
+            svgaImageView.callback = object : SVGACallback {
                 override fun onPause() {}
 
                 override fun onFinished() {
@@ -391,19 +395,19 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
                     requireView().findViewById<ImageView>(R.id.like).visibility = View.VISIBLE
                 }
 
-                override fun onFrame(frame: Int, percentage: Double) {}
+                override fun onStep(frame: Int, percentage: Double) {}
 
                 override fun onRepeat() {}
             }
             val context = svgaImageView.context ?: return
-            SvgaLoader(context).load("author_dislike.svga", object : SvgaLoader.ParseCallback {
+            SVGAParser(context).decodeFromAssets("author_dislike.svga", object : SVGAParser.ParseCompletion {
                 // On a load error the like icon is shown again, so it is not left hidden.
                 override fun onError() {
                     svgaImageView.visibility = View.INVISIBLE
                     requireView().findViewById<ImageView>(R.id.like).visibility = View.VISIBLE
                 }
 
-                override fun onParse(videoItem: SvgaVideoItem) {
+                override fun onComplete(videoItem: SVGAVideoEntity) {
                     svgaImageView.visibility = View.VISIBLE
                     // The animation plays once from frame 0, then onFinished hides it and shows
                     // the like icon again.
@@ -428,7 +432,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
         if (type.isEmpty()) return
         val svgaImageView = view?.findViewById<SVGAImageView>(R.id.to_follow) ?: return
         requireView().findViewById<ImageView>(R.id.like).visibility = View.INVISIBLE
-        svgaImageView.callback = object : AnimationCallback {
+        svgaImageView.callback = object : SVGACallback {
             override fun onPause() {}
 
             override fun onFinished() {
@@ -437,18 +441,18 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
                 requireView().findViewById<ImageView>(R.id.like).visibility = View.VISIBLE
             }
 
-            override fun onFrame(frame: Int, percentage: Double) {}
+            override fun onStep(frame: Int, percentage: Double) {}
 
             override fun onRepeat() {}
         }
         val context = svgaImageView.context ?: return
-        SvgaLoader(context).load("author_like.svga", object : SvgaLoader.ParseCallback {
+        SVGAParser(context).decodeFromAssets("author_like.svga", object : SVGAParser.ParseCompletion {
             override fun onError() {
                 svgaImageView.visibility = View.INVISIBLE
                 requireView().findViewById<ImageView>(R.id.like).visibility = View.VISIBLE
             }
 
-            override fun onParse(videoItem: SvgaVideoItem) {
+            override fun onComplete(videoItem: SVGAVideoEntity) {
                 svgaImageView.visibility = View.VISIBLE
                 svgaImageView.loops = 1
                 svgaImageView.setVideoItem(videoItem)
@@ -478,10 +482,10 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
                             "Yes",
                             "Later",
                             {
-                                SensorsLogTracker.setLocationOrUdid(UserSession.getInstance().guestUdid)
-                                SensorsLogTracker.setWhatsAppText(UserSession.getInstance().vipEntry)
+                                SensorsLogTracker.setUdidCache(UserSession.getInstance().guestUdid)
+                                SensorsLogTracker.setCountryCache(UserSession.getInstance().vipEntry)
                                 val intent = Intent(context, AddVipActivity::class.java)
-                                intent.putExtra("PARAMS_ARG1", TrackEventNames.getInstance().unlockProfileSecret)
+                                intent.putExtra("PARAMS_ARG1", TrackEventNames.unlockProfileSecret)
                                 startActivity(intent)
                             },
                             true
@@ -500,7 +504,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
         } else {
             showDislikedState()
         }
-        val girl = presenter.girl
+        val girl = presenter.getGirl()
         if (girl != null) {
             if (girl.liked) {
                 showLikedState()
@@ -518,13 +522,13 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
             getFollowModule()?.setFollowState(
                 if (!isLiked) FollowModule.FollowType.UNFOLLOW else FollowModule.FollowType.FOLLOW,
                 getAuthorId(),
-                presenter.girl?.locale ?: "",
-                presenter.girl?.nickname ?: "")
+                presenter.getGirl()?.locale ?: "",
+                presenter.getGirl()?.nickname ?: "")
         }
 
         // A girl passed in the arguments fills the header at once, without waiting for the
         // presenter.
-        if (presenter.girl != null) onGirlLoaded()
+        if (presenter.getGirl() != null) onGirlLoaded()
         val url = avatarUrl
         val author_id = creatorId.toLongOrNull()
         GlideUtil.getRequestManager(AppManager.getInstance().appContext).load(CacheKeyGlideUrl(url))
@@ -538,7 +542,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
                     // Marking serverError lets onGirlLoaded load the thumbnail later. If the girl
                     // is already known, loadThumb retries after 100 ms on the main thread.
                     setServerError(true)
-                    if (presenter.girl != null) {
+                    if (presenter.getGirl() != null) {
                         ThreadUtils.runOnMainThreadDelayed({
                             loadThumb()
                         }, 100)
@@ -558,7 +562,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
         val imMessageWrap = view?.findViewById<ConstraintLayout>(R.id.message)
         if (imMessageWrap != null) {
             imMessageWrap.singleClick {
-                val girl = presenter.girl
+                val girl = presenter.getGirl()
                 if (girl != null) {
                     openChat(girl)
                     // 埋点（额外的扩展埋点）
@@ -581,17 +585,17 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
         val videoCallWrap = view?.findViewById<ConstraintLayout>(R.id.video_call)
         if (videoCallWrap != null) {
             videoCallWrap.singleClick {
-                val girl = presenter.girl
+                val girl = presenter.getGirl()
                 if (girl != null) {
                     if (context != null) {
                         val dialog = PopupDialogs.showMakeVideoCallPopup(
                             context!!,
                             girl,
                             {
-                                SensorsLogTracker.setLocationOrUdid(UserSession.getInstance().guestUdid)
-                                SensorsLogTracker.setWhatsAppText(UserSession.getInstance().vipEntry)
+                                SensorsLogTracker.setUdidCache(UserSession.getInstance().guestUdid)
+                                SensorsLogTracker.setCountryCache(UserSession.getInstance().vipEntry)
                                 val intent = Intent(context, AddVipActivity::class.java)
-                                intent.putExtra("PARAMS_ARG1", TrackEventNames.getInstance().unlockVideoCall)
+                                intent.putExtra("PARAMS_ARG1", TrackEventNames.popVideoCall)
                                 startActivity(intent)
                             },
                             { startVideoCall(girl) }
@@ -662,7 +666,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
                 if (creatorId != "-1") {
                     presenter.loadCachedVideos(creatorId, videoId)
                 } else {
-                    val girl = presenter.girl
+                    val girl = presenter.getGirl()
                     if (girl != null) {
                         presenter.loadCachedVideos(girl.authorId, videoId)
                     }
@@ -670,7 +674,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
             } else {
                 if (videoList.isEmpty()) {
                     // 重新加载
-                    if (presenter.girl != null) {
+                    if (presenter.getGirl() != null) {
                         presenter.clearCache()
                         presenter.loadCachedVideos(creatorId, videoId)
                     }
@@ -686,7 +690,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
         if (list != null) {
             val adapter = list.adapter
             if (adapter != null) {
-                (adapter as AuthorAdapter).notifyDataSetChanged()
+                (adapter as VideoAdapter).notifyDataSetChanged()
             }
         }
     }
@@ -699,8 +703,8 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
                 try {
                     // If no adapter exists yet, it is built here. With no girl loaded, the !!
                     // throws, the exception is reported, and t is not shown.
-                    adapter = AuthorAdapter(
-                        videoList, presenter.girl!!, videoAdapterCallback, ChatKeys.author
+                    adapter = VideoAdapter(
+                        videoList, presenter.getGirl()!!, videoAdapterCallback, ChatKeys.author
                     )
                     view?.findViewById<RecyclerView>(R.id.list)?.adapter = adapter
                 } catch (e: Exception) {
@@ -708,7 +712,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
                 }
             }
             if (adapter != null) {
-                (adapter as AuthorAdapter).updateVideos(t)
+                (adapter as VideoAdapter).appendVideos(t)
             }
         }
         val videoListView = view?.findViewById<RecyclerView>(R.id.list)
@@ -723,7 +727,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
         }
     }
 
-    override fun showNoVideos() {
+    override fun showEmpty() {
         // The list is hidden only when nothing has been shown, so an empty reply leaves earlier
         // videos visible.
         if (videoList.isEmpty()) {
@@ -732,12 +736,10 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
         }
     }
 
-    override fun getPageName(): String {
-        return AUTHOR_PAGE_NAME
-    }
+    override var pageName: String = AUTHOR_PAGE_NAME
 
-    override fun getDisposables(): CompositeDisposable? {
-        return compositeDisposable
+    override fun getDisposables3(): CompositeDisposable? {
+        return disposables8
     }
 
     override fun onEnoughClick() {
@@ -753,21 +755,21 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
         super.onCreate(savedInstanceState)
         // These are the tracker values as they were on entry. onDestroyView writes them back, so
         // they must be read before any setter on this page runs.
-        param1Str = SensorsLogTracker.getPageName()
-        param2Str = SensorsLogTracker.getParam1()
-        param3Str = SensorsLogTracker.getParam2()
+        param1Str = SensorsLogTracker.getPrimaryPage()
+        param2Str = SensorsLogTracker.getSecondaryPage()
+        param3Str = SensorsLogTracker.getTertiaryPage()
         // Every creation of this fragment counts as one app open.
-        CommonConfig.INSTANCE.setAppOpenCount(CommonConfig.INSTANCE.appOpenCount + 1)
+        CommonConfig.INSTANCE.appOpenCount = CommonConfig.INSTANCE.appOpenCount + 1
         isViewDestroyed = false
-        followModule = FollowModule(AUTHOR_PAGE_NAME, VideoSwipeEvents.getInstance().other)
-        val repository = AuthorRepository.getInstance()
-        repository.setDisposables(compositeDisposable)
+        followModule = FollowModule(AUTHOR_PAGE_NAME, VideoSwipeEvents.other)
+        val repository = AuthorRepository.getOrCreate()
+        repository.disposables = disposables8
         // The presenter must exist and hold the girl from the arguments before readArguments runs.
-        // readArguments reads presenter.girl for its fallbacks and writes the chatGirl id into it.
+        // readArguments reads presenter.getGirl() for its fallbacks and writes the chatGirl id into it.
         presenter = MatchPresenterImpl(repository, this)
         if (arguments?.get(ARG_DATA_KEY) != null) {
             presenter.setGirl(arguments?.get(ARG_DATA_KEY) as Girl)
-            presenter.girl?.setRoomInfo(null)
+            presenter.getGirl()?.roomInfo = null
         }
         readArguments()
     }
@@ -787,14 +789,14 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
     override fun onDestroyView() {
         // This restores the values captured in onCreate and then shifts them. The getters below
         // read what the lines above just wrote, so these lines must keep this order.
-        SensorsLogTracker.setParam2(param1Str)
-        SensorsLogTracker.setParam1(param2Str)
-        SensorsLogTracker.setPageName(param3Str)
-        SensorsLogTracker.setWhatsAppText(UserSession.getInstance().guestUdid)
-        SensorsLogTracker.setLocationOrUdid(UserSession.getInstance().guestUdid)
-        SensorsLogTracker.setPageName(SensorsLogTracker.getParam1())
-        SensorsLogTracker.setParam1(SensorsLogTracker.getPageName())
-        SensorsLogTracker.setParam2(UserSession.getInstance().guestUdid)
+        SensorsLogTracker.setTertiaryPage(param1Str)
+        SensorsLogTracker.setSecondaryPage(param2Str)
+        SensorsLogTracker.setPrimaryPage(param3Str)
+        SensorsLogTracker.setCountryCache(UserSession.getInstance().guestUdid)
+        SensorsLogTracker.setUdidCache(UserSession.getInstance().guestUdid)
+        SensorsLogTracker.setPrimaryPage(SensorsLogTracker.getSecondaryPage())
+        SensorsLogTracker.setSecondaryPage(SensorsLogTracker.getPrimaryPage())
+        SensorsLogTracker.setTertiaryPage(UserSession.getInstance().guestUdid)
         // This stays true until the next onCreate and switches loadVideos to its reload branch.
         isViewDestroyed = true
         super.onDestroyView()
@@ -817,7 +819,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
         super.onViewCreated(view, savedInstanceState)
         val act = this.activity
         if (act != null) {
-            StatusBarUtil.applyTransparent(act)
+            StatusBarUtil.setTransparentStatusBar(act)
             val tv = requireView().findViewById<View>(R.id.gap_line1)
             val v = tv.layoutParams
             // The spacer takes the status bar height, so content starts below the transparent
@@ -829,7 +831,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
     }
 
 
-    override fun showGirl(it: Girl) {
+    override fun showGirl(it: Girl?) {
 
     }
 
@@ -838,7 +840,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
         thread = EventThread.MAIN_THREAD
     )
     fun showFollowState(followModel: FollowModel) {
-        ToastUtil.getInstance().show(followModel.followMessage ?: "")
+        ToastUtil.show(followModel.followMessage ?: "")
         if (followModel.followState) {
             showLikedState("start")
         } else {
@@ -857,7 +859,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
     }
 
 
-    override fun showSimilarGirls(girls: ArrayList<Girl>, position: Int) {
+    override fun showSimilarGirls(girls: ArrayList<Girl>?, position: Int) {
 
     }
 
@@ -865,12 +867,12 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
         if (context != null) {
             val bundle = Bundle()
             val playVideos = PlayVideos(videoList)
-            bundle.putSerializable(PlayNewFragment.paramListKey, playVideos)
-            bundle.putSerializable(PlayNewFragment.argDataKey, presenter.girl)
-            bundle.putBoolean(PlayNewFragment.lockedKey, presenter.girl?.locked ?: false)
-            bundle.putInt(PlayNewFragment.positionKey, position)
-            bundle.putString(PlayNewFragment.authorIdKey, creatorId)
-            bundle.putString(PlayNewFragment.authorTypeKey, mAuthorType)
+            bundle.putSerializable(PlayNewFragment.getParamListKey(), playVideos)
+            bundle.putSerializable(PlayNewFragment.getArgDataKey(), presenter.getGirl())
+            bundle.putBoolean(PlayNewFragment.getLockedKey(), presenter.getGirl()?.locked ?: false)
+            bundle.putInt(PlayNewFragment.getPositionKey(), position)
+            bundle.putString(PlayNewFragment.getAuthorIdKey(), creatorId)
+            bundle.putString(PlayNewFragment.getAuthorTypeKey(), mAuthorType)
             val intent = Intent(context, PlayActivityNew::class.java)
             intent.putExtras(bundle)
             startActivity(intent)
@@ -893,7 +895,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
         // After onGirlLoaded, creatorId holds the udid for chatGirl authors, so the posted id must
         // match that form.
         if (girlId == creatorId) {
-            val girl = presenter.girl
+            val girl = presenter.getGirl()
             if (girl != null) {
                 girl.locked = false
                 showUnlockedGirl(girl)
@@ -901,11 +903,11 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
         }
     }
 
-    override fun showMoment(list: ArrayList<MomentsModelList>?) {
+    override fun showMoments(list: ArrayList<MomentsModelList>?) {
         if (!list.isNullOrEmpty()) {
             val images = ArrayList<String>()
             // Image 0 is the avatar and each moment follows it, so moment k sits at image k + 1.
-            images.add(presenter.girl?.avatarList?.get(0)?.url ?: avatarUrl)
+            images.add(presenter.getGirl()?.avatarList?.get(0)?.url ?: avatarUrl)
             for (item in list) {
                 // Every moment must have at least one resource, because an empty resourceList
                 // throws here.
@@ -927,7 +929,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
                 } else if (creatorId != "-1") {
                     data.putString(DeviceInfoKeys.udid, creatorId)
                 } else {
-                    val girl = presenter.girl
+                    val girl = presenter.getGirl()
                     if (girl != null) {
                         data.putString(DeviceInfoKeys.udid, girl.authorId)
                     }
@@ -942,7 +944,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
 
                 SensorsLogTracker.logClickEvent(
                     AuthorFragment.pageName,
-                    presenter.girl,
+                    presenter.getGirl(),
                     "",
                     SensorsLogConst.ClickElement.CARD.name,
                     SensorsLogConst.ClickAction.REDIRECT.name,
@@ -958,7 +960,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
     }
 
     override fun onGirlLoaded() {
-        val girl = presenter.girl ?: return
+        val girl = presenter.getGirl() ?: return
         girl.roomInfo
         isInBlock = girl.blocked
         // creatorId is replaced with the loaded girl's udid for chatGirl authors and with her
@@ -973,7 +975,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
         }
 
         view?.findViewById<AppCompatTextView>(R.id.tv_location)?.text =
-            CountryNameResolver.getInstance().resolveCountryName(
+            CountryNameResolver.resolveCountryName(
                 girl.locale,
                 creatorId
             )
@@ -1007,8 +1009,8 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
                         it,
                         getAuthorType(),
                         getAuthorPageName(),
-                        presenter.girl?.locale ?: "",
-                        VideoSwipeEvents.getInstance().other,
+                        presenter.getGirl()?.locale ?: "",
+                        VideoSwipeEvents.other,
                         isBlocked(),
                         { _: Boolean -> }
                     )
@@ -1018,27 +1020,27 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
         val message = view?.findViewById<ConstraintLayout>(R.id.message)
         if (message != null) {
             message.singleClick {
-                if (presenter.girl == null) {
-                    ToastUtil.getInstance().show("Load ad failed ,please try again")
+                if (presenter.getGirl() == null) {
+                    ToastUtil.show("Load ad failed ,please try again")
                     return@singleClick
                 }
-                SensorsLogTracker.setParam2(getTrackParam1())
-                SensorsLogTracker.setParam1(getTrackParam2())
-                SensorsLogTracker.setPageName(getTrackParam3())
-                SensorsLogTracker.setLocationOrUdid(UserSession.getInstance().udid)
-                SensorsLogTracker.setWhatsAppText(UserSession.getInstance().country)
-                SensorsLogTracker.setParam2(SensorsLogTracker.getParam1())
-                SensorsLogTracker.setParam1(UserSession.getInstance().udid)
-                SensorsLogTracker.setPageName(UserSession.getInstance().country)
+                SensorsLogTracker.setTertiaryPage(getTrackParam1())
+                SensorsLogTracker.setSecondaryPage(getTrackParam2())
+                SensorsLogTracker.setPrimaryPage(getTrackParam3())
+                SensorsLogTracker.setUdidCache(UserSession.getInstance().udid)
+                SensorsLogTracker.setCountryCache(UserSession.getInstance().country)
+                SensorsLogTracker.setTertiaryPage(SensorsLogTracker.getSecondaryPage())
+                SensorsLogTracker.setSecondaryPage(UserSession.getInstance().udid)
+                SensorsLogTracker.setPrimaryPage(UserSession.getInstance().country)
                 val intent = Intent(getContext(), ChatDetailActivity::class.java)
                 val bundle = Bundle()
                 bundle.putString(ChatDetailActivity.param1Key, getAuthorId())
-                bundle.putString(ChatDetailActivity.param2Key, presenter.girl?.nickname)
+                bundle.putString(ChatDetailActivity.param2Key, presenter.getGirl()?.nickname)
                 bundle.putString(
                     ChatDetailActivity.param3Key,
-                    presenter.girl?.avatarList?.get(0)?.url
+                    presenter.getGirl()?.avatarList?.get(0)?.url
                 )
-                bundle.putSerializable(ChatDetailActivity.dataKey, presenter.girl)
+                bundle.putSerializable(ChatDetailActivity.dataKey, presenter.getGirl())
                 bundle.putString(ChatDetailActivity.typeKey, getAuthorType())
                 if ("chatGirl" == getAuthorType() || "mock" == getAuthorType()) {
                     bundle.putString(ChatDetailActivity.genderKey, "female")
@@ -1070,11 +1072,11 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
         val list = view?.findViewById<RecyclerView>(R.id.list)
         val adapter = list?.adapter
         if (adapter != null) {
-            (adapter as AuthorAdapter).updateGirlData(girl)
+            (adapter as VideoAdapter).updateGirlData(girl)
         }
     }
 
-    override fun showWhatsapp(whatsAppResponse: WhatsAppResponse) {
+    override fun showWhatsapp(whatsAppResponse: WhatsAppResponse?) {
     }
 
     @com.hwangjr.rxbus.annotation.Subscribe(

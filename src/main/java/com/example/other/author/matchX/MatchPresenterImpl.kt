@@ -189,7 +189,7 @@ class MatchPresenterImpl constructor(
                 }
             }
 
-            override fun onError4() {
+            override fun onError() {
                 getView().showEmpty()
             }
 

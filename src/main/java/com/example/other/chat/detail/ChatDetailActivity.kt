@@ -18,13 +18,13 @@ class ChatDetailActivity : BasePayActivity() {
     /**
      * Updates arriving while no fragment is held are dropped.
      */
-    override fun forwardPayUpdate(s: String?, integer: Int?) {
+    override fun onExtraUpdate(s: String?, integer: Int?) {
         if (this.chatFragment != null) {
             this.chatFragment!!.forwardCommand(s, integer)
         }
     }
 
-    override fun forwardHistoryUpdate(s: String?, i: Int, data: HistoryListModel) {
+    override fun onHistoryLoaded(s: String?, i: Int, data: HistoryListModel) {
         if (this.chatFragment != null) {
             this.chatFragment!!.appendHistory(s, i, data)
         }
@@ -56,7 +56,7 @@ class ChatDetailActivity : BasePayActivity() {
                     .replace(R.id.container, chatFragment!!).commitNow()
             }
         }
-        StatusBarUtil.instance.setColor(this, -1, 0)
+        StatusBarUtil.setStatusBarColor2(this, -1, 0)
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
@@ -76,12 +76,12 @@ class ChatDetailActivity : BasePayActivity() {
     )
     fun openCoinFinishPop(action: String) {
         // Events that arrive while the page is not in the foreground show no popup.
-        if (isForeground()) {
-            showCoinFinishPop()
+        if (isResumedState()) {
+            openCoinFinishPop()
         }
     }
 
-    override val isAllowCoinPop: Boolean
+    val isAllowCoinPop: Boolean
         get() = true
 
     /**
@@ -89,21 +89,21 @@ class ChatDetailActivity : BasePayActivity() {
      * old string.
      */
     companion object {
-        val PARAM1_KEY: String = "param1"
-        val PARAM2_KEY: String = "param2"
-        val PARAM3_KEY: String = "param3"
-        val PARAM10_KEY: String = "param10"
-        val FROM_KEY: String = "from"
-        val DATA_KEY: String = "data"
-        val AGE_KEY: String = "age"
-        val LOCALE_KEY: String = "locale"
-        val DESC_KEY: String = "desc"
-        val TYPE_KEY: String = "type"
-        val GENDER_KEY: String = "gender"
-        val UDID_KEY: String = "udid"
-        val VACCOUNT_KEY: String = "vaccount"
-        val LIKE_KEY: String = "like"
-        private val UNLOCK_WHATSAPP_NUM_KEY: String = "unLockWhatsappNum"
-        val SYSMSG_KEY: String = "SYSMSG"
+        val param1Key: String = "param1"
+        val param2Key: String = "param2"
+        val param3Key: String = "param3"
+        val param10Key: String = "param10"
+        val fromKey: String = "from"
+        val dataKey: String = "data"
+        val ageKey: String = "age"
+        val localeKey: String = "locale"
+        val descKey: String = "desc"
+        val typeKey: String = "type"
+        val genderKey: String = "gender"
+        val udidKey: String = "udid"
+        val vaccountKey: String = "vaccount"
+        val likeKey: String = "like"
+        private val unlockWhatsappNumKey: String = "unLockWhatsappNum"
+        val sysMsgKey: String = "SYSMSG"
     }
 }

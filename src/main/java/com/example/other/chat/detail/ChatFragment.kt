@@ -32,8 +32,8 @@ import com.example.other.author.AuthorLiveController
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.tencent.bugly.crashreport.CrashReport
 import app.gift.GiftAnimDialog
-import w4.ChatCallback
-import w4.ChatPresenter
+import chat.ChatCallback
+import chat.ChatPresenter
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -51,7 +51,7 @@ import app.analytics.SensorsLogTracker
 import app.analytics.UserSession
 import app.popup.PopupDialogs
 import com.zyyoona7.popup.EasyPopup
-import analytics.SensorsKeys
+import app.analytics.SensorsKeys
 import app.chat.ChatAdapter
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -59,7 +59,7 @@ import android.widget.EditText
 import android.widget.RadioGroup
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
-import channel.SourceChannels
+import constants.SourceChannels
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
@@ -68,7 +68,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.example.config.CacheKeyGlideUrl
 import com.example.config.GlideUtil
 import com.example.config.KeyboardUtil
-import com.example.config.LocaleFormatter
 import com.example.config.ToastUtil
 import com.example.config.model.FeedbackNode
 import com.example.config.view.BorderTransform
@@ -85,9 +84,7 @@ import app.constants.CacheKeys
 import app.feedback.FeedbackTree
 import app.upload.UploadService
 import com.example.config.DeviceId
-import com.example.config.KeyboardUtils
 import com.example.config.SpUtils
-import com.example.config.clickWithTrigger
 import com.example.config.model.ChatContentModel
 import popup.PopupCallback
 import popup.PopupData
@@ -111,13 +108,12 @@ import app.analytics.GiftNames
 import java.io.File
 import java.util.Locale
 import app.upload.TranscodeDirs
-import vh.ChatSupport
-import vh.VideoTranscoder
+import top.zibin.luban.Luban
+import top.zibin.luban.OnCompressListener
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
-import app.insets.DensityUtils
+import com.example.config.DensityUtils
 import com.example.config.AnimationFactory
-import popup.PopupBuilder
 import android.text.Editable
 import android.text.TextWatcher
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -125,7 +121,6 @@ import com.example.config.LinkClickUtils
 import com.example.config.CountryNameResolver
 import com.example.config.Validator
 import com.example.config.PayUtils
-import com.example.config.onClick
 import com.example.config.base.BasePayActivity
 import com.google.android.flexbox.FlexboxLayoutManager
 import app.chat.ChatAdapterFaq
@@ -161,7 +156,7 @@ class ChatFragment : BaseViewPagerFragment(),
      * when there is none to show, whether the name is empty, unknown or the activity is going
      * away.
      */
-    private fun showGiftAnim(gift: GiftModel): Boolean {
+    fun showGiftAnim(gift: GiftModel): Boolean {
         if (!gift.name.isNullOrEmpty() && GiftRepository.isKnownGift(gift.name ?: "")) {
             val activitySafe = activity
             // Showing a dialog through the fragment manager of a finishing or destroyed activity
@@ -211,7 +206,7 @@ class ChatFragment : BaseViewPagerFragment(),
      * Builds the texts for the buy dialog. hasVideo switches between the video-call offer
      * (vipDiscountVideoCoins) and the WhatsApp unlock offer (vipDiscountVipCoins).
      */
-    private fun showBuyPop(positive: String, buyType: Int, hasVideo: Boolean) {
+    fun showBuyPop(positive: String, buyType: Int, hasVideo: Boolean) {
         val content = if (hasVideo) {
             String.format(
                 resources.getString(R.string.Buy_Vip_And_Coins_tv18),
@@ -233,7 +228,7 @@ class ChatFragment : BaseViewPagerFragment(),
         // Uses the first avatar in the list, or an empty URL when the girl or her avatar list is
         // null.
         val picUrl: String = AvatarImageCache.getInstance().validateUrl(
-            girlId,
+            girlId ?: "",
             girl?.avatarList?.get(0)?.url ?: ""
         )
         val rightText = resources.getString(R.string.Buy_Vip_And_Coins_tv17)
@@ -251,7 +246,10 @@ class ChatFragment : BaseViewPagerFragment(),
         }
         // The factory is a no-op and the message count is fixed at 0 for every dialog opened from
         // here.
-        val buyDialogFactory: () -> Unit = {}
+        val buyDialogFactory = object : BillingRepository.BuyCallBack {
+            override fun buySuccess(type: Int) {}
+            override fun buyFailed(reason: String) {}
+        }
         val messageCountAtBuy = 0
         // This label is passed with the dialog and tells the two offers apart.
         val videoUda = if (hasVideo) "chat_video_call" else "unlock_whatsapp"
@@ -262,12 +260,12 @@ class ChatFragment : BaseViewPagerFragment(),
         )
     }
 
-    private fun openChatImage(chatItem: ChatItem) {
+    fun openChatImage(chatItem: ChatItem) {
         val activitySafe = activity
         val chatImgPage = Intent(activitySafe, ChatImageActivity::class.java)
-        chatImgPage.putExtra(ChatImageActivity.sourcePage, "chat")
+        chatImgPage.putExtra(ChatImageActivity.sourceArgKey, "chat")
         chatImgPage.putExtra("data", chatItem)
-        chatImgPage.putExtra(ChatImageActivity.filsPage, girl)
+        chatImgPage.putExtra(ChatImageActivity.girlArgKey, girl)
         // The result comes back under CHAT_CONFIG (2322), not under imageRequestCode or
         // videoRequestCode.
         startActivityForResult(chatImgPage, CHAT_CONFIG)
@@ -275,7 +273,7 @@ class ChatFragment : BaseViewPagerFragment(),
 
     private fun postShowMoreMenu(locale: String, anchor: View) {
         // Always posts the menu to the main thread, so callers on any thread may use this.
-        ThreadUtils.runOnMainThread { showMoreMenu(this, locale, anchor) }
+        ThreadUtils.runOnMainThread { showMoreMenu(locale, anchor) }
     }
 
     companion object {
@@ -372,7 +370,6 @@ class ChatFragment : BaseViewPagerFragment(),
             context.animatorSet = null
             context.popupWindow = null
         }
-    }
 
         fun getAuthorIdKey(): String{
             return ARG_AVATAR
@@ -402,10 +399,6 @@ class ChatFragment : BaseViewPagerFragment(),
         fun getExtraNameKey(): String {
             return ARG_EXTRA_NAME_STRING
         }
-    val ARG_AUTHOR_ID: String
-    val ARG_MODE: String
-    val ARG_PAGE_SOURCE: String
-    private val EXTRA_KEY: String
 
         private fun isNotGif(path: String?): Boolean {
             // The extension check ignores case under the default locale, so "A.GIF" counts as a
@@ -414,7 +407,7 @@ class ChatFragment : BaseViewPagerFragment(),
         }
 
         // 两次礼物弹窗之间的最小间隔（毫秒）
-        private val POPUP_INTERVAL: Int
+        private val POPUP_INTERVAL: Int = 60 * 1000
         val girlIdKey = ""
         val girlCountryKey = ""
         val sessionIdKey = ""
@@ -446,7 +439,7 @@ class ChatFragment : BaseViewPagerFragment(),
     private var resultLauncher: ActivityResultLauncher<*>? = null
     private var selectedIndex = 0
     private var bottomSheetDialog: BottomSheetDialog? = null
-    private var popupBuilder: PopupBuilder? = null
+    private var popupBuilder: EasyPopup? = null
     private var giftPanDialog: GiftPanDialog2? = null
 
     private var inputPanel: BuyEasyCoinPopup? = null
@@ -454,7 +447,7 @@ class ChatFragment : BaseViewPagerFragment(),
 
     private var dialog: Dialog? = null
     private var dialogText: TextView? = null
-    private var secondPopupBuilder: PopupBuilder? = null
+    private var secondPopupBuilder: EasyPopup? = null
     private var dialogTitle: TextView? = null
     var chatSender: ChatView? = null
     private var resendButton: Button? = null
@@ -468,10 +461,10 @@ class ChatFragment : BaseViewPagerFragment(),
     private var remainingMsgTimes = -1
 
     init {
-        setPageName("Dialogue")
+        pageName = "Dialogue"
     }
 
-    private val pageTag = "Dialogue"
+    val pageTag = "Dialogue"
     private var firstLoad: Boolean = true
     private var draftText: String = ""
     private var replyText: String = ""
@@ -491,7 +484,7 @@ class ChatFragment : BaseViewPagerFragment(),
     private var currentGirl: Girl? = null
     private var giftDialog: GiftPanDialog2? = null
     private var unreadCount: Int = 0
-    private val logTag: String = ChatFragment::class.java.simpleName
+    val logTag: String = ChatFragment::class.java.simpleName
 
     /**
      * "0" is the default until a real id is set, while a null girlId is sent as "" to the buy
@@ -527,7 +520,7 @@ class ChatFragment : BaseViewPagerFragment(),
         val presenterGirlId = chatPresenter?.getGirlId() ?: ""
         val girlIdText = this@ChatFragment.girlId ?: ""
         // When avatarList is null or empty, an empty url is passed.
-        val mobDeviceIdValidate = AvatarImageCache.getInstance().validateUrl(this@ChatFragment.girlId, 
+        val mobDeviceIdValidate = AvatarImageCache.getInstance().validateUrl(this@ChatFragment.girlId ?: "", 
             this@ChatFragment.currentGirl?.avatarList?.getOrNull(0)?.url ?: "")
         val buyText = this@ChatFragment.resources.getString(R.string.Buy_Vip_And_Coins_tv53)
 
@@ -536,7 +529,7 @@ class ChatFragment : BaseViewPagerFragment(),
             noCoinTitle,  "",  "", presenterGirlId, girlIdText,
             mobDeviceIdValidate,
              "",
-            buyText,  "coinsBuyGift",  NoCoinBuyGiftClickCallBack(),  NoCoinBuyGiftBuyCallBack(),
+            buyText,  "coinsBuyGift",  NoCoinBuyGiftPopuClickCallBack1(),  NoCoinBuyGiftPopuBuyCallBack2(),
             currentGirl?.locale ?: ""
         )
     }
@@ -544,16 +537,16 @@ class ChatFragment : BaseViewPagerFragment(),
     private fun initChatState() {
         // The panel and its listeners are created only once and then reused.
         if (giftDialog == null) {
-            giftDialog = GiftPanDialog2.newInstance(fromLive = false)
-            giftDialog?.setGiftSelectListener(object: GiftAdapter.OnGiftClickListener{
+            giftDialog = GiftPanDialog2.newInstance()
+            giftDialog?.giftSelectListener = object: GiftAdapter.OnGiftClickListener{
                 override fun onGiftClick(gift: GiftModel) {
-                    isGiftAllowed(gift)
+                    purchaseGift(gift)
                     if (getGiftPanelDialog() != null) {
                         getGiftPanelDialog()?.dismiss()
                     }
                 }
-            })
-            giftDialog?.setRechargeClickListener(object : View.OnClickListener {
+            }
+            giftDialog?.rechargeClickListener = object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     val json = JSONObject()
                     // Tracking errors are caught here so that the recharge steps below still run.
@@ -574,7 +567,7 @@ class ChatFragment : BaseViewPagerFragment(),
                     resetChatState()
                     getGiftPanelDialog()?.dismiss()
                 }
-            })
+            }
         }
     }
 
@@ -606,7 +599,7 @@ class ChatFragment : BaseViewPagerFragment(),
                         LogClearMessageAction(authorId, this@ChatFragment),
                         false
                 )
-                removeConfirmDialog.showAt(findViewCached(R.id.list) as RecyclerView?)
+                removeConfirmDialog.show(findViewCached(R.id.list) as RecyclerView)
             }
         }
 
@@ -665,7 +658,7 @@ class ChatFragment : BaseViewPagerFragment(),
                         getChatSender()?.removeFromBlock(authorId)
                         setBlocked(false)
                     }, true, positiveText = "Remove from blocklist", negativeText = "Cancel")
-                }?.showAt(anchorView)
+                }?.show(anchorView)
             }
         }
 
@@ -723,7 +716,7 @@ class ChatFragment : BaseViewPagerFragment(),
                             UserSession.getUserId(),
                             authorId,
                             getGirlCountry(),
-                            VideoSwipeEvents.getOther()
+                            VideoSwipeEvents.other
                     )
                     activity?.finish()
                 }
@@ -765,8 +758,6 @@ class ChatFragment : BaseViewPagerFragment(),
   /** 视频列表。 */
   private var videoList: ArrayList<Video>? = null
 
-  private val pageName: String
-
   private var timestamps: LongArray? = null
 
   private fun onKeyBack(
@@ -776,7 +767,7 @@ class ChatFragment : BaseViewPagerFragment(),
   ): Boolean {
     // Only ACTION_UP is handled. Consuming it here prevents the back action from running twice.
     if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.action == KeyEvent.ACTION_UP) {
-      if (pageSource.isNotEmpty()) {
+      if (!pageSource.isNullOrEmpty()) {
         // The result must be set before onBackPressed finishes the activity, or the caller never
         // receives it.
         activity?.setResult(4939)
@@ -886,14 +877,14 @@ class ChatFragment : BaseViewPagerFragment(),
   ) {
     // The popup is built and shown on the main thread whatever thread calls this.
     ThreadUtils.runOnMainThread {
-      val reportPopup = PopupBuilder.builder()
-        .setContent(activity, R.layout.popu_report, -1, -1)
-        .setCancelable(false)
-        .build()
+      val reportPopup = EasyPopup.create()
+        .setContentView(activity, R.layout.popu_report, -1, -1)
+        .setFocusAndOutsideEnable(false)
+        .apply()
 
       var reason = ""
 
-      reportPopup?.findView<RadioGroup>(R.id.group)?.setOnCheckedChangeListener { _, id ->
+      reportPopup?.findViewById<RadioGroup>(R.id.group)?.setOnCheckedChangeListener { _, id ->
         when (id) {
           R.id.sexy -> reason = "sexy"
           R.id.religion -> reason = "religion"
@@ -905,13 +896,13 @@ class ChatFragment : BaseViewPagerFragment(),
         }
       }
 
-      val editText = reportPopup?.findView<EditText>(R.id.edit_msg)
+      val editText = reportPopup?.findViewById<EditText>(R.id.edit_msg)
 
-      reportPopup?.findView<View>(R.id.close)?.singleClick {
+      reportPopup?.findViewById<View>(R.id.close)?.singleClick {
         reportPopup?.dismiss()
       }
 
-      reportPopup?.findView<View>(R.id.report)?.singleClick {
+      reportPopup?.findViewById<View>(R.id.report)?.singleClick {
         // "-1" marks a missing author and is rejected before any request is sent.
         if (authorId == "-1") {
           ToastUtil.instance.show2("Wrong author information")
@@ -987,7 +978,7 @@ class ChatFragment : BaseViewPagerFragment(),
     hideBottomPanel()
     view?.findViewById<AppCompatEditText>(R.id.edit_msg)?.isFocusableInTouchMode = true
     // The scroll runs 300 ms later rather than at once.
-    ThreadUtils.runOnMainThreadDelayed({ scrollToBottom() }, 300L)
+    ThreadUtils.runOnMainThreadDelayed({ smoothScrollToBottom() }, 300L)
     return false
   }
 
@@ -1010,7 +1001,7 @@ class ChatFragment : BaseViewPagerFragment(),
     bundle.putBoolean(AuthorFragment.likedKey, girl?.liked == true)
     bundle.putSerializable(AuthorFragment.girlKey, girl)
     if (!mode.isNullOrBlank()) bundle.putString(AuthorFragment.userTypeKey, mode)
-    bundle.putString(AuthorFragment.sourceChannelKey, SourceChannels.getChannel())
+    bundle.putString(AuthorFragment.sourceChannelKey, SourceChannels.defaultChannel)
 
     val tracker = SensorsLogTracker
     tracker.setTertiaryPage(chatId)
@@ -1121,12 +1112,12 @@ class ChatFragment : BaseViewPagerFragment(),
 
     view?.findViewById<TextView>(R.id.title_top)?.text = girl.nickname
 
-    val country = LocaleFormatter.resolveCountryName(girl.locale, girl.authorId ?: "0")
+    val country = CountryNameResolver.resolveCountryName(girl.locale, girl.authorId ?: "0")
     var countryText: String?
     try {
       // The second pass takes the first result as its input. Any throw is swallowed, so the
       // location text keeps whatever it showed before.
-      countryText = LocaleFormatter.resolveCountryName(country, girl.authorId ?: "")
+      countryText = CountryNameResolver.resolveCountryName(country, girl.authorId ?: "")
       view?.findViewById<AppCompatTextView>(R.id.location)?.text = countryText
     } catch (e: Throwable) {
     }
@@ -1145,13 +1136,15 @@ class ChatFragment : BaseViewPagerFragment(),
     private var pendingRunnable: Runnable? = null
     private var inputMode: String? = null
     private var tapCount = 0
-    private var sendFailedPopup: PopupBuilder? = null
+    private var sendFailedPopup: EasyPopup? = null
     private var sendFailedText: TextView? = null
+    private val rvList: RecyclerView?
+        get() = view?.findViewById(R.id.list)
 
     fun focusInput() {
-        val binding = binding
-        if (binding != null) {
-            val editText = binding.editText2
+        val root = view
+        if (root != null) {
+            val editText = root.findViewById<AppCompatEditText>(R.id.edit_msg)
             if (editText != null) {
                 editText.isFocusable = true
                 editText.isFocusableInTouchMode = true
@@ -1185,7 +1178,7 @@ class ChatFragment : BaseViewPagerFragment(),
         dismissDialog()
         val adapter = rvList?.adapter
         if (adapter != null) {
-            (adapter as ChatAdapter).removeMessage(msg)
+            (adapter as ChatAdapter).removeMsg(msg)
         }
     }
 
@@ -1200,8 +1193,8 @@ class ChatFragment : BaseViewPagerFragment(),
 
     private fun insertDelayedMessage(adapter: RecyclerView.Adapter<*>, data: List<ChatItem>, index: Int) {
         val chatAdapter = adapter as ChatAdapter
-        chatAdapter.insertMessage(data[index], false)
-        val count = chatAdapter.messageCount()
+        chatAdapter.insertMsg(data[index], false)
+        val count = chatAdapter.getData().size
         rvList?.scrollToPosition(count - 1)
     }
 
@@ -1214,7 +1207,7 @@ class ChatFragment : BaseViewPagerFragment(),
             if (adapter != null) {
                 adapter as ChatAdapter
                 adapter.appendLatestMessages(items)
-                val count = adapter.messageCount()
+                val count = adapter.getData().size
                 rvList?.scrollToPosition(count - 1)
             }
         }
@@ -1230,8 +1223,8 @@ class ChatFragment : BaseViewPagerFragment(),
 
     private fun showHistoryMessages(adapter: RecyclerView.Adapter<*>, historyList: ArrayList<ChatItem>) {
         val chatAdapter = adapter as ChatAdapter
-        chatAdapter.addHistoryMessages(historyList)
-        val count = chatAdapter.messageCount()
+        chatAdapter.updateHistoryMsg(historyList)
+        val count = chatAdapter.getData().size
         // Scrolling is skipped when there are no messages, to avoid asking for position -1.
         if (count > 0) {
             rvList!!.scrollToPosition(count - 1)
@@ -1240,8 +1233,8 @@ class ChatFragment : BaseViewPagerFragment(),
 
     private fun setChatItems(adapter: RecyclerView.Adapter<*>, newItems: List<ChatItem>) {
         val chatAdapter = adapter as ChatAdapter
-        chatAdapter.updateMessages(newItems)
-        val count = chatAdapter.messageCount()
+        chatAdapter.updateMsgs(newItems)
+        val count = chatAdapter.getData().size
         if (count > 0) {
             rvList?.scrollToPosition(count - 1)
         }
@@ -1254,8 +1247,8 @@ class ChatFragment : BaseViewPagerFragment(),
         val adapter = rvList?.adapter
         if (adapter != null) {
             adapter as ChatAdapter
-            adapter.insertMessage(newItem, bySelf)
-            rvList?.scrollToPosition(adapter.messageCount() - 1)
+            adapter.insertMsg(newItem, bySelf)
+            rvList?.scrollToPosition(adapter.getData().size - 1)
             // The video row is refreshed after every single insert.
             showVideos(currentGirl, videoList)
         }
@@ -1263,7 +1256,7 @@ class ChatFragment : BaseViewPagerFragment(),
     }
 
     fun dismissDialog() {
-        val loadingIndicator = binding?.loadingIndicator
+        val loadingIndicator = view?.findViewById<View>(R.id.loading)
         // The visibility check makes repeated calls harmless when the indicator is already gone.
         if (loadingIndicator != null && loadingIndicator.isVisible) {
             loadingIndicator.visibility = android.view.View.GONE
@@ -1274,13 +1267,13 @@ class ChatFragment : BaseViewPagerFragment(),
         localPath: String,
         localContentUri: String
     ) {
-        val manager = CommonConfig.instance()
+        val manager = CommonConfig.instance
         // The local path is recorded with false before anything else, whichever branch follows.
-        manager.localImageMap().put(localPath, false)
+        manager.photoStatusMap.put(localPath, false)
         val newItem = ChatItem()
         // An entry keyed by the content uri lets an earlier item be sent again without a new
         // upload. Only the send time is renewed.
-        val existingItem = manager.chatContentMap().get(localContentUri)
+        val existingItem = manager.chatCache.get(localContentUri) as? ChatItem
         if (existingItem != null) {
             copyChatItemFields(newItem, existingItem)
             newItem.sendTime = System.currentTimeMillis()
@@ -1296,18 +1289,18 @@ class ChatFragment : BaseViewPagerFragment(),
             val content = ChatContentModel()
             content.setImageUrl(localContentUri)
             content.setType("image")
-            val json = manager.gson()!!.toJson(content)
+            val json = manager.gson!!.toJson(content)
             newItem.content = json
             // The callback keeps both the path and the uri so a failed send can be retried with
             // the same arguments.
-            UploadService.getInstance().uploadMedia("", localPath, ImageUploadCallback(newItem, this, localContentUri, localPath))
+            UploadService.getInstance().uploadMedia("", localPath, VideoUploadCallback(newItem, this, localContentUri, localPath))
 
         }
     }
 
     private fun startVideoCallFlow() {
         val currentGirl = girl ?: return
-        val config = CommonConfig.instance()
+        val config = CommonConfig.instance
         // With video calls off or the per-call coin feature off, the call opens directly, with no
         // confirmation popup.
         if (!config.isVideoCallEnabled() || !config.isFeatureEnabled("coinsPerVideoCall")) {
@@ -1381,7 +1374,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
             eventData.put(SensorsKeys.clickAction, "REDIRECT")
             eventData.put("page_url", "Dialogue")
             eventData.put("author_id_str", girlId)
-            EventTracker.instance().trackClick(eventData)
+            EventTracker.instance.trackClick(eventData)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1389,7 +1382,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         if (activity != null) {
             // The keyboard is hidden before the dialog is shown. Nothing is shown while giftDialog
             // is null.
-            KeyboardUtils.hide(activity)
+            KeyboardUtil.hideKeyboard(activity)
         }
         val dialog = giftDialog
         if (dialog != null) {
@@ -1409,35 +1402,35 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         // The popup, its views and the cancel handler are built only on the first call and reused
         // afterwards.
         if (sendFailedPopup == null) {
-            val popup = PopupBuilder.create()
+            val popup = EasyPopup.create()
                 .setContentView(getActivity(), R.layout.popu_send_failed)
                 .setFocusAndOutsideEnable(false)
-                .build()
+                .apply()
             sendFailedPopup = popup
-            sendFailedText = popup!!.findView(R.id.text) as TextView?
-            resendButton = sendFailedPopup!!.findView(R.id.resend) as Button?
-            val button = sendFailedPopup!!.findView(R.id.canel) as Button?
+            sendFailedText = popup!!.findViewById<View>(R.id.text) as TextView?
+            resendButton = sendFailedPopup!!.findViewById<View>(R.id.resend) as Button?
+            val button = sendFailedPopup!!.findViewById<View>(R.id.canel) as Button?
             cancelButton = button
-            button?.clickWithTrigger {
+            button?.singleClick {
                 getSendFailedPopup()?.dismiss()
                 getChatSender()?.deleteMessage(chatItem)
             }
         }
         sendFailedText?.text = resources.getString(R.string.popu_send_failed_tv4)
         // The resend handler is set on every call, so it uses this call's path and uri.
-        resendButton?.clickWithTrigger {
+        resendButton?.singleClick {
             sendLocalImage(path, contentUri)
             getSendFailedPopup()?.dismiss()
         }
-        sendFailedPopup?.showAtLocation(ivSend, 17, 0, 0)
+        sendFailedPopup?.showAtLocation(view?.findViewById(R.id.send), 17, 0, 0)
     }
 
-    private fun smoothScrollToBottom() {
+    fun smoothScrollToBottom() {
         if (rvList?.adapter != null) {
             // The safe cast leaves count at 0 for any other adapter type, and then no scroll
             // happens.
             val adapter = rvList?.adapter as? ChatAdapter
-            val count = adapter?.messageCount() ?: 0
+            val count = adapter?.getData()?.size ?: 0
             if (count > 0) {
                 rvList?.smoothScrollToPosition(count - 1)
             }
@@ -1446,7 +1439,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
 
     // Adds the assistant's welcome text, or the configured default text of the feedback chat.
     private fun showWelcomeMessage() {
-        val config = CommonConfig.instance()
+        val config = CommonConfig.instance
         // The assistant always gets its welcome text. The feedback chat gets its configured text
         // only until feedback has been sent, and only when that text is not null.
         if (girlId == config.assistantId()) {
@@ -1460,12 +1453,12 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
             val content = ChatContentModel()
             content.setType("text")
             content.setText(getActivity()?.getString(R.string.fragment_chat_assistant_welcome) ?: "")
-            val json = config.gson()?.toJson(content)
+            val json = config.gson?.toJson(content)
             newItem.setContentModel(content)
             newItem.content = json
             setItemFlag(newItem, false)
-        } else if (girlId == config.feedbackAuthorId() && !config.isFeedbackSent()) {
-            val feedbackDefaultMsg = config.configData()?.getFeedbackDefaultMsg()
+        } else if (girlId == config.getFeedbackId() && !config.isFeedbackSent()) {
+            val feedbackDefaultMsg = config.configData?.feedbackDefaultMsg
             if (feedbackDefaultMsg != null) {
                 val newItem = ChatItem()
                 newItem.id = 0L
@@ -1475,7 +1468,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                 val content = ChatContentModel()
                 content.setType("text")
                 content.setText(feedbackDefaultMsg)
-                val json = config.gson()?.toJson(content)
+                val json = config.gson?.toJson(content)
                 newItem.setContentModel(content)
                 newItem.content = json
                 setItemFlag(newItem, false)
@@ -1484,11 +1477,11 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
     }
 
     private fun handleFeedbackNodeItem(feedbackNode: FeedbackNode) {
-        if (feedbackNode.getIfSendServer() == true) {
+        if (feedbackNode.ifSendServer == true) {
             // Marking feedback as sent stops showWelcomeMessage from adding the default feedback
             // text again.
-            CommonConfig.instance().setFeedbackSent(true)
-            val text = feedbackNode.getNodeShowTitle()
+            CommonConfig.instance.setFeedbackSent(true)
+            val text = feedbackNode.nodeShowTitle
             if (text != null) {
                 sendTextMessage(text, feedbackNode)
             }
@@ -1502,8 +1495,8 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
             newItem.fromId = "-1"
             val content = ChatContentModel()
             content.setType("text")
-            content.setText(feedbackNode.getNodeShowTitle())
-            val json = CommonConfig.instance().gson()?.toJson(content)
+            content.setText(feedbackNode.nodeShowTitle)
+            val json = CommonConfig.instance.gson?.toJson(content)
             newItem.setContentModel(content)
             newItem.content = json
             newItem.feedbackNode = feedbackNode
@@ -1517,7 +1510,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
     private fun sendDelayedFeedback(feedbackNode: FeedbackNode, fragment: ChatFragment) {
         // The session and group ids are read when the delayed call runs, not when it was
         // scheduled.
-        val newItem = FeedbackTree.buildReplyItem(feedbackNode.getId(), fragment.chatSessionId, fragment.chatGroupId)
+        val newItem = FeedbackTree.buildReplyItem(feedbackNode.id, fragment.chatSessionId ?: "", fragment.chatGroupId ?: "")
         fragment.setItemFlag(newItem, false)
     }
 
@@ -1568,7 +1561,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         var result = "sucess"
         // Free gifts skip the balance check. Other gifts need a balance of at least model.coins:
         // with 50 coins, a 50-coin gift passes and a 51-coin gift fails.
-        if (CommonConfig.INSTANCE.config().coins() >= model.coins || model.costType == CoinGiftKeys.freeGift) {
+        if (CommonConfig.INSTANCE.coins() >= model.coins || model.costType == CoinGiftKeys.freeGift) {
             presenter?.showGiftSent(model)
             FirebaseAnalyticsUtil.logGiftCost(model)
         } else {
@@ -1609,16 +1602,16 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         val dir = TranscodeDirs.getTranscodeDir(AppManager.getAppContext()) + File.separator
         try {
             // The filter returns false for GIF or empty paths.
-            VideoTranscoder.with(context).load(imageUri).quality(0).output(dir).filter {
+            Luban.with(context).load(imageUri).ignoreBy(0).setTargetDir(dir).filter {
                 isNotGif(it)
-            }.listener(object : ChatSupport {
+            }.setCompressListener(object : OnCompressListener {
                 override fun onSuccess(file: File?) {
                     LogUtil.logDebug(logTag, "" + file?.absolutePath)
                     // A null result file gives an empty path, which is passed on together with the
                     // original uri string.
                     val path = file?.path ?: ""
                     val path1 = imageUri.toString()
-                    resendPendingMessage(path, path1)
+                    sendLocalImage(path, path1)
                 }
 
                 override fun onError(e: Throwable?) {
@@ -1631,7 +1624,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                 override fun onStart() {
                     ToastUtil.showDebug("start transcode")
                 }
-            }).start()
+            }).launch()
         } catch (throwable: Throwable) {
             dismissDialog()
             val tip = "transcode img failed:" + throwable.localizedMessage
@@ -1650,7 +1643,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         model.type = "text"
         model.text = content
         // gson() may be null, in which case content is left null while contentModel is still set.
-        val inextStr = CommonConfig.INSTANCE.config().gson()?.toJson(model)
+        val inextStr = CommonConfig.INSTANCE.gson?.toJson(model)
 
         item.contentModel = model
         item.content = inextStr
@@ -1674,8 +1667,8 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
     private fun sendLimitedMessage(item: ChatItem): Boolean {
         // The message is mocked only for the configured mock girl id while mocking is enabled. A
         // true result means the item was stored locally here.
-        return if (girlId == CommonConfig.INSTANCE.config()
-                .mockGirlId() && !CommonConfig.INSTANCE.config().isMockDisabled()
+        return if (girlId == CommonConfig.INSTANCE
+                .mockGirlId() && !CommonConfig.INSTANCE.isMockDisabled()
         ) {
             item.dbAuthorId = girlId
             setItemFlag(item, true)
@@ -1713,7 +1706,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
     /**
      * 按待发送的动作（like / hello）发送打招呼消息
      */
-    override fun sendGreeting() {
+    fun sendGreeting() {
         // A null or empty pendingAction sends nothing. Any other non-empty value still sends an
         // item of type "like", but without msgType, text or icon name.
         if (!pendingAction.isNullOrEmpty()) {
@@ -1732,7 +1725,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                 model.text = "Hi," + girlName + "! Nice to meet u!"
                 model.name = GreetingKeys.helloIcon
             }
-            val content = CommonConfig.INSTANCE.config().gson()?.toJson(model)
+            val content = CommonConfig.INSTANCE.gson?.toJson(model)
             item.contentModel = model
             item.content = content
             presenter?.onMessageClick(item)
@@ -1761,7 +1754,8 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
      *
      * @param gift
      */
-    override fun onGiftSent(gift: GiftModel) {
+    override fun onGiftSent(sentGift: GiftModel?) {
+        val gift = sentGift ?: return
         // The dialog is told about every sent gift before it is routed. This is a no-op when no
         // dialog is open.
         giftDialog?.dispatchGiftToPage(gift)
@@ -1777,7 +1771,8 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         return giftDialog
     }
 
-    override fun updateGirl(girlInfo: Girl) {
+    override fun updateGirl(newGirl: Girl?) {
+        val girlInfo = newGirl ?: return
         this.girl = girlInfo
         mode = girlInfo.type
         blocked = girlInfo.blocked
@@ -1791,7 +1786,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         }
 
         if (girlInfo.showSmsNotifyCgIcon && mode != "real") {
-            if (girlId != CommonConfig.INSTANCE.config().mockGirlId() && girlId != CommonConfig.INSTANCE.config().specialGirlId() && girlId != CommonConfig.INSTANCE.config().otherGirlId()) {
+            if (girlId != CommonConfig.INSTANCE.mockGirlId() && girlId != CommonConfig.INSTANCE.specialGirlId() && girlId != CommonConfig.INSTANCE.otherGirlId()) {
             }
         }
 
@@ -1932,7 +1927,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         return this.blockDialog
     }
 
-    override fun appendMessages(data: List<ChatItem>, isReset: Boolean) {
+    override fun appendMessages(data: MutableList<ChatItem>, isReset: Boolean) {
         // On reset the incoming data is not added to the list, and only a toast keyed by mode is
         // shown.
         if (isReset) {
@@ -2081,7 +2076,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         }
     }
 
-    override fun setMessages(itemList: List<ChatItem>, isRrearrange: Boolean, enableScroll: Boolean) {
+    override fun setMessages(itemList: MutableList<ChatItem>, isRrearrange: Boolean, enableScroll: Boolean) {
         // When a rearrange is requested, itemList is ignored and the presenter rebuilds the
         // messages.
         if (isRrearrange) {
@@ -2124,11 +2119,11 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         dialog!!.show()
     }
 
-    fun getSendFailedPopup(): PopupBuilder? {
+    fun getSendFailedPopup(): EasyPopup? {
         return sendFailedPopup
     }
 
-    override fun showNoCoinPopu() {
+    fun showNoCoinPopu() {
         view?.findViewById<AppCompatEditText>(R.id.edit_msg)?.setFocusable(false)
         val name = resources.getString(R.string.Buy_Vip_And_Coins_tv52)
         // The dialog's session id is the presenter's girl id, or empty when there is no presenter.
@@ -2229,7 +2224,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         // Each tap flips the list's visibility and swaps the icon, so the "show" icon appears
         // while the list is hidden.
         requireView().findViewById<ImageView>(R.id.faq_hide_show)?.let {
-            it.onClick {
+            it.singleClick {
                 if (requireView().findViewById<RecyclerView>(R.id.faq_tip_recycler_view).visibility == View.VISIBLE) {
                     requireView().findViewById<RecyclerView>(R.id.faq_tip_recycler_view).visibility =
                         View.GONE
@@ -2246,21 +2241,21 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
 
         // A result code is set only when the page was opened with a page source. Back navigation
         // then runs either way.
-        requireView().findViewById<ImageView>(R.id.back)?.onClick {
-            if (getPageSource().isNotEmpty())
+        requireView().findViewById<ImageView>(R.id.back)?.singleClick {
+            if (!pageSource.isNullOrEmpty())
                 activity?.setResult(4939)
             activity?.onBackPressed()
         }
         // The report popup is keyed by the girl locale when it is not blank, and falls back to the
         // author id. Both are anchored at the back button.
-        requireView().findViewById<ImageView>(R.id.report)?.onClick {
-            if (!getGirlLocale().isNullOrBlank()) {
+        requireView().findViewById<ImageView>(R.id.report)?.singleClick {
+            if (!girlLocale.isNullOrBlank()) {
                 showReportPop(
-                    getGirlLocale(),
+                    girlLocale,
                     requireView().findViewById<ImageView>(R.id.back)
                 )
             } else
-                showReportPop(getAuthorId(), requireView().findViewById<ImageView>(R.id.back))
+                showReportPop(getAuthorIdStr(), requireView().findViewById<ImageView>(R.id.back))
         }
 
         // The system user's chat has no input area.
@@ -2269,12 +2264,12 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         }
 
         view?.setOnKeyListener { v, keyCode, event ->
-            onKeyBack(this, v, keyCode, event)
+            onKeyBack(v, keyCode, event)
         }
 
         requireView().findViewById<TextView>(R.id.title_top)?.text = girlName
 
-        requireView().findViewById<TextView>(R.id.title_top)?.onClick {
+        requireView().findViewById<TextView>(R.id.title_top)?.singleClick {
             onTitleClick()
         }
         // The resolver runs twice, and the second call takes the first result as input. Any
@@ -2377,8 +2372,8 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
             }
         }
 
-        requireView().findViewById<ConstraintLayout>(R.id.info_layout)?.onClick {
-            openAuthorPage()
+        requireView().findViewById<ConstraintLayout>(R.id.info_layout)?.singleClick {
+            openAuthorDetail()
         }
 
         // The adapter receives the fields as they are at this point. Reassigning them later does
@@ -2397,14 +2392,14 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                 object : ChatAdapter.ChatAdapterListener {
                     // The quote is cleared before the gift is sent. The click reports false when
                     // there is no chat sender.
-                    override fun onGiftClick(item: ChatItem?, gift: GiftModel): Boolean {
+                    override fun onGiftWithdrawClick(item: ChatItem, gift: GiftModel?): Boolean {
                         setQuoteText("")
                         return getChatSender()?.sendGift(item, gift) ?: false
                     }
 
                     // If content fails to parse, the error is logged and reported, and an empty
                     // ChatContentModel is used so the popup still opens.
-                    override fun onClickWhatsApp(msg: ChatItem) {
+                    override fun onWhatsappClick(msg: ChatItem) {
                         var contentModel = ChatContentModel()
                         try {
                             contentModel = CommonConfig.instance.gson!!.fromJson<ChatContentModel>(
@@ -2425,46 +2420,46 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                                 ) == true
                         ) {
                             (activity as? BasePayActivity)?.apply {
-                                showWhatsappPay(
+                                showBuyTip(
                                     getPayType(),
                                     requireView().findViewById<AppCompatEditText?>(R.id.edit_msg),
                                     2,
-                                    chatWhatsappPopClick(this@ChatFragment),
+                                    WhatsAppPopBtnClick(this@ChatFragment),
                                     2,
                                     false,
                                     null
                                 )
                             }
                         } else {
-                            showBuyPop(
+                            showBuyDialog(
                                 1,
                                 0,
                                 String.format(it.resources.getString(R.string.Buy_Vip_And_Coins_tv15),"${contentModel.coins}"),
                                 it.resources.getString(R.string.Buy_Vip_And_Coins_tv16),
                                 String.format(it.resources.getString(R.string.Buy_Vip_And_Coins_tv15),"${contentModel.coins}"),
                                 "unlock_msg_whatsapp",
-                                getAuthorId() ?: "",
-                                AvatarImageCache.getInstance().getAvatarUrl(
-                                    getAuthorId(),
+                                getAuthorIdStr() ?: "",
+                                AvatarImageCache.getInstance().validateUrl(
+                                    getAuthorIdStr(),
                                     getGirl()?.avatarList?.get(0)?.url ?: ""
                                 ),
                                 "",
                                 it.resources.getString(R.string.Buy_Vip_And_Coins_tv17),
                                 "coinsPerWhatsapp",
-                                chatWhatsappOnClick2(this@ChatFragment, msg),
-                                chatWhatsappOnClick3(),
+                                OnClickWhatsAppCallback(this@ChatFragment, msg),
+                                OnClickWhatsAppBuyCallback(),
                                 getGirl()?.locale ?: "",
                             )
                         }
                     }
 
-                    override fun onFeedbackClick(feedbackNode: FeedbackNode) {
-                        onFeedbackNodeClick(feedbackNode)
+                    override fun onFeedbackNodeSelected(feedbackNode: FeedbackNode) {
+                        handleFeedbackNodeItem(feedbackNode)
                     }
 
                     // A parse failure is logged and reported. The unlock then continues with an
                     // empty model.
-                    override fun unlockImage(msg: ChatItem) {
+                    override fun onLockedImageClick(msg: ChatItem) {
                         var contentModel = ChatContentModel()
                         try {
                             contentModel = CommonConfig.instance.gson!!.fromJson<ChatContentModel>(
@@ -2491,7 +2486,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                             ),
                             true,
                         )
-                            .showAt(requireView().findViewById<RecyclerView?>(R.id.list))
+                            .show(requireView().findViewById<RecyclerView>(R.id.list))
                     }
 
                     override fun onVideoClick(msg: ChatItem) {
@@ -2503,7 +2498,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
 
                     // Runs on every shown item. A null chat sender gives null rather than false,
                     // so no tip is shown.
-                    override fun onItemShow(item: ChatItem?) {
+                    override fun onAlertClick(item: ChatItem) {
                         if (getChatSender()?.isPayingWithCoins() == false && !CommonConfig.instance.isVipUser) {
                             showFreeTip()
                         }
@@ -2516,7 +2511,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
 
                     // If building the tracking JSON fails, the error is only printed and the media
                     // still opens.
-                    override fun onUnlockVideoClick(item: ChatItem) {
+                    override fun onLockedVideoClick(item: ChatItem) {
 
                         val mJson = JSONObject()
                         try {
@@ -2529,11 +2524,11 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                             mJson.put("page_url", "Dialogue")
                             mJson.put(
                                 "page_url_parameter",
-                                "author_id=${getAuthorId()}"
+                                "author_id=${getAuthorIdStr()}"
                             )
                             mJson.put(
                                 SensorsKeys.authorId,
-                                getAuthorId()
+                                getAuthorIdStr()
                             )
                             mJson.put(
                                 SensorsKeys.girlLocale,
@@ -2548,30 +2543,30 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                     }
 
                     override fun onAvatarClick(msg: ChatItem) {
-                        openAuthorPage()
+                        openAuthorDetail()
                     }
 
                     override fun onLinkClick(title: String?, url: String?) {
 
-                        LogUtil.print(getLogTag(), "title-->${title},url-->${url}")
-                        LinkClickUtils.handleClick(title, url)
+                        LogUtil.print(logTag, "title-->${title},url-->${url}")
+                        LinkClickUtils.handleLinkClick(title, url)
 
                     }
 
-                    override fun onItemLongClick(view: View, msg: ChatItem) {
+                    override fun onMsgLongClick(view: View, msg: ChatItem) {
                     }
 
-                    override fun onHeaderClick() {
-                        openAuthorPage()
+                    override fun onProfileClick() {
+                        openAuthorDetail()
                     }
 
-                    override fun onTextClick(msg: String) {
+                    override fun onReplyClick(msg: String) {
                         onMessageTextClick(msg)
                     }
 
-                    override fun onGirlClick(msg: ChatItem) {
+                    override fun onVideoCallClick(msg: ChatItem) {
                         // Nothing opens when there is no girl.
-                        showGirlDetail(getGirl() ?: return)
+                        openVideoPlay(getGirl() ?: return)
                     }
                 },
                 presenter?.hasHistory() ?: false,
@@ -2583,11 +2578,10 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
 
             it.adapter = chatAdapter
             it.setOnTouchListener { v, event ->
-                onEditTouchInside(this, v, event)
+                onListTouch(v, event)
             }
             it.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
-                onScrollChanged(
-                    this,
+                onListLayoutChange(
                     v,
                     left,
                     top,
@@ -2602,12 +2596,12 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
 
         }
 
-        requireView().findViewById<ImageView>(R.id.gift)?.onClick {
+        requireView().findViewById<ImageView>(R.id.gift)?.singleClick {
             closeInputPanel()
             showGiftPanel()
         }
 
-        requireView().findViewById<ImageView>(R.id.whatapp_need_coin)?.onClick {
+        requireView().findViewById<ImageView>(R.id.whatapp_need_coin)?.singleClick {
             // Same gating as the per-message WhatsApp unlock, but the price comes from
             // CommonConfig.coinsPerWhatsapp and the event name is "unlock_whatsapp".
             if (!CommonConfig.instance.containsCoinsKey("coinsPerWhatsapp") && CommonConfig.instance.userPayState == 0 && CommonConfig.instance.unlockTypeList
@@ -2616,18 +2610,18 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                     ) == true
             ) {
                 (activity as? BasePayActivity)?.apply {
-                    showWhatsappPay(
+                    showBuyTip(
                         getPayType(),
                         requireView().findViewById<AppCompatEditText?>(R.id.edit_msg),
                         2,
-                        initViewPopClick(this@ChatFragment),
+                        WhatsAppPopBtnClickAlt(this@ChatFragment),
                         2,
                         false,
                         null
                     )
                 }
             } else {
-                showBuyPop(
+                showBuyDialog(
                     1,
                     0,
                     String.format(
@@ -2640,24 +2634,24 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                         "${CommonConfig.instance.coinsPerWhatsapp}"
                     ),
                     "unlock_whatsapp",
-                    getAuthorId() ?: "",
+                    getAuthorIdStr() ?: "",
                     AvatarImageCache.getInstance()
-                        .getAvatarUrl(getAuthorId(), getGirl()?.avatarList?.get(0)?.url ?: ""),
+                        .validateUrl(getAuthorIdStr(), getGirl()?.avatarList?.get(0)?.url ?: ""),
                     "",
                     resources.getString(R.string.Buy_Vip_And_Coins_tv17),
                     "coinsPerWhatsapp",
-                    initViewOnClick2(this),
-                    initViewOnClick3(),
+                    WhatsAppClickCallback(this@ChatFragment),
+                    OnClickWhatsAppBuyCallback(),
                     getGirl()?.locale ?: "",
                 )
             }
         }
 
-        requireView().findViewById<ImageView?>(R.id.video_call_suspend_iv)?.onClick {
+        requireView().findViewById<ImageView?>(R.id.video_call_suspend_iv)?.singleClick {
             startVideoCall()
         }
 
-        requireView().findViewById<ImageView>(R.id.photo)?.onClick {
+        requireView().findViewById<ImageView>(R.id.photo)?.singleClick {
             // Users without the photo permission get a VIP prompt anchored at the photo button
             // instead of the picker.
             if (PayUtils.hasPermission(VipFeatureKeys.photoKey)) {//vip用户
@@ -2671,7 +2665,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                         "Later",
                         openVipPhotoClick(this),
                         true
-                    ).showAt(requireView().findViewById<ImageView?>(R.id.photo))
+                    ).show(requireView().findViewById<ImageView>(R.id.photo))
 
                 }
 
@@ -2679,10 +2673,10 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         }
 
         requireView().findViewById<AppCompatEditText>(R.id.edit_msg)?.setOnTouchListener { v, event ->
-            onEditTouch(this, v, event)
+            onEditTouch(v, event)
         }
 
-        requireView().findViewById<ImageView?>(R.id.send)?.onClick {
+        requireView().findViewById<ImageView?>(R.id.send)?.singleClick {
             // An empty input shows a toast. Text that fails Validator, checked in lowercase with
             // the default locale, returns silently.
             if (requireView().findViewById<AppCompatEditText?>(R.id.edit_msg).text
@@ -2761,7 +2755,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                         openVipClick(this),
                         true,
                         sendMessageClick(this, item, hasAcceptVideo),
-                    ).showAt(requireView().findViewById<ImageView?>(R.id.send))
+                    ).show(requireView().findViewById<ImageView>(R.id.send))
                 }
                 // This return skips clearing the input and the reply state. The text stays in
                 // place, and the popup's second callback gets the built item together with
@@ -2780,7 +2774,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                         "Later",
                         openVipFromLimitClick(this),
                         true,
-                    ).showAt(requireView().findViewById<ImageView?>(R.id.send))
+                    ).show(requireView().findViewById<ImageView>(R.id.send))
                 }
                 setReplyId("")
                 setReplyText("")
@@ -2793,7 +2787,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
             try {
                 mJson.put(
                     "author_id_str",
-                    getAuthorId()
+                    getAuthorIdStr()
                 )
                 mJson.put(
                     "page_url",
@@ -2841,7 +2835,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
 
         requireView().findViewById<AppCompatEditText>(R.id.edit_msg)
             ?.setOnFocusChangeListener { v, hasFocus ->
-                onEditFocusChange(this, v, hasFocus)
+                handleInputFocusChange(hasFocus)
             }
         requireView().findViewById<AppCompatEditText>(R.id.edit_msg)
             ?.addTextChangedListener(object :
@@ -2899,7 +2893,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         } else {
             requireView().findViewById<ImageView>(R.id.iv_gift_lucky)?.visibility = View.GONE
         }
-        requireView().findViewById<ImageView>(R.id.iv_gift_lucky)?.onClick {
+        requireView().findViewById<ImageView>(R.id.iv_gift_lucky)?.singleClick {
             showLuckyGiftPop(it)
         }
     }
@@ -2907,9 +2901,8 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
     /**
      * Uses the base fragment's CompositeDisposable, so subscriptions share its lifecycle.
      */
-    override fun getDisposable(): CompositeDisposable {
-        return getCompositeDisposable()
-    }
+    override val disposables: CompositeDisposable?
+        get() = disposables8
 
     fun appendHistory(
         historyClassName: String?,
@@ -2923,7 +2916,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         val list = view?.findViewById<RecyclerView>(R.id.list)
         if (list != null && list.adapter != null) {
             val chatAdapter = list.adapter as ChatAdapter
-            chatAdapter.updateLastMessage(msg)
+            chatAdapter.updateLastMsg(msg)
             val list2 = view?.findViewById<RecyclerView>(R.id.list)
             // Scrolls to the last message after the latest one is updated.
             list2?.smoothScrollToPosition(chatAdapter.messages.size - 1)
@@ -2932,7 +2925,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
 
     override fun onItemRemoved(msg: ChatItem) {
         // The list is only changed on the main thread, whatever thread this callback arrives on.
-        ThreadUtils.runOnMainThread { addMessageToList(this@ChatFragment, msg) }
+        ThreadUtils.runOnMainThread { removeChatItem(msg) }
     }
 
     override fun onItemAdded(msg: ChatItem) {
@@ -2941,7 +2934,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         presenter?.removeMessage(msg)
         val list = view?.findViewById<RecyclerView>(R.id.list)
         if (list != null && list.adapter != null) {
-            (list.adapter as ChatAdapter).updateMessage(msg)
+            (list.adapter as ChatAdapter).updateMsg(msg)
             showVideos(currentGirl, videoList)
         }
     }
@@ -2960,7 +2953,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
     }
     private var lastPosition = 0
 
-    override fun showVideos(girl: Girl?, videoList: ArrayList<Video>?) {
+    override fun showVideos(girl: Girl?, videoList: ArrayList<Video>) {
         this.videoList = videoList
         currentGirl = girl
         if (videoList != null && !videoList.isEmpty() && girl != null) {
@@ -3041,7 +3034,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
     }
 
     override fun setItemFlag(msg: ChatItem, flag: Boolean) {
-        ThreadUtils.runOnMainThread { insertMessageAndScroll(this@ChatFragment, msg, flag) }
+        ThreadUtils.runOnMainThread { insertMessage(msg, flag) }
     }
 
     @Subscribe(thread = EventThread.MAIN_THREAD, tags = [Tag("LIKE_GIRL")])
@@ -3082,11 +3075,11 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         }
     }
 
-    private var pendingIds: LongArray? = null
+    private var pendingIds = LongArray(10)
 
     fun sendImageMessage(uri: String, path: String, message: ChatItem) {
         ThreadUtils.runOnMainThread {
-            showSendFailedPopup(this@ChatFragment, message, path, uri)
+            showSendFailedPopup(message, path, uri)
         }
     }
 
@@ -3101,7 +3094,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
             presenter?.removeMessage(chatItem)
             val list = view?.findViewById<RecyclerView>(R.id.list)
             if (list != null && list.adapter != null) {
-                (list.adapter as ChatAdapter).updateMessage(chatItem)
+                (list.adapter as ChatAdapter).updateMsg(chatItem)
                 // Same sequence as onItemAdded: the presenter drops the item, the adapter updates
                 // it, and the strip visibility is re-checked.
                 showVideos(currentGirl, videoList)
@@ -3133,7 +3126,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                     PayUtils.instance.isFeatureEnabled(VipFeatureKeys.instance.sendPhotoInMsg)
                 ) {
                     showDialog("")
-                    uploadImage(this@ChatFragment, uri)
+                    transcodeImage(uri)
                 } else {
                     ThreadUtils.runOnNetworkThread {
                         val item = ChatItem()
@@ -3399,7 +3392,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         if (recyclerView != null) {
             val list = recyclerView.adapter
             if (list != null) {
-                (list as ChatAdapter).removeMessage(msg)
+                (list as ChatAdapter).removeMsg(msg)
                 showVideos(currentGirl, videoList)
             }
         }
@@ -3493,7 +3486,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
     @Subscribe(tags = [Tag("UPDATE_BLOCKED_STATE")], thread = EventThread.MAIN_THREAD)
     fun updateBlockedState(state: String) {
         // Any state other than the cancel key counts as blocked.
-        blocked = state != EmptyCancelKeys.getCancel()
+        blocked = state != EmptyCancelKeys.cancel
     }
 
     @Subscribe(tags = [Tag("UPDATE_TASK")], thread = EventThread.MAIN_THREAD)
@@ -3576,7 +3569,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         }
         // Only the live-room input mode moves the chat layout. With a duration of 0 the move is
         // immediate.
-        if (inputMode == LiveRoomPages.getRoomLive()) {
+        if (inputMode == LiveRoomPages.roomLive) {
             if (i > 0) {
                 isInitialized = true
                 (findViewCached(R.id.chat_layout) as ConstraintLayout).animate()
@@ -3664,7 +3657,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         return null
     }
 
-    override fun clearFindViewByIdCache() {
+    fun clearFindViewByIdCache() {
         viewCache.clear()
     }
 }

@@ -15,7 +15,7 @@ class LogClearMessage(
         try {
             params.put(SensorsKeys.textKey(), text)
             // A missing girl sends an empty locale instead of null.
-            params.put(SensorsKeys.localeKey(), fragment.girl?.locale ?: "")
+            params.put(SensorsKeys.localeKey(), fragment.getGirl()?.locale ?: "")
             params.put(SensorsKeys.pageKey(), "Dialogue")
             EventTracker.getInstance().trackEvent(SensorsLogSender.Events.clear_message, params)
         } catch (e: Exception) {

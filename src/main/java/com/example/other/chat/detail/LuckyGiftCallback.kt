@@ -12,7 +12,7 @@ class LuckyGiftCallback(
 
     override fun onComplete() {
         val giftList = GiftModel.getRealLuckyGiftList(model.realLuckyGiftIds)
-        val dialog = LuckyGiftReceiveDialog.newInstance(giftList, fragment.girl?.nickname)
+        val dialog = LuckyGiftReceiveDialog.newInstance(giftList, fragment.getGirl()?.nickname)
 
         val activity = fragment.activity
         // The receive dialog is skipped once the activity is finishing or destroyed, and any
@@ -32,7 +32,7 @@ class LuckyGiftCallback(
         // An empty gift list also gives null here, so the panel check runs only for a priced gift,
         // even when the dialog was skipped.
         if (maxGift != null) {
-            fragment.isGiftAllowedByPanel(maxGift)
+            fragment.showGiftAnim(maxGift)
         }
     }
 }

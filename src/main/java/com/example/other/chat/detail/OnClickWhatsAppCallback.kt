@@ -9,8 +9,8 @@ internal class OnClickWhatsAppCallback(
 ) : ViewUtils.ClickCallBack {
     override fun enoughClick(type: Int) {
         // Only type 0 updates the message, and only when a girl is loaded.
-        if (type == 0 && fragment.girl != null) {
-            fragment.chatSender?.updateMessage(fragment.girl!!.authorId.toString(), msg)
+        if (type == 0 && fragment.getGirl() != null) {
+            fragment.chatSender?.updateMessage(fragment.getGirl()!!.authorId.toString(), msg)
         }
     }
 

@@ -21,10 +21,10 @@ internal class SendMessageAction(private val fragment: ChatFragment, private val
         fragment.chatSender?.onMessageClick(item)
         JSONObject().apply {
             try {
-                put("author_id_str", fragment.authorIdStr)
-                put("page_url", ChatFragment.getPageTag(fragment))
-                put(SensorsKeys.getCountryKey(), fragment.girl?.locale)
-                EventTracker.instance().trackTask(Tasks.CHAT, this)
+                put("author_id_str", fragment.getAuthorIdStr())
+                put("page_url", fragment.pageTag)
+                put(SensorsKeys.getCountryKey(), fragment.getGirl()?.locale)
+                EventTracker.instance.trackTask(Tasks.CHAT, this)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -33,7 +33,7 @@ internal class SendMessageAction(private val fragment: ChatFragment, private val
         fragment.view?.findViewById<ImageView>(R.id.send)?.setBackgroundResource(
             R.drawable.chat_send_no_bg
         )
-        ChatFragment.refreshAfterSend(fragment)
+        fragment.smoothScrollToBottom()
         // The branches are exclusive: a free send wins, then VIP; the coin event, with the
         // balance, is logged only when chatSender reports empty.
         if (sent.element) {

@@ -11,7 +11,7 @@ internal object ShowLuckyGiftPop : (ImageView) -> Unit {
         // Shows nothing when no AppCompat activity is current; otherwise the pop sits at the
         // bottom of its decor view.
         AppManager.getCurrentAppCompatActivity()?.let { activity ->
-            LuckyGiftBottomPop.create(activity, pageId = UserSession.getPageId()).showAtLocation(
+            LuckyGiftBottomPop.create(activity, UserSession.getPageId()).showAtLocation(
                 activity.window.decorView,
                 Gravity.BOTTOM,
                 0,

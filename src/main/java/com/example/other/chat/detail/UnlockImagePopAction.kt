@@ -23,16 +23,16 @@ internal class UnlockImagePopAction(
 
     override fun invoke() {
         if (CommonConfig.getInstance().isFeatureEnabled("coinsPerUnlockPhoto")) {
-            item.locale = fragment.girl?.locale ?: ""
+            item.locale = fragment.getGirl()?.locale ?: ""
             ConsumeLogModel().also { model ->
-                model.girlUdid = fragment.authorIdStr
-                model.girlCountry = fragment.girl?.locale ?: ""
-                model.cgLibrary = fragment.girl?.cgLibrary ?: ""
+                model.girlUdid = fragment.getAuthorIdStr()
+                model.girlCountry = fragment.getGirl()?.locale ?: ""
+                model.cgLibrary = fragment.getGirl()?.cgLibrary ?: ""
                 ApiManager.decreaseNumWithChat(
-                    CommonConfig.getInstance().userId,
+                    CommonConfig.getInstance().coinsFor("coinsPerUnlockPhoto"),
                     ChatActionKeys.unlockMsgPhoto,
-                    fragment.chatSender?.unreadCount ?: -1,
-                    fragment.authorIdStr,
+                    fragment.chatSender?.getUnreadCount() ?: -1,
+                    fragment.getAuthorIdStr(),
                     item.id.toLong(),
                     model
                 )
@@ -40,7 +40,7 @@ internal class UnlockImagePopAction(
             // Both paths end the same way: the item is added and then handled, here directly, in
             // the dialog through UnlockPhotoClickCallback.
             fragment.onItemAdded(item)
-            ChatFragment.handleChatItem(fragment, item)
+            fragment.openChatImage(item)
         } else {
             val title = recyclerView.resources.getString(R.string.Buy_Vip_And_Coins_tv48)
             val description = recyclerView.resources.getString(R.string.Buy_Vip_And_Coins_tv49)
@@ -53,16 +53,16 @@ internal class UnlockImagePopAction(
                 )
             // An empty avatar URL is passed when the girl has no avatars.
             fragment.showBuyDialog(
-                1, 0, title, description, price, "unlock_msg_picture", fragment.authorIdStr ?: "",
+                1, 0, title, description, price, "unlock_msg_picture", fragment.getAuthorIdStr() ?: "",
                 AvatarImageCache.getInstance().validateUrl(
-                    fragment.authorIdStr,
-                    fragment.girl?.avatarList?.getOrNull(0)?.url ?: ""
+                    fragment.getAuthorIdStr(),
+                    fragment.getGirl()?.avatarList?.getOrNull(0)?.url ?: ""
                 ),
                 "",
                 recyclerView.resources.getString(R.string.Buy_Vip_And_Coins_tv51),
                 "coinsPerUnlockPhoto", UnlockPhotoClickCallback(item, fragment),
                 UnlockPhotoBuyCallback(fragment, item),
-                fragment.girl?.locale ?: ""
+                fragment.getGirl()?.locale ?: ""
             )
         }
     }

@@ -13,16 +13,16 @@ internal class UnlockPhotoClickCallback(
         if (type == 0) {
             val item = msg
             // item is the same object as msg, so the locale lands on the message itself.
-            item.locale = fragment.girl?.locale ?: ""
+            item.locale = fragment.getGirl()?.locale ?: ""
             ConsumeLogModel().also { model ->
-                model.girlUdid = fragment.authorIdStr
-                model.girlCountry = fragment.girl?.locale ?: ""
-                model.cgLibrary = fragment.girl?.cgLibrary ?: ""
+                model.girlUdid = fragment.getAuthorIdStr()
+                model.girlCountry = fragment.getGirl()?.locale ?: ""
+                model.cgLibrary = fragment.getGirl()?.cgLibrary ?: ""
                 // Reported under coinsPerUnlockPhoto; missing girl fields become empty strings.
                 CommonConfig.getInstance().reportConsume("coinsPerUnlockPhoto", model)
             }
             fragment.onItemAdded(msg)
-            ChatFragment.handleChatItem(fragment, msg)
+            fragment.openChatImage(msg)
         }
     }
 }

@@ -48,10 +48,10 @@ internal class VideoUploadCallback(
         //埋点
         JSONObject().apply {
             try {
-                put("author_id_str", fragment.authorIdStr)
-                put("page_url", ChatFragment.getPageTag(fragment))
-                put(SensorsKeys.getCountryKey(), fragment.girl?.locale)
-                EventTracker.instance().trackTask(Tasks.CHAT, this)
+                put("author_id_str", fragment.getAuthorIdStr())
+                put("page_url", fragment.pageTag)
+                put(SensorsKeys.getCountryKey(), fragment.getGirl()?.locale)
+                EventTracker.instance.trackTask(Tasks.CHAT, this)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -6,7 +6,7 @@ internal class WhatsAppClickCallback(private val fragment: ChatFragment) : ViewU
     override fun enoughClick(type: Int) {
         // Only type 0 with a loaded girl requests the WhatsApp contact.
         if (type == 0) {
-            fragment.girl?.let {
+            fragment.getGirl()?.let {
                 fragment.chatSender?.getWhatsapp(it.authorId.toString())
             }
         }

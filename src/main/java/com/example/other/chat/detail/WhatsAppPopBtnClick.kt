@@ -6,11 +6,11 @@ internal class WhatsAppPopBtnClick(private val fragment: ChatFragment) : PopBtnC
     override fun onCoinBuy() {
         super.onCoinBuy()
         // Coin purchase passes 1 and VIP purchase passes 0 for coinsPerWhatsapp.
-        ChatFragment.insertTimedMessage(fragment, "coinsPerWhatsapp", 1, false)
+        fragment.showBuyPop("coinsPerWhatsapp", 1, false)
     }
 
     override fun onVipBuy() {
         super.onVipBuy()
-        ChatFragment.insertTimedMessage(fragment, "coinsPerWhatsapp", 0, false)
+        fragment.showBuyPop("coinsPerWhatsapp", 0, false)
     }
 }

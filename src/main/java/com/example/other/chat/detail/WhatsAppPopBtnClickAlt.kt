@@ -7,11 +7,11 @@ internal class WhatsAppPopBtnClickAlt(private val fragment: ChatFragment) : PopB
     override fun onCoinBuy() {
         super.onCoinBuy()
         // Coin purchase passes 1 and VIP purchase passes 0 for coinsPerWhatsapp.
-        ChatFragment.insertTimedMessage(fragment, "coinsPerWhatsapp", 1, false)
+        fragment.showBuyPop("coinsPerWhatsapp", 1, false)
     }
 
     override fun onVipBuy() {
         super.onVipBuy()
-        ChatFragment.insertTimedMessage(fragment, "coinsPerWhatsapp", 0, false)
+        fragment.showBuyPop("coinsPerWhatsapp", 0, false)
     }
 }

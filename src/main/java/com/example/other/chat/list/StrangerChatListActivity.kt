@@ -20,7 +20,7 @@ class StrangerChatListActivity : BasePayActivity() {
         // null then.
         if (savedInstanceState == null) {
             // A missing TITLE extra becomes an empty title.
-            chatFragment = ChatListFragment.newInstance( type = 1, mainHomeKey = HomeRoomKeys.getHome(), title = intent.extras?.getString("TITLE") ?: "")
+            chatFragment = ChatListFragment.newInstance(columnCount = 1, entranceType = HomeRoomKeys.home, title = intent.extras?.getString("TITLE") ?: "")
 
             chatFragment?.let {
                 // commitNow attaches the fragment before onCreate returns.
@@ -32,7 +32,7 @@ class StrangerChatListActivity : BasePayActivity() {
 
     }
 
-    override fun isEnabled(): Boolean {
+    fun isEnabled(): Boolean {
         return true
     }
 }

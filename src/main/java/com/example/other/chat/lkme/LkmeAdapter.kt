@@ -61,7 +61,7 @@ class LkmeAdapter(private val blurNames: Boolean, private val listener: Listener
         } ?: return
 
         AvatarImageCache.getInstance().loadAvatar(girl.avatarList?.get(0)?.url,
-                girl.getAuthorId(),
+                girl.authorId,
                 girl.avatarList,
                 holder.avatarView,
                 RequestOptions().placeholder(R.drawable.girl_blur_round).error(R.drawable.default_icon).skipMemoryCache(false).transform(CircleCrop()).diskCacheStrategy(DiskCacheStrategy.ALL),
@@ -82,20 +82,20 @@ class LkmeAdapter(private val blurNames: Boolean, private val listener: Listener
         }
 
         // When the girl has no per-minute price, the config default is shown.
-        val coinPerMin = girl.getCoinsPerMin() ?: CommonConfig.getInstance().defaultCoinsPerMin()
+        val coinPerMin = girl.coinsPerMin ?: CommonConfig.getInstance().defaultCoinsPerMin()
         val msg = "Video chat: " + coinPerMin + "/min"
         holder.messageView.text = msg
         // The handlers are set again on every bind so a recycled holder reports the girl it now
         // shows.
-        singleClick(holder.itemView) {
+        holder.itemView.singleClick {
             listener?.onItemClick(girl)
         }
 
-        singleClick(holder.messageIcon) {
+        holder.messageIcon.singleClick {
             listener?.onMessageClick(girl)
         }
 
-        singleClick(holder.videoCallIcon) {
+        holder.videoCallIcon.singleClick {
             listener?.onVideoClick(girl)
         }
 
@@ -119,7 +119,7 @@ class LkmeAdapter(private val blurNames: Boolean, private val listener: Listener
         for (i in 0 until girls.size) {
             val girl = girls[i]
             // A girl matches by udid or by author id, and only the first match is removed.
-            if (girl.udid == girlUdid || girl.getAuthorId() == girlUdid) {
+            if (girl.udid == girlUdid || girl.authorId == girlUdid) {
                 girls.removeAt(i)
                 LogUtil.logInfo(logTag, "name:$this removeById girlUdid:$girlUdid index:$i")
                 notifyItemRemoved(i)

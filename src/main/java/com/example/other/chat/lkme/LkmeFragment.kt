@@ -23,8 +23,8 @@ import com.example.config.base.fragment.BasePayFragment
 import com.example.config.model.Girl
 import com.example.config.model.GirlList
 import com.example.config.singleClick
-import com.example.config.view.ImageTransformation
-import com.example.other.CallNotificationManager
+import com.example.config.view.RoundedBlurTransform
+import com.example.other.ChatMessenger
 import com.example.other.R
 import com.example.other.author.AuthorDetailActivity
 import com.example.other.author.AuthorFragment
@@ -44,13 +44,17 @@ class LkmeFragment : BasePayFragment(), LkmeView {
 
     // Assigned in onCreate; the RxBus handlers below call it, so they must not fire before
     // onCreate has run.
-    override lateinit var presenter: LkmeCallback
+    lateinit var presenter: LkmeCallback
+
+    override fun onResult(value: LkmeCallback) {
+        presenter = value
+    }
 
     init {
         // showNoVipView later replaces this page id with "vip", and hideNoVipView does not restore
         // it.
-        setPageName("like_me")
-        setPageId("coinsPerVideoCall")
+        pageName = "like_me"
+        pageId = "coinsPerVideoCall"
     }
 
     private var layoutManager: LinearLayoutManager? = null
@@ -89,7 +93,7 @@ class LkmeFragment : BasePayFragment(), LkmeView {
                                 "",
                                 resources.getString(R.string.Buy_Vip_And_Coins_tv3),
                                 0,
-                                vipId = VipFeatureKeys.instance.whoLikeMe
+                                privilegeType = VipFeatureKeys.instance.whoLikeMe
                             )
                         }
                     }
@@ -101,7 +105,7 @@ class LkmeFragment : BasePayFragment(), LkmeView {
             )
 
             (adapter as LkmeAdapter).replaceGirls(
-                CallNotificationManager.likedGirls
+                ChatMessenger.getLikedGirls()
             )
 
             // With no rows, the VIP overlay is hidden so that only the empty tip shows.
@@ -174,7 +178,7 @@ class LkmeFragment : BasePayFragment(), LkmeView {
         startActivity(intent)
     }
 
-    override fun updateEmptyState() {
+    fun updateEmptyState() {
         // Synthetic view references are null when there is no view, so every branch checks before
         // touching them.
         if (list != null) {
@@ -209,7 +213,7 @@ class LkmeFragment : BasePayFragment(), LkmeView {
         swipe.isEnabled = false
     }
 
-    override fun showNoVipView(){
+    fun showNoVipView(){
         if ((list != null) && (list.adapter != null)) {
             val adapter = list.adapter
             // The lock overlay is only shown over a non-empty list; an empty list keeps the empty
@@ -218,9 +222,9 @@ class LkmeFragment : BasePayFragment(), LkmeView {
                 no_vip_view?.visibility = View.VISIBLE
                 GlideUtil.getRequestManager(AppManager.getAppContext())
                     .load(R.drawable.no_vip_bg)
-                    .apply(RequestOptions.bitmapTransform(ImageTransformation(AppManager.getAppContext())))
+                    .apply(RequestOptions.bitmapTransform(RoundedBlurTransform(25, 1)))
                     .into(no_vip_bg)
-                this.setPageId("vip")
+                this.pageId = "vip"
                 no_vip_bg?.singleClick { }
                 no_vip_view?.singleClick { }
 
@@ -228,7 +232,7 @@ class LkmeFragment : BasePayFragment(), LkmeView {
                 no_vip_btn?.singleClick {
                     // If there is no countdown SKU, the offer popup is skipped and the generic
                     // purchase dialog opens directly.
-                    val sku = PayUtils.countDownSku()
+                    val sku = CommonConfig.getInstance().countDownSku
                     if (sku != null) {
                         val offerPopup = ViewUtils.createBuyPopup(
                             activity!!, sku, pageName, "-1",
@@ -239,8 +243,8 @@ class LkmeFragment : BasePayFragment(), LkmeView {
                                 override fun buySuccess(payTime: Int) {}
                                 override fun buyFailed(reason: String) {}
                             },
-                            payType = CurrencyTypes.instance.vip,
-                            whenDoBuyClick = {
+                            popType = CurrencyTypes.instance.vip,
+                            moreOk = {
                                 this@LkmeFragment.showBuyVipAndCoins(
                                     0,
                                     0,
@@ -254,7 +258,7 @@ class LkmeFragment : BasePayFragment(), LkmeView {
                                     resources.getString(R.string.Buy_Vip_And_Coins_tv4),
                                     0,
                                     true,
-                                    vipId = VipFeatureKeys.instance.whoLikeMe
+                                    privilegeType = VipFeatureKeys.instance.whoLikeMe
                                 )
                             })
                         offerPopup?.showAtLocation(
@@ -277,7 +281,7 @@ class LkmeFragment : BasePayFragment(), LkmeView {
                             resources.getString(R.string.Buy_Vip_And_Coins_tv4),
                             0,
                             true,
-                            vipId = VipFeatureKeys.instance.whoLikeMe
+                            privilegeType = VipFeatureKeys.instance.whoLikeMe
                         )
                     }
                 }
@@ -285,7 +289,7 @@ class LkmeFragment : BasePayFragment(), LkmeView {
         }
     }
 
-    override fun hideNoVipView(){
+    fun hideNoVipView(){
         no_vip_view?.visibility = View.GONE
     }
 
@@ -385,13 +389,13 @@ class LkmeFragment : BasePayFragment(), LkmeView {
         if(param == MessageBus.likeMeTab()){
             if ((list != null) && (list.adapter != null)) {
                 val adapter = list.adapter
-                if (CallNotificationManager.likedGirls.isNotEmpty()) {
+                if (ChatMessenger.getLikedGirls().isNotEmpty()) {
                     no_data_tip?.visibility = View.GONE
                     list?.visibility = View.VISIBLE
                 }
 
                 (adapter as LkmeAdapter).replaceGirls(
-                    CallNotificationManager.likedGirls
+                    ChatMessenger.getLikedGirls()
                 )
                 if(CommonConfig.getInstance().isLikeMeUnlocked()){
                     hideNoVipView()

@@ -2,7 +2,7 @@ package com.example.other.chat.lkme
 
 import com.example.config.model.Girl
 import com.example.config.model.GirlList
-import com.example.other.CallNotificationManager
+import com.example.other.ChatMessenger
 import com.hwangjr.rxbus.RxBus
 
 class LkmePresenter (private val view: LkmeView): LkmeCallback {
@@ -18,15 +18,15 @@ class LkmePresenter (private val view: LkmeView): LkmeCallback {
             // Works on a copy, so dropping already liked girls leaves datas to be shown in full.
             val asLikeList = ArrayList<Girl>(datas)
             try {
-                asLikeList.removeAll(CallNotificationManager.likedGirls)
+                asLikeList.removeAll(ChatMessenger.getLikedGirls())
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
             if (asLikeList.isNotEmpty()) {
                 // Only girls not seen before are recorded. A notification is raised for the first
                 // of them.
-                CallNotificationManager.likedGirls.addAll(asLikeList)
-                asLikeList[0]?.let { CallNotificationManager.onNewLike(it) }
+                ChatMessenger.getLikedGirls().addAll(asLikeList)
+                asLikeList[0]?.let { ChatMessenger.showLuckGirl(it) }
             }
             view.showGirls(datas)
             if (datas.size > 0) {

@@ -32,10 +32,10 @@ import com.shuyu.gsyvideoplayer.utils.GSYVideoType
 import app.analytics.EventTracker
 import app.analytics.SensorsKeys
 
-import home.HomeMvpPresenter
+import app.home.HomeContract
 import app.home.HomePresenter
 import app.home.HomeRepository
-import home.HomeView
+import app.home.HomeView
 
 import org.json.JSONObject
 
@@ -43,7 +43,7 @@ import player.AudioPlayer
 import rc.VideoStateCallback
 
 internal class PlayFragment : BaseFragment(), HomeView {
-    override lateinit var presenter: HomeMvpPresenter
+    override lateinit var presenter: HomeContract
     private var callListItem: VideoCallListItem? = null
     private var video: Video? = null
 
@@ -136,7 +136,7 @@ internal class PlayFragment : BaseFragment(), HomeView {
             return
         }
         val coverUrl = coverList[coverIndex]
-        GlideUtil.getRequestManager(getViewCached(R.id.icon) as ImageView?)
+        GlideUtil.getRequestManager(getViewCached(R.id.icon) as ImageView)
             .load(CacheKeyGlideUrl(coverUrl)).error(R.drawable.error)
             .listener(CoverLoadListener(time, coverUrl, CoverRetryCallback(coverList, time)))
             .transition(DrawableTransitionOptions.withCrossFade())
@@ -162,7 +162,7 @@ internal class PlayFragment : BaseFragment(), HomeView {
     }
 
     private fun configurePlayer(playUrl: String) {
-        videoBuilder?.setIsTouchWiget(false)
+        (videoBuilder ?: return).setIsTouchWiget(false)
             .setUrl(playUrl)
             .setCacheWithPlay(true)
             .setRotateViewAuto(false)
@@ -179,8 +179,8 @@ internal class PlayFragment : BaseFragment(), HomeView {
             }.build(getViewCached(R.id.player_2) as SampleCoverVideo?);
 
 
-        (getViewCached(R.id.player_2) as SampleCoverVideo).link = video?.link;
-        singleClick((getViewCached(R.id.player_2) as  SampleCoverVideo).backButton) {
+        (getViewCached(R.id.player_2) as SampleCoverVideo).setLink(video?.link);
+        (getViewCached(R.id.player_2) as  SampleCoverVideo).backButton.singleClick {
             val player = getViewCached(R.id.player) as NoLoadVideo;
             player.onVideoPause();
         }
@@ -210,7 +210,7 @@ internal class PlayFragment : BaseFragment(), HomeView {
             // A missing cover list becomes empty, so loadCover returns without loading. A missing
             // id falls back to 0.
             val coverList = video?.coverList ?: arrayListOf();
-            loadCover(coverList, video?.id ?: 0L);
+            loadCover(coverList, (video?.id ?: 0).toLong());
         }
     }
 

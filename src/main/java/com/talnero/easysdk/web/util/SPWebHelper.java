@@ -51,7 +51,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import config.UrlBuilder;
+import app.config.UrlBuilder;
 
 import stats.EventKeys;
 import stats.ParamBuilder;

@@ -44,13 +44,13 @@ object SensorsLogSender {
         map.put(SensorsKeys.getCampaignIdKey(), config.roomStatus?.campaignId ?: "")
         map.put(SensorsKeys.getFirstOpenAdsTypeKey(), config.roomStatus?.firstOpenAdsType ?: "")
         map.put(SensorsKeys.getGenderKey(), config.gender)
-        map.put(SensorsKeys.getDateKey(), TimeFormatter.currentHour)
+        map.put(SensorsKeys.getDateKey(), TimeFormatter.getCurrentHour())
         map.put(SensorsKeys.getHourKey(), TimeFormatter.getChinaHour())
         map.put(SensorsKeys.getLevelKey(), config.level)
-        map.put(SensorsKeys.getRankKey(), config.rank)
+        map.put(SensorsKeys.getRankKey(), config.myRankIndex)
         // A missing locale gives empty language and country values instead of skipping the keys.
-        map.put(SensorsKeys.getLanguageKey(),SystemUtil.instance.locale?.language?:"")
-        map.put(SensorsKeys.getCountryKey(),SystemUtil.instance.locale?.country?:"")
+        map.put(SensorsKeys.getLanguageKey(),SystemUtil.getLocale()?.language?:"")
+        map.put(SensorsKeys.getCountryKey(),SystemUtil.getLocale()?.country?:"")
         // The event name sent to the SDK is the enum's string, not its constant name.
         SensorsDataAPI.sharedInstance(context).track(event.str, map)
     }
@@ -75,7 +75,7 @@ object SensorsLogSender {
             // event without a task or result is not sent.
             return json.optString(SensorsKeys.getTaskKey()) == SensorsLogConst.Tasks.PURCHASE_POP.str && json.optString(
                 SensorsKeys.getResultKey()
-            ) == ResultNames.getSuccess()
+            ) == ResultNames.successStatus
         }
 
         return false

@@ -32,8 +32,8 @@ class PlayVerticalActivity : BasePayActivity() {
 
     @Subscribe(thread = EventThread.MAIN_THREAD, tags = [Tag("COIN_OUT_POP")])
     fun openCoinFinishPop(action: String) {
-        if (isPopAllowed()) {
-            showCoinOutPop()
+        if (isResumedState()) {
+            openCoinFinishPop()
         }
     }
 }

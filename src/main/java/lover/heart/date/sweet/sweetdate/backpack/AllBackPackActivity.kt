@@ -1,7 +1,7 @@
 package lover.heart.date.sweet.sweetdate.backpack
 
 import android.os.Bundle
-import com.example.config.PresenterHost
+import com.example.config.StatusBarUtil
 import com.example.config.base.BaseActivity
 import com.match.live.matchx.R
 import app.backpack.BackPackFragment
@@ -14,10 +14,10 @@ class AllBackPackActivity: BaseActivity()  {
         val type = intent.getStringExtra("ACTIVITYTYPE") ?: ""
         val fragType = intent.getStringExtra("FRAGMENTTYPE") ?: ""
         // commitNow applies the replace synchronously, so the fragment is attached before
-        // PresenterHost.attach runs.
+        // the status bar is set.
         supportFragmentManager.beginTransaction()
             .replace(R.id.e4, BackPackFragment.newInstance(type, fragType))
             .commitNow()
-        PresenterHost.attach(this)
+        StatusBarUtil.setTransparentStatusBar(this)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.example.config.AppHolder
 import com.example.config.CommonConfig
-import com.example.config.PresenterHost
+import com.example.config.StatusBarUtil
 import com.example.config.base.BaseActivity
 import com.match.live.matchx.R
 import app.account.AccountDeleteFragment
@@ -38,7 +38,7 @@ class DeleteAccountActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.a8)
-        val fragment = AccountDeleteFragment.FACTORY.newInstance().apply {
+        val fragment = AccountDeleteFragment.create().apply {
             listener = object : AccountDeleteFragment.Listener {
                 // Follows the same rules as onBackPressed, but uses finish() where onBackPressed
                 // calls super.
@@ -64,6 +64,6 @@ class DeleteAccountActivity : BaseActivity() {
             }
         }
         supportFragmentManager.beginTransaction().replace(R.id.of, fragment).commitNow()
-        PresenterHost.attach(this)
+        StatusBarUtil.setTransparentStatusBar(this)
     }
 }

@@ -21,13 +21,12 @@ import app.constants.CacheKeys
 import app.popup.PopupDialogs
 import intents.IntentChecker
 import app.network.ApiManager
-import permission.PermissionRequester
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.view.OptionsPickerView
-import upload.UploadFiles
 import app.upload.UploadService
-import video.ChatSupport
-import video.VideoTranscoder
+import top.zibin.luban.Luban
+import top.zibin.luban.OnCompressListener
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -104,7 +103,7 @@ class GirlEnterActivity : BaseActivity() {
             list.add(Manifest.permission.CAMERA)
             list.add(Manifest.permission.RECORD_AUDIO)
             val permissions = list.toTypedArray()
-            PermissionRequester(this).request(*permissions)
+            RxPermissions(this).request(*permissions)
                 .subscribe(
                     {
                         if (it) {
@@ -122,7 +121,7 @@ class GirlEnterActivity : BaseActivity() {
                     }
                 )
         } else {
-            PermissionRequester(this)
+            RxPermissions(this)
                 .request(
                     Manifest.permission.CAMERA,
                     Manifest.permission.RECORD_AUDIO
@@ -148,7 +147,7 @@ class GirlEnterActivity : BaseActivity() {
         // The dialog is created on the first call only, so any text passed in later calls is
         // ignored.
         if (loadingDialog == null) {
-            this.loadingDialog = LoadingDialogUtils.createDialog(this, str, false)
+            this.loadingDialog = LoadingDialogUtils.createLoadingDialog(this, str, false)
         }
         this.loadingDialog!!.show()
     }
@@ -228,7 +227,7 @@ class GirlEnterActivity : BaseActivity() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        StatusBarUtil.setupStatusBar(this)
+        StatusBarUtil.setTransparentStatusBar(this)
         setContentView(com.match.live.matchx.R.layout.activity_girl_enter)
         findViewById<ImageView>(R.id.video_enter_iv)?.singleClick {
             checkPermissionAndRecord()
@@ -313,18 +312,18 @@ class GirlEnterActivity : BaseActivity() {
         if (bitmap != null) {
             CoverSaver.saveCover(bitmap, { thumb, _ ->
                 coverPath = thumb
-                val coverOutputDir = UploadFiles.getTranscodeImageDir(TranscodeDirs.getRootDir()) + File.separator
-                UploadFiles.getTranscodeDir(TranscodeDirs.getRootDir())
+                val coverOutputDir = TranscodeDirs.getTranscodeImageDir(this) + File.separator
+                TranscodeDirs.getTranscodeDir(this)
                 System.currentTimeMillis()
-                VideoTranscoder.with(this)
-                    .input(coverPath)
-                    .quality(100)
-                    .output(coverOutputDir)
+                Luban.with(this)
+                    .load(coverPath)
+                    .ignoreBy(100)
+                    .setTargetDir(coverOutputDir)
                     .filter {
                         // Empty paths and GIF inputs are skipped by the transcoder.
                         !TextUtils.isEmpty(it) && !it.lowercase(Locale.getDefault()).endsWith(".gif")
                     }
-                    .callback(object : ChatSupport {
+                    .setCompressListener(object : OnCompressListener {
                         override fun onStart() {
                             ToastUtil.showDebug("start transcode")
                         }
@@ -372,7 +371,7 @@ class GirlEnterActivity : BaseActivity() {
                             }
                         }
                     })
-                    .start()
+                    .launch()
             }, {
                 ToastUtil.show2("get cover failed:$it")
                 dismissLoadingDialog()
@@ -490,7 +489,7 @@ class GirlEnterActivity : BaseActivity() {
                 hasRecorded = true
                 dismissLoadingDialog()
                 val option = RequestOptions().placeholder(com.match.live.matchx.R.drawable.video_enter_pic)
-                GlideUtil.getRequestManager(App.getInstance())
+                GlideUtil.getRequestManager(App.getApp())
                     .load(CacheKeyGlideUrl(imgUrl))
                     .transform(
                         CenterCrop(),

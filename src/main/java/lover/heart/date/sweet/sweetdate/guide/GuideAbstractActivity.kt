@@ -81,7 +81,7 @@ abstract class GuideAbstractActivity : AppCompatActivity(), OnCheckChangedCallba
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtil.attach(this)
+        StatusBarUtil.setTransparentStatusBar(this)
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         setContentView(getLayoutId())
         initViews()

@@ -7,11 +7,17 @@ import android.os.Bundle
 import com.example.config.PreferenceStore
 import com.example.config.singleClick
 import app.constants.CacheKeys
-import kotlinx.android.synthetic.main.ab.*
+import android.view.View
+import lover.heart.date.sweet.sweetdate.view.checkview.CheckImageView
 import lover.heart.date.sweet.sweetdate.R
 import org.json.JSONObject
 
 class GuideFirstActivity : GuideAbstractActivity() {
+    // Views of the layout, looked up on each use.
+    private val checkImageView1 get() = findViewById<CheckImageView>(R.id.checkImageView1)
+    private val checkImageView2 get() = findViewById<CheckImageView>(R.id.checkImageView2)
+    private val checkImageView3 get() = findViewById<CheckImageView>(R.id.checkImageView3)
+    private val tv_continue get() = findViewById<View?>(R.id.tv_continue)
 
     override fun getLayoutId() = com.match.live.matchx.R.layout.ab
 

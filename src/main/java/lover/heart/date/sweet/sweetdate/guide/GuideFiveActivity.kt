@@ -61,7 +61,7 @@ class GuideFiveActivity : GuideAbstractActivity() {
                 .putString(CacheKeys.CacheKeyHolder.avatarUriKey(), imagePath)
             CommonConfig.getConfig()
                 .setAvatarUrl(imagePath.toString())
-            GlideUtil.getRequestManager(App.getInstance())
+            GlideUtil.getRequestManager(App.getApp())
                 .load("file://$path")
                 .transform(CircleCrop())
                 .transition(DrawableTransitionOptions.withCrossFade())
@@ -88,7 +88,7 @@ class GuideFiveActivity : GuideAbstractActivity() {
     private fun saveUserInfo() {
         val name = user_name?.text?.toString()
         CommonConfig.getConfig()
-            .setNickname(name ?: "")
+            .nickname = name ?: ""
         PreferenceStore.getDefault()
             .putString(CacheKeys.CacheKeyHolder.nameKey(), name ?: "")
 
@@ -103,7 +103,7 @@ class GuideFiveActivity : GuideAbstractActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        GlideUtil.getRequestManager(App.getInstance())
+        GlideUtil.getRequestManager(App.getApp())
             .load(R.drawable.guide1_6_2)
             .transform(CircleCrop())
             .transition(DrawableTransitionOptions.withCrossFade())

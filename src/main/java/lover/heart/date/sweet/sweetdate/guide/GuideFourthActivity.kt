@@ -7,7 +7,8 @@ import android.os.Bundle
 import com.example.config.PreferenceStore
 import com.example.config.singleClick
 import app.constants.CacheKeys
-import kotlinx.android.synthetic.main.ad.*
+import android.view.View
+import lover.heart.date.sweet.sweetdate.view.checkview.CheckImageView
 import lover.heart.date.sweet.sweetdate.HomeActivity
 import lover.heart.date.sweet.sweetdate.R
 import org.json.JSONObject
@@ -17,6 +18,10 @@ import video.VideoViewHolder
  * Final single-choice page. Leaving it opens HomeActivity and ends the guide flow.
  */
 class GuideFourthActivity : GuideAbstractActivity() {
+    // Views of the layout, looked up on each use.
+    private val checkImageView1 get() = findViewById<CheckImageView>(R.id.checkImageView1)
+    private val checkImageView2 get() = findViewById<CheckImageView>(R.id.checkImageView2)
+    private val tv_continue get() = findViewById<View?>(R.id.tv_continue)
 
     override fun getLayoutId() = com.match.live.matchx.R.layout.ad
 

@@ -24,10 +24,8 @@ class GuideSecondActivity : GuideAbstractActivity() {
         }
     }
 
-    override val layoutId: Int
-        get() = com.match.live.matchx.R.layout.ae
-    override val pageName: String
-        get() = "Boot_page_3"
+    override fun getLayoutId(): Int = com.match.live.matchx.R.layout.ae
+    override fun getPageName(): String = "Boot_page_3"
 
     override fun initViews() {
         // The !! throws if checkViews is still null here.
@@ -62,7 +60,7 @@ class GuideSecondActivity : GuideAbstractActivity() {
 
             // Stored values match the labels set above, spelling included. Any checkedId other
             // than il or im, including none, falls to the long-term value.
-            when (checkedId) {
+            when (getCheckedId()) {
                 com.match.live.matchx.R.id.il ->{
                     SpUtils.instances.putString(CacheKeys.Guide.relationshipGoal, "Hookup")
                 }
@@ -83,7 +81,7 @@ class GuideSecondActivity : GuideAbstractActivity() {
                 json.put(SensorsKeys.elementType, "BUTTON")
                 json.put(SensorsKeys.elementName, "lets_start")
                 json.put(SensorsKeys.actionType, "REDIRECT")
-                json.put("page_url", pageName)
+                json.put("page_url", getPageName())
                 EventTracker.instance.trackClick(json)
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()

@@ -27,11 +27,9 @@ class GuideSevenActivity : GuideAbstractActivity() {
      */
     var gender: String = "Male"
 
-    override val layoutId: Int
-        get() = com.match.live.matchx.R.layout.af
+    override fun getLayoutId(): Int = com.match.live.matchx.R.layout.af
 
-    override val pageName: String
-        get() = "Boot_page_8"
+    override fun getPageName(): String = "Boot_page_8"
 
     override fun initViews() {}
     override fun updateContinueButton() {}
@@ -42,7 +40,7 @@ class GuideSevenActivity : GuideAbstractActivity() {
     private fun saveProfile() {
 
         val user = CommonConfig.instance
-        user.saveGender(gender)
+        user.setUserGender(gender)
         val nickname: String = user.nickname
         var avatarUrl: String = CommonConfig.instance.avatarUrl
         LogUtil.logInfo(TAG, "avatar:$avatarUrl")
@@ -96,14 +94,14 @@ class GuideSevenActivity : GuideAbstractActivity() {
                 json.put(SensorsKeys.elementType, "BUTTON")
                 json.put(SensorsKeys.elementName, "lets_start")
                 json.put(SensorsKeys.actionType, "REDIRECT")
-                json.put("page_url", pageName)
+                json.put("page_url", getPageName())
                 EventTracker.instance.trackClick(json)
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }
 
             // Runs after navigation and tracking, once per accepted click.
-            VideoViewHolder.onGuideFinished()
+            VideoViewHolder.release()
         }
 
         findViewById<FrameLayout>(R.id.male_fl)?.setDebouncedClick {

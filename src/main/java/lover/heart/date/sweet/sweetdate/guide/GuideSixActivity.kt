@@ -40,15 +40,14 @@ import com.example.config.web.WebActivity
 import app.analytics.EventTracker
 import app.analytics.SensorsKeys
 import app.constants.CacheKeys
-import lifecycle.AppExit
 import app.network.ApiManager
 import picker.Matisse
 import app.popup.PopupDialogs
 import app.upload.TranscodeDirs
 import app.upload.UploadService
 
-import transcode.ChatSupport
-import transcode.VideoTranscoder
+import top.zibin.luban.Luban
+import top.zibin.luban.OnCompressListener
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -62,7 +61,7 @@ import lover.heart.date.sweet.sweetdate.R
 import com.match.live.matchx.R as AppR
 
 class GuideSixActivity : GuideAbstractActivity() {
-    override val pageName: String get() = "Boot_page_7"
+    override fun getPageName(): String = "Boot_page_7"
 
 
     override fun getLayoutId(): Int {
@@ -81,7 +80,7 @@ class GuideSixActivity : GuideAbstractActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        StatusBarUtil.instance.bindBackButton(this , findViewById(R.id.back_iv))
+        StatusBarUtil.applyStatusBarMarginNoColor(this, findViewById(R.id.back_iv))
 
         // Tapping a card sets gender and swaps the backgrounds of both cards and both indicators,
         // so only one option ever shows as selected.
@@ -133,7 +132,7 @@ class GuideSixActivity : GuideAbstractActivity() {
 
             // The name is lowercased only for this check; the original casing is what gets saved
             // and sent.
-            if (!Validator.instance.isClean(userName.lowercase())) {
+            if (!Validator.isClean(userName.lowercase())) {
                 ToastUtil.instance.show2("There is a violation of your text")
                 return@singleClick
             }
@@ -145,17 +144,17 @@ class GuideSixActivity : GuideAbstractActivity() {
             SpUtils.getDefault()
                 .putString3(CacheKeys.CacheKeyHolder.instance.ageKey,
                     TimeUtils.getYearDiff(birthday).toString())
-            CommonConfig.INSTANCE.config.age = TimeUtils.getYearDiff(birthday).toString()
+            CommonConfig.INSTANCE.age = TimeUtils.getYearDiff(birthday).toString()
 
             // Saves the untrimmed field text, while the checks above used the trimmed value.
             saveUserName()
 
             // The request is fire-and-forget. Navigation below does not wait for it, and a failure
             // is only logged and shown as a debug toast.
-            ApiManager.api.setProfile(CommonConfig.INSTANCE.config.userId,
+            ApiManager.api.setProfile(CommonConfig.INSTANCE.userId,
                 userName,
                 gender.lowercase(),
-                CommonConfig.INSTANCE.config.token)
+                CommonConfig.INSTANCE.token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -177,7 +176,7 @@ class GuideSixActivity : GuideAbstractActivity() {
                         put(SensorsKeys.elementType, "BUTTON");
                         put(SensorsKeys.elementId, "lets_start");
                         put(SensorsKeys.elementResult, "REDIRECT");
-                        put("page_url", pageName)
+                        put("page_url", getPageName())
                     })
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -188,9 +187,9 @@ class GuideSixActivity : GuideAbstractActivity() {
                 // logged-in case exits the app; otherwise the callback returns and the user stays
                 // on this page.
                 PopupDialogs.showUnder18Popup(this,
-                    if (CommonConfig.INSTANCE.config.isLoggedIn) "Quit" else "OK") {
-                    if (!CommonConfig.INSTANCE.config.isLoggedIn) return@showUnder18Popup
-                    AppExit.instance.exit()
+                    if (CommonConfig.INSTANCE.isLoggedIn) "Quit" else "OK") {
+                    if (!CommonConfig.INSTANCE.isLoggedIn) return@showUnder18Popup
+                    AppManager.instance.closeAllActivities()
                 }.show(findViewById<TextView>(R.id.tv_continue))
             }
 
@@ -239,7 +238,7 @@ class GuideSixActivity : GuideAbstractActivity() {
             // the last 13 characters of the text form the terms link
             str.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    openTermsLink(CommonConfig.INSTANCE.config.termsUrl)
+                    openTermsLink(CommonConfig.INSTANCE.userAgreementUrl())
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -282,7 +281,7 @@ class GuideSixActivity : GuideAbstractActivity() {
             val deviceId = DeviceId.instance.deviceId.substring(0, 6).uppercase()
             userName = "Guest_${deviceId}"
         }
-        CommonConfig.INSTANCE.config.userName = userName ?: ""
+        CommonConfig.INSTANCE.userName = userName ?: ""
         SpUtils.getDefault().putString3(CacheKeys.CacheKeyHolder.instance.userNameKey, userName ?: "")
     }
 
@@ -321,7 +320,7 @@ class GuideSixActivity : GuideAbstractActivity() {
                     put(SensorsKeys.elementType, "BUTTON");
                     put(SensorsKeys.elementId, "lets_start");
                     put(SensorsKeys.elementResult, "choose_pic_success");
-                    put("page_url", pageName)
+                    put("page_url", getPageName())
                 })
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -339,13 +338,13 @@ class GuideSixActivity : GuideAbstractActivity() {
         val destinationPath =
             "${TranscodeDirs.getTranscodeDir(AppManager.instance.appContext)}${File.separator}"
         try {
-            VideoTranscoder.with(this).input(imagePath2)
-                .mode(0)
-                .output(destinationPath)
+            Luban.with(this).load(imagePath2)
+                .ignoreBy(0)
+                .setTargetDir(destinationPath)
                 .filter { path: String? ->
                     return@filter !(TextUtils.isEmpty(path) || path!!.lowercase()
                         .endsWith(".gif"))
-                }.listener(object : ChatSupport {
+                }.setCompressListener(object : OnCompressListener {
                     override fun onSuccess(file: File?) {
                         LogUtil.logDebug("transcode2:", "${file?.absolutePath}")
 
@@ -368,7 +367,7 @@ class GuideSixActivity : GuideAbstractActivity() {
                     override fun onStart() {
                         ToastUtil.instance.showDebug("start transcode")
                     }
-                }).start()
+                }).launch()
         } catch (throwable: Throwable) {
             ToastUtil.instance.show2("transcode img failed:${throwable.localizedMessage}")
         }
@@ -419,7 +418,7 @@ class GuideSixActivity : GuideAbstractActivity() {
         if (isFinishing || isDestroyed) return
 
         if (dialog == null) {
-            dialog = LoadingDialogUtils.instance.createDialog(this, message, false)
+            dialog = LoadingDialogUtils.createLoadingDialog(this, message, false)
         }
         dialog!!.show()
     }

@@ -17,12 +17,12 @@ class GuideThirdActivity : GuideAbstractActivity() {
     }
 
     override fun initViews() {
-        // The !! throws if the base class has not created list before initViews. The order added
+        // Filled here, before the base class sets the callbacks. The order added
         // here is the order of the four options.
-        list!!.add(findViewById<CheckImageView>(R.id.checkImageView1))
-        list!!.add(findViewById<CheckImageView>(R.id.checkImageView2))
-        list!!.add(findViewById<CheckImageView>(R.id.checkImageView3))
-        list!!.add(findViewById<CheckImageView>(R.id.checkImageView4))
+        checkViews.add(findViewById<CheckImageView>(R.id.checkImageView1))
+        checkViews.add(findViewById<CheckImageView>(R.id.checkImageView2))
+        checkViews.add(findViewById<CheckImageView>(R.id.checkImageView3))
+        checkViews.add(findViewById<CheckImageView>(R.id.checkImageView4))
     }
 
     override fun updateContinueButton() {
@@ -30,7 +30,7 @@ class GuideThirdActivity : GuideAbstractActivity() {
         findViewById<Button>(R.id.tv_continue)?.setEnabled(true)
     }
 
-    override fun getPageName(): String? {
+    override fun getPageName(): String {
         return "Boot_page_4"
     }
 

@@ -26,7 +26,7 @@ class EmailLoginActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(com.match.live.matchx.R.layout.`as`)
         // Must run after setContentView, or the lookup finds no back button.
-        StatusBarUtil.applyStatusBarPadding(this, findCachedView(R.id.email_login_back) as? ImageView)
+        StatusBarUtil.applyStatusBarMarginNoColor(this, findCachedView(R.id.email_login_back) as? ImageView)
         StatusBarUtil.setTransparentStatusBar(this)
         setupBackClick()
     }

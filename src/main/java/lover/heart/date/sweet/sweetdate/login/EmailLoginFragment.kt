@@ -74,7 +74,7 @@ class EmailLoginFragment : BaseLayoutFragment() {
                     // validates it, so this pass stops here.
                     return
                 }
-                isAccountValid = Validator.instance.isValidEmail(s.toString())
+                isAccountValid = Validator.isValidEmail(s.toString())
                 val emailTips = findCachedView(R.id.account_email_hint) as? TextView
 
                 if (isAccountValid) {
@@ -144,7 +144,7 @@ class EmailLoginFragment : BaseLayoutFragment() {
 
         val loginButton = findCachedView(R.id.login_email) as? TextView ?: return
         loginButton.singleClick {
-            if (!isLoginEnabled) return@throttleClick
+            if (!isLoginEnabled) return@singleClick
             // Both fields are read when tapped, not when validated.
             ApiManager.api.setLogin(
                 (findCachedView(R.id.et_account_email) as? EditText)?.text.toString(),
@@ -160,10 +160,10 @@ class EmailLoginFragment : BaseLayoutFragment() {
                         // A null udid leaves the stored device id unchanged.
                         val data = it.data as LoginModel?
                         saveUdid(data?.udid)
-                        FirebaseAnalyticsUtil.instance.logLogin(LoginTypeKeys.email)
+                        FirebaseAnalyticsUtil.logLogin(LoginTypeKeys.email)
                         EventTracker.instance.uploadProfile()
                         SpUtils.instances.putString2(CacheKeys.CacheKeyHolder.loginTypeKey(), LoginTypeKeys.email)
-                        CommonConfig.instance.setLoginType(LoginTypeKeys.email)
+                        CommonConfig.instance.loginType = LoginTypeKeys.email
                         // Posted before the activity finishes so subscribers learn of the login
                         // first.
                         RxBus.get().post("LOG_IN_SUCCESS", "")
@@ -210,7 +210,8 @@ class EmailLoginFragment : BaseLayoutFragment() {
         }
     }
 
-    private fun clearViewCache() {
+    override fun clearViewCache() {
+        super.clearViewCache()
         viewCache.clear()
     }
 }

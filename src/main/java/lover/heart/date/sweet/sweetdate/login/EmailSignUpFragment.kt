@@ -107,7 +107,7 @@ class EmailSignUpFragment : BaseLayoutFragment() {
     fun saveUdid(udid: String?) {
         udid?.let {
             if (it != DeviceId.deviceId) {
-                DeviceId.deviceId = it
+                DeviceId.setDeviceId(it)
             }
         }
     }
@@ -135,8 +135,7 @@ class EmailSignUpFragment : BaseLayoutFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.gp
+    override fun getLayoutId(): Int = R.layout.gp
 
     override fun initViews() {
         // 读取发送次数与时间

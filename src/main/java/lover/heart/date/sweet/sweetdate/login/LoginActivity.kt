@@ -20,7 +20,7 @@ class LoginActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.lb)
         // Pads the back button by the status bar height so it sits below the status bar.
-        StatusBarUtil.applyPadding(this, findViewCached<ImageView>(R.id.login_back))
+        StatusBarUtil.applyStatusBarMarginNoColor(this, findViewCached<ImageView>(R.id.login_back))
         setupBackButton()
     }
 

@@ -14,11 +14,11 @@ import androidx.navigation.findNavController
 import com.example.config.AppManager
 import com.example.config.CommonConfig
 import com.example.config.DeviceId
-import com.example.config.PhoneValidator
+import com.example.config.PhoneNumberChecker
 import com.example.config.SpUtils
 import com.example.config.ToastUtil
 import com.example.config.base.fragment.BaseLayoutFragment
-import com.example.config.KeyboardUtils
+import com.example.config.KeyboardUtil
 import com.example.config.model.LoginModel
 import com.example.config.singleClick
 import app.constants.CacheKeys
@@ -38,7 +38,7 @@ class LoginInFragment : BaseLayoutFragment() {
   override fun initViews() {
     view?.findViewById<TextView>(R.id.sign_up)?.singleClick {
       val navController = it.findNavController()
-      KeyboardUtils.hideSoftInput(requireView().findViewById<AutoCompleteTextView>(R.id.et_account))
+      KeyboardUtil.hideKeyboard(requireView().findViewById<AutoCompleteTextView>(R.id.et_account))
       navController.navigate(com.match.live.matchx.R.id.bl)
     }
     view?.findViewById<TextView>(R.id.login)?.singleClick {
@@ -55,7 +55,7 @@ class LoginInFragment : BaseLayoutFragment() {
           ToastUtil.show2("Password needs at least six digits")
           return@singleClick
         }
-        if (!PhoneValidator.isValidPhone(phone, CommonConfig.instance.countryCode)) {
+        if (!PhoneNumberChecker.isValid(phone, CommonConfig.instance.countryCode)) {
           ToastUtil.show2("The phone number format is incorrect, please check and enter")
           return@singleClick
         }
@@ -63,7 +63,7 @@ class LoginInFragment : BaseLayoutFragment() {
         // The stored token is sent with the login, or "" when none is saved.
         val token = SpUtils.default.getString(CacheKeys.CacheKeyHolder.getTokenKey(), "").toString()
         val apiObserver = CallbackSingleObserver<LoginModel>().apply {
-          success { loginModel ->
+          setOnSuccess { loginModel ->
             if (loginModel.code == 0) {
               val udId = loginModel.udid
               udId?.let {
@@ -155,7 +155,7 @@ class LoginInFragment : BaseLayoutFragment() {
     // Returning false leaves the default editor action to run after the keyboard is hidden.
     requireView().findViewById<AutoCompleteTextView>(R.id.et_account).setOnEditorActionListener { _: TextView, i: Int, keyEvent: KeyEvent? ->
       if (i == EditorInfo.IME_ACTION_SEND || i == EditorInfo.IME_ACTION_DONE || keyEvent != null && KeyEvent.KEYCODE_ENTER == keyEvent.keyCode && keyEvent.action == KeyEvent.ACTION_DOWN) {
-        KeyboardUtils.hideSoftInput(requireView().findViewById<AutoCompleteTextView>(R.id.et_account))
+        KeyboardUtil.hideKeyboard(requireView().findViewById<AutoCompleteTextView>(R.id.et_account))
       }
       false
     }

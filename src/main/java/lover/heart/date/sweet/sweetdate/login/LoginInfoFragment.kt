@@ -35,8 +35,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import lover.heart.date.sweet.sweetdate.R
-import transcoder.ChatSupport
-import transcoder.VideoTranscoder
+import top.zibin.luban.Luban
+import top.zibin.luban.OnCompressListener
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 
 /**
@@ -113,7 +113,7 @@ class LoginInfoFragment : BaseLayoutFragment() {
         activity?.takeIf { !it.isFinishing && !it.isDestroyed }?.let {
             // Created once and reused, so str only takes effect on the first call.
             if (progressDialog == null)
-                progressDialog = LoadingDialogUtils.createDialog(it, str, false)
+                progressDialog = LoadingDialogUtils.createLoadingDialog(it, str, false)
 
             progressDialog?.show()
         }
@@ -170,7 +170,7 @@ class LoginInfoFragment : BaseLayoutFragment() {
                 ThreadUtils.runOnNetworkThread {
                     context?.let {
                         try {
-                            path = FileUtil.resolvePath(it, uri)
+                            path = FileUtil.copyUriToTempFile(it, uri)
                         } catch (e: Exception) {
                             CrashReport.postCatchedException(e)
                             return@runOnNetworkThread
@@ -198,12 +198,12 @@ class LoginInfoFragment : BaseLayoutFragment() {
 
         val diskCacheDir = TranscodeDirs.getTranscodeDir(AppManager.getAppContext()) + File.separator
         try {
-            VideoTranscoder.with(context)
+            Luban.with(context)
                 .load(path)
-                .quality(100)
-                .outputDir(diskCacheDir)
+                .ignoreBy(100)
+                .setTargetDir(diskCacheDir)
                 .filter { isNotGifPath(it) }
-                .callback(object : ChatSupport {
+                .setCompressListener(object : OnCompressListener {
                     override fun onStart() {
 
                         ToastUtil.showDebug("start transcode")
@@ -221,7 +221,7 @@ class LoginInfoFragment : BaseLayoutFragment() {
                         ToastUtil.show2("transcode img failed")
                         dismissDialog()
                     }
-                }).start()
+                }).launch()
         } catch (e: Throwable) {
             ToastUtil.show2("transcode img failed:" + e.localizedMessage)
         }

@@ -15,8 +15,8 @@ class PhoneLoginActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(com.match.live.matchx.R.layout.at)
         // The status bar is set up after setContentView, once the back button view exists.
-        StatusBarUtil.attachStatusBarView(this, findViewCache<ImageView>(R.id.phone_login_back))
-        StatusBarUtil.setStatusBarColor(this,
+        StatusBarUtil.applyStatusBarMarginNoColor(this, findViewCache<ImageView>(R.id.phone_login_back))
+        StatusBarUtil.setStatusBarColor2(this,
             Color.WHITE,
             0)
         StatusBarUtil.setLightStatusBar(this)

@@ -71,18 +71,18 @@ class SignUpFragment : BaseLayoutFragment() {
                 ApiManager.login(
                     uName,
                     uPassword,
-                    inviteCode = SpUtils.getInstances().getString(CacheKeyHolder.getLastPhoneKey(), "").toString(),
-                    isReg = false, CallbackSingleObserver<LoginModel>().apply {
+                    SpUtils.getInstances().getString(CacheKeyHolder.getAccountKey(), "").toString(),
+                    false, CallbackSingleObserver<LoginModel>().apply {
                         // Only code 0 counts as success; the entered phone number is cached only
                         // then, and any other code shows the server's desc instead.
                         setOnSuccess { loginModel ->
                             if (loginModel.code == 0) {
                                 // 保存用户本次输入的手机号
-                                SpUtils.getInstances().putString(CacheKeyHolder.getPhoneKey(), uName)
+                                SpUtils.getInstances().putString(CacheKeyHolder.getAccountKey(), uName)
                                 Navigation.findNavController(it)
 
                                 AppManager.getCurrentAppCompatActivity()?.let { it1 ->
-                                    LoginPromptDialog.getInstance().showDialog(it1.supportFragmentManager)
+                                    LoginPromptDialog.newInstance().showDialog(it1.supportFragmentManager)
 
                                 }
                             } else {

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import com.example.config.BillingRepository
 import com.example.config.CommonConfig
 import com.example.config.LogUtil
-import com.example.config.PresenterHost
+import com.example.config.StatusBarUtil
 import com.example.config.ThreadUtils
 import com.example.config.ViewClickUtils
 import com.example.config.ViewUtils
@@ -91,7 +91,7 @@ class MeetTabFragment : BaseViewPagerFragment() {
 
 
     private fun initView(){
-        getRootView()?.let { view ->
+        rootView?.let { view ->
             viewPager = view.findViewById(com.match.live.matchx.R.id.b4s)
             // Both onViewCreated and onFragmentFirstVisible call initView, so pages are built only
             // while the list is empty; otherwise each call would add the pages again. The labels
@@ -136,7 +136,7 @@ class MeetTabFragment : BaseViewPagerFragment() {
                     data.put(SensorsKeys.elementType(), "BUTTON")
                     data.put(SensorsKeys.elementName(), "recharge")
                     data.put(SensorsKeys.redirectType(), "REDIRECT")
-                    data.put("page_url", getPageName())
+                    data.put("page_url", pageName)
                     if (getCurrentTab() == 0) {
                         data.put("page_url_parameter", "title=recommend")
                     } else {
@@ -154,7 +154,7 @@ class MeetTabFragment : BaseViewPagerFragment() {
                     // 获取到商品 然后弹窗
                     if (rechargeHelper == null) {
                         rechargeHelper = com.example.config.ViewUtils.createBuyPopup(
-                            activity!!, CommonConfig.getConfig().specialSku!!, getPageName(), "-1",
+                            activity!!, CommonConfig.getConfig().specialSku!!, pageName, "-1",
                             object : BillingRepository.BuyCallBack {
                                 override fun buySuccess(addCoin: Int) {
 
@@ -169,7 +169,7 @@ class MeetTabFragment : BaseViewPagerFragment() {
 
                         }
                     }
-                    rechargeHelper?.show(rechargeImageButton, Gravity.CENTER, 0, 0)
+                    rechargeHelper?.showAtLocation(rechargeImageButton, Gravity.CENTER, 0, 0)
                 } else {
                     if (context != null) {
                         // User id and country are cached before AddActivity opens.
@@ -269,7 +269,7 @@ class MeetTabFragment : BaseViewPagerFragment() {
     {
         super.onActivityCreated(savedInstanceState)
         // Adjusts the status bar using the bar view from the inflated layout.
-        activity?.let { PresenterHost.adaptStatusBar(it, view?.findViewById<ConstraintLayout?>(R.id.bar)) }
+        activity?.let { StatusBarUtil.applyStatusBarMarginNoColor(it, view?.findViewById<ConstraintLayout?>(R.id.bar)) }
 
     }
 
@@ -278,7 +278,7 @@ class MeetTabFragment : BaseViewPagerFragment() {
     {
         super.onViewCreated(view, savedInstanceState)
 
-        setRootView(view)
+        rootView = view
         initView()
     }
     override fun onDestroyView() {

@@ -29,7 +29,7 @@ class PartyActivity : BaseActivity() {
         }
     }
 
-    override fun isStatusBarTransparent(): Boolean {
+    override fun shouldUseLightStatusBar(): Boolean {
         return true
     }
 }

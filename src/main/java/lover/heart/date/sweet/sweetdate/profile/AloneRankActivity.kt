@@ -9,7 +9,7 @@ import com.match.live.matchx.R
 class AloneRankActivity : BaseActivity() {
     private var rankFragment: RankFragment2? = null
 
-    override fun isStatusBarTransparent()= false
+    override fun shouldUseLightStatusBar()= false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_alone_rank)
@@ -17,7 +17,7 @@ class AloneRankActivity : BaseActivity() {
         // Only on first creation; after recreation the fragment manager restores the old fragment,
         // and rankFragment stays null.
         if (savedInstanceState == null) {
-            rankFragment = RankFragment2.newInstance(alone = HomeAloneTabs.instance.alone)
+            rankFragment = RankFragment2.newInstance(entranceType = HomeAloneTabs.instance.alone)
             rankFragment?.let {
                 supportFragmentManager.beginTransaction().replace(R.id.main, it).commitNow()
             }

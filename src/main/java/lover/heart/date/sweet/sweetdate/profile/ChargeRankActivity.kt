@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.bumptech.glide.request.target.SimpleTarget
 import com.example.config.GlideUtil
-import com.example.config.RankFragmentFactory
+import com.example.config.StatusBarUtil
 import com.example.config.singleClick
 import com.example.config.model.Girl
 import com.match.live.matchx.R
@@ -25,7 +25,7 @@ class ChargeRankActivity : com.example.config.base.BaseActivity() {
         val stb = findViewById<View>(R.id.status_bar)
         val p = stb.layoutParams as ViewGroup.LayoutParams
         p.width = ViewGroup.LayoutParams.MATCH_PARENT
-        p.height = RankFragmentFactory.getStatusBarHeight()
+        p.height = StatusBarUtil.getStatusBarHeight(this)
         // Assigning layoutParams again triggers a new layout; changing the fields alone does not.
         findViewById<View>(R.id.status_bar).layoutParams = p
     }

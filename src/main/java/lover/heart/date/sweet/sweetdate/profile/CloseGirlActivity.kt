@@ -27,7 +27,7 @@ class CloseGirlActivity : BasePayActivity() {
         }
     }
 
-    override fun isStatusBarTransparent(): Boolean {
+    override fun shouldUseLightStatusBar(): Boolean {
         return true
     }
 

@@ -40,7 +40,7 @@ class EditProfileActivity : BaseActivity() {
 
         // Skipped on recreation, when the fragment manager restores the existing fragment.
         if (savedInstanceState == null) {
-            editFragment = EditProfileFragment.FACTORY.newInstance()
+            editFragment = EditProfileFragment.create()
             supportFragmentManager.beginTransaction().replace(R.id.main, editFragment!!).commitNow()
         }
     }

@@ -19,7 +19,7 @@ class ProfileActivity : BaseActivity() {
         setContentView(R.layout.activity_profile)
         // Skipped on recreation so that the restored fragment is not replaced by a second one.
         if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction().replace(R.id.main, ProfileFragment.FACTORY.newInstance())
+            supportFragmentManager.beginTransaction().replace(R.id.main, ProfileFragment.newInstance())
                     .commitNow()
         }
     }

@@ -12,18 +12,18 @@ import android.widget.ImageView
 import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.request.target.SimpleTarget
 import com.example.config.GlideUtil
-import com.example.config.RankFragmentFactory
+import com.example.config.StatusBarUtil
 import com.example.config.singleClick
-import com.example.config.view.titles.ScaleTransitionPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ScaleTransitionPagerTitleView
 import com.match.live.matchx.R
-import util.DensityUtil
+import com.example.config.DensityUtils
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
-import app.rank.FragmentListPagerAdapter
+import app.rank.FragmentListStateAdapter
 import app.rank.RankFragment5
 
 class RankActivity : com.example.config.base.BaseActivity() {
@@ -37,7 +37,7 @@ class RankActivity : com.example.config.base.BaseActivity() {
         val stb = findViewById<View>(R.id.status_bar)
         val p = stb.layoutParams as ViewGroup.LayoutParams
         p.width = ViewGroup.LayoutParams.MATCH_PARENT
-        p.height = RankFragmentFactory.getStatusBarHeight()
+        p.height = StatusBarUtil.getStatusBarHeight(this)
         findViewById<View>(R.id.status_bar).layoutParams = p
     }
 
@@ -45,7 +45,7 @@ class RankActivity : com.example.config.base.BaseActivity() {
      * Builds the two rank pages and a tab strip whose titles and indicator follow the pager.
      */
     fun initPager(){
-        val pagerAdapter = FragmentListPagerAdapter(
+        val pagerAdapter = FragmentListStateAdapter(
             listOf(
                 RankFragment5.newInstance("received"),
                 RankFragment5.newInstance("sent")
@@ -87,10 +87,10 @@ class RankActivity : com.example.config.base.BaseActivity() {
                 val linePagerIndicator = LinePagerIndicator(context)
                 // MODE_EXACTLY makes the line use lineWidth instead of the title width.
                 linePagerIndicator.mode = LinePagerIndicator.MODE_EXACTLY
-                linePagerIndicator.yOffset = DensityUtil.dpToPx(context, 5.0)
-                linePagerIndicator.lineHeight = DensityUtil.dpToPx(context, 5.0)
-                linePagerIndicator.lineWidth = DensityUtil.dpToPx(context, 20.0)
-                linePagerIndicator.roundRadius = DensityUtil.dpToPx(context, 3.0)
+                linePagerIndicator.yOffset = DensityUtils.dpToPx(context, 5.0).toFloat()
+                linePagerIndicator.lineHeight = DensityUtils.dpToPx(context, 5.0).toFloat()
+                linePagerIndicator.lineWidth = DensityUtils.dpToPx(context, 20.0).toFloat()
+                linePagerIndicator.roundRadius = DensityUtils.dpToPx(context, 3.0).toFloat()
                 // The accelerate start and decelerate end shape how the line moves between tabs.
                 linePagerIndicator.startInterpolator = AccelerateInterpolator()
                 linePagerIndicator.endInterpolator = DecelerateInterpolator(2.0f)

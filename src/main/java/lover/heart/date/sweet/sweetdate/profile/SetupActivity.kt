@@ -36,7 +36,7 @@ class SetupActivity : BasePayActivity() {
     private val tag = SetupActivity::class.java.simpleName
     private var clickTimes = LongArray(10)
 
-    override fun isStatusBarTransparent(): Boolean = true
+    override fun shouldUseLightStatusBar(): Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,11 +51,11 @@ class SetupActivity : BasePayActivity() {
         // The status bar is transparent, so the top bar is padded by its height to stay below it.
         barContainer?.setPadding(
             0,
-            StatusBarUtil.ActivityHelperInstance.getStatusBarHeight(this),
+            StatusBarUtil.getStatusBarHeight(this),
             0,
             0
         )
-        StatusBarUtil.ActivityHelperInstance.applyStatusBar(this)
+        StatusBarUtil.setTransparentStatusBar(this)
         findViewById<ConstraintLayout>(R.id.blocked_list_ll)?.setDebouncedClick {
             val intent = Intent(this, BlockedListActivity::class.java)
             startActivity(intent)

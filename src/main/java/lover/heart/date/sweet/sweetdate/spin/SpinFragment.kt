@@ -40,7 +40,6 @@ import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
 import com.hwangjr.rxbus.thread.EventThread
 import com.match.live.matchx.R as MatchR
-import com.match.live.matchx.R.id as ViewIds
 import lover.heart.date.sweet.sweetdate.App
 import lover.heart.date.sweet.sweetdate.R
 import lover.heart.date.sweet.sweetdate.view.ScrollSpeedLinearLayoutManger
@@ -48,7 +47,7 @@ import me.jessyan.autosize.utils.AutoSizeUtils
 import org.json.JSONObject
 import com.zyyoona7.popup.EasyPopup
 import app.ui.GirlAdapter
-import util.UiHandler
+import com.example.config.ThreadUtils
 
 class SpinFragment : BasePayFragment(), SpinView {
 
@@ -58,7 +57,11 @@ class SpinFragment : BasePayFragment(), SpinView {
     private var columnCount: Int = 3
     private var reelIcons: ArrayList<ArrayList<Int>>? = null
 
-    override lateinit var presenter: SpinPresenter
+    lateinit var presenter: SpinPresenter
+
+    override fun onResult(value: SpinPresenter) {
+        presenter = value
+    }
 
     private var spinButton: TextView? = null
     private var contentLayout: ConstraintLayout? = null
@@ -120,7 +123,7 @@ class SpinFragment : BasePayFragment(), SpinView {
     private fun showRechargeDialog() {
         val popup: EasyPopup? = EasyPopup.create().setContentView(context, MatchR.layout.pb).setFocusAndOutsideEnable(false).apply()
         if (popup != null) {
-            val view = popup.findView(ViewIds.aes)
+            val view = popup.findViewById<View>(MatchR.id.aes)
             if (view != null) {
                 view.singleClick {
                     // Closes without recharging.
@@ -129,7 +132,7 @@ class SpinFragment : BasePayFragment(), SpinView {
             }
         }
         if (popup != null) {
-            val view = popup.findView(ViewIds.ge)
+            val view = popup.findViewById<View>(MatchR.id.ge)
             if (view != null) {
                 view.singleClick {
                     // Opens the recharge screen, then closes the popup.
@@ -157,39 +160,39 @@ class SpinFragment : BasePayFragment(), SpinView {
     }
 
     private fun bindViews(view: View) {
-        topList = view.findViewById<View>(ViewIds.apf) as RecyclerView
-        midList = view.findViewById<View>(ViewIds.apg) as RecyclerView
-        bottomList = view.findViewById<View>(ViewIds.aph) as RecyclerView
-        spinButton = view.findViewById<View>(ViewIds.at_) as TextView
-        contentLayout = view.findViewById<View>(ViewIds.atb) as ConstraintLayout
+        topList = view.findViewById<View>(MatchR.id.apf) as RecyclerView
+        midList = view.findViewById<View>(MatchR.id.apg) as RecyclerView
+        bottomList = view.findViewById<View>(MatchR.id.aph) as RecyclerView
+        spinButton = view.findViewById<View>(MatchR.id.at_) as TextView
+        contentLayout = view.findViewById<View>(MatchR.id.atb) as ConstraintLayout
         scrollLayout = view.findViewById<View>(com.facebook.stetho.R.id.scrollView) as LinearLayout
-        topCorner = view.findViewById<View>(ViewIds.ai0) as CornerView
-        topVideo = view.findViewById<View>(ViewIds.ahx) as NoLoadVideo
-        mask1 = view.findViewById<View>(ViewIds.ahz) as ImageView
-        avatar1 = view.findViewById<View>(ViewIds.aii) as ImageView
-        avatar2 = view.findViewById<View>(ViewIds.aia) as ImageView
-        avatar3 = view.findViewById<View>(ViewIds.ai3) as ImageView
-        name1Text = view.findViewById<View>(ViewIds.ai4) as AppCompatTextView
-        name2Text = view.findViewById<View>(ViewIds.ai2) as AppCompatTextView
-        name3Text = view.findViewById<View>(ViewIds.ai1) as AppCompatTextView
-        timeText = view.findViewById<View>(ViewIds.ahy) as AppCompatTextView
-        midCorner = view.findViewById<View>(ViewIds.ai8) as CornerView
-        midVideo = view.findViewById<View>(ViewIds.ai5) as NoLoadVideo
-        mask2 = view.findViewById<View>(ViewIds.ai7) as ImageView
-        nick1Text = view.findViewById<View>(ViewIds.aib) as AppCompatTextView
-        nick2Text = view.findViewById<View>(ViewIds.ai_) as AppCompatTextView
-        nick3Text = view.findViewById<View>(ViewIds.ai9) as AppCompatTextView
-        stateText = view.findViewById<View>(ViewIds.ai6) as AppCompatTextView
-        bottomCorner = view.findViewById<View>(ViewIds.aif) as CornerView
-        bottomVideo = view.findViewById<View>(ViewIds.aic) as NoLoadVideo
-        mask3 = view.findViewById<View>(ViewIds.aie) as ImageView
-        price1Text = view.findViewById<View>(ViewIds.aij) as AppCompatTextView
-        price2Text = view.findViewById<View>(ViewIds.aih) as AppCompatTextView
-        price3Text = view.findViewById<View>(ViewIds.aig) as AppCompatTextView
-        rankText = view.findViewById<View>(ViewIds.aid) as AppCompatTextView
-        star1 = view.findViewById<View>(ViewIds.au7) as AppCompatImageView
-        star2 = view.findViewById<View>(ViewIds.au8) as AppCompatImageView
-        star3 = view.findViewById<View>(ViewIds.au9) as AppCompatImageView
+        topCorner = view.findViewById<View>(MatchR.id.ai0) as CornerView
+        topVideo = view.findViewById<View>(MatchR.id.ahx) as NoLoadVideo
+        mask1 = view.findViewById<View>(MatchR.id.ahz) as ImageView
+        avatar1 = view.findViewById<View>(MatchR.id.aii) as ImageView
+        avatar2 = view.findViewById<View>(MatchR.id.aia) as ImageView
+        avatar3 = view.findViewById<View>(MatchR.id.ai3) as ImageView
+        name1Text = view.findViewById<View>(MatchR.id.ai4) as AppCompatTextView
+        name2Text = view.findViewById<View>(MatchR.id.ai2) as AppCompatTextView
+        name3Text = view.findViewById<View>(MatchR.id.ai1) as AppCompatTextView
+        timeText = view.findViewById<View>(MatchR.id.ahy) as AppCompatTextView
+        midCorner = view.findViewById<View>(MatchR.id.ai8) as CornerView
+        midVideo = view.findViewById<View>(MatchR.id.ai5) as NoLoadVideo
+        mask2 = view.findViewById<View>(MatchR.id.ai7) as ImageView
+        nick1Text = view.findViewById<View>(MatchR.id.aib) as AppCompatTextView
+        nick2Text = view.findViewById<View>(MatchR.id.ai_) as AppCompatTextView
+        nick3Text = view.findViewById<View>(MatchR.id.ai9) as AppCompatTextView
+        stateText = view.findViewById<View>(MatchR.id.ai6) as AppCompatTextView
+        bottomCorner = view.findViewById<View>(MatchR.id.aif) as CornerView
+        bottomVideo = view.findViewById<View>(MatchR.id.aic) as NoLoadVideo
+        mask3 = view.findViewById<View>(MatchR.id.aie) as ImageView
+        price1Text = view.findViewById<View>(MatchR.id.aij) as AppCompatTextView
+        price2Text = view.findViewById<View>(MatchR.id.aih) as AppCompatTextView
+        price3Text = view.findViewById<View>(MatchR.id.aig) as AppCompatTextView
+        rankText = view.findViewById<View>(MatchR.id.aid) as AppCompatTextView
+        star1 = view.findViewById<View>(MatchR.id.au7) as AppCompatImageView
+        star2 = view.findViewById<View>(MatchR.id.au8) as AppCompatImageView
+        star3 = view.findViewById<View>(MatchR.id.au9) as AppCompatImageView
 
         this.view?.findViewById<RechargeImageButton>(R.id.recharge_coin)?.let { rechargeButton ->
             if (CommonConfig.getInstance().getLimitSku() != null) {
@@ -199,7 +202,7 @@ class SpinFragment : BasePayFragment(), SpinView {
                         // The countdown is set 300 ms later, and expireTime is read again at that
                         // moment. Example: with expiry 60,000 ms after posting, the button gets
                         // about 59,700 ms.
-                        UiHandler.postDelayed({
+                        ThreadUtils.postDelayed({
                             rechargeButton.setCountDown(
                                 CommonConfig.getInstance().getLimitSku()?.expireTime!! - System.currentTimeMillis(),
                             )
@@ -220,7 +223,7 @@ class SpinFragment : BasePayFragment(), SpinView {
                     e.printStackTrace()
                 }
                 val quickPopup = this.view?.findViewById<RechargeImageButton>(R.id.recharge_coin)
-                if (quickPopup!!.hasSpecialOffer() && CommonConfig.getInstance().getLimitSku() != null) {
+                if (quickPopup!!.isCountingDown && CommonConfig.getInstance().getLimitSku() != null) {
                     // The special-offer popup is built once and reused on later taps.
                     // updateSpecial releases its billing after a special purchase.
                     if (null == dialog) {
@@ -252,7 +255,7 @@ class SpinFragment : BasePayFragment(), SpinView {
 
         // Free versus coin mode is chosen once, when the view is bound. Changes to the presenter's
         // spin state after that do not rewire the button or change its label.
-        if (presenter.hasFreeSpin()) {
+        if (presenter.canFreeSpin()) {
             spinButton?.text = resources.getString(MatchR.string.ud)
             val entryButton = spinButton
             if (entryButton != null) {
@@ -272,7 +275,7 @@ class SpinFragment : BasePayFragment(), SpinView {
                     }
                     // The free spin is used up before the reelIcons check, so it is consumed even
                     // if the reels were never set up.
-                    presenter.useFreeSpin()
+                    presenter.incrementSpinCount()
                     if (reelIcons != null) {
                         // The button stays disabled for the whole spin and is enabled again only
                         // by the bottom reel's idle listener.
@@ -288,7 +291,7 @@ class SpinFragment : BasePayFragment(), SpinView {
                     }
                 }
             }
-        } else if (presenter.isCoinSpinEnabled()) {
+        } else if (presenter.hasEnoughCoins()) {
             spinButton?.text =
                 "${CommonConfig.getInstance().getSpinPrice()} ${resources.getString(MatchR.string.ue)}"
             val paidButton = spinButton
@@ -305,7 +308,7 @@ class SpinFragment : BasePayFragment(), SpinView {
                         e.printStackTrace()
                     }
                     // Without enough coins no spin starts and the recharge popup opens instead.
-                    if (presenter.hasEnoughCoins()) {
+                    if (presenter.trySpendCoins()) {
                         if (reelIcons != null) {
                             spinButton?.isEnabled = false
                             refreshAuthorCards()
@@ -369,7 +372,7 @@ class SpinFragment : BasePayFragment(), SpinView {
                     val targetPosition = bottomPosition - 2
                     if (scrollToIndex(recyclerView, targetPosition)) return
                     bottomManager.setSpinning(false)
-                    presenter.showResult()
+                    presenter.refresh()
                     showPlayerInfo()
                     presenter.loadGirls()
                     spinButton?.isEnabled = true
@@ -385,19 +388,19 @@ class SpinFragment : BasePayFragment(), SpinView {
         topList?.addItemDecoration(
             SpaceItemDecoration(
                 0,
-                AutoSizeUtils.dp2px(App.getInstance(), 3.5f),
+                AutoSizeUtils.dp2px(App.getApp(), 3.5f),
             ),
         )
         midList?.addItemDecoration(
             SpaceItemDecoration(
                 0,
-                AutoSizeUtils.dp2px(App.getInstance(), 3.5f),
+                AutoSizeUtils.dp2px(App.getApp(), 3.5f),
             ),
         )
         bottomList?.addItemDecoration(
             SpaceItemDecoration(
                 0,
-                AutoSizeUtils.dp2px(App.getInstance(), 3.5f),
+                AutoSizeUtils.dp2px(App.getApp(), 3.5f),
             ),
         )
 
@@ -481,7 +484,7 @@ class SpinFragment : BasePayFragment(), SpinView {
         // The 3.5dp subtracted here must match the SpaceItemDecoration spacing added in bindViews.
         // Otherwise the reel never sees top == 0 and keeps correcting. Example: at density 2 the
         // spacing is 7px, so a child whose top is at 20px is scrolled by 13px.
-        val top = child.top - AutoSizeUtils.dp2px(App.getInstance(), 3.5f)
+        val top = child.top - AutoSizeUtils.dp2px(App.getApp(), 3.5f)
         // Zero means the target child already sits exactly one spacing below the top edge.
         if (top == 0) return false
         recyclerView.smoothScrollBy(0, top)
@@ -553,11 +556,11 @@ class SpinFragment : BasePayFragment(), SpinView {
         t.itemList?.let { girls ->
             if (girls.size >= 3) {
                 firstGirl = girls[0]
-                CacheManager.preload(girls[0]?.avatarList?.get(0)?.url ?: "")
+                CacheManager.preloadImage(girls[0]?.avatarList?.get(0)?.url ?: "")
                 secondGirl = girls[1]
-                CacheManager.preload(girls[1]?.avatarList?.get(0)?.url ?: "")
+                CacheManager.preloadImage(girls[1]?.avatarList?.get(0)?.url ?: "")
                 thirdGirl = girls[2]
-                CacheManager.preload(girls[2]?.avatarList?.get(0)?.url ?: "")
+                CacheManager.preloadImage(girls[2]?.avatarList?.get(0)?.url ?: "")
             }
         }
     }
@@ -600,15 +603,15 @@ class SpinFragment : BasePayFragment(), SpinView {
     }
 
     fun refreshAuthorCards() {
-        topAdapter?.setAvatarUrl(firstGirl?.avatarList?.get(0)?.url ?: "")
-        midAdapter?.setAvatarUrl(secondGirl?.avatarList?.get(0)?.url ?: "")
-        bottomAdapter?.setAvatarUrl(thirdGirl?.avatarList?.get(0)?.url ?: "")
+        topAdapter?.setImageUrl(firstGirl?.avatarList?.get(0)?.url ?: "")
+        midAdapter?.setImageUrl(secondGirl?.avatarList?.get(0)?.url ?: "")
+        bottomAdapter?.setImageUrl(thirdGirl?.avatarList?.get(0)?.url ?: "")
         val firstJson = JSONObject()
         try {
             firstJson.put("page_url", "Spin")
             firstJson.put("author_id_str", firstGirl?.authorId)
             firstJson.put("card_type", "author_card")
-            EventTracker.getInstance().trackExposure(firstJson)
+            EventTracker.getInstance().trackCardShow(firstJson)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -617,7 +620,7 @@ class SpinFragment : BasePayFragment(), SpinView {
             secondJson.put("page_url", "Spin")
             secondJson.put("author_id_str", secondGirl?.authorId)
             secondJson.put("card_type", "author_card")
-            EventTracker.getInstance().trackExposure(secondJson)
+            EventTracker.getInstance().trackCardShow(secondJson)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -626,7 +629,7 @@ class SpinFragment : BasePayFragment(), SpinView {
             thirdJson.put("page_url", "Spin")
             thirdJson.put("author_id_str", thirdGirl?.authorId)
             thirdJson.put("card_type", "author_card")
-            EventTracker.getInstance().trackExposure(thirdJson)
+            EventTracker.getInstance().trackCardShow(thirdJson)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -677,7 +680,7 @@ class SpinFragment : BasePayFragment(), SpinView {
     @Subscribe(tags = [Tag("NEW_EXPIRE_TIME")], thread = EventThread.MAIN_THREAD)
     fun updateCountDown(expireTime: String) {
         view?.findViewById<RechargeImageButton>(R.id.recharge_coin)?.let { button ->
-            UiHandler.postDelayed({
+            ThreadUtils.postDelayed({
                 // The event's value is not used; the expiry is read from the current limit sku
                 // instead.
                 CommonConfig.getInstance().getLimitSku()?.let { limitSku ->
@@ -690,10 +693,10 @@ class SpinFragment : BasePayFragment(), SpinView {
     @Subscribe(tags = [Tag("HAS_BUY_SPECIAL")], thread = EventThread.MAIN_THREAD)
     fun updateSpecial(ignore: String) {
         view?.findViewById<RechargeImageButton>(R.id.recharge_coin)?.let { button ->
-            button.hideSpecialOffer()
+            button.stopCountDown()
             // Once a special offer is bought, the offer badge is hidden and the cached popup's
             // billing is released.
-            dialog?.releaseBilling()
+            dialog?.billingRepository?.release()
         }
     }
 

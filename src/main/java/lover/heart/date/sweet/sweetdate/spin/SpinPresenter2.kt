@@ -51,9 +51,10 @@ class SpinPresenter2 (private val repository: GirlRepository, val view: SpinView
 
   // The balance is checked before the spin is charged; the result reflects the balance beforehand.
   override fun trySpendCoins(): Boolean {
-    val enough = CommonConfigHolder.getInstance().coins() >= CommonConfigHolder.getInstance().coinsPerSpin()
+    val enough = CommonConfigHolder.getInstance().coins >= CommonConfigHolder.getInstance().getSpinPrice()
     CommonConfigHolder.getInstance().consumeCoins(
       "coinsPerSpin",
+      "",
       ConsumeLogModel()
     )
     return enough
@@ -66,7 +67,7 @@ class SpinPresenter2 (private val repository: GirlRepository, val view: SpinView
   }
 
   override fun hasEnoughCoins(): Boolean {
-    return CommonConfigHolder.getInstance().coins() >= CommonConfigHolder.getInstance().coinsPerSpin()
+    return CommonConfigHolder.getInstance().coins >= CommonConfigHolder.getInstance().getSpinPrice()
   }
 
   companion object

@@ -41,7 +41,6 @@ import com.hwangjr.rxbus.thread.EventThread
 import com.match.live.matchx.R
 import io.reactivex.disposables.CompositeDisposable
 
-import kotlinx.android.synthetic.main.gt.*
 import lover.heart.date.sweet.sweetdate.square.adapter.SquareItemAdapter
 
 /**
@@ -49,8 +48,21 @@ import lover.heart.date.sweet.sweetdate.square.adapter.SquareItemAdapter
  * SQUARE_REFRESH and FOLLOW_EVENT update the list on the main thread.
  */
 class SquareItemFragment : BaseFragment(), MomentsView {
+    // Views of the layout, looked up on each use.
+    private val square_list get() = view?.findViewById<PullLoadMoreRecyclerView>(R.id.square_list)
+    private val square_title_cl get() = view?.findViewById<View>(R.id.square_title_cl)
+    private val square_empty_in get() = view?.findViewById<android.view.ViewStub>(R.id.square_empty_in)
+    private val square_empty_cl get() = view?.findViewById<View>(R.id.square_empty_cl)
+    private val square_empty_btn get() = view?.findViewById<View>(R.id.square_empty_btn)
+    private val square_hint get() = view?.findViewById<View>(R.id.square_hint)
+    private val hint_deleted get() = view?.findViewById<View>(R.id.hint_deleted)
 
-    override lateinit var presenter: MomentsPresenter
+
+    lateinit var presenter: MomentsPresenter
+
+    override fun onResult(value: MomentsPresenter) {
+        presenter = value
+    }
     private var adapter: SquareItemAdapter? = null
     private val tag = SquareItemFragment::class.java.simpleName
     var followModule: FollowModule? = null
@@ -64,11 +76,11 @@ class SquareItemFragment : BaseFragment(), MomentsView {
     /**
      * Used by every load and refresh. Only a non-empty SQUARE_REFRESH payload changes it.
      */
-    var squareType = TargetKeys.getAll()
+    var squareType = TargetKeys.all
         private set
 
     override fun getDisposable(): CompositeDisposable? {
-        return disposables
+        return disposables8
     }
 
     /**
@@ -77,7 +89,7 @@ class SquareItemFragment : BaseFragment(), MomentsView {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        followModule = FollowModule("Moments",VideoSwipeEvents.getOther())
+        followModule = FollowModule("Moments",VideoSwipeEvents.other)
         presenter = MomentsPresenterImpl(this)
     }
 
@@ -101,7 +113,7 @@ class SquareItemFragment : BaseFragment(), MomentsView {
      */
     private fun initList() {
         ( activity)?.let{
-            StatusBarUtil.adjustTitleBar(it,square_title_cl)
+            StatusBarUtil.applyStatusBarMarginNoColor(it,square_title_cl)
         }
         (context)?.let{
             square_list?.recyclerView?.layoutManager = WrapContentLinearLayoutManager(it,RecyclerView.VERTICAL,false)
@@ -113,11 +125,11 @@ class SquareItemFragment : BaseFragment(), MomentsView {
 
             adapter?.setOnMomentClickListener(object : SquareItemAdapter.OnMomentClickListener{
                 override fun onItemClick(
-                    view: View,
+                    view: View?,
                     position: Int,
                     momentsModelList: MomentsModelList
                 ) {
-                    when (view.id) {
+                    when (view?.id) {
                         R.id.a33 -> {
                             momentsModelList.isTranslate = !momentsModelList.isTranslate
                             adapter?.notifyItemChanged(position)
@@ -145,9 +157,9 @@ class SquareItemFragment : BaseFragment(), MomentsView {
                             // screen.
                             val intent = Intent(context, ChatDetailActivity::class.java)
                             val bundle = Bundle()
-                            bundle.putString(ChatDetailActivity.getUdidKey(), momentsModelList.user.udid)
-                            bundle.putString(ChatDetailActivity.getNicknameKey(), momentsModelList.user.nickname)
-                            bundle.putString(ChatDetailActivity.getAvatarKey(), momentsModelList.user.avatar)
+                            bundle.putString(ChatDetailActivity.udidKey, momentsModelList.user.udid)
+                            bundle.putString(ChatDetailActivity.param2Key, momentsModelList.user.nickname)
+                            bundle.putString(ChatDetailActivity.param3Key, momentsModelList.user.avatar)
                             intent.putExtras(bundle)
                             startActivity(intent)
                         }
@@ -221,7 +233,8 @@ class SquareItemFragment : BaseFragment(), MomentsView {
         })
     }
 
-    override fun showMoments(it: ArrayList<MomentsModelList>, banner:ArrayList<BannerModel>?) {
+    override fun showMoments(entityList: ArrayList<MomentsModelList>?, banner:ArrayList<BannerModel>?) {
+        val it = entityList ?: ArrayList()
 
         // An empty result shows the empty state, and its button retries loadMoments with the
         // current type.
@@ -245,7 +258,7 @@ class SquareItemFragment : BaseFragment(), MomentsView {
 
     /**
      * Mutates the given list in place. Nothing is inserted into an empty list. At most one item
-     * with adapterType StatusCodes.getTwo() is kept, always at index 0, and it carries the banner
+     * with adapterType StatusCodes.two is kept, always at index 0, and it carries the banner
      * list.
      */
     fun insertPlaceholder(datas: ArrayList<MomentsModelList>,banner:ArrayList<BannerModel>?) {
@@ -253,14 +266,14 @@ class SquareItemFragment : BaseFragment(), MomentsView {
         var has = false
         if(datas.isNotEmpty()) {
             for(one in datas){
-                if(one.adapterType == StatusCodes.getTwo())has = true
+                if(one.adapterType == StatusCodes.two)has = true
             }
             if(!has){
                 // The dummy user and text only fill the constructor; this row is identified by its
                 // adapterType.
                 val user = MomentsUser("", "", "", "", "", "name", "", "",false,"")
                 val placeHolder = MomentsModelList("", user, "moment content", "", "", ArrayList(), 0, "", false, 0,"")
-                placeHolder.adapterType = StatusCodes.getTwo()
+                placeHolder.adapterType = StatusCodes.two
                 placeHolder.bannerList = banner
                 datas.add(0, placeHolder)
             }
@@ -269,7 +282,7 @@ class SquareItemFragment : BaseFragment(), MomentsView {
 
     override fun hideLoading() {
         // Ends the spinner for both pull-to-refresh and load-more.
-        square_list?.setLoadCompleted()
+        square_list?.setPullLoadMoreCompleted()
     }
 
     override fun showError() {
@@ -314,8 +327,8 @@ class SquareItemFragment : BaseFragment(), MomentsView {
         presenter.refreshMoments(squareType)
     }
 
-    override fun appendMoments(its: ArrayList<MomentsModelList>) {
-        adapter?.appendMoments(its)
+    override fun appendMoments(its: ArrayList<MomentsModelList>?) {
+        adapter?.appendMoments(its ?: ArrayList())
     }
 
     @Subscribe(tags=[Tag("FOLLOW_EVENT")],thread = EventThread.MAIN_THREAD)
@@ -323,7 +336,7 @@ class SquareItemFragment : BaseFragment(), MomentsView {
         // Unblocks further follow taps, then updates every row of the user with followUdid.
         ToastUtil.show2(followModel.followMessage ?: "")
         followPending = false
-        adapter?.updateFollowState(followModel.followState, followModel.followUdid, true)
+        adapter?.updateFollowStatus(followModel.followState, followModel.followUdid, true)
     }
 
     companion object {

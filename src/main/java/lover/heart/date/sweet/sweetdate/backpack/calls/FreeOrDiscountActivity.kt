@@ -1,7 +1,7 @@
 package lover.heart.date.sweet.sweetdate.backpack.calls
 
 import android.os.Bundle
-import com.example.config.PresenterHost
+import com.example.config.StatusBarUtil
 import com.example.config.base.BaseActivity
 import com.match.live.matchx.R
 import app.recommend.RecommendGirlFragment
@@ -15,10 +15,10 @@ class FreeOrDiscountActivity: BaseActivity()  {
         // Defaults to -1 when the launching intent has no PARAMS_ID.
         val paramsId = intent.getIntExtra("PARAMS_ID", -1)
         val previousPage = intent.getStringExtra("PREVIOUS_PAGE") ?: ""
-        // commitNow attaches the fragment synchronously, before PresenterHost.attach runs below.
+        // commitNow attaches the fragment synchronously, before the status bar is set below.
         supportFragmentManager.beginTransaction()
-            .replace(R.id.e4, RecommendGirlFragment.factory.newInstance(paramsType, paramsId, previousPage))
+            .replace(R.id.e4, RecommendGirlFragment.create(paramsType, paramsId, previousPage))
             .commitNow()
-        PresenterHost.attach(this)
+        StatusBarUtil.setTransparentStatusBar(this)
     }
 }

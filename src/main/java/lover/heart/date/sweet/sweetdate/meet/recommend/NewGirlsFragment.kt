@@ -33,17 +33,14 @@ class NewGirlsFragment : RecommendBaseFragment() {
      */
     val viewCache = mutableMapOf<Int, View>()//缓存View
 
-    override fun getSourceName(): String {
-        return UserSession.getNewSource()
-    }
+    override val sourceName: String
+        get() = UserSession.getNewSource()
 
     override fun getFragmentType(): FragmentType {
         return FragmentType.NEW
     }
 
-    override fun getPageName(): String {
-        return PageType.NEW.PAGE
-    }
+    override var pageName: String = PageType.NEW.PAGE
 
     override fun initRecyclerView() {
         super.initRecyclerView()
@@ -54,7 +51,7 @@ class NewGirlsFragment : RecommendBaseFragment() {
             SensorsLogTracker.setUdidCache(UserSession.getPopularSource())
             SensorsLogTracker.setCountryCache(UserSession.getCountry())
             val intent = Intent(context, AddVipActivity::class.java)
-            intent.putExtra("PARAMS_ARG1", TrackEventNames.getFeedNew())
+            intent.putExtra("PARAMS_ARG1", TrackEventNames.feedNew)
             startActivity(intent)
         }
 
@@ -63,7 +60,7 @@ class NewGirlsFragment : RecommendBaseFragment() {
             if (url.isEmpty()) {
                 GlideUtil.getRequestManager(this)
                     .load(com.match.live.matchx.R.drawable.default_icon_round).error(com.match.live.matchx.R.drawable.default_icon_round)
-                    .into(findViewCached<ImageView>(R.id.user_avatar))
+                    .into(findViewCached<ImageView>(R.id.user_avatar)!!)
             } else {
                 GlideUtil.getRequestManager(this).load(CacheKeyGlideUrl(url))
                     .override(DensityUtils.dp2px(100f))
@@ -73,12 +70,12 @@ class NewGirlsFragment : RecommendBaseFragment() {
                         )
                     ).placeholder(
                         com.match.live.matchx.R.drawable.default_icon_round
-                    ).error(com.match.live.matchx.R.drawable.default_icon_round).into(findViewCached<ImageView>(R.id.user_avatar))
+                    ).error(com.match.live.matchx.R.drawable.default_icon_round).into(findViewCached<ImageView>(R.id.user_avatar)!!)
             }
         } ?: run {
             GlideUtil.getRequestManager(this)
                 .load(com.match.live.matchx.R.drawable.default_icon_round).error(com.match.live.matchx.R.drawable.default_icon_round)
-                .into(findViewCached<ImageView>(R.id.user_avatar))
+                .into(findViewCached<ImageView>(R.id.user_avatar)!!)
         }
     }
 
@@ -105,7 +102,7 @@ class NewGirlsFragment : RecommendBaseFragment() {
         // This only acts on a real change, so repeated bus events don't rebind the whole adapter.
         if (viewGroup != null && viewGroup.visibility != visibility) {
             viewGroup.visibility = visibility
-            getAdapter()?.notifyDataSetChanged()
+            adapter.notifyDataSetChanged()
         }
     }
 

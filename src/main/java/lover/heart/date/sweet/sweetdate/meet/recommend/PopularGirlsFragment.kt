@@ -14,17 +14,14 @@ class PopularGirlsFragment: RecommendBaseFragment() {
      */
     val viewCache = mutableMapOf<Int, View>()//缓存View
 
-    override fun getSourceName(): String {
-        return UserSession.getPopularSource()
-    }
+    override val sourceName: String
+        get() = UserSession.getPopularSource()
 
     override fun getFragmentType(): FragmentType {
         return FragmentType.POPULAR
     }
 
-    override fun getPageName(): String {
-        return PageType.POPULAR.PAGE
-    }
+    override var pageName: String = PageType.POPULAR.PAGE
 
     @Subscribe(
         tags = [
@@ -36,7 +33,7 @@ class PopularGirlsFragment: RecommendBaseFragment() {
      * UPDATE_TASK only rebinds items here. This tab has no VIP tip to toggle.
      */
     fun hasLockVip(event: String) {
-        getAdapter()?.notifyDataSetChanged()
+        adapter.notifyDataSetChanged()
     }
 
     /**

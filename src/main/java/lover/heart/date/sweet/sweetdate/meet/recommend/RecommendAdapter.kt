@@ -39,13 +39,13 @@ import com.youth.banner.Banner
 import com.youth.banner.BannerConfig
 import com.youth.banner.loader.ImageLoaderInterface
 
-import adapter.BaseListAdapter
+import com.chad.library.adapter.base.BaseDelegateMultiAdapter
 
-import svga.AnimationCallback
-import svga.SvgaLoader
-import svga.SvgaVideoItem
+import com.opensource.svgaplayer.SVGACallback
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 
-import lover.heart.date.sweet.sweetdate.utils.SystemUtil
+import com.example.config.SystemUtil
 
 import org.json.JSONObject
 
@@ -54,11 +54,11 @@ import org.json.JSONObject
  * animations are tracked in likeCache, and the new-card border animation is shared across all
  * holders.
  */
-class RecommendAdapter(itemCount: Int, list: MutableList<Girl>, type: RecommendBaseFragment.FragmentType) :
-    BaseListAdapter<Girl, BaseViewHolder>(list) {
+class RecommendAdapter(itemCount: Int, list: MutableList<Girl>?, type: RecommendBaseFragment.FragmentType) :
+    BaseDelegateMultiAdapter<Girl, BaseViewHolder>(list) {
 
     private val tag = "RecommendAdapter"
-    private var newGirlBorder: SvgaVideoItem? = null
+    private var newGirlBorder: SVGAVideoEntity? = null
 
     private var fragmentType = type
 
@@ -101,8 +101,8 @@ class RecommendAdapter(itemCount: Int, list: MutableList<Girl>, type: RecommendB
         if (newData.isEmpty()) return
         // The insert position is captured before addAll, so it points at the first appended item.
         // For example, 10 existing plus 4 new gives a start of 10 and a count of 4.
-        val insertPosition = getItems().size
-        getItems().addAll(newData)
+        val insertPosition = data.size
+        data.addAll(newData)
         notifyItemRangeInserted(
             insertPosition,
             newData.size
@@ -111,7 +111,7 @@ class RecommendAdapter(itemCount: Int, list: MutableList<Girl>, type: RecommendB
 
     override fun convert(helper: BaseViewHolder, item: Girl) {
         when (helper.itemViewType) {
-            IntStates.instance.threeValue -> {
+            IntStates.threeValue -> {
                 val relativeLayout =
                     helper.getView<RelativeLayout>(R.id.ad4)
                 // Recycled holders keep the children of their previous item, so the container is
@@ -178,7 +178,7 @@ class RecommendAdapter(itemCount: Int, list: MutableList<Girl>, type: RecommendB
                     // adapterPosition is read when the click happens, not at bind time, so the
                     // position stays correct after items are inserted or removed.
                     loveIcon.singleClick {
-                        dispatchChildClick(
+                        setOnItemChildClick(
                             loveIcon,
                             helper.adapterPosition
                         )
@@ -206,8 +206,8 @@ class RecommendAdapter(itemCount: Int, list: MutableList<Girl>, type: RecommendB
                                 ?.let { svgaImageView ->
                                     // 提前隐藏图标
                                     disIcon.visibility = View.GONE
-                                    svgaImageView.setCallback(object : AnimationCallback {
-                                        override fun onEnd() {
+                                    svgaImageView.setCallback(object : SVGACallback {
+                                        override fun onFinished() {
                                             svgaImageView.visibility = View.INVISIBLE
                                             val key =
                                                 if (!item?.udid.isNullOrEmpty()) item.udid else item.authorId
@@ -227,11 +227,11 @@ class RecommendAdapter(itemCount: Int, list: MutableList<Girl>, type: RecommendB
                                         override fun onStep(i: Int, v: Double) {
                                         }
                                     })
-                                    val svgaLoader = svgaImageView.context?.let { SvgaLoader(it) }
-                                    svgaLoader?.load(
+                                    val svgaLoader = svgaImageView.context?.let { SVGAParser(it) }
+                                    svgaLoader?.decodeFromAssets(
                                         "feed_like.svga",
-                                        object : SvgaLoader.ParseCallback {
-                                            override fun onLoaded(item: SvgaVideoItem) {
+                                        object : SVGAParser.ParseCompletion {
+                                            override fun onComplete(item: SVGAVideoEntity) {
                                                 svgaImageView.visibility =
                                                     View.VISIBLE
                                                 // One loop only, so onEnd fires once and hands the
@@ -244,7 +244,7 @@ class RecommendAdapter(itemCount: Int, list: MutableList<Girl>, type: RecommendB
                                             // A parse failure clears the flag as well. Otherwise
                                             // every later bind of this card would try the load
                                             // again.
-                                            override fun onFailure() {
+                                            override fun onError() {
                                                 svgaImageView.visibility =
                                                     View.INVISIBLE
                                                 val key =
@@ -273,8 +273,8 @@ class RecommendAdapter(itemCount: Int, list: MutableList<Girl>, type: RecommendB
                                     // 提前隐藏图标
                                     disIcon.visibility = View.GONE
 
-                                    svgaImageView.setCallback(object : AnimationCallback {
-                                        override fun onEnd() {
+                                    svgaImageView.setCallback(object : SVGACallback {
+                                        override fun onFinished() {
                                             svgaImageView.visibility = View.INVISIBLE
                                             val key =
                                                 if (!item?.udid.isNullOrEmpty()) item.udid else item.authorId
@@ -292,11 +292,11 @@ class RecommendAdapter(itemCount: Int, list: MutableList<Girl>, type: RecommendB
                                         override fun onStep(i: Int, v: Double) {
                                         }
                                     })
-                                    val svgaLoader = svgaImageView.context?.let { SvgaLoader(it) }
-                                    svgaLoader?.load(
+                                    val svgaLoader = svgaImageView.context?.let { SVGAParser(it) }
+                                    svgaLoader?.decodeFromAssets(
                                         "feed_dislike.svga",
-                                        object : SvgaLoader.ParseCallback {
-                                            override fun onLoaded(item: SvgaVideoItem) {
+                                        object : SVGAParser.ParseCompletion {
+                                            override fun onComplete(item: SVGAVideoEntity) {
                                                 svgaImageView.visibility =
                                                     View.VISIBLE
                                                 svgaImageView.setLoops(1)
@@ -304,7 +304,7 @@ class RecommendAdapter(itemCount: Int, list: MutableList<Girl>, type: RecommendB
                                                 svgaImageView.stepToFrame(0, true)
                                             }
 
-                                            override fun onFailure() {
+                                            override fun onError() {
                                                 svgaImageView.visibility =
                                                     View.INVISIBLE
                                                 val key =
@@ -323,7 +323,7 @@ class RecommendAdapter(itemCount: Int, list: MutableList<Girl>, type: RecommendB
                     }
                     //disIcon
                     disIcon.singleClick { v ->
-                        dispatchChildClick(
+                        setOnItemChildClick(
                             v,
                             helper.adapterPosition
                         )
@@ -337,7 +337,7 @@ class RecommendAdapter(itemCount: Int, list: MutableList<Girl>, type: RecommendB
                 if (item.authorId.isNullOrBlank()) {
                     helper.setText(
                         R.id.nx,
-                        CountryNameResolver.instance.resolveCountryName(
+                        CountryNameResolver.resolveCountryName(
                             item.locale,
                             item.udid
                         )
@@ -345,7 +345,7 @@ class RecommendAdapter(itemCount: Int, list: MutableList<Girl>, type: RecommendB
                 } else {
                     helper.setText(
                         R.id.nx,
-                        CountryNameResolver.instance.resolveCountryName(
+                        CountryNameResolver.resolveCountryName(
                             item.locale,
                             item.authorId
                         )
@@ -418,7 +418,7 @@ class RecommendAdapter(itemCount: Int, list: MutableList<Girl>, type: RecommendB
                             backgroundAvatar?.let {
                                 backgroundAvatar.visibility = View.GONE
                                 backgroundAvatar.singleClick {
-                                    dispatchChildClick(
+                                    setOnItemChildClick(
                                         backgroundAvatar,
                                         helper.adapterPosition
                                     )
@@ -442,7 +442,7 @@ class RecommendAdapter(itemCount: Int, list: MutableList<Girl>, type: RecommendB
                                     .transform(CenterCrop(), RoundedBlurTransform(25, 5))
                                     .override(cardWidth, cardHeight).into(centerCircleAvatar)
                                 centerCircleAvatar.singleClick {
-                                    dispatchChildClick(
+                                    setOnItemChildClick(
                                         centerCircleAvatar,
                                         helper.adapterPosition
                                     )
@@ -487,12 +487,12 @@ class RecommendAdapter(itemCount: Int, list: MutableList<Girl>, type: RecommendB
                     // setNewGirlBorder. Once it is stored, this bind does nothing more, and
                     // onViewAttachedToWindow shows the stored item.
                     if (newGirlBorder == null) {
-                        getContext()?.let {
-                            val loader = SvgaLoader(it)
-                            loader.load(
+                        context.let {
+                            val loader = SVGAParser(it)
+                            loader.decodeFromAssets(
                                 "new_girl_border.svga",
-                                object : SvgaLoader.ParseCallback {
-                                    override fun onLoaded(item: SvgaVideoItem) {
+                                object : SVGAParser.ParseCompletion {
+                                    override fun onComplete(item: SVGAVideoEntity) {
                                         setNewGirlBorder(item)
                                         val borderView =
                                             helper.getViewOrNull<SVGAImageView>(R.id.av0)
@@ -506,7 +506,7 @@ class RecommendAdapter(itemCount: Int, list: MutableList<Girl>, type: RecommendB
                                         }
                                     }
 
-                                    override fun onFailure() {
+                                    override fun onError() {
                                     }
                                 })
                         }
@@ -530,15 +530,15 @@ class RecommendAdapter(itemCount: Int, list: MutableList<Girl>, type: RecommendB
     //item展示接口
     override fun onViewAttachedToWindow(holder: BaseViewHolder) {
         super.onViewAttachedToWindow(holder)
-        if (getItems() == null) {
+        if (data == null) {
             return
         }
         // A holder that is not laid out reports position -1, and the list can shrink before an
         // attach or detach callback arrives. Both would make get() throw.
-        if (holder.layoutPosition < 0 || holder.layoutPosition >= getItems().size) {
+        if (holder.layoutPosition < 0 || holder.layoutPosition >= data.size) {
             return
         }
-        val entity = getItems().get(holder.layoutPosition)
+        val entity = data.get(holder.layoutPosition)
         // Card-show events are sent only for the HOT tab and only for the first 30 layout
         // positions.
         if (holder.layoutPosition < 30) {
@@ -587,8 +587,8 @@ class RecommendAdapter(itemCount: Int, list: MutableList<Girl>, type: RecommendB
     override fun onViewDetachedFromWindow(holder: BaseViewHolder) {
         super.onViewDetachedFromWindow(holder)
         // 取消边框动画
-        if (holder.layoutPosition >= 0 && holder.layoutPosition < getItems().size) {
-            val girl = getItems().get(holder.layoutPosition)
+        if (holder.layoutPosition >= 0 && holder.layoutPosition < data.size) {
+            val girl = data.get(holder.layoutPosition)
             // Only cards flagged as new can have a running border, so other cards are left alone
             // on detach.
             if (girl.recNewCg == true) {
@@ -607,7 +607,7 @@ class RecommendAdapter(itemCount: Int, list: MutableList<Girl>, type: RecommendB
     }
 
     fun getData(): List<Girl> {
-        return getItems()
+        return data
     }
 
     /**
@@ -624,14 +624,14 @@ class RecommendAdapter(itemCount: Int, list: MutableList<Girl>, type: RecommendB
     // 根据girl_udid删除条目
     fun removeByUdid(girlUdid: String) {
         LogUtil.logInfo(tag, "name:" + this + " removeById girlUdid:" + girlUdid)
-        if (getItems().isNullOrEmpty()) {
+        if (data.isNullOrEmpty()) {
             return
         }
         var i = 0
         // The index advances only when nothing is removed, because removeAt shifts the next item
         // into slot i. Every matching entry is removed, not just the first.
-        while (i < getItems().size) {
-            val item = getItems().get(i)
+        while (i < data.size) {
+            val item = data.get(i)
             if (item.udid == girlUdid || item.authorId == girlUdid) {
                 LogUtil.logInfo(tag, "name:" + this + " removeById girlUdid:" + girlUdid + " index:" + i)
                 removeAt(i)
@@ -650,7 +650,7 @@ class RecommendAdapter(itemCount: Int, list: MutableList<Girl>, type: RecommendB
         notifyDataSetChanged()
     }
 
-    fun setNewGirlBorder(newGirlBorder: SvgaVideoItem?) {
+    fun setNewGirlBorder(newGirlBorder: SVGAVideoEntity?) {
         this.newGirlBorder = newGirlBorder
     }
 
@@ -658,9 +658,9 @@ class RecommendAdapter(itemCount: Int, list: MutableList<Girl>, type: RecommendB
     fun updateLikeState(isLiked: Boolean, girlUdid: String) {
         // An empty udid would match items whose udid or authorId is also empty, so it is rejected
         // up front.
-        if (getItems().isNullOrEmpty() || girlUdid.isEmpty()) return
-        for (i in 0..<getItems().size) {
-            val item = getItems().get(i)
+        if (data.isNullOrEmpty() || girlUdid.isEmpty()) return
+        for (i in 0..<data.size) {
+            val item = data.get(i)
             // Only items whose state really changes are flagged and refreshed, so repeating the
             // same state triggers no animation. The loop keeps going after a match, so every entry
             // with that udid or authorId is updated.
@@ -687,7 +687,7 @@ class RecommendAdapter(itemCount: Int, list: MutableList<Girl>, type: RecommendB
         // A null banner list leaves the click with no effect.
         val bannerModel = item.bannerList?.get(position)
         if (bannerModel != null) {
-            LinkClickUtils.instance
+            LinkClickUtils
                 .handleLinkClick(bannerModel.title, bannerModel.clickUrl, true)
         }
     }

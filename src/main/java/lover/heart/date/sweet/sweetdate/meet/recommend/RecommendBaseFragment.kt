@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.analytics.EventTracker
 import app.analytics.SensorsKeys
 import app.analytics.SensorsLogTracker
-import analytics.SensorsValues
+import app.analytics.SensorsValues
 import app.analytics.TrackEventNames
 import app.analytics.UserSession
 import app.constants.CacheKeys
@@ -67,6 +67,10 @@ abstract class RecommendBaseFragment : BasePayFragment(), RecommendView {
     private val viewCache = LinkedHashMap<Int, View>()
     val logTag: String = "RecommendBaseFragment"
     lateinit var presenter: RecommendPresenter
+
+    override fun onResult(value: RecommendPresenter) {
+        presenter = value
+    }
     var layoutManager: SpeedGridLayoutManger? = null
         private set
     var firstVisiblePosition: Int = 0
@@ -75,8 +79,9 @@ abstract class RecommendBaseFragment : BasePayFragment(), RecommendView {
     private var followModule: FollowModule? = null
     private val girls = ArrayList<Girl>()
 
-    override val disposable: CompositeDisposable
-        get() = compositeDisposable
+    // After onDestroy a disposed set is handed out, so anything added to it is disposed at once.
+    override fun getDisposables(): CompositeDisposable =
+        disposables8 ?: CompositeDisposable().apply { dispose() }
 
     override fun onRefreshComplete() {
         val refresh: SwipeRefreshLayout? = findViewCached(R.id.recommend_refresh)
@@ -105,7 +110,7 @@ abstract class RecommendBaseFragment : BasePayFragment(), RecommendView {
 
         val noDataTip = findViewCached<TextView>(R.id.no_data_tip)
         noDataTip?.apply {
-            this.text = when (fragmentType) {
+            this.text = when (getFragmentType()) {
                 FragmentType.NEW -> this@RecommendBaseFragment.context?.getString(com.match.live.matchx.R.string.tu) ?: ""
                 FragmentType.POPULAR ->  this@RecommendBaseFragment.context?.getString(com.match.live.matchx.R.string.tu) ?: ""
                 FragmentType.HOT -> this@RecommendBaseFragment.context?.getString(com.match.live.matchx.R.string.tu) ?: ""
@@ -156,11 +161,11 @@ abstract class RecommendBaseFragment : BasePayFragment(), RecommendView {
     }
 
     /**
-     * fragmentType is read here while the base class is still being constructed, before subclass
+     * getFragmentType() is read here while the base class is still being constructed, before subclass
      * fields exist. An override must return its value from a getter, not from a field set in the
      * subclass.
      */
-    val adapter = RecommendAdapter(com.match.live.matchx.R.layout.jt, null, fragmentType)
+    val adapter = RecommendAdapter(com.match.live.matchx.R.layout.jt, null, getFragmentType())
     open fun initRecyclerView() {
         val recommendRv = findViewCached<RecyclerView>(R.id.recommend_rv)
         recommendRv?.also { rv ->
@@ -171,7 +176,7 @@ abstract class RecommendBaseFragment : BasePayFragment(), RecommendView {
                     // Types ONE, TWO and THREE span both columns of the 2-column grid, and every
                     // other type takes one column. This assumes every adapter item is a Girl.
                     val type = (adapter.data[position] as Girl).recommendAdapterType
-                    return if (type == IntStates.ONE || type == IntStates.TWO || type == IntStates.THREE) {
+                    return if (type == IntStates.oneValue || type == IntStates.twoValue || type == IntStates.threeValue) {
                         2
                     } else {
                         1
@@ -186,16 +191,16 @@ abstract class RecommendBaseFragment : BasePayFragment(), RecommendView {
 
                     // Type THREE cards ignore whole-card clicks. Type ONE opens the party screen,
                     // and type TWO does nothing.
-                    if (girl.recommendAdapterType != IntStates.THREE) {
+                    if (girl.recommendAdapterType != IntStates.threeValue) {
                         when (girl.recommendAdapterType) {
-                            IntStates.ONE -> {
+                            IntStates.oneValue -> {
                                 RxBus.get().post("OPEN_PARTY_ACTIVITY", "")
                             }
-                            IntStates.TWO -> {
+                            IntStates.twoValue -> {
                             }
                             else -> {
                                 // click content
-                                if (fragmentType == FragmentType.NEW && !CommonConfig.instance.isVip()) {
+                                if (getFragmentType() == FragmentType.NEW && !CommonConfig.instance.isVip()) {
                                     SensorsLogTracker.setUdidCache(UserSession.udid())
                                     SensorsLogTracker.setCountryCache(UserSession.country())
                                     val intent = Intent(
@@ -217,7 +222,7 @@ abstract class RecommendBaseFragment : BasePayFragment(), RecommendView {
                                 }
                                 // The HOT tab records the click after navigating. It sends
                                 // authorId when present, otherwise udid.
-                                if (fragmentType == FragmentType.HOT) {
+                                if (getFragmentType() == FragmentType.HOT) {
                                     trackAuthorCard(
                                         if (girl.authorId.isNullOrBlank()) girl.udid else girl.authorId,
                                         "hot",
@@ -290,8 +295,8 @@ abstract class RecommendBaseFragment : BasePayFragment(), RecommendView {
             }
             rv.addItemDecoration(
                 SpaceItemDecoration(
-                    AutoSizeUtils.dp2px(App.app, 3F),
-                    AutoSizeUtils.dp2px(App.app, 0F)
+                    AutoSizeUtils.dp2px(App.getApp(), 3F),
+                    AutoSizeUtils.dp2px(App.getApp(), 0F)
                 )
             )
             rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -335,18 +340,18 @@ abstract class RecommendBaseFragment : BasePayFragment(), RecommendView {
                     // four pages are counted, and when the last visible index plus 5 reaches
                     // pageIndex. For example, with pageIndex 10, last index 5 triggers (5 + 5 >=
                     // 10) and last index 4 does not.
-                    if ((lastItem!! + 5 >= presenter.pageIndex)
-                        && presenter.pageIndex > 4 && scrollDistance > 0
+                    if ((lastItem!! + 5 >= presenter.getPageIndex())
+                        && presenter.getPageIndex() > 4 && scrollDistance > 0
                     ) {
                         presenter.start()
                     }
                     // Image requests are paused only during a fling (SETTLING) and resume on every
                     // other state, so a drag or idle state always resumes them.
                     if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
-                        val requestManager = GlideUtil.getRequestManager(App.app)
+                        val requestManager = GlideUtil.getRequestManager(App.getApp())
                         requestManager.pauseRequests()
                     } else {
-                        val requestManager = GlideUtil.getRequestManager(App.app)
+                        val requestManager = GlideUtil.getRequestManager(App.getApp())
                         requestManager.resumeRequests()
                     }
                     super.onScrollStateChanged(recyclerView, newState)
@@ -439,15 +444,15 @@ abstract class RecommendBaseFragment : BasePayFragment(), RecommendView {
     
     open fun buildItemLayoutMap(): RecommendItemProvider {
         val provider = RecommendItemProvider()
-        provider.addItemType(IntStates.ZERO, com.match.live.matchx.R.layout.jt)
-        provider.addItemType(IntStates.ONE, com.match.live.matchx.R.layout.jr) // party
-        provider.addItemType(IntStates.TWO, com.match.live.matchx.R.layout.js)
-        provider.addItemType(IntStates.THREE, com.match.live.matchx.R.layout.jp)
+        provider.addItemType(IntStates.zeroValue, com.match.live.matchx.R.layout.jt)
+        provider.addItemType(IntStates.oneValue, com.match.live.matchx.R.layout.jr) // party
+        provider.addItemType(IntStates.twoValue, com.match.live.matchx.R.layout.js)
+        provider.addItemType(IntStates.threeValue, com.match.live.matchx.R.layout.jp)
         return provider
     }
 
     abstract fun readArguments(arguments: Bundle?)
-    abstract val fragmentType: FragmentType
+    abstract fun getFragmentType(): FragmentType
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -463,7 +468,7 @@ abstract class RecommendBaseFragment : BasePayFragment(), RecommendView {
         super.onCreate(savedInstanceState)
         // The presenter is created here, so presenter must not be used before onCreate.
         followModule = FollowModule("Feed", VideoSwipeEvents.other)
-        presenter = RecommendPresenterImpl(this, fragmentType)
+        presenter = RecommendPresenterImpl(this, getFragmentType())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = inflater.inflate(getLayoutResId(), container, false)
@@ -490,7 +495,7 @@ abstract class RecommendBaseFragment : BasePayFragment(), RecommendView {
 
     abstract val sourceName: String
 
-    abstract val pageName: String
+    abstract override var pageName: String
     
     fun showFollowState(followModel: FollowModel) {
         // A null message shows an empty toast. The like state is updated on the adapter by udid.
@@ -593,7 +598,7 @@ abstract class RecommendBaseFragment : BasePayFragment(), RecommendView {
         // With profile clicks allowed, useAuthorDetail chooses between the author page and the
         // vertical player, which opens on the full list at this index. With profile clicks not
         // allowed, the author page always opens, but only while attached to an activity.
-        if (presenter.data?.allowClickEnterCgProfile == true) {
+        if (presenter.getData()?.allowClickEnterCgProfile == true) {
             if (CommonConfig.instance.useAuthorDetail()) {
                 val bundle = Bundle()
                 // The author id falls back to udid when authorId is blank, and a blank type is
@@ -611,7 +616,7 @@ abstract class RecommendBaseFragment : BasePayFragment(), RecommendView {
                 } else {
                     bundle.putString(AuthorFragment.typeKey, girl.type)
                 }
-                bundle.putString(AuthorFragment.sourceChannelKey, SourceChannels.defaultSource)
+                bundle.putString(AuthorFragment.sourceChannelKey, SourceChannels.defaultChannel)
                 val label = resolveLabel(girl)
                 bundle.putString(AuthorFragment.labelKey, label)
                 SensorsLogTracker.setUdidCache(sourceName)
@@ -641,9 +646,9 @@ abstract class RecommendBaseFragment : BasePayFragment(), RecommendView {
                     e.printStackTrace()
                 }
                 val bundle = Bundle()
-                bundle.putSerializable(PlayVerticalFragment.argGirlList, adapter.getGirlList() as ArrayList<Girl>)
-                bundle.putSerializable(PlayVerticalFragment.argCurrentGirl, girl)
-                bundle.putInt(PlayVerticalFragment.argCurrentPos, index)
+                bundle.putSerializable(PlayVerticalFragment.getArgGirlList(), adapter.data as ArrayList<Girl>)
+                bundle.putSerializable(PlayVerticalFragment.getArgCurrentGirl(), girl)
+                bundle.putInt(PlayVerticalFragment.getArgCurrentPos(), index)
                 val intent = Intent(context, PlayVerticalActivity::class.java)
                 intent.putExtras(bundle)
                 startActivity(intent)
@@ -664,7 +669,7 @@ abstract class RecommendBaseFragment : BasePayFragment(), RecommendView {
                 } else {
                     bundle.putString(AuthorFragment.typeKey, girl.type)
                 }
-                bundle.putString(AuthorFragment.sourceChannelKey, SourceChannels.defaultSource)
+                bundle.putString(AuthorFragment.sourceChannelKey, SourceChannels.defaultChannel)
                 val label = resolveLabel(girl)
                 bundle.putString(AuthorFragment.labelKey, label)
                 SensorsLogTracker.setUdidCache(sourceName)
@@ -768,7 +773,7 @@ abstract class RecommendBaseFragment : BasePayFragment(), RecommendView {
 
     // Caches view lookups by id until the view is destroyed
     @Suppress("UNCHECKED_CAST")
-    fun <T : View> findViewCached(id: Int): T? {
+    open fun <T : View?> findViewCached(id: Int): T? {
         // Only found views are cached. A missing id is looked up again on every call.
         val cached = viewCache[id] ?: view?.findViewById<View>(id)?.also { viewCache[id] = it }
         return cached as T?

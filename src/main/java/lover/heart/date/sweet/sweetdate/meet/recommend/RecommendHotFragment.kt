@@ -83,9 +83,7 @@ class RecommendHotFragment : RecommendBaseFragment() {
         return RecommendBaseFragment.FragmentType.HOT
     }
 
-    override fun getPageName(): String {
-        return RecommendBaseFragment.PageType.HOT.PAGE
-    }
+    override var pageName: String = RecommendBaseFragment.PageType.HOT.PAGE
 
     /**
      * The bus also calls this for AREA_CHOOSE_ITEM. The argument is ignored and the label comes
@@ -165,13 +163,13 @@ class RecommendHotFragment : RecommendBaseFragment() {
         if (!recommendAdapter.data.isNullOrEmpty()) {
             var exist = false
             for (girl in recommendAdapter.data) {
-                if (girl.recommendAdapterType == IntStates.instance.getTwoValue()) {
+                if (girl.recommendAdapterType == IntStates.instance.twoValue) {
                     exist = true
                 }
             }
             if (!exist) {
                 var placeholderGirl = Girl("", "")
-                placeholderGirl.recommendAdapterType = IntStates.instance.getTwoValue()
+                placeholderGirl.recommendAdapterType = IntStates.instance.twoValue
                 placeholderGirl.bannerList = bannerList
                 recommendAdapter.addData(0, placeholderGirl)
                 // 成功插入后，更新计数
@@ -190,13 +188,13 @@ class RecommendHotFragment : RecommendBaseFragment() {
         if (!recommendAdapter.data.isNullOrEmpty()) {
             var exist = false
             for (girl in recommendAdapter.data) {
-                if (girl.recommendAdapterType == IntStates.instance.getOneValue()) {
+                if (girl.recommendAdapterType == IntStates.instance.oneValue) {
                     exist = true
                 }
             }
             if (!exist) {
                 var placeholderGirl = Girl("", "")
-                placeholderGirl.recommendAdapterType = IntStates.instance.getOneValue()
+                placeholderGirl.recommendAdapterType = IntStates.instance.oneValue
                 val insertIndex = INSERT_POSITION
                 if (insertIndex <= recommendAdapter.data.size) {
                     recommendAdapter.addData(insertIndex, placeholderGirl)
@@ -230,7 +228,7 @@ class RecommendHotFragment : RecommendBaseFragment() {
      * Returns the cached view or looks it up in the current view. Misses are not cached, so a view
      * found later is still picked up. Returns null when there is no view.
      */
-    override fun findViewCached(id : Int): View? {
+    override fun <T : View?> findViewCached(id : Int): T? {
         var view = this.quotaViews[id]
         if (view == null) {
             view = this.view?.findViewById(id)
@@ -240,7 +238,7 @@ class RecommendHotFragment : RecommendBaseFragment() {
                 view = null
             }
         }
-        return view
+        return view as T?
     }
 
     @Subscribe(tags = [Tag("NATIVE_AD_SUCCESS")], thread = EventThread.MAIN_THREAD)
@@ -249,10 +247,10 @@ class RecommendHotFragment : RecommendBaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        clearFindViewCache()
+        clearFindViewByIdCache()
     }
 
-    override fun clearFindViewCache() {
+    override fun clearFindViewByIdCache() {
         this.quotaViews.clear()
     }
 

@@ -19,7 +19,7 @@ class RecommendLikeFragment : RecommendBaseFragment() {
      * Same caching as the hot tab: hits come from quotaViews, misses are not stored, and
      * onDestroyView clears the cache.
      */
-    override fun findViewCached(id : Int): View? {
+    override fun <T : View?> findViewCached(id : Int): T? {
         var view = this.quotaViews[id]
         if (view == null) {
             view = this.view?.findViewById(id)
@@ -29,7 +29,7 @@ class RecommendLikeFragment : RecommendBaseFragment() {
                 view = null
             }
         }
-        return view
+        return view as T?
     }
 
     override val sourceName: String
@@ -43,9 +43,7 @@ class RecommendLikeFragment : RecommendBaseFragment() {
         return RecommendBaseFragment.FragmentType.LIKE
     }
 
-    override fun getPageName(): String {
-        return RecommendBaseFragment.PageType.LIKE.PAGE
-    }
+    override var pageName: String = RecommendBaseFragment.PageType.LIKE.PAGE
 
     override fun setGirls(girls: ArrayList<Girl>) {
     }
@@ -69,10 +67,10 @@ class RecommendLikeFragment : RecommendBaseFragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        clearFindViewCache()
+        clearFindViewByIdCache()
     }
 
-    override fun clearFindViewCache() {
+    override fun clearFindViewByIdCache() {
         this.quotaViews.clear()
     }
 

@@ -17,7 +17,7 @@ import com.example.config.singleClick
 import com.match.live.matchx.R
 import com.opensource.svgaplayer.SVGAImageView
 import lover.heart.date.sweet.sweetdate.App
-import lover.heart.date.sweet.sweetdate.utils.SystemUtil
+import com.example.config.SystemUtil
 import me.jessyan.autosize.utils.AutoSizeUtils
 
 /**
@@ -33,7 +33,7 @@ class RecommendLiveAdapter(listener: OnLiveItemClickListener) :
     private val TAG = "RecommendLiveAdapter"
 
     private val items = ArrayList<LiveRecommendItem>()
-    private val itemSpacing = AutoSizeUtils.dp2px(App.instance, 0f)
+    private val itemSpacing = AutoSizeUtils.dp2px(App.getApp(), 0f)
 
     /**
      * Set in onCreateViewHolder, which always runs before the first bind, and used to size every

@@ -103,7 +103,7 @@ class RecommendLiveFragment : BasePayFragment(), LiveRecommendView {
     view?.findViewById<RecyclerView>(R.id.recommend_rv)?.apply {
       when ((adapter as RecommendLiveAdapter).getItemCount() > 0) {
         true -> {
-          val list = (adapter as RecommendLiveAdapter).getData()
+          val list = (adapter as RecommendLiveAdapter).data
           list?.clear()
           (adapter as RecommendLiveAdapter).notifyDataSetChanged()
         }
@@ -118,8 +118,6 @@ class RecommendLiveFragment : BasePayFragment(), LiveRecommendView {
       this@RecommendLiveFragment.layoutManager =
         SpeedGridLayoutManger(this@RecommendLiveFragment.context, 2, RecyclerView.VERTICAL, false)
           .apply {
-            setOnPositionListener {
-            }
             LogUtil.logError("---", "recycler init ")
           }
       // With two spans and a span size of 1 for every item, each row holds two items.
@@ -156,7 +154,7 @@ class RecommendLiveFragment : BasePayFragment(), LiveRecommendView {
       } else {
         setAdapter(this@RecommendLiveFragment.adapter)
       }
-      addItemDecoration(SpaceItemDecoration(AutoSizeUtils.dp2px(App.app, 3f), AutoSizeUtils.dp2px(App.app, 0f)))
+      addItemDecoration(SpaceItemDecoration(AutoSizeUtils.dp2px(App.getApp(), 3f), AutoSizeUtils.dp2px(App.getApp(), 0f)))
       addOnScrollListener(object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
           val firstCompletePos: Int? = this@RecommendLiveFragment.layoutManager?.findFirstCompletelyVisibleItemPosition()
@@ -221,12 +219,16 @@ class RecommendLiveFragment : BasePayFragment(), LiveRecommendView {
   var firstVisiblePos: Int = 0
   var lastVisiblePos: Int = 0
   lateinit var presenter: LiveRecommendPresenter
+
+  override fun onResult(value: LiveRecommendPresenter) {
+    presenter = value
+  }
   /**
    * Hands the base fragment's composite to the presenter, so request subscriptions are held with
    * the fragment's other disposables.
    */
   override fun getDisposables7(): CompositeDisposable? {
-    return disposables
+    return disposables8
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -361,7 +363,7 @@ class RecommendLiveFragment : BasePayFragment(), LiveRecommendView {
   @Subscribe(thread = EventThread.MAIN_THREAD, tags = [Tag("BLOCK_LIST")])
   fun refreshBlockList(string: String) {
     // Reapplies the block filter to the items already shown, without a new request.
-    setLiveList(adapter?.getData()!!)
+    setLiveList(adapter?.data!!)
   }
 
 

@@ -18,7 +18,7 @@ interface RecommendPresenter {
      * data
      * @return GirlList
      */
-    fun getData(): GirlList
+    fun getData(): GirlList?
     /**
      * start
      */

@@ -197,13 +197,13 @@ class RecommendPresenterImpl(
      * tag ids are joined, so ids 3 and 7 give "3,7". With no area tag the name stays "All". This
      * does not reload the list.
      */
-    override fun setTagFilter(area: Map<String, TagList>) {
+    override fun setTagFilter(area: Map<String, TagList>?) {
         areaName = ALL_AREA
         tagIds = ""
 
         var tagId = ""
-        area.forEach {
-            if (it.value.tagType == RegionKeys.getArea()) {
+        area?.forEach {
+            if (it.value.tagType == RegionKeys.area) {
                 areaName = it.value.showName
             } else {
                 tagId += "${it.value.tagId},"

@@ -78,8 +78,8 @@ class SquareImageAdapter(private val width: Int, private val parentWidth: Int?) 
      * override with a single value requests a square size. The same drawable serves as both
      * placeholder and error image.
      */
-    private fun glideLoad(imageView: ImageView, url: String, override: Int) {
-        val requestBuilder = GlideUtil.getRequestManager(App.instance).load(CacheKeyGlideUrl(url)).placeholder(R.drawable.af0)
+    private fun glideLoad(imageView: ImageView, url: String?, override: Int) {
+        val requestBuilder = GlideUtil.getRequestManager(App.getApp()).load(CacheKeyGlideUrl(url)).placeholder(R.drawable.af0)
         requestBuilder.override(override).error(R.drawable.af0).into(imageView)
     }
 

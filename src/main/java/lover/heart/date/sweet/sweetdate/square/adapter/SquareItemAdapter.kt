@@ -391,7 +391,7 @@ class SquareItemAdapter(private val context: Context) : RecyclerView.Adapter<Rec
                 }
             }
             contentText?.setOnTextOnClickListener(object : ShowUnfoldTextView.OnTextClickListener {
-                override fun onTextClick(widget: View) {
+                override fun onTextClick(widget: View?) {
                     var position = adapterPosition
                     if (position >= 0) {
                         listener?.onItemClick(widget, position, momentsModelList[position])

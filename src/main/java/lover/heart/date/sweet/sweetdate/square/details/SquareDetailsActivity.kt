@@ -47,8 +47,4 @@ class SquareDetailsActivity : BaseActivity() {
         super.onWindowFocusChanged(hasFocus)
         fragment?.updateKeyboardHelper(hasFocus)
     }
-
-    override fun isSwipeBackEnabled(): Boolean {
-        return false
-    }
 }

@@ -20,7 +20,7 @@ import com.example.config.ViewClickUtils
 import com.example.config.base.fragment.BaseFragment
 import com.example.config.model.Girl
 import com.example.config.view.SpaceItemDecoration
-import constants.Constants
+import app.constants.BlockActions
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -181,8 +181,8 @@ class BlocklistFragment:BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rank_list).setLayoutManager(layoutManager)
         view?.findViewById<RecyclerView>(R.id.rank_list)?.addItemDecoration(
             SpaceItemDecoration(
-                AutoSizeUtils.dp2px(App.appContext, 0f),
-                AutoSizeUtils.dp2px(App.appContext, 4f)
+                AutoSizeUtils.dp2px(App.getApp(), 0f),
+                AutoSizeUtils.dp2px(App.getApp(), 4f)
             )
         )
         adapter = GirlAdapter(com.match.live.matchx.R.layout.ch, null)
@@ -200,7 +200,7 @@ class BlocklistFragment:BaseFragment() {
                         {},
                         onSubmitAction = {
                             ApiManager.api
-                                .block(data.udid, data.type, Constants.BLOCK)
+                                .block(data.udid, data.type, BlockActions.block)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
@@ -223,13 +223,12 @@ class BlocklistFragment:BaseFragment() {
                                     {
                                     },
                                     {
-                                        // Tracked in compositeDisposable, so it does not replace
+                                        // Tracked in the fragment's disposables, so it does not replace
                                         // the list request in disposable.
-                                        compositeDisposable?.add(it)
+                                        disposables8?.add(it)
                                     }
                                 )
-                        },
-                        cancelContentText = "Cancel"
+                        }
                     )
                     // A failure to show the popup is logged instead of crashing the click.
                     try {
@@ -275,7 +274,7 @@ class BlocklistFragment:BaseFragment() {
         }
 
         view?.findViewById<ImageView>(R.id.back)?.let {
-            ViewClickUtils.singleClick(it, action = {
+            ViewClickUtils.singleClick(it, block = {
                 activity?.onBackPressed()
             })
         }

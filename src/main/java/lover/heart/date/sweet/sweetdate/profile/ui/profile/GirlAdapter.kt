@@ -40,10 +40,10 @@ class GirlAdapter(layoutResId: Int, data: MutableList<Girl>?) :
 
         helper.setText(R.id.cd,item.age.toString())
 
-        helper.getView<ImageView?>(R.id.ans)?.let {
+        helper.getViewOrNull<ImageView>(R.id.ans)?.let {
             // The position is read at click time rather than bind time, so it reflects rows
             // removed since binding.
-            ViewClickUtils.singleClick(it, action = {
+            ViewClickUtils.singleClick(it, block = {
                 // 交给适配器的点击回调处理
                 setOnItemChildClick(it, helper.getAdapterPosition())
             })

@@ -21,6 +21,7 @@ import android.widget.CompoundButton
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.PopupWindow
 import android.widget.Switch
 import android.widget.TextView
 
@@ -28,7 +29,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import constants.BackpackTypes
+import app.constants.BackpackKeys
 import app.constants.CacheKeys
 import app.constants.CurrencyTypes
 import app.constants.MessageBus
@@ -294,7 +295,7 @@ class ProfileFragment : BaseViewPagerFragment() {
 
         private fun addDisposable(fragment: ProfileFragment, disposable: Disposable) {
             // This ties the request's subscription to the fragment's composite disposable.
-            fragment.getCompositeDisposable()?.add(disposable)
+            fragment.disposables8?.add(disposable)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -310,7 +311,7 @@ class ProfileFragment : BaseViewPagerFragment() {
 
             // The like row always shows its red dot. The badge text is written only when the count
             // is above zero.
-            if (item.type == ProfileItemBean.like) {
+            if (item.type == ProfileItemBean.LIKE) {
                 h.redDot.visibility = View.VISIBLE
                 val count = ChatMessenger.likeMeCount
                 if (count > 0) {
@@ -322,13 +323,13 @@ class ProfileFragment : BaseViewPagerFragment() {
 
             // The reward row shows its arrow only while the newcomer-task dot flag is set. The
             // signIn row hides it while isZegoPaused is true. All other rows hide it.
-            if (item.type == ProfileItemBean.reward) {
+            if (item.type == ProfileItemBean.REWARD) {
                 if (CommonConfig.getInstance().isShowNewcomerTaskDot()) {
                     h.arrowView.setVisibility(View.VISIBLE)
                 } else {
                     h.arrowView.setVisibility(View.GONE)
                 }
-            } else if (item.type == ProfileItemBean.signIn) {
+            } else if (item.type == ProfileItemBean.SIGN_IN) {
                 if (CommonConfig.getInstance().isZegoPaused()) {
                     h.arrowView.setVisibility(View.GONE)
                 } else {
@@ -338,7 +339,7 @@ class ProfileFragment : BaseViewPagerFragment() {
                 h.arrowView.setVisibility(View.GONE)
             }
 
-            if (item.type == ProfileItemBean.clocking) {
+            if (item.type == ProfileItemBean.CLOCKING) {
                 h.nextView.setVisibility(View.GONE)
                 h.doubt.setVisibility(View.VISIBLE)
                 h.clockingSwitch.setVisibility(View.VISIBLE)
@@ -384,12 +385,12 @@ class ProfileFragment : BaseViewPagerFragment() {
             holder.itemView.singleClick {
                 val type = item.type
                 when {
-                    type == ProfileItemBean.vip -> {
+                    type == ProfileItemBean.VIP -> {
                         SensorsLogTracker.setUdidCache(UserSession.getUdid())
                         SensorsLogTracker.setCountryCache(UserSession.getVipPage())
                         this@ProfileFragment.startActivity(Intent(this@ProfileFragment.context, AddVipActivity::class.java))
                     }
-                    type == ProfileItemBean.reward -> {
+                    type == ProfileItemBean.REWARD -> {
                         val intent = Intent(this@ProfileFragment.context, SevenDaysTaskActivity::class.java)
                         this@ProfileFragment.startActivity(intent)
                         SensorsLogTracker.logClickEvent(
@@ -400,11 +401,11 @@ class ProfileFragment : BaseViewPagerFragment() {
                             SensorsLogSender.Events.click_7days_task
                         )
                     }
-                    type == ProfileItemBean.backpack -> {
+                    type == ProfileItemBean.BACKPACK -> {
                         SensorsLogTracker.setSourcePage(UserSession.getBackpackPage())
                         SensorsLogTracker.setSourceSubPage(UserSession.getBackpackSubPage())
                         val intent = Intent(this@ProfileFragment.activity, AllBackPackActivity::class.java)
-                        intent.putExtra("ACTIVITYTYPE", BackpackTypes.backPack)
+                        intent.putExtra("ACTIVITYTYPE", BackpackKeys.backPack)
                         this@ProfileFragment.startActivity(intent)
                         val backpackProps = JSONObject()
                         try {
@@ -416,8 +417,8 @@ class ProfileFragment : BaseViewPagerFragment() {
                             e.printStackTrace()
                         }
                     }
-                    type == ProfileItemBean.clocking -> {}
-                    type == ProfileItemBean.like -> {
+                    type == ProfileItemBean.CLOCKING -> {}
+                    type == ProfileItemBean.LIKE -> {
                         RxBus.get().post("SHOW_MSG_LIST", MessageBus.msgListEvent)
                         val likeProps = JSONObject()
                         try {
@@ -430,7 +431,7 @@ class ProfileFragment : BaseViewPagerFragment() {
                             e.printStackTrace()
                         }
                     }
-                    type == ProfileItemBean.gold -> {
+                    type == ProfileItemBean.GOLD -> {
                         if (item.desc == "9.9 per month to get VIP") {
                             this@ProfileFragment.openAddPage()
                         } else {
@@ -447,7 +448,7 @@ class ProfileFragment : BaseViewPagerFragment() {
                             e.printStackTrace()
                         }
                     }
-                    type == ProfileItemBean.setting -> {
+                    type == ProfileItemBean.SETTING -> {
                         this@ProfileFragment.showCountryPicker()
                         val setProps = JSONObject()
                         try {
@@ -460,11 +461,11 @@ class ProfileFragment : BaseViewPagerFragment() {
                             e.printStackTrace()
                         }
                     }
-                    type == ProfileItemBean.share -> {}
-                    type == ProfileItemBean.assistant -> {
+                    type == ProfileItemBean.SHARE -> {}
+                    type == ProfileItemBean.ASSISTANT -> {
                         RxBus.get().post("SHOW_ADMIN_CHAT_DETILA", "")
                     }
-                    type == ProfileItemBean.feedback -> {
+                    type == ProfileItemBean.FEEDBACK -> {
                         val config = CommonConfig.getInstance()
                         // Feedback needs a login. The click is tracked only on the logged-in path.
                         if (config.isLoggedIn()) {
@@ -475,10 +476,10 @@ class ProfileFragment : BaseViewPagerFragment() {
                                 SensorsLogTracker.setTertiaryPage(UserSession.getUdid())
                                 SensorsLogTracker.setSecondaryPage(UserSession.getUdidCache())
                                 SensorsLogTracker.setPrimaryPage(UserSession.getCountryCache())
-                                // An empty description opens the official account chat. Otherwise
+                                // No default feedback message opens the official account chat. Otherwise
                                 // the admin chat detail is requested over the bus, the same event
                                 // the assistant row posts.
-                                if (config.getDesc().isNullOrEmpty()) {
+                                if (config.configData?.feedbackDefaultMsg.isNullOrEmpty()) {
                                     Navigator.openOfficialAccountChat(it)
                                 } else {
                                     RxBus.get().post("SHOW_ADMIN_CHAT_DETILA", "")
@@ -499,7 +500,7 @@ class ProfileFragment : BaseViewPagerFragment() {
                             this@ProfileFragment.startActivity(fbIntent)
                         }
                     }
-                    type == ProfileItemBean.enter -> {
+                    type == ProfileItemBean.ENTER -> {
                         val ctx = this@ProfileFragment.context
                         val activity = ctx as Activity
                         // Popups are not shown on an activity that is finishing or already
@@ -521,7 +522,7 @@ class ProfileFragment : BaseViewPagerFragment() {
                                 })
                             }
                             // A popup is shown only when both the context and the root view exist.
-                            val root = this@ProfileFragment.getRootView()
+                            val root = this@ProfileFragment.rootView
                             if (root != null && popup != null) {
                                 popup.show(root)
                             }
@@ -531,13 +532,13 @@ class ProfileFragment : BaseViewPagerFragment() {
                             if (ctx2 != null) {
                                 popup = PopupHelper.showGirlEnterEndPopup(ctx2, { }, { })
                             }
-                            val root = this@ProfileFragment.getRootView()
+                            val root = this@ProfileFragment.rootView
                             if (root != null && popup != null) {
                                 popup.show(root)
                             }
                         }
                     }
-                    type == ProfileItemBean.signIn -> {
+                    type == ProfileItemBean.SIGN_IN -> {
                         val config = CommonConfig.getInstance()
                         // While isZegoPaused is true, the VIP dialog needs a login and logged-out
                         // users are sent to login. Otherwise the dialog opens without a login
@@ -545,21 +546,21 @@ class ProfileFragment : BaseViewPagerFragment() {
                         if (config.isZegoPaused()) {
                             if (config.isLoggedIn()) {
                                 val act = this@ProfileFragment.activity
-                                act?.let { ViewUtils.showVipDialog(it) }
+                                act?.let { ViewUtils.checkAndShowSignIn(it) }
                             } else {
                                 val si = Intent(this@ProfileFragment.activity, SelectLoginActivity::class.java)
                                 this@ProfileFragment.startActivity(si)
                             }
                         } else {
                             val act = this@ProfileFragment.activity
-                            act?.let { ViewUtils.showVipDialog(it) }
+                            act?.let { ViewUtils.checkAndShowSignIn(it) }
                         }
                     }
-                    type == ProfileItemBean.loginIn -> {
+                    type == ProfileItemBean.LOGIN_IN -> {
                         val li = Intent(this@ProfileFragment.activity, SelectLoginActivity::class.java)
                         this@ProfileFragment.startActivity(li)
                     }
-                    type == ProfileItemBean.settingsUp -> {
+                    type == ProfileItemBean.SettingsUp -> {
                         val si = Intent(this@ProfileFragment.context, SetupActivity::class.java)
                         this@ProfileFragment.startActivity(si)
                     }
@@ -578,9 +579,9 @@ class ProfileFragment : BaseViewPagerFragment() {
                 VideoChatKeys.other,
                 getActivity()!!,
                 pageUrl,
-                object : ViewUtils.PopDismissListener {
+                object : PopupWindow.OnDismissListener {
                     override fun onDismiss() {
-                        this@ProfileFragment.onPopupDismiss()
+                        this@ProfileFragment.restoreWindow()
                     }
                 },
                 object : BillingRepository.BuyCallBack {
@@ -600,11 +601,11 @@ class ProfileFragment : BaseViewPagerFragment() {
                 VideoSwipeEvents.other,
                 "",
                 "",
-                if (pageUrl == "profile") VipFeatureKeys.getInvisibleStatus() else VipFeatureKeys.getUnlimitedMatch()
+                if (pageUrl == "profile") VipFeatureKeys.invisibleStatus else VipFeatureKeys.unlimitedMatch
             )
         }
-        onPopupShow()
-        vipPopup?.showAt(view?.findViewById<ConstraintLayout>(SweetR.id.profile), Gravity.BOTTOM, 0, 0)
+        dimWindow()
+        vipPopup?.showAtLocation(view?.findViewById<ConstraintLayout>(SweetR.id.profile), Gravity.BOTTOM, 0, 0)
     }
 
     private fun openAddPage() {
@@ -622,14 +623,14 @@ class ProfileFragment : BaseViewPagerFragment() {
         if (view != null) {
             // The header shows a masked id, while the copy action in onViewCreated puts the full
             // device id on the clipboard.
-            view.text = String.format(getResources().getString(R.string.be), DeviceId.getMaskedId())
+            view.text = String.format(getResources().getString(R.string.be), DeviceId.maskedId)
         }
         val config = CommonConfig.getInstance()
         // The avatar image is reloaded only when the stored hash differs from the URL last shown.
         // fetchUserProfile updates both values, so a resume does not reload the image it just
         // loaded.
-        if (avatarUrl != config.getConfigHash()) {
-            avatarUrl = config.getConfigHash()
+        if (avatarUrl != config.getAvatar()) {
+            avatarUrl = config.getAvatar()
             LogUtil.logDebug("profile", "avatar:$avatarUrl")
             val avatar = avatarUrl
             // A null or empty URL shows the default round icon rather than starting a network
@@ -650,7 +651,7 @@ class ProfileFragment : BaseViewPagerFragment() {
             }
         }
         val nameView = this.view?.findViewById<TextView>(SweetR.id.name)
-        nameView?.text = config.getGuestName()
+        nameView?.text = config.getNickname()
         // The country is read again on every header refresh. A stored empty string falls back to
         // the same prompt text as a missing value.
         country = PreferenceStore.getInstances().getString(CacheKeys.CacheKeyHolder.countriesKey, "Set preferences countries")
@@ -667,20 +668,20 @@ class ProfileFragment : BaseViewPagerFragment() {
         profileItems = ArrayList()
         val sdf = SimpleDateFormat(TimeFormatter.reverseFormatIfRtl("yyyy-MM-dd"))
         val config = CommonConfig.getInstance()
-        // A stored value of 0 means there is no expiry date, and the R.string.bi text is used. Any
+        // A stored expiry (in seconds) of 0 means none, and the R.string.bi text is used. Any
         // other value is shown as a yyyy-MM-dd date after the R.string.bj text.
-        val expireDate = sdf.format(java.lang.Long.valueOf(config.getK2Value()))
+        val expireDate = sdf.format(java.lang.Long.valueOf(config.getVipExpireTime() * 1000))
         var vipTimeStr: String
-        if (config.getK2Value() == 0L) {
+        if (config.getVipExpireTime() == 0L) {
             vipTimeStr = getResources().getString(R.string.bi)
         } else {
             vipTimeStr = getResources().getString(R.string.bj) + expireDate
         }
 
-        profileItems?.add(ProfileItemBean(ProfileItemBean.gold, 2131232306, getResources().getString(R.string.bh), vipTimeStr))
-        profileItems?.add(ProfileItemBean(ProfileItemBean.vip, 2131232306, getResources().getString(R.string.bd), vipTimeStr))
-        profileItems?.add(ProfileItemBean(ProfileItemBean.feedback, R.drawable.a__, getResources().getString(R.string.bk), getResources().getString(R.string.b1)))
-        profileItems?.add(ProfileItemBean(ProfileItemBean.settingsUp, R.drawable.yp, getResources().getString(R.string.bc), getResources().getString(R.string.b8)))
+        profileItems?.add(ProfileItemBean(ProfileItemBean.GOLD, 2131232306, getResources().getString(R.string.bh), vipTimeStr))
+        profileItems?.add(ProfileItemBean(ProfileItemBean.VIP, 2131232306, getResources().getString(R.string.bd), vipTimeStr))
+        profileItems?.add(ProfileItemBean(ProfileItemBean.FEEDBACK, R.drawable.a__, getResources().getString(R.string.bk), getResources().getString(R.string.b1)))
+        profileItems?.add(ProfileItemBean(ProfileItemBean.SettingsUp, R.drawable.yp, getResources().getString(R.string.bc), getResources().getString(R.string.b8)))
 
         // requireView throws if the view does not exist yet or has been destroyed. Callers,
         // including bus events and billing callbacks, must run while the view exists.
@@ -713,7 +714,7 @@ class ProfileFragment : BaseViewPagerFragment() {
             popup?.dismiss()
             // With a count-down SKU, its buy popup opens, and that popup's last callback falls
             // back to the VIP popup. Without one, the VIP popup opens directly.
-            val sku = PayUtils.countDownSku
+            val sku = CommonConfig.getInstance().countDownSku
             if (sku != null) {
                 val buyPopup = ViewUtils.createBuyPopup(
                     getActivity()!!,
@@ -726,10 +727,10 @@ class ProfileFragment : BaseViewPagerFragment() {
                     },
                     null,
                     CurrencyTypes.vip,
-                    null,
+                    VideoSwipeEvents.other,
                     { showVipPopup("profile") }
                 )
-                buyPopup?.showInParent(view?.findViewById<ConstraintLayout>(SweetR.id.profile), Gravity.CENTER, 0, 0)
+                buyPopup?.showAtLocation(view?.findViewById<ConstraintLayout>(SweetR.id.profile), Gravity.CENTER, 0, 0)
             } else {
                 showVipPopup("profile")
             }
@@ -804,7 +805,7 @@ class ProfileFragment : BaseViewPagerFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<UserRequset> {
                 override fun onSubscribe(d: Disposable) {
-                    getCompositeDisposable()?.add(d)
+                    disposables8?.add(d)
                 }
 
                 override fun onNext(response: UserRequset) {
@@ -817,7 +818,7 @@ class ProfileFragment : BaseViewPagerFragment() {
                             // The new URL is saved to config and to this fragment, so
                             // refreshHeader sees the two as equal and does not load the image a
                             // second time.
-                            if (config.getConfigHash() != url) {
+                            if (config.getAvatar() != url) {
                                 config.setAvatarUrl(url)
                                 this@ProfileFragment.updateAvatarUrl(url)
                                 val iconView = this@ProfileFragment.view?.findViewById<RoundImageView>(SweetR.id.icon)
@@ -836,17 +837,17 @@ class ProfileFragment : BaseViewPagerFragment() {
                     val nickname = response.data?.nickname
                     if (nickname != null) {
                         val config = CommonConfig.getInstance()
-                        config.setIValue(nickname)
+                        config.nickname = nickname
                         val nameView = this@ProfileFragment.view?.findViewById<TextView>(SweetR.id.name)
-                        nameView?.text = config.getGuestName()
+                        nameView?.text = config.getNickname()
                     }
 
                     val gender = response.data?.gender
                     if (gender != null) {
                         val config = CommonConfig.getInstance()
-                        // The gender value is stored only when it differs from config.isPaid().
-                        if (gender != config.isPaid()) {
-                            config.setLValue(gender)
+                        // The gender value is stored only when it differs from config.gender.
+                        if (gender != config.gender) {
+                            config.setUserGender(gender)
                         }
                     }
                 }
@@ -914,7 +915,7 @@ class ProfileFragment : BaseViewPagerFragment() {
     fun refreshClocking(arg: String) {
         var position = 0
         profileItems?.forEach { item ->
-            if (item.type == ProfileItemBean.clocking) {
+            if (item.type == ProfileItemBean.CLOCKING) {
                 val adapter = view?.findViewById<RecyclerView>(SweetR.id.profile_list)?.adapter as ProfileAdapter
                 adapter.cancelCountdown()
                 view?.findViewById<RecyclerView>(SweetR.id.profile_list)?.adapter?.notifyItemChanged(position)
