@@ -446,7 +446,7 @@ object StubServer {
         "v1/config/tags" to { _ -> mapOf("tagMap" to mapOf("country" to s.hosts.map { it.country }.distinct().map { mapOf("name" to it, "value" to it) })) },
         "v1/log/error" to { r -> s.reports.add(mapOf("kind" to "error", "type" to r.str("type"), "msg" to r.str("msg"))); ok() },
         "v1/upload/token" to { r -> val u = user(r); mapOf("code" to 0, "msg" to "", "data" to mapOf("accessKeyId" to "local-${u.udid}",
-            "accessKeySecret" to Integer.toHexString((u.udid + today()).hashCode()), "securityToken" to "t${today()}", "expirationTime" to (today() + 1) * DAY,
+            "accessKeySecret" to Integer.toHexString((u.udid + today()).hashCode()), "securityToken" to "t${today()}", "expirationTime" to (today() + 1) * DAY, "expiration" to ((today() + 1) * DAY).toString(),
             "ossBucket" to "local", "ossHostUrl" to "${base}media/")) },
         "v1/translate" to { r -> mapOf("data" to mapOf("translations" to listOf(mapOf("translatedText" to "[${r.str("target")}] ${r.str("q")}")))) },
         "v1/media/refresh" to { r -> ok(media(r.str("url").substringAfterLast('/').substringBefore('.').ifEmpty { "refreshed" })) },

@@ -173,7 +173,9 @@ public class UploadManager {
             @Override
             public void onSucceeded(UploadTask task) {
                 LogUtil.logDebug("upload", "onsucceed ------------------"+task.getFilePath());
-                String objectUrl = "https://" + bucket + "." +ossHost+  "/" + task.getObjectName();
+                // An OSS host given as a full URL (a local server) is the bucket's base URL.
+                String objectUrl = ossHost.startsWith("http") ? ossHost + task.getObjectName()
+                        : "https://" + bucket + "." +ossHost+  "/" + task.getObjectName();
                 // The callback type depends on the suffix inside the object name. A name
                 // containing neither ".mp4" nor ".jpg" fires no callback.
                 if (task.getObjectName() != null && task.getObjectName().contains(videoSuffix)) {

@@ -249,9 +249,9 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
     private var currentPosition = -1
     private var vipAudienceDialog = GiftPlayer()
     /**
-     * The chat adapter starts with null data, and items are added later.
+     * The chat adapter starts with no data, and items are added later.
      */
-    private var playAudio: LiveRoomChatAdapter = LiveRoomChatAdapter(R.layout.liveroom_chat_item, null)
+    private var playAudio: LiveRoomChatAdapter = LiveRoomChatAdapter(R.layout.liveroom_chat_item, ArrayList())
     private var connectState: String = ConnectStateKeys.none
     /**
      * The live price is read once, when the activity instance is created. Later config changes do
@@ -443,7 +443,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                 // Attaching the dialog to the container can throw. The exception is printed so a
                 // failed popup does not end the activity.
                 try {
-                    findViewById<ConstraintLayout>(R.id.container_play_new)?.let { dialog?.showIn(it) }
+                    findViewById<ConstraintLayout>(R.id.container_play_new)?.let { dialog?.show(it) }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -477,7 +477,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                                     sureText = sureText
                                 )
                                 try {
-                                    findViewById<ConstraintLayout>(R.id.container_play_new)?.let { dialog?.showIn(it) }
+                                    findViewById<ConstraintLayout>(R.id.container_play_new)?.let { dialog?.show(it) }
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
@@ -564,7 +564,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                         try {
                             // If the dialog is null, dialog!! throws, and the catch below takes
                             // it.
-                            findViewById<ConstraintLayout>(R.id.container_play_new)?.let { dialog!!.showIn(it) }
+                            findViewById<ConstraintLayout>(R.id.container_play_new)?.let { dialog!!.show(it) }
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -593,7 +593,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                                 cancelable = false
                             )
                             try {
-                                findViewById<ConstraintLayout>(R.id.container_play_new)?.let { dialog!!.showIn(it) }
+                                findViewById<ConstraintLayout>(R.id.container_play_new)?.let { dialog!!.show(it) }
                             } catch (e: Exception) {
                             }
                         }
@@ -3186,7 +3186,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         try {
             val container = findViewById<ConstraintLayout>(R.id.container_play_new)
             if (container != null && dialog != null) {
-                dialog.showIn(container)
+                dialog.show(container)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -3285,7 +3285,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                         showInputPopup()
                     }, 300L)
                 } else {
-                    bottomPopup?.showAt(findViewById<CannotInputEditText>(R.id.edit_fake), Gravity.BOTTOM, 0, 0)
+                    bottomPopup?.showAtLocation(findViewById<CannotInputEditText>(R.id.edit_fake), Gravity.BOTTOM, 0, 0)
                 }
             }
         } catch (e: Throwable) {
@@ -3810,9 +3810,9 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                             showPositive = false
                         ).apply {
                             // A failure to anchor the dialog is printed and swallowed, and a
-                            // missing anchor view means showAt is not called.
+                            // missing anchor view means show is not called.
                             try {
-                                    this@LiveRoomActivity.findViewById<ImageView>(R.id.mike_iv)?.let {showAt(it)  }
+                                    this@LiveRoomActivity.findViewById<ImageView>(R.id.mike_iv)?.let { show(it) }
                                 } catch (e: Exception) {
                                     e.printStackTrace()
 
@@ -3886,7 +3886,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                             onDismiss = { setRoomType(ConnectStateKeys.none) }
                         ).apply {
                             try {
-                                this@LiveRoomActivity.findViewById<ImageView>(R.id.mike_iv)?.let {showAt(it)  }
+                                this@LiveRoomActivity.findViewById<ImageView>(R.id.mike_iv)?.let { show(it) }
                             } catch (e: Exception) {
                                 e.printStackTrace()
 
@@ -3908,7 +3908,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                                 onDismiss = { finish() }
                             ).apply {
                                 try {
-                                    this@LiveRoomActivity.findViewById<ConstraintLayout>(R.id.container_play_new)?.let {showAt(it)  }
+                                    this@LiveRoomActivity.findViewById<ConstraintLayout>(R.id.container_play_new)?.let { show(it) }
                                 } catch (e: Exception) {
                                     e.printStackTrace()
 

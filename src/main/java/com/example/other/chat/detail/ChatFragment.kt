@@ -506,7 +506,7 @@ class ChatFragment : BaseViewPagerFragment(),
         }
     }
 
-    private fun dismissGiftDialog() {
+    override fun dismissAll() {
         // Dismiss is called only when the dialog has a fragment manager, which is not the case for
         // a dialog that was never shown.
         if (giftDialog?.fragmentManager != null) {
@@ -865,9 +865,9 @@ class ChatFragment : BaseViewPagerFragment(),
     // Nothing is shown once the fragment has no context. The dialog is anchored to the message
     // list.
     context?.let {
-      PopupDialogs.instance
+      PopupDialogs
         .showUniteDialog(it, "", content, "close", {}, false, {})
-        .show(view?.findViewById<RecyclerView>(R.id.list))
+        .show(view?.findViewById<RecyclerView>(R.id.list) ?: return@let)
     }
   }
 
@@ -924,7 +924,7 @@ class ChatFragment : BaseViewPagerFragment(),
         activity?.finish()
       }
 
-      reportPopup?.show(recyclerView, Gravity.CENTER, 0, 0)
+      reportPopup?.showAtLocation(recyclerView, Gravity.CENTER, 0, 0)
     }
   }
 
@@ -936,7 +936,7 @@ class ChatFragment : BaseViewPagerFragment(),
   ) {
     if (!node.subNodeItemList.isNullOrEmpty()) {
       // position indexes subNodeItemList, so the tapped row must line up with that list.
-      showFeedbackNode(node.subNodeItemList!![position])
+      handleFeedbackNodeItem(node.subNodeItemList!![position])
     }
   }
 
@@ -1127,7 +1127,7 @@ class ChatFragment : BaseViewPagerFragment(),
         (it as ChatAdapter).updateGirlInfo(girl)
         // The adapter must be a ChatAdapter. The videos shown belong to currentGirl, not to the
         // girl passed in.
-        showVideos(currentGirl, videoList)
+        showVideos(currentGirl, videoList ?: arrayListOf())
       }
     }
   }
@@ -1250,7 +1250,7 @@ class ChatFragment : BaseViewPagerFragment(),
             adapter.insertMsg(newItem, bySelf)
             rvList?.scrollToPosition(adapter.getData().size - 1)
             // The video row is refreshed after every single insert.
-            showVideos(currentGirl, videoList)
+            showVideos(currentGirl, videoList ?: arrayListOf())
         }
 
     }
@@ -1551,8 +1551,8 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         fragment.setItemFlag(
             FeedbackTree.buildReplyItem(
                 null,
-                fragment.chatSessionId,
-                fragment.chatGroupId
+                fragment.chatSessionId ?: "",
+                fragment.chatGroupId ?: ""
             ), false
         )
     }
@@ -1561,7 +1561,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         var result = "sucess"
         // Free gifts skip the balance check. Other gifts need a balance of at least model.coins:
         // with 50 coins, a 50-coin gift passes and a 51-coin gift fails.
-        if (CommonConfig.INSTANCE.coins() >= model.coins || model.costType == CoinGiftKeys.freeGift) {
+        if (CommonConfig.INSTANCE.coins >= model.coins || model.costType == CoinGiftKeys.freeGift) {
             presenter?.showGiftSent(model)
             FirebaseAnalyticsUtil.logGiftCost(model)
         } else {
@@ -1688,7 +1688,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
     }
 
     fun getAuthorIdStr(): String {
-        return girlId
+        return girlId ?: ""
     }
 
     fun setRangeStart(start: String) {
@@ -2123,18 +2123,18 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         return sendFailedPopup
     }
 
-    fun showNoCoinPopu() {
+    override fun showEmptyView() {
         view?.findViewById<AppCompatEditText>(R.id.edit_msg)?.setFocusable(false)
         val name = resources.getString(R.string.Buy_Vip_And_Coins_tv52)
         // The dialog's session id is the presenter's girl id, or empty when there is no presenter.
         val sessionId = presenter?.getGirlId() ?: ""
         val girlId = this.girlId ?: ""
-        val girlPortrait = AvatarImageCache.getInstance().validateUrl(this.girlId, girl?.avatarList?.get(0)?.url ?: "")
+        val girlPortrait = AvatarImageCache.getInstance().validateUrl(this.girlId ?: "", girl?.avatarList?.get(0)?.url ?: "")
         val myPortrait = ""
         val desc = resources.getString(R.string.Buy_Vip_And_Coins_tv53)
         showBuyDialog(
             1, 0, name, myPortrait,
-            "", sessionId, girlId, girlPortrait, "", desc, "coinsPerChat", { }, { },
+            "", sessionId, girlId, girlPortrait, "", desc, "coinsPerChat", NoCoinPopuClickCallBack1(), NoCoinPopuBuyCallBack2(),
             girl?.locale ?: ""
         )
     }
@@ -2142,7 +2142,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
     override fun hideEmptyView() {
         val rv = view?.findViewById<RecyclerView>(R.id.list)
         rv?.let {
-            (it.adapter as ChatAdapter?)?.let { it1 -> it1.clearMessages() }
+            (it.adapter as ChatAdapter?)?.let { it1 -> it1.clearMsgs() }
         }
     }
 
@@ -2935,7 +2935,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         val list = view?.findViewById<RecyclerView>(R.id.list)
         if (list != null && list.adapter != null) {
             (list.adapter as ChatAdapter).updateMsg(msg)
-            showVideos(currentGirl, videoList)
+            showVideos(currentGirl, videoList ?: arrayListOf())
         }
     }
     private var draftToSend: String? = null
@@ -3097,7 +3097,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                 (list.adapter as ChatAdapter).updateMsg(chatItem)
                 // Same sequence as onItemAdded: the presenter drops the item, the adapter updates
                 // it, and the strip visibility is re-checked.
-                showVideos(currentGirl, videoList)
+                showVideos(currentGirl, videoList ?: arrayListOf())
             }
         } else if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
             presenter?.let {
@@ -3393,7 +3393,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
             val list = recyclerView.adapter
             if (list != null) {
                 (list as ChatAdapter).removeMsg(msg)
-                showVideos(currentGirl, videoList)
+                showVideos(currentGirl, videoList ?: arrayListOf())
             }
         }
     }

@@ -291,7 +291,7 @@ class SpinFragment : BasePayFragment(), SpinView {
                     }
                 }
             }
-        } else if (presenter.hasEnoughCoins()) {
+        } else if (CommonConfig.getInstance().containsCoinsKey("coinsPerSpin")) {
             spinButton?.text =
                 "${CommonConfig.getInstance().getSpinPrice()} ${resources.getString(MatchR.string.ue)}"
             val paidButton = spinButton
@@ -308,8 +308,9 @@ class SpinFragment : BasePayFragment(), SpinView {
                         e.printStackTrace()
                     }
                     // Without enough coins no spin starts and the recharge popup opens instead.
-                    if (presenter.trySpendCoins()) {
+                    if (presenter.hasEnoughCoins()) {
                         if (reelIcons != null) {
+                            presenter.trySpendCoins()
                             spinButton?.isEnabled = false
                             refreshAuthorCards()
                             try {
