@@ -629,6 +629,15 @@ class CommonConfig {
     var selectedTags: Map<String, com.example.config.model.TagList>? = null
     fun getTagMap(): Map<String, com.example.config.model.TagList>? = selectedTags
     var richPopTime = 0L
+    // Hosts whose chats are answered locally (set from config; none by default).
+    var mockGirl = ""
+    var specialGirl = ""
+    var otherGirl = ""
+    var mockDisabled = false
+    fun mockGirlId() = mockGirl
+    fun specialGirlId() = specialGirl
+    fun otherGirlId() = otherGirl
+    fun isMockDisabled() = mockDisabled
     fun addFollow(id: String) { follows.add(id) }
     val follows = HashSet<String>()
     fun notifyNewMessage(author: Any?, count: Int, silent: Boolean) {

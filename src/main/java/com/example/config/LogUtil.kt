@@ -76,6 +76,8 @@ fun logErrorThrowable(tag: String?, msg: Any?, tr: Throwable?) = LogUtil.logErro
 fun logWarnThrowable(tag: String?, msg: Any?, tr: Throwable?) = LogUtil.logWarnThrowable(tag, msg, tr)
 fun coreLog(tag: String?, msg: Any?) = LogUtil.logDebug(tag, msg)
 /** `"Tag".logError(msg)`: logs msg as an error under this tag. */
+@JvmName("logErrorAsTag")
 fun String.logError(msg: Any?) = LogUtil.logError(this, msg)
 /** `"Tag".logDebug(msg)`: logs msg as debug under this tag. */
+@JvmName("logDebugAsTag")
 fun String.logDebug(msg: Any?) = LogUtil.logDebug(this, msg)

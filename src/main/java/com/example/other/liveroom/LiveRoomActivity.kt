@@ -31,7 +31,7 @@ import com.example.config.model.liveroom.UserInfo
 import com.example.config.queue.EffectQueue
 import com.example.config.singleClick
 import com.example.config.view.GridSpacingDecoration
-import com.example.config.view.LoadingView
+import com.example.config.view.loading.AVLoadingIndicatorView
 import com.example.config.view.RoundOutlineProvider
 import com.example.other.R
 import com.example.other.chat.detail.ChatFragment
@@ -43,7 +43,6 @@ import app.dialog.CommonDialog
 import app.popup.PopupDialogs
 import app.gift2.GiftBannerView
 import app.gift2.GiftPlayer
-import gift.GiftTray
 import im.zego.zegoexpress.ZegoExpressEngine
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -121,12 +120,11 @@ import app.constants.GiftItemKeys
 import app.gift.GiftAnimDialog
 import io.reactivex.disposables.Disposable
 import app.liveroom.AudienceAdapter
-import popup.CustomPopup
-import adapter.LiveEndGirlAdapter
 import androidx.fragment.app.FragmentTransaction
 import com.example.config.ZegoEngineManager
 import com.example.config.model.GirlList
 import com.example.config.view.BuyEasyCoinPopup
+import com.example.config.view.ShowBuyClickCallBack
 import com.example.other.play.GirlAdapter as PlayGirlAdapter
 import com.zyyoona7.popup.EasyPopup
 import im.zego.zegoexpress.constants.ZegoViewMode
@@ -146,7 +144,7 @@ import app.constants.OpenTag
 import app.constants.VipFeatureKeys
 import app.gift2.GiftCommand
 import app.gift2.GiftItem
-import giftqueue.GiftUserInfo
+import app.gift2.UserInfo2
 import im.zego.zegoexpress.constants.ZegoPublishChannel
 import im.zego.zegoexpress.entity.ZegoPublisherConfig
 import io.reactivex.functions.Action
@@ -185,7 +183,7 @@ import kotlinx.android.synthetic.main.activity_live_room.*
 import live.LiveHelper
 import popup.PopupCallback
 import popup.PopupData
-import widget.BasePopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.example.config.StatusBarUtil
 import com.example.config.log.umeng.log.SensorsLogSender
@@ -224,7 +222,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
     private var entranceView: GiftBannerView? = null
     private var audienceTitle: GiftBannerView? = null
     private var isMuted = false
-    private var timeCheckPopup: BasePopup? = null
+    private var timeCheckPopup: QMUIPopup? = null
     private var playAudioVideo: ChatListFragment2? = null
     private var playVideo: ChatFragment? = null
     private var tipAdapter: TipAdapter? = null
@@ -238,11 +236,11 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
     private var joinPartyCountDownTimer: CountDownTimer? = null
     private var clickCount = 0
     private var commonDialog: CommonDialog? = null
-    private var giftTray: GiftTray? = null
+    private var giftTray: GiftBannerView? = null
     private var startVideoTime = 0L
     private var playVideoType = 0
     private var isStreamStarted = false
-    private var loadingView: LoadingView? = null
+    private var loadingView: AVLoadingIndicatorView? = null
     private var giftPanDialog: GiftPanDialog2? = null
     private var selectedUser: UserInfo? = null
     private val logTag = "LiveRoomActivity"
@@ -266,7 +264,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
     init {
         // The inherited error-callback key is set at construction, before any enter request is
         // made.
-        enterLiveErrorCallback = "live_room_chat"
+        functionType = "live_room_chat"
     }
 
     private var lastPosition = -1
@@ -297,6 +295,9 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         private val ARG_MUST_THIS_GIRL = "ARG_MUST_THIS_GIRL"
         private val FUNCTION_TYPE = ""
         private val IS_FROM_VERTICAL = "IS_FROM_VERTICAL"
+        /** Call types stored per author when the VIP/coins popup closes. */
+        val privateCallType = "privateCall"
+        val normalCallType = "normalCall"
 
     /**
      * These values can be read from anywhere but are set only inside this class.
@@ -451,7 +452,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                 // The button stays disabled while the invite request is in flight. It is
                 // re-enabled when no cooldown comes back or when the cooldown ends.
                 findViewById<TextView>(R.id.invite_tv)?.isEnabled = false
-                ApiManager.api.partyInviteLive(getHostId())
+                ApiManager.api.partyInviteLive(enterLive?.streamerInfo?.udid ?: "")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
@@ -486,10 +487,10 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                             // makes a 30000 ms timer that ticks every 1000 ms, and the button
                             // label goes "29s", "28s" and so on until onFinish restores "invite".
                             if (result.nextInviteTime > 0) {
-                                setLastTimestamp(result.nextInviteTime)
+                                setLastTimestamp(result.nextInviteTime.toLong())
                                 // Stops the running join timer before a new countdown is set and
                                 // started, so the label is driven by a single countdown.
-                                getJoinTimer()?.cancel()
+                                countDownTimer?.cancel()
                                 val millis = getNextInviteTime() * 1000
                                 setCountdownTimer(object : CountDownTimer(millis, 1000L) {
                                     override fun onFinish() {
@@ -505,7 +506,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                                         findViewById<TextView>(R.id.invite_tv)?.text = "${getNextInviteTime()}s"
                                     }
                                 })
-                                getJoinTimer()?.start()
+                                countDownTimer?.start()
                             } else {
                                 findViewById<TextView>(R.id.invite_tv)?.isEnabled = true
                                 findViewById<TextView>(R.id.invite_tv)?.text = "invite"
@@ -536,15 +537,13 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
             // The adapter takes its room id, host list and per-minute coin rate from values
             // already loaded. If enterLive is null, it gets a null room id and an empty host list.
             rv.adapter = JoinPartyAdapter().apply {
-                setPageSource(pageSource())
-                setRoomId(enterLive?.roomInfo?.roomId)
-                setHostList(enterLive?.hostList ?: arrayListOf())
-                setLiveId(liveId)
-                setCoinsPerConnMin(coinsPerConnMin)
-                setActivity(this@LiveRoomActivity)
-                setJoinListener(object : JoinPartyAdapter.JoinListener {
-                    override fun onCancelTimer() {
-                        getCountDownTimer()?.cancel()
+                joinUsers = enterLive?.hostList ?: arrayListOf()
+                partyId = liveId
+                coinsPerMinute = coinsPerConnMin
+                activity = this@LiveRoomActivity
+                listener = (object : JoinPartyAdapter.JoinListener {
+                    override fun onSeatLeft() {
+                        getJoinTimer()?.cancel()
                     }
 
                     override fun onJoinFailed(joinPartyResult: JoinPartyResult) {
@@ -570,7 +569,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                         }
                     }
 
-                    override fun onJoinSuccess(
+                    override fun onConnectTimeUpdate(
                         timeTextView: TextView,
                         bean: JoinUserInfo,
                         joinPartyResult: JoinPartyResult
@@ -613,12 +612,12 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                         )
                     }
 
-                    override fun onUserClick(userInfo: UserInfo) {
+                    override fun onUserAvatarClick(userInfo: UserInfo) {
                         updateStreamerInfo(userInfo)
                     }
 
                     override fun onGirlClick(girl: Girl) {
-                        this@LiveRoomActivity.openGirlProfile(girl)
+                        this@LiveRoomActivity.toAuthor(girl)
                     }
                 })
             }
@@ -730,7 +729,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                 CommonConfig.getInstance().getRoomEventListener()?.onDebugError(errorCode, funcName, info)
                 // Every debug error code is passed to handleCallResult, after the room event
                 // listener has seen it.
-                handleCallResult(errorCode)
+                didInviteResult(errorCode)
             }
 
             override fun onIMRecvBroadcastMessage(roomID: String?, messageList: ArrayList<ZegoBroadcastMessageInfo>?) {
@@ -784,10 +783,10 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                                                     giftModel?.realLuckyGiftIds = liveMessage.giftMessage?.realLuckyGiftIds
                                                     giftModel?.giftSource = liveMessage.giftMessage?.giftSource
                                                     if (giftModel != null) {
-                                                        canShowGift(liveMessage, giftModel)
+                                                        showGiftDialogWithMessage(liveMessage, giftModel)
                                                     }
                                                 } else {
-                                                    dispatchLiveMessage(liveMessage)
+                                                    onGiftMessage(liveMessage)
                                                 }
                                                 enterLive?.streamerInfo?.apply {
                                                     // Adds this gift to the running total, and a missing
@@ -808,9 +807,9 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
 
                                             //显示加入房间的动画
                                             imCommonModel.data.liveUserInfo?.let {
-                                                openUserCard(it)
+                                                addAudience(it)
                                                 it.nickname?.apply {
-                                                    val enterLiveMessage = forwardCreateMessage(this, it)
+                                                    val enterLiveMessage = createWelcomeMessage(this, it)
                                                     //如果有聊天展示，则展示进入房间
                                                     val chatAdapter =
                                                         findViewById<RecyclerView>(R.id.chat_list).adapter as? LiveRoomChatAdapter
@@ -842,12 +841,12 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                                                             )
                                                             footView.findViewById<TextView>(R.id.tv_nick_name).text =
                                                                 enterLiveMessage.senderInfo?.nickname
-                                                            w0(footView)
+                                                            addFooterView(footView)
                                                         }
                                                     }
                                                     // The audience count is refreshed only when the
                                                     // entering user has a nickname.
-                                                    refreshAudienceCount()
+                                                    findViewById<RecyclerView>(R.id.head_audience_rv)?.adapter?.notifyDataSetChanged()
                                                 }
                                             }
 
@@ -865,7 +864,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                                         }
                                         LiveEventKeys.userLeaveLive, LiveEventKeys.userLeaveMulti -> {
                                             imCommonModel.data.liveUserInfo?.let {
-                                                openUserProfile(it)
+                                                removeAudience(it)
                                             }
                                             val totalNumb = imCommonModel.data.liveUserNum
                                             findViewById<TextView>(R.id.audience_more)?.text = totalNumb.toString()
@@ -877,21 +876,21 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                                             // streamer's udid is forwarded. If there is no
                                             // recommended udid, the room is still exited and
                                             // nothing follows.
-                                            exitRoom("liveStart")
+                                            logOutRoom("liveStart")
                                             recommendItem?.streamerInfo?.udid?.also {
-                                                forwardStreamerUdid(it)
+                                                enterLiveRoom(it)
                                                 try {
                                                     // An error from this call is swallowed, so it cannot
                                                     // stop the broadcast loop.
-                                                    qmuiPopulDialog?.dismiss()
+                                                    dialogHolder?.dismiss()
                                                 } catch (zetaError: Throwable) {
                                                     zetaError.printStackTrace()
                                                 }
                                             }
                                         }
                                         LiveEventKeys.liveEnd -> {
-                                            triggerRefresh()
-                                            // This runs after triggerRefresh and before loading
+                                            stopPlayback()
+                                            // This runs after stopPlayback and before loading
                                             // end recommendations. The paid clock is cancelled as
                                             // well as hidden, because hiding the view alone leaves
                                             // its countdown as it was.
@@ -918,7 +917,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                                             // A beCoHost for this device's own udid is skipped,
                                             // while stopCoHost is always applied to the seat list.
                                             // Both need a JoinPartyAdapter on the list.
-                                            if (udid != DeviceId.udid || imCommonModel.type == LiveEventKeys.stopCoHost) {
+                                            if (udid != DeviceId.getDeviceId() || imCommonModel.type == LiveEventKeys.stopCoHost) {
                                                 findViewById<RecyclerView?>(R.id.mult_join_rv)?.adapter?.let {
                                                     if (it is JoinPartyAdapter) {
                                                         it.updateSeat(imCommonModel.data?.hostInfo)
@@ -929,15 +928,15 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                                         }
                                         LiveEventKeys.askForGift -> {
                                             //拉起送礼面板
-                                            if (roomType2 == RoomModeKeys.liveRoom) {
+                                            if (roomType == RoomModeKeys.liveRoom) {
                                                 imCommonModel.data?.giftId?.let { giftId ->
-                                                    var gift = GiftRepository.findGiftById(giftId)
+                                                    var gift = GiftRepository.findGiftById(giftId.toLong())
                                                     audioVideoHelper?.show(
                                                         imCommonModel.data?.desc,
                                                         imCommonModel.data?.giftId,
                                                         imCommonModel.data?.showSeconds
                                                     ) {
-                                                        gift?.let { sendGift(it) }
+                                                        gift?.let { purchaseGift(it) }
                                                     }
                                                 }
                                             }
@@ -948,7 +947,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                                             // A blur event about this device's own user is
                                             // ignored. When the event has no data, the early
                                             // return leaves the adapter untouched.
-                                            if (udid != DeviceId.udid) {
+                                            if (udid != DeviceId.getDeviceId()) {
                                                 findViewById<RecyclerView>(R.id.mult_join_rv)?.adapter.also {
                                                     (it as? JoinPartyAdapter)?.onRoomDataChanged(imCommonModel.data ?: return@also)
                                                 }
@@ -1025,7 +1024,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                 // Only a DISCONNECTED state reaches handleCallResult. Every other state is just
                 // logged and forwarded to the room event listener.
                 if (state == ZegoRoomState.DISCONNECTED) {
-                    handleCallResult(errorCode)
+                    didInviteResult(errorCode)
                 }
             }
 
@@ -1150,10 +1149,10 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                     message = it,
                     onCancel = {},
                     onConfirm = {
-                        if (activity.getSessionCount() == activity.getMaxAudienceCount()) {
+                        if (activity.errorCode == activity.getMaxAudienceCount()) {
                             // At the session limit, confirming opens the buy dialog instead of
                             // closing the room.
-                            activity.showBuyDialog("", 1, true, false, "")
+                            activity.showBuyDialog("", 1, true, false, "", "")
                         } else {
                             activity.finish()
                         }
@@ -1274,7 +1273,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
      * assigned before this runs.
      */
     private fun bindClickListeners() {
-        findViewById<ImageView?>((R.id.play_icon))?.singleClick { triggerReset(this) }
+        findViewById<ImageView?>((R.id.play_icon))?.singleClick { openStreamerDetail() }
 
         findViewById<ImageView?>(R.id.report)?.singleClick {
             // The report dialog opens only when the recommended item has a streamer udid.
@@ -1283,7 +1282,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                     this,
                     udid,
                     it,
-                    getRoomId(),
+                    getRoomId() ?: "",
                     roomCountry,
                     recommendItem?.streamerInfo?.country ?: "",
                     VideoSwipeEvents.other
@@ -1377,7 +1376,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         }
 
         findViewById<ImageView?>(R.id.private_msg_iv)?.singleClick { v ->
-            showPrivateMsgFragment()
+            showPrivateMsgList()
         }
 
         findViewById<FrameLayout?>(R.id.private_msg_root_fl)?.singleClick {
@@ -1386,13 +1385,8 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
 
         findViewById<FrameLayout?>(R.id.private_msg_detail_root_fl)
             ?.singleClick {
-                // While the private chat fragment reports it is sending, a tap outside shows a
-                // warning instead of closing the chat.
-                if (chatFragment?.isSending == true) {
-                    showExitWarning()
-                } else {
-                    closePrivateChat()
-                }
+                // A tap outside closes the chat; ChatFragment keeps no sending state to warn about.
+                closePrivateChat()
             }
 
         // setOnTouchListener uses the helper's Boolean result to decide whether the touch is
@@ -1448,11 +1442,10 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                 chatAdapterHolder =
                     GirlAdapter(
                         R.layout.item_live_room_end_layout,
-                        null
+                        arrayListOf()
                     ).apply {
                         this.setOnItemClickListener { adapter1, view, position ->
-                            onGirlItemClick(
-                                this@LiveRoomActivity,
+                            onRecommendItemClick(
                                 adapter1,
                                 view,
                                 position
@@ -1485,8 +1478,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
             it.layoutManager = linearLayoutManager
             chatAdapter.setOnItemChildClickListener(
                 ({ adapter1, view, position ->
-                    onReportClick(
-                        this,
+                    onChatItemChildClick(
                         it,
                         adapter1,
                         view,
@@ -1562,12 +1554,11 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                         // Nothing is sent when the room id is missing, but the input is still
                         // cleared below.
                         getLiveInfo()?.roomInfo?.roomId?.let { it2 ->
-                            handleLiveMessage(
-                                this,
-                                CommonConfig.instance.nickname,
-                                it2,
+                            sendLiveMessage(
                                 GiftEventKeys.text,
                                 textMsgJson,
+                                CommonConfig.instance.nickname,
+                                it2,
                                 message
                             )
                         }
@@ -1651,7 +1642,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
             CommonConfig.instance.blockedChannels!!.contains(chatChannel ?: "")
         ) {
             findViewById<CannotInputEditText?>(R.id.edit_fake)?.singleClick {
-                showExitWarning()
+                showInputPopup()
 
             }
         } else {
@@ -1659,7 +1650,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         }
         findViewById<TextView?>(R.id.limit_msg)?.singleClick {
             getLiveInfo()?.streamerInfo?.udid?.let {
-                showNoCoinPopup(
+                showNoCoinPopu(
                     it, getLiveInfo()?.streamerInfo?.avatar
                         ?: "", 1, getLiveInfo()?.streamerInfo?.country ?: ""
                 )
@@ -1711,10 +1702,10 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
 
         findViewById<ImageView?>(R.id.live_end_message)?.singleClick {
             //go to correspondence
-            triggerRefresh(this)
+            stopPlayback()
             // The room is exited and this screen finished before ChatDetailActivity opens. The
             // page caches are filled from UserSession for analytics on the next screen.
-            exitRoom("exit")
+            logOutRoom("exit")
             finish()
             SensorsLogTracker.setUdidCache(UserSession.getUdid())
             SensorsLogTracker.setCountryCache(UserSession.getCountry())
@@ -1946,16 +1937,16 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
     private fun showPlayErrorPopup() {
         if (!isFinishing && !isDestroyed) {
             runOnUiThread {
-                val popup = CustomPopup.create()
+                val popup = EasyPopup.create()
                     .setContentView(this, R.layout.popu_play_error)
                     .setOutsideTouchable(false)
                     .setOnDismissListener { finish() }
-                    .build()
-                popup?.findViewById(R.id.ok)?.singleClick {
+                    .apply()
+                popup?.findViewById<View>(R.id.ok)?.singleClick {
                     popup!!.dismiss()
                 }
                 // A null nickname is appended as the text "null" by StringBuilder.
-                val errorTv = popup?.findViewById(R.id.buy_number_et) as AppCompatTextView?
+                val errorTv = popup?.findViewById<AppCompatTextView>(R.id.buy_number_et)
                 errorTv?.text = StringBuilder().append(girl?.nickname).append(' ')
                     .append(resources.getString(R.string.popu_play_error_tv5)).toString()
                 findViewById<ConstraintLayout>(R.id.play_layout)?.post {
@@ -1985,7 +1976,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         // The header adapter gets every buying user, whether or not it was already in the lists
         // above.
         if (info.buyUser == true) {
-            (findViewById<RecyclerView>(R.id.head_audience_rv)?.adapter as AudienceAdapter?)?.addBuyUser(info)
+            (findViewById<RecyclerView>(R.id.head_audience_rv)?.adapter as AudienceAdapter?)?.addUser(info)
         }
     }
 
@@ -2047,7 +2038,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
      */
     private var zegoEngine = ZegoExpressEngine.getEngine()
     private var elapsedSeconds: Int = 0
-    private var dialogHolder: BasePopup? = null
+    private var dialogHolder: QMUIPopup? = null
     private var anchorView: View? = null
 
     /**
@@ -2062,7 +2053,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
             showHostOfflineDialog()
         } else {
             findViewById<ConstraintLayout>(R.id.live_end_layout)?.visibility = View.VISIBLE
-            val adapter = findViewById<RecyclerView>(R.id.live_end_list)?.adapter as? LiveEndGirlAdapter
+            val adapter = findViewById<RecyclerView>(R.id.live_end_list)?.adapter as? GirlAdapter
             if (adapter != null && list != null) {
                 list.itemList?.let {
                     // Clearing first keeps an earlier result from piling up under the new one.
@@ -2097,7 +2088,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         // play is tried.
         if (enterLive?.roomInfo?.roomId.isNullOrEmpty()) {
             ToastUtil.showDebug("no room id")
-            showPlayErrorDialog()
+            showPlayErrorPopup()
             return
         }
         enterLive?.roomInfo?.roomId?.let {
@@ -2138,7 +2129,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
     private fun onGiftMessage(message: LiveMessage) {
         if (message.messageType == GiftEventKeys.gift) {
             val gift =
-                message.giftMessage?.giftName?.let { GiftRepository.getGiftByName(it) }
+                message.giftMessage?.giftName?.let { GiftRepository.copyGiftByName(it) }
             gift?.realLuckyGiftIds = message.giftMessage?.realLuckyGiftIds
             gift?.giftNum = message.giftMessage?.giftNum ?: 1
             if (gift != null) {
@@ -2217,7 +2208,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
 
                 override fun onCallClick(position: Int, girl: Girl) {
                     dialog?.dismiss()
-                    forwardGirl(girl)
+                    chooseGirlCallMode(girl)
                 }
             })
             recyclerView.adapter = girlAdapter
@@ -2244,8 +2235,8 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         val configHolder = CommonConfig.instance
         // Both the connection flag and the "coinsPerVideoCall" config value are needed to open the
         // profile. Otherwise the video starts directly.
-        if (configHolder.getIsCallConnectionEnabled() && configHolder.hasConfigValue("coinsPerVideoCall")) {
-            openGirlProfile(girl)
+        if (configHolder.isConnected && configHolder.coinsFor("coinsPerVideoCall") > 0) {
+            toAuthor(girl)
         } else {
             startPlayVideo(girl)
         }
@@ -2275,8 +2266,8 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         ApiManager.api.leaveLive(streamId)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { onLeaveLiveResponse(it) },
-                { onLeaveLiveError(it) })
+                { onLeaveMultLiveResult(it) },
+                { logLeaveMultLiveError(it) })
     }
 
     private fun reportLiveConnection(connectionId: String) {
@@ -2300,7 +2291,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         findViewById<TextureView>(R.id.live_user_camera)?.let {
             val previewCanvas = ZegoCanvas(it)
             previewCanvas.viewMode = ZegoViewMode.ASPECT_FILL
-            ZegoEngineManager.startPreview(previewCanvas)
+            ZegoEngineManager.startPreviewDefault(previewCanvas)
         }
     }
 
@@ -2353,11 +2344,11 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                 activity.handleGiftResponse(cmd, GiftEventKeys.gift, msg)
             }
             SensorsLogTracker.logTurnOnLamp(
-                fromPage = OpenTag.getFromPage(),
-                prodName = gift.name,
-                openOrder = play.luckyOrderCount ?: 0,
-                originalCoin = gift.coins,
-                orderId = UserSession.getUserId()
+                msg = gift.name ?: "",
+                function = UserSession.getUserId(),
+                callType = gift.coins,
+                num = play.luckyOrderCount ?: 0,
+                pageUrl = OpenTag.open1
             )
         }
     }
@@ -2371,7 +2362,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         val vip = UserTypes.vip
         var unlockChannel = "fail"
 
-        if (gift.giftType == vip && !PayUtils.isFeatureUnlocked(VipFeatureKeys.vipGift)) {
+        if (gift.giftType == vip && !PayUtils.hasVipPrivilege(VipFeatureKeys.vipGift)) {
             SensorsLogTracker.setUdidCache(UserSession.getUdid())
             SensorsLogTracker.setCountryCache(UserSession.getCountry())
 
@@ -2406,7 +2397,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                 put(SensorsKeys.getStatusKey(), "OPEN")
                 put(SensorsKeys.getAuthorIdKey(), girl?.authorId)
                 put(SensorsKeys.getLocaleKey(), girl?.locale ?: "")
-                put("page_url", getFunctionType())
+                put("page_url", functionType)
                 put("library", unlockChannel)
                 put("project_type", gift.id)
                 put("if_charge", if (gift.costType == CoinGiftKeys.coins) 1 else 0)
@@ -2539,9 +2530,9 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         GiftPlayCallback(gift, this, livePayload),
-                        Consumer { e -> onLuckyGiftError(e) },
-                        Action { onLuckyGiftComplete() },
-                        Consumer { d -> onLuckyGiftSubscribe(d) }
+                        Consumer { e -> onErrorIgnoredE(e) },
+                        Action { onDoneE() },
+                        Consumer { d -> onSubscribed(d) }
                     )
             } else {
                 enterLive?.roomInfo?.roomId?.let { roomId ->
@@ -2566,7 +2557,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                 }
             }
         } else {
-            ToastUtil.showFailure("send gifts fail")
+            ToastUtil.show("send gifts fail")
         }
     }
 
@@ -2582,16 +2573,15 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         ).apply {
             comboCount = GiftRepository.getDrawableResId(gift.name)
         }
-        // A missing sender avatar becomes "". The remaining fields are fixed at "" and 0.
-        val commit = GiftUserInfo(
-            message.senderInfo?.udid, message.receiverInfo?.udid,
-            message.senderInfo?.nickname, message.receiverInfo?.nickname,
-            message.senderInfo?.avatar ?: "", "", 0
+        // The banner reads "To <receiver>" under the sender's name and avatar; a missing avatar is "".
+        val commit = UserInfo2(
+            message.receiverInfo?.nickname, message.senderInfo?.nickname,
+            message.senderInfo?.avatar ?: ""
         )
 
         GiftCommand().apply {
-            setGift(result)
-            setReceiver(commit)
+            this.gift = result
+            this.receiver = commit
         }.also { chatManager.enqueueCommand(it) }
     }
 
@@ -2672,7 +2662,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
 
     private fun updateStreamerInfo(buyer: UserInfo?) {
         buyerInfo = buyer
-        c1()
+        hideKeyboard()
         // The dialog is built once. The send-to label is set only here, so a later call with a
         // different buyer keeps the first label, while the coins refresh and show run on every
         // call.
@@ -2705,10 +2695,10 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
     }
 
     private fun onAppBackground() {
-        ZegoEngineManager.setActive(false)
+        ZegoEngineManager.stopPreviewAfterCountdown(true)
         stopLiveRoom(false)
         stopPlayback()
-        exitRoom("appbackground")
+        logOutRoom("appbackground")
         closeRoom()
     }
 
@@ -2746,13 +2736,8 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                 if (ctx.seatCount == 10) {
                     // Nothing is shown when the streamer udid is null, even after ten taps.
                     ctx.enterLive?.streamerInfo?.udid?.let { n ->
-                        val popup = PopupHelper.buildPopup(
-                            ctx,
-                            "",
-                            {},
-                            {},
-                            udid = n
-                        )
+                        // Debug only: the popup shows the streamer udid.
+                        val popup = PopupDialogs.showConfirmPopup(ctx, n, {}, {})
                         (ctx.findViewById<View>(R.id.author) as AppCompatTextView?)?.let { tv -> popup.show(tv) }
                     }
                 }
@@ -2765,7 +2750,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
      */
     private fun showGiftMessage(msg: GiftMessage) {
         val gift = GiftModel().apply {
-            id = msg.giftId
+            id = msg.giftId.toLong()
             name = msg.giftName
             coins = msg.coins
             giftNum = msg.giftNum
@@ -2961,7 +2946,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
     }
     private var remainingSeconds = 0
     private var lastTimestamp = 0L
-    private var paidAlertDialog: BasePopup? = null
+    private var paidAlertDialog: CommonDialog? = null
     private var delayPopupFlag = false
     private var defaultGender: String? = null
     private var connectTimer: CountDownTimer? = null
@@ -3008,10 +2993,10 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         ApiManager.api.tryConn(udid)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ t2 -> onTryConnResponse(t2) },
+            .subscribe({ t2 -> onTryConnResponse(this, t2) },
                 { e2 -> onErrorIgnoredB(e2) },
                 { onDoneB() },
-                { d -> trackDisposable(d) })
+                { d -> addDisposable2(d) })
     }
 
     fun initAudienceList() {
@@ -3022,7 +3007,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
             override fun onUserClick(user: UserInfo) {
                 // Item, level icon and "more" clicks all open the same audience dialog, and only
                 // when live info is present.
-                getLiveInfo()?.let { AudienceListDialog.factory.create(it, getLiveSource()).show(supportFragmentManager, "AudienceListBottomSheetDialog") }
+                getLiveInfo()?.let { AudienceListDialog.create(it, roomType).show(supportFragmentManager, "AudienceListBottomSheetDialog") }
             }
         })
         audienceRv?.adapter = audienceAdapter
@@ -3034,11 +3019,11 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         audienceRv?.invalidate()
         val levelIv = findViewById<ImageView>(R.id.audience_level_iv)
         levelIv?.singleClick {
-            getLiveInfo()?.let { AudienceListDialog.factory.create(it, getLiveSource()).show(supportFragmentManager, "AudienceListBottomSheetDialog") }
+            getLiveInfo()?.let { AudienceListDialog.create(it, roomType).show(supportFragmentManager, "AudienceListBottomSheetDialog") }
         }
         val moreTv = findViewById<TextView>(R.id.audience_more)
         moreTv?.singleClick {
-            getLiveInfo()?.let { AudienceListDialog.factory.create(it, getLiveSource()).show(supportFragmentManager, "AudienceListBottomSheetDialog") }
+            getLiveInfo()?.let { AudienceListDialog.create(it, roomType).show(supportFragmentManager, "AudienceListBottomSheetDialog") }
         }
     }
 
@@ -3048,7 +3033,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         // LiveRoomChatAdapter.
         if (chatAdapter != null) {
             (chatAdapter as LiveRoomChatAdapter).addMessage(msg, addOnTop)
-            scrollChatToBottom()
+            scrollChatList(false)
         }
     }
 
@@ -3059,9 +3044,9 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
 
     fun setFreeSeconds(seconds: Int) { coinsPerConnMin = seconds }
 
-    fun getRoomType(): String = roomType
+    fun getRoomType(): String = connectState
 
-    fun setRoomType(type: String) { roomType = type }
+    fun setRoomType(type: String) { connectState = type }
 
     /**
      * Stored in retryCount.
@@ -3090,7 +3075,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         if (!hasStarted) {
             hasStarted = true
             stopPlayback()
-            exitRoom("3")
+            logOutRoom("3")
         }
     }
 
@@ -3110,6 +3095,8 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
     fun setCountdownTimer(timer: CountDownTimer?) { countDownTimer = timer }
 
     fun setLastTimestamp(timestamp: Long) { lastTimestamp = timestamp }
+
+    fun getNextInviteTime(): Long = lastTimestamp
 
     /**
      * Stored in isLoadingCallList.
@@ -3142,28 +3129,28 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                 var giftModel: GiftModel? = null
                 val live = getLiveInfo()
                 if (live != null) {
-                    giftModel = GiftRepository.findGiftById(live.admGiftId)
+                    giftModel = GiftRepository.findGiftById(live.admGiftId.toLong())
                 }
                 if (giftModel == null) {
                     onPayPopupDismiss()
-                    streamController?.dismissPopup()
+                    paidAlertDialog?.close()
                 } else if (CommonConfig.currentUser.totalCoins < giftModel.coins) {
                     showBuyDialog("coinsBuyGift", 1, true, false, getLiveInfo()?.streamerInfo?.udid, getLiveInfo()?.streamerInfo?.country ?: "")
                 } else {
-                    showGiftFromUser(this@LiveRoomActivity, giftModel, getLiveInfo()?.streamerInfo, true)
+                    sendGiftMessage(giftModel, getLiveInfo()?.streamerInfo, true)
                     onPayPopupDismiss()
-                    streamController?.dismissPopup()
+                    paidAlertDialog?.close()
                 }
             },
             "Close", "Buy Paid Live Ticket"
         )
         try {
             val container = findViewById<ConstraintLayout>(R.id.container_play_new)
-            // onPopupShow runs only after the popup was placed in the play container; no container
+            // onPayPopupShow runs only after the popup was placed in the play container; no container
             // means no popup and no callback.
             if (container != null) {
                 paidAlertDialog?.showAtLocation(container, Gravity.CENTER, 0, 0)
-                onPopupShow()
+                onPayPopupShow()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -3194,7 +3181,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         findViewById<LiveClockView>(R.id.paid_clock_view)?.setVisibility(View.VISIBLE)
         // When the free period runs out, the room refreshes and the paid ticket popup appears.
         findViewById<LiveClockView>(R.id.paid_clock_view)?.startCountDown(durationSeconds) {
-            triggerRefresh()
+            stopPlayback()
             showPaidLiveTicket()
         }
     }
@@ -3205,10 +3192,10 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         val apiService = ApiManager.api
         // Requests the first 20 recommendations, starting at offset 0.
         apiService.loadLiveEndRecList(0, 20)
-            .compose(SchedulerHelper.ioToMainTransformer)
+            .compose(SchedulerHelper.ioToMainTransformer())
             .subscribe(
-                { o2 -> onGirlListLoaded(o2) },
-                { e2 -> onOfflineError(e2) },
+                { o2 -> onLiveEndGirlsLoaded(o2) },
+                { e2 -> onLiveEndGirlsError(e2) },
                 { onDoneD() },
                 { d1 -> addDisposable2(d1) }
             )
@@ -3247,13 +3234,18 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         showBuyPop(
             itemType, 0, vipBtnStr, coinsBtStr, isNotEnoughStr,
             buyReason, authorId, girlIcon, "", checkBoxStr,
-            myBuyType, ShowBuyPopClick(), ShowBuyPopBuy(), anotherCountry
+            myBuyType, ShowBuyClickCallBack(), BuyPopCallback(), anotherCountry
         )
     }
 
     fun getMaxAudienceCount(): Int = maxAudience
 
     fun getLiveInfo(): EnterLive? = enterLive
+
+    fun getCurrentGirl(): Girl? = girl
+
+    /** Same test as [onPrivateCallClicked]: the viewer is in a live connection with the girl. */
+    val isPrivateCallActive: Boolean get() = connectType == ConnectStateKeys.connectSuccess
 
     fun showBuyPop(itemType: Int, defaultSelection: Int, btnStr: String, notEnoughStr: String, notEnoughBtStr: String,
         buyReason: String, author_id: String, girlIconUrl: String, checkBoxStr: String, buyLabelStr: String,
@@ -3265,15 +3257,15 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
             param, object: ViewUtils.PopDismissListener {
                 override fun onDismiss() {
                     onPayPopupDismiss()
-                    // Closing the buy popup leaves the room only when sessionCount equals
+                    // Closing the buy popup leaves the room only when errorCode equals
                     // maxAudience; otherwise the viewer stays in the room.
-                    if (sessionCount == getMaxAudienceCount()) {
+                    if (errorCode == getMaxAudienceCount()) {
                         finish()
                     }
                 }
             }, param1, btnStr, notEnoughStr, notEnoughBtStr,
             buyReason, author_id, girlIconUrl, checkBoxStr, buyLabelStr, -1, false,
-            null, null, null, author_country
+            author_country = author_country
         )
         try {
             if (!this.isFinishing() && !this.isDestroyed() && this.getSupportFragmentManager() != null
@@ -3347,14 +3339,14 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
             popupData.message = "Private call " + CommonConfig.config.getPrivateCallPrice() +
                     " coins/min. Are you sure to take her away to have a private sexy call now?"
         }
-        val popupWindow = PopupHelper.showGirlPopup(popupData, object : PopupCallback {
+        val popupWindow = PopupHelper.createMatchConfirmPopup(this, popupData, object : PopupCallback {
             override fun onCancel() {
-                SensorsLogTracker.onTakeAwayCancel(girl.authorId, VideoSwipeNames.liveRoom)
+                SensorsLogTracker.logCancelConnecting(girl.authorId, VideoSwipeNames.videoCall)
             }
 
             override fun onConfirm() {
-                openGirlCall(girl)
-                SensorsLogTracker.onTakeAwayConfirm(girl.authorId, VideoSwipeNames.liveRoom)
+                chooseGirlCallMode(girl)
+                SensorsLogTracker.logGotItConnecting(girl.authorId, VideoSwipeNames.videoCall)
             }
         })
         val layout = play_layout
@@ -3405,11 +3397,11 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         })?.start()
     }
 
-    fun didInviteResult(code: Int) {
+    override fun didInviteResult(code: Int) {
         if (1002061 == code) {
             // This code resets the call state and starts the call again
             CommonConfig.config.resetCallState()
-            callCurrentGirl()
+            connectStreamer()
         } else if (CommonConfig.config.failedCallCodes.contains(code)) {
             val dataBean = CommonConfig.config.configData
             var isEmpty = true
@@ -3438,7 +3430,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         else "Are you sure to leave？"
         val popup = PopupDialogs.showConfirmPopup(this, tip,
             {
-                triggerRefresh()
+                stopPlayback()
                 logOutRoom("exit")
                 RxBus.get().post("LEAVE_LIVE_ROOM", "leave")
                 this@LiveRoomActivity.finish()
@@ -3455,12 +3447,12 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         val rxPermissions = RxPermissions(activity)
         // Audio and camera are requested together; the result and errors go to separate handlers.
         rxPermissions.request(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-            .subscribe({ granted -> onPermissionResult(granted) }, { e -> onPermissionError(e) })
+            .subscribe({ granted -> onPlayStateChanged(granted) }, { e -> printError(e) })
     }
 
     fun resetFollowIcons() {
         this.followed = false
-        follow?.setImageResource(R.drawable.icon_like)
+        findViewById<ImageView?>(R.id.follow)?.setImageResource(R.drawable.icon_like)
         live_end_follow?.setImageResource(R.drawable.icon_room_follow)
     }
 
@@ -3477,8 +3469,8 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         if (playUrl == ChannelConstants.liveChannel) RxBus.get().post("SWITCH_LIVE_TAB", "live")
         roomController?.detach()
         CommonConfig.config.clearLiveSession()
-        setRoomActive(false)
-        stopPlay()
+        isInLive = false
+        stopPlayback()
 
         // Multi-rooms leave through leaveMultLive2; other rooms need a room id, and without one no
         // leave call is made.
@@ -3504,9 +3496,9 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         input_msg?.isFocusable = false
         hideKeyboard()
         var text = resources.getString(R.string.Buy_Vip_And_Coins_tv38)
-        val replace: String? = AvatarImageCache.getInstance().validateUrl(authorId, pic ?: "")
+        val replace: String = AvatarImageCache.getInstance().validateUrl(authorId, pic ?: "") ?: ""
         val text_vip = resources.getString(R.string.Buy_Vip_And_Coins_tv39)
-        showBuyPop(coin, 0, text, "", "", "", authorId, replace, "", text_vip, "coinsPerChat", NoCoinClickCallBack(), NoCoinBuyCallBack(), authorCountry)
+        showBuyPop(coin, 0, text, "", "", "", authorId, replace, "", text_vip, "coinsPerChat", ShowBuyClickCallBack(), NoCoinBuyCallback(), authorCountry)
     }
 
     fun showPrivateMsgDetail(bundle: Bundle) {
@@ -3529,7 +3521,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                     .commitAllowingStateLoss()
                 pendingTask?.let { ThreadUtils.cancelMainCallback(it) }
 
-                val task = Runnable { addChatFragment(detailFragment) }
+                val task = Runnable { showPrivateMsgDetail(detailFragment) }
                 pendingTask = task
                 ThreadUtils.runOnMainThreadDelayed(task, 500)
             } else {
@@ -3554,7 +3546,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         val transaction = supportFragmentManager.beginTransaction()
         // The list fragment is added only once; later calls only change visibility.
         if (playerHolder == null) {
-            val fragment = ChatListFragment2.newInstance(1, HomeRoomKeys.liveRoom)
+            val fragment = ChatListFragment2.newInstance(1, HomeRoomKeys.roomLive)
             playerHolder = fragment
             if (fragment != null) {
                 transaction.add(R.id.private_msg_fl, fragment).commitAllowingStateLoss()
@@ -3565,7 +3557,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
     }
 
     fun onPrivateCallClicked() {
-        if (connectType == ConnectStateKeys.connected) {
+        if (connectType == ConnectStateKeys.connectSuccess) {
             val popup = PopupDialogs.showConfirmPopup(this,
                 "You are during live connection with the girl. Are you sure private call with her now?",
                 {}, { loadVideoCallList() }, false, true, okText = "Cancel", cancelText = "Ok")
@@ -3594,7 +3586,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                         if (t.itemList.isNullOrEmpty()) {
                             ToastUtil.show2("Ops! No girl is calling now.")
                         } else {
-                            showGirlCallList(t.itemList, t.desc)
+                            showGirlPopup(t.itemList, t.desc)
                         }
                     }
 
@@ -3617,7 +3609,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
     fun showLiveMessage(location: View, msg: LiveMessage) {
         // Dialogs are not shown once the activity is finishing or destroyed.
         if (!isFinishing && !isDestroyed) {
-            ThreadUtils.runOnMainThread { showReportDialog(location, msg) }
+            ThreadUtils.runOnMainThread { showReportDialog(this, location, msg) }
         } else {
             ToastUtil.show2("error")
         }
@@ -3639,7 +3631,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         CommonConfig.instance.init()
         setContentView(R.layout.activity_live_room)
 
-        StatusBarUtil.setup(this,findViewById<ConstraintLayout>(R.id.info_layout))
+        StatusBarUtil.applyStatusBarMarginNoColor(this,findViewById<ConstraintLayout>(R.id.info_layout))
         // The screen stays on for as long as this window is visible.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         roomController = ChatPresenter(this)
@@ -3682,8 +3674,8 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
     @Subscribe(tags = [Tag("COIN_OUT_POP")], thread = EventThread.MAIN_THREAD)
     fun openCoinFinishPop(action: String) {
         // The popup is only shown again when it is already up. The action string is not read.
-        if (isPayShowing()) {
-            showPayPopup()
+        if (bottomPopup?.isShowing() == true) {
+            openCoinFinishPop()
         }
     }
 
@@ -3695,7 +3687,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
     }
 
     fun clearCoinPopState() {
-        ZegoEngineManager.setCoinPopState(false)
+        delayPopupFlag = false
     }
 
     fun getElapsedSeconds(): Int = elapsedSeconds
@@ -3760,7 +3752,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                     if (getGiftPrice() == 60) {
                         setGiftPrice(0)
                     }
-                    if (getGiftPrice() != getRoomLevel()) return
+                    if (getGiftPrice() != roomLevel) return
                     val coinCount = CommonConfig.instance.coins
                     // A null coins argument counts as 0. When the balance is below it, the
                     // counters and label reset, the end action runs and the tick stops here.
@@ -3773,7 +3765,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                         startPrivateCall()
                         return
                     }
-                    forwardMessageText("auto")
+                    showConsumeAnimation()
                 }
             }
 
@@ -3789,7 +3781,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
             // handler and printed, so the command is dropped.
             val commandModel = AppHolder.gson?.fromJson(message, CommandModel::class.java)
 
-            commandModel?.let { commandModel ->
+            commandModel?.also { commandModel ->
                 when (commandModel.type) {
                     EventNames.stopLiveConn -> {
                         // Each branch returns from handleCommand when the id is empty or names a
@@ -3841,7 +3833,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                         // Current playback is stopped before playStream restarts it, falling back
                         // to the default room id when the room info has none.
                         stopPlayback()
-                        playStream(streamId, null, false, enterLive?.roomInfo?.roomId ?: CommonConfig.instance.defaultRoomId)
+                        playStream(streamId ?: "", "", false, enterLive?.roomInfo?.roomId ?: CommonConfig.instance.defaultRoomId)
 
                         // The billing countdown starts only for a positive per-minute price.
                         // Running out of coins stops the live room.
@@ -3919,7 +3911,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                         // Playback stops and the room is exited even when no message came with the
                         // command.
                         stopPlayback()
-                        exitRoom("exit")
+                        logOutRoom("exit")
                     }
 
                     EventNames.newcomerTaskFinish -> {
@@ -3970,7 +3962,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
     fun closePrivateChat() {
         val fl = findViewById<FrameLayout>(R.id.private_msg_detail_root_fl)
         fl?.visibility = View.GONE
-        hideReasonPopup()
+        hideKeyboard()
         CommonConfig.instance.setPrivateChatId(-1)
         chatFragment?.let {
             val fm: FragmentTransaction = supportFragmentManager.beginTransaction()
@@ -4012,11 +4004,11 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
     fun showPrivateMsgDetailList(item: UserInfo) {
         val bundle = Bundle()
         bundle.apply {
-            putString(ChatFragment.udidKey, item.udid)
+            putString(ChatDetailActivity.udidKey, item.udid)
             putString(ChatFragment.getChatIdKey(), item.nickname)
             putString(ChatFragment.getAuthorIdKey(), item.avatar)
-            putString(ChatFragment.countryKey, item.country)
-            putInt(ChatFragment.userChatIdKey, item.chatId)
+            putString("country", item.country) // ChatFragment's (private) country argument key
+            putInt(ChatDetailActivity.param10Key, item.chatId)
         }
         showPrivateMsgDetail(bundle)
     }
@@ -4262,7 +4254,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
 
         enterLive?.roomInfo?.run {
             val liveId = this.liveId
-            CommonConfig.getInstance().setLiveId(liveId)
+            CommonConfig.getInstance().setLiveId(liveId.toString())
             this@LiveRoomActivity.liveId = liveId
         }
 

@@ -6,7 +6,7 @@ import com.example.config.ViewUtils
 
 class VipAndCoinsDismissListener(private val activity: LiveRoomActivity): ViewUtils.PopDismissListener {
     override fun onDismiss() {
-        activity.onPopDismiss()
+        activity.onPayPopupDismiss()
         // Runs on the network thread, reading isPrivateCallActive then; with no current girl the
         // id sent is the string "null".
         ThreadUtils.runOnNetworkThread{

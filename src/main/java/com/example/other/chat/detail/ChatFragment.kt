@@ -76,6 +76,7 @@ import com.example.other.author.AuthorFragment
 import com.example.other.play.PlayVideoNewActivity
 import com.hwangjr.rxbus.RxBus
 import app.network.ApiManager
+import com.example.config.PrefStore
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
 import androidx.core.view.isVisible
@@ -123,7 +124,7 @@ import com.example.config.Validator
 import com.example.config.PayUtils
 import com.example.config.base.BasePayActivity
 import com.google.android.flexbox.FlexboxLayoutManager
-import app.chat.ChatAdapterFaq
+import app.chat.FaqAdapter
 import app.analytics.AnalyticsEvents
 import android.app.Activity
 import android.view.ViewStub
@@ -188,7 +189,9 @@ class ChatFragment : BaseViewPagerFragment(),
                 val alertDialog = GiftAnimDialog.newInstance(gift.name!!)
                 // The listener is attached before showDialog so it is in place before the dialog
                 // can call it.
-                alertDialog.setListener { chatSender?.sendGift(gift) }
+                alertDialog.setListener(object : GiftAnimDialog.OnCompleteListener {
+                    override fun onComplete() { chatSender?.sendGift(gift) }
+                })
 
                 try {
                     alertDialog.showDialog(activitySafe.supportFragmentManager)
@@ -468,6 +471,7 @@ class ChatFragment : BaseViewPagerFragment(),
     private var firstLoad: Boolean = true
     private var draftText: String = ""
     private var replyText: String = ""
+    private var replyId: String = ""
     private var lastMessageId: String = ""
     private var lastMessageType: String = ""
     private var scene: String = ""
@@ -563,8 +567,6 @@ class ChatFragment : BaseViewPagerFragment(),
                     }
                     SensorsLogTracker.setPrimaryPage(SensorsLogTracker.getCountryCache())
                     SensorsLogTracker.setUdidCache(UserSession.getUserId())
-                    // State is reset before the panel is dismissed.
-                    resetChatState()
                     getGiftPanelDialog()?.dismiss()
                 }
             }
@@ -596,7 +598,7 @@ class ChatFragment : BaseViewPagerFragment(),
                         resources.getString(R.string.delete_chat_history_desc),
                         resources.getString(R.string.ok),
                         resources.getString(R.string.cancel),
-                        LogClearMessageAction(authorId, this@ChatFragment),
+                        LogClearMessage(authorId, this@ChatFragment),
                         false
                 )
                 removeConfirmDialog.show(findViewCached(R.id.list) as RecyclerView)
@@ -666,7 +668,7 @@ class ChatFragment : BaseViewPagerFragment(),
         pop_report_cl?.let {
             it.singleClick {
                 actionSheet?.dismiss()
-                showReportDialog(authorId, anchorView)
+                showReportPopup(authorId, anchorView)
             }
         }
 
@@ -710,7 +712,7 @@ class ChatFragment : BaseViewPagerFragment(),
                     blockDialog?.dismiss()
                     // Blocking comes before setBlocked(true) and the log call. The activity then
                     // finishes, so this screen does not stay open on a blocked chat.
-                    getChatSender()?.moveToBlock(authorId, getGirlType(), ChatKeys.getBlockSource())
+                    getChatSender()?.moveToBlock(authorId, getGirlType(), ChatKeys.chat)
                     setBlocked(true)
                     SensorsLogTracker.logBlockClick(
                             UserSession.getUserId(),
@@ -945,7 +947,7 @@ class ChatFragment : BaseViewPagerFragment(),
     // scroll.
     view?.findViewById<AppCompatEditText>(R.id.edit_msg)?.isFocusable = false
     activity?.let { KeyboardUtil.hideKeyboard(it) }
-    hideBottomPanel()
+    bottomPanel?.dismiss()
     return false
   }
 
@@ -975,7 +977,7 @@ class ChatFragment : BaseViewPagerFragment(),
     // Focusability is restored first because onListTouch clears it. Returning false lets the
     // EditText still handle the touch.
     view?.findViewById<AppCompatEditText>(R.id.edit_msg)?.isFocusable = true
-    hideBottomPanel()
+    bottomPanel?.dismiss()
     view?.findViewById<AppCompatEditText>(R.id.edit_msg)?.isFocusableInTouchMode = true
     // The scroll runs 300 ms later rather than at once.
     ThreadUtils.runOnMainThreadDelayed({ smoothScrollToBottom() }, 300L)
@@ -1169,7 +1171,7 @@ class ChatFragment : BaseViewPagerFragment(),
 
     private fun handleInputFocusChange(hasFocus: Boolean) {
         if (hasFocus) {
-            onInputFocused()
+            smoothScrollToBottom()
         }
     }
 
@@ -1200,7 +1202,7 @@ class ChatFragment : BaseViewPagerFragment(),
 
     private fun appendLatestMessages(items: List<ChatItem>) {
         if (items.isNotEmpty()) {
-            if (shouldFocusInput(items)) {
+            if (hasNewMessages(items)) {
                 focusInput()
             }
             val adapter = rvList?.adapter
@@ -1255,6 +1257,16 @@ class ChatFragment : BaseViewPagerFragment(),
 
     }
 
+    /** Quotes the tapped message in the reply bar above the input. */
+    private fun onMessageTextClick(msg: String) {
+        replyText = msg
+        view?.findViewById<View>(R.id.reply_layout)?.visibility = View.VISIBLE
+    }
+
+    private fun hideReplyView() {
+        view?.findViewById<View>(R.id.reply_layout)?.visibility = View.GONE
+    }
+
     fun dismissDialog() {
         val loadingIndicator = view?.findViewById<View>(R.id.loading)
         // The visibility check makes repeated calls harmless when the indicator is already gone.
@@ -1303,7 +1315,7 @@ class ChatFragment : BaseViewPagerFragment(),
         val config = CommonConfig.instance
         // With video calls off or the per-call coin feature off, the call opens directly, with no
         // confirmation popup.
-        if (!config.isVideoCallEnabled() || !config.isFeatureEnabled("coinsPerVideoCall")) {
+        if (!config.isVideoCallPayEnabled || !config.isFeatureEnabled("coinsPerVideoCall")) {
             openVideoPlay(currentGirl)
             return
         }
@@ -1570,7 +1582,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
             // Swapping these two lines would store the session country in both.
             SensorsLogTracker.setUdidCache(SensorsLogTracker.getCountryCache())
             SensorsLogTracker.setCountryCache(UserSession.getCountry())
-            showNoCoinBuyGift()
+            showNoCoinBuyGiftPopu()
         }
         val params = JSONObject()
         try {
@@ -1719,11 +1731,11 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
             if (action == "like") {
                 item.msgType = "icon"
                 model.text = "Hi," + girlName + "! I liked you! Could u be my girl?"
-                model.name = GreetingKeys.likeIcon
+                model.name = GreetingKeys.like
             } else if (action == "hello") {
                 item.msgType = "icon"
                 model.text = "Hi," + girlName + "! Nice to meet u!"
-                model.name = GreetingKeys.helloIcon
+                model.name = GreetingKeys.hello
             }
             val content = CommonConfig.INSTANCE.gson?.toJson(model)
             item.contentModel = model
@@ -1761,9 +1773,9 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         giftDialog?.dispatchGiftToPage(gift)
         // Lucky gifts go through sendLuckyGift, and every other giftType through sendNormalGift.
         if (gift.giftType == UserTypes.lucky) {
-            sendLuckyGift(gift)
+            showGiftAnimWithListener(gift)
         } else {
-            sendNormalGift(gift)
+            showGiftAnim(gift)
         }
     }
 
@@ -1807,7 +1819,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                 // This reads the girl field at click time, so it uses the latest info rather than
                 // the girlInfo captured here.
                 girl?.let {
-                    openVideoCall(it)
+                    openVideoPlay(it)
                 }
             }
             authorInfo?.showPreview()
@@ -1858,7 +1870,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                     VideoSwipeEvents.other,
                     "",
                     author_country,
-                    VipFeatureKeys.chatPopup
+                    VipFeatureKeys.unlimitedMsg
                 )
             }
         } else {
@@ -1901,7 +1913,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                         KeyboardUtil.hideSoftInput(it1)
                         val currentFragment = this
                         ThreadUtils.runOnMainThreadDelayed(
-                            { currentFragment.onKeyboardHidden(currentFragment) },
+                            { showPopupsAtBottom(currentFragment) },
                             300
                         )
                     } else {
@@ -1937,7 +1949,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
             val currentFragment = this
             // List updates are posted to the main thread because this callback may arrive from
             // another thread.
-            ThreadUtils.runOnMainThread { loadMessagesIntoList(data, currentFragment) }
+            ThreadUtils.runOnMainThread { appendLatestMessages(data) }
         }
         LogUtil.logError("11", "insertLatestMsg")
     }
@@ -2094,7 +2106,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                         // The adapter update always runs on the main thread, even when setMessages
                         // is called from another thread.
                         ThreadUtils.runOnMainThread {
-                            setItemListAndScroll(adapter, itemList2, this)
+                            setChatItems(adapter, itemList2)
                         }
                     }
                 }
@@ -2102,7 +2114,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
             }
             // This runs whether or not itemList is empty.
             if (enableScroll) {
-                sendWelcomeMessage()
+                showWelcomeMessage()
             }
         }
         LogUtil.logError(TAG, "replaceMsg")
@@ -2181,7 +2193,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         //feedback定制显示内容
         if (girlId == CommonConfig.instance.feedbackUserId) {
             val root: FeedbackNode? =
-                FeedbackTree.getRootNode()
+                FeedbackTree.findRootNode()
 
             // The FAQ list and its toggle are made visible only when a root node exists. Otherwise
             // they keep their layout visibility.
@@ -2195,12 +2207,12 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                     manager.setFlexDirection(0)
                     manager.setJustifyContent(0)
                     it.layoutManager = manager
-                    val adapter = ChatAdapterFaq(
+                    val adapter = FaqAdapter(
                         R.layout.adapter_faq_list, root.subNodeItemList
                     )
                     it.adapter = adapter
-                    adapter.D0 { adapter, view, position ->
-                        onFaqItemClick(root, this, adapter, view, position)
+                    adapter.setOnItemClickListener { adapter, view, position ->
+                        onFeedbackItemClick(root, adapter, view, position)
 
                     }
                 }
@@ -2212,7 +2224,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                 requireView().findViewById<RecyclerView>(R.id.faq_tip_recycler_view).visibility =
                     View.GONE
             } else if (!girlId.isNullOrEmpty()) {
-                presenter?.requestFaq(girlId)
+                presenter?.requestFaq(girlId ?: "")
                 requireView().findViewById<RecyclerView>(R.id.faq_tip_recycler_view).visibility =
                     View.GONE
             } else {
@@ -2250,12 +2262,12 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         // author id. Both are anchored at the back button.
         requireView().findViewById<ImageView>(R.id.report)?.singleClick {
             if (!girlLocale.isNullOrBlank()) {
-                showReportPop(
+                showReportPopup(
                     girlLocale,
                     requireView().findViewById<ImageView>(R.id.back)
                 )
             } else
-                showReportPop(getAuthorIdStr(), requireView().findViewById<ImageView>(R.id.back))
+                showReportPopup(getAuthorIdStr(), requireView().findViewById<ImageView>(R.id.back))
         }
 
         // The system user's chat has no input area.
@@ -2270,18 +2282,18 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         requireView().findViewById<TextView>(R.id.title_top)?.text = girlName
 
         requireView().findViewById<TextView>(R.id.title_top)?.singleClick {
-            onTitleClick()
+            openAuthorDetail()
         }
         // The resolver runs twice, and the second call takes the first result as input. Any
         // failure in the second call or the view update is swallowed and leaves the location text
         // unchanged.
         val countryNameResolver = CountryNameResolver
-        val resolved = countryNameResolver.resolve(
+        val resolved = countryNameResolver.resolveCountryName(
             girl?.locale,
             girl?.authorId ?: "0"
         )
         try {
-            val location = countryNameResolver.resolve(
+            val location = countryNameResolver.resolveCountryLabel(
                 resolved, girl?.authorId ?: "0"
             )
             val textView =
@@ -2382,7 +2394,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
             it.layoutManager = LinearLayoutManager(it.context)
 
             val chatAdapter = ChatAdapter(
-                girlId,
+                girlId ?: "",
                 avatarUrl,
                 girlName,
                 index,
@@ -2393,8 +2405,8 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                     // The quote is cleared before the gift is sent. The click reports false when
                     // there is no chat sender.
                     override fun onGiftWithdrawClick(item: ChatItem, gift: GiftModel?): Boolean {
-                        setQuoteText("")
-                        return getChatSender()?.sendGift(item, gift) ?: false
+                        replyText = ""
+                        return gift != null && getChatSender()?.sendGift(item, gift) == true
                     }
 
                     // If content fails to parse, the error is logged and reported, and an empty
@@ -2421,7 +2433,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                         ) {
                             (activity as? BasePayActivity)?.apply {
                                 showBuyTip(
-                                    getPayType(),
+                                    type2,
                                     requireView().findViewById<AppCompatEditText?>(R.id.edit_msg),
                                     2,
                                     WhatsAppPopBtnClick(this@ChatFragment),
@@ -2478,11 +2490,11 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                             "This video will cast ${contentModel?.coins} coins,after payment you will be able to view this picture permanently in the app!",
                             "Yes!",
                             "Later",
-                            unlockImagePop(
+                            UnlockImagePopAction(
                                 msg,
                                 this@ChatFragment,
                                 it,
-                                contentModel
+                                kotlin.jvm.internal.Ref.ObjectRef<ChatContentModel>().apply { element = contentModel }
                             ),
                             true,
                         )
@@ -2493,20 +2505,19 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                         // The girl locale is stamped on the item before opening, or "" when there
                         // is no girl.
                         msg.locale = getGirl()?.locale ?: ""
-                        openMedia(msg)
+                        openChatImage(msg)
                     }
 
                     // Runs on every shown item. A null chat sender gives null rather than false,
                     // so no tip is shown.
                     override fun onAlertClick(item: ChatItem) {
                         if (getChatSender()?.isPayingWithCoins() == false && !CommonConfig.instance.isVipUser) {
-                            showFreeTip()
                         }
                     }
 
                     override fun onImageClick(msg: ChatItem) {
                         msg.locale = getGirl()?.locale ?: ""
-                        openMedia(msg)
+                        openChatImage(msg)
                     }
 
                     // If building the tracking JSON fails, the error is only printed and the media
@@ -2539,7 +2550,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                             e.printStackTrace()
                         }
                         item.locale = getGirl()?.locale ?: ""
-                        openMedia(item)
+                        openChatImage(item)
                     }
 
                     override fun onAvatarClick(msg: ChatItem) {
@@ -2570,8 +2581,8 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                     }
                 },
                 presenter?.hasHistory() ?: false,
-                mode = mode,
-                gender = gender
+                authorType = mode,
+                authorGender = gender
             )
 
             chatAdapter.setHasStableIds(chatAdapter.hasStableIds())
@@ -2597,7 +2608,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         }
 
         requireView().findViewById<ImageView>(R.id.gift)?.singleClick {
-            closeInputPanel()
+            inputPanel?.dismiss()
             showGiftPanel()
         }
 
@@ -2611,7 +2622,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
             ) {
                 (activity as? BasePayActivity)?.apply {
                     showBuyTip(
-                        getPayType(),
+                        type2,
                         requireView().findViewById<AppCompatEditText?>(R.id.edit_msg),
                         2,
                         WhatsAppPopBtnClickAlt(this@ChatFragment),
@@ -2648,13 +2659,13 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         }
 
         requireView().findViewById<ImageView?>(R.id.video_call_suspend_iv)?.singleClick {
-            startVideoCall()
+            startVideoCallFlow()
         }
 
         requireView().findViewById<ImageView>(R.id.photo)?.singleClick {
             // Users without the photo permission get a VIP prompt anchored at the photo button
             // instead of the picker.
-            if (PayUtils.hasPermission(VipFeatureKeys.photoKey)) {//vip用户
+            if (PayUtils.hasVipPrivilege(VipFeatureKeys.sendPhotoInMsg)) {//vip用户
                 getChatSender()?.choosePhoto()
             } else {//非vip用户
                 context?.let {
@@ -2663,7 +2674,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                         "Regular guys can’t do that,but VIPs can.You’re not regular guys,right?",
                         "Yes!",
                         "Later",
-                        openVipPhotoClick(this),
+                        OpenVipFromFragment(this),
                         true
                     ).show(requireView().findViewById<ImageView>(R.id.photo))
 
@@ -2683,14 +2694,14 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                     .isNullOrEmpty()
             ) {
                 ToastUtil.show("empty msg")
-                return@onClick
+                return@singleClick
             }
-            if (!Validator.isValid(
+            if (!Validator.isClean(
                     requireView().findViewById<AppCompatEditText?>(R.id.edit_msg).text.toString()
                         .lowercase(Locale.getDefault())
                 )
             ) {
-                return@onClick
+                return@singleClick
             }
             // The reply id and text are copied into the item now, before they are cleared after
             // sending. content is the JSON form of the same model, and it is null when gson is
@@ -2704,30 +2715,30 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                 }
                 val content: String? = CommonConfig.instance.gson?.toJson(contentModel)
                 setContentModel(contentModel)
-                setReplyMsgId(getReplyId())
-                setReplyMsgStr(getReplyText())
+                setReplyMsgId(replyId)
+                setReplyMsgStr(replyText)
                 this.content = content
             }
             // A direct send is tried before any payment check. On success the input and reply
             // state are reset and the handler returns, so no task tracking or Firebase event is
             // logged for that message.
-            val sendSuccess = trySendDirect(item)
+            val sendSuccess = sendLimitedMessage(item)
             if (sendSuccess) {
                 requireView().findViewById<AppCompatEditText?>(R.id.edit_msg).setText("")
                 requireView().findViewById<ImageView>(R.id.send)
                     ?.setBackgroundResource(R.drawable.chat_send_no_bg)
                 hideReplyView()
-                setReplyId("")
-                setReplyText("")
-                return@onClick
+                replyId = ""
+                replyText = ""
+                return@singleClick
             }
 
             // Read once, so the send condition, the popup callback and the analytics choice below
             // all use the same value.
             var hasAcceptVideo = getChatSender()?.hasAcceptedVideo() ?: false
 
-            if ("real" == getMode()) {
-            } else if ("chatGirl" == getMode()) {
+            if ("real" == mode) {
+            } else if ("chatGirl" == mode) {
             }
 
             // The message is sent at once in three cases: video accepted while not paying with
@@ -2752,15 +2763,15 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                         "Each message costs 10 coins! But VIP members can send messages for free! How would you like to show off your wealth in a different way by become VIP?",
                         "Yes!",
                         "Later",
-                        openVipClick(this),
+                        OpenVipFromSend(this),
                         true,
-                        sendMessageClick(this, item, hasAcceptVideo),
+                        SendMessageAction(this, item, kotlin.jvm.internal.Ref.BooleanRef().apply { element = hasAcceptVideo }),
                     ).show(requireView().findViewById<ImageView>(R.id.send))
                 }
                 // This return skips clearing the input and the reply state. The text stays in
                 // place, and the popup's second callback gets the built item together with
                 // hasAcceptVideo.
-                return@onClick
+                return@singleClick
             } else {
                 // The message is kept as pending and the input text is not cleared, but the reply
                 // id and text are dropped.
@@ -2772,13 +2783,13 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                         "The maximum number of free messages has been reached,you will be charged 10 coins per one after.But VIP users have NO limit on sending messages! Want to know more?",
                         "Yes!",
                         "Later",
-                        openVipFromLimitClick(this),
+                        OpenVipFromSendAlt(this),
                         true,
                     ).show(requireView().findViewById<ImageView>(R.id.send))
                 }
-                setReplyId("")
-                setReplyText("")
-                return@onClick
+                replyId = ""
+                replyText = ""
+                return@singleClick
             }
 
             // Only sends from the first case reach this point. Sends that were held back by either
@@ -2791,7 +2802,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                 )
                 mJson.put(
                     "page_url",
-                    getPageUrl()
+                    pageTag
                 )
                 mJson.put(
                     SensorsKeys.girlLocale,
@@ -2812,25 +2823,25 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
             // over coins.
             when {
                 hasAcceptVideo -> {
-                    FirebaseAnalyticsUtil.logEvent(
+                    FirebaseAnalyticsUtil.logCoinsEvent(
                         AnalyticsEvents.chatVideoAccepted
                     )
                 }
 
                 CommonConfig.instance.isVipUser -> {
-                    FirebaseAnalyticsUtil.logEvent(
+                    FirebaseAnalyticsUtil.logCoinsEvent(
                         AnalyticsEvents.chatVip
                     )
                 }
 
                 getChatSender()?.isPayingWithCoins() == true -> {
-                    FirebaseAnalyticsUtil.logEventWithValue(
+                    FirebaseAnalyticsUtil.logCoinsEvent(
                         AnalyticsEvents.chatCoins, CommonConfig.instance.coinsPerMessage.toString()
                     )
                 }
             }
-            setReplyId("")
-            setReplyText("")
+            replyId = ""
+            replyText = ""
         }
 
         requireView().findViewById<AppCompatEditText>(R.id.edit_msg)
@@ -2859,7 +2870,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                     LogUtil.log("edit_msg", "onTextChanged:${s?.toString()}")
                     s?.let {
                         val sOut = s.toString()
-                        if (Validator.isValid(sOut.lowercase(Locale.getDefault()))) {
+                        if (Validator.isClean(sOut.lowercase(Locale.getDefault()))) {
                             if (sOut.isNotEmpty()) {
                                 requireView().findViewById<ImageView>(R.id.send)
                                     ?.setBackgroundResource(R.drawable.chat_send_ok_bg)
@@ -2885,8 +2896,6 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
             }
         }
 
-        refreshInputState()
-
         //转盘
         if (CommonConfig.instance.luckyGiftEnabled) {
             requireView().findViewById<ImageView>(R.id.iv_gift_lucky)?.visibility = View.VISIBLE
@@ -2894,7 +2903,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
             requireView().findViewById<ImageView>(R.id.iv_gift_lucky)?.visibility = View.GONE
         }
         requireView().findViewById<ImageView>(R.id.iv_gift_lucky)?.singleClick {
-            showLuckyGiftPop(it)
+            ShowLuckyGiftPop(it)
         }
     }
 
@@ -2909,7 +2918,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         itemIndex: Int,
         chatData: HistoryListModel
     ) {
-        presenter?.showHistory(historyClassName, itemIndex, chatData)
+        presenter?.showHistory(historyClassName ?: "", itemIndex, chatData)
     }
 
     override fun onItemChanged(msg: ChatItem) {
@@ -2919,7 +2928,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
             chatAdapter.updateLastMsg(msg)
             val list2 = view?.findViewById<RecyclerView>(R.id.list)
             // Scrolls to the last message after the latest one is updated.
-            list2?.smoothScrollToPosition(chatAdapter.messages.size - 1)
+            list2?.smoothScrollToPosition(chatAdapter.getData().size - 1)
         }
     }
 
@@ -2977,7 +2986,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                     val listView = view?.findViewById<ConstraintLayout>(R.id.list_image_layout)
                     listView?.setVisibility(View.VISIBLE)
                     val listImageLayout = view?.findViewById<ConstraintLayout>(R.id.list_image_layout)
-                    listImageLayout?.singleClick{ onChatVisible(this@ChatFragment) }
+                    listImageLayout?.singleClick{ openAuthorDetail() }
                     when (val size = videoList.size) {
                         3, 4 -> {
                             // Pads a list of 3 or 4 videos to 5 by repeating the third one. With 3
@@ -2999,15 +3008,15 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                         momentsList.setFocusable(false)
                         momentsList.setAdapter(VideoAdapter(videoList, girl, object: VideoAdapter.AdapterCallback {
                             override fun onVideoClick(video: Video, index: Int) {
-                                onChatVisible(this@ChatFragment)
+                                openAuthorDetail()
                             }
 
                             override fun onPictureClick(video: Video, index: Int) {
-                                onChatVisible(this@ChatFragment)
+                                openAuthorDetail()
                             }
 
                             override fun onContactAuthor(authorId: String) {
-                                onChatVisible(this@ChatFragment)
+                                openAuthorDetail()
                             }
                         }, ChatKeys.chat))
                     }
@@ -3039,7 +3048,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
 
     @Subscribe(thread = EventThread.MAIN_THREAD, tags = [Tag("LIKE_GIRL")])
     fun likeSuccess(expireTime: String) {
-        girl?.setLiked(true)
+        girl?.liked = true
         ToastUtil.instance.show2("Like her success")
     }
 
@@ -3052,7 +3061,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         // When new messages arrive, clearPendingRunnable runs 1000 ms later. The Runnable is kept
         // in pendingRunnable.
         if (hasNewMessages(chatList)) {
-            pendingRunnable = Runnable { clearPendingRunnable(this@ChatFragment) }
+            pendingRunnable = Runnable { runPendingInputFocus() }
             ThreadUtils.runOnMainThreadDelayed(pendingRunnable, 1000)
         }
         LogUtil.logError("11", "insertList")
@@ -3070,7 +3079,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
             // The history list is replaced on the main thread, so the adapter is only changed
             // there.
             ThreadUtils.runOnMainThread {
-                replaceHistoryList(cAdapter, chatList, this@ChatFragment)
+                showHistoryMessages(cAdapter, chatList)
             }
         }
     }
@@ -3114,7 +3123,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         LogUtil.logInfo(logTag, "onCreate")
         CommonConfig.getInstance().onEnterChat()
         // Only the first picked URI is used.
-        pickImageLauncher = SystemUtil.instance.registerFragmentPicker(this, 1) { uris ->
+        pickImageLauncher = SystemUtil.registerFragmentPicker(this, 1) { uris ->
             val uri = uris[0]
             val imageType =
                 activity?.contentResolver?.getType(uri)?.startsWith("image/") ?: false
@@ -3123,7 +3132,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                 // feature upload straight away. Everyone else gets a local image message built and
                 // sent on the network thread.
                 if (authorIdStr == CommonConfig.getInstance().getSystemAccountId() || authorIdStr == CommonConfig.getInstance().getServiceAccountId() ||
-                    PayUtils.instance.isFeatureEnabled(VipFeatureKeys.instance.sendPhotoInMsg)
+                    PayUtils.hasVipPrivilege(VipFeatureKeys.sendPhotoInMsg)
                 ) {
                     showDialog("")
                     transcodeImage(uri)
@@ -3138,7 +3147,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                             // If the file path cannot be resolved, nothing is sent. If the context
                             // is already gone, the message is still sent, but without an image
                             // URL.
-                            val imagePath = FileUtil.instance.getPath(currentContext, uri) ?: return@runOnNetworkThread
+                            val imagePath = FileUtil.copyUriToTempFile(currentContext, uri) ?: return@runOnNetworkThread
                             model.setImageUrl(imagePath)
                         }
                         model.setType("image")
@@ -3156,9 +3165,9 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                         // affecting the message, which has already been sent above.
                         try {
                             jsonObject.put("author_id_str", authorIdStr)
-                            jsonObject.put("page_url", getPageTag(this@ChatFragment))
+                            jsonObject.put("page_url", pageTag)
                             jsonObject.put(SensorsKeys.instance.localeKey, getGirl()?.locale)
-                            EventTracker.getInstance().trackEvent(SensorsLogConst.Tasks.CHAT, jsonObject)
+                            EventTracker.getInstance().trackEvent(com.example.config.log.umeng.log.SensorsLogSender.Events.TASK, jsonObject)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -3178,7 +3187,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         if ("0" == girlId) {
             ToastUtil.instance.show2("wrong id")
             if (inputMode != LiveRoomPages.instance.roomLive) {
-                exitChat()
+                closeChat()
                 return
             }
         }
@@ -3222,7 +3231,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         // name, avatar and unread count.
         presenter =
             ChatDetailPresenter(
-                PrefStore.instance.provide(),
+                PrefStore.instance,
                 this, girlId.toString(), girlName, avatarUrl, unreadCount
             )
         if (arguments?.containsKey(ARG_DEFAULT_LABEL) == true) {
@@ -3238,9 +3247,9 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         // When no serialized Girl is passed, one is built from the separate fields. This makes the
         // girl!! below non-null.
         if (girl == null) {
-            girl = Girl(girlId, avatarUrl, girlName, index, girlCountry, draft)
-            girl!!.setGender(gender)
-            girl?.setType(mode)
+            girl = Girl(girlId ?: "0", avatarUrl, girlName, index, girlCountry, draft)
+            girl!!.gender = gender
+            girl?.type = mode
         }
         presenter?.bindGirl(girl!!)
     }
@@ -3280,14 +3289,14 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         tracker.setSecondaryPage(this.trackParam2)
         tracker.setPrimaryPage(this.tagName)
         val userSession = UserSession
-        tracker.setCountryCache(userSession.getDefaultValue())
-        tracker.setUdidCache(userSession.getDefaultValue())
+        tracker.setCountryCache(userSession.getCountry())
+        tracker.setUdidCache(userSession.getUdid())
         // Shifts each page level up one. Primary takes secondary, then secondary takes tertiary,
         // then tertiary is cleared. Each level is read before it is overwritten, so this order
         // must hold.
         tracker.setPrimaryPage(tracker.getSecondaryPage())
         tracker.setSecondaryPage(tracker.getTertiaryPage())
-        tracker.setTertiaryPage(userSession.getDefaultValue())
+        tracker.setTertiaryPage("")
         super.onDestroyView()
         // Cached views belong to the old view tree. Clearing them keeps findViewCached from
         // returning them after the view is recreated.
@@ -3295,7 +3304,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
     }
 
     override fun onPause() {
-        authorInfo?.pause()
+        authorInfo?.detach()
         super.onPause()
         LogUtil.logInfo(logTag, "onPause")
         // The socket is detached while paused so its callbacks reach only a resumed fragment. It
@@ -3368,7 +3377,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                     // Throws ClassCastException if the list adapter is not a ChatAdapter.
                     val chatAdapter = list as ChatAdapter
                     ThreadUtils.runOnMainThread(Runnable {
-                        animateMessagesSequentially(msgList, list, this)
+                        insertMessagesWithDelay(msgList, list)
                     })
                 }
             }
@@ -3378,12 +3387,12 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
 
     override fun getConsumeLog(): ConsumeLogModel {
         val consumeLogModel = ConsumeLogModel()
-        consumeLogModel.setGirlUdid(girlId)
+        consumeLogModel.girlUdid = girlId ?: ""
         var locale = ""
         // With no girl, the locale and library are sent as empty strings.
-        locale = girl?.getLocale() ?: ""
-        consumeLogModel.setGirlCountry(locale)
-        consumeLogModel.setCgLibrary(girl?.getCgLibrary() ?: "")
+        locale = girl?.locale ?: ""
+        consumeLogModel.girlCountry = locale
+        consumeLogModel.cgLibrary = girl?.cgLibrary ?: ""
         return consumeLogModel
     }
 
@@ -3415,7 +3424,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         if (this.girlId == CommonConfig.getInstance().getFeedbackId() &&
             !CommonConfig.getInstance().isFeedbackImageEnabled()
         ) {
-            val replyItem = FeedbackTree.buildReplyItem(null, this.chatSessionId, this.chatGroupId)
+            val replyItem = FeedbackTree.buildReplyItem(null, this.chatSessionId ?: "", this.chatGroupId ?: "")
             this.setItemFlag(replyItem, false)
             return
         }
@@ -3556,6 +3565,13 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         this.blocked = z
     }
 
+    // Set once the rich-pay popup has been shown to a coin payer; it is not offered again here.
+    private var richPopShown = false
+    private fun isRichPopDisabled() = richPopShown
+    private fun setRichPopShown(shown: Boolean) {
+        richPopShown = shown
+    }
+
     fun setInputMode(str: String?) {
         inputMode = str
     }
@@ -3657,7 +3673,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         return null
     }
 
-    fun clearFindViewByIdCache() {
+    override fun clearFindViewByIdCache() {
         viewCache.clear()
     }
 }

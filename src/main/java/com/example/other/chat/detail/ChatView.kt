@@ -72,4 +72,25 @@ interface ChatView {
     fun showGiftSent(gift: GiftModel)
 
     fun getWhatsapp(whatsapp: String)
+
+    fun like()
+    fun removeFromBlock(authorId: String)
+    fun moveToBlock(authorId: String, authorType: String, action: String)
+    fun sendGift(gift: GiftModel)
+    fun sendGift(item: ChatItem, gift: GiftModel): Boolean
+    fun isPayingWithCoins(): Boolean
+    fun hasHistory(): Boolean
+    fun sendMessage(item: ChatItem)
+    fun prepareGreeting()
+    fun onGreetingSent()
+    fun prepareSend()
+    fun rearrangeMessages(mode: String)
+    fun requestFaq(girlId: String)
+    fun sendCommand(str: String?, num: Int?)
+    fun resume()
+    fun saveConversation()
+    fun stop()
+    fun choosePhoto()
+    fun hasAcceptedVideo(): Boolean
+    fun keepPendingMessage(item: ChatItem)
 }

@@ -1,0 +1,269 @@
+package com.example.other.chat.detail
+
+import app.network.ApiManager
+import com.example.config.PreferenceStore
+import com.example.config.model.ChatItem
+import com.example.config.model.ChatItemDao
+import com.example.config.model.Girl
+import com.example.config.model.HistoryListModel
+import com.example.config.model.SendModel
+import com.example.config.model.gift.GiftModel
+import com.example.config.model.util.GreenDaoManager
+import app.constants.EmptyCancelKeys
+import com.example.config.model.WhatsAppResponse
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+
+/**
+ * Presenter of the chat detail screen: keeps the conversation with one author in greenDAO,
+ * loads the newest messages from the server and sends messages and gifts through ApiManager.
+ */
+class ChatDetailPresenter(
+    private val prefs: PreferenceStore,
+    private val view: ChatDataView,
+    private val girlId: String,
+    private val name: String,
+    private val avatar: String,
+    private val unread: Int
+) : ChatView {
+
+    private val dao: ChatItemDao = GreenDaoManager.getInstance().getmDaoSession().chatItemDao
+    private val items = ArrayList<ChatItem>()
+    private var girl: Girl? = null
+    private var loading = false
+    private var started = false
+    private var typing = false
+
+    private fun track(d: Disposable) {
+        view.disposables?.add(d)
+    }
+
+    /** The stored history of this conversation, oldest first. */
+    private fun loadLocal(): MutableList<ChatItem> =
+        dao.queryBuilder().whereOr(ChatItemDao.Properties.FromId.eq(girlId), ChatItemDao.Properties.ToId.eq(girlId))
+            .orderAsc(ChatItemDao.Properties.SendTime).list()
+
+    private fun fetchLatest() {
+        if (loading) return
+        loading = true
+        view.setLoadingState(true)
+        val last = items.lastOrNull()
+        track(ApiManager.fetchLatestMessages(0, 20, ((last?.sendTime ?: 0L) / 1000).toInt(), last?.contentId ?: 0L, girlId)
+            .subscribe({ model: HistoryListModel ->
+                loading = false
+                view.setLoadingState(false)
+                val fresh = model.itemList?.filter { n -> items.none { it.contentId != null && it.contentId == n.contentId } }.orEmpty()
+                if (fresh.isNotEmpty()) {
+                    fresh.forEach { it.toId = if (it.fromId == girlId) "" else girlId }
+                    dao.insertOrReplaceInTx(fresh)
+                    items.addAll(fresh)
+                    view.showNewMessages(fresh, false)
+                }
+            }, { _: Throwable ->
+                loading = false
+                view.setLoadingState(false)
+            }))
+    }
+
+    override fun bindGirl(girl: Girl) {
+        this.girl = girl
+        view.updateGirl(girl)
+        items.clear()
+        items.addAll(loadLocal())
+        if (items.isEmpty()) view.showEmptyView() else view.hideEmptyView()
+        view.showMessages(ArrayList(items))
+        fetchLatest()
+    }
+
+    override fun updateMessage(oldId: String, newItem: ChatItem) {
+        val i = items.indexOfFirst { it.id?.toString() == oldId }
+        if (i >= 0) items[i] = newItem
+        dao.insertOrReplace(newItem)
+        view.onItemUpdated(newItem)
+    }
+
+    override fun removeMessage(item: ChatItem) {
+        items.remove(item)
+    }
+
+    override fun addMessage(item: ChatItem) {
+        if (item.toId.isNullOrEmpty() && item.fromId != girlId) item.toId = girlId
+        if (item.sendTime == 0L) item.sendTime = System.currentTimeMillis()
+        dao.insertOrReplace(item)
+        items.add(item)
+        view.hideEmptyView()
+        view.onItemAdded(item)
+    }
+
+    override fun reload() {
+        items.clear()
+        items.addAll(loadLocal())
+        view.setMessages(ArrayList(items), false, true)
+    }
+
+    override fun scrollToBottom() = view.scrollList()
+
+    override fun setTyping(typing: Boolean) {
+        this.typing = typing
+    }
+
+    override fun showLoading() = view.setLoadingState(true)
+
+    override fun hideLoading() = view.setLoadingState(false)
+
+    override fun showError(message: String) = view.setLoadingState(null)
+
+    override fun clearInput() {}
+
+    override fun getUnreadCount(): Int = unread
+
+    override fun isEmpty(): Boolean = items.isEmpty()
+
+    override fun canSendMessage(): Boolean = !girlId.isEmpty() && girlId != "0"
+
+    override fun deleteMessage(item: ChatItem) {
+        items.remove(item)
+        if (item.id != null) dao.delete(item)
+        view.onItemRemoved(item)
+    }
+
+    override fun onRefresh() {
+        view.setRefreshing(false)
+        fetchLatest()
+    }
+
+    override fun onMessageClick(item: ChatItem) = sendMessage(item)
+
+    override fun openProfile(girlId: String) {}
+
+    override fun showPopup(message: String) {}
+
+    override fun getGirlId(): String? = girlId
+
+    override fun sendMessage(text: String, girlType: String, cancelKey: String) {
+        val item = ChatItem()
+        item.content = text
+        item.msgType = girlType
+        item.replyMsgId = cancelKey
+        sendMessage(item)
+    }
+
+    override fun sendMessage(item: ChatItem) {
+        if (!canSendMessage()) return
+        item.sendStatus = 1
+        addMessage(item)
+        track(ApiManager.sendMessage(item.content ?: "", item.msgType ?: "text", girlId, item.replyMsgId ?: "", item.replyMsgStr ?: "")
+            .subscribe({ model: SendModel ->
+                item.sendStatus = if (model.code == 0) 0 else 2
+                model.data?.let { item.contentId = it.contentId; item.remainingMsgNum = it.remainingMsgNum }
+                dao.insertOrReplace(item)
+                view.onItemChanged(item)
+            }, { _: Throwable ->
+                item.sendStatus = 2
+                dao.insertOrReplace(item)
+                view.onItemChanged(item)
+            }))
+    }
+
+    override fun showToast(text: String) {}
+
+    override fun showHistory(url: String, option: Int, keyword: HistoryListModel) {
+        val list = keyword.itemList ?: return
+        dao.insertOrReplaceInTx(list)
+        view.appendMessages(list.toMutableList(), true)
+    }
+
+    override fun onMessagesCleared() {
+        dao.deleteInTx(loadLocal())
+        items.clear()
+        view.showEmptyView()
+    }
+
+    override fun finishChat() = view.dismissAll()
+
+    override fun canSendGift(giftItem: ChatItem, gift: GiftModel): Boolean = canSendMessage()
+
+    override fun showStatus(s: String, visibility: Int?) {}
+
+    override fun isLoading(): Boolean = loading
+
+    override fun showGiftSent(gift: GiftModel) = sendGift(gift)
+
+    override fun getWhatsapp(whatsapp: String) {
+        ApiManager.fetchWhatsapp(whatsapp, object : Observer<WhatsAppResponse> {
+            override fun onNext(t: WhatsAppResponse) = view.showWhatsapp(t)
+            override fun onError(e: Throwable) {}
+            override fun onSubscribe(d: Disposable) = track(d)
+            override fun onComplete() {}
+        })
+    }
+
+    override fun like() = ApiManager.likeGirlAndNotify(girlId)
+
+    override fun removeFromBlock(authorId: String) =
+        ApiManager.blockAuthor(authorId, girl?.type ?: "", EmptyCancelKeys.cancel)
+
+    override fun moveToBlock(authorId: String, authorType: String, action: String) =
+        ApiManager.blockAuthor(authorId, authorType, action)
+
+    override fun sendGift(gift: GiftModel) {
+        val item = ChatItem()
+        item.msgType = "gift"
+        item.content = gift.name
+        sendGift(item, gift)
+    }
+
+    override fun sendGift(item: ChatItem, gift: GiftModel): Boolean {
+        if (!canSendGift(item, gift)) return false
+        sendMessage(item)
+        view.onGiftSent(gift)
+        return true
+    }
+
+    override fun isPayingWithCoins(): Boolean = (items.lastOrNull { it.fromId != girlId }?.remainingMsgNum ?: 1) <= 0
+
+    override fun hasHistory(): Boolean = items.isNotEmpty()
+
+    override fun prepareGreeting() = view.hideEmptyView()
+
+    override fun onGreetingSent() = view.scrollList()
+
+    override fun prepareSend() = view.hideEmptyView()
+
+    override fun rearrangeMessages(mode: String) {
+        items.sortBy { it.sendTime }
+        view.setMessages(ArrayList(items), false, true)
+    }
+
+    override fun requestFaq(girlId: String) {}
+
+    override fun sendCommand(str: String?, num: Int?) {
+        if (str.isNullOrEmpty()) return
+        sendMessage(str, "text", "")
+    }
+
+    override fun resume() {
+        if (started) fetchLatest()
+        started = true
+    }
+
+    override fun saveConversation() {
+        if (items.isNotEmpty()) dao.insertOrReplaceInTx(items)
+    }
+
+    override fun choosePhoto() = view.onDataEnd()
+
+    /** True once the girl has sent a video in this conversation. */
+    override fun hasAcceptedVideo(): Boolean = items.any { it.fromId == girlId && it.msgType == "video" }
+
+    /** Keeps an unsent message in the local history, marked as not sent. */
+    override fun keepPendingMessage(item: ChatItem) {
+        item.sendStatus = 2
+        addMessage(item)
+    }
+
+    override fun stop() {
+        view.disposables?.clear()
+        loading = false
+    }
+}
