@@ -70,6 +70,7 @@ class CacheManager private constructor() {
     }
 
     companion object {
+        @get:JvmName("lazyInstance")
         private val instance by lazy { CacheManager() }
 
         @JvmStatic

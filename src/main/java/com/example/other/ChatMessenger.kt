@@ -102,6 +102,7 @@ object ChatMessenger {
      */
     private var likedGirls = ArrayList<Girl>() // 喜欢我的女孩列表
     /** How many users like me, as the last message poll reported (the profile's like badge). */
+    @JvmField
     var likeMeCount = 0
     /**
      * Every message seen since process start. It is used to filter repeats and is locked on itself

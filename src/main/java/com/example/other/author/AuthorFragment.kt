@@ -78,6 +78,7 @@ class AuthorFragment : BasePayFragment(), AuthorView {
 
     fun getAvatarUrl(): String? = avatarUrl
 
+    @JvmName("authorPageName")
     fun getPageName(): String = pageName
 
     fun setBlocked(blocked: Boolean) {

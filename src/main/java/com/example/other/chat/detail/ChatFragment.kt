@@ -452,6 +452,7 @@ class ChatFragment : BaseViewPagerFragment(),
     private var dialogText: TextView? = null
     private var secondPopupBuilder: EasyPopup? = null
     private var dialogTitle: TextView? = null
+    @JvmField
     var chatSender: ChatView? = null
     private var resendButton: Button? = null
     private var cancelButton: Button? = null

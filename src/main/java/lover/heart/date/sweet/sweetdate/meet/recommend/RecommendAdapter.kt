@@ -606,6 +606,7 @@ class RecommendAdapter(itemCount: Int, list: MutableList<Girl>?, type: Recommend
         }
     }
 
+    @JvmName("girlData")
     fun getData(): List<Girl> {
         return data
     }
