@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowApplication
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -58,7 +57,7 @@ class AppStart {
         assertEquals("GuideSixActivity", activity.javaClass.simpleName)
         click(activity, "female_cl")
         click(activity, "select_age")
-        val picker = ShadowApplication.getInstance().latestPopupWindow.contentView
+        val picker = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
         picker.findViewById<View>(id(activity, "confirm_tv")).performClick()
         activity.findViewById<EditText>(id(activity, "user_name")).setText("Ann")
         activity.findViewById<CheckBox>(id(activity, "terms_cb")).isChecked = true
