@@ -438,7 +438,7 @@ object StubServer {
                 "chatGiftList" to giftCatalog.filter { it.giftType == "normal" }.map { giftJson(it) }, "chatLiveGiftList" to giftCatalog.map { giftJson(it) },
                 "girlAreaList" to s.hosts.map { it.country }.distinct(), "coinsPerVideoCall" to s.hosts.minOf { it.coinsPerMin },
                 "maxLikeTimesPerDay" to 50, "videoChatFreeTimes" to 3, "indexTabList" to listOf("meet", "match", "live", "moments", "msg", "me"),
-                "showTabList" to listOf("meet", "match", "live", "moments", "msg", "me"), "matchTabList" to listOf("match"), "showSignEntrance" to true,
+                "showTabList" to listOf("Recommend", "VideoMatch"), "matchTabList" to listOf("match"), "showSignEntrance" to true,
                 "showSignWindow" to (u.lastSign != today()), "costConfig" to mapOf("coinsPerChat" to 1, "coinsPerWhatsapp" to 100), "zegoRoomId" to "",
                 "officialAccount" to girl(s.hosts[0], u), "pullMsgInterval" to "5", "terms" to ""), "")
         },
