@@ -23,6 +23,8 @@ import kotlin.math.min
 
 object StubServer {
     private const val DAY = 24 * 3600 * 1000L
+    private const val FREE_MESSAGES = 5
+    private const val FREE_SECONDS = 10
     private val gson = Gson()
     private var server: HttpServer? = null
     private var base = ""
@@ -51,6 +53,10 @@ object StubServer {
     /** The verification code last sent to an e-mail address or phone number (what a mailbox would show). */
     @Synchronized
     fun sentCode(address: String): String? = s.codes[address]
+
+    /** The reports the server has received (what a moderator would read). */
+    @Synchronized
+    fun reports(): List<Map<String, String>> = s.reports.toList()
 
     // ---------------------------------------------------------------- state
     class User(val udid: String) {
@@ -87,6 +93,8 @@ object StubServer {
         val online = i % 3 != 0
         val whatsapp = "+1555" + (100000 + i * 7919)
         val age = 20 + i % 9
+        // Paid rooms (host13, host23) admit with a ticket gift after FREE_SECONDS of free watching.
+        val ticketGift = if (i % 10 == 3) 2 else 0
     }
 
     class Call(val id: String, val udid: String, val host: String, val type: String, val start: Long) {
@@ -114,6 +122,8 @@ object StubServer {
         val hiddenMoments = HashMap<String, MutableSet<String>>()
         val reports = ArrayList<Map<String, String>>()
         val rooms = HashMap<String, MutableSet<String>>() // host -> audience udids
+        val tickets = HashMap<String, MutableSet<String>>() // paid host -> udids that bought a ticket
+        val freeWatched = HashSet<String>() // "udid|host": free seconds of a paid room used
         val roomMessages = HashMap<String, MutableList<Map<String, Any?>>>()
         val seats = HashMap<Int, MutableMap<Int, String>>() // partyId -> index -> udid
         val blurred = HashMap<Int, MutableSet<Int>>()
@@ -251,14 +261,17 @@ object StubServer {
         "VIP" to skus.filter { it.type == "VIP" }.map { sku(it) }, "SUB_VIP" to skus.filter { it.type == "SUB_VIP" }.map { sku(it) })
 
     private fun giftJson(g: Gift) = mapOf("id" to g.id, "name" to g.name, "coins" to g.coins, "giftType" to g.giftType,
-        "costType" to "coins", "imageUrl" to media("gift${g.id}"))
+        "costType" to "coins", "imageUrl" to media("gift${g.id}"), "showInMenu" to true)
 
     private fun chatKey(u: User, h: String) = "${u.udid}|$h"
     private fun chatId(u: User, h: String) = s.chatIds.getOrPut(chatKey(u, h)) { s.chatIds.size + 1 }
 
     private fun addChat(u: User, h: String, from: String, to: String, type: String, content: String, replyId: String = "", replyStr: String = ""): MutableMap<String, Any?> {
         val list = s.chats.getOrPut(chatKey(u, h)) { ArrayList() }
-        val item = mutableMapOf<String, Any?>("id" to s.next(), "chatId" to chatId(u, h), "index" to (list.size + 1).toLong(),
+        val id = s.next()
+        // Each user has FREE_MESSAGES free messages per conversation; remainingMsgNum tells how many are left.
+        val free = max(0, FREE_MESSAGES - list.count { it["fromId"] == u.udid } - (if (from == u.udid) 1 else 0))
+        val item = mutableMapOf<String, Any?>("id" to id, "contentId" to id, "remainingMsgNum" to free, "chatId" to chatId(u, h), "index" to (list.size + 1).toLong(),
             "fromId" to from, "toId" to to, "dbAuthorId" to h, "msgType" to type, "content" to content, "sendTime" to now(),
             "replyMsgId" to replyId, "replyMsgStr" to replyStr, "read" to (from == u.udid), "sendStatus" to 1)
         list.add(item)
@@ -327,10 +340,10 @@ object StubServer {
         val cycle = streak % 7
         return mapOf("count" to 7, "itemList" to (1..7).map { i ->
             mapOf("index" to i, "reward" to reward(i), "status" to when {
-                i <= cycle || (signedToday && cycle == 0 && streak > 0) -> "signed"
-                i == cycle + 1 && !signedToday -> "today"
-                else -> "unsigned" })
-        }, "todayStatus" to if (signedToday) "signed" else "unsigned", "nextSignSecsLeft" to if (signedToday) ((today() + 1) * DAY - now()) / 1000 else 0L,
+                i <= cycle || (signedToday && cycle == 0 && streak > 0) -> "checked"
+                i == cycle + 1 && !signedToday -> "checking"
+                else -> "uncheck" })
+        }, "todayStatus" to if (signedToday) "checked" else "uncheck", "nextSignSecsLeft" to if (signedToday) ((today() + 1) * DAY - now()) / 1000 else 0L,
             "needVipToUnlock" to false, "totalSignCoins" to (1..7).sumOf { 5 * it }, "curSignCoins" to (1..cycle).sumOf { 5 * it })
     }
 
@@ -341,8 +354,8 @@ object StubServer {
         val sent = s.chats.filterKeys { it.startsWith("${u.udid}|") }.values.sumOf { l -> l.count { it["fromId"] == u.udid } }
         return listOf(Triple("send_message", 3, sent), Triple("video_call", 1, u.called.size), Triple("sign_in", 2, u.signDays)).map { (name, target, progress) ->
             mutableMapOf("taskName" to name, "taskTitle" to name.replace('_', ' '), "rewardType" to "coins", "rewardValue" to "${10 * target}",
-                "taskType" to "newcomer", "taskTargetValue" to target, "taskProgressValue" to min(progress, target),
-                "state" to when { name in u.claimedTasks -> "received"; progress >= target -> "finished"; else -> "unfinished" })
+                "taskType" to mapOf("send_message" to "Chat", "video_call" to "Call")[name], "taskTargetValue" to target, "taskProgressValue" to min(progress, target),
+                "state" to when { name in u.claimedTasks -> "received"; progress >= target -> "finished"; else -> "unFinished" })
         }
     }
 
@@ -434,13 +447,13 @@ object StubServer {
         "v1/user/accountDeleteCancel" to { r -> user(r).deleting = false; ok() },
         "v1/config" to { r ->
             val u = user(r)
-            ok(mapOf("coinsWhenLogin" to u.coins, "vipExpireTime" to u.vipExpire, "subVipType" to u.subVipType, "chatProducts" to products(),
+            ok(mapOf("coinsWhenLogin" to u.coins, "vipExpireTime" to u.vipExpire / 1000, "subVipType" to u.subVipType, "chatProducts" to products(),
                 "chatGiftList" to giftCatalog.filter { it.giftType == "normal" }.map { giftJson(it) }, "chatLiveGiftList" to giftCatalog.map { giftJson(it) },
                 "girlAreaList" to s.hosts.map { it.country }.distinct(), "coinsPerVideoCall" to s.hosts.minOf { it.coinsPerMin },
-                "maxLikeTimesPerDay" to 50, "videoChatFreeTimes" to 3, "indexTabList" to listOf("meet", "match", "live", "moments", "msg", "me"),
+                "maxLikeTimesPerDay" to 50, "videoChatFreeTimes" to 3, "indexTabList" to listOf("meet", "call", "swipe", "live", "moments", "message", "account", "spin"),
                 "showTabList" to listOf("Recommend", "VideoMatch"), "matchTabList" to listOf("match"), "showSignEntrance" to true,
                 "showSignWindow" to (u.lastSign != today()), "costConfig" to mapOf("coinsPerChat" to 1, "coinsPerWhatsapp" to 100), "zegoRoomId" to "",
-                "officialAccount" to girl(s.hosts[0], u), "pullMsgInterval" to "5", "terms" to ""), "")
+                "officialAccount" to girl(s.hosts[0], u), "pullMsgInterval" to "5", "terms" to "", "switchOn" to true, "isDeletedAccountPeriod" to u.deleting), "")
         },
         "v1/config/areas" to { _ -> s.hosts.map { it.country }.distinct().sorted() },
         "v1/config/tags" to { _ -> mapOf("tagMap" to mapOf("country" to s.hosts.map { it.country }.distinct().map { mapOf("name" to it, "value" to it) })) },
@@ -455,8 +468,8 @@ object StubServer {
         "v1/girl/recommend" to { r ->
             val u = user(r)
             val area = r.str("area")
-            val list = visible(u).filter { area.isEmpty() || area == "all" || it.country == area }.sortedByDescending { it.online }
-            girlList(u, page(list, r.int("pageIndex") * max(1, r.int("pageSize")), r.int("pageSize")), list.size)
+            val list = visible(u).filter { area.isEmpty() || area.equals("all", true) || it.country == area }.sortedByDescending { it.online }
+            girlList(u, page(list, r.int("pageIndex"), r.int("pageSize")), list.size) // pageIndex: the items the app already has
         },
         "v1/girl/hot" to { r -> val u = user(r); girlList(u, visible(u).sortedByDescending { received(it.udid) }.take(10)) },
         "v1/girl/list" to { r ->
@@ -469,6 +482,11 @@ object StubServer {
                 "guessLikeGirlList" to list.filter { it.udid !in u.likes }.take(4).map { girl(it, u) }, "recommendEmptyDesc" to "", "guessLikeDesc" to "") },
         "v1/girl/afterRating" to { r -> val u = user(r); val rated = host(r.str("uid"))
             girlList(u, visible(u).filter { it.udid != rated?.udid && (r.int("stars") < 4 || it.country == rated?.country) }.filter { it.online }.take(4)) },
+        // A call card can be used on any host online now; hosts already called are offered as "guess you like".
+        "v1/girl/cardDetail" to { r -> val u = user(r); val size = max(1, r.int("size"))
+            mapOf("recommendGirlList" to page(visible(u).filter { it.online }, (max(1, r.int("page")) - 1) * size, size).map { girl(it, u) },
+                "guessLikeGirlList" to visible(u).filter { it.udid in u.called }.take(6).map { girl(it, u) },
+                "recommendEmptyDesc" to "Nobody can take this card now", "guessLikeDesc" to "You may like") },
         "v1/girl/videoCallRec" to { r -> val u = user(r); girlList(u, visible(u).filter { it.online && it.udid != r.str("udid") }.take(6)) },
         "v1/girl/liveEndRec" to { r -> val u = user(r); girlList(u, page(visible(u).filter { it.online }, r.int("offset"), r.int("size"))) },
         "v1/girl/info" to { r -> val u = user(r); val h = host(r.str("girlUdid")) ?: s.hosts[0]
@@ -507,9 +525,10 @@ object StubServer {
             when {
                 host(h) == null -> fail(1, "no such host")
                 h in u.blocks -> fail(2, "you blocked her")
+                // A gift message is paid from the balance: coins times the gift count.
+                r.str("type") == "gift" && !charge(u, giftCost(r), "chat_gift") -> fail(3, "not enough coins")
                 else -> {
-                    if (r.str("type") == "gift") runCatching { JsonParser.parseString(r.str("content")).asJsonObject }.getOrNull()?.let { g ->
-                        s.gifts.add(Triple(u.udid, h, (g.get("coins")?.asInt ?: 0) * max(1, g.get("giftNum")?.asInt ?: 1))); s.giftTimes.add(now()) }
+                    if (r.str("type") == "gift" && giftCost(r) > 0) { s.gifts.add(Triple(u.udid, h, giftCost(r))); s.giftTimes.add(now()) }
                     ok(addChat(u, h, u.udid, h, r.str("type"), r.str("content"), r.str("replyMsgId"), r.str("replyMsgStr")))
                 }
             } },
@@ -521,6 +540,13 @@ object StubServer {
             val pageItems = newer.drop(r.int("start")).take(max(1, r.int("count")))
             pageItems.forEach { it["read"] = true }
             mapOf("count" to newer.size, "itemList" to pageItems, "remainingMsgNum" to max(0, newer.size - r.int("start") - pageItems.size), "reason" to "") },
+        "v1/msg/list" to { r -> val u = user(r)
+            val rows = s.chats.filterKeys { it.startsWith("${u.udid}|") }.filterValues { it.isNotEmpty() }.mapNotNull { (k, l) -> host(k.substringAfter('|'))?.let { h -> h to l } }
+                .sortedByDescending { it.second.last()["id"] as Long }.map { (h, l) -> val last = l.last()
+                    mapOf("user" to girl(h, u) + ("id" to h.udid), "chatId" to chatId(u, h.udid), "msgId" to last["id"], "sendTime" to last["sendTime"], "content" to last["content"],
+                        "unread" to l.count { it["read"] == false }, "type" to "text", "lastMsgFromUid" to last["fromId"], "index" to l.size) }
+            mapOf("count" to rows.size, "itemList" to rows.drop(r.int("start")).take(max(1, r.int("count"))), "unread" to rows.sumOf { it["unread"] as Int }, "remainingChatNum" to 0) },
+        "v1/msg/deleteChat" to { r -> val u = user(r); if (s.chats.remove(chatKey(u, r.str("anotherId"))) == null) fail(1, "no such chat") else ok() },
         "v1/msg/cancelGift" to { r -> val u = user(r)
             val item = s.chats[chatKey(u, r.str("authorId"))]?.firstOrNull { "${it["id"]}" == r.str("msgId") }
             if (item == null || item["msgType"] != "gift") fail(1, "no such gift") else { item["sendStatus"] = 3; ok() } },
@@ -561,7 +587,7 @@ object StubServer {
                     u.orderNum++
                     if (k.type == "Coins") credit(u, k.num, "purchase") else {
                         u.vipExpire = max(u.vipExpire, now()) + k.num * DAY; if (k.type == "SUB_VIP") u.subVipType = 1; credit(u, k.extraCoins, "purchase_extra") }
-                    val data = mutableMapOf<String, Any?>("orderNum" to u.orderNum, "vipExpireTime" to u.vipExpire, "subVipType" to u.subVipType, "coins" to u.coins)
+                    val data = mutableMapOf<String, Any?>("orderNum" to u.orderNum, "vipExpireTime" to u.vipExpire / 1000, "subVipType" to u.subVipType, "coins" to u.coins)
                     s.orders["pay:$order"] = data; ok(data)
                 }
             } },
@@ -687,24 +713,27 @@ object StubServer {
         // ---- live rooms and parties
         "v1/live/living" to { r -> val u = user(r); val live = visible(u).filter { it.online }
             mapOf("code" to 0, "itemList" to page(live, r.int("offset"), r.int("size")).map { h -> mapOf("streamerInfo" to hostInfo(h, u), "liveTitle" to "${h.nickname}'s room",
-                "liveCover" to media("${h.udid}-live"), "livingDesc" to "", "liveUserNum" to (s.rooms[h.udid]?.size ?: 0), "paidLive" to false, "liveStatus" to "living", "roomInfo" to roomInfo(h)) }) },
+                "liveCover" to media("${h.udid}-live"), "livingDesc" to "", "liveUserNum" to (s.rooms[h.udid]?.size ?: 0), "paidLive" to (h.ticketGift > 0), "liveStatus" to "living", "roomInfo" to roomInfo(h)) }) },
         "v1/live/enter" to { r -> enter(user(r), hostOfRoom(r.str("streamId"))) },
         "v1/live/multEnter" to { r -> enter(user(r), hostOfRoom(r.str("liveId"))) },
         "v1/live/leave" to { r -> val u = user(r); hostOfRoom(r.str("streamId"))?.let { s.rooms[it.udid]?.remove(u.udid) }; ok() },
         "v1/live/multLeave" to { r -> val u = user(r); hostOfRoom(r.str("liveId"))?.let { h -> s.rooms[h.udid]?.remove(u.udid); s.seats[h.i]?.values?.remove(u.udid) }; ok() },
         "v1/live/users" to { r -> audience(user(r), hostOfRoom(r.str("roomId")), r) },
         "v1/live/multUsers" to { r -> audience(user(r), hostOfRoom(r.str("roomId")), r) },
-        "v1/live/msg" to { r -> liveText(user(r), s.rooms.entries.firstOrNull { user(r).udid in it.value }?.key?.let { host(it) }, r) },
+        "v1/live/msg" to { r -> liveText(user(r), hostOfRoom(r.str("payload")) ?: s.rooms.entries.firstOrNull { user(r).udid in it.value }?.key?.let { host(it) }, r) },
         "v1/live/multMsg" to { r -> liveText(user(r), hostOfRoom(r.str("liveId")), r) },
-        "v1/live/gift" to { r -> liveGift(user(r), host(r.str("to")), r) },
+        "v1/live/gift" to { r -> liveGift(user(r), hostOfRoom(r.str("payload")), r) },
         "v1/live/multGift" to { r -> liveGift(user(r), host(r.str("to")) ?: hostOfRoom(r.str("liveId")), r) },
-        "v1/live/buyAdm" to { r -> val u = user(r); val h = hostOfRoom(r.str("roomId"))
-            when { h == null -> fail(1, "no such room"); !charge(u, h.coinsPerMin, "live_admission") -> fail(2, "not enough coins")
-                else -> { s.rooms.getOrPut(h.udid) { LinkedHashSet() }.add(u.udid); ok(liveMessage(u, r.str("messageType"), "", h)) } } },
+        "v1/live/buyAdm" to { r -> val u = user(r); val h = hostOfRoom(r.str("payload"))
+            when { h == null -> fail(1, "no such room"); !charge(u, giftCost(r), "live_admission") -> fail(2, "not enough coins")
+                else -> { s.tickets.getOrPut(h.udid) { HashSet() }.add(u.udid); s.rooms.getOrPut(h.udid) { LinkedHashSet() }.add(u.udid)
+                    ok(liveMessage(u, r.str("type"), "", h, runCatching { gson.fromJson(r.str("content"), Map::class.java) as Map<String, Any?> }.getOrNull())) } } },
         "v1/live/tryConn" to { r -> val u = user(r); val h = host(r.str("udid"))
-            when { h == null -> fail(1, "no such host"); u.coins < h.coinsPerMin -> fail(2, "not enough coins")
+            // The answer's own code: > 0 linked, 0 not enough coins (the app offers coins), < 0 refused.
+            when { h == null -> ok(mapOf("code" to -1, "streamId" to "", "desc" to "no such host", "coinsPerConnMin" to 0))
+                u.coins < h.coinsPerMin -> ok(mapOf("code" to 0, "streamId" to "", "desc" to "Linking costs ${h.coinsPerMin} coins per minute", "coinsPerConnMin" to h.coinsPerMin))
                 else -> { val id = "c${s.next()}"; s.calls[id] = Call(id, u.udid, h.udid, "live_conn", now())
-                    ok(mapOf("code" to 0, "streamId" to "conn-$id", "desc" to "", "coinsPerConnMin" to h.coinsPerMin)) } } },
+                    ok(mapOf("code" to 1, "streamId" to "conn-$id", "desc" to "", "coinsPerConnMin" to h.coinsPerMin)) } } },
         "v1/live/stopConn" to { r -> val u = user(r); val call = s.calls.values.lastOrNull { it.udid == u.udid && it.host == r.str("udid") && !it.ended }
             if (call == null) fail(1, "not connected") else { val h = host(call.host)!!
                 val due = ((now() - call.start) / 1000 + 59).toInt() / 60 * h.coinsPerMin - call.charged
@@ -725,13 +754,18 @@ object StubServer {
             if (r.str("action") == "open" || r.str("action") == "blur") set.add(r.int("index")) else set.remove(r.int("index")); ok(set.sorted()) }
     )
 
+    private fun giftCost(r: Req): Int = runCatching { JsonParser.parseString(r.str("content")).asJsonObject }.getOrNull()
+        ?.let { g -> (g.get("coins")?.asInt ?: 0) * max(1, g.get("giftNum")?.takeIf { !it.isJsonNull }?.asInt ?: 1) } ?: 0
+
     private fun Sku.goodsId() = "sku_${type.lowercase()}_$num"
 
     private fun enter(u: User, h: Host?): Any {
         if (h == null) return fail(1, "no such room")
         if (!h.online) return fail(2, "the live has ended")
         val audience = s.rooms.getOrPut(h.udid) { LinkedHashSet() }.apply { add(u.udid) }
-        return ok(mapOf("roomInfo" to roomInfo(h), "streamerInfo" to hostInfo(h, u), "selfInfo" to userInfo(u),
+        // showSec: free seconds left before the ticket is due, 0 = due now; absent for free rooms and ticket holders.
+        val showSec = if (h.ticketGift == 0 || u.udid in s.tickets[h.udid].orEmpty()) null else if (s.freeWatched.add("${u.udid}|${h.udid}")) FREE_SECONDS else 0
+        return ok(mapOf("showSec" to showSec, "admGiftId" to h.ticketGift, "paidLiveDesc" to if (h.ticketGift > 0) "Paid live: buy a ticket to keep watching" else null,"roomInfo" to roomInfo(h), "streamerInfo" to hostInfo(h, u), "selfInfo" to userInfo(u),
             "liveUserList" to audience.mapNotNull { s.users[it] }.map { userInfo(it) }, "liveBuyUserList" to emptyList<Any>(),
             "liveMessageList" to s.roomMessages[h.udid].orEmpty().takeLast(20), "showLiveConn" to true,
             "hostList" to listOf(mapOf("udid" to h.udid, "nickname" to h.nickname, "hasHost" to true))))
@@ -750,11 +784,11 @@ object StubServer {
     }
 
     private fun liveGift(u: User, h: Host?, r: Req): Any {
-        val cost = r.int("cost")
+        val cost = giftCost(r)
         if (h == null) return fail(1, "no such host")
         if (!charge(u, cost, "live_gift")) return fail(2, "not enough coins")
         s.gifts.add(Triple(u.udid, h.udid, cost)); s.giftTimes.add(now())
-        val msg = liveMessage(u, r.str("msgType"), "", h, mapOf("giftId" to r.str("giftId"), "coins" to cost))
+        val msg = liveMessage(u, r.str("type"), "", h, runCatching { gson.fromJson(r.str("content"), Map::class.java) as Map<String, Any?> }.getOrNull())
         s.roomMessages.getOrPut(h.udid) { ArrayList() }.add(msg)
         return ok(msg)
     }

@@ -37,7 +37,8 @@ object CacheKeys {
     fun getSignKey(): String = "sign_key"
     fun getSkuListKey(): String = "sku_list_key"
     fun googleBooksList(): String = "google_books_list"
-    fun guideShownKey(): String = "guide_shown_key"
+    /** The consent screen stores homeKey on agreeing; the splash skips the guide once it is set. */
+    fun guideShownKey(): String = homeKey
     fun launchedKey(): String = "launched_key"
     fun productsRefreshTimeKey(): String = "products_refresh_time_key"
     fun referrerFetchedKey(): String = "referrer_fetched_key"

@@ -59,7 +59,7 @@ class ApiManagerTest {
     @Test
     fun recommendedHostsComePagedAndALikedOneShowsInILike() {
         val first = Got<GirlList>().also { ApiManager.fetchRecGirls("recommend", 0, 5, "", "", it) }.get()
-        val second = Got<GirlList>().also { ApiManager.fetchRecGirls("recommend", 1, 5, "", "", it) }.get()
+        val second = Got<GirlList>().also { ApiManager.fetchRecGirls("recommend", 5, 5, "", "", it) }.get()
         assertEquals(5, first.itemList.size)
         assertTrue(second.itemList.none { g -> first.itemList.any { it.authorId == g.authorId } })
         val host = first.itemList[0].authorId

@@ -209,7 +209,7 @@ class CommonConfig {
     fun isLoggedIn(): Boolean = loggedIn
     fun isLogin(): Boolean = loggedIn
     fun setLoggedIn(value: Boolean) { isLoggedIn = value }
-    fun needLogin(): Boolean = !loggedIn || token.isEmpty()
+    fun needLogin(): Boolean = !loggedIn
     fun isLoginRequired(): Boolean = needLogin()
     var isLoginPageShowing = false
     private var accountOffline = false
@@ -243,7 +243,7 @@ class CommonConfig {
     val coinsCount: Int get() = coinsValue
     val myCoins: Int get() = coinsValue
     val totalCoins: Int get() = coinsValue
-    val allCoins: Int get() = roomStatus?.bindPhoneCoins ?: 0
+    val allCoins: Int get() = getCoinThreshold()
     fun deductCoins(amount: Int) = setCoins((coinsValue - amount).coerceAtLeast(0))
     fun hasEnoughCoins(key: String): Boolean = coinsValue >= coinsFor(key)
 

@@ -53,8 +53,9 @@ class PreferenceStore private constructor(spName: String, mode: Int) {
         fun getSinInstance(): PreferenceStore = default
         fun getFileInstance(name: String): PreferenceStore = getInstance(name)
 
-        /** Opens the default store once the Application (and MMKV) is ready. */
+        /** Opens the default store once the Application (and MMKV) is ready; stores opened for an earlier Application are dropped. */
         fun init(context: Context) {
+            stores.clear()
             getInstance("", 0)
         }
 

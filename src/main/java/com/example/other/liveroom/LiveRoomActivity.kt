@@ -245,11 +245,11 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
     private var selectedUser: UserInfo? = null
     private val logTag = "LiveRoomActivity"
     private var currentPosition = -1
-    private var vipAudienceDialog = GiftPlayer()
+    private var chatManager = GiftPlayer()
     /**
      * The chat adapter starts with no data, and items are added later.
      */
-    private var playAudio: LiveRoomChatAdapter = LiveRoomChatAdapter(R.layout.liveroom_chat_item, ArrayList())
+    private var chatAdapter: LiveRoomChatAdapter = LiveRoomChatAdapter(R.layout.liveroom_chat_item, ArrayList())
     private var connectState: String = ConnectStateKeys.none
     /**
      * The live price is read once, when the activity instance is created. Later config changes do
@@ -1221,7 +1221,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                 } else {
                     // Any non-positive code resets the role; the buy dialog opens only for code 0,
                     // and negative codes just dismiss.
-                    activity.callerRole = ConnectStateKeys.none
+                    activity.connectState = ConnectStateKeys.none
                     val popup = PopupDialogs.showNotificationPopup(
                         context = activity,
                         message = it.desc ?: "",
@@ -1252,8 +1252,6 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
     private var roomController: ChatPresenter? = null
     private var hasStarted = false
 
-    private lateinit var chatManager: GiftPlayer
-    private lateinit var chatAdapter: LiveRoomChatAdapter
     private lateinit var chatAdapterHolder: GirlAdapter
     private var overlayView: View? = null
 
@@ -1269,8 +1267,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
 
     /**
      * Views are looked up as nullable, so a layout without one of these ids just skips that
-     * binding. chatAdapter and chatManager are lateinit and are read here, so both must be
-     * assigned before this runs.
+     * binding.
      */
     private fun bindClickListeners() {
         findViewById<ImageView?>((R.id.play_icon))?.singleClick { openStreamerDetail() }
@@ -2032,7 +2029,6 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
     }
 
     private var bottomPopup: BuyEasyCoinPopup? = null
-    private lateinit var callerRole: String
     /**
      * Calls on this engine use ?., so they are skipped while it is null.
      */
@@ -2562,8 +2558,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
     }
 
     /**
-     * Queues the gift animation through chatManager, which must be initialized before this is
-     * called.
+     * Queues the gift animation through chatManager.
      */
     fun addGiftMessage(message: LiveMessage, gift: GiftModel) {
 
@@ -3245,7 +3240,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
     fun getCurrentGirl(): Girl? = girl
 
     /** Same test as [onPrivateCallClicked]: the viewer is in a live connection with the girl. */
-    val isPrivateCallActive: Boolean get() = connectType == ConnectStateKeys.connectSuccess
+    val isPrivateCallActive: Boolean get() = connectState == ConnectStateKeys.connectSuccess
 
     fun showBuyPop(itemType: Int, defaultSelection: Int, btnStr: String, notEnoughStr: String, notEnoughBtStr: String,
         buyReason: String, author_id: String, girlIconUrl: String, checkBoxStr: String, buyLabelStr: String,
@@ -3288,7 +3283,6 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
 
     private var chatFragment: ChatFragment? = null
 
-    private var connectType: String? = null
 
     var coinsPerEarnMin = 0
 
@@ -3428,13 +3422,13 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
     fun showLeaveConfirm() {
         val tip = if (roomType == RoomModeKeys.multRoom) "Are you sure to close the party?"
         else "Are you sure to leave？"
-        val popup = PopupDialogs.showConfirmPopup(this, tip,
+        val popup = PopupDialogs.showConfirmPopup(this, tip, {},
             {
                 stopPlayback()
                 logOutRoom("exit")
                 RxBus.get().post("LEAVE_LIVE_ROOM", "leave")
                 this@LiveRoomActivity.finish()
-            }, {}, false, true, okText = "Yes", cancelText = "No")
+            }, false, true, okText = "Yes", cancelText = "No")
         try {
             play_layout?.let { popup.show(it) }
         } catch (e: Exception) {
@@ -3557,10 +3551,10 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
     }
 
     fun onPrivateCallClicked() {
-        if (connectType == ConnectStateKeys.connectSuccess) {
+        if (connectState == ConnectStateKeys.connectSuccess) {
             val popup = PopupDialogs.showConfirmPopup(this,
                 "You are during live connection with the girl. Are you sure private call with her now?",
-                {}, { loadVideoCallList() }, false, true, okText = "Cancel", cancelText = "Ok")
+                {}, { loadVideoCallList() }, false, true, okText = "Ok", cancelText = "Cancel")
             try {
                 call_iv?.let { popup.show(it) }
             } catch (e: Exception) {
@@ -3825,7 +3819,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                         }
                         // This is set before the views change, so a later invite fails the none
                         // check in inviteLiveConn.
-                        callerRole = ConnectStateKeys.connectSuccess
+                        connectState = ConnectStateKeys.connectSuccess
 
                         findViewById<TextureView>(R.id.live_user_camera)?.visibility = View.VISIBLE
                         findViewById<AppCompatTextView>(R.id.connect_status_tv)?.visibility =
@@ -3859,13 +3853,13 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                         }
 
                         // Invites that arrive while a connection is pending or active are ignored.
-                        if (callerRole != ConnectStateKeys.none) {
+                        if (connectState != ConnectStateKeys.none) {
                             return
                         }
 
                         // The state is marked before the dialog opens, so a duplicate invite
                         // during the dialog is dropped.
-                        callerRole = ConnectStateKeys.connecting
+                        connectState = ConnectStateKeys.connecting
 
                         PopupDialogs.showConfirmDialog(
                             this,

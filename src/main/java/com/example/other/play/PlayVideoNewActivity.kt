@@ -2,6 +2,7 @@ package com.example.other.play
 
 import android.app.Dialog
 import android.os.Bundle
+import android.os.SystemClock
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -153,7 +154,7 @@ class PlayVideoNewActivity : BaseActivity(), ChatPresenter {
     fun startCallFromActivity(key: String, first: Boolean) {
         roomKey = key
         isConnected = false
-        callStartMs = System.currentTimeMillis()
+        callStartMs = SystemClock.elapsedRealtime()
         connectTimer?.cancel()
         connectTimer = CallConnectTimer(CONNECT_TIMEOUT_MS, this).also { it.start() }
         girl?.authorId?.let { ApiManager.playStart(it, callMode ?: "mock", if (first) 1 else 0) }
@@ -228,7 +229,7 @@ class PlayVideoNewActivity : BaseActivity(), ChatPresenter {
     /** Reports the seconds this call lasted to the server, once per connect. */
     fun settleCallDuration() {
         if (callStartMs == 0L) return
-        val seconds = ((System.currentTimeMillis() - callStartMs) / 1000).toInt()
+        val seconds = ((SystemClock.elapsedRealtime() - callStartMs) / 1000).toInt()
         callStartMs = 0L
         ApiManager.stopVideoCall(girl?.authorId ?: roomKey, roomKey, callMode ?: "mock", callSource, seconds)
     }

@@ -526,15 +526,15 @@ interface Api {
 
     @FormUrlEncoded
     @POST("v1/live/gift")
-    fun liveRoomSendGift(@Field("to") to: String, @Field("giftId") giftId: String, @Field("msgType") msgType: String, @Field("cost") cost: String): Observable<CommonResponseT<LiveMessage>>
+    fun liveRoomSendGift(@Field("user") user: String, @Field("payload") payload: String, @Field("type") type: String, @Field("content") content: String): Observable<CommonResponseT<LiveMessage>>
 
     @FormUrlEncoded
     @POST("v1/live/multGift")
-    fun liveRoomSendGiftMult(@Field("liveId") liveId: Int, @Field("from") from: String, @Field("to") to: String, @Field("giftId") giftId: String, @Field("msgType") msgType: String, @Field("cost") cost: String): Observable<CommonResponseT<LiveMessage>>
+    fun liveRoomSendGiftMult(@Field("liveId") liveId: Int, @Field("to") to: String, @Field("user") user: String, @Field("payload") payload: String, @Field("type") type: String, @Field("content") content: String): Observable<CommonResponseT<LiveMessage>>
 
     @FormUrlEncoded
     @POST("v1/live/buyAdm")
-    fun liveRoombuyAdm(@Field("roomId") roomId: String, @Field("udid") udid: String, @Field("messageType") messageType: String, @Field("admCode") admCode: String): Observable<CommonResponseT<LiveMessage>>
+    fun liveRoombuyAdm(@Field("user") user: String, @Field("payload") payload: String, @Field("type") type: String, @Field("content") content: String): Observable<CommonResponseT<LiveMessage>>
 
     @FormUrlEncoded
     @POST("v1/live/tryConn")

@@ -1,6 +1,7 @@
 package com.example.other.chat.detail
 
 import app.network.ApiManager
+import com.example.config.CommonConfig
 import com.example.config.PreferenceStore
 import com.example.config.model.ChatItem
 import com.example.config.model.ChatItemDao
@@ -92,7 +93,7 @@ class ChatDetailPresenter(
         dao.insertOrReplace(item)
         items.add(item)
         view.hideEmptyView()
-        view.onItemAdded(item)
+        view.setItemFlag(item, true)
     }
 
     override fun reload() {
@@ -209,7 +210,7 @@ class ChatDetailPresenter(
     override fun sendGift(gift: GiftModel) {
         val item = ChatItem()
         item.msgType = "gift"
-        item.content = gift.name
+        item.content = CommonConfig.instance.gson?.toJson(gift)
         sendGift(item, gift)
     }
 
@@ -220,7 +221,11 @@ class ChatDetailPresenter(
         return true
     }
 
-    override fun isPayingWithCoins(): Boolean = (items.lastOrNull { it.fromId != girlId }?.remainingMsgNum ?: 1) <= 0
+    /** Free messages left, as the server counted them for the last sent message; null before any answer. */
+    private fun freeLeft(): Int? = items.lastOrNull { it.fromId != girlId && it.contentId != null }?.remainingMsgNum
+
+    /** Out of free messages, and the balance pays for the next one. */
+    override fun isPayingWithCoins(): Boolean = freeLeft() == 0 && CommonConfig.instance.coins >= CommonConfig.instance.coinsPerMessage
 
     override fun hasHistory(): Boolean = items.isNotEmpty()
 
@@ -253,8 +258,8 @@ class ChatDetailPresenter(
 
     override fun choosePhoto() = view.onDataEnd()
 
-    /** True once the girl has sent a video in this conversation. */
-    override fun hasAcceptedVideo(): Boolean = items.any { it.fromId == girlId && it.msgType == "video" }
+    /** True while free messages are left, or once the girl has sent a video in this conversation. */
+    override fun hasAcceptedVideo(): Boolean = freeLeft() != 0 || items.any { it.fromId == girlId && it.msgType == "video" }
 
     /** Keeps an unsent message in the local history, marked as not sent. */
     override fun keepPendingMessage(item: ChatItem) {

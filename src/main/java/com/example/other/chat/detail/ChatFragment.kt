@@ -2259,16 +2259,16 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                 activity?.setResult(4939)
             activity?.onBackPressed()
         }
-        // The report popup is keyed by the girl locale when it is not blank, and falls back to the
+        // The more menu (like, clear, block, report) is keyed by the girl locale when it is not blank, and falls back to the
         // author id. Both are anchored at the back button.
         requireView().findViewById<ImageView>(R.id.report)?.singleClick {
             if (!girlLocale.isNullOrBlank()) {
-                showReportPopup(
+                postShowMoreMenu(
                     girlLocale,
                     requireView().findViewById<ImageView>(R.id.back)
                 )
             } else
-                showReportPopup(getAuthorIdStr(), requireView().findViewById<ImageView>(R.id.back))
+                postShowMoreMenu(getAuthorIdStr(), requireView().findViewById<ImageView>(R.id.back))
         }
 
         // The system user's chat has no input area.
@@ -3235,6 +3235,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                 PrefStore.instance,
                 this, girlId.toString(), girlName, avatarUrl, unreadCount
             )
+        chatSender = presenter
         if (arguments?.containsKey(ARG_DEFAULT_LABEL) == true) {
             pageSource = arguments?.getString(ARG_DEFAULT_LABEL) ?: "default"
         }

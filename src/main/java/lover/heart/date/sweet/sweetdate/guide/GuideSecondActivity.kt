@@ -59,12 +59,12 @@ class GuideSecondActivity : GuideAbstractActivity() {
         findViewById<Button?>(R.id.tv_continue)?.singleClick {
 
             // Stored values match the labels set above, spelling included. Any checkedId other
-            // than il or im, including none, falls to the long-term value.
+            // than the first two options, including none, falls to the long-term value.
             when (getCheckedId()) {
-                com.match.live.matchx.R.id.il ->{
+                R.id.checkImageView1 ->{
                     SpUtils.instances.putString(CacheKeys.Guide.relationshipGoal, "Hookup")
                 }
-                com.match.live.matchx.R.id.im ->{
+                R.id.checkImageView2 ->{
                     SpUtils.instances.putString(CacheKeys.Guide.relationshipGoal, "Short-term relationship")
                 }
                 else ->{

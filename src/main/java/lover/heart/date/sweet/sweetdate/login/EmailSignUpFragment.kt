@@ -148,20 +148,6 @@ class EmailSignUpFragment : BaseLayoutFragment() {
         // 判断是否是同一天
         val isSameDay = TimeUtils.isSameDay(sendTime, currentTime, TimeZone.getDefault())
 
-        // 重置或读取发送次数
-        if (isSameDay) {
-            // With no stored count, the full quota of maxSendCount applies. A count of 0 or less
-            // disables sending for the rest of the day.
-            val sendCount = sp.getInt(CacheKeys.sendCountKey, maxSendCount)
-            if (sendCount <= 0) {
-                findViewCached<Button>(R.id.send_code)?.setBackgroundResource(R.drawable.a3l)
-                findViewCached<Button>(R.id.send_code)?.isClickable = false
-            }
-        } else {
-            // On a new day, the quota is restored before any send.
-            sp.putInt(CacheKeys.sendCountKey, maxSendCount)
-        }
-
         // 邮箱输入框变更监听：校验邮箱格式，更新提示与下一步按钮
         findViewCached<EditText>(R.id.account_email_up)?.addTextChangedListener(object :TextWatcher{
             override fun afterTextChanged(s: Editable?) {
@@ -361,6 +347,21 @@ class EmailSignUpFragment : BaseLayoutFragment() {
                 })
         }
 
+
+        // 重置或读取发送次数. Runs after the send-code listener is set: setOnClickListener makes the
+        // button clickable again.
+        if (isSameDay) {
+            // With no stored count, the full quota of maxSendCount applies. A count of 0 or less
+            // disables sending for the rest of the day.
+            val sendCount = sp.getInt(CacheKeys.sendCountKey, maxSendCount)
+            if (sendCount <= 0) {
+                findViewCached<Button>(R.id.send_code)?.setBackgroundResource(R.drawable.a3l)
+                findViewCached<Button>(R.id.send_code)?.isClickable = false
+            }
+        } else {
+            // On a new day, the quota is restored before any send.
+            sp.putInt(CacheKeys.sendCountKey, maxSendCount)
+        }
 
         // 下一步按钮：仅当表单可用时先校验验证码，再提交注册并登录
         findViewCached<TextView>(R.id.next)?.singleClick {

@@ -200,7 +200,7 @@ class BlocklistFragment:BaseFragment() {
                         {},
                         onSubmitAction = {
                             ApiManager.api
-                                .block(data.udid, data.type, BlockActions.block)
+                                .block(data.udid, data.type, BlockActions.unblock)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(

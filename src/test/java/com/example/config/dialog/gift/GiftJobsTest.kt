@@ -1,0 +1,129 @@
+package com.example.config.dialog.gift
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.backpack.BackPackFragment
+import app.constants.LuckyKeys
+import app.constants.RewardKeys
+import app.gift.LuckyGiftPayDialog
+import app.navigation.Navigator
+import app.stubserver.TestServer
+import com.example.config.CommonConfig
+import com.example.config.R
+import com.example.config.luckygift.LuckyGiftRankDialog
+import com.example.config.model.gift.GiftModel
+import com.example.config.view.pullloadmorerecyclerview.PullLoadMoreRecyclerView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import lover.heart.date.sweet.sweetdate.backpack.AllBackPackActivity
+import lover.heart.date.sweet.sweetdate.backpack.calls.FreeOrDiscountActivity
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Gifts, lucky gifts and backpack (jobs G1..G6). */
+@RunWith(RobolectricTestRunner::class)
+class GiftJobsTest {
+    companion object {
+        @BeforeClass @JvmStatic fun server() { TestServer.url }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun srv(path: String, vararg p: Pair<String, Any>): JsonObject {
+        val c = URL(TestServer.url + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"; c.doOutput = true
+        c.outputStream.use { o -> o.write(p.joinToString("&") { "${it.first}=" + URLEncoder.encode("${it.second}", "UTF-8") }.toByteArray()) }
+        return JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
+    }
+
+    private fun config() {
+        CommonConfig.instance.refreshConfig()
+        TestServer.await { CommonConfig.instance.getGiftList() != null }
+    }
+
+    private fun laidOut(rv: RecyclerView): RecyclerView {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 1920)
+        return rv
+    }
+
+    @Test
+    fun g1_panelShowsTheServersGiftsAndTheBalanceAndHandsBackTheTappedGift() {
+        config()
+        CommonConfig.instance.setCoins(77)
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val picked = ArrayList<GiftModel>()
+        val panel = GiftPanDialog2.newInstance()
+        panel.giftSelectListener = object : GiftAdapter.OnGiftClickListener { override fun onGiftClick(gift: GiftModel) { picked.add(gift) } }
+        panel.showDialog(activity.supportFragmentManager)
+        idle()
+        panel.updateCoins("")
+        assertEquals("77", panel.requireView().findViewById<TextView>(R.id.coin_num).text.toString())
+        val grid = laidOut(panel.childFragmentManager.fragments.first().requireView().findViewById(R.id.gift_list))
+        assertEquals(CommonConfig.instance.getGiftList()!!.size, grid.adapter!!.itemCount)
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals(listOf("kiss"), picked.map { it.name })
+    }
+
+    @Test
+    fun g3_luckyGiftPayConfirmHandsBackTheSkipChoice() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val answers = ArrayList<String>()
+        val dialog = LuckyGiftPayDialog.newInstance(20, object : LuckyGiftPayDialog.PayListener {
+            override fun onConfirm(hide: Boolean) { answers.add("pay $hide") }
+            override fun onCancel(hide: Boolean) { answers.add("cancel $hide") }
+        })
+        dialog.show(activity.supportFragmentManager, "pay")
+        idle()
+        dialog.requireView().findViewById<View>(R.id.skip_layout).performClick()
+        dialog.requireView().findViewById<View>(R.id.yes_btn).performClick()
+        assertEquals(listOf("pay true"), answers)
+    }
+
+    @Test
+    fun g4_luckyHistoryListsMyWinsFromTheServer() {
+        srv("v1/coin/update", "action" to "increase", "num" to 40, "orderId" to "g4${System.nanoTime()}")
+        val played = srv("v1/lucky/play", "giftId" to 5, "authorId" to "host1", "num" to 1)
+        assertEquals(0, played["code"].asInt)
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        LuckyGiftRankDialog.newInstance(LuckyKeys.winningRecord).show(activity.supportFragmentManager, "rank")
+        idle()
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<LuckyGiftRankDialog>().single()
+        val list = dialog.requireView().findViewById<PullLoadMoreRecyclerView>(R.id.lamp_rv).recyclerView
+        TestServer.await { (list.adapter?.itemCount ?: 0) >= 1 }
+    }
+
+    @Test
+    fun g5_backpackOpensWithTheServersTabs() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        Navigator.openBackPack(activity, "")
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(AllBackPackActivity::class.java.name, intent.component!!.className)
+        val backpack = Robolectric.buildActivity(AllBackPackActivity::class.java, intent).setup().get()
+        val page = backpack.supportFragmentManager.fragments.filterIsInstance<BackPackFragment>().single()
+        TestServer.await { page.tabTitles.isNotEmpty() }
+        // The server holds no cards for this user: only the "all" tab.
+        assertEquals(listOf(RewardKeys.allTab), page.tabTitles)
+    }
+
+    @Test
+    fun g6_callCardListsTheHostsItCanBeUsedOn() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), FreeOrDiscountActivity::class.java).putExtra("PARAMS_TYPE", "freeCall").putExtra("PARAMS_ID", 1)
+        val cards = Robolectric.buildActivity(FreeOrDiscountActivity::class.java, intent).setup().get()
+        val list = cards.findViewById<PullLoadMoreRecyclerView>(cards.resources.getIdentifier("listRv", "id", cards.packageName)).recyclerView
+        TestServer.await { (list.adapter?.itemCount ?: 0) > 0 }
+    }
+}

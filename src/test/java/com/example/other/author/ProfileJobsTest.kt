@@ -1,0 +1,87 @@
+package com.example.other.author
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.TextView
+import app.network.ApiManager
+import app.stubserver.StubServer
+import app.stubserver.TestServer
+import com.example.other.chat.detail.ChatDetailActivity
+import lover.heart.date.sweet.sweetdate.profile.EditProfileActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Profile jobs (C*): a host's profile, its report flow and editing my own profile, against the stub server. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileJobsTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun server() { TestServer.url }
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private fun idle(ms: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
+    private fun click(root: View, name: String) {
+        val v = root.findViewById<View>(id(name))
+        assertNotNull(name, v)
+        v.performClick()
+        idle()
+    }
+
+    private fun <T : Activity> start(type: Class<T>, extras: Bundle): T =
+        Robolectric.buildActivity(type, Intent(app, type).putExtras(extras)).setup().get().also { idle(500) }
+
+    /** The host's profile as the lists open it (LikeFragment.startAuthorDetail). */
+    private fun openProfile(host: String) = start(AuthorDetailActivity::class.java, Bundle().apply {
+        putString(AuthorFragment.authorIdKey, host)
+        putString(AuthorFragment.udidKey, host)
+        putString(AuthorFragment.typeKey, "chatGirl")
+    }).also { p -> TestServer.await { p.findViewById<TextView>(id("author_name"))?.text?.isNotEmpty() == true } }
+
+    @Test
+    fun c1_hostProfileLoadsLikesAndOpensTheChat() {
+        val profile = openProfile("host4")
+        assertEquals("Host 4", profile.findViewById<TextView>(id("author_name")).text.toString())
+        click(profile.window.decorView, "like")
+        TestServer.await { ApiManager.api.getILike(0, 50).blockingFirst().itemList.any { it.authorId == "host4" } }
+        click(profile.window.decorView, "message")
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(ChatDetailActivity::class.java.name, next.component!!.className)
+        assertEquals("host4", next.getStringExtra(ChatDetailActivity.param1Key))
+    }
+
+    @Test
+    fun c8_reportFromTheProfileReachesTheServer() {
+        val profile = openProfile("host8")
+        click(profile.window.decorView, "report")
+        click(shadowOf(app).latestPopupWindow.contentView, "report_tv")
+        val form = shadowOf(app).latestPopupWindow.contentView
+        form.findViewById<RadioButton>(id("violence")).isChecked = true
+        click(form, "report")
+        TestServer.await { StubServer.reports().any { it["id"] == "host8" && it["reason"] == "violence" } }
+    }
+
+    @Test
+    fun c6_editedNicknameIsSavedOnTheServer() {
+        val edit = start(EditProfileActivity::class.java, Bundle())
+        edit.findViewById<EditText>(id("et_nickname")).setText("Captain")
+        click(edit.window.decorView, "save")
+        TestServer.await { ApiManager.api.getProfile().blockingFirst().data.nickname == "Captain" }
+        TestServer.await { edit.isFinishing }
+    }
+}

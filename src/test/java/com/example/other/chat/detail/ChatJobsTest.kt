@@ -1,0 +1,162 @@
+package com.example.other.chat.detail
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.RadioButton
+import androidx.recyclerview.widget.RecyclerView
+import app.constants.ChatTabKeys
+import app.network.ApiManager
+import app.stubserver.StubServer
+import app.stubserver.TestServer
+import com.example.config.CommonConfig
+import com.example.config.DeviceId
+import com.example.config.dialog.gift.GiftPanDialog2
+import com.example.config.model.ChatItemDao
+import com.example.config.model.util.GreenDaoManager
+import com.example.other.CallHistoryActivity
+import com.example.other.LikeActivity
+import com.example.other.author.AuthorDetailActivity
+import com.example.other.author.AuthorFragment
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** Chat jobs (D*): the conversation screen, its menu and the relation lists, against the stub server. */
+@RunWith(RobolectricTestRunner::class)
+class ChatJobsTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun server() { TestServer.url }
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private fun idle(ms: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
+    private fun click(root: View, name: String) {
+        val v = root.findViewById<View>(id(name))
+        assertNotNull(name, v)
+        v.performClick()
+        idle()
+    }
+
+    private fun <T : Activity> start(type: Class<T>, extras: Bundle): T =
+        Robolectric.buildActivity(type, Intent(app, type).putExtras(extras)).setup().get().also { idle(500) }
+
+    /** The conversation as the host's profile opens it (AuthorFragmentMatchX "message"). */
+    private fun openChat(host: String) = start(ChatDetailActivity::class.java, Bundle().apply {
+        putString(ChatDetailActivity.param1Key, host)
+        putString(ChatDetailActivity.param2Key, "Host")
+        putString(ChatDetailActivity.typeKey, "chatGirl")
+        putString(ChatDetailActivity.genderKey, "female")
+    })
+
+    private fun serverChat(host: String) = ApiManager.api.getLatestMsg(0, 100, 0, 0, host).blockingFirst().itemList.orEmpty()
+
+    @Test
+    fun d1_typedTextIsSentToTheServerAndStoredLocally() {
+        val chat = openChat("host2")
+        val root = chat.window.decorView
+        root.findViewById<EditText>(id("edit_msg")).setText("hello there")
+        click(root, "send")
+        idle(2000)
+        val probe = ApiManager.api.sendMsg(DeviceId.deviceId, "host2", "text", "probe", "", "", "").blockingFirst()
+        println("DBG3 " + okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(TestServer.url + "v1/msg/latest?anotherId=host2&count=100&deviceId=" + DeviceId.deviceId).build()).execute().body!!.string())
+        println("DBG2 probe=" + probe.code + " " + probe.data?.content + " " + probe.data?.fromId + " dev=" + DeviceId.deviceId)
+        println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " popup=" + shadowOf(app).latestPopupWindow + " rows=" + GreenDaoManager.getInstance().getmDaoSession().chatItemDao.loadAll().map { "${it.toId}/${it.sendStatus}/${it.content}" } + " list=" + root.findViewById<RecyclerView>(id("list")).adapter?.itemCount + " server=" + ApiManager.api.getLatestMsg(0, 100, 0, 0, "host2").blockingFirst().let { "${it.count} ${it.itemList?.map { i -> i.content }}" })
+        TestServer.await { serverChat("host2").any { it.content?.contains("hello there") == true } }
+        val dao = GreenDaoManager.getInstance().getmDaoSession().chatItemDao
+        TestServer.await { dao.queryBuilder().where(ChatItemDao.Properties.ToId.eq("host2")).list().any { it.contentId != null && it.content!!.contains("hello there") } }
+        assertEquals("", root.findViewById<EditText>(id("edit_msg")).text.toString())
+    }
+
+    @Test
+    fun d4_giftPickedInThePanelIsPaidAndSentAsAChatGift() {
+        val coins = ApiManager.api.addTimesByRate(DeviceId.deviceId, 100, 0, "increase", "t${System.nanoTime()}", "rate", "").blockingFirst().data.toInt()
+        CommonConfig.instance.coins = coins // what the app holds after the purchase
+        CommonConfig.instance.refreshConfig()
+        TestServer.await { !CommonConfig.instance.getGiftList().isNullOrEmpty() }
+        val chat = openChat("host9")
+        click(chat.window.decorView, "gift")
+        val panel = chat.supportFragmentManager.fragments.filterIsInstance<GiftPanDialog2>().single()
+        val gifts = panel.childFragmentManager.fragments.first().requireView().findViewById<RecyclerView>(id("gift_list"))
+        gifts.measure(0, 0); gifts.layout(0, 0, 1080, 1920); idle()
+        gifts.findViewHolderForAdapterPosition(0)!!.itemView.performClick() // rose, 10 coins
+        idle()
+        TestServer.await { serverChat("host9").any { it.msgType == "gift" && it.content!!.contains("rose") } }
+        assertEquals(coins - 10, ApiManager.api.updateNum(DeviceId.deviceId, 0, 0, "decrease", "", "check").blockingFirst().data.toInt())
+    }
+
+    @Test
+    fun d5_whatsappButtonOffersThePaidUnlock() {
+        CommonConfig.instance.refreshConfig()
+        TestServer.await { CommonConfig.instance.isPayEnabled() }
+        val chat = openChat("host10")
+        click(chat.window.decorView, "whatapp_need_coin")
+        assertTrue(shadowOf(app).latestPopupWindow.isShowing)
+        assertEquals("", ApiManager.api.getWhatsapp("host10").blockingFirst().data ?: "") // still locked: billing is unpaid here
+    }
+
+    @Test
+    fun d6_menuBlockSendsTheBlockAndClosesTheChat() {
+        val chat = openChat("host3")
+        click(chat.window.decorView, "report")
+        val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
+        click(sheet.window!!.decorView, "pop_move")
+        click(shadowOf(app).latestPopupWindow.contentView, "ok")
+        TestServer.await { ApiManager.api.getBlocklist(0, 50).blockingFirst().itemList.any { it.authorId == "host3" } }
+        assertTrue(chat.isFinishing)
+    }
+
+    @Test
+    fun d6_menuReportSendsTheReasonAndClosesTheChat() {
+        val chat = openChat("host5")
+        click(chat.window.decorView, "report")
+        click((ShadowDialog.getLatestDialog() as BottomSheetDialog).window!!.decorView, "pop_report_cl")
+        val form = shadowOf(app).latestPopupWindow.contentView
+        form.findViewById<RadioButton>(id("fake")).isChecked = true
+        click(form, "report")
+        TestServer.await { StubServer.reports().any { it["id"] == "host5" && it["reason"] == "fake" } }
+        assertTrue(chat.isFinishing)
+    }
+
+    @Test
+    fun d9_peopleILikeListOpensTheProfile() {
+        ApiManager.api.likeGirl("host6").blockingFirst()
+        val page = start(LikeActivity::class.java, Bundle().apply { putString(LikeActivity.PAGE_TYPE_KEY, ChatTabKeys.iLikePage) })
+        val list = page.findViewById<RecyclerView>(id("list"))
+        TestServer.await { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920); idle()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(AuthorDetailActivity::class.java.name, next.component!!.className)
+        assertEquals("host6", next.getStringExtra(AuthorFragment.udidKey))
+    }
+
+    @Test
+    fun d11_callHistoryShowsTheCalledHostAndOpensTheProfile() {
+        ApiManager.api.playStart("host7", "free", null).blockingFirst()
+        val page = start(CallHistoryActivity::class.java, Bundle())
+        val list = page.findViewById<RecyclerView>(id("list"))
+        TestServer.await { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920); idle()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(AuthorDetailActivity::class.java.name, next.component!!.className)
+    }
+}

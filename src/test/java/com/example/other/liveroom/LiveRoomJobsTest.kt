@@ -1,0 +1,190 @@
+package com.example.other.liveroom
+
+import android.Manifest
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.constants.ConnectStateKeys
+import app.navigation.Navigator
+import app.stubserver.TestServer
+import com.example.config.CommonConfig
+import com.example.config.dialog.gift.GiftPanDialog2
+import com.example.config.model.liveroom.LiveRecommendItem
+import com.example.config.model.liveroom.UserInfo
+import com.example.other.R
+import com.example.other.play.PlayVideoNewActivity
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import im.zego.zegoexpress.ZegoExpressEngine
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.time.Duration
+import lover.heart.date.sweet.sweetdate.party.PartyActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import recommend.RecommendFragment
+
+/** Live room and party (jobs F1..F10): entering, chatting and gifting change the room on the stub server. */
+@RunWith(RobolectricTestRunner::class)
+class LiveRoomJobsTest {
+    companion object {
+        @BeforeClass @JvmStatic fun server() { TestServer.url }
+
+        fun srv(path: String, vararg p: Pair<String, Any>): JsonObject {
+            val c = URL(TestServer.url + path).openConnection() as HttpURLConnection
+            c.requestMethod = "POST"; c.doOutput = true
+            c.outputStream.use { o -> o.write(p.toList().joinToString("&") { "${it.first}=" + URLEncoder.encode("${it.second}", "UTF-8") }.toByteArray()) }
+            return JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
+        }
+
+        fun coins(n: Int = 0) = srv("v1/coin/update", "action" to "increase", "num" to n, "orderId" to "t${System.nanoTime()}").get("data").asInt
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Lets app time pass (100 ms steps) until [done] holds, at most 15 s of real time. */
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(10) }
+        assertTrue("not reached in time", done())
+    }
+
+    private fun laidOut(rv: RecyclerView): RecyclerView {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 1920)
+        return rv
+    }
+
+    /** Opens [host]'s room the way the live list does and waits until the server let us in. */
+    private fun enter(host: String): ActivityController<LiveRoomActivity> {
+        CommonConfig.instance.isLoggedIn = true
+        CommonConfig.instance.refreshConfig()
+        TestServer.await { CommonConfig.instance.getLiveGiftList() != null }
+        val home = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val item = LiveRecommendItem().apply { streamerInfo = UserInfo().apply { udid = host; nickname = host } }
+        Navigator.openLiveRoom(item, home, "live_list")
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(LiveRoomActivity::class.java.name, intent.component!!.className)
+        val room = Robolectric.buildActivity(LiveRoomActivity::class.java, intent).setup()
+        TestServer.await { room.get().enterLive != null }
+        return room
+    }
+
+    private fun audience(host: String) = srv("v1/live/users", "roomId" to "room-$host").getAsJsonArray("liveUserList").map { it.asJsonObject["udid"].asString }
+
+    @Test
+    fun f1_enteringARoomJoinsItsAudienceAndLeavingLeavesIt() {
+        val room = enter("host1")
+        assertEquals("host1", room.get().enterLive!!.streamerInfo!!.udid)
+        assertEquals(1, audience("host1").size)
+        room.get().findViewById<View>(R.id.hang_out).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.confirm_tv).performClick()
+        assertTrue(room.get().isFinishing)
+        TestServer.await { audience("host1").isEmpty() }
+    }
+
+    @Test
+    fun f2_typedMessageIsSentToTheRoom() {
+        val room = enter("host4").get()
+        room.findViewById<EditText>(R.id.input_msg).setText("hello room")
+        room.findViewById<View>(R.id.send).performClick()
+        TestServer.await {
+            srv("v1/live/enter", "streamId" to "stream-host4").getAsJsonObject("data").getAsJsonArray("liveMessageList")
+                .any { it.toString().contains("hello room") }
+        }
+        assertEquals("", room.findViewById<EditText>(R.id.input_msg).text.toString())
+    }
+
+    @Test
+    fun f3_giftFromThePanelIsChargedOnTheServer() {
+        val before = coins(100)
+        CommonConfig.instance.setCoins(before)
+        val room = enter("host5").get()
+        room.findViewById<View>(R.id.gift_box).performClick()
+        idle()
+        val panel = room.supportFragmentManager.fragments.filterIsInstance<GiftPanDialog2>().single()
+        val grid = laidOut(panel.childFragmentManager.fragments.first().requireView().findViewById(R.id.gift_list))
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        TestServer.await { coins() == before - 10 }
+    }
+
+    @Test
+    fun f4_callButtonOffersAPrivateCallThatOpensTheCallScreen() {
+        val room = enter("host7").get()
+        room.findViewById<View>(R.id.call_iv).performClick()
+        until { shadowOf(app).latestPopupWindow?.isShowing == true }
+        val offered = laidOut(shadowOf(app).latestPopupWindow.contentView.findViewById(R.id.girls_layout))
+        offered.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.call_btn).performClick()
+        idle()
+        assertEquals(PlayVideoNewActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun f5_micLinkConnectsToTheStreamerAndDisconnects() {
+        coins(100)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        val room = enter("host8").get()
+        room.findViewById<View>(R.id.mike_iv).performClick()
+        val engine = ZegoExpressEngine.getEngine()!!
+        until { engine.publishing.values.any { it.startsWith("conn-") } }
+        // The host accepts: her command reaches the room over the engine's IM channel.
+        room.handleCommand("""{"type":"acceptLiveConn","data":{"girlId":"host8"}}""")
+        assertEquals(ConnectStateKeys.connectSuccess, room.getRoomType())
+        room.findViewById<View>(R.id.disconnect_mike_iv).performClick()
+        assertEquals(ConnectStateKeys.none, room.getRoomType())
+        assertTrue(engine.publishing.isEmpty())
+    }
+
+    @Test
+    fun f6_paidRoomAsksForATicketAfterTheFreeSecondsAndTheTicketIsCharged() {
+        val before = coins(100)
+        CommonConfig.instance.setCoins(before)
+        val room = enter("host13").get()
+        assertEquals(10, room.enterLive!!.showSec)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        val ticket = shadowOf(app).latestPopupWindow
+        assertTrue(ticket.isShowing)
+        ticket.contentView.findViewById<View>(R.id.ok).performClick()
+        TestServer.await { coins() == before - 50 }
+    }
+
+    @Test
+    fun f7_privateMessagesOpenInsideTheRoom() {
+        val room = enter("host10").get()
+        room.findViewById<View>(R.id.private_msg_iv).performClick()
+        idle()
+        assertEquals(View.VISIBLE, room.findViewById<View>(R.id.private_msg_root_fl).visibility)
+        room.onBackPressed()
+        assertEquals(View.GONE, room.findViewById<View>(R.id.private_msg_root_fl).visibility)
+    }
+
+    @Test
+    fun f8_giftHistoryOpensForTheRoom() {
+        val room = enter("host11").get()
+        room.findViewById<View>(R.id.gift_history_layout).performClick()
+        idle()
+        assertTrue(room.supportFragmentManager.fragments.any { it is GiftHistoryDialogFragment })
+    }
+
+    @Test
+    fun f10_partyListShowsLiveRoomsAndATapOpensOne() {
+        val party = Robolectric.buildActivity(PartyActivity::class.java).setup().get()
+        val list = { party.supportFragmentManager.fragments.filterIsInstance<RecommendFragment>().single().view?.findViewById<RecyclerView>(party.resources.getIdentifier("recommend_rv", "id", party.packageName)) }
+        until { (list()?.adapter?.itemCount ?: 0) > 0 }
+        laidOut(list()!!).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(LiveRoomActivity::class.java.name, intent.component!!.className)
+    }
+}

@@ -1,0 +1,153 @@
+package com.example.other.play
+
+import android.content.Intent
+import android.os.Looper
+import android.view.Gravity
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.match.MatchCallDialog
+import app.match.MatchChatDialog
+import app.navigation.Navigator
+import app.popup.PopupDialogs
+import app.stubserver.TestServer
+import com.brasabex.video.live.filter.FilterActivity
+import com.brasabex.video.live.live.LiveActivity
+import com.example.config.CommonConfig
+import com.example.config.model.Girl
+import com.example.match.hunt.MatchActivity
+import com.example.other.R
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.time.Duration
+import kotlin.jvm.internal.Ref
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import popup.PopupCallback
+import popup.PopupData
+import popup.PopupHelper
+
+/** Calls and match (jobs E1..E7): the call screens open, the stub server sees the call and charges it. */
+@RunWith(RobolectricTestRunner::class)
+class CallJobsTest {
+    companion object {
+        @BeforeClass @JvmStatic fun server() { TestServer.url }
+
+        /** Posts a form to the stub server (as the app's user: the stub's current account) and returns the answer. */
+        fun srv(path: String, vararg p: Pair<String, Any>): JsonObject {
+            val c = URL(TestServer.url + path).openConnection() as HttpURLConnection
+            c.requestMethod = "POST"; c.doOutput = true
+            c.outputStream.use { o -> o.write(p.toList().joinToString("&") { "${it.first}=" + URLEncoder.encode("${it.second}", "UTF-8") }.toByteArray()) }
+            return JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
+        }
+
+        /** Adds [n] coins on the server and returns the balance. */
+        fun coins(n: Int = 0) = srv("v1/coin/update", "action" to "increase", "num" to n, "orderId" to "t${System.nanoTime()}").get("data").asInt
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private fun idle(d: Duration = Duration.ofMillis(300)) = shadowOf(Looper.getMainLooper()).idleFor(d)
+
+    /** Lets app time pass (100 ms steps) until [done] holds, at most 15 s of real time. */
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < end) { idle(Duration.ofMillis(100)); Thread.sleep(10) }
+        assertTrue("not reached in time", done())
+    }
+
+    @Test
+    fun e1_videoCallOpensTheCallScreenAndHangUpChargesTheStartedMinute() {
+        val before = coins(100)
+        val home = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val girl = Girl("host1", "Host 1").apply { udid = "host1"; authorId = "host1"; type = "chatGirl" }
+        Navigator.startVideoCall(home, girl, "chatGirl", home.window.decorView, 0)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(PlayVideoNewActivity::class.java.name, intent.component!!.className)
+        val call = Robolectric.buildActivity(PlayVideoNewActivity::class.java, intent).setup().get()
+        TestServer.await { srv("v1/call/history").getAsJsonArray("itemList").any { it.asJsonObject["authorId"].asString == "host1" } }
+        idle(Duration.ofSeconds(20))
+        call.findViewById<View>(R.id.close).performClick()
+        TestServer.await { coins() == before - 40 }
+        assertTrue(call.isFinishing)
+    }
+
+    @Test
+    fun e2_randomMatchFindsAnOnlineHostAndStartsTheCall() {
+        val live = Robolectric.buildActivity(LiveActivity::class.java, Intent().putExtra("data", "female")).setup().get()
+        TestServer.await { live.videoCallBean != null }
+        val bean = live.videoCallBean!!
+        assertTrue(bean.girlId.startsWith("host"))
+        assertTrue(live.timeoutTimer != null)
+        // The server counted the free match: the next one has one fewer left.
+        assertEquals(bean.remainTimes - 1, srv("v1/match/user").getAsJsonObject("data")["remainTimes"].asInt)
+    }
+
+    @Test
+    fun e3_matchHuntBindsAHostThenOffersChatOrCall() {
+        val hunt = Robolectric.buildActivity(MatchActivity::class.java).setup().get()
+        until { hunt.supportFragmentManager.fragments.any { it is MatchChatDialog || it is MatchCallDialog } }
+        assertTrue(hunt.findViewById<TextView>(com.example.match.R.id.name).text.startsWith("Host"))
+    }
+
+    @Test
+    fun e5_filterChargesForAGenderAndKeepsAreasForVip() {
+        CommonConfig.instance.refreshConfig()
+        TestServer.await { CommonConfig.instance.configData != null }
+        CommonConfig.instance.setCoins(100)
+        CommonConfig.instance.sexFilter = "both"
+        CommonConfig.instance.isFilterEnabled = false
+        val filter = Robolectric.buildActivity(FilterActivity::class.java).setup().get()
+        TestServer.await { filter.areaAdapter.data.isNotEmpty() }
+        assertEquals(listOf("BR", "CO", "ID", "IN", "PH", "US"), filter.areaAdapter.data)
+        filter.findViewById<View>(com.brasabex.video.live.R.id.female_layout).performClick()
+        assertEquals("female", CommonConfig.instance.sexFilter)
+        assertEquals(100 - CommonConfig.instance.coinPrice, CommonConfig.instance.getCoins())
+        // A user without VIP cannot pick an area: the selection stays.
+        val areas = filter.findViewById<RecyclerView>(com.brasabex.video.live.R.id.area_recyclerView)
+        areas.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        areas.layout(0, 0, 1080, 1920)
+        areas.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(null, CommonConfig.instance.areaSelection)
+    }
+
+    @Test
+    fun e6_confirmPopupShowsThePriceAndAnswersTheChoice() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        var answer = ""
+        val popup = PopupHelper.createMatchConfirmPopup(activity, PopupData().apply { nickname = "Host 1"; price = 40 }, object : PopupCallback {
+            override fun onConfirm() { answer += "ok" }
+            override fun onCancel() { answer += "cancel" }
+        })
+        popup.showAtLocation(activity.window.decorView, Gravity.CENTER, 0, 0)
+        assertEquals("Host 1", popup.contentView.findViewById<TextView>(R.id.nick_name).text.toString())
+        assertTrue(popup.contentView.findViewById<TextView>(R.id.price).text.startsWith("40"))
+        popup.contentView.findViewById<View>(R.id.ok).performClick()
+        assertEquals("ok", answer)
+        assertFalse(popup.isShowing)
+    }
+
+    @Test
+    fun e4_goodRatingIsSentAndThanked() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val good = ImageView(activity)
+        val rate = Ref.IntRef()
+        PopupDialogs.bindRatingViews(activity, ImageView(activity), ImageView(activity), good, true, rate, "host1", "m1", "match", "call", "video", Ref.ObjectRef())
+        good.performClick()
+        assertEquals(5, rate.element)
+        assertEquals(activity.getString(com.example.config.R.string.pop_free_match_rating_tv4), ShadowToast.getTextOfLatestToast())
+    }
+}

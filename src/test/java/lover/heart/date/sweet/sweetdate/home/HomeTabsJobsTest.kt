@@ -1,0 +1,233 @@
+package lover.heart.date.sweet.sweetdate.home
+
+import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.network.ApiManager
+import app.stubserver.TestServer
+import com.example.config.CommonConfig
+import lover.heart.date.sweet.sweetdate.meet.recommend.NewGirlsFragment
+import lover.heart.date.sweet.sweetdate.meet.recommend.PopularGirlsFragment
+import lover.heart.date.sweet.sweetdate.meet.recommend.RecommendLikeFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import com.example.config.DeviceId
+import java.time.Duration
+
+/** The home tabs (jobs B2..B13): each reached as the app reaches it, its list filled by the stub server, then tapped. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1600dp")
+class HomeTabsJobsTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            TestServer.url
+        }
+    }
+
+    @get:org.junit.Rule val watch = object : org.junit.rules.TestWatcher() {
+        override fun starting(d: org.junit.runner.Description) = println("TEST-START ${d.methodName}")
+        override fun finished(d: org.junit.runner.Description) = println("TEST-END ${d.methodName}")
+        override fun failed(e: Throwable, d: org.junit.runner.Description) { println("TEST-FAIL ${d.methodName}"); e.printStackTrace(System.out) }
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun idle(ms: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
+
+    /** Signed in as this device (as the start path leaves the app) with the server's config loaded. */
+    private fun config() {
+        ApiManager.api.loginOrRegister(DeviceId.deviceId, "", DeviceId.deviceId, false).blockingGet()
+        val config = CommonConfig.getInstance()
+        if (config.configData == null) {
+            config.refreshConfig()
+            TestServer.await { config.configData != null }
+        }
+    }
+
+    /** Opens the home page (with the config HomeActivity has loaded) and taps the tab named [tab]. */
+    private fun tab(tab: String): Fragment {
+        config()
+        val activity = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+        idle()
+        val home = activity.supportFragmentManager.findFragmentByTag(HomeFragment.TAG) as HomeFragment
+        val bar = (home.requireView() as LinearLayout).getChildAt(1) as LinearLayout
+        (0 until bar.childCount).map { bar.getChildAt(it) as TextView }.first { it.text == tab }.performClick()
+        idle()
+        return home.childFragmentManager.findFragmentByTag(tab)!!
+    }
+
+    /** Hosts [fragment] in an activity, as a tab host does. */
+    private fun <F : Fragment> hosted(fragment: F): F {
+        config()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        idle()
+        return fragment
+    }
+
+    private fun filled(root: View, name: String = "recommend_rv"): RecyclerView {
+        val list = root.findViewById<RecyclerView>(id(name))
+        TestServer.await { (list.adapter?.itemCount ?: 0) > 0 }
+        idle()
+        return list
+    }
+
+    private fun tapItem(list: RecyclerView, position: Int = 0) {
+        val holder = list.findViewHolderForAdapterPosition(position)
+        assertNotNull("item $position not laid out", holder)
+        holder!!.itemView.performClick()
+        idle()
+    }
+
+    private fun started(): Intent {
+        idle()
+        val intent = shadowOf(app).nextStartedActivity
+        assertNotNull("no screen started", intent)
+        return intent
+    }
+
+    private fun Intent.screen() = component!!.className.substringAfterLast('.')
+
+    private fun liked() = ApiManager.api.getILike(0, 50).blockingFirst().itemList.orEmpty().map { it.authorId }
+
+    @Test
+    fun b2MeetTabShowsRecommendAndVideoMatchAndRechargeOpensTheCoinStore() {
+        val meet = tab("meet").requireView()
+        val pager = meet.findViewById<ViewPager>(id("b4s"))
+        assertEquals(2, pager.adapter!!.count)
+        assertEquals("Recommend", meet.findViewById<TextView>(id("meet_tab_1")).text.toString())
+        meet.findViewById<View>(id("recommend")).performClick()
+        assertEquals(1, pager.currentItem)
+        meet.findViewById<View>(id("recharge_coin")).performClick()
+        assertEquals("AddActivity", started().screen())
+    }
+
+    @Test
+    fun b3HotListFillsFromTheServerAndATapOpensTheHostsProfile() {
+        val list = filled(tab("meet").requireView())
+        tapItem(list)
+        val intent = started()
+        assertEquals("AuthorDetailActivity", intent.screen())
+        assertTrue(intent.extras!!.keySet().isNotEmpty())
+    }
+
+    @Test
+    fun b4NewGirlsFeedSendsANonVipTapToTheVipStore() {
+        CommonConfig.getInstance().setVipExpireTime(0)
+        tapItem(filled(hosted(NewGirlsFragment.newInstance()).requireView()))
+        assertEquals("AddVipActivity", started().screen())
+    }
+
+    @Test
+    fun b5PopularFeedFillsAndTheLikedFeedShowsTheHostsILike() {
+        filled(hosted(PopularGirlsFragment.newInstance()).requireView())
+        ApiManager.api.likeGirl("host5").blockingFirst()
+        val likedList = filled(hosted(RecommendLikeFragment.newInstance()).requireView())
+        assertTrue(likedList.adapter!!.itemCount >= 1)
+        tapItem(likedList)
+        assertEquals("AuthorDetailActivity", started().screen())
+    }
+
+    @Test
+    fun b6LiveTabListsLiveStreamsAndATapEntersTheRoom() {
+        tapItem(filled(tab("live").requireView()))
+        assertEquals("LiveRoomActivity", started().screen())
+    }
+
+    @Test
+    fun b7SwipeCardTapOpensTheProfileAndLikeIsSentToTheServer() {
+        val swipe = tab("swipe").requireView()
+        idle(2000)
+        swipe.findViewById<View>(id("like_button")).performClick()
+        TestServer.await { liked().isNotEmpty() }
+        swipe.findViewById<View>(id("card_layout")).performClick()
+        assertEquals("AuthorDetailActivity", started().screen())
+    }
+
+    @Test
+    fun b8CardStackLikeButtonSwipesRightAndTheServerRecordsTheLike() {
+        val fragment = hosted(com.example.match.swipecard.SwipeCardFragment2.createInstance())
+        fragment.userVisibleHint = true // as the pager host does for its current page
+        val cards = filled(fragment.requireView(), "card_stack_view")
+        val first = cards.findViewHolderForAdapterPosition(0)!!.itemView
+        first.findViewById<View>(id("iv_like")).performClick()
+        TestServer.await { liked().isNotEmpty() }
+    }
+
+    @Test
+    fun b9SpinRevealsThreeHostsAndATapOpensAProfile() {
+        val spin = tab("spin").requireView()
+        Thread.sleep(1000) // the first three hosts arrive before the first spin
+        idle()
+        spin.findViewById<View>(id("at_")).performClick()
+        TestServer.await { idle(1000); spin.findViewById<TextView>(id("player1_name")).text.startsWith("Host") }
+        spin.findViewById<View>(id("user1_info")).performClick()
+        assertEquals("AuthorDetailActivity", started().screen())
+    }
+
+    @Test
+    fun b10MatchTabStartWithCameraAndMicOpensTheMatchCall() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        val call = tab("call").requireView()
+        call.findViewById<View>(id("gender_choose_layout")).performClick()
+        call.findViewById<View>(id("male_layout")).performClick()
+        call.findViewById<View>(id("container")).performClick()
+        val intent = started()
+        assertEquals("LiveActivity", intent.screen())
+        assertEquals("male", intent.getStringExtra("data"))
+    }
+
+    @Test
+    fun b11LiveChatStartOpensTheMatchCallOnceTheCameraIsAllowed() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        hosted(com.brasabex.video.live.LiveChatStartFragment.newInstance()).requireView()
+            .findViewById<View>(id("container")).performClick()
+        assertEquals("LiveActivity", started().screen())
+    }
+
+    @Test
+    fun b12VideoMatchSubTabAsksForTheCameraThenOpensMatchHunt() {
+        val meet = tab("meet").requireView()
+        meet.findViewById<View>(id("recommend")).performClick()
+        idle()
+        val start = meet.findViewById<View>(id("container_match_start"))
+        start.performClick()
+        idle()
+        assertNotNull(shadowOf(app).latestPopupWindow.contentView.findViewById<View>(id("tip3")))
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        idle(1100)
+        start.performClick()
+        assertEquals("MatchActivity", started().screen())
+    }
+
+    @Test
+    fun b13MessagesTabListsMyChatsAndATapOpensTheChat() {
+        config()
+        var sent = false
+        ApiManager.sendMessage("hi", "text", "host3", "", "").subscribe { sent = true }
+        TestServer.await { sent }
+        tapItem(filled(tab("message").requireView(), "list"))
+        val intent = started()
+        assertEquals("ChatDetailActivity", intent.screen())
+    }
+}

@@ -1,0 +1,201 @@
+package lover.heart.date.sweet.sweetdate.landing
+
+import android.app.Activity
+import android.app.AlarmManager
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import app.constants.CacheKeys
+import app.constants.GuideKeys
+import app.network.ApiManager
+import app.stubserver.TestServer
+import com.example.config.CommonConfig
+import com.example.config.DeviceId
+import com.example.config.SpUtils
+import com.example.config.model.ConfigData
+import com.google.gson.Gson
+import com.hwangjr.rxbus.RxBus
+import lover.heart.date.sweet.sweetdate.App
+import lover.heart.date.sweet.sweetdate.HomeActivity
+import lover.heart.date.sweet.sweetdate.deleteaccount.DeleteAccountActivity
+import lover.heart.date.sweet.sweetdate.guide.GuideStartActivity
+import lover.heart.date.sweet.sweetdate.hack.AlarmReceiver
+import lover.heart.date.sweet.sweetdate.home.HomePageActivity
+import lover.heart.date.sweet.sweetdate.login.SelectLoginActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.security.Permission
+import java.time.Duration
+
+/** Screens as the app reaches them: start an intent, click a view by id name, take the next started screen. */
+object Screens {
+    val app get() = RuntimeEnvironment.getApplication()!!
+    fun launcher(): Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    fun start(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get().also { idle(300) }
+    }
+
+    fun click(activity: Activity, name: String): View {
+        val view = activity.findViewById<View>(activity.resources.getIdentifier(name, "id", activity.packageName))
+        assertNotNull("$name on ${activity.javaClass.simpleName}", view)
+        view.performClick()
+        idle(300)
+        return view
+    }
+
+    /** The intent of the next screen started within [ms] of looper time. */
+    fun next(ms: Long = 300): Intent {
+        idle(ms)
+        val intent = shadowOf(app).nextStartedActivity
+        assertNotNull("no next screen", intent)
+        return intent
+    }
+}
+
+/** Jobs A1-A4 and B1: process start, the splash and its routes, the app-open ad, consent, the home trampoline. */
+@RunWith(RobolectricTestRunner::class)
+class StartJobsTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            TestServer.url
+        }
+    }
+
+    private val sp get() = SpUtils.getDefault()
+
+    /** Launches the app and returns the intent the splash routes to once its ~3 s are over. */
+    private fun route(launch: Intent = Screens.launcher()): Intent {
+        Screens.start(launch)
+        return Screens.next(3500)
+    }
+
+    private fun Intent.screen() = component!!.className
+
+    @Test
+    fun processStartKeepsTheFirstDeviceIdAndSchedulesTheDailyReminder() {
+        assertTrue(Screens.app is App)
+        assertEquals(DeviceId.deviceId, sp.getString(CacheKeys.CacheKeyHolder.firstDeviceIdKey(), ""))
+        val alarm = shadowOf(Screens.app.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()
+        assertEquals(AlarmReceiver::class.java.name, shadowOf(alarm!!.operation).savedIntent.component!!.className)
+        assertTrue(alarm.triggerAtTime > System.currentTimeMillis() + AlarmManager.INTERVAL_HALF_DAY)
+    }
+
+    @Test
+    fun splashRoutesToConsentAndAfterConsentToLogin() {
+        val guide = Screens.start(route())
+        assertTrue(guide is GuideStartActivity)
+        Screens.click(guide, "agree")
+        shadowOf(Screens.app).clearNextStartedActivities()
+        val login = route(Screens.launcher().putExtra("pushType", "chat"))
+        assertEquals(SelectLoginActivity::class.java.name, login.screen())
+        assertEquals(GuideKeys.landingStart, login.getStringExtra("STARTNAME"))
+        assertEquals("chat", login.getStringExtra("pushType"))
+    }
+
+    @Test
+    fun underageBirthdayShowsTheGateAndItsButtonContinuesToConsent() {
+        sp.putString3(CacheKeys.User.birthdayKey(), "2015-06-01")
+        val landing = Screens.start(Screens.launcher())
+        Screens.idle(3500)
+        val popup = shadowOf(Screens.app).latestPopupWindow
+        val button = popup.contentView.findViewById<TextView>(landing.resources.getIdentifier("confirm_tv", "id", landing.packageName))
+        assertEquals("OK", button.text.toString())
+        button.performClick()
+        assertEquals(GuideStartActivity::class.java.name, Screens.next(300).screen())
+    }
+
+    @Test
+    fun accountBeingDeletedOnTheServerRoutesToTheDeletionScreen() {
+        ApiManager.api.setAccountDelete().blockingFirst()
+        try {
+            Screens.start(Screens.launcher())
+            TestServer.await { CommonConfig.instance.isAccountDeleting() }
+            assertEquals(DeleteAccountActivity::class.java.name, Screens.next(3500).screen())
+        } finally {
+            ApiManager.api.cancelAccountDelete().blockingFirst()
+            CommonConfig.instance.configData = null
+        }
+    }
+
+    @Test
+    fun withAppOpenAdsOnTheSplashAsksForAnAdAndWithNoneStillContinues() {
+        CommonConfig.instance.configData = null
+        CommonConfig.share().loadingOpenAd = false
+        Screens.start(Screens.launcher())
+        TestServer.await { CommonConfig.instance.configData != null }
+        Thread.sleep(500) // the splash asks for the config twice: let the second answer land before turning ads on
+        Screens.idle(0)
+        val ads = """{"adTimingSwitch":[{"ifShow":true,"type":"open","placements":["open-unit"]}]}"""
+        CommonConfig.instance.applyConfig(Gson().fromJson(ads, ConfigData::class.java))
+        try {
+            println("DIAG id=${CommonConfig.instance.getOpenAdUnitId()} off=${CommonConfig.instance.isOpenAdDisabled()} proc=${androidx.lifecycle.ProcessLifecycleOwner.get().lifecycle.currentState}")
+            RxBus.get().post("SPLASH_AD_LOAD_ID", "")
+            Screens.idle(300)
+            println("DIAG cur=${lover.heart.date.sweet.sweetdate.admobManager.AppOpenAdManager.currentActivity} id=${CommonConfig.instance.getOpenAdUnitId()} load=${CommonConfig.share().loadingOpenAd} showing=${CommonConfig.share().isShowingAd}")
+            assertTrue("no app-open ad requested", CommonConfig.share().loadingOpenAd)
+            assertEquals(GuideStartActivity::class.java.name, Screens.next(3500).screen())
+        } finally {
+            CommonConfig.instance.configData = null
+        }
+    }
+
+    @Test
+    fun refusingTheTermsClosesEveryScreenAndEndsTheProcess() {
+        Screens.start(Screens.launcher())
+        val guide = Screens.start(Screens.next(3500))
+        // The app ends its process here (exitProcess): trap the exit so the test JVM lives on.
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: Permission) {}
+            override fun checkExit(status: Int) = throw SecurityException("exit $status")
+        })
+        val exit = try {
+            Screens.click(guide, "refuse")
+            null
+        } catch (e: SecurityException) {
+            e.message
+        } finally {
+            System.setSecurityManager(null)
+        }
+        assertEquals("exit 0", exit)
+        assertTrue(guide.isFinishing)
+    }
+
+    @Test
+    fun agreeingToTheTermsStoresConsentAndOpensLogin() {
+        Screens.start(Screens.launcher())
+        val guide = Screens.start(Screens.next(3500))
+        Screens.click(guide, "agree")
+        assertTrue(sp.getBoolean(CacheKeys.agreeKey, false) && sp.getBoolean(CacheKeys.homeKey, false))
+        val login = Screens.next(0)
+        assertEquals(SelectLoginActivity::class.java.name, login.screen())
+        assertEquals(GuideKeys.guideStart, login.getStringExtra("STARTNAME"))
+    }
+
+    @Test
+    fun signedInLaunchOpensTheHomePageWithTheLaunchExtras() {
+        sp.putBoolean(CacheKeys.homeKey, true)
+        CommonConfig.instance.isLoggedIn = true
+        val home = route(Screens.launcher().putExtra("pushType", "chat"))
+        assertEquals(HomeActivity::class.java.name, home.screen())
+        val trampoline = Screens.start(home)
+        assertTrue(trampoline.isFinishing)
+        val page = Screens.next(0)
+        assertEquals(HomePageActivity::class.java.name, page.screen())
+        assertEquals("chat", page.getStringExtra("pushType"))
+    }
+}

@@ -1,0 +1,179 @@
+package lover.heart.date.sweet.sweetdate.login
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.fragment.NavHostFragment
+import app.constants.CacheKeys
+import app.constants.LoginTypeKeys
+import app.stubserver.StubServer
+import app.stubserver.TestServer
+import com.example.config.DeviceId
+import com.example.config.PreferenceStore
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import lover.heart.date.sweet.sweetdate.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.time.Duration
+
+/** A7-A10: e-mail and phone login/sign-up through the login nav graphs, against the stub server. */
+@RunWith(RobolectricTestRunner::class)
+class LoginJobsTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            TestServer.url
+        }
+    }
+
+    /** A form POST straight to the stub server, to seed or read its state the way another device would. */
+    private fun post(path: String, vararg form: Pair<String, String>): JsonObject {
+        val c = URL(TestServer.url + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        c.outputStream.use { o -> o.write(form.joinToString("&") { "${it.first}=${URLEncoder.encode(it.second, "UTF-8")}" }.toByteArray()) }
+        return JsonParser.parseString((if (c.responseCode < 400) c.inputStream else c.errorStream).reader().readText()).asJsonObject
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+
+    private fun <T : Activity> start(type: Class<T>): T = Robolectric.buildActivity(type).setup().get().also { idle() }
+
+    private fun nav(activity: AppCompatActivity) =
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    private fun Activity.click(id: Int) {
+        val view = findViewById<View>(id)
+        assertNotNull("view $id", view)
+        view.performClick()
+        idle()
+    }
+
+    private val stored get() = PreferenceStore.default
+
+    @Test
+    fun a7EmailLoginLogsInAnExistingAccount() {
+        val mail = "ann@mail.test"
+        post("v1/user/emailCode", "email" to mail, "scene" to "signup")
+        post("v1/user/emailVerify", "email" to mail, "code" to StubServer.sentCode(mail)!!)
+        val udid = post("v1/user/emailRegister", "email" to mail, "password" to "secret1")["data"].asJsonObject["udid"].asString
+        val activity = start(EmailLoginActivity::class.java)
+        activity.type(R.id.et_account_email, "ann @mail.test")
+        activity.type(R.id.et_password_email, "secret1")
+        activity.click(R.id.login_email)
+        TestServer.await { activity.isFinishing }
+        assertEquals(LoginTypeKeys.email, stored.getString(CacheKeys.CacheKeyHolder.loginTypeKey(), ""))
+        assertEquals(udid, DeviceId.getDeviceId())
+    }
+
+    @Test
+    fun a8EmailSignUpSendsAndVerifiesTheCodeThenRegisters() {
+        val mail = "bob@mail.test"
+        stored.putLong(CacheKeys.sendTimeKey, 0L) // no code sent yet today: the quota starts at five
+        val activity = start(EmailLoginActivity::class.java)
+        activity.click(R.id.email_sign_up)
+        assertEquals(R.id.email_sign_up_fragment, nav(activity).currentDestination!!.id)
+        activity.type(R.id.account_email_up, mail)
+        activity.click(R.id.send_code)
+        TestServer.await { StubServer.sentCode(mail) != null }
+        TestServer.await { stored.getInt(CacheKeys.sendCountKey, 5) == 4 }
+        activity.type(R.id.et_code, StubServer.sentCode(mail)!!)
+        activity.type(R.id.password_email_up, "secret2")
+        activity.click(R.id.next)
+        TestServer.await { activity.isFinishing }
+        assertEquals(LoginTypeKeys.email, stored.getString(CacheKeys.CacheKeyHolder.loginTypeKey(), ""))
+        assertEquals(0, post("v1/user/emailLogin", "email" to mail, "password" to "secret2")["code"].asInt)
+    }
+
+    @Test
+    fun a9PhoneLoginCreatesTheAccountAndStoresIt() {
+        val activity = start(LoginActivity::class.java)
+        activity.type(R.id.et_account, "+15551230001")
+        activity.type(R.id.et_password, "secret3")
+        activity.click(R.id.login)
+        TestServer.await { stored.getString(CacheKeys.CacheKeyHolder.getAccountKey(), "") == "+15551230001" }
+        assertTrue(CacheKeys.get(CacheKeys.ConfigKeys.getUdidKey(), "").isNotEmpty())
+        val other = post("v1/user/login", "userName" to "+15551230001", "password" to "wrong1", "oriUdid" to "", "isWhatsapp" to "true")
+        assertEquals("wrong password", other["desc"].asString)
+    }
+
+    @Test
+    fun a10PhoneSignUpThenCompletesTheProfile() {
+        val activity = start(PhoneLoginActivity::class.java)
+        activity.click(R.id.sign_up)
+        assertEquals(R.id.sign_up_fragment, nav(activity).currentDestination!!.id)
+        activity.type(R.id.et_account, "+15551230002")
+        activity.type(R.id.et_password, "secret4")
+        activity.type(R.id.et_confirm_password, "secret4")
+        activity.click(R.id.next)
+        TestServer.await { activity.supportFragmentManager.fragments.any { it.view?.findViewById<View>(R.id.tv_submit) != null } }
+        assertEquals("+15551230002", stored.getString(CacheKeys.CacheKeyHolder.getAccountKey(), ""))
+        activity.supportFragmentManager.fragments.first { it.view?.findViewById<View>(R.id.tv_submit) != null }
+            .requireView().findViewById<View>(R.id.tv_submit).performClick()
+        idle()
+        assertEquals(R.id.login_info_fragment, nav(activity).currentDestination!!.id)
+        activity.type(R.id.et_nickname, "Bob")
+        activity.click(R.id.confirm)
+        TestServer.await { activity.isFinishing }
+        val profile = JsonParser.parseString(URL("${TestServer.url}v1/user/profile").readText()).asJsonObject
+        assertEquals("Bob", profile["data"].asJsonObject["nickname"].asString)
+        assertEquals(1, post("v1/user/login", "userName" to "+15551230002", "password" to "wrong1", "oriUdid" to "", "isWhatsapp" to "false")["code"].asInt)
+    }
+    @Test
+    fun emailLoginNeedsValidFieldsAndShowsTheServerRefusal() {
+        val activity = start(EmailLoginActivity::class.java)
+        activity.type(R.id.et_account_email, "nobody@mail")
+        activity.type(R.id.et_password_email, "12345")
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.account_email_hint).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.password_email_hint).visibility)
+        activity.type(R.id.et_account_email, "nobody@mail.test")
+        activity.type(R.id.et_password_email, "123456")
+        activity.click(R.id.login_email)
+        TestServer.await { ShadowToast.getTextOfLatestToast() == "wrong e-mail or password" }
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun sendCodeStaysOffOnceTodaysFiveCodesAreUsed() {
+        stored.putLong(CacheKeys.sendTimeKey, System.currentTimeMillis())
+        stored.putInt(CacheKeys.sendCountKey, 0)
+        val activity = start(EmailLoginActivity::class.java)
+        activity.click(R.id.email_sign_up)
+        assertFalse(activity.findViewById<View>(R.id.send_code).isClickable)
+    }
+
+    @Test
+    fun phoneFormsRefuseShortOrMismatchedInputWithoutARequest() {
+        val activity = start(LoginActivity::class.java)
+        activity.type(R.id.et_account, "+1555")
+        activity.type(R.id.et_password, "secret5")
+        activity.click(R.id.login)
+        assertEquals("Phone number needs at least nine digits", ShadowToast.getTextOfLatestToast())
+        activity.click(R.id.sign_up)
+        activity.type(R.id.et_account, "+15551230003")
+        activity.type(R.id.et_password, "secret5")
+        activity.type(R.id.et_confirm_password, "secret6")
+        activity.click(R.id.next)
+        assertEquals("The two passwords entered are inconsistent", ShadowToast.getTextOfLatestToast())
+        assertEquals(R.id.sign_up_fragment, nav(activity).currentDestination!!.id)
+    }
+}

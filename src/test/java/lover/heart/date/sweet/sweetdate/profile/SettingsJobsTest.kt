@@ -1,0 +1,150 @@
+package lover.heart.date.sweet.sweetdate.profile
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import android.content.Intent
+import android.webkit.WebView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.appcompat.app.AppCompatActivity
+import app.dialog.UpdateDialogFragment
+import app.review.InAppReviewHelper
+import com.example.config.ShareHelper
+import com.example.config.model.CommandModel
+import com.example.config.web.JavascriptBridge
+import com.google.gson.Gson
+import com.example.config.web.WebActivity
+import app.network.ApiManager
+import app.stubserver.TestServer
+import com.example.config.CommonConfig
+import com.match.live.matchx.R
+import lover.heart.date.sweet.sweetdate.deleteaccount.DeleteAccountActivity
+import lover.heart.date.sweet.sweetdate.guide.GirlEnterActivity
+import lover.heart.date.sweet.sweetdate.guide.VideoRecordActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Settings, the blocked list and account deletion. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsJobsTest {
+
+    @Before
+    fun server() {
+        TestServer.url
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    private fun confirm() = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        .findViewById<View>(R.id.confirm_tv).performClick()
+
+    @Test
+    fun settingsTurnSmsOffAfterConfirmationAndOpenTheBlockedList() {
+        ApiManager.api.setSms("open").blockingFirst()
+        val activity = Robolectric.buildActivity(SetupActivity::class.java).setup().get()
+        idle()
+        activity.findViewById<View>(R.id.sms_status_iv).performClick()
+        idle()
+        confirm()
+        TestServer.await { !activity.smsEnabled }
+        assertFalse(ApiManager.api.getConfigInfo().blockingFirst().smsNotify)
+
+        activity.findViewById<View>(R.id.blocked_list_ll).performClick()
+        assertEquals(BlockedListActivity::class.java.name,
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun blockedListUnblocksAHost() {
+        ApiManager.api.block("host5", "chatGirl", "block").blockingFirst()
+        val activity = Robolectric.buildActivity(BlockedListActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rank_list)
+        runCatching { TestServer.await { list.findViewHolderForAdapterPosition(0) != null } }
+        var v: View? = list; val chain = StringBuilder(); while (v != null) { chain.append(v.javaClass.simpleName + ":" + v.height + " "); v = v.parent as? View }
+        println("DBG L2 n=" + list.adapter?.itemCount + " lm=" + list.layoutManager + " child=" + list.childCount + " chain=" + chain)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Host 5", row.findViewById<TextView>(R.id.adr).text.toString())
+        row.findViewById<View>(R.id.ans).performClick()
+        idle()
+        confirm()
+        TestServer.await { list.adapter!!.itemCount == 0 }
+        assertTrue(ApiManager.api.getBlocklist(0, 20).blockingFirst().itemList.isNullOrEmpty())
+    }
+
+    @Test
+    fun deleteAccountAfterTickingTheNoticeThenCancel() {
+        val activity = Robolectric.buildActivity(DeleteAccountActivity::class.java).setup().get()
+        TestServer.await { activity.findViewById<TextView>(R.id.secret_code).text.isNotEmpty() }
+        activity.findViewById<View>(R.id.read_iv).performClick()
+        activity.findViewById<View>(R.id.delete_btn).performClick()
+        idle()
+        confirm()
+        TestServer.await { activity.findViewById<View>(R.id.delete_cl).visibility == View.VISIBLE }
+        assertTrue(CommonConfig.getInstance().isAccountDeleting())
+        assertTrue(ApiManager.api.getAccountDelete().blockingFirst().data!!.deleteProcess == true)
+
+        activity.findViewById<View>(R.id.cancel_logout).performClick()
+        TestServer.await { activity.findViewById<View>(R.id.unDelete_cl).visibility == View.VISIBLE }
+        assertFalse(CommonConfig.getInstance().isAccountDeleting())
+    }
+
+    @Test
+    fun webPageLoadsItsUrlAndClosesWhenThePageAsks() {
+        val url = TestServer.url + "terms.html"
+        val activity = Robolectric.buildActivity(WebActivity::class.java, Intent().putExtra("URL", url)).setup().get()
+        val web = shadowOf(activity.findViewById<WebView>(R.id.webView))
+        assertEquals(url, web.lastLoadedUrl)
+        (web.getJavascriptInterface("jsInterface") as JavascriptBridge).jsCallNative("""{"action":"closePage"}""")
+        idle()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun updatePromptOpensTheStorePage() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val model = Gson().fromJson("""{"type":"update","data":{"title":"New version","desc":"Faster calls","bundleId":"com.example.next"}}""", CommandModel::class.java)
+        val dialog = UpdateDialogFragment.newInstance(model).apply { show(activity.supportFragmentManager, "update") }
+        idle()
+        assertEquals("New version", dialog.requireView().findViewById<TextView>(R.id.tv_title).text.toString())
+        dialog.requireView().findViewById<View>(R.id.btn_to_app_store).performClick()
+        idle()
+        assertEquals("http://play.google.com/store/apps/details?id=com.example.next",
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.data.toString())
+        assertFalse(dialog.isAdded)
+    }
+
+    @Test
+    fun shareSendsTheInviteLinkThroughTheChooser() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        ShareHelper.share(activity, "42")
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains("share/app?udid="))
+    }
+
+    @Test
+    fun storeReviewIsNotLaunchedWithoutThePlayStore() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        InAppReviewHelper.prepare(activity)
+        idle()
+        assertFalse(InAppReviewHelper.launchReviewFlow(activity) {})
+    }
+
+    @Test
+    fun hostApplicationStartsTheSelfieRecording() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO)
+        val activity = Robolectric.buildActivity(GirlEnterActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.continue_enter1_tv).performClick()
+        idle()
+        assertEquals(VideoRecordActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
+    }
+}

@@ -1,0 +1,129 @@
+package lover.heart.date.sweet.sweetdate.square
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.moments.MomentsFragment
+import com.example.config.DeviceId
+import moments.SquareFragment
+import app.network.ApiManager
+import app.stubserver.TestServer
+import com.example.config.model.CommonResponse
+import com.example.config.model.square.SquareSendBean
+import com.match.live.matchx.R
+import lover.heart.date.sweet.sweetdate.square.details.SquareDetailsActivity
+import io.reactivex.Observer
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import io.reactivex.disposables.Disposable
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The moments feed tab and posting a moment. */
+@RunWith(RobolectricTestRunner::class)
+class MomentJobsTest {
+
+    @Before
+    fun server() {
+        TestServer.url
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+    private fun <T : View> find(root: View, type: Class<T>, test: (T) -> Boolean): T? {
+        if (type.isInstance(root) && test(type.cast(root)!!)) return type.cast(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), type, test)?.let { return it }
+        return null
+    }
+
+    private fun contents() = ApiManager.api.getMoments("all", 0, 50).blockingFirst().itemList.map { it.content }
+
+    @Test
+    fun postingAMomentPublishesItAndClosesTheScreen() {
+        val activity = Robolectric.buildActivity(SquareSendActivity::class.java).setup().get()
+        val root = activity.window.decorView
+        find(root, EditText::class.java) { true }!!.setText("Hello from the beach")
+        find(root, TextView::class.java) { it.text == "Post" }!!.performClick()
+        TestServer.await { activity.isFinishing }
+        assertTrue("Hello from the beach" in contents())
+    }
+
+    private fun post(text: String) {
+        var posted = false
+        ApiManager.addMoment(SquareSendBean().apply { content = text; momentType = "text" }, object : Observer<CommonResponse> {
+            override fun onSubscribe(d: Disposable) {}
+            override fun onNext(t: CommonResponse) { posted = t.code == 0 }
+            override fun onError(e: Throwable) {}
+            override fun onComplete() {}
+        })
+        TestServer.await { posted }
+    }
+
+    @Test
+    fun momentDetailsShowTheMomentAndTakeAComment() {
+        post("Sunset")
+        val id = ApiManager.api.getMoments("all", 0, 50).blockingFirst().itemList.first { it.content == "Sunset" }.id
+        val intent = android.content.Intent().putExtra("SQUARE_ID", id)
+        val activity = Robolectric.buildActivity(SquareDetailsActivity::class.java, intent).setup().get()
+        val root = activity.window.decorView
+        TestServer.await { find(root, TextView::class.java) { it.text.endsWith("\nSunset") } != null }
+        find(root, EditText::class.java) { true }!!.setText("Lovely")
+        find(root, TextView::class.java) { it.text == "Send" }!!.performClick()
+        TestServer.await { find(root, TextView::class.java) { it.text.endsWith(": Lovely") } != null }
+    }
+
+    @Test
+    fun feedTabShowsMyMomentAndDeletesItAfterConfirmation() {
+        post("My own moment")
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val tab = MomentsFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        val list = find(tab.requireView(), RecyclerView::class.java) { true }!!
+        TestServer.await { list.adapter!!.itemCount > 0 && list.findViewHolderForAdapterPosition(0) != null }
+        val count = list.adapter!!.itemCount
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.atv).performClick()
+        idle()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.confirm_tv).performClick()
+        TestServer.await { list.adapter!!.itemCount == count - 1 }
+        assertTrue("My own moment" !in contents())
+        assertEquals(View.VISIBLE, tab.requireView().findViewById<View>(R.id.hint_deleted).visibility)
+    }
+
+    @Test
+    fun ownMomentsListShowsWhatIPosted() {
+        post("Only mine")
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val page = SquareFragment.newInstance(DeviceId.deviceId, DeviceId.deviceId, "", "")
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        runCatching { TestServer.await { find(page.requireView(), TextView::class.java) { it.text.toString() == "Only mine" } != null } }
+        val rv = find(page.requireView(), RecyclerView::class.java) { true }!!
+        var v: View? = rv; val chain = StringBuilder(); while (v != null) { chain.append(v.javaClass.simpleName + ":" + v.height + " "); v = v.parent as? View }
+        println("DBG I2 n=" + rv.adapter?.itemCount + " child=" + rv.childCount + " chain=" + chain + " server=" + ApiManager.api.getMyMoments(DeviceId.deviceId, DeviceId.deviceId, 0, 10).blockingFirst().itemList.size)
+        TestServer.await { find(page.requireView(), TextView::class.java) { it.text.toString() == "Only mine" } != null }
+    }
+
+    @Test
+    fun notificationsListACommentFromSomeoneElse() {
+        post("Notify me")
+        val id = ApiManager.api.getMoments("all", 0, 50).blockingFirst().itemList.first { it.content == "Notify me" }.id
+        // Another user comments on my moment.
+        val body = """{"momentId":"$id","content":"Nice pic"}""".toRequestBody("application/json".toMediaType())
+        OkHttpClient().newCall(Request.Builder().url(TestServer.url + "v1/moment/comment?deviceId=fan1").post(body).build()).execute().close()
+        val activity = Robolectric.buildActivity(SquareNotificationActivity::class.java).setup().get()
+        TestServer.await { find(activity.window.decorView, TextView::class.java) { it.text.startsWith("Guest fan1 ") } != null }
+    }
+}

@@ -1,0 +1,68 @@
+package signin
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import android.os.Looper
+import android.view.Gravity
+import androidx.appcompat.app.AppCompatActivity
+import com.example.config.DeviceId
+import com.example.config.SevenDaysPopCallback
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import com.example.config.sevendaystask.SevenDaysTaskActivity
+import app.network.ApiManager
+import app.stubserver.TestServer
+import com.example.config.R
+import com.example.config.ViewUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** Daily sign-in, tasks and the lottery. */
+@RunWith(RobolectricTestRunner::class)
+class TaskJobsTest {
+
+    @Before
+    fun server() {
+        TestServer.url
+    }
+
+    @Test
+    fun dailySignInClaimsTodaysReward() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ViewUtils.checkAndShowSignIn(activity)
+        TestServer.await { activity.supportFragmentManager.findFragmentByTag("SignInDialogNew")?.view != null }
+        val dialog = activity.supportFragmentManager.findFragmentByTag("SignInDialogNew") as SignInDialog
+        val button = dialog.requireView().findViewById<TextView>(R.id.dialog_btn)
+        button.performClick()
+        TestServer.await { dialog.isRemoving || !dialog.isAdded }
+        assertEquals("checked", ApiManager.api.getSignList(false).blockingFirst().todayStatus)
+    }
+
+    @Test
+    fun finishedNewcomerTaskIsClaimed() {
+        repeat(3) { ApiManager.api.sendMsg(DeviceId.deviceId, "host1", "text", "hi $it", "", "", "").blockingFirst() }
+        val activity = Robolectric.buildActivity(SevenDaysTaskActivity::class.java).setup().get()
+        TestServer.await { activity.findViewById<RecyclerView>(R.id.task_list)?.findViewHolderForAdapterPosition(0) != null }
+        activity.findViewById<RecyclerView>(R.id.task_list).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        TestServer.await { ApiManager.api.taskList.blockingFirst().newcomerTaskList!!.first { it.taskName == "send_message" }.state == "received" }
+    }
+
+    @Test
+    fun taskCompletePopupLeadsToTheTaskList() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        ViewUtils.createTaskCoinDialog(activity, "2", "30", SevenDaysPopCallback(activity))
+            .showAtLocation(activity.window.decorView, Gravity.CENTER, 0, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val content = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        assertTrue(content.findViewById<TextView>(R.id.tip_info).text.contains("2 task"))
+        content.findViewById<View>(R.id.get_btn).performClick()
+        assertEquals(SevenDaysTaskActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+}
