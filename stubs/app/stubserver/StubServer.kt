@@ -25,6 +25,7 @@ object StubServer {
     private const val DAY = 24 * 3600 * 1000L
     private const val FREE_MESSAGES = 5
     private const val FREE_SECONDS = 10
+    private const val PARTY_SEATS = 5
     private val gson = Gson()
     private var server: HttpServer? = null
     private var base = ""
@@ -452,7 +453,7 @@ object StubServer {
                 "girlAreaList" to s.hosts.map { it.country }.distinct(), "coinsPerVideoCall" to s.hosts.minOf { it.coinsPerMin },
                 "maxLikeTimesPerDay" to 50, "videoChatFreeTimes" to 3, "indexTabList" to listOf("meet", "call", "swipe", "live", "moments", "message", "account", "spin"),
                 "showTabList" to listOf("Recommend", "VideoMatch"), "matchTabList" to listOf("match"), "showSignEntrance" to true,
-                "showSignWindow" to (u.lastSign != today()), "costConfig" to mapOf("coinsPerChat" to 1, "coinsPerWhatsapp" to 100), "zegoRoomId" to "",
+                "showSignWindow" to (u.lastSign != today()), "costConfig" to mapOf("coinsPerChat" to 1, "coinsPerWhatsapp" to 100, "coinsPerVideoCall" to s.hosts.minOf { it.coinsPerMin }), "zegoRoomId" to "",
                 "officialAccount" to girl(s.hosts[0], u), "pullMsgInterval" to "5", "terms" to "", "switchOn" to true, "isDeletedAccountPeriod" to u.deleting), "")
         },
         "v1/config/areas" to { _ -> s.hosts.map { it.country }.distinct().sorted() },
@@ -744,10 +745,11 @@ object StubServer {
                 u.coins < h.coinsPerMin -> mapOf("code" to -1, "desc" to "Joining costs ${h.coinsPerMin} coins per minute", "nextInviteTime" to 60)
                 else -> mapOf("code" to 0, "desc" to null, "nextInviteTime" to 60) } },
         "v1/party/up" to { r -> val u = user(r); val seats = s.seats.getOrPut(r.int("partyId")) { HashMap() }
-            when { seats[r.int("index")] != null && seats[r.int("index")] != u.udid -> mapOf("code" to 2, "desc" to "seat taken")
+            when { r.int("index") !in 1..PARTY_SEATS -> mapOf("code" to -2, "desc" to "no such seat")
+                seats[r.int("index")] != null && seats[r.int("index")] != u.udid -> mapOf("code" to 2, "desc" to "seat taken")
                 else -> { seats.values.remove(u.udid); seats[r.int("index")] = u.udid
                     mapOf("code" to 0, "joinSec" to 10, "price" to (host("host${r.int("partyId")}")?.coinsPerMin ?: 0), "desc" to "",
-                        "data" to seats.map { (i, id) -> mapOf("index" to i, "udid" to id, "nickname" to s.users[id]?.nickname) }) } } },
+                        "data" to host("host${r.int("partyId")}")?.let { seats(it) }) } } },
         "v1/party/down" to { r -> val u = user(r); val seats = s.seats[r.int("partyId")]
             if (seats?.get(r.int("index")) != u.udid) fail(1, "not on this seat") else { seats.remove(r.int("index")); ok() } },
         "v1/party/blur" to { r -> val set = s.blurred.getOrPut(r.int("partyId")) { HashSet() }
@@ -768,8 +770,15 @@ object StubServer {
         return ok(mapOf("showSec" to showSec, "admGiftId" to h.ticketGift, "paidLiveDesc" to if (h.ticketGift > 0) "Paid live: buy a ticket to keep watching" else null,"roomInfo" to roomInfo(h), "streamerInfo" to hostInfo(h, u), "selfInfo" to userInfo(u),
             "liveUserList" to audience.mapNotNull { s.users[it] }.map { userInfo(it) }, "liveBuyUserList" to emptyList<Any>(),
             "liveMessageList" to s.roomMessages[h.udid].orEmpty().takeLast(20), "showLiveConn" to true,
-            "hostList" to listOf(mapOf("udid" to h.udid, "nickname" to h.nickname, "hasHost" to true))))
+            "hostList" to seats(h)))
     }
+
+    /** Seat 0 is the host's; a party room (roomType multRoom) has PARTY_SEATS more, empty or taken by a user. */
+    private fun seats(h: Host): List<Map<String, Any?>> = listOf(mapOf("index" to 0, "udid" to h.udid, "nickname" to h.nickname, "hasHost" to true,
+        "joinStatus" to "occupied", "userType" to "girl", "streamId" to "stream-${h.udid}")) + (if (h.i % 2 == 0) (1..PARTY_SEATS).map { i ->
+        val id = s.seats[h.i]?.get(i)
+        mapOf("index" to i, "udid" to id, "nickname" to id?.let { s.users[it]?.nickname }, "hasHost" to (id != null), "joinStatus" to if (id == null) "empty" else "occupied",
+            "userType" to "user", "streamId" to id?.let { "party-${h.i}-$i" }, "blurScreen" to (i in s.blurred[h.i].orEmpty())) } else emptyList())
 
     private fun audience(u: User, h: Host?, r: Req): Any {
         val list = s.rooms[h?.udid].orEmpty().mapNotNull { s.users[it] }.filter { r.str("showType") != "buy" || it.vipExpire > 0 }

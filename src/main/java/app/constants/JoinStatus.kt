@@ -7,8 +7,9 @@ object JoinStatus {
     const val OCCUPIED = "occupied"
     const val SELF = "self"
     const val CONNECTING = "connecting"
-    const val HostJoined = "host_joined"
-    const val Joining = "joining"
-    const val NotJoined = "not_joined"
+    // The room-entry names of the same seat states: this device's seat, a taken seat, a free seat.
+    const val HostJoined = SELF
+    const val Joining = OCCUPIED
+    const val NotJoined = EMPTY
     val defaultStatus = EMPTY
 }

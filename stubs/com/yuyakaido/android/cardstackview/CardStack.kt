@@ -115,7 +115,15 @@ class CardStackLayoutManager @JvmOverloads constructor(
                 else -> 0f
             }
         }
+        // A new top card (first layout, new data, or after a swipe) is reported once it is laid out.
+        val top = topView()
+        if (top != null && (topPosition != appeared || state.didStructureChange())) {
+            val position = topPosition
+            appeared = position
+            top.post { listener?.onCardAppeared(top, position) }
+        }
     }
+    private var appeared = -1
 
     override fun canScrollHorizontally() = false
 
@@ -130,7 +138,6 @@ class CardStackLayoutManager @JvmOverloads constructor(
         listener?.onCardSwiped(direction)
         topPosition++
         requestLayout()
-        view.post { if (topPosition < itemCount) listener?.onCardAppeared(topView(), topPosition) }
     }
 }
 

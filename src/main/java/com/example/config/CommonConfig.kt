@@ -508,7 +508,8 @@ class CommonConfig {
     fun markGiftSent(position: Int) { sentGifts.add(position) }
     val luckyGiftEnabled: Boolean get() = roomStatus?.showLuckyGiftEnter == true
     val isLuckyGiftEnabled: Boolean get() = luckyGiftEnabled
-    fun getAnimSuffix(): String = ".svga"
+    /** Gift animations are played by the VAP AnimView (GiftAnimDialog), which reads mp4 files. */
+    fun getAnimSuffix(): String = ".mp4"
     var myRankIndex = 0
     /** The user's level; 0 until one is known. */
     var level = 0

@@ -53,6 +53,12 @@ class AutoScrollRecyclerView : RecyclerView {
         }
     }
 
+    /** A list that has left the window stops ticking (the interval would outlive its screen). */
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        stopAutoScroll()
+    }
+
     /**
      * Every touch is consumed without calling super, so the user cannot drag or fling the list.
      */

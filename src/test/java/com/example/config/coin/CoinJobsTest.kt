@@ -43,6 +43,8 @@ class CoinJobsTest {
     @Before
     fun config() {
         TestServer.url
+        // The server knows the caller as this device, as after the guest login.
+        ApiManager.api.loginOrRegister(DeviceId.deviceId, "", DeviceId.deviceId, false).blockingGet()
         CommonConfig.getInstance().refreshConfig()
         TestServer.await { CommonConfig.getInstance().getChatProducts() != null }
     }

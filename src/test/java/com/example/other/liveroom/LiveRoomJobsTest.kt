@@ -7,11 +7,16 @@ import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.constants.ConnectStateKeys
+import app.constants.JoinStatus
+import app.constants.RoomModeKeys
+import app.liveroom.JoinPartyAdapter
 import app.navigation.Navigator
 import app.stubserver.TestServer
 import com.example.config.CommonConfig
+import com.example.config.DeviceId
 import com.example.config.dialog.gift.GiftPanDialog2
 import com.example.config.model.liveroom.LiveRecommendItem
+import com.example.config.model.liveroom.RoomInfo
 import com.example.config.model.liveroom.UserInfo
 import com.example.other.R
 import com.example.other.play.PlayVideoNewActivity
@@ -68,12 +73,12 @@ class LiveRoomJobsTest {
     }
 
     /** Opens [host]'s room the way the live list does and waits until the server let us in. */
-    private fun enter(host: String): ActivityController<LiveRoomActivity> {
+    private fun enter(host: String, room: RoomInfo? = null): ActivityController<LiveRoomActivity> {
         CommonConfig.instance.isLoggedIn = true
         CommonConfig.instance.refreshConfig()
         TestServer.await { CommonConfig.instance.getLiveGiftList() != null }
         val home = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val item = LiveRecommendItem().apply { streamerInfo = UserInfo().apply { udid = host; nickname = host } }
+        val item = LiveRecommendItem().apply { streamerInfo = UserInfo().apply { udid = host; nickname = host }; roomInfo = room }
         Navigator.openLiveRoom(item, home, "live_list")
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(LiveRoomActivity::class.java.name, intent.component!!.className)
@@ -176,6 +181,21 @@ class LiveRoomJobsTest {
         room.findViewById<View>(R.id.gift_history_layout).performClick()
         idle()
         assertTrue(room.supportFragmentManager.fragments.any { it is GiftHistoryDialogFragment })
+    }
+
+    @Test
+    fun f9_partySeatIsTakenAndLeftOnTheServer() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        val room = enter("host2", RoomInfo("", "", "", 2, RoomModeKeys.multRoom)).get()
+        DeviceId.setDeviceId(room.enterLive!!.selfInfo!!.udid!!) // the device goes by the server's udid, as after a login
+        val seat = { srv("v1/live/multEnter", "liveId" to 2).getAsJsonObject("data").getAsJsonArray("hostList")[1].asJsonObject["udid"]?.asString }
+        val seats = laidOut(room.findViewById(R.id.mult_join_rv))
+        seats.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        until { (seats.adapter as JoinPartyAdapter).joinUsers[1].joinStatus == JoinStatus.SELF }
+        assertEquals(room.enterLive!!.selfInfo!!.udid, seat())
+        laidOut(seats).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.disconnect_mike_iv).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.confirm_tv).performClick()
+        TestServer.await { seat() == null }
     }
 
     @Test

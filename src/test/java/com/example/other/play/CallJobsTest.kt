@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.Gravity
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -11,15 +12,20 @@ import androidx.recyclerview.widget.RecyclerView
 import app.match.MatchCallDialog
 import app.match.MatchChatDialog
 import app.navigation.Navigator
+import app.swipe.SwipeDetailItemFragment
+import com.example.config.model.SwipeDetialModel
 import app.popup.PopupDialogs
 import app.stubserver.TestServer
 import com.brasabex.video.live.filter.FilterActivity
 import com.brasabex.video.live.live.LiveActivity
 import com.example.config.CommonConfig
+import com.example.config.SharedIntState
 import com.example.config.model.Girl
 import com.example.match.hunt.MatchActivity
 import com.example.other.R
 import com.google.gson.JsonObject
+import com.hwangjr.rxbus.RxBus
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer
 import com.google.gson.JsonParser
 import java.net.HttpURLConnection
 import java.net.URL
@@ -74,7 +80,10 @@ class CallJobsTest {
         val before = coins(100)
         val home = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val girl = Girl("host1", "Host 1").apply { udid = "host1"; authorId = "host1"; type = "chatGirl" }
+        CommonConfig.instance.refreshConfig()
+        TestServer.await { CommonConfig.instance.isCoinsEnabled() }
         Navigator.startVideoCall(home, girl, "chatGirl", home.window.decorView, 0)
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.ok).performClick()
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(PlayVideoNewActivity::class.java.name, intent.component!!.className)
         val call = Robolectric.buildActivity(PlayVideoNewActivity::class.java, intent).setup().get()
@@ -149,5 +158,21 @@ class CallJobsTest {
         good.performClick()
         assertEquals(5, rate.element)
         assertEquals(activity.getString(com.example.config.R.string.pop_free_match_rating_tv4), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun e7_cardVideoPlaysWhenShownPausesWhenSwipedAwayAndResumesWhenBack() {
+        SharedIntState.value = 0
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val card = SwipeDetailItemFragment.newInstance(SwipeDetialModel(TestServer.url + "media/card.mp4", true, null), 0, false, null)
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
+        val player = { card.requireView().findViewById<FrameLayout>(R.id.fl_player).getChildAt(0) as GSYBaseVideoPlayer? }
+        until { player()?.currentState == GSYBaseVideoPlayer.CURRENT_STATE_PLAYING }
+        RxBus.get().post("SWIPE_DISAPPEARD_POSITION", "0")
+        idle()
+        assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PAUSE, player()!!.currentState)
+        Thread.sleep(1000) // a card takes a new resume only 1 s after the last one
+        RxBus.get().post("SWIPE_APPEARD_POSITION", "0")
+        until { player()?.currentState == GSYBaseVideoPlayer.CURRENT_STATE_PLAYING }
     }
 }

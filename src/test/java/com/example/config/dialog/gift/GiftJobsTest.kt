@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.backpack.BackPackFragment
 import app.constants.LuckyKeys
 import app.constants.RewardKeys
+import app.gift.GiftAnimDialog
 import app.gift.LuckyGiftPayDialog
 import app.navigation.Navigator
 import app.stubserver.TestServer
@@ -19,12 +20,16 @@ import com.example.config.model.gift.GiftModel
 import com.example.config.view.pullloadmorerecyclerview.PullLoadMoreRecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+import java.nio.ByteBuffer
+import java.time.Duration
 import lover.heart.date.sweet.sweetdate.backpack.AllBackPackActivity
 import lover.heart.date.sweet.sweetdate.backpack.calls.FreeOrDiscountActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -125,5 +130,19 @@ class GiftJobsTest {
         val cards = Robolectric.buildActivity(FreeOrDiscountActivity::class.java, intent).setup().get()
         val list = cards.findViewById<PullLoadMoreRecyclerView>(cards.resources.getIdentifier("listRv", "id", cards.packageName)).recyclerView
         TestServer.await { (list.adapter?.itemCount ?: 0) > 0 }
+    }
+
+    @Test
+    fun g2_giftAnimationPlaysTheDownloadedClipThenCloses() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        // The clip as the download leaves it: an mp4 whose vapc box describes 10 frames at 20 fps.
+        val info = """{"info":{"v":2,"f":10,"w":16,"h":16,"videoW":32,"videoH":16,"fps":20}}""".toByteArray()
+        File(host.getExternalFilesDir(null), "rose.mp4").writeBytes(ByteBuffer.allocate(8 + info.size).putInt(8 + info.size).put("vapc".toByteArray()).put(info).array())
+        var completed = 0
+        val anim = GiftAnimDialog.newInstance("rose").apply { setListener(object : GiftAnimDialog.OnCompleteListener { override fun onComplete() { completed++ } }) }
+        anim.show(host.supportFragmentManager, "gift_anim")
+        for (i in 0 until 100) { if (completed > 0 && !anim.isAdded) break; Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        assertEquals(1, completed)
+        assertFalse(anim.isAdded)
     }
 }

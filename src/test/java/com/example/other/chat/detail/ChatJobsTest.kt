@@ -25,6 +25,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +43,10 @@ class ChatJobsTest {
         @BeforeClass @JvmStatic
         fun server() { TestServer.url }
     }
+
+    /** Signed in as this device (a guest login): the server answers requests without a deviceId for this account. */
+    @Before
+    fun signIn() { ApiManager.api.loginOrRegister(DeviceId.deviceId, "", DeviceId.deviceId, false).blockingGet() }
 
     private val app get() = RuntimeEnvironment.getApplication()
     private fun idle(ms: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -72,11 +77,6 @@ class ChatJobsTest {
         val root = chat.window.decorView
         root.findViewById<EditText>(id("edit_msg")).setText("hello there")
         click(root, "send")
-        idle(2000)
-        val probe = ApiManager.api.sendMsg(DeviceId.deviceId, "host2", "text", "probe", "", "", "").blockingFirst()
-        println("DBG3 " + okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(TestServer.url + "v1/msg/latest?anotherId=host2&count=100&deviceId=" + DeviceId.deviceId).build()).execute().body!!.string())
-        println("DBG2 probe=" + probe.code + " " + probe.data?.content + " " + probe.data?.fromId + " dev=" + DeviceId.deviceId)
-        println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " popup=" + shadowOf(app).latestPopupWindow + " rows=" + GreenDaoManager.getInstance().getmDaoSession().chatItemDao.loadAll().map { "${it.toId}/${it.sendStatus}/${it.content}" } + " list=" + root.findViewById<RecyclerView>(id("list")).adapter?.itemCount + " server=" + ApiManager.api.getLatestMsg(0, 100, 0, 0, "host2").blockingFirst().let { "${it.count} ${it.itemList?.map { i -> i.content }}" })
         TestServer.await { serverChat("host2").any { it.content?.contains("hello there") == true } }
         val dao = GreenDaoManager.getInstance().getmDaoSession().chatItemDao
         TestServer.await { dao.queryBuilder().where(ChatItemDao.Properties.ToId.eq("host2")).list().any { it.contentId != null && it.content!!.contains("hello there") } }

@@ -113,7 +113,7 @@ class HomeFragment : BaseFragment() {
     private fun createTab(key: String): Fragment = when (key) {
         "meet" -> MeetTabFragment.newInstance()
         "call" -> MatchFragmentNew.newInstance()
-        "swipe" -> SwipeCardMainFragment.newInstance()
+        "swipe" -> SwipeCardMainFragment.newInstance().also { SwipeCardMainFragment.setEnabled(true) }
         "live" -> RecommendLiveFragment.createFragment()
         "moments" -> MomentsFragment()
         "message" -> ChatListFragment2.newInstance(1, null)
@@ -131,6 +131,8 @@ class HomeFragment : BaseFragment() {
         }
         val target = fm.findFragmentByTag(key)
         if (target == null) transaction.add(containerId, createTab(key), key) else transaction.show(target)
+        // Like a pager, tells each tab (once resumed) whether it is the one shown.
+        transaction.runOnCommit { for (other in tabs) fm.findFragmentByTag(other)?.userVisibleHint = other == key }
         transaction.commitAllowingStateLoss()
         currentTab = key
         for (i in 0 until tabBar.childCount) tabBar.getChildAt(i).isSelected = tabs[i] == key

@@ -118,23 +118,22 @@ class GuideJobsTest {
         TestServer.await { profile()["nickname"].asString == "Dee" }
         assertEquals("female", profile()["gender"].asString)
     }
+    /** Fills the guest page with a birthday [years] ago, [name] and the terms box, then taps continue. */
+    private fun continueSix(years: Int, name: String, terms: Boolean) {
+        val six = Robolectric.buildActivity(GuideSixActivity::class.java).setup().get()
+        six.birthday = "${Calendar.getInstance().get(Calendar.YEAR) - years}-1-1"
+        six.findViewById<EditText>(R.id.user_name).setText(name)
+        six.findViewById<CheckBox>(R.id.terms_cb).isChecked = terms
+        six.click(R.id.tv_continue)
+    }
+
     @Test
     fun guestPageStopsOnUncheckedTermsBadNameOrUnderAge() {
-        val six = Robolectric.buildActivity(GuideSixActivity::class.java).setup().get()
-        val year = Calendar.getInstance().get(Calendar.YEAR)
-        six.birthday = "${year - 30}-1-1"
-        six.findViewById<EditText>(R.id.user_name).setText("Eve")
-        six.click(R.id.tv_continue)
+        continueSix(30, "Eve", false)
         assertEquals("Agree our terms of use.", ShadowToast.getTextOfLatestToast())
-        six.findViewById<CheckBox>(R.id.terms_cb).isChecked = true
-        six.findViewById<EditText>(R.id.user_name).setText("Sexy Eve")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the button takes one click a second
-        six.click(R.id.tv_continue)
+        continueSix(30, "Sexy Eve", true)
         assertEquals("There is a violation of your text", ShadowToast.getTextOfLatestToast())
-        six.birthday = "${year - 10}-1-1"
-        six.findViewById<EditText>(R.id.user_name).setText("Eve")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        six.click(R.id.tv_continue)
+        continueSix(10, "Eve", true)
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(ConfigR.id.confirm_tv))
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }

@@ -42,13 +42,13 @@ class HomeTabsJobsTest {
         }
     }
 
-    @get:org.junit.Rule val watch = object : org.junit.rules.TestWatcher() {
-        override fun starting(d: org.junit.runner.Description) = println("TEST-START ${d.methodName}")
-        override fun finished(d: org.junit.runner.Description) = println("TEST-END ${d.methodName}")
-        override fun failed(e: Throwable, d: org.junit.runner.Description) { println("TEST-FAIL ${d.methodName}"); e.printStackTrace(System.out) }
-    }
-
     private val app get() = RuntimeEnvironment.getApplication()
+
+    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
+    /** Closes this test's screens, so their timers stop before the next test. */
+    @org.junit.After
+    fun close() = opened.forEach { runCatching { it.pause().stop().destroy() } }
 
     private fun idle(ms: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
@@ -67,7 +67,7 @@ class HomeTabsJobsTest {
     /** Opens the home page (with the config HomeActivity has loaded) and taps the tab named [tab]. */
     private fun tab(tab: String): Fragment {
         config()
-        val activity = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(HomePageActivity::class.java).also { opened += it }.setup().get()
         idle()
         val home = activity.supportFragmentManager.findFragmentByTag(HomeFragment.TAG) as HomeFragment
         val bar = (home.requireView() as LinearLayout).getChildAt(1) as LinearLayout
@@ -79,7 +79,7 @@ class HomeTabsJobsTest {
     /** Hosts [fragment] in an activity, as a tab host does. */
     private fun <F : Fragment> hosted(fragment: F): F {
         config()
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { opened += it }.setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         idle()
         return fragment
@@ -92,10 +92,14 @@ class HomeTabsJobsTest {
         return list
     }
 
-    private fun tapItem(list: RecyclerView, position: Int = 0) {
+    /** Taps row [position] (or its child view [child], where the row's tap target is a card inside it). */
+    private fun tapItem(list: RecyclerView, position: Int = 0, child: String? = null) {
+        val spec = View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY) // lay the list out like a shown page
+        list.measure(spec, spec)
+        list.layout(0, 0, 1600, 1600)
         val holder = list.findViewHolderForAdapterPosition(position)
         assertNotNull("item $position not laid out", holder)
-        holder!!.itemView.performClick()
+        (if (child == null) holder!!.itemView else holder!!.itemView.findViewById(id(child))).performClick()
         idle()
     }
 
@@ -150,16 +154,17 @@ class HomeTabsJobsTest {
 
     @Test
     fun b6LiveTabListsLiveStreamsAndATapEntersTheRoom() {
-        tapItem(filled(tab("live").requireView()))
+        tapItem(filled(tab("live").requireView()), child = "hw")
         assertEquals("LiveRoomActivity", started().screen())
     }
 
     @Test
     fun b7SwipeCardTapOpensTheProfileAndLikeIsSentToTheServer() {
         val swipe = tab("swipe").requireView()
-        idle(2000)
+        TestServer.await { swipe.findViewById<TextView>(id("nickname_text")).text.isNotEmpty() } // the first card is shown
+        val before = liked().size // the match feed offers only hosts not liked yet
         swipe.findViewById<View>(id("like_button")).performClick()
-        TestServer.await { liked().isNotEmpty() }
+        TestServer.await { liked().size > before }
         swipe.findViewById<View>(id("card_layout")).performClick()
         assertEquals("AuthorDetailActivity", started().screen())
     }
@@ -170,15 +175,16 @@ class HomeTabsJobsTest {
         fragment.userVisibleHint = true // as the pager host does for its current page
         val cards = filled(fragment.requireView(), "card_stack_view")
         val first = cards.findViewHolderForAdapterPosition(0)!!.itemView
+        val before = liked().size // the match feed offers only hosts not liked yet
         first.findViewById<View>(id("iv_like")).performClick()
-        TestServer.await { liked().isNotEmpty() }
+        TestServer.await { idle(100); liked().size > before } // the card flies out to the right, then the like is sent
     }
 
     @Test
     fun b9SpinRevealsThreeHostsAndATapOpensAProfile() {
-        val spin = tab("spin").requireView()
-        Thread.sleep(1000) // the first three hosts arrive before the first spin
-        idle()
+        val fragment = tab("spin") as lover.heart.date.sweet.sweetdate.spin.SpinFragment
+        val spin = fragment.requireView()
+        TestServer.await { (fragment.presenter as lover.heart.date.sweet.sweetdate.spin.SpinPresenter2).currentList != null } // the first three hosts
         spin.findViewById<View>(id("at_")).performClick()
         TestServer.await { idle(1000); spin.findViewById<TextView>(id("player1_name")).text.startsWith("Host") }
         spin.findViewById<View>(id("user1_info")).performClick()
@@ -213,10 +219,9 @@ class HomeTabsJobsTest {
         val start = meet.findViewById<View>(id("container_match_start"))
         start.performClick()
         idle()
-        assertNotNull(shadowOf(app).latestPopupWindow.contentView.findViewById<View>(id("tip3")))
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        idle(1100)
-        start.performClick()
+        val allow = shadowOf(app).latestPopupWindow.contentView.findViewById<View>(id("tip3"))
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA) // the user allows it in the system dialog
+        allow.performClick()
         assertEquals("MatchActivity", started().screen())
     }
 

@@ -6,6 +6,8 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ProcessLifecycleInitializer
+import androidx.startup.AppInitializer
 import app.constants.CacheKeys
 import app.constants.GuideKeys
 import app.network.ApiManager
@@ -136,6 +138,8 @@ class StartJobsTest {
     fun withAppOpenAdsOnTheSplashAsksForAnAdAndWithNoneStillContinues() {
         CommonConfig.instance.configData = null
         CommonConfig.share().loadingOpenAd = false
+        // What the manifest's androidx.startup provider does on a device (Robolectric runs no providers).
+        AppInitializer.getInstance(Screens.app).initializeComponent(ProcessLifecycleInitializer::class.java)
         Screens.start(Screens.launcher())
         TestServer.await { CommonConfig.instance.configData != null }
         Thread.sleep(500) // the splash asks for the config twice: let the second answer land before turning ads on
@@ -143,10 +147,8 @@ class StartJobsTest {
         val ads = """{"adTimingSwitch":[{"ifShow":true,"type":"open","placements":["open-unit"]}]}"""
         CommonConfig.instance.applyConfig(Gson().fromJson(ads, ConfigData::class.java))
         try {
-            println("DIAG id=${CommonConfig.instance.getOpenAdUnitId()} off=${CommonConfig.instance.isOpenAdDisabled()} proc=${androidx.lifecycle.ProcessLifecycleOwner.get().lifecycle.currentState}")
             RxBus.get().post("SPLASH_AD_LOAD_ID", "")
             Screens.idle(300)
-            println("DIAG cur=${lover.heart.date.sweet.sweetdate.admobManager.AppOpenAdManager.currentActivity} id=${CommonConfig.instance.getOpenAdUnitId()} load=${CommonConfig.share().loadingOpenAd} showing=${CommonConfig.share().isShowingAd}")
             assertTrue("no app-open ad requested", CommonConfig.share().loadingOpenAd)
             assertEquals(GuideStartActivity::class.java.name, Screens.next(3500).screen())
         } finally {

@@ -6,6 +6,7 @@ import android.widget.TextView
 import app.network.ApiManager
 import app.rank.GirlRankFragment
 import app.stubserver.TestServer
+import com.example.config.DeviceId
 import com.example.config.CommonConfig
 import com.example.config.model.Girl
 import com.google.gson.Gson
@@ -22,6 +23,8 @@ class RankJobsTest {
     @Before
     fun giftToHost7() {
         TestServer.url
+        // The server knows the caller as this device, as after the guest login.
+        ApiManager.api.loginOrRegister(DeviceId.deviceId, "", DeviceId.deviceId, false).blockingGet()
         CommonConfig.getInstance().refreshConfig()
         TestServer.await { CommonConfig.getInstance().getConfigData() != null }
         // A gift accepted in the in-call lottery reaches the host's received total.
@@ -32,24 +35,15 @@ class RankJobsTest {
         (root is TextView && root.text.toString() == text) ||
             (root is ViewGroup && (0 until root.childCount).any { shows(root.getChildAt(it), text) })
 
-    private fun texts(v: View): List<String> = if (v is TextView) listOf(v.text.toString()) else if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList()
-
     @Test
     fun rankingBoardListsTheHostWhoReceivedGifts() {
         val activity = Robolectric.buildActivity(AloneRankActivity::class.java).setup().get()
-        runCatching { TestServer.await { shows(activity.window.decorView, "Host 7") } }
-        fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
-        all(activity.window.decorView).filterIsInstance<androidx.recyclerview.widget.RecyclerView>().forEach { rv ->
-            var v: View? = rv; val chain = StringBuilder(); while (v != null) { chain.append(v.javaClass.simpleName + ":" + v.height + " "); v = v.parent as? View }
-            println("DBG J1 n=" + rv.adapter?.itemCount + " child=" + rv.childCount + " chain=" + chain) }
         TestServer.await { shows(activity.window.decorView, "Host 7") }
     }
 
     @Test
     fun charmingAndRicherRanksListTheHost() {
         val activity = Robolectric.buildActivity(RankActivity::class.java).setup().get()
-        runCatching { TestServer.await { shows(activity.window.decorView, "Host 7") } }
-        println("DBG texts " + texts(activity.window.decorView))
         TestServer.await { shows(activity.window.decorView, "Host 7") }
     }
 

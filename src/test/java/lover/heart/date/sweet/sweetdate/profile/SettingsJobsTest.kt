@@ -16,6 +16,7 @@ import com.google.gson.Gson
 import com.example.config.web.WebActivity
 import app.network.ApiManager
 import app.stubserver.TestServer
+import com.example.config.DeviceId
 import com.example.config.CommonConfig
 import com.match.live.matchx.R
 import lover.heart.date.sweet.sweetdate.deleteaccount.DeleteAccountActivity
@@ -40,6 +41,8 @@ class SettingsJobsTest {
     @Before
     fun server() {
         TestServer.url
+        // The server knows the caller as this device, as after the guest login.
+        ApiManager.api.loginOrRegister(DeviceId.deviceId, "", DeviceId.deviceId, false).blockingGet()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -67,9 +70,7 @@ class SettingsJobsTest {
         ApiManager.api.block("host5", "chatGirl", "block").blockingFirst()
         val activity = Robolectric.buildActivity(BlockedListActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rank_list)
-        runCatching { TestServer.await { list.findViewHolderForAdapterPosition(0) != null } }
-        var v: View? = list; val chain = StringBuilder(); while (v != null) { chain.append(v.javaClass.simpleName + ":" + v.height + " "); v = v.parent as? View }
-        println("DBG L2 n=" + list.adapter?.itemCount + " lm=" + list.layoutManager + " child=" + list.childCount + " chain=" + chain)
+        TestServer.await { list.findViewHolderForAdapterPosition(0) != null }
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Host 5", row.findViewById<TextView>(R.id.adr).text.toString())
         row.findViewById<View>(R.id.ans).performClick()

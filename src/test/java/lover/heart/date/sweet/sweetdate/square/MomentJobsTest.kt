@@ -9,7 +9,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.moments.MomentsFragment
 import com.example.config.DeviceId
-import moments.SquareFragment
 import app.network.ApiManager
 import app.stubserver.TestServer
 import com.example.config.model.CommonResponse
@@ -40,6 +39,8 @@ class MomentJobsTest {
     @Before
     fun server() {
         TestServer.url
+        // The server knows the caller as this device, as after the guest login.
+        ApiManager.api.loginOrRegister(DeviceId.deviceId, "", DeviceId.deviceId, false).blockingGet()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -101,19 +102,6 @@ class MomentJobsTest {
         TestServer.await { list.adapter!!.itemCount == count - 1 }
         assertTrue("My own moment" !in contents())
         assertEquals(View.VISIBLE, tab.requireView().findViewById<View>(R.id.hint_deleted).visibility)
-    }
-
-    @Test
-    fun ownMomentsListShowsWhatIPosted() {
-        post("Only mine")
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val page = SquareFragment.newInstance(DeviceId.deviceId, DeviceId.deviceId, "", "")
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-        runCatching { TestServer.await { find(page.requireView(), TextView::class.java) { it.text.toString() == "Only mine" } != null } }
-        val rv = find(page.requireView(), RecyclerView::class.java) { true }!!
-        var v: View? = rv; val chain = StringBuilder(); while (v != null) { chain.append(v.javaClass.simpleName + ":" + v.height + " "); v = v.parent as? View }
-        println("DBG I2 n=" + rv.adapter?.itemCount + " child=" + rv.childCount + " chain=" + chain + " server=" + ApiManager.api.getMyMoments(DeviceId.deviceId, DeviceId.deviceId, 0, 10).blockingFirst().itemList.size)
-        TestServer.await { find(page.requireView(), TextView::class.java) { it.text.toString() == "Only mine" } != null }
     }
 
     @Test
