@@ -1,5 +1,7 @@
 package app.reflect
 
+import kotlin.reflect.KClassifier as KClassifierBase
+
 /**
  * Classifier only; declares no members beyond KClassifierBase.
  */

@@ -1,5 +1,8 @@
 package app.reflect
 
+import kotlin.reflect.KAnnotatedElement as KAnnotatedBase
+import kotlin.reflect.KClassifier as KClassifierBase
+
 /**
  * Reflection handle for a class; isInstance is what cast checks against.
  */

@@ -1,5 +1,7 @@
 package app.reflect
 
+import kotlin.reflect.KCallable as KCallableBase
+
 /**
  * Callable that is also a Function, so it can be invoked directly.
  */

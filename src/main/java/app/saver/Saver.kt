@@ -1,5 +1,7 @@
 package app.saver
 
+import androidx.compose.runtime.saveable.SaverScope
+
 /**
  * Both directions may return null, so callers must handle a missing result.
  */

@@ -1,5 +1,7 @@
 package app.saver
 
+import androidx.compose.runtime.saveable.SaverScope
+
 /**
  * 用 save 和 restore 两个函数创建 [Saver]
  * */

@@ -1,5 +1,7 @@
 package app.textinput
 
+import androidx.compose.ui.text.input.PlatformTextInputService
+
 import java.util.concurrent.atomic.AtomicReference
 
 internal open class TextInputSession(
