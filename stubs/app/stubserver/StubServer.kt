@@ -160,6 +160,7 @@ object StubServer {
         try {
             val path = ex.requestURI.rawPath.trimStart('/')
             if (path.startsWith("media/")) return sendImage(ex, path)
+            if (path.startsWith("terms/")) return sendTerms(ex, path.removePrefix("terms/"))
             val params = LinkedHashMap<String, String>()
             parse(ex.requestURI.rawQuery, params)
             val body = ex.requestBody.readBytes().toString(Charsets.UTF_8)
@@ -198,6 +199,23 @@ object StubServer {
         ex.responseHeaders.add("Content-Type", "image/png")
         ex.sendResponseHeaders(200, out.size().toLong())
         ex.responseBody.use { it.write(out.toByteArray()) }
+    }
+
+    /** The terms pages the config names (privacy, user, content); any other name is not found. */
+    private val termsPages = mapOf("privacy" to "Privacy Policy", "user" to "User Terms", "content" to "Content Terms")
+
+    /** Config entries: the terms pages' addresses, and the analytics switch (every event reported). */
+    private fun linksAndSwitches() = mapOf("terms" to "${base}terms/privacy", "termList" to listOf("${base}terms/user"),
+        "vipTermList" to listOf("${base}terms/content"), "allPrintShence" to true)
+
+    private fun sendTerms(ex: HttpExchange, name: String) {
+        val title = termsPages[name]
+        val html = if (title == null) "<html><body><h1>Not found</h1></body></html>"
+        else "<html><head><title>$title</title></head><body><h1>$title</h1><p>$title of this app, as served by the local server.</p></body></html>"
+        val bytes = html.toByteArray()
+        ex.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
+        ex.sendResponseHeaders(if (title == null) 404 else 200, bytes.size.toLong())
+        ex.responseBody.use { it.write(bytes) }
     }
 
     private fun ok(data: Any? = null, msg: String = "") = mapOf("code" to 0, "msg" to msg, "data" to data)
@@ -431,7 +449,8 @@ object StubServer {
                 "momentList" to s.moments.filter { it["ownerId"] == u.udid }.map { moment(it, me) })
         },
         "v1/user/detectAvatar" to { r -> if (r.str("url").isBlank()) fail(1, "no picture") else { user(r).avatar = r.str("url"); ok() } },
-        "v1/user/audit" to { r -> if (r.str("imgUrl").isBlank() || r.str("videoUrl").isBlank()) fail(1, "picture and video needed") else ok() },
+        "v1/user/audit" to { r -> if (r.str("imgUrl").isBlank() || r.str("videoUrl").isBlank()) fail(1, "picture and video needed")
+            else { s.reports.add(mapOf("kind" to "audit", "imgUrl" to r.str("imgUrl"), "videoUrl" to r.str("videoUrl"))); ok() } },
         "v1/user/invisible" to { r ->
             val u = user(r)
             if (r.bool("invisible") && !isVip(u)) fail(1, "VIP only")
@@ -454,7 +473,7 @@ object StubServer {
                 "maxLikeTimesPerDay" to 50, "videoChatFreeTimes" to 3, "indexTabList" to listOf("meet", "call", "swipe", "live", "moments", "message", "account", "spin"),
                 "showTabList" to listOf("Recommend", "VideoMatch"), "matchTabList" to listOf("match"), "showSignEntrance" to true,
                 "showSignWindow" to (u.lastSign != today()), "costConfig" to mapOf("coinsPerChat" to 1, "coinsPerWhatsapp" to 100, "coinsPerVideoCall" to s.hosts.minOf { it.coinsPerMin }), "zegoRoomId" to "",
-                "officialAccount" to girl(s.hosts[0], u), "pullMsgInterval" to "5", "terms" to "", "switchOn" to true, "isDeletedAccountPeriod" to u.deleting), "")
+                "officialAccount" to girl(s.hosts[0], u), "pullMsgInterval" to "5", "terms" to "", "switchOn" to true, "isDeletedAccountPeriod" to u.deleting) + linksAndSwitches(), "")
         },
         "v1/config/areas" to { _ -> s.hosts.map { it.country }.distinct().sorted() },
         "v1/config/tags" to { _ -> mapOf("tagMap" to mapOf("country" to s.hosts.map { it.country }.distinct().map { mapOf("name" to it, "value" to it) })) },

@@ -124,9 +124,10 @@ class AccountDeleteFragment : BaseFragment() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         cancelInProgress = false
-                        // A successful cancel always clears the offline mark and restores the
-                        // normal layout.
+                        // A successful cancel always clears the offline mark, and the deletion
+                        // period of the cached config, and restores the normal layout.
                         CommonConfig.instance.setAccountOffline(false)
+                        CommonConfig.instance.configData?.isDeletedAccountPeriod = false
                         view?.findViewById<ConstraintLayout>(R.id.unDelete_cl)?.let {
                             it.visibility = View.VISIBLE
                         }

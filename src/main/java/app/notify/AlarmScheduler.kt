@@ -28,12 +28,12 @@ object AlarmScheduler {
             context, 0, alarmIntent2, android.app.PendingIntent.FLAG_IMMUTABLE
         )
 
-        // The first fire is one day after now; RTC does not wake a sleeping device.
+        // The first fire is one day after now, then one a day; RTC does not wake a sleeping device.
         val afterMillis = System.currentTimeMillis() + AlarmManager.INTERVAL_DAY
         alarmManager?.setInexactRepeating(
             AlarmManager.RTC,
             afterMillis,
-            0L,
+            AlarmManager.INTERVAL_DAY,
             pendingIntent2
         )
     }

@@ -151,6 +151,10 @@ class CommonConfig {
         data.subVipType?.let { setSubVipType(it) }
         setVipExpireTime(data.vipExpireTime)
         data.lastLoginType?.let { lastLoginType = it }
+        // The analytics switch: kept for the next start's SensorsInitializer and applied now.
+        val sensorsOn = data.allPrintShence == true
+        PreferenceStore.getDefault().putBoolean3(app.constants.CacheKeys.CacheKeyHolder.sensorsEnabledKey, sensorsOn)
+        com.example.config.log.umeng.log.SensorsLogSender.enabled = sensorsOn
     }
 
     fun logNetError(url: LogUrl, e: Throwable) {

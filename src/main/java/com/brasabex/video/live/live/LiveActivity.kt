@@ -13,7 +13,9 @@ import app.analytics.EventTracker
 import com.example.config.log.umeng.log.SensorsLogConst
 import com.brasabex.video.live.R
 import com.example.cache.NoLoadWithDoubleUrlVideo
+import com.example.config.BusAction
 import com.example.config.CommonConfig
+import com.hwangjr.rxbus.RxBus
 import com.example.config.LogUtil
 import com.example.config.ThreadUtils
 import com.example.config.ViewUtils
@@ -66,7 +68,11 @@ open class LiveActivity : AppCompatActivity(), PresenterHost<LivePresenter> {
 
     override fun showMatching() { findViewById<View>(R.id.live_layout)?.visibility = View.GONE }
     override fun showRemainingTimes(times: Int) { LogUtil.logInfo(TAG, "free matches left $times") }
-    override fun showNoRemainingTimes() = showNoCoinPopup(videoCallBean?.girlId ?: "0", videoCallBean?.avatar, 0)
+    /** The day's free matches are used up: the match start page offers sharing, and paying goes on here. */
+    override fun showNoRemainingTimes() {
+        RxBus.get().post(BusAction.SHOW_FREE_TIMES_FINISH, "")
+        showNoCoinPopup(videoCallBean?.girlId ?: "0", videoCallBean?.avatar, 0)
+    }
     override fun showNoGirls() { ThreadUtils.runOnMainThreadDelayed(Runnable { if (!isFinishing) initLoading() }, 3000L) }
     override fun showMatchedGirl(bean: VideoCallBean) { videoCallBean = bean; presenter?.setAuthorId(bean.girlId) }
     override fun showMatchInfo(bean: VideoCallBean) { playType = if (bean.freeMatch) "freeVideo" else "payVideo" }

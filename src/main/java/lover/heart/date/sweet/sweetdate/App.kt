@@ -1,6 +1,7 @@
 package lover.heart.date.sweet.sweetdate
 
 import app.analytics.SensorsInitializer
+import app.crashreport.CrashHandler
 import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
@@ -13,6 +14,7 @@ import com.example.cache.CacheManager
 import com.example.config.AppManager
 import com.example.config.CommonConfig
 import com.example.config.DeviceId
+import com.example.config.DirectoryUtils
 import com.example.config.GlideUtil
 import com.example.config.LogUtil
 import com.example.config.PrefStore
@@ -148,6 +150,11 @@ class App : Application() {
     }
 
     private fun onPostInit() {
+        // The crash handler wraps the default one; the media folders need their root before use;
+        // analytics starts with the switch the last config stored.
+        CrashHandler.enable()
+        DirectoryUtils.setRootPath(this)
+        SensorsInitializer.initialize(this)
     }
 
     private fun initBranch() {

@@ -418,28 +418,26 @@ class GirlEnterActivity : BaseActivity() {
             }
 
             // Whichever of the two upload callbacks fires second submits the audit, using the
-            // value the other one stored. The value from this callback is kept in imgPath and
-            // passed on as imgUrl.
+            // value the other one stored. The video's URL is kept in videoPath and passed on as
+            // videoUrl; a null value is stored as an empty string.
             override fun onVideoUploaded(var1: String?) {
-                LogUtil.logDebug("upload","onUploadVideoSucceed" + var1)
-                getImgCover = true
-                imgPath = var1!!
-                if (getUrlSucceed) {
-                    submitVideoAudit(2, videoPath, var1, width, height, duration, mediaType == 2)
-                }
-            }
-
-            // The value from this callback is kept in videoPath and passed on as videoUrl. A null
-            // value is stored as an empty string here, but var1!! throws if this callback
-            // completes the pair.
-            override fun onImageUploaded(var1: String?) {
                 LogUtil.logDebug("upload","onUploadVideoSucceed" + var1)
                 getUrlSucceed = true
                 videoPath = var1 ?: ""
                 if (getImgCover) {
+                    submitVideoAudit(2, videoPath, imgPath, width, height, duration, mediaType == 2)
+                }
+            }
+
+            // The cover's URL is kept in imgPath and passed on as imgUrl.
+            override fun onImageUploaded(var1: String?) {
+                LogUtil.logDebug("upload","onUploadImageSucceed" + var1)
+                getImgCover = true
+                imgPath = var1 ?: ""
+                if (getUrlSucceed) {
                     submitVideoAudit(
                         2,
-                        var1!!,
+                        videoPath,
                         imgPath,
                         width,
                         height,

@@ -21,6 +21,12 @@ import com.example.config.CommonConfig
 import com.example.config.LinkClickUtils
 import com.example.config.base.fragment.BaseFragment
 import com.example.config.model.liveroom.OpenLiveRoomBean
+import com.example.config.model.Girl
+import com.example.config.model.GirlList
+import com.example.config.sevendaystask.SevenDaysTaskActivity
+import com.example.other.author.AuthorDetailActivity
+import com.example.other.author.AuthorFragment
+import app.melrefen.MelreFenDialog
 import com.example.match.swipecard.SwipeCardMainFragment
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
@@ -136,6 +142,34 @@ class HomeFragment : BaseFragment() {
         transaction.commitAllowingStateLoss()
         currentTab = key
         for (i in 0 until tabBar.childCount) tabBar.getChildAt(i).isSelected = tabs[i] == key
+    }
+
+    // ---- screens opened from web pages, links and the backpack
+    @Subscribe(tags = [Tag("JS_JUMP_GIRL_PROFILE")], thread = EventThread.MAIN_THREAD)
+    fun openGirlProfile(girl: Girl) {
+        open(AuthorDetailActivity::class.java, Bundle().apply {
+            putString(AuthorFragment.udidKey, girl.udid)
+            putString(AuthorFragment.nicknameKey, girl.nickname)
+            putString(AuthorFragment.avatarKey, girl.avatar)
+            putString(AuthorFragment.userTypeKey, girl.type)
+        })
+    }
+
+    @Subscribe(tags = [Tag("SHOW_DAYS_REWARD")], thread = EventThread.MAIN_THREAD)
+    fun openDaysReward(ignore: String) {
+        open(SevenDaysTaskActivity::class.java)
+    }
+
+    /** A free or discount call card used on a recommended host: her video call opens. */
+    @Subscribe(tags = [Tag("OPEN_PLAY_VIDEO")], thread = EventThread.MAIN_THREAD)
+    fun openPlayVideo(bundle: Bundle) {
+        val girl = bundle.getSerializable(FreeOrDiscountKeys.freeOrDiscountData) as? Girl ?: return
+        activity?.let { Navigator.openVideoPlayer(it, girl, bundle.getString(FreeOrDiscountKeys.freeOrDiscountType) ?: "", -1) }
+    }
+
+    @Subscribe(tags = [Tag("SHOW_HOT_GIRL")], thread = EventThread.MAIN_THREAD)
+    fun showHotGirls(list: GirlList) {
+        if (isAdded && list.itemList?.isNotEmpty() == true) MelreFenDialog.newInstance(list.itemList).show(childFragmentManager)
     }
 
     private fun open(target: Class<*>, extras: Bundle? = null) {

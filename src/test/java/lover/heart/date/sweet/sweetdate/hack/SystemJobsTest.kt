@@ -7,7 +7,17 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import app.constants.CacheKeys
+import app.analytics.EventTracker
 import app.crashreport.CrashHandler
+import com.example.config.LinkClickUtils
+import com.example.config.sevendaystask.SevenDaysTaskActivity
+import com.example.config.web.JavascriptBridge
+import com.example.config.web.WebActivity
+import android.webkit.WebView
+import com.example.other.author.AuthorDetailActivity
+import com.example.other.author.AuthorFragment
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
+import org.json.JSONObject
 import com.example.config.CommonConfig
 import com.example.config.SpUtils
 import app.network.ApiManager
@@ -86,18 +96,50 @@ class SystemJobsTest {
     }
 
     @Test
-    fun crashHandlerPassesACrashOnToThePreviousHandler() {
-        val previous = Thread.getDefaultUncaughtExceptionHandler()
+    fun crashHandlerIsInstalledAtStartAndPassesACrashOnToThePreviousHandler() {
+        val installed = Thread.getDefaultUncaughtExceptionHandler()
+        assertTrue(installed.toString(), installed is CrashHandler)
+        // The handler it wrapped at start is the one a crash goes on to.
+        val wrapped = CrashHandler::class.java.getDeclaredField("defaultHandler").apply { isAccessible = true }
         var seen: Throwable? = null
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> seen = e }
+        val previous = wrapped.get(installed)
+        wrapped.set(installed, Thread.UncaughtExceptionHandler { _, e -> seen = e })
         try {
-            CrashHandler.enable()
             val crash = IllegalStateException("boom")
-            Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), crash)
+            installed.uncaughtException(Thread.currentThread(), crash)
             assertTrue(seen === crash)
         } finally {
-            Thread.setDefaultUncaughtExceptionHandler(previous)
+            wrapped.set(installed, previous)
         }
+    }
+
+    @Test
+    fun analyticsSwitchFromTheConfigLetsClickEventsReachTheSdk() {
+        CommonConfig.getInstance().refreshConfig()
+        TestServer.await { CommonConfig.getInstance().getConfigData() != null }
+        assertTrue(SpUtils.getDefault().getBoolean(CacheKeys.CacheKeyHolder.sensorsEnabledKey, false))
+        EventTracker.getInstance().trackClick(JSONObject().put("element_content", "Share"))
+        TestServer.await { SensorsDataAPI.sharedInstance().trackedEvents.any { it.properties.optString("element_content") == "Share" } }
+    }
+
+    @Test
+    fun rewardLinkAndTheWebPagesProfileActionOpenTheirScreens() {
+        CommonConfig.getInstance().refreshConfig()
+        TestServer.await { CommonConfig.getInstance().getConfigData() != null }
+        Robolectric.buildActivity(HomePageActivity::class.java).setup()
+        idle()
+        generateSequence { shadowOf(app).nextStartedActivity }.count()
+        LinkClickUtils.handleLinkClick(null, "app://open/reward")
+        idle()
+        assertEquals(SevenDaysTaskActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+
+        val page = Robolectric.buildActivity(WebActivity::class.java, Intent().putExtra("URL", TestServer.url + "terms/user")).setup().get()
+        val web = page.findViewById<WebView>(app.resources.getIdentifier("webView", "id", app.packageName))
+        (shadowOf(web).getJavascriptInterface("jsInterface") as JavascriptBridge).jsCallNative("""{"action":"girlProfile","udid":"host3","nickname":"Host 3","avatar":""}""")
+        idle()
+        val profile = shadowOf(app).nextStartedActivity
+        assertEquals(AuthorDetailActivity::class.java.name, profile.component!!.className)
+        assertEquals("host3", profile.getStringExtra(AuthorFragment.udidKey))
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.AlarmManager
 import android.content.Intent
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ProcessLifecycleInitializer
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.security.Permission
+import java.net.URL
 import java.time.Duration
 
 /** Screens as the app reaches them: start an intent, click a view by id name, take the next started screen. */
@@ -95,6 +98,21 @@ class StartJobsTest {
         val alarm = shadowOf(Screens.app.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()
         assertEquals(AlarmReceiver::class.java.name, shadowOf(alarm!!.operation).savedIntent.component!!.className)
         assertTrue(alarm.triggerAtTime > System.currentTimeMillis() + AlarmManager.INTERVAL_HALF_DAY)
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval)
+    }
+
+    @Test
+    fun consentLinksOpenTheTermsPagesTheServerNames() {
+        Screens.start(Screens.launcher())
+        TestServer.await { CommonConfig.instance.configData != null }
+        val guide = Screens.start(Screens.next(3500))
+        val privacy = guide.findViewById<TextView>(guide.resources.getIdentifier("privacy_tv", "id", guide.packageName))
+        val spans = (privacy.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java) }
+        val urls = spans.map { it.onClick(privacy); Screens.next(0).getStringExtra("URL")!! }.toMutableList()
+        Screens.click(guide, "content_terms")
+        urls += Screens.next(0).getStringExtra("URL")!!
+        val titles = urls.map { Regex("<title>(.*)</title>").find(URL(it).readText())!!.groupValues[1] }
+        assertEquals(listOf("Privacy Policy", "User Terms", "Content Terms"), titles)
     }
 
     @Test

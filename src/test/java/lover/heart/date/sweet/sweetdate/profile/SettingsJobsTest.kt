@@ -15,7 +15,12 @@ import com.example.config.web.JavascriptBridge
 import com.google.gson.Gson
 import com.example.config.web.WebActivity
 import app.network.ApiManager
+import app.stubserver.StubServer
 import app.stubserver.TestServer
+import com.brasabex.video.live.MatchStartFragment
+import com.brasabex.video.live.live.LiveActivity
+import com.example.config.model.RoomStatusData
+import lover.heart.date.sweet.sweetdate.profile.ui.profile.ProfileFragment
 import com.example.config.DeviceId
 import com.example.config.CommonConfig
 import com.match.live.matchx.R
@@ -91,10 +96,55 @@ class SettingsJobsTest {
         TestServer.await { activity.findViewById<View>(R.id.delete_cl).visibility == View.VISIBLE }
         assertTrue(CommonConfig.getInstance().isAccountDeleting())
         assertTrue(ApiManager.api.getAccountDelete().blockingFirst().data!!.deleteProcess == true)
+        // The config fetched meanwhile (as at a launch) says the account is in its deletion period.
+        CommonConfig.getInstance().refreshConfig()
+        TestServer.await { CommonConfig.getInstance().configData?.isDeletedAccountPeriod == true }
 
         activity.findViewById<View>(R.id.cancel_logout).performClick()
         TestServer.await { activity.findViewById<View>(R.id.unDelete_cl).visibility == View.VISIBLE }
+        // What the next launch reads to choose between the deletion screen and home.
         assertFalse(CommonConfig.getInstance().isAccountDeleting())
+    }
+
+    @Test
+    fun profileOffersBecomeAHostAndTheAuditCarriesTheVideoAndCoverInTheirFields() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val profile = ProfileFragment.newInstance()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, profile).commitNow()
+        idle()
+        val list = profile.requireView().findViewById<RecyclerView>(R.id.profile_list)
+        val spec = View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY)
+        list.measure(spec, spec)
+        list.layout(0, 0, 2400, 2400)
+        val row = (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+            .first { it.findViewById<TextView>(R.id.title)?.text == "Become a host" }
+        row.performClick()
+        idle()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.go_tv).performClick()
+        assertEquals(GirlEnterActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+
+        // The recorded video and its cover, as the recording screen hands them on, go up and into the audit.
+        val enter = Robolectric.buildActivity(GirlEnterActivity::class.java).setup().get()
+        val dir = RuntimeEnvironment.getApplication().cacheDir
+        val video = java.io.File(dir, "selfie.mp4").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        val cover = java.io.File(dir, "selfie.jpg").apply { writeBytes(ByteArray(32) { it.toByte() }) }
+        GirlEnterActivity::class.java.getDeclaredMethod("uploadVideo", String::class.java, String::class.java, String::class.java,
+            Int::class.java, Int::class.java, Long::class.java, Int::class.java).apply { isAccessible = true }
+            .invoke(enter, video.path, cover.path, video.path, 720, 1280, 6L, 2)
+        TestServer.await { StubServer.reports().any { it["kind"] == "audit" } }
+        val audit = StubServer.reports().last { it["kind"] == "audit" }
+        assertTrue(audit.toString(), audit["videoUrl"]!!.contains(".mp4") && audit["imgUrl"]!!.contains(".jpg"))
+    }
+
+    @Test
+    fun shareIsOfferedOnTheMatchStartPageWhenTheFreeMatchesRunOut() {
+        CommonConfig.getInstance().roomStatus = Gson().fromJson("""{"callId":"","deviceId":0,"showShareLink":true}""", RoomStatusData::class.java)
+        val home = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        home.supportFragmentManager.beginTransaction().add(android.R.id.content, MatchStartFragment.newInstance()).commitNow()
+        // Two of the day's three free matches are used already; the random match takes the last.
+        repeat(2) { ApiManager.api.matchUser("female", "").blockingFirst() }
+        Robolectric.buildActivity(LiveActivity::class.java).setup()
+        TestServer.await { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.contentView?.findViewById<View>(R.id.sharing_bt1_ll) != null }
     }
 
     @Test

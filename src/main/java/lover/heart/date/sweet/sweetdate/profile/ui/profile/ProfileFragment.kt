@@ -511,7 +511,7 @@ class ProfileFragment : BaseViewPagerFragment() {
                         // Until the shown flag is set, the start popup opens and its confirm
                         // action opens GirlEnterActivity. After that, the end popup opens with
                         // no-op actions.
-                        val shown = PreferenceStore.getInstances().getBoolean(CacheKeys.CacheKeyHolder.shownKey, false)
+                        val shown = PreferenceStore.getInstances().getBoolean(CacheKeys.getEnterGuideKey(), false)
                         if (!shown) {
                             val ctx2 = this@ProfileFragment.context
                             var popup: QMUIPopup? = null
@@ -681,6 +681,7 @@ class ProfileFragment : BaseViewPagerFragment() {
         profileItems?.add(ProfileItemBean(ProfileItemBean.GOLD, 2131232306, getResources().getString(R.string.bh), vipTimeStr))
         profileItems?.add(ProfileItemBean(ProfileItemBean.VIP, 2131232306, getResources().getString(R.string.bd), vipTimeStr))
         profileItems?.add(ProfileItemBean(ProfileItemBean.FEEDBACK, R.drawable.a__, getResources().getString(R.string.bk), getResources().getString(R.string.b1)))
+        profileItems?.add(ProfileItemBean(ProfileItemBean.ENTER, R.drawable.video_enter_pic, getResources().getString(R.string.profile_enter_title), getResources().getString(R.string.profile_enter_desc)))
         profileItems?.add(ProfileItemBean(ProfileItemBean.SettingsUp, R.drawable.yp, getResources().getString(R.string.bc), getResources().getString(R.string.b8)))
 
         // requireView throws if the view does not exist yet or has been destroyed. Callers,
