@@ -150,9 +150,8 @@ class App : Application() {
     }
 
     private fun onPostInit() {
-        // The crash handler wraps the default one; the media folders need their root before use;
-        // analytics starts with the switch the last config stored.
-        CrashHandler.enable()
+        // The media folders need their root before use; analytics starts with the switch the last
+        // config stored.
         DirectoryUtils.setRootPath(this)
         SensorsInitializer.initialize(this)
     }
@@ -206,6 +205,8 @@ class App : Application() {
             )
             CrashReport.setUserId(DeviceId.deviceId)
         }
+        // Wraps the handler crash reporting installed, so a crash is logged locally, then reported.
+        CrashHandler.enable()
         initPlayerOptions()
 
         PlayerFactory.setPlayManager(Exo2PlayerManager::class.java)

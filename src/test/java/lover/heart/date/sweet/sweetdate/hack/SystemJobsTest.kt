@@ -97,8 +97,10 @@ class SystemJobsTest {
 
     @Test
     fun crashHandlerIsInstalledAtStartAndPassesACrashOnToThePreviousHandler() {
-        val installed = Thread.getDefaultUncaughtExceptionHandler()
-        assertTrue(installed.toString(), installed is CrashHandler)
+        idle() // the start's delayed crash-reporting setup
+        // The one handler the app installs (the JVM's default handler outlives each test's app).
+        val installed = CrashHandler::class.java.getDeclaredField("instance").apply { isAccessible = true }.get(null) as CrashHandler?
+        assertNotNull(installed)
         // The handler it wrapped at start is the one a crash goes on to.
         val wrapped = CrashHandler::class.java.getDeclaredField("defaultHandler").apply { isAccessible = true }
         var seen: Throwable? = null
@@ -106,7 +108,7 @@ class SystemJobsTest {
         wrapped.set(installed, Thread.UncaughtExceptionHandler { _, e -> seen = e })
         try {
             val crash = IllegalStateException("boom")
-            installed.uncaughtException(Thread.currentThread(), crash)
+            installed!!.uncaughtException(Thread.currentThread(), crash)
             assertTrue(seen === crash)
         } finally {
             wrapped.set(installed, previous)
@@ -115,6 +117,7 @@ class SystemJobsTest {
 
     @Test
     fun analyticsSwitchFromTheConfigLetsClickEventsReachTheSdk() {
+        CommonConfig.getInstance().configData = null
         CommonConfig.getInstance().refreshConfig()
         TestServer.await { CommonConfig.getInstance().getConfigData() != null }
         assertTrue(SpUtils.getDefault().getBoolean(CacheKeys.CacheKeyHolder.sensorsEnabledKey, false))

@@ -113,10 +113,9 @@ class SettingsJobsTest {
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, profile).commitNow()
         idle()
         val list = profile.requireView().findViewById<RecyclerView>(R.id.profile_list)
-        val spec = View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY)
-        list.measure(spec, spec)
-        list.layout(0, 0, 2400, 2400)
-        val row = (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        val row = (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
             .first { it.findViewById<TextView>(R.id.title)?.text == "Become a host" }
         row.performClick()
         idle()
