@@ -3,7 +3,7 @@
 // follows/likes/blocks, messages, coins and VIP, gifts, calls and their duration charges, live
 // rooms and party seats, moments, ranks, tasks and sign-in are kept in memory from request to
 // request, and every answer is computed from the request and that state. The caller is the
-// device named by the request's deviceId/clientId, else the account that logged in last.
+// device named by the request's deviceId/clientId (the app's interceptor adds clientId).
 package app.stubserver
 
 import com.google.gson.Gson
@@ -16,6 +16,10 @@ import java.io.ByteArrayOutputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.security.KeyFactory
+import java.security.Signature
+import java.security.spec.X509EncodedKeySpec
+import java.util.Base64
 import java.util.concurrent.Executors
 import javax.imageio.ImageIO
 import kotlin.math.max
@@ -77,6 +81,12 @@ object StubServer {
         var backFreeClaimed = false
         var signDays = 0
         var lastSign = -1L
+        var offerUntil = 0L
+        // Newcomer coupons: money off a web (PayPal or wallet) order of at least the limit, valid for a week.
+        val coupons = listOf(1 to 1.0 to 4.99, 2 to 2.0 to 9.99).map { (a, limit) -> mutableMapOf<String, Any?>("id" to a.first,
+            "title" to "$${a.second} off", "description" to "On orders of $$limit or more", "discount" to a.second, "limit" to limit,
+            "status" to "available", "type" to "discount", "userUdid" to udid, "payTypeList" to listOf("paypal", "payerMax"),
+            "createTime" to now(), "validStartTime" to now(), "validEndTime" to now() + 7 * DAY) }
         val likes = LinkedHashSet<String>()
         val blocks = LinkedHashSet<String>()
         val unlocked = HashSet<String>()
@@ -110,7 +120,6 @@ object StubServer {
         val codes = HashMap<String, String>()
         val verified = HashSet<String>()
         val phonesRewarded = HashSet<String>()
-        var current: String? = null
         var seq = 1000L
         val chats = HashMap<String, MutableList<MutableMap<String, Any?>>>() // "udid|host" -> items
         val chatIds = HashMap<String, Int>()
@@ -146,6 +155,9 @@ object StubServer {
         Sku(4, "VIP", 7, 4.99, 100), Sku(5, "VIP", 30, 14.99, 500), Sku(6, "SUB_VIP", 30, 9.99, 300)
     )
 
+    // Pay channels of checkout and the slogan each shows.
+    private val payTypes = linkedMapOf("googlePay" to "Google Play", "paypal" to "PayPal: extra coins", "payerMax" to "Wallet")
+
     data class Sku(val id: Int, val type: String, val num: Int, val price: Double, val extraCoins: Int)
 
     // ---------------------------------------------------------------- request plumbing
@@ -160,6 +172,7 @@ object StubServer {
         try {
             val path = ex.requestURI.rawPath.trimStart('/')
             if (path.startsWith("media/")) return sendImage(ex, path)
+            if (path.startsWith("pay/")) return sendPayPage(ex, path.removePrefix("pay/"))
             val params = LinkedHashMap<String, String>()
             parse(ex.requestURI.rawQuery, params)
             val body = ex.requestBody.readBytes().toString(Charsets.UTF_8)
@@ -188,6 +201,18 @@ object StubServer {
         }
     }
 
+    /** The web pay page of an order made by v1/pay/order: its product and price; nothing here can pay it. */
+    private fun sendPayPage(ex: HttpExchange, id: String) {
+        val order = synchronized(this) { s.orders["web:$id"] }
+        val k = order?.get("sku")?.let { n -> skus.firstOrNull { it.id == n } }
+        val html = if (k == null) "<html><body><h1>No such order</h1></body></html>"
+            else "<html><body><h1>Order $id</h1><p>${k.num} ${if (k.type == "Coins") "coins" else "VIP days"}: $${"%.2f".format(k.price - order["off"] as Double)}</p><p>Unpaid</p></body></html>"
+        val bytes = html.toByteArray()
+        ex.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
+        ex.sendResponseHeaders(if (k == null) 404 else 200, bytes.size.toLong())
+        ex.responseBody.use { it.write(bytes) }
+    }
+
     /** Avatars and covers: a small PNG whose colour is derived from the requested name. */
     private fun sendImage(ex: HttpExchange, path: String) {
         val img = BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB)
@@ -206,10 +231,25 @@ object StubServer {
     private fun today() = now() / DAY
 
     private fun user(r: Req): User {
-        val id = r.p["deviceId"]?.takeIf { it.isNotEmpty() } ?: r.p["clientId"]?.takeIf { it.isNotEmpty() }
-            ?: s.current ?: "guest${s.next()}"
-        if (s.current == null) s.current = id
+        val id = device(r) ?: "guest${s.next()}"
         return s.users.getOrPut(id) { User(id).apply { coins = 20 } }
+    }
+
+    /** The device the request names, if any. */
+    private fun device(r: Req) = r.p["deviceId"]?.takeIf { it.isNotEmpty() } ?: r.p["clientId"]?.takeIf { it.isNotEmpty() }
+
+    /**
+     * Play signs the purchase data with the app's key (SHA1withRSA). The public key is the setting
+     * app.play.publicKey (Base64 X.509); with none set no purchase verifies.
+     */
+    private fun signedByPlay(data: String, sign: String): Boolean {
+        val key = System.getProperty("app.play.publicKey") ?: return false
+        return try {
+            val pub = KeyFactory.getInstance("RSA").generatePublic(X509EncodedKeySpec(Base64.getDecoder().decode(key)))
+            Signature.getInstance("SHA1withRSA").run { initVerify(pub); update(data.toByteArray()); verify(Base64.getDecoder().decode(sign)) }
+        } catch (e: Exception) {
+            false
+        }
     }
 
     private fun host(id: String) = s.hosts.firstOrNull { it.udid == id }
@@ -255,7 +295,7 @@ object StubServer {
         "desc" to "", "imageUrl" to media("sku${k.id}"), "status" to "on", "extraCoins" to k.extraCoins, "discount" to 0, "realDiscount" to 0,
         "bestOffer" to (k.id == 2), "mostHot" to (k.id == 3), "ifDefault" to (k.id == 2), "ifSubScribe" to (k.type == "SUB_VIP"),
         "ifSpecial" to false, "expireTime" to 0L, "createTime" to 0L, "updateTime" to 0L, "ppExtraCoins" to 0, "extraShowCoins" to k.extraCoins,
-        "extraShowCoinsRatio" to 0, "subscribed" to false, "subVipType" to if (k.type == "SUB_VIP") 1 else null
+        "extraShowCoinsRatio" to 0, "subscribed" to false, "ifInstallment" to (k.id == 3), "subVipType" to if (k.type == "SUB_VIP") 1 else null
     )
 
     private fun products() = mapOf("Coins" to skus.filter { it.type == "Coins" }.map { sku(it) },
@@ -304,14 +344,13 @@ object StubServer {
         val u = s.users.getOrPut(udid) { User(udid).apply { coins = 20 } }
         if (!name.isNullOrEmpty()) u.nickname = name
         if (!avatar.isNullOrEmpty()) u.avatar = avatar
-        s.current = udid
         return mapOf("code" to 0, "desc" to "", "udid" to udid)
     }
 
     private fun social(r: Req, kind: String): Any {
         val key = "$kind:${r.str("uid")}"
         if (r.str("uid").isEmpty()) return fail(1, "missing account")
-        val udid = s.accounts[key]?.second ?: (s.current ?: "user${s.next()}").also { s.accounts[key] = "" to it }
+        val udid = s.accounts[key]?.second ?: (device(r) ?: "user${s.next()}").also { s.accounts[key] = "" to it }
         return ok(login(udid, r.str("nickname"), r.str("avatar")))
     }
 
@@ -403,7 +442,7 @@ object StubServer {
                 s.accounts.containsKey("mail:$mail") -> fail(2, "e-mail already registered")
                 mail !in s.verified -> fail(3, "e-mail not verified")
                 r.str("password").length < 6 -> fail(4, "password too short")
-                else -> { val udid = s.current ?: "user${s.next()}"; s.accounts["mail:$mail"] = r.str("password") to udid; ok(login(udid, mail.substringBefore('@'), null)) }
+                else -> { val udid = device(r) ?: "user${s.next()}"; s.accounts["mail:$mail"] = r.str("password") to udid; ok(login(udid, mail.substringBefore('@'), null)) }
             }
         },
         "v1/user/emailLogin" to { r ->
@@ -570,19 +609,21 @@ object StubServer {
             when { s.codes[phone] != r.str("code") -> fail(1, "wrong code"); phone in s.phonesRewarded -> fail(2, "already claimed"); else -> { s.phonesRewarded.add(phone); u.phone = phone; credit(u, 30, "free_phone"); ok() } } },
         "v1/coin/backFree" to { r -> val u = user(r); if (u.backFreeClaimed) fail(1, "already claimed") else { u.backFreeClaimed = true; credit(u, 30, "return_reward"); ok() } },
         "v1/product/special" to { r -> val u = user(r); val p = products().toMutableMap()
-            // Newcomers (no order yet) see the cheapest coin pack as the special offer.
-            if (u.orderNum == 0) p["Coins"] = listOf(sku(skus.first()) + mapOf("ifSpecial" to true, "expireTime" to now() + DAY)) else p["Coins"] = emptyList(); p },
+            // Newcomers (no order yet) see the cheapest coin pack and VIP as special offers, for a day from their first look.
+            if (u.offerUntil == 0L) u.offerUntil = now() + DAY
+            val offer = { k: Sku -> if (u.orderNum == 0 && u.offerUntil > now()) listOf(sku(k) + mapOf("ifSpecial" to true, "expireTime" to u.offerUntil)) else emptyList() }
+            p["Coins"] = offer(skus.first()); p["VIP"] = offer(skus[3]); p },
         "v1/product/list" to { _ -> products() },
         "v1/product/installment" to { r -> val u = user(r); val days = listOf(1, 3, 7)
             ok(mapOf("allCoins" to 1200, "bannerUrl" to null, "product" to sku(skus[2]), "dayList" to days.mapIndexed { i, d ->
-                mapOf("Title" to "Day $d", "coins" to 400, "days" to d, "desc" to "", "status" to if (u.orderNum > 0 && i == 0) "claimable" else "locked",
+                mapOf("Title" to "Day $d", "coins" to 400, "days" to d, "desc" to "", "status" to if (u.orderNum > 0 && i == 0) "claim" else "noClaim",
                     "canClaimTime" to now() + (d - 1) * DAY) })) },
         "v1/pay/purchase" to { r -> val u = user(r); val order = r.str("orderId"); val k = skus.firstOrNull { "${it.id}" == r.str("skuId") }
             val prior = s.orders["pay:$order"]
             when {
                 prior != null -> ok(prior)
                 // A purchase is accepted only with its signature and a receipt that names this order.
-                r.str("sign").isBlank() || !r.str("content").contains(order) || order.isBlank() -> fail(1, "purchase not verified")
+                !signedByPlay(r.str("content"), r.str("sign")) || !r.str("content").contains(order) || order.isBlank() -> fail(1, "purchase not verified")
                 k == null -> fail(2, "unknown product")
                 else -> {
                     u.orderNum++
@@ -593,7 +634,14 @@ object StubServer {
                 }
             } },
         "v1/pay/order" to { r -> val k = skus.firstOrNull { "${it.id}" == r.str("productId") || it.goodsId() == r.str("goodsId") }
-            if (k == null) fail(1, "unknown product") else { val id = "o${s.next()}"; s.orders["web:$id"] = mutableMapOf("sku" to k.id); ok(mapOf("url" to "${base}pay/$id")) } },
+            // A coupon the user holds, still available and within its limit, is used up by the order.
+            val coupon = user(r).coupons.firstOrNull { "${it["id"]}" == r.str("couponId") && it["status"] == "available" && k != null && k.price >= it["limit"] as Double }
+            if (k == null) fail(1, "unknown product") else { val id = "o${s.next()}"; coupon?.set("status", "used")
+                s.orders["web:$id"] = mutableMapOf("sku" to k.id, "off" to (coupon?.get("discount") ?: 0.0)); ok(mapOf("url" to "${base}pay/$id")) } },
+        "v1/user/status" to { r -> val u = user(r); val call = s.calls.values.lastOrNull { it.udid == u.udid && !it.ended }
+            ok(mapOf("callingStatus" to if (call != null) "calling" else "idle", "callId" to (call?.id ?: ""), "deviceId" to 0,
+                "payList" to payTypes.keys.toList(), "payTypeMap" to payTypes, "couponList" to u.coupons.filter { it["status"] == "available" },
+                "coins" to u.coins, "vipExpireTime" to u.vipExpire / 1000, "paidUser" to (u.orderNum > 0), "subVipType" to u.subVipType)) },
         "v1/pay/report" to { r -> s.reports.add(mapOf("kind" to "pay", "payType" to r.str("payType"), "product" to r.str("chatProductId"))); ok() },
 
         // ---- calls and match

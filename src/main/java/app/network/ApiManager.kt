@@ -29,6 +29,7 @@ import com.example.config.model.SendModel
 import com.example.config.model.SignInDoneModel
 import com.example.config.model.SignModel
 import com.example.config.model.SkuModel
+import com.example.config.model.RoomStatus
 import com.example.config.model.SubstepDetail
 import com.example.config.model.TagData
 import com.example.config.model.VideoListModel
@@ -958,6 +959,10 @@ object ApiManager {
 
                 }
             })
+    }
+
+    fun fetchRoomStatus(param: Observer<RoomStatus>) {
+        api.roomStatus().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(param)
     }
 
     fun fetchSpecialProducts(param: Observer<ChatProducts>, isSwipe: Boolean = false) {

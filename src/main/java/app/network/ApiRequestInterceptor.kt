@@ -158,7 +158,7 @@ class ApiRequestInterceptor : Interceptor {
                 LogUtil.logInfo(TAG, "intercept request: $params")
             } else if (oldRequest.url.toString().contains("api.appserver.example")
                 || oldRequest.url.toString().contains("appserver.example")
-                || oldRequest.url.toString().contains("203.0.113.7")
+                || oldRequest.url.toString().contains("203.0.113.7") || isApiServer(oldRequest.url)
             ) {
                 // The host match is a substring test on the whole URL. Any URL containing
                 // appserver.example or the IP qualifies.
@@ -280,7 +280,7 @@ class ApiRequestInterceptor : Interceptor {
                 }
             } else if (oldRequest.url.toString().contains("api.appserver.example")
                 || oldRequest.url.toString().contains("appserver.example")
-                || oldRequest.url.toString().contains("203.0.113.7")
+                || oldRequest.url.toString().contains("203.0.113.7") || isApiServer(oldRequest.url)
             ) {
                 val oldBody = oldRequest.body
                 // For form bodies the parameters go into the body and the URL is left unchanged.
@@ -407,6 +407,10 @@ class ApiRequestInterceptor : Interceptor {
 
     companion object Statics {
         private val TAG = ApiRequestInterceptor::class.java.simpleName
+
+        /** The server ApiManager is pointed at: its base URL (app.api.baseUrl) or its test one. */
+        private fun isApiServer(url: HttpUrl) =
+            url.toString().let { it.startsWith(ApiManager.baseUrl) || it.startsWith(ApiManager.testBaseUrl) }
 
         private const val PARAM_VERSION_CODE = "vc"
         private const val PARAM_VERSION_NAME = "vn"

@@ -12,6 +12,7 @@ import com.example.config.model.CouponModel
 import com.example.config.model.ExtraPayInfo
 import com.example.config.model.Girl
 import com.example.config.model.InvisibleBean
+import com.example.config.model.RoomStatus
 import com.example.config.model.RoomStatusData
 import com.example.config.model.SignModel
 import com.example.config.model.SkuModel
@@ -219,6 +220,21 @@ class CommonConfig {
     fun refreshProfile() = refreshUserInfo()
     fun refreshUserInfo() {
         RxBus.get().post("UPDATE_TASK", coinsValue.toString())
+        refreshRoomStatus()
+    }
+
+    /** Loads the user's status (pay channels, coupons, paid state) into roomStatus. */
+    fun refreshRoomStatus() {
+        ApiManager.fetchRoomStatus(object : Observer<RoomStatus> {
+            override fun onSubscribe(d: Disposable) {}
+            override fun onNext(t: RoomStatus) {
+                if (t.code == 0 && t.data != null) roomStatus = t.data
+            }
+            override fun onError(e: Throwable) {
+                logNetError(LogUrl.URL2, e)
+            }
+            override fun onComplete() {}
+        })
     }
 
     // ---- coins ----
@@ -378,6 +394,28 @@ class CommonConfig {
     var countDownSku: SkuModel? = null
     fun getLimitSku(): SkuModel? = specialSku
     fun onSpecialSkuPurchased() { specialSku = null }
+
+    /**
+     * The server's special offers (v1/product/special): the coin special counts down on the meet
+     * and spin recharge buttons and in the limited-offer popup, the VIP special in the count-down
+     * popup. Posts NEW_EXPIRE_TIME so the counting buttons read the new expiry.
+     */
+    fun refreshSpecialProducts() {
+        ApiManager.fetchSpecialProducts(object : Observer<ChatProducts> {
+            override fun onSubscribe(d: Disposable) {}
+            override fun onNext(t: ChatProducts) {
+                val now = System.currentTimeMillis()
+                specialSku = t.Coins.orEmpty().firstOrNull { it.ifSpecial && it.expireTime > now }
+                offerSku = specialSku
+                countDownSku = t.VIP.orEmpty().firstOrNull { it.ifSpecial && it.expireTime > now }
+                specialSku?.let { RxBus.get().post(BusAction.NEW_EXPIRE_TIME, it.expireTime.toString()) }
+            }
+            override fun onError(e: Throwable) {
+                logNetError(LogUrl.URL2, e)
+            }
+            override fun onComplete() {}
+        })
+    }
     fun getExtraPayInfo(): ExtraPayInfo? = roomStatus?.extraPayInfo
     private var payChannel = ""
     fun getPayChannel(): String = payChannel

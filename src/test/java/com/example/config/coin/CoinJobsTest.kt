@@ -1,5 +1,6 @@
 package com.example.config.coin
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.PopupWindow
@@ -20,6 +21,7 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.example.coin.ui.add.AddVipActivity
 import com.example.coin.ui.add.CoinAddFragment
+import com.example.coin.ui.add.CouponActivity
 import com.example.config.CommonConfig
 import com.example.config.DeviceId
 import com.example.config.R
@@ -34,7 +36,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.security.KeyPairGenerator
+import java.security.Signature
 import java.time.Duration
+import java.util.Base64
 
 /** Coin store, VIP store and coin history, from the screens the user opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,8 +48,6 @@ class CoinJobsTest {
     @Before
     fun config() {
         TestServer.url
-        // The server knows the caller as this device, as after the guest login.
-        ApiManager.api.loginOrRegister(DeviceId.deviceId, "", DeviceId.deviceId, false).blockingGet()
         CommonConfig.getInstance().refreshConfig()
         TestServer.await { CommonConfig.getInstance().getChatProducts() != null }
     }
@@ -62,19 +65,49 @@ class CoinJobsTest {
         // Billing answers unpaid: the failure popup offers a retry.
         assertNotNull(popup().contentView.findViewById<View>(R.id.retry_tv))
 
-        // Play hands over a paid purchase: the server verifies it and the balance grows.
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.container) as CoinAddFragment
         val sku = fragment.selectedSku!!
         val before = CommonConfig.getInstance().getCoins()
         val order = "GPA.${System.nanoTime()}"
         val json = """{"orderId":"$order","productId":"${sku.goodsId}","purchaseToken":"t$order","purchaseState":0}"""
-        fragment.getRepository()!!.apply { setPurchaseStarted(true) }
-            .onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), mutableListOf(Purchase(json, "sig")))
-        TestServer.await { CommonConfig.getInstance().getCoins() == before + sku.num }
+        val handOver = { sign: String -> fragment.getRepository()!!.apply { setPurchaseStarted(true) }
+            .onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), mutableListOf(Purchase(json, sign))) }
+
+        // A receipt Play did not sign is refused: the failure popup again, nothing credited.
+        val balance = { ApiManager.api.updateNum(DeviceId.deviceId, 0, 0, "decrease", "", "check").blockingFirst().data.toInt() }
+        val held = balance()
+        popup().dismiss()
+        handOver("c2ln")
+        TestServer.await { popup().isShowing }
+        assertNotNull(popup().contentView.findViewById<View>(R.id.retry_tv))
+        assertEquals(held, balance())
+
+        // Play hands over a purchase signed with the app's key: the server verifies it and the balance grows.
+        val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
+        System.setProperty("app.play.publicKey", Base64.getEncoder().encodeToString(keys.public.encoded))
+        val sign = Signature.getInstance("SHA1withRSA").run { initSign(keys.private); update(json.toByteArray()); sign() }
+        try {
+            handOver(Base64.getEncoder().encodeToString(sign))
+            TestServer.await { CommonConfig.getInstance().getCoins() == before + sku.num }
+        } finally {
+            System.clearProperty("app.play.publicKey")
+        }
         idle()
         assertEquals("${before + sku.num}", activity.findViewById<TextView>(R.id.coin_num).text.toString())
         assertEquals("Congratulations for your purchase success!",
             popup().contentView.findViewById<TextView>(R.id.buy_number_et).text.toString())
+    }
+
+    @Test
+    fun checkoutListsTheServersPayChannelsAndMyCouponsItsCoupons() {
+        CommonConfig.getInstance().refreshRoomStatus() // as the home page does
+        TestServer.await { CommonConfig.getInstance().getRoomStatusData() != null }
+        val app = RuntimeEnvironment.getApplication()
+        val sku = CommonConfig.getInstance().getChatProducts()!!.Coins.last()
+        val pay = Robolectric.buildActivity(PayActivity::class.java, Intent(app, PayActivity::class.java).putExtra("INTENT_DATA", sku)).setup().get()
+        assertEquals(3, pay.findViewById<RecyclerView>(R.id.pay_list).adapter!!.itemCount) // Google Play, PayPal, wallet
+        val mine = Robolectric.buildActivity(CouponActivity::class.java).setup().get()
+        assertEquals(2, mine.findViewById<RecyclerView>(R.id.rv_coupon_list).adapter!!.itemCount)
     }
 
     @Test

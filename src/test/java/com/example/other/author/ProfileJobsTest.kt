@@ -17,8 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
-import com.example.config.DeviceId
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,10 +32,6 @@ class ProfileJobsTest {
         @BeforeClass @JvmStatic
         fun server() { TestServer.url }
     }
-
-    /** Signed in as this device (a guest login): the server answers requests without a deviceId for this account. */
-    @Before
-    fun signIn() { ApiManager.api.loginOrRegister(DeviceId.deviceId, "", DeviceId.deviceId, false).blockingGet() }
 
     private val app get() = RuntimeEnvironment.getApplication()
     private fun idle(ms: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))

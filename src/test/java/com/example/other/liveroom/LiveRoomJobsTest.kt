@@ -49,7 +49,7 @@ class LiveRoomJobsTest {
         fun srv(path: String, vararg p: Pair<String, Any>): JsonObject {
             val c = URL(TestServer.url + path).openConnection() as HttpURLConnection
             c.requestMethod = "POST"; c.doOutput = true
-            c.outputStream.use { o -> o.write(p.toList().joinToString("&") { "${it.first}=" + URLEncoder.encode("${it.second}", "UTF-8") }.toByteArray()) }
+            c.outputStream.use { o -> o.write((p.toList() + ("deviceId" to DeviceId.deviceId)).joinToString("&") { "${it.first}=" + URLEncoder.encode("${it.second}", "UTF-8") }.toByteArray()) }
             return JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
         }
 

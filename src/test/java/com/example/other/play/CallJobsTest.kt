@@ -1,6 +1,7 @@
 package com.example.other.play
 
 import android.content.Intent
+import com.example.config.DeviceId
 import android.os.Looper
 import android.view.Gravity
 import android.view.View
@@ -53,11 +54,11 @@ class CallJobsTest {
     companion object {
         @BeforeClass @JvmStatic fun server() { TestServer.url }
 
-        /** Posts a form to the stub server (as the app's user: the stub's current account) and returns the answer. */
+        /** Posts a form to the stub server (as the app's user: this device) and returns the answer. */
         fun srv(path: String, vararg p: Pair<String, Any>): JsonObject {
             val c = URL(TestServer.url + path).openConnection() as HttpURLConnection
             c.requestMethod = "POST"; c.doOutput = true
-            c.outputStream.use { o -> o.write(p.toList().joinToString("&") { "${it.first}=" + URLEncoder.encode("${it.second}", "UTF-8") }.toByteArray()) }
+            c.outputStream.use { o -> o.write((p.toList() + ("deviceId" to DeviceId.deviceId)).joinToString("&") { "${it.first}=" + URLEncoder.encode("${it.second}", "UTF-8") }.toByteArray()) }
             return JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
         }
 

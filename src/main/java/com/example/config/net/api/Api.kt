@@ -33,6 +33,7 @@ import com.example.config.model.PurchaseDataModel
 import com.example.config.model.QuestionListMedel
 import com.example.config.model.RankListModel
 import com.example.config.model.RealUser
+import com.example.config.model.RoomStatus
 import com.example.config.model.RefreshResponse
 import com.example.config.model.RelationList
 import com.example.config.model.SMSStatus
@@ -559,4 +560,8 @@ interface Api {
     @FormUrlEncoded
     @POST("v1/party/blur")
     fun partyBlur(@Field("partyId") partyId: Int, @Field("index") index: Int, @Field("action") action: String): Observable<CommonResponseT<Any>>
+
+    /** The user's status (RoomStatus): pay channels, coupons, paid state, free matches. */
+    @GET("v1/user/status")
+    fun roomStatus(): Observable<RoomStatus>
 }

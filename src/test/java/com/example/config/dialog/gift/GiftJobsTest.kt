@@ -1,6 +1,7 @@
 package com.example.config.dialog.gift
 
 import android.content.Intent
+import com.example.config.DeviceId
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -50,7 +51,7 @@ class GiftJobsTest {
     private fun srv(path: String, vararg p: Pair<String, Any>): JsonObject {
         val c = URL(TestServer.url + path).openConnection() as HttpURLConnection
         c.requestMethod = "POST"; c.doOutput = true
-        c.outputStream.use { o -> o.write(p.joinToString("&") { "${it.first}=" + URLEncoder.encode("${it.second}", "UTF-8") }.toByteArray()) }
+        c.outputStream.use { o -> o.write((p.toList() + ("deviceId" to DeviceId.deviceId)).joinToString("&") { "${it.first}=" + URLEncoder.encode("${it.second}", "UTF-8") }.toByteArray()) }
         return JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
     }
 

@@ -25,7 +25,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,10 +42,6 @@ class ChatJobsTest {
         @BeforeClass @JvmStatic
         fun server() { TestServer.url }
     }
-
-    /** Signed in as this device (a guest login): the server answers requests without a deviceId for this account. */
-    @Before
-    fun signIn() { ApiManager.api.loginOrRegister(DeviceId.deviceId, "", DeviceId.deviceId, false).blockingGet() }
 
     private val app get() = RuntimeEnvironment.getApplication()
     private fun idle(ms: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))

@@ -2,6 +2,7 @@ package lover.heart.date.sweet.sweetdate.home
 
 import android.content.Intent
 import android.os.Bundle
+import com.example.config.CommonConfig
 import com.example.config.base.BaseActivity
 
 /**
@@ -20,6 +21,10 @@ class HomePageActivity : BaseActivity() {
                 .replace(android.R.id.content, home!!, HomeFragment.TAG)
                 .commitNow()
         }
+        // The server's special offers, which the meet and spin tabs and the pay screens count down,
+        // and the user's status (pay channels, coupons) that checkout and My coupons read.
+        CommonConfig.getInstance().refreshSpecialProducts()
+        CommonConfig.getInstance().refreshRoomStatus()
     }
 
     override fun onNewIntent(intent: Intent?) {

@@ -10,9 +10,7 @@ import app.constants.CacheKeys
 import app.crashreport.CrashHandler
 import com.example.config.CommonConfig
 import com.example.config.SpUtils
-import app.network.ApiManager
 import app.stubserver.TestServer
-import com.example.config.DeviceId
 import com.example.config.coin.AddActivity
 import lover.heart.date.sweet.sweetdate.home.HomeFragment
 import lover.heart.date.sweet.sweetdate.home.HomePageActivity
@@ -40,8 +38,6 @@ class SystemJobsTest {
     @Before
     fun server() {
         TestServer.url
-        // The server knows the caller as this device, as after the guest login.
-        ApiManager.api.loginOrRegister(DeviceId.deviceId, "", DeviceId.deviceId, false).blockingGet()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

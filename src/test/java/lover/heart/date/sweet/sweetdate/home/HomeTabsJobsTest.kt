@@ -10,9 +10,13 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import app.chat2.ChatListAdapter
 import app.network.ApiManager
 import app.stubserver.TestServer
 import com.example.config.CommonConfig
+import com.example.config.DeviceId
+import com.example.config.view.RechargeImageButton
+import com.hwangjr.rxbus.RxBus
 import lover.heart.date.sweet.sweetdate.meet.recommend.NewGirlsFragment
 import lover.heart.date.sweet.sweetdate.meet.recommend.PopularGirlsFragment
 import lover.heart.date.sweet.sweetdate.meet.recommend.RecommendLikeFragment
@@ -27,7 +31,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import com.example.config.DeviceId
 import java.time.Duration
 
 /** The home tabs (jobs B2..B13): each reached as the app reaches it, its list filled by the stub server, then tapped. */
@@ -54,9 +57,8 @@ class HomeTabsJobsTest {
 
     private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
 
-    /** Signed in as this device (as the start path leaves the app) with the server's config loaded. */
+    /** The server's config loaded, as the start path leaves the app. */
     private fun config() {
-        ApiManager.api.loginOrRegister(DeviceId.deviceId, "", DeviceId.deviceId, false).blockingGet()
         val config = CommonConfig.getInstance()
         if (config.configData == null) {
             config.refreshConfig()
@@ -115,14 +117,24 @@ class HomeTabsJobsTest {
     private fun liked() = ApiManager.api.getILike(0, 50).blockingFirst().itemList.orEmpty().map { it.authorId }
 
     @Test
-    fun b2MeetTabShowsRecommendAndVideoMatchAndRechargeOpensTheCoinStore() {
+    fun b2MeetTabShowsRecommendAndVideoMatchAndRechargeOpensTheCoinStoreOrTheSpecialOffer() {
         val meet = tab("meet").requireView()
         val pager = meet.findViewById<ViewPager>(id("b4s"))
         assertEquals(2, pager.adapter!!.count)
         assertEquals("Recommend", meet.findViewById<TextView>(id("meet_tab_1")).text.toString())
         meet.findViewById<View>(id("recommend")).performClick()
         assertEquals(1, pager.currentItem)
-        meet.findViewById<View>(id("recharge_coin")).performClick()
+        val recharge = meet.findViewById<RechargeImageButton>(id("recharge_coin"))
+        // The server's special offer (fetched by the home page) counts down on the button; a tap opens its popup.
+        TestServer.await { recharge.isCountingDown }
+        recharge.performClick()
+        idle(1500)
+        val offer = shadowOf(app).latestPopupWindow
+        val time = offer.contentView.findViewById<TextView>(id("time_tv")).text.toString()
+        assertTrue(time, time.startsWith("23 : 59"))
+        offer.dismiss()
+        RxBus.get().post("HAS_BUY_SPECIAL", "") // the offer is bought: the button opens the coin store again
+        recharge.performClick()
         assertEquals("AddActivity", started().screen())
     }
 
@@ -228,11 +240,27 @@ class HomeTabsJobsTest {
     @Test
     fun b13MessagesTabListsMyChatsAndATapOpensTheChat() {
         config()
-        var sent = false
-        ApiManager.sendMessage("hi", "text", "host3", "", "").subscribe { sent = true }
-        TestServer.await { sent }
-        tapItem(filled(tab("message").requireView(), "list"))
+        // The guest (this device, no login) writes to two hosts; the list request names the device too.
+        for (host in listOf("host3", "host4")) {
+            var sent = false
+            ApiManager.sendMessage("hi", "text", host, "", "").subscribe { sent = true }
+            TestServer.await { sent }
+        }
+        val list = filled(tab("message").requireView(), "list")
+        assertEquals(setOf("host3", "host4"), (list.adapter as ChatListAdapter).items.map { it.user.udid }.toSet())
+        tapItem(list)
         val intent = started()
         assertEquals("ChatDetailActivity", intent.screen())
+    }
+
+    @Test
+    fun b13EmptyMessagesTabSurvivesAReload() {
+        DeviceId.setDeviceId("fresh${System.nanoTime()}") // a new install: no chats yet
+        val root = tab("message").requireView()
+        val tip = { root.findViewById<View>(id("empty_tip")) }
+        TestServer.await { tip()?.visibility == View.VISIBLE }
+        tip().visibility = View.GONE
+        opened.last().pause().resume() // the second load finds the empty-tip stub already inflated
+        TestServer.await { tip().visibility == View.VISIBLE }
     }
 }

@@ -6,7 +6,6 @@ import android.widget.TextView
 import app.network.ApiManager
 import app.rank.GirlRankFragment
 import app.stubserver.TestServer
-import com.example.config.DeviceId
 import com.example.config.CommonConfig
 import com.example.config.model.Girl
 import com.google.gson.Gson
@@ -23,8 +22,6 @@ class RankJobsTest {
     @Before
     fun giftToHost7() {
         TestServer.url
-        // The server knows the caller as this device, as after the guest login.
-        ApiManager.api.loginOrRegister(DeviceId.deviceId, "", DeviceId.deviceId, false).blockingGet()
         CommonConfig.getInstance().refreshConfig()
         TestServer.await { CommonConfig.getInstance().getConfigData() != null }
         // A gift accepted in the in-call lottery reaches the host's received total.

@@ -16,7 +16,6 @@ import com.google.gson.Gson
 import com.example.config.web.WebActivity
 import app.network.ApiManager
 import app.stubserver.TestServer
-import com.example.config.DeviceId
 import com.example.config.CommonConfig
 import com.match.live.matchx.R
 import lover.heart.date.sweet.sweetdate.deleteaccount.DeleteAccountActivity
@@ -41,8 +40,6 @@ class SettingsJobsTest {
     @Before
     fun server() {
         TestServer.url
-        // The server knows the caller as this device, as after the guest login.
-        ApiManager.api.loginOrRegister(DeviceId.deviceId, "", DeviceId.deviceId, false).blockingGet()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

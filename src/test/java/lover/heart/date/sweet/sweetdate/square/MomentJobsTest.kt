@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.moments.MomentsFragment
-import com.example.config.DeviceId
 import app.network.ApiManager
 import app.stubserver.TestServer
 import com.example.config.model.CommonResponse
@@ -39,8 +38,6 @@ class MomentJobsTest {
     @Before
     fun server() {
         TestServer.url
-        // The server knows the caller as this device, as after the guest login.
-        ApiManager.api.loginOrRegister(DeviceId.deviceId, "", DeviceId.deviceId, false).blockingGet()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
