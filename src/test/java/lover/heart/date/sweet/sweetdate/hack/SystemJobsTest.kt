@@ -20,9 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import org.json.JSONObject
 import com.example.config.CommonConfig
 import com.example.config.SpUtils
-import app.network.ApiManager
 import app.stubserver.TestServer
-import com.example.config.DeviceId
 import com.example.config.coin.AddActivity
 import lover.heart.date.sweet.sweetdate.home.HomeFragment
 import lover.heart.date.sweet.sweetdate.home.HomePageActivity
@@ -50,8 +48,6 @@ class SystemJobsTest {
     @Before
     fun server() {
         TestServer.url
-        // The server knows the caller as this device, as after the guest login.
-        ApiManager.api.loginOrRegister(DeviceId.deviceId, "", DeviceId.deviceId, false).blockingGet()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

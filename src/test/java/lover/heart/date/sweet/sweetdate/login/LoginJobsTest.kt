@@ -10,6 +10,7 @@ import app.constants.CacheKeys
 import app.constants.LoginTypeKeys
 import app.stubserver.StubServer
 import app.stubserver.TestServer
+import com.example.config.CommonConfig
 import com.example.config.DeviceId
 import com.example.config.PreferenceStore
 import com.google.gson.JsonObject
@@ -114,6 +115,14 @@ class LoginJobsTest {
         assertTrue(CacheKeys.get(CacheKeys.ConfigKeys.getUdidKey(), "").isNotEmpty())
         val other = post("v1/user/login", "userName" to "+15551230001", "password" to "wrong1", "oriUdid" to "", "isWhatsapp" to "true")
         assertEquals("wrong password", other["desc"].asString)
+    }
+
+    @Test
+    fun a9PhoneFieldStartsWithTheDialCodeOfTheCountryTheServerReports() {
+        CommonConfig.getInstance().refreshRoomStatus()
+        TestServer.await { CommonConfig.getInstance().getRoomStatusData() != null }
+        val activity = start(LoginActivity::class.java)
+        assertEquals("+1", activity.findViewById<EditText>(R.id.et_account).text.toString()) // the test device's locale is en-US
     }
 
     @Test

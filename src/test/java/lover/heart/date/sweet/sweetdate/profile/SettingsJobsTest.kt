@@ -19,9 +19,7 @@ import app.stubserver.StubServer
 import app.stubserver.TestServer
 import com.brasabex.video.live.MatchStartFragment
 import com.brasabex.video.live.live.LiveActivity
-import com.example.config.model.RoomStatusData
 import lover.heart.date.sweet.sweetdate.profile.ui.profile.ProfileFragment
-import com.example.config.DeviceId
 import com.example.config.CommonConfig
 import com.match.live.matchx.R
 import lover.heart.date.sweet.sweetdate.deleteaccount.DeleteAccountActivity
@@ -46,8 +44,6 @@ class SettingsJobsTest {
     @Before
     fun server() {
         TestServer.url
-        // The server knows the caller as this device, as after the guest login.
-        ApiManager.api.loginOrRegister(DeviceId.deviceId, "", DeviceId.deviceId, false).blockingGet()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -137,7 +133,8 @@ class SettingsJobsTest {
 
     @Test
     fun shareIsOfferedOnTheMatchStartPageWhenTheFreeMatchesRunOut() {
-        CommonConfig.getInstance().roomStatus = Gson().fromJson("""{"callId":"","deviceId":0,"showShareLink":true}""", RoomStatusData::class.java)
+        CommonConfig.getInstance().refreshRoomStatus() // as the home page does: the server offers sharing
+        TestServer.await { CommonConfig.getInstance().isRecommendShareEnabled() }
         val home = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         home.supportFragmentManager.beginTransaction().add(android.R.id.content, MatchStartFragment.newInstance()).commitNow()
         // Two of the day's three free matches are used already; the random match takes the last.
