@@ -109,10 +109,10 @@ class SettingsJobsTest {
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, profile).commitNow()
         idle()
         val list = profile.requireView().findViewById<RecyclerView>(R.id.profile_list)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 20000)
-        val row = (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
-            .first { it.findViewById<TextView>(R.id.title)?.text == "Become a host" }
+        // Each row as the list binds it.
+        val adapter = list.adapter!!
+        val rows = (0 until adapter.itemCount).map { i -> adapter.createViewHolder(list, adapter.getItemViewType(i)).also { adapter.bindViewHolder(it, i) }.itemView }
+        val row = rows.first { it.findViewById<TextView>(R.id.title)?.text?.toString() == "Become a host" }
         row.performClick()
         idle()
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.go_tv).performClick()
