@@ -10,6 +10,7 @@ import app.constants.CacheKeys
 import app.constants.LoginTypeKeys
 import app.stubserver.StubServer
 import app.stubserver.TestServer
+import com.example.config.CommonConfig
 import com.example.config.DeviceId
 import com.example.config.PreferenceStore
 import com.google.gson.JsonObject
@@ -117,6 +118,14 @@ class LoginJobsTest {
     }
 
     @Test
+    fun a9PhoneFieldStartsWithTheDialCodeOfTheCountryTheServerReports() {
+        CommonConfig.getInstance().refreshRoomStatus()
+        TestServer.await { CommonConfig.getInstance().getRoomStatusData() != null }
+        val activity = start(LoginActivity::class.java)
+        assertEquals("+1", activity.findViewById<EditText>(R.id.et_account).text.toString()) // the test device's locale is en-US
+    }
+
+    @Test
     fun a10PhoneSignUpThenCompletesTheProfile() {
         val activity = start(PhoneLoginActivity::class.java)
         activity.click(R.id.sign_up)
@@ -134,7 +143,7 @@ class LoginJobsTest {
         activity.type(R.id.et_nickname, "Bob")
         activity.click(R.id.confirm)
         TestServer.await { activity.isFinishing }
-        val profile = JsonParser.parseString(URL("${TestServer.url}v1/user/profile").readText()).asJsonObject
+        val profile = JsonParser.parseString(URL("${TestServer.url}v1/user/profile?deviceId=${DeviceId.deviceId}").readText()).asJsonObject
         assertEquals("Bob", profile["data"].asJsonObject["nickname"].asString)
         assertEquals(1, post("v1/user/login", "userName" to "+15551230002", "password" to "wrong1", "oriUdid" to "", "isWhatsapp" to "false")["code"].asInt)
     }
