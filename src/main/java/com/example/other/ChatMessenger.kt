@@ -182,8 +182,8 @@ object ChatMessenger {
             // Top padding equal to the status bar height keeps the banner text below the status
             // bar.
             nLayout.setPadding(0, StatusBarUtil.getStatusBarHeight(AppManager.getAppContext()), 0, 0)
-            nLayout.findViewById<AppCompatTextView>(R.id.name).text = name
-            nLayout.findViewById<AppCompatTextView>(R.id.msg).text = finalMsg
+            nLayout.findViewById<TextView>(R.id.name).text = name
+            nLayout.findViewById<TextView>(R.id.msg).text = finalMsg
             val icon = nLayout.findViewById<ImageView>(R.id.icon)
             nLayout.setOnClickListener {
                 onBannerClick(
