@@ -130,13 +130,14 @@ object StubServer {
         val blurred = HashMap<Int, MutableSet<Int>>()
         val luckyHistory = ArrayList<Map<String, Any?>>()
         val lotteries = HashMap<String, Long>() // callId -> chosen option
+        val cards = HashMap<String, MutableList<MutableMap<String, Any?>>>() // udid -> backpack cards granted by sign-in and tasks
         val random = java.util.Random(7)
         fun next() = ++seq
     }
 
     private val giftCatalog = listOf(
         Gift(1, "rose", 10, "normal"), Gift(2, "kiss", 50, "normal"), Gift(3, "ring", 199, "normal"),
-        Gift(4, "car", 999, "normal"), Gift(5, "lamp", 20, "lucky")
+        Gift(4, "car", 999, "normal"), Gift(5, "GoldLamp", 20, "lucky")
     )
 
     data class Gift(val id: Int, val name: String, val coins: Int, val giftType: String)
@@ -345,16 +346,40 @@ object StubServer {
                 i == cycle + 1 && !signedToday -> "checking"
                 else -> "uncheck" })
         }, "todayStatus" to if (signedToday) "checked" else "uncheck", "nextSignSecsLeft" to if (signedToday) ((today() + 1) * DAY - now()) / 1000 else 0L,
-            "needVipToUnlock" to false, "totalSignCoins" to (1..7).sumOf { 5 * it }, "curSignCoins" to (1..cycle).sumOf { 5 * it })
+            "needVipToUnlock" to false, "totalSignCoins" to (1..6).sumOf { 5 * it }, "curSignCoins" to (1..min(cycle, 6)).sumOf { 5 * it })
     }
 
-    private fun reward(day: Int) = mapOf("rewardCoins" to 5 * day, "rewardType" to "coins", "couponDesc" to "", "rewardVipDays" to 0,
-        "num" to 5 * day, "description" to "${5 * day} coins")
+    // The seventh day of a streak gives a free call card; the other days give coins.
+    private fun reward(day: Int, card: Map<String, Any?>? = null) = if (day % 7 == 0) mapOf("rewardCoins" to 0, "rewardType" to "freeCalls", "couponDesc" to "",
+        "rewardVipDays" to 0, "num" to 1, "description" to "1 free call", "backpackCard" to card) else mapOf("rewardCoins" to 5 * day, "rewardType" to "coins",
+        "couponDesc" to "", "rewardVipDays" to 0, "num" to 5 * day, "description" to "${5 * day} coins")
+
+    // ---- backpack: the cards a sign-in or task granted; a card is available until used or expired
+    private fun grantCard(u: User): Map<String, Any?> {
+        val card = mutableMapOf<String, Any?>("id" to s.next().toInt(), "cardName" to "Free call", "createTime" to now(), "expiredTime" to now() + 7 * DAY,
+            "cardType" to "FreeCalls", "cardStatus" to "available", "questionDesc" to "A video call whose first minute is free", "desc" to "1 free minute",
+            "configDetail" to mapOf("freeSecs" to 60, "discount" to 0, "discountedCoinsPerMin" to 0, "discountMins" to 1, "type" to "FreeCalls", "limit" to 0.0,
+                "payMethods" to "", "discountLimitNum" to 1, "extraCoins" to 0, "productId" to 0, "extraDays" to 0), "recommendGirlList" to emptyList<Any>())
+        s.cards.getOrPut(u.udid) { ArrayList() }.add(card)
+        return card
+    }
+
+    private fun card(u: User, id: Int) = s.cards[u.udid].orEmpty().firstOrNull { it["id"] == id && it["cardStatus"] == "available" && (it["expiredTime"] as Long) > now() }
+
+    private fun backpack(u: User, history: Boolean): Map<String, Any?> {
+        val all = s.cards[u.udid].orEmpty().map { c -> c + mapOf("currentTime" to now(),
+            "cardStatus" to if (c["cardStatus"] == "available" && (c["expiredTime"] as Long) <= now()) "expired" else c["cardStatus"]) }
+            .filter { (it["cardStatus"] != "available") == history }.reversed()
+        return mapOf("udid" to u.udid, "allCardList" to all, "tabList" to all.groupBy { it["cardType"] }.map { (type, list) ->
+            mapOf("tabName" to "Free calls", "tabType" to type, "cardList" to list, "tabEmptyDesc" to "No free call cards") })
+    }
 
     private fun tasks(u: User): List<MutableMap<String, Any?>> {
         val sent = s.chats.filterKeys { it.startsWith("${u.udid}|") }.values.sumOf { l -> l.count { it["fromId"] == u.udid } }
+        // The video call task rewards a free call card; the others give coins.
         return listOf(Triple("send_message", 3, sent), Triple("video_call", 1, u.called.size), Triple("sign_in", 2, u.signDays)).map { (name, target, progress) ->
-            mutableMapOf("taskName" to name, "taskTitle" to name.replace('_', ' '), "rewardType" to "coins", "rewardValue" to "${10 * target}",
+            mutableMapOf("taskName" to name, "taskTitle" to name.replace('_', ' '), "rewardType" to if (name == "video_call") "freeCalls" else "coins",
+                "rewardValue" to if (name == "video_call") "1" else "${10 * target}",
                 "taskType" to mapOf("send_message" to "Chat", "video_call" to "Call")[name], "taskTargetValue" to target, "taskProgressValue" to min(progress, target),
                 "state" to when { name in u.claimedTasks -> "received"; progress >= target -> "finished"; else -> "unFinished" })
         }
@@ -483,9 +508,9 @@ object StubServer {
                 "guessLikeGirlList" to list.filter { it.udid !in u.likes }.take(4).map { girl(it, u) }, "recommendEmptyDesc" to "", "guessLikeDesc" to "") },
         "v1/girl/afterRating" to { r -> val u = user(r); val rated = host(r.str("uid"))
             girlList(u, visible(u).filter { it.udid != rated?.udid && (r.int("stars") < 4 || it.country == rated?.country) }.filter { it.online }.take(4)) },
-        // A call card can be used on any host online now; hosts already called are offered as "guess you like".
-        "v1/girl/cardDetail" to { r -> val u = user(r); val size = max(1, r.int("size"))
-            mapOf("recommendGirlList" to page(visible(u).filter { it.online }, (max(1, r.int("page")) - 1) * size, size).map { girl(it, u) },
+        // A call card the user holds can be used on any host online now; hosts already called are offered as "guess you like".
+        "v1/girl/cardDetail" to { r -> val u = user(r); val size = max(1, r.int("size")); val held = card(u, r.int("id")) != null
+            mapOf("recommendGirlList" to if (!held) emptyList() else page(visible(u).filter { it.online }, (max(1, r.int("page")) - 1) * size, size).map { girl(it, u) },
                 "guessLikeGirlList" to visible(u).filter { it.udid in u.called }.take(6).map { girl(it, u) },
                 "recommendEmptyDesc" to "Nobody can take this card now", "guessLikeDesc" to "You may like") },
         "v1/girl/videoCallRec" to { r -> val u = user(r); girlList(u, visible(u).filter { it.online && it.udid != r.str("udid") }.take(6)) },
@@ -634,12 +659,15 @@ object StubServer {
         "v1/lucky/play" to { r -> val u = user(r); val g = giftCatalog.firstOrNull { it.id == r.int("giftId") }; val h = host(r.str("authorId"))
             val cost = (g?.coins ?: 0) * max(1, r.int("num"))
             if (g == null || h == null) fail(1, "no such gift") else if (!charge(u, cost, "lucky_gift")) fail(2, "not enough coins") else {
-                val award = if (s.random.nextInt(4) == 0) cost * (1 + s.random.nextInt(5)) else 0
+                // The lamp turns into up to three gifts worth at most five times its price; their coins are the award.
+                val won = ArrayList<Gift>()
+                repeat(s.random.nextInt(4)) { val fit = giftCatalog.filter { it.giftType == "normal" && won.sumOf { w -> w.coins } + it.coins <= cost * 5 }
+                    if (fit.isNotEmpty()) won.add(fit[s.random.nextInt(fit.size)]) }
+                val award = won.sumOf { it.coins }; val result = giftJson(g) + mapOf("giftNum" to max(1, r.int("num")), "realLuckyGiftIds" to won.joinToString(",") { "${it.id}" })
                 credit(u, award, "lucky_award"); s.gifts.add(Triple(u.udid, h.udid, cost)); s.giftTimes.add(now())
                 s.luckyHistory.add(0, mapOf("udid" to u.udid, "giftName" to g.name, "coins" to cost, "awardCoins" to award, "createTime" to now()))
-                mapOf("code" to 0, "msg" to "", "awardCoins" to award, "itemList" to listOf(giftJson(g)), "luckyOrderCount" to s.luckyHistory.count { it["udid"] == u.udid },
-                    "messageBean" to addChat(u, h.udid, u.udid, h.udid, "gift", gson.toJson(giftJson(g) + ("giftNum" to r.int("num")))),
-                    "liveMessageBean" to liveMessage(u, "gift", "", h, giftJson(g)))
+                mapOf("code" to 0, "msg" to "", "awardCoins" to award, "itemList" to won.map { giftJson(it) }, "luckyOrderCount" to s.luckyHistory.count { it["udid"] == u.udid },
+                    "messageBean" to addChat(u, h.udid, u.udid, h.udid, "gift", gson.toJson(result)), "liveMessageBean" to liveMessage(u, "gift", "", h, result))
             } },
         "v1/lucky/rule" to { _ -> mapOf("ruleDetail" to "Each lucky gift may return up to 5 times its price.", "goldLampList" to giftCatalog.filter { it.giftType == "lucky" }.map { giftJson(it) }) },
         "v1/lucky/history" to { r -> val u = user(r); mapOf("itemList" to s.luckyHistory.filter { it["udid"] == u.udid }.drop(r.int("offset")).take(max(1, r.int("size")))) },
@@ -654,8 +682,8 @@ object StubServer {
             if (r.str("action") == "accept") { val g = giftCatalog.firstOrNull { "${it.id}" == r.str("giftId") }
                 if (g != null && host(r.str("authorId")) != null) { s.gifts.add(Triple(u.udid, r.str("authorId"), g.coins)); s.giftTimes.add(now()) } }
             ok() },
-        "v1/backpack/history" to { r -> val u = user(r); mapOf("udid" to u.udid, "allCardList" to emptyList<Any>(), "tabList" to emptyList<Any>()) },
-        "v1/backpack/mine" to { r -> val u = user(r); mapOf("udid" to u.udid, "allCardList" to emptyList<Any>(), "tabList" to emptyList<Any>()) },
+        "v1/backpack/history" to { r -> backpack(user(r), true) },
+        "v1/backpack/mine" to { r -> backpack(user(r), false) },
 
         // ---- ranks, sign-in, tasks
         "v1/rank/list" to { r -> val items = rankItems(since(r.str("rankType")), user(r)); mapOf("count" to items.size, "itemList" to items, "ruleList" to listOf("Ranked by coins of gifts received")) },
@@ -672,12 +700,13 @@ object StubServer {
         "v1/sign/do" to { r -> val u = user(r)
             if (u.lastSign == today()) mapOf("code" to 1, "msg" to "already signed today", "data" to null) else {
                 u.signDays = if (u.lastSign == today() - 1) u.signDays + 1 else 1; u.lastSign = today()
-                val day = (u.signDays - 1) % 7 + 1; credit(u, 5 * day, "sign_in"); mapOf("code" to 0, "msg" to "", "data" to reward(day)) } },
+                val day = (u.signDays - 1) % 7 + 1; if (day == 7) grantCard(u) else credit(u, 5 * day, "sign_in")
+                mapOf("code" to 0, "msg" to "", "data" to reward(day, s.cards[u.udid]?.lastOrNull())) } },
         "v1/task/sevenDays" to { r -> val u = user(r); val list = tasks(u)
             mapOf("effectDay" to 1, "effectDayTaskDesc" to "Newcomer tasks", "newcomerTaskList" to list, "predictionList" to emptyList<Any>()) },
         "v1/task/sevenDaysReward" to { r -> val u = user(r); val t = tasks(u).firstOrNull { it["taskName"] == r.str("taskName") }
             when { t == null -> fail(1, "no such task"); t["state"] == "received" -> fail(2, "already received"); t["state"] != "finished" -> fail(3, "task not finished")
-                else -> { u.claimedTasks.add(r.str("taskName")); credit(u, (t["rewardValue"] as String).toInt(), "task"); ok() } } },
+                else -> { u.claimedTasks.add(r.str("taskName")); if (t["rewardType"] == "freeCalls") grantCard(u) else credit(u, (t["rewardValue"] as String).toInt(), "task"); ok() } } },
 
         // ---- moments
         "v1/moment/list" to { r -> val u = user(r); val hidden = s.hiddenMoments[u.udid].orEmpty()

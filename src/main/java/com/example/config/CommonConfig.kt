@@ -801,14 +801,27 @@ class CommonConfig {
     private var roomEventListener: IZegoEventHandler? = null
     fun getRoomEventListener(): IZegoEventHandler? = roomEventListener
     fun setEventHandler(handler: IZegoEventHandler?) { roomEventListener = handler }
+    /** Logs the engine into the room it last connected to again, after the network dropped it. */
     fun loginZegoRoom() {
-        RxBus.get().post("LOGIN_ZEGO_ROOM", roomId)
+        if (currentRoomId.isNotEmpty()) ZegoEngineManager.loginRoom(currentRoomId, im.zego.zegoexpress.entity.ZegoRoomConfig().apply { isUserStatusNotify = true })
     }
+    /** The SDK reported a failed logout: the room it last connected to is left again. */
     fun retryLogout() {
-        RxBus.get().post("LOGOUT_ZEGO_ROOM", roomId)
+        if (currentRoomId.isNotEmpty()) ZegoEngineManager.engineToStart?.logoutRoom(currentRoomId)
     }
+    /** A custom command sent into a room: the update prompt and the free coins for a returning user open over the current screen. */
     fun handlePushMessage(command: String?) {
-        RxBus.get().post("PUSH_COMMAND", command ?: "")
+        val model = runCatching { gson?.fromJson(command, com.example.config.model.CommandModel::class.java) }.getOrNull() ?: return
+        val activity = AppManager.currentAppCompatActivity ?: return
+        when (model.type) {
+            app.constants.EventNames.updateApp -> app.dialog.UpdateDialogFragment.newInstance(model).showDialog(activity.supportFragmentManager)
+            app.constants.EventNames.userBackGetFreeCoins -> model.data?.let { data ->
+                val popup = kotlin.jvm.internal.Ref.ObjectRef<com.qmuiteam.qmui.widget.popup.QMUIPopup>()
+                popup.element = app.popup.PopupDialogs.showUniteTwoPopup(activity, data.title, data.desc, data.buttonTitle, null,
+                    ClaimFreeCoinsAction(kotlin.jvm.internal.Ref.BooleanRef(), data, popup, this, activity))
+                popup.element.show(activity.window.decorView)
+            }
+        }
     }
     fun reportConnection(vararg args: Any?) {
         LogUtil.logInfo("CommonConfig", "connection ${args.joinToString()}")

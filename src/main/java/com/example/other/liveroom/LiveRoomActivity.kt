@@ -1059,10 +1059,11 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
             if (success == GiftEventKeys.gift) {
                 message.giftMessage?.let { gift ->
                     if (gift.costType == CoinGiftKeys.coins) {
-                        // Per-unit coins times gift count, e.g. 10 coins × 3 gifts = 30, which is
-                        // stored in config and posted as "30" on "UPDATE_TASK".
+                        // Per-unit coins times gift count, e.g. 10 coins × 3 gifts = 30, is taken
+                        // from the balance the server charged, and the new balance is posted on
+                        // "UPDATE_TASK".
                         val coins = gift.coins * gift.giftNum
-                        CommonConfig.config.coins = coins
+                        CommonConfig.config.deductCoins(coins)
                         RxBus.get().post("UPDATE_TASK", CommonConfig.config.coins.toString())
                     }
                     showGiftMessage(gift)
@@ -2331,6 +2332,8 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         override fun accept(play: LuckyGiftPlay) {
             val data = play.liveMessageBean
             if (data != null) {
+                // The coins the lamp won join the balance; handleGiftResponse then takes its price.
+                CommonConfig.config.coins += play.awardCoins ?: 0
                 // Wraps the returned message in a response with code 0 so it goes through
                 // handleGiftResponse like any other gift response.
                 val cmd = CommonResponseT<LiveMessage>().apply {

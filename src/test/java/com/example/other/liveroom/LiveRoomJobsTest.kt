@@ -4,12 +4,15 @@ import android.Manifest
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.chat2.ChatListFragment2
 import app.constants.ConnectStateKeys
 import app.constants.JoinStatus
 import app.constants.RoomModeKeys
 import app.liveroom.JoinPartyAdapter
+import app.gift.LuckyGiftReceiveDialog
 import app.navigation.Navigator
 import app.stubserver.TestServer
 import com.example.config.CommonConfig
@@ -23,9 +26,11 @@ import com.example.other.play.PlayVideoNewActivity
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import im.zego.zegoexpress.ZegoExpressEngine
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+import java.nio.ByteBuffer
 import java.time.Duration
 import lover.heart.date.sweet.sweetdate.party.PartyActivity
 import org.junit.Assert.assertEquals
@@ -113,7 +118,7 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun f3_giftFromThePanelIsChargedOnTheServer() {
+    fun f3_twoGiftsInARowAreChargedOnTheServerAndTheShownBalanceFollows() {
         val before = coins(100)
         CommonConfig.instance.setCoins(before)
         val room = enter("host5").get()
@@ -122,7 +127,24 @@ class LiveRoomJobsTest {
         val panel = room.supportFragmentManager.fragments.filterIsInstance<GiftPanDialog2>().single()
         val grid = laidOut(panel.childFragmentManager.fragments.first().requireView().findViewById(R.id.gift_list))
         grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        TestServer.await { coins() == before - 10 }
+        until { CommonConfig.instance.coins == before - 10 }
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        until { CommonConfig.instance.coins == before - 20 }
+        assertEquals(before - 20, coins())
+        assertEquals("${before - 20}", panel.requireView().findViewById<TextView>(R.id.coin_num).text.toString())
+    }
+
+    @Test
+    fun f3_luckyGiftShowsWhatItWonAndTheBalanceKeepsTheAward() {
+        val before = coins(100)
+        CommonConfig.instance.setCoins(before)
+        val room = enter("host6").get()
+        // The lamp's clip as the download leaves it: an mp4 whose vapc box describes 4 frames.
+        val info = """{"info":{"v":2,"f":4,"w":16,"h":16,"videoW":32,"videoH":16,"fps":20}}""".toByteArray()
+        File(room.getExternalFilesDir(null), "GoldLampIn.mp4").writeBytes(ByteBuffer.allocate(8 + info.size).putInt(8 + info.size).put("vapc".toByteArray()).put(info).array())
+        room.purchaseGift(CommonConfig.instance.getLiveGiftList()!!.first { it.giftType == "lucky" })
+        until { room.supportFragmentManager.fragments.any { it is LuckyGiftReceiveDialog } }
+        assertEquals(coins(), CommonConfig.instance.coins)
     }
 
     @Test
@@ -167,10 +189,13 @@ class LiveRoomJobsTest {
 
     @Test
     fun f7_privateMessagesOpenInsideTheRoom() {
+        srv("v1/msg/send", "authorId" to "host10", "type" to "text", "content" to "hi before the room")
         val room = enter("host10").get()
         room.findViewById<View>(R.id.private_msg_iv).performClick()
         idle()
         assertEquals(View.VISIBLE, room.findViewById<View>(R.id.private_msg_root_fl).visibility)
+        val list = room.supportFragmentManager.fragments.filterIsInstance<ChatListFragment2>().single()
+        until { (list.view?.findViewById<RecyclerView>(list.resources.getIdentifier("list", "id", room.packageName))?.adapter?.itemCount ?: 0) > 0 }
         room.onBackPressed()
         assertEquals(View.GONE, room.findViewById<View>(R.id.private_msg_root_fl).visibility)
     }

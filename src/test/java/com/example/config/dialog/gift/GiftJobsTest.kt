@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.backpack.BackPackFragment
+import app.backpack.BackPackFragment2
+import app.network.ApiManager
 import app.constants.LuckyKeys
 import app.constants.RewardKeys
 import app.gift.GiftAnimDialog
@@ -112,7 +114,10 @@ class GiftJobsTest {
     }
 
     @Test
-    fun g5_backpackOpensWithTheServersTabs() {
+    fun g5_g6_aCardATaskGrantedIsListedInTheBackpackAndOpensTheHostsItCanBeUsedOn() {
+        // The video call task rewards a free call card.
+        ApiManager.api.playStart("host1", "mock", 1).blockingFirst()
+        assertEquals(0, ApiManager.api.getSevenDaysReward("video_call", 1).blockingFirst().code)
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         Navigator.openBackPack(activity, "")
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
@@ -120,16 +125,17 @@ class GiftJobsTest {
         val backpack = Robolectric.buildActivity(AllBackPackActivity::class.java, intent).setup().get()
         val page = backpack.supportFragmentManager.fragments.filterIsInstance<BackPackFragment>().single()
         TestServer.await { page.tabTitles.isNotEmpty() }
-        // The server holds no cards for this user: only the "all" tab.
-        assertEquals(listOf(RewardKeys.allTab), page.tabTitles)
-    }
-
-    @Test
-    fun g6_callCardListsTheHostsItCanBeUsedOn() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), FreeOrDiscountActivity::class.java).putExtra("PARAMS_TYPE", "freeCall").putExtra("PARAMS_ID", 1)
-        val cards = Robolectric.buildActivity(FreeOrDiscountActivity::class.java, intent).setup().get()
-        val list = cards.findViewById<PullLoadMoreRecyclerView>(cards.resources.getIdentifier("listRv", "id", cards.packageName)).recyclerView
-        TestServer.await { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(listOf(RewardKeys.allTab, "Free calls"), page.tabTitles)
+        idle()
+        val all = page.childFragmentManager.fragments.filterIsInstance<BackPackFragment2>().first { it.view != null }
+        val list = laidOut(all.requireView().findViewById(R.id.backpack_item_list))
+        assertEquals(1, list.adapter!!.itemCount)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(com.match.live.matchx.R.id.a26).performClick()
+        val use = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(FreeOrDiscountActivity::class.java.name, use.component!!.className)
+        val cards = Robolectric.buildActivity(FreeOrDiscountActivity::class.java, use).setup().get()
+        val hosts = cards.findViewById<PullLoadMoreRecyclerView>(cards.resources.getIdentifier("listRv", "id", cards.packageName)).recyclerView
+        TestServer.await { (hosts.adapter?.itemCount ?: 0) > 0 }
     }
 
     @Test
