@@ -128,7 +128,7 @@ class LiveRoomJobsTest {
         val grid = laidOut(panel.childFragmentManager.fragments.first().requireView().findViewById(R.id.gift_list))
         grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         until { CommonConfig.instance.coins == before - 10 }
-        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        laidOut(grid).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         until { CommonConfig.instance.coins == before - 20 }
         assertEquals(before - 20, coins())
         assertEquals("${before - 20}", panel.requireView().findViewById<TextView>(R.id.coin_num).text.toString())
@@ -138,7 +138,7 @@ class LiveRoomJobsTest {
     fun f3_luckyGiftShowsWhatItWonAndTheBalanceKeepsTheAward() {
         val before = coins(100)
         CommonConfig.instance.setCoins(before)
-        val room = enter("host6").get()
+        val room = enter("host14").get()
         // The lamp's clip as the download leaves it: an mp4 whose vapc box describes 4 frames.
         val info = """{"info":{"v":2,"f":4,"w":16,"h":16,"videoW":32,"videoH":16,"fps":20}}""".toByteArray()
         File(room.getExternalFilesDir(null), "GoldLampIn.mp4").writeBytes(ByteBuffer.allocate(8 + info.size).putInt(8 + info.size).put("vapc".toByteArray()).put(info).array())
