@@ -798,9 +798,11 @@ class CommonConfig {
     val isEnabled: List<Int> get() = listOf(1002050, 1002053)
     /** Codes that mean the room is full. */
     val maxUsers: List<Int> get() = listOf(1002001, 1002034)
-    private var roomEventListener: IZegoEventHandler? = null
+    /** The app-wide room handling (network warnings, reconnect, push commands) that each screen's handler forwards to. */
+    private val roomEventListener: IZegoEventHandler = RoomEventListener()
     fun getRoomEventListener(): IZegoEventHandler? = roomEventListener
-    fun setEventHandler(handler: IZegoEventHandler?) { roomEventListener = handler }
+    /** The screen's handler becomes the delegate of the forwarder the engine was created with. */
+    fun setEventHandler(handler: IZegoEventHandler?) { ZegoEngineManager.engineHandler.setDelegate(handler) }
     fun loginZegoRoom() {
         RxBus.get().post("LOGIN_ZEGO_ROOM", roomId)
     }

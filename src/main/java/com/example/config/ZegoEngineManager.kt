@@ -1,9 +1,11 @@
 package com.example.config
 
+import android.app.Application
 import app.analytics.UserSession
 import im.zego.zegoexpress.ZegoExpressEngine
 import im.zego.zegoexpress.constants.ZegoBeautifyFeature
 import im.zego.zegoexpress.constants.ZegoPublishChannel
+import im.zego.zegoexpress.constants.ZegoScenario
 import im.zego.zegoexpress.constants.ZegoVideoConfigPreset
 import im.zego.zegoexpress.entity.ZegoBeautifyOption
 import im.zego.zegoexpress.entity.ZegoCDNConfig
@@ -49,6 +51,18 @@ object ZegoEngineManager {
             }
             return engine
         }
+
+    /**
+     * Reuses the SDK's engine, or creates it with the forwarder as its event handler, so the
+     * events reach whatever handler CommonConfig.setEventHandler set last.
+     */
+    fun createEngine(application: Application): ZegoExpressEngine {
+        engine = ZegoExpressEngine.getEngine() ?: ZegoExpressEngine.createEngine(
+            CommonConfig.getInstance().getZegoAppId(), CommonConfig.getInstance().getZegoAppSign(),
+            false, ZegoScenario.GENERAL, application, engineHandler
+        )
+        return engine!!
+    }
 
     // ---- Public engine operations ----
 

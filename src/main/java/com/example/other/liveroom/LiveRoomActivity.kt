@@ -715,7 +715,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
             zegoEngine = ZegoExpressEngine.createEngine(
                 CommonConfig.getInstance().getZegoAppId(), CommonConfig.getInstance().getZegoAppSign(),
                 false, ZegoScenario.GENERAL,
-                this@LiveRoomActivity.application, null
+                this@LiveRoomActivity.application, ZegoEngineManager.engineHandler
             )
         }
         // The handler is built and handed to CommonConfig on every call, whether the engine was
