@@ -329,7 +329,7 @@ object StubServer {
 
     private fun liveMessage(u: User, type: String, text: String, to: Host?, gift: Map<String, Any?>? = null) = mapOf(
         "senderInfo" to userInfo(u), "receiverInfo" to to?.let { hostInfo(it, u) }, "messageType" to type,
-        "textMessage" to if (gift == null) mapOf("content" to text) else null, "giftMessage" to gift, "createTime" to now())
+        "textMessage" to if (gift == null) mapOf("text" to text) else null, "giftMessage" to gift, "createTime" to now())
 
     private fun roomInfo(h: Host) = mapOf("roomId" to "room-${h.udid}", "streamId" to "stream-${h.udid}", "streamUrl" to "",
         "liveId" to h.i, "roomType" to if (h.i % 2 == 0) "multRoom" else "liveRoom")
@@ -763,6 +763,8 @@ object StubServer {
             when { h == null -> ok(mapOf("code" to -1, "streamId" to "", "desc" to "no such host", "coinsPerConnMin" to 0))
                 u.coins < h.coinsPerMin -> ok(mapOf("code" to 0, "streamId" to "", "desc" to "Linking costs ${h.coinsPerMin} coins per minute", "coinsPerConnMin" to h.coinsPerMin))
                 else -> { val id = "c${s.next()}"; s.calls[id] = Call(id, u.udid, h.udid, "live_conn", now())
+                    // The host accepts the link a second later: her command reaches the room through the engine.
+                    im.zego.zegoexpress.ZegoExpressEngine.getEngine()?.deliver("room-${h.udid}", im.zego.zegoexpress.entity.ZegoUser(h.udid), gson.toJson(mapOf("type" to "acceptLiveConn", "data" to mapOf("girlId" to h.udid))), true, 1000)
                     ok(mapOf("code" to 1, "streamId" to "conn-$id", "desc" to "", "coinsPerConnMin" to h.coinsPerMin)) } } },
         "v1/live/stopConn" to { r -> val u = user(r); val call = s.calls.values.lastOrNull { it.udid == u.udid && it.host == r.str("udid") && !it.ended }
             if (call == null) fail(1, "not connected") else { val h = host(call.host)!!
@@ -818,8 +820,13 @@ object StubServer {
         if (h == null || u.udid !in s.rooms[h.udid].orEmpty()) return fail(1, "not in the room")
         if (r.str("content").isBlank()) return fail(2, "empty message")
         s.roomMessages.getOrPut(h.udid) { ArrayList() }.add(liveMessage(u, r.str("type"), r.str("content"), null))
+        broadcast(h, u, s.roomMessages[h.udid]!!.last())
         return ok()
     }
+
+    /** A room message goes out to everyone in the room through the engine's broadcast channel. */
+    private fun broadcast(h: Host, from: User, msg: Map<String, Any?>) =
+        im.zego.zegoexpress.ZegoExpressEngine.getEngine()?.deliver("room-${h.udid}", im.zego.zegoexpress.entity.ZegoUser(from.udid), gson.toJson(mapOf("type" to "liveMessage", "data" to msg)), false)
 
     private fun liveGift(u: User, h: Host?, r: Req): Any {
         val cost = giftCost(r)
@@ -828,6 +835,7 @@ object StubServer {
         s.gifts.add(Triple(u.udid, h.udid, cost)); s.giftTimes.add(now())
         val msg = liveMessage(u, r.str("type"), "", h, runCatching { gson.fromJson(r.str("content"), Map::class.java) as Map<String, Any?> }.getOrNull())
         s.roomMessages.getOrPut(h.udid) { ArrayList() }.add(msg)
+        broadcast(h, u, msg)
         return ok(msg)
     }
 }

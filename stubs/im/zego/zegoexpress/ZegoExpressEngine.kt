@@ -59,7 +59,20 @@ class ZegoExpressEngine private constructor(
         }
     }
 
+    private var user: ZegoUser? = null
+
+    /** What the ZEGO cloud does for the app's server: a broadcast or a custom command reaches this engine while it is in [roomID], unless this user sent it. */
+    fun deliver(roomID: String, from: ZegoUser, message: String, command: Boolean, delayMs: Long = 0) {
+        if (from.userID == user?.userID) return
+        main.postDelayed({
+            if (rooms[roomID] != ZegoRoomState.CONNECTED) return@postDelayed
+            if (command) handler?.onIMRecvCustomCommand(roomID, from, message)
+            else handler?.onIMRecvBroadcastMessage(roomID, arrayListOf(ZegoBroadcastMessageInfo().also { it.message = message; it.fromUser = from; it.sendTime = System.currentTimeMillis() }))
+        }, delayMs)
+    }
+
     fun loginRoom(roomID: String, user: ZegoUser, config: ZegoRoomConfig? = null) {
+        this.user = user
         if (roomMode == ZegoRoomMode.SINGLE_ROOM) rooms.keys.toList().filter { it != roomID }.forEach { logoutRoom(it) }
         rooms[roomID] = ZegoRoomState.CONNECTING
         emit { onRoomStateUpdate(roomID, ZegoRoomState.CONNECTING, 0, JSONObject()) }

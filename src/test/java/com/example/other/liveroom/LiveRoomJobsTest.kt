@@ -9,6 +9,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.chat2.ChatListFragment2
 import app.constants.ConnectStateKeys
+import app.dialog.UpdateDialogFragment
+import app.liveroom.LiveRoomChatAdapter
 import app.constants.JoinStatus
 import app.constants.RoomModeKeys
 import app.liveroom.JoinPartyAdapter
@@ -26,6 +28,8 @@ import com.example.other.play.PlayVideoNewActivity
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import im.zego.zegoexpress.ZegoExpressEngine
+import im.zego.zegoexpress.constants.ZegoRoomState
+import im.zego.zegoexpress.entity.ZegoUser
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -106,6 +110,43 @@ class LiveRoomJobsTest {
     }
 
     @Test
+    fun f1_anotherViewersMessageReachesTheRoomThroughTheEngine() {
+        val room = enter("host16").get()
+        srv("v1/live/enter", "deviceId" to "viewer16", "streamId" to "stream-host16")
+        srv("v1/live/msg", "deviceId" to "viewer16", "payload" to "room-host16", "type" to "text", "content" to "hi from the audience")
+        val chat = room.findViewById<RecyclerView>(R.id.chat_list).adapter as LiveRoomChatAdapter
+        until { chat.data.any { it.textMessage?.text == "hi from the audience" } }
+    }
+
+    @Test
+    fun f1_roomCommandsOpenTheUpdatePromptAndTheFreeCoinsClaim() {
+        val room = enter("host17").get()
+        val engine = ZegoExpressEngine.getEngine()!!
+        engine.deliver("room-host17", ZegoUser("server"), """{"type":"updateApp","data":{"title":"New version","desc":"Please update"}}""", true)
+        until { room.supportFragmentManager.fragments.any { it is UpdateDialogFragment } }
+        val before = coins()
+        CommonConfig.instance.setCoins(before)
+        engine.deliver("room-host17", ZegoUser("server"), """{"type":"userBackGetFreeCoins","data":{"title":"Welcome back","desc":"30 coins for you","freeCoins":30}}""", true)
+        until { shadowOf(app).latestPopupWindow?.isShowing == true }
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.confirm_tv).performClick()
+        until { CommonConfig.instance.coins == before + 30 }
+        assertEquals(before + 30, coins())
+    }
+
+    @Test
+    fun f1_aRoomThatLostItsLoginLogsInAgain() {
+        val room = enter("host19").get()
+        val engine = ZegoExpressEngine.getEngine()!!
+        until { engine.rooms["room-host19"] == ZegoRoomState.CONNECTED }
+        engine.logoutRoom("room-host19")
+        idle()
+        // What the network warning's retry calls.
+        CommonConfig.instance.loginZegoRoom()
+        until { engine.rooms["room-host19"] == ZegoRoomState.CONNECTED }
+        assertTrue(!room.isFinishing)
+    }
+
+    @Test
     fun f2_typedMessageIsSentToTheRoom() {
         val room = enter("host4").get()
         room.findViewById<EditText>(R.id.input_msg).setText("hello room")
@@ -167,8 +208,7 @@ class LiveRoomJobsTest {
         val engine = ZegoExpressEngine.getEngine()!!
         until { engine.publishing.values.any { it.startsWith("conn-") } }
         // The host accepts: her command reaches the room over the engine's IM channel.
-        room.handleCommand("""{"type":"acceptLiveConn","data":{"girlId":"host8"}}""")
-        assertEquals(ConnectStateKeys.connectSuccess, room.getRoomType())
+        until { room.getRoomType() == ConnectStateKeys.connectSuccess }
         room.findViewById<View>(R.id.disconnect_mike_iv).performClick()
         assertEquals(ConnectStateKeys.none, room.getRoomType())
         assertTrue(engine.publishing.isEmpty())
