@@ -116,7 +116,7 @@ class GiftJobsTest {
     @Test
     fun g5_g6_aCardATaskGrantedIsListedInTheBackpackAndOpensTheHostsItCanBeUsedOn() {
         // The video call task rewards a free call card.
-        ApiManager.api.playStart("host1", "mock", 1).blockingFirst()
+        ApiManager.api.playStart("host1", "free", 1).blockingFirst()
         assertEquals(0, ApiManager.api.getSevenDaysReward("video_call", 1).blockingFirst().code)
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         Navigator.openBackPack(activity, "")
