@@ -4,12 +4,17 @@ import android.Manifest
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.chat2.ChatListFragment2
 import app.constants.ConnectStateKeys
+import app.dialog.UpdateDialogFragment
+import app.liveroom.LiveRoomChatAdapter
 import app.constants.JoinStatus
 import app.constants.RoomModeKeys
 import app.liveroom.JoinPartyAdapter
+import app.gift.LuckyGiftReceiveDialog
 import app.navigation.Navigator
 import app.stubserver.TestServer
 import com.example.config.CommonConfig
@@ -23,9 +28,13 @@ import com.example.other.play.PlayVideoNewActivity
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import im.zego.zegoexpress.ZegoExpressEngine
+import im.zego.zegoexpress.constants.ZegoRoomState
+import im.zego.zegoexpress.entity.ZegoUser
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+import java.nio.ByteBuffer
 import java.time.Duration
 import lover.heart.date.sweet.sweetdate.party.PartyActivity
 import org.junit.Assert.assertEquals
@@ -101,6 +110,43 @@ class LiveRoomJobsTest {
     }
 
     @Test
+    fun f1_anotherViewersMessageReachesTheRoomThroughTheEngine() {
+        val room = enter("host16").get()
+        srv("v1/live/enter", "deviceId" to "viewer16", "streamId" to "stream-host16")
+        srv("v1/live/msg", "deviceId" to "viewer16", "payload" to "room-host16", "type" to "text", "content" to "hi from the audience")
+        val chat = room.findViewById<RecyclerView>(R.id.chat_list).adapter as LiveRoomChatAdapter
+        until { chat.data.any { it.textMessage?.text == "hi from the audience" } }
+    }
+
+    @Test
+    fun f1_roomCommandsOpenTheUpdatePromptAndTheFreeCoinsClaim() {
+        val room = enter("host17").get()
+        val engine = ZegoExpressEngine.getEngine()!!
+        engine.deliver("room-host17", ZegoUser("server"), """{"type":"updateApp","data":{"title":"New version","desc":"Please update"}}""", true)
+        until { room.supportFragmentManager.fragments.any { it is UpdateDialogFragment } }
+        val before = coins()
+        CommonConfig.instance.setCoins(before)
+        engine.deliver("room-host17", ZegoUser("server"), """{"type":"userBackGetFreeCoins","data":{"title":"Welcome back","desc":"30 coins for you","freeCoins":30}}""", true)
+        until { shadowOf(app).latestPopupWindow?.isShowing == true }
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.confirm_tv).performClick()
+        until { CommonConfig.instance.coins == before + 30 }
+        assertEquals(before + 30, coins())
+    }
+
+    @Test
+    fun f1_aRoomThatLostItsLoginLogsInAgain() {
+        val room = enter("host19").get()
+        val engine = ZegoExpressEngine.getEngine()!!
+        until { engine.rooms["room-host19"] == ZegoRoomState.CONNECTED }
+        engine.logoutRoom("room-host19")
+        idle()
+        // What the network warning's retry calls.
+        CommonConfig.instance.loginZegoRoom()
+        until { engine.rooms["room-host19"] == ZegoRoomState.CONNECTED }
+        assertTrue(!room.isFinishing)
+    }
+
+    @Test
     fun f2_typedMessageIsSentToTheRoom() {
         val room = enter("host4").get()
         room.findViewById<EditText>(R.id.input_msg).setText("hello room")
@@ -113,7 +159,7 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun f3_giftFromThePanelIsChargedOnTheServer() {
+    fun f3_twoGiftsInARowAreChargedOnTheServerAndTheShownBalanceFollows() {
         val before = coins(100)
         CommonConfig.instance.setCoins(before)
         val room = enter("host5").get()
@@ -122,7 +168,24 @@ class LiveRoomJobsTest {
         val panel = room.supportFragmentManager.fragments.filterIsInstance<GiftPanDialog2>().single()
         val grid = laidOut(panel.childFragmentManager.fragments.first().requireView().findViewById(R.id.gift_list))
         grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        TestServer.await { coins() == before - 10 }
+        until { CommonConfig.instance.coins == before - 10 }
+        laidOut(grid).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        until { CommonConfig.instance.coins == before - 20 }
+        assertEquals(before - 20, coins())
+        assertEquals("${before - 20}", panel.requireView().findViewById<TextView>(R.id.coin_num).text.toString())
+    }
+
+    @Test
+    fun f3_luckyGiftShowsWhatItWonAndTheBalanceKeepsTheAward() {
+        val before = coins(100)
+        CommonConfig.instance.setCoins(before)
+        val room = enter("host14").get()
+        // The lamp's clip as the download leaves it: an mp4 whose vapc box describes 4 frames.
+        val info = """{"info":{"v":2,"f":4,"w":16,"h":16,"videoW":32,"videoH":16,"fps":20}}""".toByteArray()
+        File(room.getExternalFilesDir(null), "GoldLampIn.mp4").writeBytes(ByteBuffer.allocate(8 + info.size).putInt(8 + info.size).put("vapc".toByteArray()).put(info).array())
+        room.purchaseGift(CommonConfig.instance.getLiveGiftList()!!.first { it.giftType == "lucky" })
+        until { room.supportFragmentManager.fragments.any { it is LuckyGiftReceiveDialog } }
+        assertEquals(coins(), CommonConfig.instance.coins)
     }
 
     @Test
@@ -145,8 +208,7 @@ class LiveRoomJobsTest {
         val engine = ZegoExpressEngine.getEngine()!!
         until { engine.publishing.values.any { it.startsWith("conn-") } }
         // The host accepts: her command reaches the room over the engine's IM channel.
-        room.handleCommand("""{"type":"acceptLiveConn","data":{"girlId":"host8"}}""")
-        assertEquals(ConnectStateKeys.connectSuccess, room.getRoomType())
+        until { room.getRoomType() == ConnectStateKeys.connectSuccess }
         room.findViewById<View>(R.id.disconnect_mike_iv).performClick()
         assertEquals(ConnectStateKeys.none, room.getRoomType())
         assertTrue(engine.publishing.isEmpty())
@@ -167,10 +229,13 @@ class LiveRoomJobsTest {
 
     @Test
     fun f7_privateMessagesOpenInsideTheRoom() {
+        srv("v1/msg/send", "authorId" to "host10", "type" to "text", "content" to "hi before the room")
         val room = enter("host10").get()
         room.findViewById<View>(R.id.private_msg_iv).performClick()
         idle()
         assertEquals(View.VISIBLE, room.findViewById<View>(R.id.private_msg_root_fl).visibility)
+        val list = room.supportFragmentManager.fragments.filterIsInstance<ChatListFragment2>().single()
+        until { (list.view?.findViewById<RecyclerView>(list.resources.getIdentifier("list", "id", room.packageName))?.adapter?.itemCount ?: 0) > 0 }
         room.onBackPressed()
         assertEquals(View.GONE, room.findViewById<View>(R.id.private_msg_root_fl).visibility)
     }
