@@ -204,6 +204,8 @@ object StubServer {
     private fun fail(code: Int, msg: String) = mapOf("code" to code, "msg" to msg, "desc" to msg)
     private fun now() = System.currentTimeMillis()
     private fun today() = now() / DAY
+    /** A call made with a free call card: the app sends its call mode "freeVideo" ("free" also counts). */
+    private fun free(callType: String) = callType == "free" || callType == "freeVideo"
 
     private fun user(r: Req): User {
         val id = r.p["deviceId"]?.takeIf { it.isNotEmpty() } ?: r.p["clientId"]?.takeIf { it.isNotEmpty() }
@@ -453,7 +455,7 @@ object StubServer {
                 "girlAreaList" to s.hosts.map { it.country }.distinct(), "coinsPerVideoCall" to s.hosts.minOf { it.coinsPerMin },
                 "maxLikeTimesPerDay" to 50, "videoChatFreeTimes" to 3, "indexTabList" to listOf("meet", "call", "swipe", "live", "moments", "message", "account", "spin"),
                 "showTabList" to listOf("Recommend", "VideoMatch"), "matchTabList" to listOf("match"), "showSignEntrance" to true,
-                "showSignWindow" to (u.lastSign != today()), "costConfig" to mapOf("coinsPerChat" to 1, "coinsPerWhatsapp" to 100, "coinsPerVideoCall" to s.hosts.minOf { it.coinsPerMin }), "zegoRoomId" to "",
+                "showSignWindow" to (u.lastSign != today()), "costConfig" to mapOf("coinsPerChat" to 1, "coinsPerWhatsapp" to 100, "coinsPerVideoCall" to s.hosts.minOf { it.coinsPerMin }, "coinsFilterVideoCall" to 20), "zegoRoomId" to "",
                 "officialAccount" to girl(s.hosts[0], u), "pullMsgInterval" to "5", "terms" to "", "switchOn" to true, "isDeletedAccountPeriod" to u.deleting), "")
         },
         "v1/config/areas" to { _ -> s.hosts.map { it.country }.distinct().sorted() },
@@ -601,15 +603,21 @@ object StubServer {
             val pool = visible(u).filter { it.online && (r.str("area").isEmpty() || r.str("area") == "all" || it.country == r.str("area")) }
             val h = pool.filter { it.udid !in u.called }.ifEmpty { pool }.firstOrNull()
             if (h != null) u.freeMatches[today()] = used + 1
+            // A matched host gets a call (free while free matches last) in a room named after it, as call/start does.
+            val id = if (h != null) "c${s.next()}" else ""
+            if (h != null) s.calls[id] = Call(id, u.udid, h.udid, if (used < 3) "free" else "match", now())
             ok(mapOf("girlId" to (h?.udid ?: "-1"), "remainTimes" to max(0, 3 - used - (if (h != null) 1 else 0)), "nextVcFreeChanceTime" to (today() + 1) * DAY,
-                "callId" to if (h != null) "c${s.next()}" else "", "nickname" to h?.nickname, "avatar" to h?.let { media(it.udid) }, "coinsPerMin" to h?.coinsPerMin,
-                "girl" to h?.let { girl(it, u) })) },
+                "callId" to id, "nickname" to h?.nickname, "avatar" to h?.let { media(it.udid) }, "coinsPerMin" to h?.coinsPerMin,
+                "girl" to h?.let { girl(it, u) }, "freeMatch" to (h != null && used < 3),
+                "roomInfo" to h?.let { mapOf("roomId" to id, "streamId" to "${u.udid}_$id", "hisStreamId" to "${it.udid}_$id") })) },
         "v1/call/start" to { r -> val u = user(r); val h = host(r.str("girlId"))
             when {
                 h == null -> fail(1, "no such host")
                 !h.online -> fail(2, "she is offline")
-                u.coins < h.coinsPerMin && r.str("callType") != "free" -> fail(3, "not enough coins")
-                else -> { val id = "c${s.next()}"; s.calls[id] = Call(id, u.udid, h.udid, r.str("callType"), now()); u.called.remove(h.udid); u.called.add(0, h.udid); ok(id) }
+                u.coins < h.coinsPerMin && !free(r.str("callType")) -> fail(3, "not enough coins")
+                else -> { val id = "c${s.next()}"; s.calls[id] = Call(id, u.udid, h.udid, if (free(r.str("callType"))) "free" else r.str("callType"), now()); u.called.remove(h.udid); u.called.add(0, h.udid)
+                    // The call's room is named after the call; each side publishes its own stream in it.
+                    ok(mapOf("roomId" to id, "streamId" to "${u.udid}_$id", "hisStreamId" to "${h.udid}_$id")) }
             } },
         "v1/call/stop" to { r -> val u = user(r); val h = host(r.str("anotherId"))
             val call = s.calls[r.str("callId")] ?: s.calls.values.lastOrNull { it.udid == u.udid && it.host == r.str("anotherId") && !it.ended }

@@ -15,6 +15,7 @@ import com.example.config.model.CoinResponse
 import com.example.config.model.CommentModelData
 import com.example.config.model.CommonResponse
 import com.example.config.model.CommonResponseT
+import com.example.config.model.VideoCallBean
 import com.example.config.model.ConfigModel
 import com.example.config.model.ConsumeLogModel
 import com.example.config.model.GiftHistoryModel
@@ -829,10 +830,11 @@ object ApiManager {
             })
     }
 
-    fun playStart(girlId: String, callType: String, extra: Int?) {
+    fun playStart(girlId: String, callType: String, extra: Int?, onAnswer: (CommonResponseT<VideoCallBean.RoomInfo>) -> Unit = {}) {
         api.playStart(girlId, callType, extra).observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe({ response: CommonResponse? ->
+            .subscribe({ response: CommonResponseT<VideoCallBean.RoomInfo>? ->
+                response?.let(onAnswer)
 
             }, { throwable: Throwable? ->
 

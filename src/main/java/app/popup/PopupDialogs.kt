@@ -251,6 +251,22 @@ object PopupDialogs {
         }
     }
 
+    /**
+     * The rating after a call: good, bad or skip, bound by [bindRatingViews]; [onDone] runs when the
+     * popup closes, with the rating sent (5 or 0), or -1 when skipped.
+     */
+    fun showCallRating(activity: Activity, girlId: String, matchId: String, source: String, trackType: String, onDone: (Int) -> Unit): QMUIPopup {
+        val view = LayoutInflater.from(activity).inflate(R.layout.popu_call_rate, null)
+        val rate = Ref.IntRef().apply { element = -1 }
+        val pop = Ref.ObjectRef<QMUIBasePopup<*>?>()
+        val popup = centerPopup(activity, view, cancelable = false) { onDone(rate.element) }
+        pop.element = popup
+        bindRatingViews(activity, view.findViewById(R.id.rate_close), view.findViewById(R.id.rate_bad), view.findViewById(R.id.rate_good),
+            false, rate, girlId, matchId, source, "call", trackType, pop)
+        showOnWindow(activity, popup)
+        return popup
+    }
+
     fun bindRatingViews(
         activity: Activity,
         closeIv: ImageView,

@@ -8,14 +8,18 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.constants.RewardKeys
 import app.network.ApiManager
+import app.popup.PopupDialogs
 import com.example.cache.NoLoadWithDoubleUrlVideo
 import com.example.config.CommonConfig
 import com.example.config.ThreadUtils
 import com.example.config.ToastUtil
 import com.example.config.ViewUtils
+import com.example.config.ZegoEngineManager
 import com.example.config.base.BaseActivity
 import com.example.config.model.ChatItem
+import com.example.config.model.CommonResponseT
 import com.example.config.model.ConsumeLogModel
 import com.example.config.model.Girl
 import com.example.config.model.VideoCallBean
@@ -23,9 +27,14 @@ import com.example.config.model.WhatsAppResponse
 import com.example.config.model.gift.GiftModel
 import com.example.config.view.BuyEasyCoinPopup
 import com.example.other.R
+import im.zego.zegoexpress.callback.IZegoEventHandler
+import im.zego.zegoexpress.constants.ZegoRoomState
 import im.zego.zegoexpress.constants.ZegoVideoStreamType
+import im.zego.zegoexpress.entity.ZegoCanvas
+import im.zego.zegoexpress.entity.ZegoRoomConfig
 import io.reactivex.disposables.CompositeDisposable
 import kotlin.jvm.internal.Ref
+import org.json.JSONObject
 
 /**
  * The 1:1 video-call screen: plays the host's stream (or her recorded video for a "mock" call)
@@ -60,6 +69,30 @@ class PlayVideoNewActivity : BaseActivity(), ChatPresenter {
     private val pendingGifts = ArrayList<GiftModel>()
     private val consumeLog = ConsumeLogModel()
     private var chatAdapter: ChatAdapter? = null
+    /** The call card the call is made with (-1: none). */
+    var cardId = -1
+    /** The room this call has joined in the engine, until it leaves it. */
+    private var engineRoom: VideoCallBean.RoomInfo? = null
+
+    /** The engine's events for this call: the host's first frame connects it, a dropped room ends it. */
+    private val engineEvents = object : IZegoEventHandler() {
+        override fun onPlayerRenderVideoFirstFrame(streamID: String?) {
+            if (streamID != otherStreamId) return
+            findViewById<View>(R.id.play_layout)?.visibility = View.VISIBLE
+            CommonConfig.instance.setPlaying(true)
+            CommonConfig.instance.setCallActive(true)
+            hideBlurFromActivity()
+        }
+
+        override fun onRoomStateUpdate(roomID: String?, state: ZegoRoomState?, errorCode: Int, extendedData: JSONObject?) {
+            CommonConfig.getInstance().getRoomEventListener()?.onRoomStateUpdate(roomID, state, errorCode, extendedData)
+            if (roomID == roomKey && state == ZegoRoomState.DISCONNECTED && isConnected) hangUp()
+        }
+
+        override fun onDebugError(errorCode: Int, funcName: String?, info: String?) {
+            CommonConfig.getInstance().getRoomEventListener()?.onDebugError(errorCode, funcName, info)
+        }
+    }
 
     companion object {
         const val TAG = "PlayVideoNewActivity"
@@ -128,6 +161,10 @@ class PlayVideoNewActivity : BaseActivity(), ChatPresenter {
         callMode = intent.getStringExtra(typeKey) ?: "mock"
         chatType = girl?.type ?: callMode ?: ""
         callSource = intent.getStringExtra(sourceKey) ?: ""
+        // A call card comes as card_id, or as the "position" that the card's host list passes
+        // (RecommendGirlFragment -> Navigator.openVideoPlayer, source "FreeCalls_page").
+        cardId = intent.getIntExtra(idKey, intent.getIntExtra(positionKey, -1))
+        if (cardId != -1 && callSource.startsWith(RewardKeys.freeCalls)) callMode = "freeVideo"
         roomKey = intent.getStringExtra(udidKey) ?: girl?.udid ?: authorId
         userAvatarUrl = girl?.avatarList?.getOrNull(0)?.url ?: ""
         coverUrl = videoCallBean?.roomInfo?.streamId ?: ""
@@ -137,13 +174,15 @@ class PlayVideoNewActivity : BaseActivity(), ChatPresenter {
             layoutManager = LinearLayoutManager(this@PlayVideoNewActivity)
             adapter = chatAdapter
         }
-        findViewById<View>(R.id.close)?.setOnClickListener { settleCallDuration(); endCall("hang_up"); finish() }
+        findViewById<View>(R.id.close)?.setOnClickListener { hangUp() }
         ChatDetailPresenter(GirlCacheHolder.getInstance(), this)
         startCallFromActivity(roomKey, true)
     }
 
     override fun onDestroy() {
         connectTimer?.cancel()
+        stopEngineCall()
+        CommonConfig.instance.setEventHandler(null)
         ThreadUtils.cancelMainCallback(hideTipRunnable)
         chatView?.dismiss()
         activityDisposables?.dispose()
@@ -157,7 +196,7 @@ class PlayVideoNewActivity : BaseActivity(), ChatPresenter {
         callStartMs = SystemClock.elapsedRealtime()
         connectTimer?.cancel()
         connectTimer = CallConnectTimer(CONNECT_TIMEOUT_MS, this).also { it.start() }
-        girl?.authorId?.let { ApiManager.playStart(it, callMode ?: "mock", if (first) 1 else 0) }
+        girl?.authorId?.let { ApiManager.playStart(it, callMode ?: "mock", if (first) 1 else 0) { answer -> onCallAnswer(answer) } }
         val url = videoCallBean?.video?.playUrlList?.getOrNull(0)
         val player = findViewById<NoLoadWithDoubleUrlVideo>(R.id.player)
         if (url != null && player != null) {
@@ -167,6 +206,48 @@ class PlayVideoNewActivity : BaseActivity(), ChatPresenter {
             player.startPlayLogic()
             ThreadUtils.runOnMainThreadDelayed({ BlurTimeoutAction(this, adapterRef).invoke() }, CONNECT_TIMEOUT_MS)
         }
+    }
+
+    /**
+     * The server's answer to call/start: the call joins the room it names, publishes my stream and
+     * plays the host's; a refusal (too few coins) offers the coin store instead.
+     */
+    fun onCallAnswer(answer: CommonResponseT<VideoCallBean.RoomInfo>) {
+        val room = answer.data
+        if (answer.code != 0 || room == null) {
+            connectTimer?.cancel()
+            callStartMs = 0L
+            startBuy("coinsPerVideoCall", 1, true, false)
+            return
+        }
+        roomKey = room.roomId
+        coverUrl = room.streamId
+        otherStreamId = room.hisStreamId
+        videoCallBean = (videoCallBean ?: VideoCallBean()).apply { roomInfo = room; girlId = girl?.authorId }
+        engineRoom = room
+        CommonConfig.instance.setRoomId(room.roomId)
+        ZegoEngineManager.createEngine(application)
+        CommonConfig.instance.setEventHandler(engineEvents)
+        ZegoEngineManager.loginRoom(room.roomId, ZegoRoomConfig())
+        ZegoEngineManager.startPublishing(room.streamId)
+        ZegoEngineManager.startPulling(room.hisStreamId, ZegoCanvas(findViewById<View>(R.id.play_layout)), room.roomId)
+    }
+
+    /** Leaves the call's room and stops its streams. */
+    private fun stopEngineCall() {
+        val room = engineRoom ?: return
+        engineRoom = null
+        ZegoEngineManager.stopPulling(room.hisStreamId)
+        ZegoEngineManager.stopPublishing()
+        ZegoEngineManager.engineToStart?.logoutRoom(room.roomId)
+    }
+
+    /** Hang-up: the minutes are settled with the server, then a call that connected asks for a rating. */
+    fun hangUp() {
+        val connected = isConnected && callStartMs != 0L
+        settleCallDuration()
+        endCall("hang_up")
+        if (connected) callShowRateWindowOrFinish(false) else finish()
     }
 
     fun isCallConnected() = isConnected
@@ -212,7 +293,12 @@ class PlayVideoNewActivity : BaseActivity(), ChatPresenter {
     }
 
     fun callShowRateWindowOrFinish(rated: Boolean) {
-        if (rated || girl == null) finish() else findViewById<View>(R.id.rate_layout)?.visibility = View.VISIBLE
+        if (rated || girl == null) finish() else showRateWindow()
+    }
+
+    /** The rating popup after the call; the screen closes with it. */
+    private fun showRateWindow() {
+        PopupDialogs.showCallRating(this, girl?.authorId ?: roomKey, roomKey, callSource, callMode ?: "") { finish() }
     }
 
     fun dismissLoadingDialog() {
@@ -236,6 +322,7 @@ class PlayVideoNewActivity : BaseActivity(), ChatPresenter {
 
     fun endCall(reason: String) {
         resetState(this)
+        stopEngineCall()
         findViewById<NoLoadWithDoubleUrlVideo>(R.id.player)?.onVideoPause()
         consumeLog.cgLibrary = reason
     }

@@ -15,12 +15,15 @@ import app.navigation.Navigator
 import app.swipe.SwipeDetailItemFragment
 import com.example.config.model.SwipeDetialModel
 import app.popup.PopupDialogs
+import app.constants.RewardKeys
+import app.stubserver.StubServer
 import app.stubserver.TestServer
 import com.brasabex.video.live.filter.FilterActivity
 import com.brasabex.video.live.live.LiveActivity
 import com.example.config.CommonConfig
 import com.example.config.SharedIntState
 import com.example.config.model.Girl
+import im.zego.zegoexpress.ZegoExpressEngine
 import com.example.match.hunt.MatchActivity
 import com.example.other.R
 import com.google.gson.JsonObject
@@ -75,34 +78,81 @@ class CallJobsTest {
         assertTrue("not reached in time", done())
     }
 
-    @Test
-    fun e1_videoCallOpensTheCallScreenAndHangUpChargesTheStartedMinute() {
-        val before = coins(100)
+    /** Opens a call to [girl] as a recommend card's call button does (Navigator.startVideoCall, card [card]). */
+    private fun callFromCard(girl: Girl, type: String, card: Int): PlayVideoNewActivity {
         val home = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val girl = Girl("host1", "Host 1").apply { udid = "host1"; authorId = "host1"; type = "chatGirl" }
         CommonConfig.instance.refreshConfig()
         TestServer.await { CommonConfig.instance.isCoinsEnabled() }
-        Navigator.startVideoCall(home, girl, "chatGirl", home.window.decorView, 0)
+        Navigator.startVideoCall(home, girl, type, home.window.decorView, card)
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.ok).performClick()
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(PlayVideoNewActivity::class.java.name, intent.component!!.className)
-        val call = Robolectric.buildActivity(PlayVideoNewActivity::class.java, intent).setup().get()
-        TestServer.await { srv("v1/call/history").getAsJsonArray("itemList").any { it.asJsonObject["authorId"].asString == "host1" } }
-        idle(Duration.ofSeconds(20))
+        return Robolectric.buildActivity(PlayVideoNewActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun e1_e4_callConnectsThroughTheEngineOutlastsTheConnectTimeoutIsChargedByMinutesAndEndsWithTheRating() {
+        val before = coins(100)
+        val call = callFromCard(Girl("host1", "Host 1").apply { udid = "host1"; authorId = "host1"; type = "chatGirl" }, "recommend", -1)
+        // The server's call answer names the room; the stand-in engine plays the host's stream and its first frame connects the call.
+        TestServer.await { call.isConnected }
+        val room = call.videoCallBean!!.roomInfo
+        assertTrue(ZegoExpressEngine.getEngine()!!.playing.containsKey(room.hisStreamId))
+        assertEquals(View.GONE, call.findViewById<View>(R.id.live_blur).visibility)
+        idle(Duration.ofSeconds(65))
+        assertFalse(call.isFinishing)
         call.findViewById<View>(R.id.close).performClick()
-        TestServer.await { coins() == before - 40 }
+        TestServer.await { coins() == before - 80 }
+        assertFalse(ZegoExpressEngine.getEngine()!!.rooms.containsKey(room.roomId))
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.example.config.R.id.rate_good).performClick()
+        TestServer.await { StubServer.reports().any { it["kind"] == "matchRate" && it["girl"] == "host1" && it["rate"] == "5" } }
+        idle()
         assertTrue(call.isFinishing)
     }
 
     @Test
-    fun e2_randomMatchFindsAnOnlineHostAndStartsTheCall() {
+    fun e1_tooFewCoinsForTheCallOffersTheCoinStore() {
+        srv("v1/coin/update", "action" to "decrease", "num" to coins(), "type" to "test", "orderId" to "")
+        val call = callFromCard(Girl("host2", "Host 2").apply { udid = "host2"; authorId = "host2"; type = "chatGirl" }, "recommend", -1)
+        // The coin store (BuyEasyCoinPopup, layout buy_easy_coin_pop) shows over the call screen.
+        TestServer.await { shadowOf(app).latestPopupWindow?.contentView?.findViewById<View>(com.example.config.R.id.pop_viewpager) != null }
+        assertFalse(call.isConnected)
+        assertTrue(ZegoExpressEngine.getEngine()?.rooms.isNullOrEmpty())
+    }
+
+    @Test
+    fun g6_freeCallCardMakesAFreeCall() {
+        val before = coins(100)
+        val call = callFromCard(Girl("host3", "Host 3").apply { udid = "host3"; authorId = "host3"; type = "chatGirl" }, RewardKeys.freeCalls, 7)
+        TestServer.await { call.isConnected }
+        assertEquals(7, call.cardId)
+        idle(Duration.ofSeconds(70))
+        call.findViewById<View>(R.id.close).performClick()
+        // Hang-up sent call/stop before the rating below; once the rating is in, the call was settled for nothing.
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.example.config.R.id.rate_good).performClick()
+        TestServer.await { StubServer.reports().any { it["kind"] == "matchRate" && it["girl"] == "host3" } }
+        Thread.sleep(300)
+        assertEquals(before, coins())
+    }
+
+    @Test
+    fun e2_randomMatchConnectsTimesOutAndRestarts() {
         val live = Robolectric.buildActivity(LiveActivity::class.java, Intent().putExtra("data", "female")).setup().get()
-        TestServer.await { live.videoCallBean != null }
-        val bean = live.videoCallBean!!
-        assertTrue(bean.girlId.startsWith("host"))
-        assertTrue(live.timeoutTimer != null)
-        // The server counted the free match: the next one has one fewer left.
-        assertEquals(bean.remainTimes - 1, srv("v1/match/user").getAsJsonObject("data")["remainTimes"].asInt)
+        TestServer.await { live.isTimerRunning() }
+        val first = live.videoCallBean!!
+        assertTrue(first.girlId.startsWith("host"))
+        assertTrue(ZegoExpressEngine.getEngine()!!.playing.containsKey(first.roomInfo.hisStreamId))
+        live.hangUp()
+        // The next match: the host's stream never comes (the test stops it before its first frame), so the connect timeout restarts matching.
+        live.initLoading()
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 10_000
+        while (live.videoCallBean == null && System.currentTimeMillis() < end) { Thread.sleep(10); looper.runOneTask() }
+        val second = live.videoCallBean!!
+        ZegoExpressEngine.getEngine()!!.stopPlayingStream(second.roomInfo.hisStreamId)
+        idle(Duration.ofSeconds(16))
+        TestServer.await { live.videoCallBean != null && live.videoCallBean !== second }
+        assertTrue(live.videoCallBean!!.roomInfo.roomId != second.roomInfo.roomId)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.brasabex.video.live.live
 
 import android.app.Dialog
+import android.content.Intent
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.View
@@ -10,13 +11,17 @@ import android.widget.ImageView
 import com.example.config.view.BuyEasyCoinPopup
 import androidx.appcompat.app.AppCompatActivity
 import app.analytics.EventTracker
+import app.network.ApiManager
+import app.popup.PopupDialogs
 import com.example.config.log.umeng.log.SensorsLogConst
 import com.brasabex.video.live.R
+import com.brasabex.video.live.filter.FilterActivity
 import com.example.cache.NoLoadWithDoubleUrlVideo
 import com.example.config.CommonConfig
 import com.example.config.LogUtil
 import com.example.config.ThreadUtils
 import com.example.config.ViewUtils
+import com.example.config.ZegoEngineManager
 import com.example.config.model.ChatItem
 import com.example.config.model.ChatContentModel
 import com.example.config.model.ConsumeLogModel
@@ -24,6 +29,10 @@ import com.example.config.model.VideoCallBean
 import com.example.config.model.WhatsAppResponse
 import com.example.config.model.gift.GiftModel
 import im.zego.zegoexpress.ZegoExpressEngine
+import im.zego.zegoexpress.callback.IZegoEventHandler
+import im.zego.zegoexpress.constants.ZegoRoomState
+import im.zego.zegoexpress.entity.ZegoCanvas
+import im.zego.zegoexpress.entity.ZegoRoomConfig
 import io.reactivex.disposables.CompositeDisposable
 import org.json.JSONObject
 
@@ -46,11 +55,35 @@ open class LiveActivity : AppCompatActivity(), PresenterHost<LivePresenter> {
     private val disposables = CompositeDisposable()
     private val chatItems = ArrayList<ChatItem>()
 
+    /** The engine's events for the matched call: her first frame connects it, a dropped room ends it. */
+    private val engineEvents = object : IZegoEventHandler() {
+        override fun onPlayerRenderVideoFirstFrame(streamID: String?) {
+            if (streamID != videoCallBean?.roomInfo?.hisStreamId) return
+            findViewById<View>(R.id.live_layout)?.visibility = View.VISIBLE
+            setLoadingState(0)
+            setVideoPlaying(true)
+            callStart = System.currentTimeMillis()
+        }
+
+        override fun onRoomStateUpdate(roomID: String?, state: ZegoRoomState?, errorCode: Int, extendedData: JSONObject?) {
+            CommonConfig.getInstance().getRoomEventListener()?.onRoomStateUpdate(roomID, state, errorCode, extendedData)
+            if (state == ZegoRoomState.DISCONNECTED && roomID == videoCallBean?.roomInfo?.roomId && isTimerRunning()) MatchEndCallAction(this@LiveActivity).invoke()
+        }
+
+        override fun onDebugError(errorCode: Int, funcName: String?, info: String?) {
+            CommonConfig.getInstance().getRoomEventListener()?.onDebugError(errorCode, funcName, info)
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_live)
+        findViewById<View>(R.id.close)?.setOnClickListener { MatchEndCallAction(this).invoke() }
+        findViewById<View>(R.id.send)?.setOnClickListener { submitInput() }
+        findViewById<View>(R.id.filter)?.setOnClickListener { startActivityForResult(Intent(this, FilterActivity::class.java), FILTER_REQUEST) }
         ChatDetailPresenter(this)
         presenter?.setGenderFilter(intent.getStringExtra("data"))
+        presenter?.setArea(CommonConfig.getInstance().areaSelection ?: "")
         initLoading()
     }
 
@@ -61,6 +94,8 @@ open class LiveActivity : AppCompatActivity(), PresenterHost<LivePresenter> {
     fun initLoading() {
         resetLiveState()
         videoCallBean = null
+        // A match result (or the connect timeout) left the presenter stopped: matching starts again.
+        presenter?.stopMatching()
         presenter?.startMatching()
     }
 
@@ -78,7 +113,15 @@ open class LiveActivity : AppCompatActivity(), PresenterHost<LivePresenter> {
         timeoutTimer = ConnectTimeoutTimer(CONNECT_TIMEOUT, this).start()
         val url = bean.video?.playUrlList?.firstOrNull()
         val video = findViewById<NoLoadWithDoubleUrlVideo>(R.id.mock_stream_camera)
-        if (url != null && video != null) {
+        val room = bean.roomInfo
+        if (room != null && !room.roomId.isNullOrEmpty()) {
+            ZegoEngineManager.createEngine(application)
+            CommonConfig.getInstance().setEventHandler(engineEvents)
+            CommonConfig.getInstance().setRoomId(room.roomId)
+            ZegoEngineManager.loginRoom(room.roomId, ZegoRoomConfig())
+            ZegoEngineManager.startPublishing(room.streamId)
+            ZegoEngineManager.startPulling(room.hisStreamId, ZegoCanvas(findViewById<View>(R.id.live_layout)), room.roomId)
+        } else if (url != null && video != null) {
             video.setVideoAllCallBack(PlayerCallback(this))
             video.setUp(url, true, "")
             video.startPlayLogic()
@@ -140,6 +183,7 @@ open class LiveActivity : AppCompatActivity(), PresenterHost<LivePresenter> {
     }
 
     fun logOutRoom(roomId: String?) {
+        videoCallBean?.roomInfo?.let { ZegoEngineManager.stopPulling(it.hisStreamId); ZegoEngineManager.stopPublishing() }
         if (!roomId.isNullOrEmpty()) ZegoExpressEngine.getEngine()?.logoutRoom(roomId)
     }
 
@@ -192,7 +236,11 @@ open class LiveActivity : AppCompatActivity(), PresenterHost<LivePresenter> {
     fun showLotteryGame() { presenter?.loadHistoryByType("lottery", false) }
 
     fun hangUp() {
+        val running = callStart > 0
         reportCallEnd()
+        // The server charges the minutes of a call that ran (a free match costs nothing).
+        val bean = videoCallBean
+        if (running && bean != null && callSeconds > 0) ApiManager.stopVideoCall(bean.girlId, bean.roomInfo?.roomId ?: "", playType, "match", callSeconds)
         logOutRoom(videoCallBean?.roomInfo?.roomId)
         resetLiveState()
     }
@@ -206,7 +254,13 @@ open class LiveActivity : AppCompatActivity(), PresenterHost<LivePresenter> {
 
     /** After a call that ran, the user may rate it; otherwise the screen closes. */
     fun tryShowRateWindow(show: Boolean) {
-        if (show && callSeconds > 0) zegoHelper?.show() else onHangUpFinish()
+        if (show && callSeconds > 0) showRating() else onHangUpFinish()
+    }
+
+    /** The rating after a match call; the screen closes with it. */
+    private fun showRating() {
+        val bean = videoCallBean
+        PopupDialogs.showCallRating(this, bean?.girlId ?: "", bean?.roomInfo?.roomId ?: "", "match", getVideoCallType()) { onHangUpFinish() }
     }
 
     fun onHangUpFinish() {
@@ -219,8 +273,21 @@ open class LiveActivity : AppCompatActivity(), PresenterHost<LivePresenter> {
         onHangUpFinish()
     }
 
+    /** A confirmed filter (FilterActivity answers 10002): the stored gender and area apply to a new match. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != FILTER_REQUEST || resultCode != 10002) return
+        val sex = CommonConfig.getInstance().sexFilter
+        presenter?.setGenderFilter(if (sex == "both") "unlimited" else sex)
+        presenter?.setArea(CommonConfig.getInstance().areaSelection ?: "")
+        hangUp()
+        initLoading()
+    }
+
     override fun onDestroy() {
         resetLiveState()
+        logOutRoom(videoCallBean?.roomInfo?.roomId)
+        CommonConfig.getInstance().setEventHandler(null)
         presenter?.release()
         disposables.clear()
         super.onDestroy()
@@ -250,5 +317,6 @@ open class LiveActivity : AppCompatActivity(), PresenterHost<LivePresenter> {
     companion object {
         const val TAG = "LiveActivity"
         private const val CONNECT_TIMEOUT = 15000L
+        private const val FILTER_REQUEST = 10001
     }
 }

@@ -10,6 +10,7 @@ import com.example.config.model.CommentModelData
 import com.example.config.model.CommentModels
 import com.example.config.model.CommonResponse
 import com.example.config.model.CommonResponseT
+import com.example.config.model.VideoCallBean
 import com.example.config.model.ConfigModel
 import com.example.config.model.DeleteAccountData
 import com.example.config.model.DetailRequest
@@ -375,7 +376,7 @@ interface Api {
 
     @FormUrlEncoded
     @POST("v1/call/start")
-    fun playStart(@Field("girlId") girlId: String, @Field("callType") callType: String, @Field("extra") extra: Int?): Observable<CommonResponse>
+    fun playStart(@Field("girlId") girlId: String, @Field("callType") callType: String, @Field("extra") extra: Int?): Observable<CommonResponseT<VideoCallBean.RoomInfo>>
 
     @FormUrlEncoded
     @POST("v1/call/stop")
