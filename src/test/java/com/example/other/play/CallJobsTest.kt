@@ -117,20 +117,20 @@ class CallJobsTest {
         // The coin store (BuyEasyCoinPopup, layout buy_easy_coin_pop) shows over the call screen.
         TestServer.await { shadowOf(app).latestPopupWindow?.contentView?.findViewById<View>(com.example.config.R.id.pop_viewpager) != null }
         assertFalse(call.isConnected)
-        assertTrue(ZegoExpressEngine.getEngine()?.rooms.isNullOrEmpty())
+        assertEquals(null, call.videoCallBean?.roomInfo)
     }
 
     @Test
     fun g6_freeCallCardMakesAFreeCall() {
         val before = coins(100)
-        val call = callFromCard(Girl("host3", "Host 3").apply { udid = "host3"; authorId = "host3"; type = "chatGirl" }, RewardKeys.freeCalls, 7)
+        val call = callFromCard(Girl("host4", "Host 4").apply { udid = "host4"; authorId = "host4"; type = "chatGirl" }, RewardKeys.freeCalls, 7)
         TestServer.await { call.isConnected }
         assertEquals(7, call.cardId)
         idle(Duration.ofSeconds(70))
         call.findViewById<View>(R.id.close).performClick()
         // Hang-up sent call/stop before the rating below; once the rating is in, the call was settled for nothing.
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.example.config.R.id.rate_good).performClick()
-        TestServer.await { StubServer.reports().any { it["kind"] == "matchRate" && it["girl"] == "host3" } }
+        TestServer.await { StubServer.reports().any { it["kind"] == "matchRate" && it["girl"] == "host4" } }
         Thread.sleep(300)
         assertEquals(before, coins())
     }
