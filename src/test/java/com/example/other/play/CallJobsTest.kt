@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.Gravity
 import android.view.View
+import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -142,6 +143,14 @@ class CallJobsTest {
         val first = live.videoCallBean!!
         assertTrue(first.girlId.startsWith("host"))
         assertTrue(ZegoExpressEngine.getEngine()!!.playing.containsKey(first.roomInfo.hisStreamId))
+        // A line typed during the call shows in the call's chat list.
+        live.findViewById<EditText>(com.brasabex.video.live.R.id.et_input).setText("hello")
+        live.findViewById<View>(com.brasabex.video.live.R.id.send).performClick()
+        val chat = live.findViewById<RecyclerView>(com.brasabex.video.live.R.id.chat_list)
+        assertEquals(1, chat.adapter!!.itemCount)
+        chat.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
+        chat.layout(0, 0, 1080, 600)
+        assertTrue(chat.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(com.brasabex.video.live.R.id.live_msg_item).text.endsWith("hello"))
         live.hangUp()
         // The next match: the host's stream never comes (the test stops it before its first frame), so the connect timeout restarts matching.
         live.initLoading()

@@ -8,6 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.dialog.ReportHelper
 import com.example.config.view.BuyEasyCoinPopup
 import androidx.appcompat.app.AppCompatActivity
 import app.analytics.EventTracker
@@ -18,8 +22,10 @@ import com.brasabex.video.live.R
 import com.brasabex.video.live.filter.FilterActivity
 import com.example.cache.NoLoadWithDoubleUrlVideo
 import com.example.config.CommonConfig
+import com.example.config.DeviceId
 import com.example.config.LogUtil
 import com.example.config.ThreadUtils
+import com.example.config.TranslateUtils
 import com.example.config.ViewUtils
 import com.example.config.ZegoEngineManager
 import com.example.config.model.ChatItem
@@ -54,6 +60,26 @@ open class LiveActivity : AppCompatActivity(), PresenterHost<LivePresenter> {
     private var videoPlaying = false
     private val disposables = CompositeDisposable()
     private val chatItems = ArrayList<ChatItem>()
+    private var chatAdapter: LiveChatAdapter? = null
+
+    /** What a chat row asks of the screen: translate its text, report the host, take a gift back. */
+    private val chatActions = object : LiveChatAdapter.ChatActionListener {
+        override fun onTranslate(view: TextView, msg: ChatItem) {
+            if (view.text.isNotEmpty()) TranslateUtils.translateMsgMainLaunch(msg, { if (it.isNotEmpty()) view.text = it })
+        }
+
+        // A row holds text or a gift only: a tap on it opens nothing here.
+        override fun onItemClick(data: ChatItem?) {}
+
+        override fun onReport(data: ChatItem) {
+            val girlId = videoCallBean?.girlId ?: return
+            ReportHelper.showReportDialog(this@LiveActivity, listOf(girlId), "0", window.decorView, "match", object : ReportHelper.ReportCallback {
+                override fun onReported() = MatchEndCallAction(this@LiveActivity).invoke()
+            })
+        }
+
+        override fun tryCancelGift(msg: ChatItem, giftModel: GiftModel): Boolean = presenter?.cancelGift(msg, giftModel) == true
+    }
 
     /** The engine's events for the matched call: her first frame connects it, a dropped room ends it. */
     private val engineEvents = object : IZegoEventHandler() {
@@ -81,6 +107,11 @@ open class LiveActivity : AppCompatActivity(), PresenterHost<LivePresenter> {
         findViewById<View>(R.id.close)?.setOnClickListener { MatchEndCallAction(this).invoke() }
         findViewById<View>(R.id.send)?.setOnClickListener { submitInput() }
         findViewById<View>(R.id.filter)?.setOnClickListener { startActivityForResult(Intent(this, FilterActivity::class.java), FILTER_REQUEST) }
+        chatAdapter = LiveChatAdapter("female", "", "", chatActions)
+        findViewById<RecyclerView>(R.id.chat_list)?.apply {
+            layoutManager = LinearLayoutManager(this@LiveActivity)
+            adapter = chatAdapter
+        }
         ChatDetailPresenter(this)
         presenter?.setGenderFilter(intent.getStringExtra("data"))
         presenter?.setArea(CommonConfig.getInstance().areaSelection ?: "")
@@ -103,7 +134,7 @@ open class LiveActivity : AppCompatActivity(), PresenterHost<LivePresenter> {
     override fun showRemainingTimes(times: Int) { LogUtil.logInfo(TAG, "free matches left $times") }
     override fun showNoRemainingTimes() = showNoCoinPopup(videoCallBean?.girlId ?: "0", videoCallBean?.avatar, 0)
     override fun showNoGirls() { ThreadUtils.runOnMainThreadDelayed(Runnable { if (!isFinishing) initLoading() }, 3000L) }
-    override fun showMatchedGirl(bean: VideoCallBean) { videoCallBean = bean; presenter?.setAuthorId(bean.girlId) }
+    override fun showMatchedGirl(bean: VideoCallBean) { videoCallBean = bean; presenter?.setAuthorId(bean.girlId); chatAdapter?.setAuthorId(bean.girlId); chatAdapter?.clearMessages() }
     override fun showMatchInfo(bean: VideoCallBean) { playType = if (bean.freeMatch) "freeVideo" else "payVideo" }
 
     /** Connects the call: her room when she has one, otherwise her video; the timer ends an unanswered call. */
@@ -217,7 +248,13 @@ open class LiveActivity : AppCompatActivity(), PresenterHost<LivePresenter> {
         val text = input.text?.toString()?.trim().orEmpty()
         if (text.isEmpty()) return
         val item = ChatItem()
-        item.content = text
+        // A text row is read back as a ChatContentModel (LiveChatAdapter), from this device.
+        val content = ChatContentModel()
+        content.type = "text"
+        content.text = text
+        item.contentModel = content
+        item.content = CommonConfig.getInstance().gson?.toJson(content) ?: text
+        item.fromId = DeviceId.getDeviceId()
         item.msgType = "text"
         item.sendTime = System.currentTimeMillis()
         presenter?.sendTextMessage(item)
@@ -293,13 +330,13 @@ open class LiveActivity : AppCompatActivity(), PresenterHost<LivePresenter> {
         super.onDestroy()
     }
 
-    override fun appendMessages(items: ArrayList<ChatItem>, hasNewer: Boolean) { chatItems.addAll(items) }
-    override fun prependMessages(items: ArrayList<ChatItem>, hasNewer: Boolean) { chatItems.addAll(0, items) }
-    override fun showMessages(items: ArrayList<ChatItem>) { chatItems.clear(); chatItems.addAll(items) }
-    override fun showEmpty() = chatItems.clear()
-    override fun addItem(item: ChatItem, scroll: Boolean) { chatItems.add(item) }
+    override fun appendMessages(items: ArrayList<ChatItem>, hasNewer: Boolean) { chatItems.addAll(items); items.forEach { chatAdapter?.insertMessage(it, false) } }
+    override fun prependMessages(items: ArrayList<ChatItem>, hasNewer: Boolean) { chatItems.addAll(0, items); items.forEach { chatAdapter?.insertMessage(it, false) } }
+    override fun showMessages(items: ArrayList<ChatItem>) { chatItems.clear(); chatItems.addAll(items); chatAdapter?.replaceWithHistory(items) }
+    override fun showEmpty() { chatItems.clear(); chatAdapter?.clearMessages() }
+    override fun addItem(item: ChatItem, scroll: Boolean) { chatItems.add(item); chatAdapter?.insertMessage(item, true) }
     override fun updateItem(item: ChatItem, hasNext: Boolean?) { refreshItem(item) }
-    override fun refreshItem(item: ChatItem) { val i = chatItems.indexOf(item); if (i >= 0) chatItems[i] = item }
+    override fun refreshItem(item: ChatItem) { val i = chatItems.indexOf(item); if (i >= 0) chatItems[i] = item; chatAdapter?.updateSendStatus(item) }
     override fun showNoCoins() = showNoCoinPopup(videoCallBean?.girlId ?: "0", videoCallBean?.avatar, 1)
     override fun createConsumeLog(): ConsumeLogModel = ConsumeLogModel()
     override fun showGiftSent(gift: GiftModel) { LogUtil.logInfo(TAG, "gift sent ${gift.id}") }
@@ -310,6 +347,7 @@ open class LiveActivity : AppCompatActivity(), PresenterHost<LivePresenter> {
         item.content = presenter?.getSendText()
         item.contentModel = ChatContentModel()
         chatItems.add(item)
+        chatAdapter?.insertMessage(item, true)
     }
     override fun showWhatsapp(response: WhatsAppResponse) { LogUtil.logInfo(TAG, "whatsapp ${response.code}") }
     override fun getDisposables(): CompositeDisposable? = disposables
