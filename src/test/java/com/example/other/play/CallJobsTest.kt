@@ -178,6 +178,7 @@ class CallJobsTest {
         CommonConfig.instance.setCoins(100)
         CommonConfig.instance.sexFilter = "both"
         CommonConfig.instance.isFilterEnabled = false
+        CommonConfig.instance.areaSelection = null
         val filter = Robolectric.buildActivity(FilterActivity::class.java).setup().get()
         TestServer.await { filter.areaAdapter.data.isNotEmpty() }
         assertEquals(listOf("BR", "CO", "ID", "IN", "PH", "US"), filter.areaAdapter.data)
@@ -190,6 +191,21 @@ class CallJobsTest {
         areas.layout(0, 0, 1080, 1920)
         areas.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(null, CommonConfig.instance.areaSelection)
+    }
+
+    @Test
+    fun e5_matchScreenOpensTheFilterAndMatchesInTheChosenArea() {
+        val live = Robolectric.buildActivity(LiveActivity::class.java, Intent().putExtra("data", "female")).setup().get()
+        TestServer.await { live.videoCallBean != null }
+        live.findViewById<View>(com.brasabex.video.live.R.id.filter).performClick()
+        val filter = shadowOf(live).nextStartedActivityForResult
+        assertEquals(FilterActivity::class.java.name, filter.intent.component!!.className)
+        CommonConfig.instance.areaSelection = "BR"
+        val before = live.videoCallBean
+        shadowOf(live).receiveResult(filter.intent, 10002, null)
+        TestServer.await { live.videoCallBean != null && live.videoCallBean !== before }
+        // Hosts of Brazil are host1, host7, host13...: the server matched in the chosen area.
+        assertEquals(1, live.videoCallBean!!.girlId.removePrefix("host").toInt() % 6)
     }
 
     @Test
