@@ -26,6 +26,8 @@ object StubServer {
     private const val FREE_MESSAGES = 5
     private const val FREE_SECONDS = 10
     private const val PARTY_SEATS = 5
+    private const val SPIN_FREE = 3
+    private const val SPIN_COINS = 30
     private val gson = Gson()
     private var server: HttpServer? = null
     private var base = ""
@@ -326,6 +328,23 @@ object StubServer {
             "commentCount" to "${s.comments[m["id"]]?.size ?: 0}", "liked" to false)
     }
 
+    /**
+     * Others' comments on my moments ("reply": the comment under the moment) and replies to my
+     * comments ("replyToComment": my comment, then the reply), newest first.
+     */
+    private fun momentNotices(u: User): List<Map<String, Any?>> = s.moments.flatMap { m ->
+        val all = s.comments[m["id"]].orEmpty()
+        all.filter { (it["fromUser"] as Map<*, *>)["udid"] != u.udid }.mapNotNull { c ->
+            val parent = all.firstOrNull { it["id"] == c["parentId"] }
+            val base = mapOf("moment" to moment(m, u), "user" to c["fromUser"], "createTime" to c["createTime"])
+            when {
+                parent != null && (parent["fromUser"] as Map<*, *>)["udid"] == u.udid -> base + mapOf("type" to "replyToComment", "comment" to parent, "replyComment" to c)
+                parent == null && m["ownerId"] == u.udid -> base + mapOf("type" to "reply", "comment" to c)
+                else -> null
+            }
+        }
+    }.sortedByDescending { it["createTime"] as Long }
+
     private fun liveMessage(u: User, type: String, text: String, to: Host?, gift: Map<String, Any?>? = null) = mapOf(
         "senderInfo" to userInfo(u), "receiverInfo" to to?.let { hostInfo(it, u) }, "messageType" to type,
         "textMessage" to if (gift == null) mapOf("content" to text) else null, "giftMessage" to gift, "createTime" to now())
@@ -453,7 +472,8 @@ object StubServer {
                 "girlAreaList" to s.hosts.map { it.country }.distinct(), "coinsPerVideoCall" to s.hosts.minOf { it.coinsPerMin },
                 "maxLikeTimesPerDay" to 50, "videoChatFreeTimes" to 3, "indexTabList" to listOf("meet", "call", "swipe", "live", "moments", "message", "account", "spin"),
                 "showTabList" to listOf("Recommend", "VideoMatch"), "matchTabList" to listOf("match"), "showSignEntrance" to true,
-                "showSignWindow" to (u.lastSign != today()), "costConfig" to mapOf("coinsPerChat" to 1, "coinsPerWhatsapp" to 100, "coinsPerVideoCall" to s.hosts.minOf { it.coinsPerMin }), "zegoRoomId" to "",
+                "showSignWindow" to (u.lastSign != today()), "costConfig" to mapOf("coinsPerChat" to 1, "coinsPerWhatsapp" to 100, "coinsPerVideoCall" to s.hosts.minOf { it.coinsPerMin },
+                    "spinFreeTimes" to SPIN_FREE, "coinsPerSpin" to SPIN_COINS), "zegoRoomId" to "",
                 "officialAccount" to girl(s.hosts[0], u), "pullMsgInterval" to "5", "terms" to "", "switchOn" to true, "isDeletedAccountPeriod" to u.deleting), "")
         },
         "v1/config/areas" to { _ -> s.hosts.map { it.country }.distinct().sorted() },
@@ -476,7 +496,8 @@ object StubServer {
         "v1/girl/list" to { r ->
             val u = user(r)
             val list = visible(u).filter { it.online && it.udid !in u.likes }
-            girlList(u, list.drop(r.int("sort") % max(1, list.size)).take(max(1, r.int("count"))))
+            val drawn = if (r.str("source") == "spin") list.shuffled(s.random) else list.drop(r.int("sort") % max(1, list.size)) // a spin draws
+            girlList(u, drawn.take(max(1, r.int("count"))))
         },
         "v1/girl/cardDetail" to { r -> val u = user(r); val list = visible(u)
             mapOf("recommendGirlList" to page(list.filter { it.online }, (r.int("page") - 1) * r.int("size"), r.int("size")).map { girl(it, u) },
@@ -648,7 +669,8 @@ object StubServer {
             mapOf("rank" to by.indexOfFirst { it.key == u.udid }.let { if (it < 0) null else it + 1 }, "score" to (by.firstOrNull { it.key == u.udid }?.value ?: 0),
                 "itemList" to by.map { e -> mapOf("udid" to e.key, "nickname" to s.users[e.key]?.nickname, "score" to e.value) }) },
         "v1/lottery/start" to { r -> if (s.lotteries.containsKey(r.str("callId"))) fail(1, "already played")
-            else { val options = (0L..6L).toMutableList(); val pick = options.removeAt(s.random.nextInt(options.size)); s.lotteries[r.str("callId")] = pick
+            else { val options = (0L..8L).filter { it != 4L }.toMutableList() // the 3x3 board's ring; its centre cell is the start button
+                val pick = options.removeAt(s.random.nextInt(options.size)); s.lotteries[r.str("callId")] = pick
                 ok(mapOf("resultOptionId" to pick, "restOptionIdList" to options, "callId" to r.str("callId"))) } },
         "v1/lottery/choose" to { r -> val u = user(r)
             if (r.str("action") == "accept") { val g = giftCatalog.firstOrNull { "${it.id}" == r.str("giftId") }
@@ -690,12 +712,11 @@ object StubServer {
         "v1/moment/comments" to { r -> val list = s.comments[r.str("id")].orEmpty().filter { r.str("rootParentId").isEmpty() || it["rootParentId"] == r.str("rootParentId") }
             mapOf("count" to list.size, "itemList" to list.drop(r.int("offset")).take(max(1, r.int("size")))) },
         "v1/moment/notifications" to { r -> val u = user(r)
-            val list = s.moments.filter { it["ownerId"] == u.udid }.flatMap { m -> s.comments[m["id"]].orEmpty().filter { (it["fromUser"] as Map<*, *>)["udid"] != u.udid }
-                .map { c -> mapOf("type" to "comment", "moment" to moment(m, u), "comment" to c, "user" to c["fromUser"], "createTime" to c["createTime"]) } }
+            val list = momentNotices(u)
             mapOf("count" to list.size, "itemList" to list.drop(r.int("offset")).take(max(1, r.int("size")))) },
         "v1/moment/add" to { r -> val u = user(r)
             if (r.str("content").isBlank() && (r.json?.get("resourceList")?.let { !it.isJsonArray || it.asJsonArray.size() == 0 } != false)) fail(1, "empty moment") else {
-                s.moments.add(mutableMapOf("id" to "m${s.next()}", "ownerId" to u.udid, "content" to r.str("content"), "translateContent" to "",
+                s.moments.add(mutableMapOf("id" to "m${s.next()}", "ownerId" to u.udid, "content" to r.str("content"), "translateContent" to r.str("content"), // no translation service: the text as written
                     "momentType" to r.str("momentType").ifEmpty { "text" }, "resourceList" to (r.json?.get("resourceList") ?: emptyList<Any>()),
                     "likeCount" to 0L, "createTime" to now(), "momentStatus" to "normal", "isTranslate" to false, "adapterType" to 0)); ok() } },
         "v1/moment/comment" to { r -> val u = user(r); val id = r.str("momentId")

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.SensorsLogTracker
 import app.analytics.UserSession
+import app.constants.DeviceInfoKeys
 import app.constants.VideoSwipeEvents
 import app.dialog.ReportDialogFragment
 import app.follow.FollowModel
@@ -146,10 +147,10 @@ class SquareFragment : BaseFragment(), SquareView {
         presenter = MomentsPresenter(this)
         // Missing arguments fall back to ""; momentsId is forced non-null so the comparison in
         // showMoreList never sees null.
-        deviceId = arguments?.getString("DEVICEID", "")
-        userUdid = arguments?.getString("USERUDID", "")
-        type = arguments?.getString("TYPE", "")
-        momentsId = arguments?.getString("MOMENTSID", "") ?: ""
+        deviceId = arguments?.getString(DeviceInfoKeys.deviceId, "")
+        userUdid = arguments?.getString(DeviceInfoKeys.udid, "")
+        type = arguments?.getString(DeviceInfoKeys.type, "")
+        momentsId = arguments?.getString(DeviceInfoKeys.momentsId, "") ?: ""
     }
 
     override fun onCreateView(
@@ -395,7 +396,7 @@ class SquareFragment : BaseFragment(), SquareView {
 
     companion object {
         /**
-         * Argument keys here must match the ones read in onCreate.
+         * The keys are those of the START_MOMENTS_ACTIVITY bundle (DeviceInfoKeys), read in onCreate.
          */
         fun newInstance(
             deviceId: String,
@@ -404,10 +405,10 @@ class SquareFragment : BaseFragment(), SquareView {
             momentsId: String
         ) = SquareFragment().apply {
             arguments = Bundle().apply {
-                putString("DEVICEID", deviceId)
-                putString("USERUDID", userUdid)
-                putString("TYPE", type)
-                putString("MOMENTSID", momentsId)
+                putString(DeviceInfoKeys.deviceId, deviceId)
+                putString(DeviceInfoKeys.udid, userUdid)
+                putString(DeviceInfoKeys.type, type)
+                putString(DeviceInfoKeys.momentsId, momentsId)
             }
         }
     }

@@ -1,6 +1,17 @@
 package signin
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.MotionEvent
+import android.view.TextureView
 import android.view.View
+import android.widget.FrameLayout
+import app.lottery.LotteryOverlay
+import com.example.config.model.GameOptionEntity
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -67,4 +78,31 @@ class TaskJobsTest {
         content.findViewById<View>(R.id.get_btn).performClick()
         assertEquals(SevenDaysTaskActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
+
+    @Test
+    @Config(shadows = [BitmapTextureView::class])
+    fun k4LotteryDrawLandsOnAPrizeOfTheBoard() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val root = FrameLayout(activity).also { activity.setContentView(it) }
+        val overlay = LotteryOverlay(activity)
+        var won: GameOptionEntity? = null
+        overlay.show(root, null, "game1", "call-k4", { entity, _ -> won = entity }, {})
+        shadowOf(Looper.getMainLooper()).idle()
+        val board = overlay.lotteryView!!.apply { drawFrame() } // lays out the cells' hit areas
+        val side = board.width / 3f
+        board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, board.left + side * 1.5f, side * 1.5f, 0)) // the centre: start
+        TestServer.await { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.isShowing == true }
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(com.example.other.R.id.ok).performClick()
+        assertTrue("${won?.id}", won!!.id in (0L..8L) && won!!.id != 4L)
+    }
+}
+
+/** The board draws on its TextureView's canvas, which Robolectric's windows never make: a bitmap's canvas stands in. */
+@Implements(TextureView::class)
+class BitmapTextureView : ShadowView() {
+    @Implementation
+    fun lockCanvas(): Canvas = Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888))
+
+    @Implementation
+    fun unlockCanvasAndPost(canvas: Canvas) {}
 }

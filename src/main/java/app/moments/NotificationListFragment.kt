@@ -158,7 +158,10 @@ class NotificationListFragment : BaseFragment() {
         binding?.pullLoadMoreView?.recyclerView?.apply {
             this@NotificationListFragment.layoutManager = SpeedLinearLayoutManger(this@NotificationListFragment.context, LinearLayoutManager.VERTICAL, false)
             this.layoutManager = this@NotificationListFragment.layoutManager
-            adapter = NotificationAdapter(R.layout.bw, null)
+            adapter = NotificationAdapter(R.layout.bw, null).apply {
+                // The row hands its tap to the item callback: it opens the moment with the comment.
+                setOnItemClickListener { _, _, position -> data.getOrNull(position)?.let { openSquareDetails(it.moment, it.comment) } }
+            }
         }
         binding?.backButton?.singleClick {
             activity?.onBackPressed()

@@ -34,6 +34,7 @@ import lover.heart.date.sweet.sweetdate.profile.AloneRankActivity
 import lover.heart.date.sweet.sweetdate.profile.EditProfileActivity
 import lover.heart.date.sweet.sweetdate.profile.ui.profile.ProfileFragment
 import lover.heart.date.sweet.sweetdate.spin.SpinFragment
+import lover.heart.date.sweet.sweetdate.square.MomentsActivity
 
 /**
  * The home tabs: the server's indexTabList picks which show and in what order (all of them when
@@ -222,6 +223,12 @@ class HomeFragment : BaseFragment() {
     @Subscribe(tags = [Tag("SHOW_ALONE_RANK")], thread = EventThread.MAIN_THREAD)
     fun openAloneRank(ignore: String) {
         open(AloneRankActivity::class.java)
+    }
+
+    /** A user's moments, from a profile's or a chat's moments block (DeviceInfoKeys bundle). */
+    @Subscribe(tags = [Tag("START_MOMENTS_ACTIVITY")], thread = EventThread.MAIN_THREAD)
+    fun openMoments(bundle: Bundle) {
+        open(MomentsActivity::class.java, bundle)
     }
 
     companion object {

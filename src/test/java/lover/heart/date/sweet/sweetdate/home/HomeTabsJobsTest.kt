@@ -192,6 +192,27 @@ class HomeTabsJobsTest {
     }
 
     @Test
+    fun b9SpinsAreDrawsAndASpinPastTheFreeOnesAsksForCoins() {
+        val fragment = tab("spin") as lover.heart.date.sweet.sweetdate.spin.SpinFragment
+        val spin = fragment.requireView()
+        TestServer.await { (fragment.presenter as lover.heart.date.sweet.sweetdate.spin.SpinPresenter2).currentList != null }
+        val shown = HashSet<String>()
+        repeat(CommonConfig.getInstance().freeSpinLimit()) {
+            Thread.sleep(1000) // the spin button takes one tap a second
+            spin.findViewById<View>(id("at_")).performClick()
+            TestServer.await { idle(1000); spin.findViewById<View>(id("at_")).isEnabled }
+            shown += (1..3).joinToString { spin.findViewById<TextView>(id("player${it}_name")).text }
+        }
+        assertTrue(shown.toString(), shown.size > 1)
+        // Past the free spins a spin is free only while no earlier day's first time is stored (SpinPresenter2.canFreeSpin).
+        com.example.config.PreferenceStore.default.putLong(app.constants.CacheKeys.dailyFirstMsgKey(), System.currentTimeMillis() - 2 * 86_400_000L)
+        val paid = tab("spin").requireView().findViewById<TextView>(id("at_"))
+        assertTrue(paid.text.toString(), paid.text.startsWith("${CommonConfig.getInstance().getSpinPrice()} "))
+        paid.performClick() // a new user's coins are fewer than a spin's price
+        assertNotNull(shadowOf(app).latestPopupWindow.contentView.findViewById<View>(id("ge")))
+    }
+
+    @Test
     fun b10MatchTabStartWithCameraAndMicOpensTheMatchCall() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         val call = tab("call").requireView()

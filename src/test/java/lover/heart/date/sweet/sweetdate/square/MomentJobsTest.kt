@@ -1,5 +1,6 @@
 package lover.heart.date.sweet.sweetdate.square
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +16,9 @@ import com.example.config.model.CommonResponse
 import com.example.config.model.square.SquareSendBean
 import com.match.live.matchx.R
 import lover.heart.date.sweet.sweetdate.square.details.SquareDetailsActivity
+import lover.heart.date.sweet.sweetdate.home.HomePageActivity
+import com.example.other.author.AuthorDetailActivity
+import com.example.other.author.AuthorFragment
 import io.reactivex.Observer
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -32,7 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The moments feed tab and posting a moment. */
+/** The moments feed tab, posting a moment, a user's own moments and the moment notifications. */
 @RunWith(RobolectricTestRunner::class)
 class MomentJobsTest {
 
@@ -95,6 +99,8 @@ class MomentJobsTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
         val list = find(tab.requireView(), RecyclerView::class.java) { true }!!
         TestServer.await { list.adapter!!.itemCount > 0 && list.findViewHolderForAdapterPosition(0) != null }
+        val text = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.a2c)
+        assertEquals(View.VISIBLE to "My own moment", text.visibility to text.text.toString())
         val count = list.adapter!!.itemCount
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.atv).performClick()
         idle()
@@ -105,13 +111,34 @@ class MomentJobsTest {
     }
 
     @Test
-    fun notificationsListACommentFromSomeoneElse() {
+    fun aCommentNotificationShowsTheCommentAndOpensItsMoment() {
         post("Notify me")
         val id = ApiManager.api.getMoments("all", 0, 50).blockingFirst().itemList.first { it.content == "Notify me" }.id
         // Another user comments on my moment.
         val body = """{"momentId":"$id","content":"Nice pic"}""".toRequestBody("application/json".toMediaType())
         OkHttpClient().newCall(Request.Builder().url(TestServer.url + "v1/moment/comment?deviceId=fan1").post(body).build()).execute().close()
         val activity = Robolectric.buildActivity(SquareNotificationActivity::class.java).setup().get()
-        TestServer.await { find(activity.window.decorView, TextView::class.java) { it.text.startsWith("Guest fan1 ") } != null }
+        val list = find(activity.window.decorView, RecyclerView::class.java) { true }!!
+        TestServer.await { list.findViewHolderForAdapterPosition(0) != null }
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Nice pic", row.findViewById<TextView>(R.id.comment_tv).text.toString())
+        row.performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(SquareDetailsActivity::class.java.name to id, next.component!!.className to next.getStringExtra("SQUARE_ID"))
+    }
+
+    @Test
+    fun profileMomentsOpenThatUsersListWithTheText() {
+        post("On my profile")
+        Robolectric.buildActivity(HomePageActivity::class.java).setup() // the home page takes START_MOMENTS_ACTIVITY
+        val app = RuntimeEnvironment.getApplication()
+        val profile = Robolectric.buildActivity(AuthorDetailActivity::class.java, Intent(app, AuthorDetailActivity::class.java)
+            .putExtra(AuthorFragment.userTypeKey, "real").putExtra(AuthorFragment.authorIdKey, DeviceId.deviceId)).setup().get()
+        TestServer.await { profile.findViewById<RecyclerView>(R.id.moments_list)?.findViewHolderForAdapterPosition(0) != null }
+        profile.findViewById<RecyclerView>(R.id.moments_list).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        val intent = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == MomentsActivity::class.java.name }
+        val moments = Robolectric.buildActivity(MomentsActivity::class.java, intent).setup().get()
+        TestServer.await { find(moments.window.decorView, TextView::class.java) { it.id == R.id.a2c && it.isShown && it.text.toString() == "On my profile" } != null }
     }
 }
