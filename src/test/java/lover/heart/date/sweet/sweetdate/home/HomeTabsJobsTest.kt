@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.network.ApiManager
 import app.stubserver.TestServer
+import app.constants.CacheKeys
 import com.example.config.CommonConfig
+import com.example.config.PreferenceStore
 import lover.heart.date.sweet.sweetdate.meet.recommend.NewGirlsFragment
 import lover.heart.date.sweet.sweetdate.meet.recommend.PopularGirlsFragment
 import lover.heart.date.sweet.sweetdate.meet.recommend.RecommendLikeFragment
@@ -205,7 +207,7 @@ class HomeTabsJobsTest {
         }
         assertTrue(shown.toString(), shown.size > 1)
         // Past the free spins a spin is free only while no earlier day's first time is stored (SpinPresenter2.canFreeSpin).
-        com.example.config.PreferenceStore.default.putLong(app.constants.CacheKeys.dailyFirstMsgKey(), System.currentTimeMillis() - 2 * 86_400_000L)
+        PreferenceStore.default.putLong(CacheKeys.dailyFirstMsgKey(), System.currentTimeMillis() - 2 * 86_400_000L)
         val paid = tab("spin").requireView().findViewById<TextView>(id("at_"))
         assertTrue(paid.text.toString(), paid.text.startsWith("${CommonConfig.getInstance().getSpinPrice()} "))
         paid.performClick() // a new user's coins are fewer than a spin's price

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.moments.MomentsFragment
+import com.example.config.CommonConfig
 import com.example.config.DeviceId
 import app.network.ApiManager
 import app.stubserver.TestServer
@@ -130,12 +131,13 @@ class MomentJobsTest {
     @Test
     fun profileMomentsOpenThatUsersListWithTheText() {
         post("On my profile")
+        CommonConfig.getInstance().run { refreshConfig(); TestServer.await { configData != null } } // as the start path leaves it
         Robolectric.buildActivity(HomePageActivity::class.java).setup() // the home page takes START_MOMENTS_ACTIVITY
         val app = RuntimeEnvironment.getApplication()
         val profile = Robolectric.buildActivity(AuthorDetailActivity::class.java, Intent(app, AuthorDetailActivity::class.java)
             .putExtra(AuthorFragment.userTypeKey, "real").putExtra(AuthorFragment.authorIdKey, DeviceId.deviceId)).setup().get()
-        TestServer.await { profile.findViewById<RecyclerView>(R.id.moments_list)?.findViewHolderForAdapterPosition(0) != null }
-        profile.findViewById<RecyclerView>(R.id.moments_list).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        TestServer.await { profile.findViewById<View>(R.id.moments_block) != null }
+        profile.findViewById<View>(R.id.moments_block).performClick()
         idle()
         val intent = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == MomentsActivity::class.java.name }
         val moments = Robolectric.buildActivity(MomentsActivity::class.java, intent).setup().get()
