@@ -94,6 +94,9 @@ class TaskJobsTest {
         TestServer.await { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.isShowing == true }
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(com.example.other.R.id.ok).performClick()
         assertTrue("${won?.id}", won!!.id in (0L..8L) && won!!.id != 4L)
+        // Each draw shares out the board's eight ring prizes: the one won and the rest.
+        val draw = ApiManager.api.lotteryStart("game1", "call-k4b").blockingFirst().data!!
+        assertEquals((0L..8L).toSet() - 4L, (draw.restOptionIdList + draw.resultOptionId).toSet())
     }
 }
 
