@@ -13,8 +13,10 @@ import androidx.viewpager.widget.ViewPager
 import app.chat2.ChatListAdapter
 import app.network.ApiManager
 import app.stubserver.TestServer
+import app.constants.CacheKeys
 import com.example.config.CommonConfig
 import com.example.config.DeviceId
+import com.example.config.PreferenceStore
 import com.example.config.view.RechargeImageButton
 import com.hwangjr.rxbus.RxBus
 import lover.heart.date.sweet.sweetdate.meet.recommend.NewGirlsFragment
@@ -201,6 +203,27 @@ class HomeTabsJobsTest {
         TestServer.await { idle(1000); spin.findViewById<TextView>(id("player1_name")).text.startsWith("Host") }
         spin.findViewById<View>(id("user1_info")).performClick()
         assertEquals("AuthorDetailActivity", started().screen())
+    }
+
+    @Test
+    fun b9SpinsAreDrawsAndASpinPastTheFreeOnesAsksForCoins() {
+        val fragment = tab("spin") as lover.heart.date.sweet.sweetdate.spin.SpinFragment
+        val spin = fragment.requireView()
+        TestServer.await { (fragment.presenter as lover.heart.date.sweet.sweetdate.spin.SpinPresenter2).currentList != null }
+        val shown = HashSet<String>()
+        repeat(CommonConfig.getInstance().freeSpinLimit()) {
+            Thread.sleep(1000) // the spin button takes one tap a second
+            spin.findViewById<View>(id("at_")).performClick()
+            TestServer.await { idle(1000); spin.findViewById<View>(id("at_")).isEnabled }
+            shown += (1..3).joinToString { spin.findViewById<TextView>(id("player${it}_name")).text }
+        }
+        assertTrue(shown.toString(), shown.size > 1)
+        // Past the free spins a spin is free only while no earlier day's first time is stored (SpinPresenter2.canFreeSpin).
+        PreferenceStore.default.putLong(CacheKeys.dailyFirstMsgKey(), System.currentTimeMillis() - 2 * 86_400_000L)
+        val paid = tab("spin").requireView().findViewById<TextView>(id("at_"))
+        assertTrue(paid.text.toString(), paid.text.startsWith("${CommonConfig.getInstance().getSpinPrice()} "))
+        paid.performClick() // a new user's coins are fewer than a spin's price
+        assertNotNull(shadowOf(app).latestPopupWindow.contentView.findViewById<View>(id("ge")))
     }
 
     @Test
