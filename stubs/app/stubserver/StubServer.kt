@@ -82,6 +82,8 @@ object StubServer {
         var signDays = 0
         var lastSign = -1L
         var offerUntil = 0L
+        var installmentFrom = 0L // when the installment package was bought
+        val installmentClaimed = HashSet<Int>()
         // Newcomer coupons: money off a web (PayPal or wallet) order of at least the limit, valid for a week.
         val coupons = listOf(1 to 1.0 to 4.99, 2 to 2.0 to 9.99).map { (a, limit) -> mutableMapOf<String, Any?>("id" to a.first,
             "title" to "$${a.second} off", "description" to "On orders of $$limit or more", "discount" to a.second, "limit" to limit,
@@ -157,6 +159,15 @@ object StubServer {
 
     // Pay channels of checkout and the slogan each shows.
     private val payTypes = linkedMapOf("googlePay" to "Google Play", "paypal" to "PayPal: extra coins", "payerMax" to "Wallet")
+
+    private val INSTALLMENT get() = skus[2]
+    private val INSTALLMENT_DAYS = listOf(1, 3, 7)
+
+    private fun installmentState(u: User, day: Int) = when {
+        day in u.installmentClaimed -> "claimed"
+        u.installmentFrom > 0 && now() >= u.installmentFrom + (day - 1) * DAY -> "claim"
+        else -> "noClaim"
+    }
 
     data class Sku(val id: Int, val type: String, val num: Int, val price: Double, val extraCoins: Int)
 
@@ -295,7 +306,7 @@ object StubServer {
         "desc" to "", "imageUrl" to media("sku${k.id}"), "status" to "on", "extraCoins" to k.extraCoins, "discount" to 0, "realDiscount" to 0,
         "bestOffer" to (k.id == 2), "mostHot" to (k.id == 3), "ifDefault" to (k.id == 2), "ifSubScribe" to (k.type == "SUB_VIP"),
         "ifSpecial" to false, "expireTime" to 0L, "createTime" to 0L, "updateTime" to 0L, "ppExtraCoins" to 0, "extraShowCoins" to k.extraCoins,
-        "extraShowCoinsRatio" to 0, "subscribed" to false, "ifInstallment" to (k.id == 3), "subVipType" to if (k.type == "SUB_VIP") 1 else null
+        "extraShowCoinsRatio" to 0, "subscribed" to false, "ifInstallment" to (k == INSTALLMENT), "subVipType" to if (k.type == "SUB_VIP") 1 else null
     )
 
     private fun products() = mapOf("Coins" to skus.filter { it.type == "Coins" }.map { sku(it) },
@@ -614,10 +625,14 @@ object StubServer {
             val offer = { k: Sku -> if (u.orderNum == 0 && u.offerUntil > now()) listOf(sku(k) + mapOf("ifSpecial" to true, "expireTime" to u.offerUntil)) else emptyList() }
             p["Coins"] = offer(skus.first()); p["VIP"] = offer(skus[3]); p },
         "v1/product/list" to { _ -> products() },
-        "v1/product/installment" to { r -> val u = user(r); val days = listOf(1, 3, 7)
-            ok(mapOf("allCoins" to 1200, "bannerUrl" to null, "product" to sku(skus[2]), "dayList" to days.mapIndexed { i, d ->
-                mapOf("Title" to "Day $d", "coins" to 400, "days" to d, "desc" to "", "status" to if (u.orderNum > 0 && i == 0) "claim" else "noClaim",
-                    "canClaimTime" to now() + (d - 1) * DAY) })) },
+        // The installment package (ifInstallment) pays its coins as three claims, from the day it is bought.
+        "v1/product/installment" to { r -> val u = user(r)
+            ok(mapOf("allCoins" to INSTALLMENT.num, "bannerUrl" to null, "product" to sku(INSTALLMENT), "dayList" to INSTALLMENT_DAYS.map { d ->
+                mapOf("Title" to "Day $d", "coins" to INSTALLMENT.num / 3, "days" to d, "desc" to "", "status" to installmentState(u, d),
+                    "canClaimTime" to (if (u.installmentFrom > 0) u.installmentFrom else now()) + (d - 1) * DAY) })) },
+        "v1/product/installment/claim" to { r -> val u = user(r); val d = r.int("days")
+            if (d !in INSTALLMENT_DAYS || installmentState(u, d) != "claim") fail(1, "nothing to claim")
+            else { u.installmentClaimed.add(d); credit(u, INSTALLMENT.num / 3, "installment"); mapOf("code" to 0, "msg" to "", "data" to "${u.coins}") } },
         "v1/pay/purchase" to { r -> val u = user(r); val order = r.str("orderId"); val k = skus.firstOrNull { "${it.id}" == r.str("skuId") }
             val prior = s.orders["pay:$order"]
             when {
@@ -627,7 +642,8 @@ object StubServer {
                 k == null -> fail(2, "unknown product")
                 else -> {
                     u.orderNum++
-                    if (k.type == "Coins") credit(u, k.num, "purchase") else {
+                    if (k == INSTALLMENT) u.installmentFrom = now()
+                    else if (k.type == "Coins") credit(u, k.num, "purchase") else {
                         u.vipExpire = max(u.vipExpire, now()) + k.num * DAY; if (k.type == "SUB_VIP") u.subVipType = 1; credit(u, k.extraCoins, "purchase_extra") }
                     val data = mutableMapOf<String, Any?>("orderNum" to u.orderNum, "vipExpireTime" to u.vipExpire / 1000, "subVipType" to u.subVipType, "coins" to u.coins)
                     s.orders["pay:$order"] = data; ok(data)

@@ -1074,6 +1074,18 @@ object ApiManager {
         }
     }
 
+    /** Claims the coins of one day of an installment package; [claimed] gets the new balance. */
+    fun claimInstallment(productId: Int, days: Int, claimed: (Int) -> Unit) {
+        api.claimInstallment(productId, days).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
+            if (it.code == 0) {
+                lastInstallmentTime = 0L // the cached detail no longer holds this day's state
+                claimed(it.data.toInt())
+            } else {
+                it.msg?.let { msg -> ToastUtil.show2(msg) }
+            }
+        }, { e -> CommonConfig.getInstance().logNetError(CommonConfig.LogUrl.URL2, e) })
+    }
+
     /**
      * clear() disposes the held subscriptions but leaves the container usable, unlike dispose().
      */

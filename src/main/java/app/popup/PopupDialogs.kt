@@ -17,7 +17,12 @@ import app.analytics.SensorsLogTracker
 import app.config.AppConfig
 import app.dialog.CommonDialog
 import app.network.ApiManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.constants.ClaimKeys
+import coins.adapter.SubstepAdapter
 import com.example.config.AppManager
+import com.example.config.CommonConfig
 import com.example.config.LinkClickUtils
 import com.example.config.LogUtil
 import com.example.config.R
@@ -606,7 +611,20 @@ object PopupDialogs {
         val view = LayoutInflater.from(context).inflate(R.layout.popu_substep_claim, null)
         val pop = Ref.ObjectRef<QMUIBasePopup<*>?>()
         view.findViewById<TextView>(R.id.coins_tv).text = detail.allCoins.toString()
-        view.findViewById<TextView>(R.id.days_tv).text = detail.dayList?.joinToString("\n") { "${it.Title ?: ""} ${it.coins}" }
+        view.findViewById<RecyclerView>(R.id.day_list).apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = SubstepAdapter(R.layout.item_substep_day, detail.dayList ?: arrayListOf()).apply {
+                // A claimable day's row claims its coins; the answer is the new balance.
+                setOnItemChildClickListener { _, _, position ->
+                    val day = data[position]
+                    ApiManager.claimInstallment(detail.product?.id ?: 0, day.days) { coins ->
+                        day.status = ClaimKeys.claimed
+                        notifyItemChanged(position)
+                        CommonConfig.getInstance().setCoins(coins)
+                    }
+                }
+            }
+        }
         Glide.with(context).load(detail.bannerUrl).into(view.findViewById<ImageView>(R.id.banner_iv))
         view.findViewById<ImageView>(R.id.close_iv).singleClick(block = CloseImageClickListener(pop))
         return centerPopup(context, view, -1).also { pop.element = it }

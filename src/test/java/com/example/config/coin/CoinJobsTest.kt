@@ -29,6 +29,7 @@ import com.example.config.coin.log.CoinLogActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,6 +54,17 @@ class CoinJobsTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    private fun balance() = ApiManager.api.updateNum(DeviceId.deviceId, 0, 0, "decrease", "", "check").blockingFirst().data.toInt()
+
+    /** Play's signing key, made here: the server checks receipts against its public half (app.play.publicKey). */
+    private fun playSigner(): (String) -> String {
+        val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
+        System.setProperty("app.play.publicKey", Base64.getEncoder().encodeToString(keys.public.encoded))
+        return { data -> Base64.getEncoder().encodeToString(Signature.getInstance("SHA1withRSA").run { initSign(keys.private); update(data.toByteArray()); sign() }) }
+    }
+
+    @After
+    fun noPlayKey() { System.clearProperty("app.play.publicKey") }
     private fun popup(): PopupWindow = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
 
     @Test
@@ -74,7 +86,6 @@ class CoinJobsTest {
             .onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), mutableListOf(Purchase(json, sign))) }
 
         // A receipt Play did not sign is refused: the failure popup again, nothing credited.
-        val balance = { ApiManager.api.updateNum(DeviceId.deviceId, 0, 0, "decrease", "", "check").blockingFirst().data.toInt() }
         val held = balance()
         popup().dismiss()
         handOver("c2ln")
@@ -83,15 +94,8 @@ class CoinJobsTest {
         assertEquals(held, balance())
 
         // Play hands over a purchase signed with the app's key: the server verifies it and the balance grows.
-        val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
-        System.setProperty("app.play.publicKey", Base64.getEncoder().encodeToString(keys.public.encoded))
-        val sign = Signature.getInstance("SHA1withRSA").run { initSign(keys.private); update(json.toByteArray()); sign() }
-        try {
-            handOver(Base64.getEncoder().encodeToString(sign))
-            TestServer.await { CommonConfig.getInstance().getCoins() == before + sku.num }
-        } finally {
-            System.clearProperty("app.play.publicKey")
-        }
+        handOver(playSigner()(json))
+        TestServer.await { CommonConfig.getInstance().getCoins() == before + sku.num }
         idle()
         assertEquals("${before + sku.num}", activity.findViewById<TextView>(R.id.coin_num).text.toString())
         assertEquals("Congratulations for your purchase success!",
@@ -108,6 +112,28 @@ class CoinJobsTest {
         assertEquals(3, pay.findViewById<RecyclerView>(R.id.pay_list).adapter!!.itemCount) // Google Play, PayPal, wallet
         val mine = Robolectric.buildActivity(CouponActivity::class.java).setup().get()
         assertEquals(2, mine.findViewById<RecyclerView>(R.id.rv_coupon_list).adapter!!.itemCount)
+    }
+
+    @Test
+    fun installmentPackageShowsItsDaysAndAClaimCreditsTheDaysCoins() {
+        val coins = CommonConfig.getInstance().getChatProducts()!!.Coins
+        val sku = coins.first { it.ifInstallment == true }
+        val order = "GPA.${System.nanoTime()}"
+        val json = """{"orderId":"$order","productId":"${sku.goodsId}","purchaseState":0}"""
+        // Play has sold the package (signed receipt); its coins come as daily claims.
+        ApiManager.api.purchase(DeviceId.deviceId, json, playSigner()(json), order, "${sku.id}", "", sku.type, false, sku.goodsId, "", "").blockingFirst()
+        val held = balance()
+        val store = Robolectric.buildActivity(AddActivity::class.java).setup().get()
+        idle()
+        val list = store.findViewById<RecyclerView>(R.id.coin_list)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920); idle()
+        list.findViewHolderForAdapterPosition(coins.indexOf(sku))!!.itemView.performClick()
+        TestServer.await { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.contentView?.findViewById<View>(R.id.day_list) != null }
+        val days = popup().contentView.findViewById<RecyclerView>(R.id.day_list)
+        days.measure(0, 0); days.layout(0, 0, 1080, 1920); idle()
+        assertEquals(3, days.adapter!!.itemCount)
+        days.findViewHolderForAdapterPosition(0)!!.itemView.performClick() // day 1 can be claimed now
+        TestServer.await { balance() == held + sku.num / 3 }
     }
 
     @Test

@@ -355,6 +355,10 @@ interface Api {
     fun installmentDetail(@Query("entrance") entrance: Int): Observable<CommonResponseT<SubstepDetail>>
 
     @FormUrlEncoded
+    @POST("v1/product/installment/claim")
+    fun claimInstallment(@Field("productId") productId: Int, @Field("days") days: Int): Observable<CoinResponse>
+
+    @FormUrlEncoded
     @POST("v1/pay/purchase")
     fun purchase(@Field("deviceId") deviceId: String, @Field("content") content: String, @Field("sign") sign: String, @Field("orderId") orderId: String, @Field("skuId") skuId: String, @Field("chatId") chatId: String, @Field("type") type: String, @Field("isWhatsapp") isWhatsapp: Boolean, @Field("goodsId") goodsId: String, @Field("goodsShowPrice") goodsShowPrice: String, @Field("goodsShowPriceCurrencyCode") currencyCode: String): Observable<CommonResponseT<PurchaseDataModel>>
 

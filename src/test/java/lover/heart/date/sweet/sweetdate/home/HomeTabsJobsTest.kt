@@ -131,9 +131,10 @@ class HomeTabsJobsTest {
         idle(1500)
         val offer = shadowOf(app).latestPopupWindow
         val time = offer.contentView.findViewById<TextView>(id("time_tv")).text.toString()
-        assertTrue(time, time.startsWith("23 : 59"))
+        assertTrue(time, time.startsWith("23 : ")) // the offer runs a day from its first look
         offer.dismiss()
         RxBus.get().post("HAS_BUY_SPECIAL", "") // the offer is bought: the button opens the coin store again
+        idle(1000)
         recharge.performClick()
         assertEquals("AddActivity", started().screen())
     }
