@@ -135,6 +135,7 @@ class HomeTabsJobsTest {
         offer.dismiss()
         RxBus.get().post("HAS_BUY_SPECIAL", "") // the offer is bought: the button opens the coin store again
         idle(1000)
+        Thread.sleep(1000) // the button takes one tap a second (wall clock)
         recharge.performClick()
         assertEquals("AddActivity", started().screen())
     }
