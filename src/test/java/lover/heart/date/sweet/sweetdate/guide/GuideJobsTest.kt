@@ -8,6 +8,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import app.constants.CacheKeys
+import com.example.config.DeviceId
 import app.stubserver.TestServer
 import com.example.config.CommonConfig
 import com.example.config.PreferenceStore
@@ -67,7 +68,7 @@ class GuideJobsTest {
     }
 
     private fun profile(): JsonObject =
-        JsonParser.parseString(URL("${TestServer.url}v1/user/profile").readText()).asJsonObject["data"].asJsonObject
+        JsonParser.parseString(URL("${TestServer.url}v1/user/profile?deviceId=${DeviceId.deviceId}").readText()).asJsonObject["data"].asJsonObject
 
     @Test
     fun a11GuestProfileIsSentAndHomeOpens() {

@@ -134,7 +134,7 @@ class LoginJobsTest {
         activity.type(R.id.et_nickname, "Bob")
         activity.click(R.id.confirm)
         TestServer.await { activity.isFinishing }
-        val profile = JsonParser.parseString(URL("${TestServer.url}v1/user/profile").readText()).asJsonObject
+        val profile = JsonParser.parseString(URL("${TestServer.url}v1/user/profile?deviceId=${DeviceId.deviceId}").readText()).asJsonObject
         assertEquals("Bob", profile["data"].asJsonObject["nickname"].asString)
         assertEquals(1, post("v1/user/login", "userName" to "+15551230002", "password" to "wrong1", "oriUdid" to "", "isWhatsapp" to "false")["code"].asInt)
     }
