@@ -230,7 +230,7 @@ object StubServer {
         "coinsPerMin" to h.coinsPerMin, "oriCoinsPerMin" to h.coinsPerMin,
         "girlOnlineStatus" to if (h.online) "online" else "offline", "status" to if (h.online) "online" else "offline",
         "locked" to (h.udid !in u.unlocked), "whatsAppNum" to if (h.udid in u.unlocked) h.whatsapp else null,
-        "liked" to (h.udid in u.likes), "description" to "${h.nickname} from ${h.country}, ${h.age}",
+        "liked" to (h.udid in u.likes), "blocked" to (h.udid in u.blocks), "description" to "${h.nickname} from ${h.country}, ${h.age}",
         "activeTime" to 0L, "resourceList" to videos(h), "momentList" to s.moments.filter { it["ownerId"] == h.udid }
     )
 
@@ -501,7 +501,8 @@ object StubServer {
             when { h == null -> fail(1, "no such host"); h.udid in u.unlocked -> ok(); !charge(u, 100, "unlock_whatsapp") -> fail(1, "not enough coins"); else -> { u.unlocked.add(h.udid); ok() } } },
         "v1/girl/operate" to { r -> s.reports.add(mapOf("kind" to "operate", "girl" to r.str("girlUdid"), "coins" to r.str("coins"), "minutes" to r.str("minutes"))); ok() },
         "v1/whatsapp" to { r -> val u = user(r); val h = host(r.str("authorId"))
-            if (h == null) fail(1, "no such host") else ok(if (h.udid in u.unlocked) h.whatsapp else "") },
+            // The app asks for the number once the user agreed to pay: the first ask unlocks it for coinsPerWhatsapp.
+            when { h == null -> fail(1, "no such host"); h.udid in u.unlocked -> ok(h.whatsapp); !charge(u, 100, "unlock_whatsapp") -> fail(1, "not enough coins"); else -> { u.unlocked.add(h.udid); ok(h.whatsapp) } } },
         "v1/relation/like" to { r -> val u = user(r); if (host(r.str("authorId")) == null) fail(1, "no such host") else { u.likes.add(r.str("authorId")); ok() } },
         "v1/relation/dislike" to { r -> user(r).likes.remove(r.str("authorId")); ok() },
         "v1/relation/remove" to { r -> val u = user(r); u.likes.remove(r.str("authorId")); s.chats.remove(chatKey(u, r.str("authorId"))); ok() },

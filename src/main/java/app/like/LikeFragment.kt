@@ -144,7 +144,7 @@ class LikeFragment : BasePayFragment(), LikeView {
     var lastVisiblePosition = 0
 
     private fun onRefresh(it: RefreshLayout?) {
-        presenter.loadNextPage()
+        presenter.refresh()
     }
 
     /**
@@ -220,8 +220,8 @@ class LikeFragment : BasePayFragment(), LikeView {
     }
 
     /**
-     * Audio playing is paused first. Any error from the player is swallowed so the reload still
-     * happens.
+     * Audio playing is paused first. Any error from the player is swallowed so the next page still
+     * loads.
      */
     private fun onLoadMore(it: RefreshLayout?) {
         try {
@@ -230,7 +230,7 @@ class LikeFragment : BasePayFragment(), LikeView {
             };
         } catch (e: Throwable) {
         }
-        presenter.refresh()
+        presenter.loadNextPage()
     }
 
     override fun noMoreData() {

@@ -220,6 +220,20 @@ class BuyEasyCoinPopup(var msgType: String, var mContext: FragmentActivity, priv
         }
 
         coinNum?.setText(CommonConfig.getInstance().getCoins().toString())
+        // When the balance already covers the price named by buyType (a cost key such as
+        // coinsPerWhatsapp), the popup offers to pay with coins: enoughClick(0) runs the paid action.
+        val enoughBtn = findViewById<TextView>(R.id.enough_btn)
+        val config = CommonConfig.getInstance()
+        if (config.containsCoinsKey(buyType) && config.hasEnoughCoins(buyType)) {
+            enoughBtn?.text = buyBtnStr
+            enoughBtn?.visibility = View.VISIBLE
+            enoughBtn?.singleClick {
+                (getPopupWindow() as CustomPopupWindow).dismissPopup()
+                btnClickListener.enoughClick(0)
+            }
+        } else {
+            enoughBtn?.visibility = View.GONE
+        }
         val mClose = findViewById<View>(R.id.close)
         mClose?.singleClick {
             requestClose()

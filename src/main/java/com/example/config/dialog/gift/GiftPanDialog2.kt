@@ -173,6 +173,9 @@ class GiftPanDialog2 : BaseDialogFragment() {
         // while the other tab is showing.
         requireView().findViewById<ViewPager2>(R.id.gift_pager).offscreenPageLimit =
             2
+        // The panel is shown again after a dismiss (ChatFragment keeps one), with a new child
+        // fragment manager and new pages, so the pager keeps no saved state that names old pages.
+        requireView().findViewById<ViewPager2>(R.id.gift_pager).isSaveEnabled = false
         requireView().findViewById<ViewPager2>(R.id.gift_pager).adapter =
             GiftPagerAdapter(pages, childFragmentManager, lifecycle)
 

@@ -10,7 +10,15 @@ import com.example.config.model.HistoryListModel
 import com.example.config.model.SendModel
 import com.example.config.model.gift.GiftModel
 import com.example.config.model.util.GreenDaoManager
-import app.constants.EmptyCancelKeys
+import app.constants.BlockActions
+import app.constants.CoinGiftKeys
+import app.constants.UserTypes
+import com.example.config.model.ChatContentModel
+import com.example.config.model.LuckyGiftPlay
+import com.example.config.model.VideoListModel
+import com.hwangjr.rxbus.RxBus
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.example.config.model.WhatsAppResponse
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -74,6 +82,23 @@ class ChatDetailPresenter(
         if (items.isEmpty()) view.showEmptyView() else view.hideEmptyView()
         view.showMessages(ArrayList(items))
         fetchLatest()
+        fetchGirlState(girl)
+    }
+
+    /** What the server knows of her and this user (liked, blocked, an unlocked WhatsApp number) joins the girl the chat opened with. */
+    private fun fetchGirlState(girl: Girl) {
+        ApiManager.fetchChatGirlInfo(girlId, 0, false, object : Observer<VideoListModel> {
+            override fun onNext(t: VideoListModel) {
+                val info: Girl = t.girlInfo ?: return
+                girl.liked = info.liked
+                girl.blocked = info.blocked
+                if (!info.whatsAppNum.isNullOrEmpty()) girl.whatsAppNum = info.whatsAppNum
+                view.updateGirl(girl)
+            }
+            override fun onError(e: Throwable) {}
+            override fun onSubscribe(d: Disposable) = track(d)
+            override fun onComplete() {}
+        })
     }
 
     override fun updateMessage(oldId: String, newItem: ChatItem) {
@@ -159,6 +184,7 @@ class ChatDetailPresenter(
                 model.data?.let { item.contentId = it.contentId; item.remainingMsgNum = it.remainingMsgNum }
                 dao.insertOrReplace(item)
                 view.onItemChanged(item)
+                if (model.code == 0 && item.msgType == "gift") giftPaid(item, null)
             }, { _: Throwable ->
                 item.sendStatus = 2
                 dao.insertOrReplace(item)
@@ -174,10 +200,13 @@ class ChatDetailPresenter(
         view.appendMessages(list.toMutableList(), true)
     }
 
+    /** Clears the conversation on the server and here; the view's list is emptied through hideEmptyView (ChatAdapter.clearMsgs). */
     override fun onMessagesCleared() {
+        val chatId = items.firstOrNull { it.chatId != 0 }?.chatId ?: 0
+        track(ApiManager.api.deleteChat(chatId, girlId).subscribeOn(Schedulers.io()).subscribe({ }, { e -> e.printStackTrace() }))
         dao.deleteInTx(loadLocal())
         items.clear()
-        view.showEmptyView()
+        view.hideEmptyView()
     }
 
     override fun finishChat() = view.dismissAll()
@@ -192,7 +221,28 @@ class ChatDetailPresenter(
 
     override fun getWhatsapp(whatsapp: String) {
         ApiManager.fetchWhatsapp(whatsapp, object : Observer<WhatsAppResponse> {
-            override fun onNext(t: WhatsAppResponse) = view.showWhatsapp(t)
+            override fun onNext(t: WhatsAppResponse) {
+                view.showWhatsapp(t)
+                val number = t.data
+                if (t.code != 0 || number.isNullOrEmpty()) return
+                // The first unlock is paid on the server; the app's balance follows it.
+                if (girl?.whatsAppNum.isNullOrEmpty()) {
+                    CommonConfig.instance.consumeCoins("coinsPerWhatsapp", girlId, view.getConsumeLog())
+                    RxBus.get().post("UPDATE_TASK", CommonConfig.instance.coins.toString())
+                }
+                girl?.whatsAppNum = number
+                girl?.unLockWhatsappNum = true
+                // The number joins the conversation as her WhatsApp card (ChatAdapter type 5).
+                val card = ChatContentModel()
+                card.type = "whatsapp"
+                card.whatsappNum = number
+                card.isLocked = false
+                val item = ChatItem()
+                item.fromId = girlId
+                item.msgType = "whatsapp"
+                item.content = CommonConfig.instance.gson?.toJson(card)
+                addMessage(item)
+            }
             override fun onError(e: Throwable) {}
             override fun onSubscribe(d: Disposable) = track(d)
             override fun onComplete() {}
@@ -202,7 +252,7 @@ class ChatDetailPresenter(
     override fun like() = ApiManager.likeGirlAndNotify(girlId)
 
     override fun removeFromBlock(authorId: String) =
-        ApiManager.blockAuthor(authorId, girl?.type ?: "", EmptyCancelKeys.cancel)
+        ApiManager.blockAuthor(authorId, girl?.type ?: "", BlockActions.unblock)
 
     override fun moveToBlock(authorId: String, authorType: String, action: String) =
         ApiManager.blockAuthor(authorId, authorType, action)
@@ -214,11 +264,33 @@ class ChatDetailPresenter(
         sendGift(item, gift)
     }
 
+    /** A lucky gift is played through v1/lucky/play; any other gift is sent as a chat message. Both are paid in giftPaid once the server took them. */
     override fun sendGift(item: ChatItem, gift: GiftModel): Boolean {
         if (!canSendGift(item, gift)) return false
-        sendMessage(item)
-        view.onGiftSent(gift)
+        if (gift.giftType != UserTypes.lucky) {
+            sendMessage(item)
+            return true
+        }
+        track(ApiManager.api.getLuckyGiftPlay(gift.id.toInt(), 1, girlId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ t: LuckyGiftPlay ->
+                val sent = t.messageBean ?: return@subscribe
+                addMessage(sent)
+                giftPaid(sent, t.awardCoins)
+            }, { e -> e.printStackTrace() }))
         return true
+    }
+
+    /**
+     * Like the live room's handleGiftSuccess: a coin gift the server accepted is taken from the
+     * app's balance (coins times count), a lucky award is added, and the view plays the gift.
+     */
+    private fun giftPaid(sent: ChatItem, award: Int?) {
+        val manager = CommonConfig.instance
+        val gift = manager.gson?.fromJson(sent.content, GiftModel::class.java) ?: return
+        if (gift.costType == CoinGiftKeys.coins) manager.deductCoins(gift.coins * maxOf(1, gift.giftNum))
+        if (award != null && award > 0) manager.coins = manager.coins + award
+        RxBus.get().post("UPDATE_TASK", manager.coins.toString())
+        view.onGiftSent(gift)
     }
 
     /** Free messages left, as the server counted them for the last sent message; null before any answer. */

@@ -141,7 +141,7 @@ import io.reactivex.disposables.CompositeDisposable
 import com.example.config.model.ConsumeLogModel
 import com.example.config.model.WhatsAppResponse
 import com.example.config.model.gift.WishGiftBean
-import app.constants.EmptyCancelKeys
+import app.constants.BlockActions
 import kotlin.math.abs
 
 /**
@@ -578,8 +578,9 @@ class ChatFragment : BaseViewPagerFragment(),
         val contentView = LayoutInflater.from(activity).inflate(R.layout.pop_menu_layput, null)
         val headImageView: ImageView = contentView.findViewById(R.id.girl_icon)
         loadAvatar(headImageView)
-        // A chat that is already liked hides the like entry together with its divider line.
-        if (currentGirl?.liked == true) {
+        // A chat that is already liked hides the like entry together with its divider line. The
+        // girl of this chat is the one a like (likeSuccess) and the server's state mark.
+        if (girl?.liked == true || currentGirl?.liked == true) {
             contentView.findViewById<TextView?>(R.id.pop_like)?.setVisibility(View.GONE)
             contentView.findViewById<View?>(R.id.pop_line1)?.setVisibility(View.GONE)
         } else {
@@ -1772,9 +1773,15 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         // The dialog is told about every sent gift before it is routed. This is a no-op when no
         // dialog is open.
         giftDialog?.dispatchGiftToPage(gift)
-        // Lucky gifts go through sendLuckyGift, and every other giftType through sendNormalGift.
+        // A lucky gift plays its lamp, then LuckyGiftCallback shows what it drew; every other
+        // giftType plays its own animation.
         if (gift.giftType == UserTypes.lucky) {
-            showGiftAnimWithListener(gift)
+            val activitySafe = activity
+            if (activitySafe != null && !activitySafe.isFinishing && !activitySafe.isDestroyed) {
+                val lamp = GiftAnimDialog.newInstance(gift.name ?: "")
+                lamp.setListener(LuckyGiftCallback(gift, this))
+                lamp.showDialog(activitySafe.supportFragmentManager)
+            }
         } else {
             showGiftAnim(gift)
         }
@@ -3496,8 +3503,8 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
 
     @Subscribe(tags = [Tag("UPDATE_BLOCKED_STATE")], thread = EventThread.MAIN_THREAD)
     fun updateBlockedState(state: String) {
-        // Any state other than the cancel key counts as blocked.
-        blocked = state != EmptyCancelKeys.cancel
+        // Any state other than the unblock action (ApiManager.blockAuthor's action) counts as blocked.
+        blocked = state != BlockActions.unblock
     }
 
     @Subscribe(tags = [Tag("UPDATE_TASK")], thread = EventThread.MAIN_THREAD)

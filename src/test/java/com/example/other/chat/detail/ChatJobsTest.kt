@@ -107,7 +107,7 @@ class ChatJobsTest {
         val chat = openChat("host10")
         click(chat.window.decorView, "whatapp_need_coin")
         assertTrue(shadowOf(app).latestPopupWindow.isShowing)
-        assertEquals("", ApiManager.api.getWhatsapp("host10").blockingFirst().data ?: "") // still locked: billing is unpaid here
+        assertEquals(null, ApiManager.api.chatGirlInfo("host10", 0, false).blockingFirst().girlInfo.whatsAppNum) // still locked: billing is unpaid here
     }
 
     @Test

@@ -1,0 +1,157 @@
+package com.example.other.chat.detail
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.chat.ChatAdapter
+import app.constants.ChatTabKeys
+import app.network.ApiManager
+import app.stubserver.TestServer
+import com.example.config.CommonConfig
+import com.example.config.DeviceId
+import com.example.config.dialog.gift.GiftPanDialog2
+import com.example.other.LikeActivity
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** Chat jobs of issue 22: gifts twice in a row, the paid WhatsApp unlock, the menu (clear, unblock, like) and "people I like". */
+@RunWith(RobolectricTestRunner::class)
+class ChatMenuJobsTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun server() { TestServer.url }
+    }
+
+    @Before
+    fun signIn() { ApiManager.api.loginOrRegister(DeviceId.deviceId, "", DeviceId.deviceId, false).blockingGet() }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private fun idle(ms: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
+    private fun click(root: View, name: String) {
+        val v = root.findViewById<View>(id(name))
+        assertNotNull(name, v)
+        v.performClick()
+        idle()
+    }
+
+    private fun <T : Activity> start(type: Class<T>, extras: Bundle): T =
+        Robolectric.buildActivity(type, Intent(app, type).putExtras(extras)).setup().get().also { idle(500) }
+
+    private fun openChat(host: String) = start(ChatDetailActivity::class.java, Bundle().apply {
+        putString(ChatDetailActivity.param1Key, host)
+        putString(ChatDetailActivity.param2Key, "Host")
+        putString(ChatDetailActivity.typeKey, "chatGirl")
+        putString(ChatDetailActivity.genderKey, "female")
+    })
+
+    private fun serverCoins() = ApiManager.api.updateNum(DeviceId.deviceId, 0, 0, "decrease", "", "check").blockingFirst().data.toInt()
+    private fun buyCoins(n: Int) {
+        ApiManager.api.addTimesByRate(DeviceId.deviceId, n, 0, "increase", "t${System.nanoTime()}", "rate", "").blockingFirst()
+        CommonConfig.instance.coins = serverCoins() // what the app holds after the purchase
+        CommonConfig.instance.refreshConfig()
+        TestServer.await { CommonConfig.instance.isPayEnabled() && !CommonConfig.instance.getGiftList().isNullOrEmpty() }
+    }
+    private fun chatRows(chat: Activity) = (chat.findViewById<RecyclerView>(id("list")).adapter as ChatAdapter).getData()
+    private fun menu(chat: Activity): View {
+        click(chat.window.decorView, "report")
+        return (ShadowDialog.getLatestDialog() as BottomSheetDialog).window!!.decorView
+    }
+
+    @Test
+    fun d4_twoGiftsInARowAreSentAndTheBalanceFollowsTheServer() {
+        buyCoins(100)
+        val chat = openChat("host11")
+        for (position in 0..1) { // rose (10), then kiss (50), the panel opened each time
+            click(chat.window.decorView, "gift")
+            val panel = chat.supportFragmentManager.fragments.filterIsInstance<GiftPanDialog2>().single()
+            val gifts = panel.childFragmentManager.fragments.first().requireView().findViewById<RecyclerView>(id("gift_list"))
+            gifts.measure(0, 0); gifts.layout(0, 0, 1080, 1920); idle()
+            gifts.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            idle()
+        }
+        TestServer.await { ApiManager.api.getLatestMsg(0, 100, 0, 0, "host11").blockingFirst().itemList.orEmpty().count { it.msgType == "gift" } == 2 }
+        TestServer.await { idle(); CommonConfig.instance.coins == serverCoins() }
+    }
+
+    @Test
+    fun d5_whatsappUnlockWithEnoughCoinsSpendsThemAndShowsTheNumber() {
+        buyCoins(150)
+        val before = serverCoins()
+        val chat = openChat("host12")
+        click(chat.window.decorView, "whatapp_need_coin")
+        click(shadowOf(app).latestPopupWindow.contentView, "enough_btn")
+        TestServer.await { idle(); chatRows(chat).any { it.msgType == "whatsapp" } }
+        val number = ApiManager.api.chatGirlInfo("host12", 0, false).blockingFirst().girlInfo.whatsAppNum!!
+        assertTrue(chatRows(chat).single { it.msgType == "whatsapp" }.content.contains(number))
+        assertEquals(before - CommonConfig.instance.coinsPerWhatsapp, serverCoins())
+        assertEquals(serverCoins(), CommonConfig.instance.coins)
+    }
+
+    @Test
+    fun d6_clearHistoryEmptiesTheListAndItStaysEmptyAfterReopening() {
+        ApiManager.sendMessage("clear me", "text", "host13", "", "").blockingFirst()
+        val chat = openChat("host13")
+        TestServer.await { idle(); chatRows(chat).any { it.content?.contains("clear me") == true } }
+        click(menu(chat), "pop_remove_chat")
+        click(shadowOf(app).latestPopupWindow.contentView, "confirm_tv")
+        assertTrue(chatRows(chat).isEmpty())
+        assertTrue(shadowOf(app).latestPopupWindow.contentView.findViewById<View>(id("pop_viewpager")) == null) // no buy-coins popup
+        TestServer.await { ApiManager.api.getLatestMsg(0, 100, 0, 0, "host13").blockingFirst().itemList.isNullOrEmpty() }
+        chat.finish(); idle()
+        val again = openChat("host13")
+        idle(1000)
+        assertTrue(chatRows(again).none { it.content?.contains("clear me") == true })
+    }
+
+    @Test
+    fun d6_removeFromBlocklistUnblocksOnTheServer() {
+        ApiManager.api.block("host14", "chatGirl", "block").blockingFirst()
+        val chat = openChat("host14")
+        val sheet = menu(chat)
+        assertEquals(View.VISIBLE, sheet.findViewById<View>(id("pop_remove_block")).visibility) // the chat knows she is blocked
+        click(sheet, "pop_remove_block")
+        click(shadowOf(app).latestPopupWindow.contentView, "confirm_tv")
+        TestServer.await { ApiManager.api.getBlocklist(0, 50).blockingFirst().itemList.none { it.authorId == "host14" } }
+    }
+
+    @Test
+    fun d6_likeEntryDisappearsAfterLiking() {
+        ApiManager.api.dislikeGirl("host15").blockingFirst()
+        val chat = openChat("host15")
+        click(menu(chat), "pop_like")
+        TestServer.await { idle(); ApiManager.api.chatGirlInfo("host15", 0, false).blockingFirst().girlInfo.liked }
+        assertEquals(View.GONE, menu(chat).findViewById<View>(id("pop_like")).visibility)
+    }
+
+    @Test
+    fun d9_peopleILikePagesForwardOnLoadMore() {
+        (1..12).forEach { ApiManager.api.likeGirl("host$it").blockingFirst() }
+        val total = ApiManager.api.getILike(0, 100).blockingFirst().itemList!!.size
+        val page = start(LikeActivity::class.java, Bundle().apply { putString(LikeActivity.PAGE_TYPE_KEY, ChatTabKeys.iLikePage) })
+        val list = page.findViewById<RecyclerView>(id("list"))
+        TestServer.await { idle(); list.adapter?.itemCount == 10 }
+        val swipe = page.findViewById<SmartRefreshLayout>(id("swipe"))
+        val field = generateSequence<Class<*>>(swipe.javaClass) { it.superclass }.mapNotNull { c -> c.declaredFields.firstOrNull { it.name == "mLoadMoreListener" } }.first()
+        field.isAccessible = true
+        (field.get(swipe) as OnLoadMoreListener).onLoadMore(swipe)
+        TestServer.await { idle(); list.adapter?.itemCount == minOf(total, 20) }
+    }
+}
