@@ -107,7 +107,7 @@ class ChatMenuJobsTest {
 
     @Test
     fun d6_clearHistoryEmptiesTheListAndItStaysEmptyAfterReopening() {
-        ApiManager.sendMessage("clear me", "text", "host13", "", "").blockingFirst()
+        ApiManager.api.sendMsg(DeviceId.deviceId, "host13", "text", "clear me", "", "", "").blockingFirst()
         val chat = openChat("host13")
         TestServer.await { idle(); chatRows(chat).any { it.content?.contains("clear me") == true } }
         click(menu(chat), "pop_remove_chat")
