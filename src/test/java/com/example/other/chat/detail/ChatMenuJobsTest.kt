@@ -80,10 +80,11 @@ class ChatMenuJobsTest {
         buyCoins(100)
         val chat = openChat("host11")
         for (position in 0..1) { // rose (10), then kiss (50), the panel opened each time
+            Thread.sleep(1000); idle() // past the button's double-click guard (real time)
             click(chat.window.decorView, "gift")
             val panel = chat.supportFragmentManager.fragments.filterIsInstance<GiftPanDialog2>().single()
             val gifts = panel.childFragmentManager.fragments.first().requireView().findViewById<RecyclerView>(id("gift_list"))
-            gifts.measure(0, 0); gifts.layout(0, 0, 1080, 1920); idle()
+            TestServer.await { gifts.measure(0, 0); gifts.layout(0, 0, 1080, 1920); idle(); gifts.findViewHolderForAdapterPosition(position) != null }
             gifts.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
             idle()
         }
@@ -138,6 +139,7 @@ class ChatMenuJobsTest {
         val chat = openChat("host15")
         click(menu(chat), "pop_like")
         TestServer.await { idle(); ApiManager.api.chatGirlInfo("host15", 0, false).blockingFirst().girlInfo.liked }
+        Thread.sleep(1000); idle() // past the menu button's double-click guard (real time)
         assertEquals(View.GONE, menu(chat).findViewById<View>(id("pop_like")).visibility)
     }
 
