@@ -130,6 +130,8 @@ object StubServer {
         val blurred = HashMap<Int, MutableSet<Int>>()
         val luckyHistory = ArrayList<Map<String, Any?>>()
         val lotteries = HashMap<String, Long>() // callId -> chosen option
+        val inboxes = HashSet<String>() // accounts whose inbox holds what the hosts sent before they came
+        val rang = HashSet<String>() // accounts the calling host has rung
         val random = java.util.Random(7)
         fun next() = ++seq
     }
@@ -160,6 +162,7 @@ object StubServer {
         try {
             val path = ex.requestURI.rawPath.trimStart('/')
             if (path.startsWith("media/")) return sendImage(ex, path)
+            if (path.startsWith("play/")) return sendClip(ex, path)
             val params = LinkedHashMap<String, String>()
             parse(ex.requestURI.rawQuery, params)
             val body = ex.requestBody.readBytes().toString(Charsets.UTF_8)
@@ -245,7 +248,7 @@ object StubServer {
     private fun videos(h: Host) = (1..3).map {
         mapOf("id" to h.i * 10 + it, "cover" to media("${h.udid}-v$it"), "description" to "${h.nickname} #$it", "duration" to 10 * it,
             "height" to 16, "width" to 16, "link" to "", "type" to "video", "channel" to "app", "originPlayUrl" to "",
-            "coverList" to listOf(media("${h.udid}-v$it")), "playUrlList" to emptyList<String>(), "limitSec" to 0,
+            "coverList" to listOf(media("${h.udid}-v$it")), "playUrlList" to listOf(play("${h.udid}-v$it")), "limitSec" to 0,
             "author" to mapOf("udid" to h.udid, "nickname" to h.nickname), "tagList" to emptyList<Any>())
     }
 
@@ -319,7 +322,7 @@ object StubServer {
         val owner = m["ownerId"] as String
         val h = host(owner)
         val owner2 = s.users[owner]
-        return m + mapOf("user" to mapOf("udid" to owner, "deviceId" to owner, "userType" to if (h != null) "chatGirl" else "user",
+        return m + mapOf("user" to mapOf("udid" to owner, "deviceId" to owner, "userType" to if (h != null) "chatGirl" else "real",
             "gender" to (owner2?.gender ?: "female"), "avatar" to (if (h != null) media(owner) else owner2?.avatar ?: ""),
             "nickname" to (h?.nickname ?: owner2?.nickname ?: ""), "age" to "${h?.age ?: ""}", "country" to (h?.country ?: ""),
             "followed" to (owner in u.likes), "levelDesc" to ""),
@@ -454,7 +457,7 @@ object StubServer {
                 "maxLikeTimesPerDay" to 50, "videoChatFreeTimes" to 3, "indexTabList" to listOf("meet", "call", "swipe", "live", "moments", "message", "account", "spin"),
                 "showTabList" to listOf("Recommend", "VideoMatch"), "matchTabList" to listOf("match"), "showSignEntrance" to true,
                 "showSignWindow" to (u.lastSign != today()), "costConfig" to mapOf("coinsPerChat" to 1, "coinsPerWhatsapp" to 100, "coinsPerVideoCall" to s.hosts.minOf { it.coinsPerMin }), "zegoRoomId" to "",
-                "officialAccount" to girl(s.hosts[0], u), "pullMsgInterval" to "5", "terms" to "", "switchOn" to true, "isDeletedAccountPeriod" to u.deleting), "")
+                "officialAccount" to girl(s.hosts[0], u), "pullMsgInterval" to "5", "terms" to "", "switchOn" to true, "isDeletedAccountPeriod" to u.deleting) + notices(), "")
         },
         "v1/config/areas" to { _ -> s.hosts.map { it.country }.distinct().sorted() },
         "v1/config/tags" to { _ -> mapOf("tagMap" to mapOf("country" to s.hosts.map { it.country }.distinct().map { mapOf("name" to it, "value" to it) })) },
@@ -530,23 +533,27 @@ object StubServer {
                 r.str("type") == "gift" && !charge(u, giftCost(r), "chat_gift") -> fail(3, "not enough coins")
                 else -> {
                     if (r.str("type") == "gift" && giftCost(r) > 0) { s.gifts.add(Triple(u.udid, h, giftCost(r))); s.giftTimes.add(now()) }
-                    ok(addChat(u, h, u.udid, h, r.str("type"), r.str("content"), r.str("replyMsgId"), r.str("replyMsgStr")))
+                    ok(addChat(u, h, u.udid, h, r.str("type"), r.str("content"), r.str("replyMsgId"), r.str("replyMsgStr")).also { answerFeedback(u, h, r.int("feedbackNodeId")) })
                 }
             } },
         "v1/msg/sendFromCall" to { r -> val u = user(r); val h = r.str("authorId")
             if (host(h) == null) fail(1, "no such host") else ok(addChat(u, h, u.udid, h, r.str("type"), r.str("content"))) },
-        "v1/msg/latest" to { r -> val u = user(r); val h = r.str("anotherId")
+        "v1/msg/latest" to { r -> val u = user(r); val h = r.str("anotherId"); inbox(u)
             val all = if (h.isEmpty()) s.chats.filterKeys { it.startsWith("${u.udid}|") }.values.flatten() else s.chats[chatKey(u, h)].orEmpty()
             val newer = all.filter { (it["id"] as Long) > r.long("msgId") }.sortedBy { it["id"] as Long }
             val pageItems = newer.drop(r.int("start")).take(max(1, r.int("count")))
             pageItems.forEach { it["read"] = true }
             mapOf("count" to newer.size, "itemList" to pageItems, "remainingMsgNum" to max(0, newer.size - r.int("start") - pageItems.size), "reason" to "") },
-        "v1/msg/list" to { r -> val u = user(r)
-            val rows = s.chats.filterKeys { it.startsWith("${u.udid}|") }.filterValues { it.isNotEmpty() }.mapNotNull { (k, l) -> host(k.substringAfter('|'))?.let { h -> h to l } }
+        "v1/msg/list" to { r -> val u = user(r); inbox(u)
+            // type 1 is the strangers folder: the chats of hosts who wrote first and whom the user neither answered nor liked.
+            val all = s.chats.filterKeys { it.startsWith("${u.udid}|") }.filterValues { it.isNotEmpty() }.mapNotNull { (k, l) -> host(k.substringAfter('|'))?.let { h -> h to l } }
+            val (strangers, rows0) = all.partition { (h, l) -> h.udid !in u.likes && l.none { it["fromId"] == u.udid } }
+            val rows = (if (r.int("type") == 1) strangers else rows0)
                 .sortedByDescending { it.second.last()["id"] as Long }.map { (h, l) -> val last = l.last()
                     mapOf("user" to girl(h, u) + ("id" to h.udid), "chatId" to chatId(u, h.udid), "msgId" to last["id"], "sendTime" to last["sendTime"], "content" to last["content"],
                         "unread" to l.count { it["read"] == false }, "type" to "text", "lastMsgFromUid" to last["fromId"], "index" to l.size) }
-            mapOf("count" to rows.size, "itemList" to rows.drop(r.int("start")).take(max(1, r.int("count"))), "unread" to rows.sumOf { it["unread"] as Int }, "remainingChatNum" to 0) },
+            mapOf("count" to rows.size, "itemList" to rows.drop(r.int("start")).take(max(1, r.int("count"))), "unread" to rows.sumOf { it["unread"] as Int }, "remainingChatNum" to 0) +
+                mailbox(u, if (r.int("type") == 1) emptyList() else strangers.map { it.second.last() }) },
         "v1/msg/deleteChat" to { r -> val u = user(r); if (s.chats.remove(chatKey(u, r.str("anotherId"))) == null) fail(1, "no such chat") else ok() },
         "v1/msg/cancelGift" to { r -> val u = user(r)
             val item = s.chats[chatKey(u, r.str("authorId"))]?.firstOrNull { "${it["id"]}" == r.str("msgId") }
@@ -559,7 +566,7 @@ object StubServer {
                     else { s.orders["coin:" + r.str("orderId")] = mutableMapOf(); credit(u, n, r.str("type")); true } }
                 else -> {
                     val call = s.calls[r.str("callId")]
-                    charge(u, n, r.str("type")).also { if (it && call != null) call.charged += n }
+                    charge(u, n, r.str("type")).also { if (it && call != null) call.charged += n; if (it) unlockMedia(u, r.str("authorId"), r.long("msgTime")) }
                 }
             }
             if (done) mapOf("code" to 0, "msg" to "", "data" to "${u.coins}") else mapOf("code" to 1, "msg" to "not enough coins", "data" to "${u.coins}") },
@@ -700,7 +707,7 @@ object StubServer {
                     "likeCount" to 0L, "createTime" to now(), "momentStatus" to "normal", "isTranslate" to false, "adapterType" to 0)); ok() } },
         "v1/moment/comment" to { r -> val u = user(r); val id = r.str("momentId")
             if (s.moments.none { it["id"] == id } || r.str("content").isBlank()) fail(1, "cannot comment") else {
-                val me = mapOf("udid" to u.udid, "deviceId" to u.udid, "userType" to "user", "gender" to u.gender, "avatar" to u.avatar, "nickname" to u.nickname,
+                val me = mapOf("udid" to u.udid, "deviceId" to u.udid, "userType" to "real", "gender" to u.gender, "avatar" to u.avatar, "nickname" to u.nickname,
                     "age" to "", "country" to "", "followed" to false, "levelDesc" to "")
                 val c = mutableMapOf<String, Any?>("id" to "k${s.next()}", "fromUser" to me, "toUser" to me, "momentId" to id, "parentId" to r.str("parentId"),
                     "rootParentId" to r.str("rootParentId"), "content" to r.str("content"), "likeCount" to 0, "liked" to false, "createTime" to now(),
@@ -800,5 +807,61 @@ object StubServer {
         val msg = liveMessage(u, r.str("type"), "", h, runCatching { gson.fromJson(r.str("content"), Map::class.java) as Map<String, Any?> }.getOrNull())
         s.roomMessages.getOrPut(h.udid) { ArrayList() }.add(msg)
         return ok(msg)
+    }
+
+    // ---------------------------------------------------------------- what the hosts have sent
+    // Every account's inbox starts with what two hosts wrote before the user came: host20 a
+    // greeting and a paid video, host21 a question. host22 rings once after the user wrote to her.
+    // The official account (hosts[0]) answers the feedback questions sent to the server.
+    private val faq = listOf(
+        mapOf("id" to 1, "ifRootNode" to true, "ifSendServer" to false, "nodeHeadDescription" to "What can we help you with?", "nodeShowTitle" to "Help", "subNodeList" to listOf(2, 3, 4)),
+        mapOf("id" to 2, "ifRootNode" to false, "ifSendServer" to true, "nodeHeadDescription" to "Your question has been sent.", "nodeShowTitle" to "Coins not received"),
+        mapOf("id" to 3, "ifRootNode" to false, "ifSendServer" to true, "nodeHeadDescription" to "Your question has been sent.", "nodeShowTitle" to "Video call failed"),
+        mapOf("id" to 4, "ifRootNode" to false, "ifSendServer" to false, "nodeHeadDescription" to "Write your question below, we read every message.", "nodeShowTitle" to "Something else"))
+    private val faqAnswers = mapOf(2 to "Coins bought show within five minutes. If they don't, send us the order number from your receipt.",
+        3 to "A failed call is not charged. Check your network and camera permission, then call again.")
+
+    private fun notices() = mapOf("feedbackNodeList" to faq, "feedbackDefaultMsg" to "Hello! Pick a topic below or write to us.",
+        "showAppMsgWhenMatch" to true, "showStopConnectSeconds" to 10, "appMessageShowSeconds" to 3, "videoCallWindowSeconds" to 20)
+
+    private fun text(t: String) = gson.toJson(mapOf("type" to "text", "text" to t))
+    private fun play(name: String) = "${base}play/$name.mp4"
+
+    private fun inbox(u: User) {
+        if (!s.inboxes.add(u.udid)) return
+        addChat(u, "host20", "host20", u.udid, "text", text("Hi, I made a video for you"))
+        addChat(u, "host20", "host20", u.udid, "video", gson.toJson(mapOf("type" to "video", "text" to "Unlock to watch", "cover" to media("host20-v1"),
+            "playUrl" to play("host20-v1"), "locked" to true, "coins" to 40)))
+        addChat(u, "host21", "host21", u.udid, "text", text("Are you there?"))
+    }
+
+    /** The strangers folder's row and a host ringing (once), as the conversation list carries them. */
+    private fun mailbox(u: User, strangers: List<Map<String, Any?>>): Map<String, Any?> {
+        val caller = s.hosts[21].takeIf { h -> s.chats[chatKey(u, h.udid)]?.any { it["fromId"] == u.udid } == true && s.rang.add(u.udid) }
+        return mapOf("strangerChatBean" to strangers.maxByOrNull { it["id"] as Long }?.let { last -> mapOf("title" to "Strangers", "desc" to "${strangers.size} new chats",
+            "sendTime" to last["sendTime"], "unread" to strangers.size) }, "videoCallGirl" to caller?.let { girl(it, u) })
+    }
+
+    /** A paid message stays unlocked once its price is charged. */
+    private fun unlockMedia(u: User, h: String, id: Long) {
+        val item = s.chats[chatKey(u, h)]?.firstOrNull { it["id"] == id && it["fromId"] == h } ?: return
+        val content = JsonParser.parseString(item["content"] as String).asJsonObject
+        if (content.get("locked")?.asBoolean != true) return
+        content.addProperty("locked", false)
+        item["content"] = content.toString()
+    }
+
+    private fun answerFeedback(u: User, h: String, node: Int) {
+        if (h != s.hosts[0].udid || node == 0) return
+        s.reports.add(mapOf("kind" to "feedback", "node" to "$node"))
+        faqAnswers[node]?.let { addChat(u, h, h, u.udid, "text", text(it)) }
+    }
+
+    /** Play URLs: a small MP4 header (an ftyp box) served for each video; nothing decodes it here. */
+    private fun sendClip(ex: HttpExchange, path: String) {
+        val bytes = byteArrayOf(0, 0, 0, 20) + "ftypisom".toByteArray() + byteArrayOf(0, 0, 2, 0) + "mp41".toByteArray()
+        ex.responseHeaders.add("Content-Type", "video/mp4")
+        ex.sendResponseHeaders(200, bytes.size.toLong())
+        ex.responseBody.use { it.write(bytes) }
     }
 }

@@ -67,7 +67,7 @@ class ChatListFragment : BaseViewPagerFragment(), ChatListView{
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This must run before onResume calls refreshChatList, or the lateinit read fails.
-        presenter = ChatListPresenter(this)
+        presenter = ChatListPresenter(this, 1) // the strangers folder
         arguments?.let {
             columnCount = it.getInt("column-count")
             entranceType = it.getString("EntranceType")

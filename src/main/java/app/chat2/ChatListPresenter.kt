@@ -9,7 +9,8 @@ import io.reactivex.schedulers.Schedulers
  * Loads the conversation list from the server for the chat list screens and deletes chats. Each
  * loaded chat is also brought up to date in the local message store through ChatModule.
  */
-class ChatListPresenter(private val view: ChatListView) : ChatListPresenter2 {
+/** [listType] 0 is the conversation list, 1 the strangers folder. */
+class ChatListPresenter(private val view: ChatListView, private val listType: Int = 0) : ChatListPresenter2 {
 
     private val pageSize = 20
 
@@ -18,7 +19,7 @@ class ChatListPresenter(private val view: ChatListView) : ChatListPresenter2 {
     }
 
     override fun loadPage(page: Int) {
-        ApiManager.api.getMsgList(page * pageSize, pageSize)
+        ApiManager.api.getMsgList(page * pageSize, pageSize, listType)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ model ->

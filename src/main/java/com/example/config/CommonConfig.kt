@@ -164,7 +164,8 @@ class CommonConfig {
         set(value) { field = value; sp.putString3("cc_user_id", value) }
     fun getUserId(): String = userId
     fun getUdid(): String = userId
-    fun getAccountUdid(): String = userId
+    /** The official account's udid (Profile -> Feedback chats with it). */
+    fun getAccountUdid(): String = officialAccount?.udid ?: ""
     @get:JvmName("userNameValue")
     var userName = ""
     fun getUserName(): String = userName.ifEmpty { nickname }
@@ -641,8 +642,19 @@ class CommonConfig {
     fun isMockDisabled() = mockDisabled
     fun addFollow(id: String) { follows.add(id) }
     val follows = HashSet<String>()
+    /**
+     * New messages on the server: the conversation list is fetched, its unread count goes to the
+     * message list, and ChatMessenger shows the banner or the incoming call (not when silent).
+     */
     fun notifyNewMessage(author: Any?, count: Int, silent: Boolean) {
         RxBus.get().post("NEW_MESSAGE", count.toString())
+        ApiManager.api.getMsgList(0, 20, 0).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ list ->
+                RxBus.get().post("UPDATE_UNREAD_MSG_COUNT", list.unread.toString())
+                if (!silent) com.example.other.ChatMessenger.onNewMessagesReceived(ArrayList(list.itemList.orEmpty()),
+                    ArrayList(list.likeMeList.orEmpty()), list.videoCallGirl, list.likeMeList?.size ?: 0)
+            }, { it.printStackTrace() })
     }
     fun autoReply(vararg args: Any?) {
         RxBus.get().post("AUTO_REPLY", args.size.toString())

@@ -25,6 +25,7 @@ import com.example.config.ViewUtils
 import com.example.config.base.BasePayActivity
 import com.example.config.model.ChatContentModel
 import com.example.config.model.ChatItem
+import com.example.config.model.util.GreenDaoManager
 import com.example.config.model.ConsumeLogModel
 import com.example.config.model.DetailRequest
 import com.example.config.model.Girl
@@ -437,7 +438,13 @@ class ChatImageActivity : BasePayActivity() {
         }
     }
 
-    private fun onItemUnlocked(item: ChatItem) {}
+    /** The paid item stays unlocked: its content is stored unlocked, and finish() hands it back to the chat. */
+    private fun onItemUnlocked(item: ChatItem) {
+        val model = chatContent ?: return
+        model.isLocked = false
+        item.content = CommonConfig.instance.gson!!.toJson(model)
+        GreenDaoManager.getInstance().getmDaoSession().chatItemDao.insertOrReplace(item)
+    }
     override fun onDestroy() {
         super.onDestroy()
         // Posted on every destroy, including when onCreate finishes early for missing data.

@@ -26,9 +26,10 @@ data class Video constructor(
 ) : Serializable {
 
     /**
-     * Fallback with one element, so index 0 stays readable when a list is empty.
+     * Fallback with one element, so index 0 stays readable when a list is empty. A getter, since
+     * Gson builds a Video without running this body.
      */
-    var emptyList = arrayListOf("")
+    val emptyList: ArrayList<String> get() = arrayListOf("")
 
     /**
      * Declared in the body, so equals, hashCode, copy and toString ignore it.

@@ -95,9 +95,9 @@ class ReportActivity : BaseActivity() {
         } else {
             // Options loaded from the server use their list index as view id
             val group = findViewById<RadioGroup>(R.id.checkGroup1)
-            // Server options get their list index as id, and static ids are matched above; ids at
-            // or past the child count give an empty answer.
-            if (checkedId < group.childCount) {
+            // Server options get their list index as id, and static ids are matched above; no
+            // selection (-1) and ids at or past the child count give an empty answer.
+            if (checkedId in 0 until group.childCount) {
                 val radioGroup = findViewById<RadioGroup>(R.id.checkGroup1)
                 val radioButton = radioGroup[checkedId] as RadioButton
                 radioButton.text.toString()

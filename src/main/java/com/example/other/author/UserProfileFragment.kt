@@ -74,7 +74,7 @@ class UserProfileFragment : BasePayFragment() {
     fun loadUserDetail() {
         // Null only when there are no arguments; a bundle without the key yields an empty id, and
         // the request still goes out.
-        userId = arguments?.getString(AuthorFragment.authorIdKey, "")
+        userId = arguments?.getString(AuthorFragment.deviceIdKey, "")
         if (userId == null) return
         // The result is delivered on the main thread, so bindUserInfo can touch views directly.
         ApiManager.api.userDetail(userId!!)

@@ -299,7 +299,7 @@ interface Api {
 
     /** The conversation list (one row per chat, newest message first), paged by start/count. */
     @GET("v1/msg/list")
-    fun getMsgList(@Query("start") start: Int, @Query("count") count: Int): Observable<com.example.config.model.MsgList>
+    fun getMsgList(@Query("start") start: Int, @Query("count") count: Int, @Query("type") type: Int): Observable<com.example.config.model.MsgList>
 
     @FormUrlEncoded
     @POST("v1/msg/deleteChat")

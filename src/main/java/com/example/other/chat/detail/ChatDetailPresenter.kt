@@ -153,12 +153,15 @@ class ChatDetailPresenter(
         if (!canSendMessage()) return
         item.sendStatus = 1
         addMessage(item)
-        track(ApiManager.sendMessage(item.content ?: "", item.msgType ?: "text", girlId, item.replyMsgId ?: "", item.replyMsgStr ?: "")
+        val node = item.feedbackNode?.id?.toString() ?: ""
+        track(ApiManager.sendMessage(item.content ?: "", item.msgType ?: "text", girlId, item.replyMsgId ?: "", item.replyMsgStr ?: "", node)
             .subscribe({ model: SendModel ->
                 item.sendStatus = if (model.code == 0) 0 else 2
                 model.data?.let { item.contentId = it.contentId; item.remainingMsgNum = it.remainingMsgNum }
                 dao.insertOrReplace(item)
                 view.onItemChanged(item)
+                // A feedback question is answered by the official account on the server.
+                if (node.isNotEmpty()) fetchLatest()
             }, { _: Throwable ->
                 item.sendStatus = 2
                 dao.insertOrReplace(item)
@@ -240,7 +243,10 @@ class ChatDetailPresenter(
         view.setMessages(ArrayList(items), false, true)
     }
 
-    override fun requestFaq(girlId: String) {}
+    /** The FAQ tree comes with the config: fetched again when it is missing. */
+    override fun requestFaq(girlId: String) {
+        if (CommonConfig.instance.getFeedbackNodes().isNullOrEmpty()) CommonConfig.instance.refreshConfig()
+    }
 
     override fun sendCommand(str: String?, num: Int?) {
         if (str.isNullOrEmpty()) return

@@ -3096,7 +3096,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
     private var pendingCount = 0
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == pendingCount && data != null) {
+        if (requestCode == CHAT_CONFIG && data != null) {
             // A result without a ChatItem under "result" ends handling here, and the list is not
             // touched.
             val chatItem = data.getSerializableExtra("result") as ChatItem? ?: return
@@ -3253,7 +3253,6 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
             girl!!.gender = gender
             girl?.type = mode
         }
-        presenter?.bindGirl(girl!!)
     }
     private var sessionId: String? = null
 
@@ -3346,6 +3345,8 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
+        // The stored history is shown once the list exists.
+        girl?.let { presenter?.bindGirl(it) }
         presenter?.showToast(mode)
         presenter?.openProfile(mode)
         // Opening the chat resets the stored chat count to 0.

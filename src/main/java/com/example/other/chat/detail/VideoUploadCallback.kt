@@ -29,8 +29,8 @@ internal class VideoUploadCallback(
         LogUtil.logDebug(fragment.logTag, "progress$current")
     }
 
-    override fun onImageUploaded(url: String) {
-    }
+    // An uploaded photo is sent the same way as a video: its URL replaces the local one.
+    override fun onImageUploaded(url: String) = onVideoUploaded(url)
 
     override fun onVideoUploaded(url: String) {
         LogUtil.logDebug(fragment.logTag, "onUploadVideoSucceed$url")

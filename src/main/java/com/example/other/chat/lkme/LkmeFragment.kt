@@ -1,5 +1,7 @@
 package com.example.other.chat.lkme
 
+import com.example.config.LikeMeListObserver
+import app.network.ApiManager
 import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
@@ -211,6 +213,8 @@ class LkmeFragment : BasePayFragment(), LkmeView {
         setupRecyclerView()
         // Pull-to-refresh is switched off; hideLoading still clears any refreshing state.
         swipe.isEnabled = false
+        // The server's list arrives through UPDATE_LIKEME_LIST (updateLikeMeList).
+        ApiManager.fetchLikeMeGirls(LikeMeListObserver())
     }
 
     fun showNoVipView(){

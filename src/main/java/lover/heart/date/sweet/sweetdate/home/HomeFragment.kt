@@ -88,6 +88,12 @@ class HomeFragment : BaseFragment() {
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        // What arrived on the server meanwhile: the banner, an incoming call, the unread count.
+        CommonConfig.getInstance().notifyNewMessage(null, 0, false)
+    }
+
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putInt(containerIdKey, containerId)
