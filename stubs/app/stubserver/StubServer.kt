@@ -550,8 +550,8 @@ object StubServer {
             val (strangers, rows0) = all.partition { (h, l) -> h.udid !in u.likes && l.none { it["fromId"] == u.udid } }
             val rows = (if (r.int("type") == 1) strangers else rows0)
                 .sortedByDescending { it.second.last()["id"] as Long }.map { (h, l) -> val last = l.last()
-                    mapOf("user" to girl(h, u) + ("id" to h.udid), "chatId" to chatId(u, h.udid), "msgId" to last["id"], "sendTime" to last["sendTime"], "content" to last["content"],
-                        "unread" to l.count { it["read"] == false }, "type" to "text", "lastMsgFromUid" to last["fromId"], "index" to l.size) }
+                    mapOf("user" to girl(h, u) + ("id" to h.udid), "chatId" to chatId(u, h.udid), "msgId" to last["id"], "sendTime" to last["sendTime"], "content" to preview(last),
+                        "unread" to l.count { it["read"] == false }, "type" to last["msgType"], "lastMsgFromUid" to last["fromId"], "index" to l.size) }
             mapOf("count" to rows.size, "itemList" to rows.drop(r.int("start")).take(max(1, r.int("count"))), "unread" to rows.sumOf { it["unread"] as Int }, "remainingChatNum" to 0) +
                 mailbox(u, if (r.int("type") == 1) emptyList() else strangers.map { it.second.last() }) },
         "v1/msg/deleteChat" to { r -> val u = user(r); if (s.chats.remove(chatKey(u, r.str("anotherId"))) == null) fail(1, "no such chat") else ok() },
@@ -825,6 +825,10 @@ object StubServer {
         "showAppMsgWhenMatch" to true, "showStopConnectSeconds" to 10, "appMessageShowSeconds" to 3, "videoCallWindowSeconds" to 20)
 
     private fun text(t: String) = gson.toJson(mapOf("type" to "text", "text" to t))
+
+    /** A conversation row shows its last message's words, not its JSON. */
+    private fun preview(m: Map<String, Any?>) = (m["content"] as String).let { c ->
+        runCatching { JsonParser.parseString(c).asJsonObject.get("text")?.asString }.getOrNull() ?: c }
     private fun play(name: String) = "${base}play/$name.mp4"
 
     private fun inbox(u: User) {

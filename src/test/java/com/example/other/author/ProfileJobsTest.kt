@@ -8,7 +8,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
+import app.navigation.Navigator
 import app.network.ApiManager
+import com.example.config.model.MomentsUser
 import app.stubserver.StubServer
 import app.stubserver.TestServer
 import com.example.other.chat.detail.ChatDetailActivity
@@ -89,5 +91,23 @@ class ProfileJobsTest {
         click(edit.window.decorView, "save")
         TestServer.await { ApiManager.api.getProfile().blockingFirst().data.nickname == "Captain" }
         TestServer.await { edit.isFinishing }
+    }
+
+    @Test
+    fun c2_realUsersProfileShowsThatUser() {
+        val other = "real${System.nanoTime()}"
+        ApiManager.api.loginOrRegister(other, "", other, false).blockingGet() // another user of the app
+        val from = start(EditProfileActivity::class.java, Bundle())
+        Navigator.openAuthorDetail(from, MomentsUser(other, other, "real", "male", "", "", "", "", false, ""))
+        val profile = Robolectric.buildActivity(AuthorDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        TestServer.await { profile.findViewById<TextView>(id("user_name"))?.text?.toString() == "Guest ${other.takeLast(4)}" }
+    }
+
+    @Test
+    fun c8_feedbackFormReachesTheServer() {
+        val form = start(ReportActivity::class.java, Bundle())
+        form.findViewById<EditText>(id("edit_1")).setText("The coins I bought never arrived")
+        click(form.window.decorView, "send")
+        TestServer.await { StubServer.reports().any { it["kind"] == "feedback" && it["text"] == "The coins I bought never arrived" } }
     }
 }

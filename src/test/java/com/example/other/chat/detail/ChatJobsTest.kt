@@ -6,6 +6,12 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import com.example.other.chat.list.StrangerChatListActivity
+import app.upload.UploadService
+import app.navigation.Navigator
+import app.chat2.ChatListAdapter
+import app.chat.ChatAdapter
+import android.widget.TextView
 import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
 import app.constants.ChatTabKeys
@@ -15,6 +21,7 @@ import app.stubserver.TestServer
 import com.example.config.CommonConfig
 import com.example.config.DeviceId
 import com.example.config.dialog.gift.GiftPanDialog2
+import com.example.config.model.ChatItem
 import com.example.config.model.ChatItemDao
 import com.example.config.model.util.GreenDaoManager
 import com.example.other.CallHistoryActivity
@@ -158,5 +165,112 @@ class ChatJobsTest {
         idle()
         val next = shadowOf(app).nextStartedActivity
         assertEquals(AuthorDetailActivity::class.java.name, next.component!!.className)
+    }
+
+    private fun chatAdapter(chat: Activity): ChatAdapter = chat.findViewById<RecyclerView>(id("list")).adapter as ChatAdapter
+    private fun intentOf(started: Intent) = Robolectric.buildActivity(Class.forName(started.component!!.className) as Class<Activity>, started)
+
+    @Test
+    fun d1_historyShowsAfterReopeningTheChat() {
+        val chat = openChat("host12")
+        for (words in listOf("first words", "second words")) {
+            chat.findViewById<EditText>(id("edit_msg")).setText(words)
+            click(chat.window.decorView, "send")
+            Thread.sleep(1100) // the send button takes one tap a second
+        }
+        TestServer.await { serverChat("host12").count { it.fromId == DeviceId.deviceId } == 2 }
+        chat.finish(); idle()
+        val again = openChat("host12")
+        TestServer.await { chatAdapter(again).getData().count { it.content?.contains(" words") == true } == 2 }
+    }
+
+    @Test
+    fun d2_uploadedPhotoIsSentAsAnImage() {
+        val chat = openChat("host14")
+        val fragment = chat.supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single()
+        val photo = java.io.File(app.cacheDir, "photo.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        // As sendLocalImage queues a compressed photo: the message names the local file until the upload ends.
+        val item = ChatItem().apply { msgType = "image"; fromId = "-1"; localPath = photo.path; content = """{"type":"image","imageUrl":"${photo.path}"}""" }
+        UploadService.getInstance().uploadMedia("", photo.path, VideoUploadCallback(item, fragment, "content://photo", photo.path))
+        TestServer.await { serverChat("host14").any { it.msgType == "image" && it.content!!.contains(TestServer.url + "media/") } }
+    }
+
+    @Test
+    fun d3_unlockedVideoStaysUnlocked() {
+        ApiManager.api.addTimesByRate(DeviceId.deviceId, 100, 0, "increase", "t${System.nanoTime()}", "rate", "").blockingFirst()
+        CommonConfig.instance.setVipExpireTime(System.currentTimeMillis() / 1000 + 3600) // paid VIP, set by the test
+        val chat = openChat("host20")
+        TestServer.await { idle(1000); chatAdapter(chat).getData().any { it.msgType == "video" } }
+        val list = chat.findViewById<RecyclerView>(id("list"))
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920); idle()
+        val row = chatAdapter(chat).getData().indexOfFirst { it.msgType == "video" }
+        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        val started = shadowOf(chat).nextStartedActivityForResult
+        val viewer = intentOf(started.intent).setup().get()
+        TestServer.await { idle(1000); shadowOf(app).latestPopupWindow?.isShowing == true }
+        click(shadowOf(app).latestPopupWindow.contentView, "confirm_tv")
+        viewer.finish()
+        shadowOf(chat).receiveResult(started.intent, shadowOf(viewer).resultCode, shadowOf(viewer).resultIntent)
+        idle()
+        val unlocked = { content: String? -> content!!.contains("\"locked\":false") }
+        assertTrue(unlocked(chatAdapter(chat).getData().first { it.msgType == "video" }.content))
+        TestServer.await { serverChat("host20").any { it.msgType == "video" && unlocked(it.content) } }
+        val dao = GreenDaoManager.getInstance().getmDaoSession().chatItemDao
+        assertTrue(dao.queryBuilder().where(ChatItemDao.Properties.FromId.eq("host20")).list().any { it.msgType == "video" && unlocked(it.content) })
+    }
+
+    @Test
+    fun d7_feedbackOpensTheOfficialChatWhoseFaqIsAnswered() {
+        CommonConfig.instance.refreshConfig()
+        TestServer.await { CommonConfig.instance.getFeedbackNodes() != null && CommonConfig.instance.officialAccount != null }
+        val from = start(LikeActivity::class.java, Bundle().apply { putString(LikeActivity.PAGE_TYPE_KEY, ChatTabKeys.iLikePage) })
+        Navigator.openOfficialAccountChat(from)
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals("host1", started.getStringExtra(ChatDetailActivity.param1Key))
+        val chat = intentOf(started).setup().get().also { idle(500) }
+        val faq = chat.findViewById<RecyclerView>(id("faq_tip_recycler_view"))
+        assertEquals(View.VISIBLE, faq.visibility)
+        faq.measure(0, 0); faq.layout(0, 0, 1080, 600); idle()
+        faq.findViewHolderForAdapterPosition(0)!!.itemView.performClick() // "Coins not received"
+        TestServer.await { StubServer.reports().any { it["node"] == "2" } }
+        TestServer.await { idle(1000); chatAdapter(chat).getData().any { it.fromId == "host1" && it.content!!.contains("order number") } }
+    }
+
+    @Test
+    fun d8_strangersFolderListsTheHostsWhoWroteFirst() {
+        val folder = Robolectric.buildActivity(StrangerChatListActivity::class.java).setup().get().also { idle(500) }
+        val list = folder.findViewById<RecyclerView>(id("list"))
+        TestServer.await { (list.adapter as ChatListAdapter).items.any { it.user?.id == "host21" } }
+        val contacts = ApiManager.api.getMsgList(0, 20, 0).blockingFirst()
+        assertTrue(contacts.itemList.orEmpty().none { it.user?.id == "host21" })
+        assertEquals("Strangers", contacts.strangerChatBean?.title)
+    }
+
+    @Test
+    fun d10_whoLikesMeListsTheServersLikers() {
+        ApiManager.api.sendMsg(DeviceId.deviceId, "host23", "text", "hi there", "", "", "").blockingFirst()
+        val page = start(LikeActivity::class.java, Bundle().apply { putString(LikeActivity.PAGE_TYPE_KEY, ChatTabKeys.likeMePage) })
+        val list = page.findViewById<RecyclerView>(id("list"))
+        TestServer.await { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920); idle()
+        val names = (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(id("name"))?.text?.toString() }
+        assertTrue(names.toString(), "Host 23" in names)
+    }
+
+    @Test
+    fun d12_newMessageFromAHostShowsTheBanner() {
+        CommonConfig.instance.refreshConfig()
+        TestServer.await { CommonConfig.instance.isMsgBannerEnabled() }
+        // The official account answers a question sent to it: the newest message is hers.
+        ApiManager.api.sendMsg(DeviceId.deviceId, "host1", "text", """{"type":"text","text":"Video call failed"}""", "", "", "3").blockingFirst()
+        val page = start(CallHistoryActivity::class.java, Bundle())
+        CommonConfig.instance.notifyNewMessage("host1", 1, false)
+        TestServer.await { idle(500); bannerText(page).contains("failed call") }
+    }
+
+    private fun bannerText(page: Activity): String {
+        val found = ArrayList<View>()
+        page.window.decorView.findViewsWithText(found, "failed call", View.FIND_VIEWS_WITH_TEXT)
+        return found.joinToString { (it as TextView).text }
     }
 }
