@@ -91,8 +91,9 @@ class ChatDetailPresenter(
         if (item.toId.isNullOrEmpty() && item.fromId != girlId) item.toId = girlId
         if (item.sendTime == 0L) item.sendTime = System.currentTimeMillis()
         dao.insertOrReplace(item)
+        // hideEmptyView clears the list's placeholder rows: only before the first message.
+        if (items.isEmpty()) view.hideEmptyView()
         items.add(item)
-        view.hideEmptyView()
         view.setItemFlag(item, true)
     }
 
@@ -232,11 +233,13 @@ class ChatDetailPresenter(
 
     override fun hasHistory(): Boolean = items.isNotEmpty()
 
-    override fun prepareGreeting() = view.hideEmptyView()
+    override fun prepareGreeting() = prepareSend()
 
     override fun onGreetingSent() = view.scrollList()
 
-    override fun prepareSend() = view.hideEmptyView()
+    override fun prepareSend() {
+        if (items.isEmpty()) view.hideEmptyView()
+    }
 
     override fun rearrangeMessages(mode: String) {
         items.sortBy { it.sendTime }

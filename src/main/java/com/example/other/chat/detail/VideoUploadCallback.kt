@@ -5,6 +5,7 @@ import app.analytics.SensorsKeys
 import app.upload.UploadService
 import com.example.config.CommonConfig
 import com.example.config.LogUtil
+import com.example.config.ThreadUtils
 import com.example.config.ToastUtil
 import com.example.config.log.umeng.log.SensorsLogConst.Tasks
 import com.example.config.model.ChatContentModel
@@ -29,8 +30,9 @@ internal class VideoUploadCallback(
         LogUtil.logDebug(fragment.logTag, "progress$current")
     }
 
-    // An uploaded photo is sent the same way as a video: its URL replaces the local one.
-    override fun onImageUploaded(url: String) = onVideoUploaded(url)
+    // An uploaded photo is sent the same way as a video: its URL replaces the local one. Upload
+    // events come on the upload thread, the chat is changed on the main thread.
+    override fun onImageUploaded(url: String) = ThreadUtils.runOnMainThread { onVideoUploaded(url) }
 
     override fun onVideoUploaded(url: String) {
         LogUtil.logDebug(fragment.logTag, "onUploadVideoSucceed$url")

@@ -168,6 +168,11 @@ class ChatJobsTest {
     }
 
     private fun chatAdapter(chat: Activity): ChatAdapter = chat.findViewById<RecyclerView>(id("list")).adapter as ChatAdapter
+    /** The row at [position] as the list binds it. */
+    private fun row(list: RecyclerView, position: Int): View {
+        @Suppress("UNCHECKED_CAST") val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return adapter.createViewHolder(list, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
+    }
     private fun intentOf(started: Intent) = Robolectric.buildActivity(Class.forName(started.component!!.className) as Class<Activity>, started)
 
     @Test
@@ -179,6 +184,7 @@ class ChatJobsTest {
             Thread.sleep(1100) // the send button takes one tap a second
         }
         TestServer.await { serverChat("host12").count { it.fromId == DeviceId.deviceId } == 2 }
+        assertEquals(2, chatAdapter(chat).getData().count { it.content?.contains(" words") == true })
         chat.finish(); idle()
         val again = openChat("host12")
         TestServer.await { chatAdapter(again).getData().count { it.content?.contains(" words") == true } == 2 }
@@ -201,10 +207,7 @@ class ChatJobsTest {
         CommonConfig.instance.setVipExpireTime(System.currentTimeMillis() / 1000 + 3600) // paid VIP, set by the test
         val chat = openChat("host20")
         TestServer.await { idle(1000); chatAdapter(chat).getData().any { it.msgType == "video" } }
-        val list = chat.findViewById<RecyclerView>(id("list"))
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920); idle()
-        val row = chatAdapter(chat).getData().indexOfFirst { it.msgType == "video" }
-        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        row(chat.findViewById(id("list")), chatAdapter(chat).getData().indexOfFirst { it.msgType == "video" }).performClick()
         val started = shadowOf(chat).nextStartedActivityForResult
         val viewer = intentOf(started.intent).setup().get()
         TestServer.await { idle(1000); shadowOf(app).latestPopupWindow?.isShowing == true }
@@ -252,8 +255,7 @@ class ChatJobsTest {
         val page = start(LikeActivity::class.java, Bundle().apply { putString(LikeActivity.PAGE_TYPE_KEY, ChatTabKeys.likeMePage) })
         val list = page.findViewById<RecyclerView>(id("list"))
         TestServer.await { (list.adapter?.itemCount ?: 0) > 0 }
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920); idle()
-        val names = (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(id("name"))?.text?.toString() }
+        val names = (0 until list.adapter!!.itemCount).map { row(list, it).findViewById<TextView>(id("name")).text.toString() }
         assertTrue(names.toString(), "Host 23" in names)
     }
 
