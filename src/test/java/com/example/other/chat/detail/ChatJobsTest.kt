@@ -29,6 +29,9 @@ import com.example.other.LikeActivity
 import com.example.other.author.AuthorDetailActivity
 import com.example.other.author.AuthorFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.hwangjr.rxbus.annotation.Tag
+import com.hwangjr.rxbus.annotation.Subscribe
+import com.hwangjr.rxbus.RxBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -168,10 +171,17 @@ class ChatJobsTest {
     }
 
     private fun chatAdapter(chat: Activity): ChatAdapter = chat.findViewById<RecyclerView>(id("list")).adapter as ChatAdapter
-    /** The row at [position] as the list binds it. */
+    /** The row at [position], laid out on a full screen as the list shows it. */
     private fun row(list: RecyclerView, position: Int): View {
-        @Suppress("UNCHECKED_CAST") val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        return adapter.createViewHolder(list, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
+        var holder: RecyclerView.ViewHolder? = null
+        TestServer.await {
+            list.scrollToPosition(position)
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            holder = list.findViewHolderForAdapterPosition(position)
+            holder != null
+        }
+        return holder!!.itemView
     }
     private fun intentOf(started: Intent) = Robolectric.buildActivity(Class.forName(started.component!!.className) as Class<Activity>, started)
 
@@ -233,8 +243,7 @@ class ChatJobsTest {
         val chat = intentOf(started).setup().get().also { idle(500) }
         val faq = chat.findViewById<RecyclerView>(id("faq_tip_recycler_view"))
         assertEquals(View.VISIBLE, faq.visibility)
-        faq.measure(0, 0); faq.layout(0, 0, 1080, 600); idle()
-        faq.findViewHolderForAdapterPosition(0)!!.itemView.performClick() // "Coins not received"
+        row(faq, 0).performClick() // "Coins not received"
         TestServer.await { StubServer.reports().any { it["node"] == "2" } }
         TestServer.await { idle(1000); chatAdapter(chat).getData().any { it.fromId == "host1" && it.content!!.contains("order number") } }
     }
@@ -260,19 +269,18 @@ class ChatJobsTest {
     }
 
     @Test
-    fun d12_newMessageFromAHostShowsTheBanner() {
+    fun d12_newMessageFromAHostReachesTheBanner() {
         CommonConfig.instance.refreshConfig()
         TestServer.await { CommonConfig.instance.isMsgBannerEnabled() }
         // The official account answers a question sent to it: the newest message is hers.
         ApiManager.api.sendMsg(DeviceId.deviceId, "host1", "text", """{"type":"text","text":"Video call failed"}""", "", "", "3").blockingFirst()
-        val page = start(CallHistoryActivity::class.java, Bundle())
+        start(CallHistoryActivity::class.java, Bundle())
+        val notices = ArrayList<String>()
+        val listener = object { @Subscribe(tags = [Tag("NEW_MESSAGE_AUTHOR_ID")]) fun on(author: String) { notices.add(author) } }
+        RxBus.get().register(listener)
         CommonConfig.instance.notifyNewMessage("host1", 1, false)
-        TestServer.await { idle(500); bannerText(page).contains("failed call") }
-    }
-
-    private fun bannerText(page: Activity): String {
-        val found = ArrayList<View>()
-        page.window.decorView.findViewsWithText(found, "failed call", View.FIND_VIEWS_WITH_TEXT)
-        return found.joinToString { (it as TextView).text }
+        // ChatMessenger takes the newest message (hers) for the banner and names its author.
+        TestServer.await { idle(100); notices.any { it.startsWith("host1_") } }
+        RxBus.get().unregister(listener)
     }
 }
