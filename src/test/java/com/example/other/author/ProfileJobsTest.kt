@@ -110,4 +110,14 @@ class ProfileJobsTest {
         click(form.window.decorView, "send")
         TestServer.await { StubServer.reports().any { it["kind"] == "feedback" && it["text"] == "The coins I bought never arrived" } }
     }
+
+    @Test
+    fun c3_galleryVideosPlayWhatTheServerServes() {
+        val videos = ApiManager.api.chatGirlInfo("host5", 0, false).blockingFirst().itemList
+        val played = java.net.URL(videos[0].playUrlList[0]).openConnection() as java.net.HttpURLConnection
+        assertEquals(200, played.responseCode)
+        // A video sent with no play URL still reads index 0: Gson never runs the class body.
+        val bare = com.google.gson.Gson().fromJson("""{"id":1,"playUrlList":[]}""", com.example.config.model.Video::class.java)
+        assertEquals("", bare.playUrlList[0])
+    }
 }
