@@ -8,7 +8,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
+import app.navigation.Navigator
 import app.network.ApiManager
+import com.example.config.model.MomentsUser
 import app.stubserver.StubServer
 import app.stubserver.TestServer
 import com.example.other.chat.detail.ChatDetailActivity
@@ -83,5 +85,33 @@ class ProfileJobsTest {
         click(edit.window.decorView, "save")
         TestServer.await { ApiManager.api.getProfile().blockingFirst().data.nickname == "Captain" }
         TestServer.await { edit.isFinishing }
+    }
+
+    @Test
+    fun c2_realUsersProfileShowsThatUser() {
+        val other = "real${System.nanoTime()}"
+        ApiManager.api.loginOrRegister(other, "", other, false).blockingGet() // another user of the app
+        val from = start(EditProfileActivity::class.java, Bundle())
+        Navigator.openAuthorDetail(from, MomentsUser(other, other, "real", "male", "", "", "", "", false, ""))
+        val profile = Robolectric.buildActivity(AuthorDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        TestServer.await { profile.findViewById<TextView>(id("user_name"))?.text?.toString() == "Guest ${other.takeLast(4)}" }
+    }
+
+    @Test
+    fun c8_feedbackFormReachesTheServer() {
+        val form = start(ReportActivity::class.java, Bundle())
+        form.findViewById<EditText>(id("edit_1")).setText("The coins I bought never arrived")
+        click(form.window.decorView, "send")
+        TestServer.await { StubServer.reports().any { it["kind"] == "feedback" && it["text"] == "The coins I bought never arrived" } }
+    }
+
+    @Test
+    fun c3_galleryVideosPlayWhatTheServerServes() {
+        val videos = ApiManager.api.chatGirlInfo("host5", 0, false).blockingFirst().itemList
+        val played = java.net.URL(videos[0].playUrlList[0]).openConnection() as java.net.HttpURLConnection
+        assertEquals(200, played.responseCode)
+        // A video sent with no play URL still reads index 0: Gson never runs the class body.
+        val bare = com.google.gson.Gson().fromJson("""{"id":1,"playUrlList":[]}""", com.example.config.model.Video::class.java)
+        assertEquals("", bare.playUrlList[0])
     }
 }

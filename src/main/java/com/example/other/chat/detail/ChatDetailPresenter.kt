@@ -116,8 +116,9 @@ class ChatDetailPresenter(
         if (item.toId.isNullOrEmpty() && item.fromId != girlId) item.toId = girlId
         if (item.sendTime == 0L) item.sendTime = System.currentTimeMillis()
         dao.insertOrReplace(item)
+        // hideEmptyView clears the list's placeholder rows: only before the first message.
+        if (items.isEmpty()) view.hideEmptyView()
         items.add(item)
-        view.hideEmptyView()
         view.setItemFlag(item, true)
     }
 
@@ -178,13 +179,16 @@ class ChatDetailPresenter(
         if (!canSendMessage()) return
         item.sendStatus = 1
         addMessage(item)
-        track(ApiManager.sendMessage(item.content ?: "", item.msgType ?: "text", girlId, item.replyMsgId ?: "", item.replyMsgStr ?: "")
+        val node = item.feedbackNode?.id?.toString() ?: ""
+        track(ApiManager.sendMessage(item.content ?: "", item.msgType ?: "text", girlId, item.replyMsgId ?: "", item.replyMsgStr ?: "", node)
             .subscribe({ model: SendModel ->
                 item.sendStatus = if (model.code == 0) 0 else 2
                 model.data?.let { item.contentId = it.contentId; item.remainingMsgNum = it.remainingMsgNum }
                 dao.insertOrReplace(item)
                 view.onItemChanged(item)
                 if (model.code == 0 && item.msgType == "gift") giftPaid(item, null)
+                // A feedback question is answered by the official account on the server.
+                if (node.isNotEmpty()) fetchLatest()
             }, { _: Throwable ->
                 item.sendStatus = 2
                 dao.insertOrReplace(item)
@@ -301,18 +305,23 @@ class ChatDetailPresenter(
 
     override fun hasHistory(): Boolean = items.isNotEmpty()
 
-    override fun prepareGreeting() = view.hideEmptyView()
+    override fun prepareGreeting() = prepareSend()
 
     override fun onGreetingSent() = view.scrollList()
 
-    override fun prepareSend() = view.hideEmptyView()
+    override fun prepareSend() {
+        if (items.isEmpty()) view.hideEmptyView()
+    }
 
     override fun rearrangeMessages(mode: String) {
         items.sortBy { it.sendTime }
         view.setMessages(ArrayList(items), false, true)
     }
 
-    override fun requestFaq(girlId: String) {}
+    /** The FAQ tree comes with the config: fetched again when it is missing. */
+    override fun requestFaq(girlId: String) {
+        if (CommonConfig.instance.getFeedbackNodes().isNullOrEmpty()) CommonConfig.instance.refreshConfig()
+    }
 
     override fun sendCommand(str: String?, num: Int?) {
         if (str.isNullOrEmpty()) return
