@@ -272,15 +272,22 @@ class HomeTabsJobsTest {
             TestServer.await { sent }
         }
         val list = filled(tab("message").requireView(), "list")
-        assertEquals(setOf("host3", "host4"), (list.adapter as ChatListAdapter).items.map { it.user.udid }.toSet())
-        tapItem(list)
+        // Besides the two chats, the list holds the strangers folder's row (no udid) for the hosts who wrote first.
+        val udids = (list.adapter as ChatListAdapter).items.map { it.user.udid }
+        assertEquals(setOf("host3", "host4"), udids.filter { it.isNotEmpty() }.toSet())
+        tapItem(list, udids.indexOf("host3"))
         val intent = started()
         assertEquals("ChatDetailActivity", intent.screen())
     }
 
     @Test
     fun b13EmptyMessagesTabSurvivesAReload() {
-        DeviceId.setDeviceId("fresh${System.nanoTime()}") // a new install: no chats yet
+        DeviceId.setDeviceId("fresh${System.nanoTime()}") // a new install that deleted the hosts' first messages: no chats
+        var answers = 0
+        ApiManager.api.getMsgList(0, 20, 0).subscribe { answers++ }
+        TestServer.await { answers == 1 }
+        for (host in listOf("host20", "host21")) ApiManager.api.deleteChat(0, host).subscribe { answers++ }
+        TestServer.await { answers == 3 }
         val root = tab("message").requireView()
         val tip = { root.findViewById<View>(id("empty_tip")) }
         TestServer.await { tip()?.visibility == View.VISIBLE }
