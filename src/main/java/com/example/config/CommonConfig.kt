@@ -698,11 +698,16 @@ class CommonConfig {
                     ArrayList(list.likeMeList.orEmpty()), list.videoCallGirl, list.likeMeList?.size ?: 0)
             }, { it.printStackTrace() })
     }
-    fun autoReply(vararg args: Any?) {
-        RxBus.get().post("AUTO_REPLY", args.size.toString())
-    }
+    /** A message sent after the free ones ran out (no VIP) goes to the consume log, as the live chat's reportConsumeLog does. */
+    fun autoReply(chatId: Int, authorId: String, model: ConsumeLogModel) = saveConsumeLog(model.also { it.girlUdid = authorId })
+    /** A chat other than the open one changed: its row, fetched again from the server, goes to the chat lists. */
     fun updateOtherChat(id: String, coins: Int, read: Boolean) {
-        RxBus.get().post("UPDATE_OTHER_CHAT", id)
+        ApiManager.api.getMsgList(0, 20, 0).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ list -> list.itemList?.firstOrNull { it.user?.id == id }?.let {
+                if (read) it.unread = 0
+                RxBus.get().post("UPDATE_MSG_LIST_ITEM_FROM_COMMON", it)
+            } }, { it.printStackTrace() })
     }
 
     // user chat info (greenDAO), the authors this user has used free messages with

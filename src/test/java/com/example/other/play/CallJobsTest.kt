@@ -138,6 +138,17 @@ class CallJobsTest {
     }
 
     @Test
+    fun e1_messageSentInTheCallAfterTheFreeOnesGoesToTheConsumeLog() {
+        CommonConfig.instance.setVipExpireTime(0)
+        val call = callFromCard(Girl("host6", "Host 6").apply { udid = "host6"; authorId = "host6"; type = "chatGirl" }, "recommend", -1)
+        val logs = CommonConfig.instance.consumeLogs.size
+        call.chatView!!.showTip("host6")
+        // No free messages are left and the user is no VIP: the sent line is logged against the host.
+        call.chatView!!.blockUser("call")
+        TestServer.await { CommonConfig.instance.consumeLogs.drop(logs).any { it.girlUdid == "host6" } }
+    }
+
+    @Test
     fun e2_randomMatchConnectsTimesOutAndRestarts() {
         val live = Robolectric.buildActivity(LiveActivity::class.java, Intent().putExtra("data", "female")).setup().get()
         TestServer.await { live.isTimerRunning() }

@@ -278,4 +278,15 @@ class ChatJobsTest {
         TestServer.await { idle(100); notices.any { it.startsWith("host1_") } }
         RxBus.get().unregister(listener)
     }
+
+    @Test
+    fun d12_otherChatsRowIsFetchedAgainForTheChatLists() {
+        ApiManager.api.sendMsg(DeviceId.deviceId, "host24", "text", "are you there", "", "", "").blockingFirst()
+        val rows = ArrayList<com.example.config.model.MsgList.ItemList>()
+        val listener = object { @Subscribe(tags = [Tag("UPDATE_MSG_LIST_ITEM_FROM_COMMON")]) fun on(row: com.example.config.model.MsgList.ItemList) { rows.add(row) } }
+        RxBus.get().register(listener)
+        CommonConfig.instance.updateOtherChat("host24", 0, false)
+        TestServer.await { rows.any { it.user?.id == "host24" && it.content == "are you there" } }
+        RxBus.get().unregister(listener)
+    }
 }
