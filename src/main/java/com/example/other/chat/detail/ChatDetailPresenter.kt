@@ -79,7 +79,7 @@ class ChatDetailPresenter(
         view.updateGirl(girl)
         items.clear()
         items.addAll(loadLocal())
-        if (items.isEmpty()) view.showEmptyView() else view.hideEmptyView()
+        if (items.isNotEmpty()) view.hideEmptyView()
         view.showMessages(ArrayList(items))
         fetchLatest()
         fetchGirlState(girl)

@@ -29,9 +29,6 @@ import com.example.other.LikeActivity
 import com.example.other.author.AuthorDetailActivity
 import com.example.other.author.AuthorFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.hwangjr.rxbus.annotation.Tag
-import com.hwangjr.rxbus.annotation.Subscribe
-import com.hwangjr.rxbus.RxBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -264,18 +261,18 @@ class ChatJobsTest {
     }
 
     @Test
-    fun d12_newMessageFromAHostReachesTheBanner() {
+    fun d12_newMessageFromAHostShowsTheBanner() {
         CommonConfig.instance.refreshConfig()
         TestServer.await { CommonConfig.instance.isMsgBannerEnabled() }
         // The official account answers a question sent to it: the newest message is hers.
         ApiManager.api.sendMsg(DeviceId.deviceId, "host1", "text", """{"type":"text","text":"Video call failed"}""", "", "", "3").blockingFirst()
-        start(CallHistoryActivity::class.java, Bundle())
-        val notices = ArrayList<String>()
-        val listener = object { @Subscribe(tags = [Tag("NEW_MESSAGE_AUTHOR_ID")]) fun on(author: String) { notices.add(author) } }
-        RxBus.get().register(listener)
+        val screen = start(CallHistoryActivity::class.java, Bundle())
         CommonConfig.instance.notifyNewMessage("host1", 1, false)
-        // ChatMessenger takes the newest message (hers) for the banner and names its author.
-        TestServer.await { idle(100); notices.any { it.startsWith("host1_") } }
-        RxBus.get().unregister(listener)
+        // The banner is laid over the screen once her avatar has loaded, with her name on it.
+        val decor = screen.window.decorView as android.view.ViewGroup
+        TestServer.await { decor.findViewById<View>(id("llNotification")) != null }
+        assertEquals("Host 1", decor.findViewById<View>(id("llNotification")).findViewById<TextView>(id("name")).text.toString())
+        idle(4000) // it slides away after the configured 3 s
+        assertTrue(decor.findViewById<View>(id("llNotification")) == null)
     }
 }

@@ -120,6 +120,7 @@ class ChatMenuJobsTest {
         val again = openChat("host13")
         idle(1000)
         assertTrue(chatRows(again).none { it.content?.contains("clear me") == true })
+        assertTrue(shadowOf(app).latestPopupWindow.contentView.findViewById<View>(id("pop_viewpager")) == null) // an empty chat offers no purchase
     }
 
     @Test
