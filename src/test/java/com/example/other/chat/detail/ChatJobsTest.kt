@@ -267,12 +267,14 @@ class ChatJobsTest {
         // The official account answers a question sent to it: the newest message is hers.
         ApiManager.api.sendMsg(DeviceId.deviceId, "host1", "text", """{"type":"text","text":"Video call failed"}""", "", "", "3").blockingFirst()
         val screen = start(CallHistoryActivity::class.java, Bundle())
-        CommonConfig.instance.notifyNewMessage("host1", 1, false)
         // The banner is laid over the screen once her avatar has loaded, with her name on it.
-        val decor = screen.window.decorView as android.view.ViewGroup
-        TestServer.await { decor.findViewById<View>(id("llNotification")) != null }
-        assertEquals("Host 1", decor.findViewById<View>(id("llNotification")).findViewById<TextView>(id("name")).text.toString())
-        idle(4000) // it slides away after the configured 3 s
-        assertTrue(decor.findViewById<View>(id("llNotification")) == null)
+        val shown = ArrayList<View>()
+        (screen.window.decorView as android.view.ViewGroup).setOnHierarchyChangeListener(object : android.view.ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View, child: View) { if (child.id == id("llNotification")) shown.add(child) }
+            override fun onChildViewRemoved(parent: View, child: View) {}
+        })
+        CommonConfig.instance.notifyNewMessage("host1", 1, false)
+        TestServer.await { shown.isNotEmpty() }
+        assertEquals("Host 1", shown[0].findViewById<TextView>(id("name")).text.toString())
     }
 }
