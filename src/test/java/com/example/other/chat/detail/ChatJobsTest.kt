@@ -29,6 +29,9 @@ import com.example.other.LikeActivity
 import com.example.other.author.AuthorDetailActivity
 import com.example.other.author.AuthorFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.hwangjr.rxbus.RxBus
+import com.hwangjr.rxbus.annotation.Subscribe
+import com.hwangjr.rxbus.annotation.Tag
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
