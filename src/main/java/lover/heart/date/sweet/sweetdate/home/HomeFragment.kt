@@ -3,6 +3,7 @@ package lover.heart.date.sweet.sweetdate.home
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -10,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.Fragment
 import app.chat2.ChatListFragment2
 import app.constants.FreeOrDiscountKeys
@@ -77,6 +79,9 @@ class HomeFragment : BaseFragment() {
                 text = key
                 gravity = Gravity.CENTER
                 setPadding(0, 24, 0, 24)
+                // Eight tabs share a narrow bar: each name stays on one line, shrunk to fit.
+                isSingleLine = true
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, 8, 14, 1, TypedValue.COMPLEX_UNIT_SP)
                 setOnClickListener { showTab(key) }
             }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
         }
