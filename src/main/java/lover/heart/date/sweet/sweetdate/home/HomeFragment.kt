@@ -1,6 +1,7 @@
 package lover.heart.date.sweet.sweetdate.home
 
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.net.Uri
 import android.os.Bundle
 import android.util.TypedValue
@@ -80,8 +81,9 @@ class HomeFragment : BaseFragment() {
                 gravity = Gravity.CENTER
                 setPadding(0, 24, 0, 24)
                 // Eight tabs share a narrow bar: each name stays on one line, shrunk to fit.
-                isSingleLine = true
+                maxLines = 1
                 TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, 8, 14, 1, TypedValue.COMPLEX_UNIT_SP)
+                setTextColor(ColorStateList(arrayOf(intArrayOf(android.R.attr.state_selected), intArrayOf()), intArrayOf(0xFF3F51B5.toInt(), 0xFF757575.toInt())))
                 setOnClickListener { showTab(key) }
             }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
         }
