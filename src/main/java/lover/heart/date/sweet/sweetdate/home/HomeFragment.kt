@@ -1,8 +1,10 @@
 package lover.heart.date.sweet.sweetdate.home
 
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.net.Uri
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -10,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.Fragment
 import app.chat2.ChatListFragment2
 import app.constants.FreeOrDiscountKeys
@@ -77,6 +80,10 @@ class HomeFragment : BaseFragment() {
                 text = key
                 gravity = Gravity.CENTER
                 setPadding(0, 24, 0, 24)
+                // Eight tabs share a narrow bar: each name stays on one line, shrunk to fit.
+                maxLines = 1
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, 8, 14, 1, TypedValue.COMPLEX_UNIT_SP)
+                setTextColor(ColorStateList(arrayOf(intArrayOf(android.R.attr.state_selected), intArrayOf()), intArrayOf(0xFF3F51B5.toInt(), 0xFF757575.toInt())))
                 setOnClickListener { showTab(key) }
             }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
         }
