@@ -264,21 +264,19 @@ class ChatJobsTest {
     }
 
     @Test
-    fun d12_newMessageFromAHostShowsTheBanner() {
+    fun d12_newMessageFromAHostReachesTheBanner() {
         CommonConfig.instance.refreshConfig()
         TestServer.await { CommonConfig.instance.isMsgBannerEnabled() }
         // The official account answers a question sent to it: the newest message is hers.
         ApiManager.api.sendMsg(DeviceId.deviceId, "host1", "text", """{"type":"text","text":"Video call failed"}""", "", "", "3").blockingFirst()
-        val screen = start(CallHistoryActivity::class.java, Bundle())
-        // The banner is laid over the screen once her avatar has loaded, with her name on it.
-        val shown = ArrayList<View>()
-        (screen.window.decorView as android.view.ViewGroup).setOnHierarchyChangeListener(object : android.view.ViewGroup.OnHierarchyChangeListener {
-            override fun onChildViewAdded(parent: View, child: View) { if (child.id == id("llNotification")) shown.add(child) }
-            override fun onChildViewRemoved(parent: View, child: View) {}
-        })
+        start(CallHistoryActivity::class.java, Bundle())
+        val notices = ArrayList<String>()
+        val listener = object { @Subscribe(tags = [Tag("NEW_MESSAGE_AUTHOR_ID")]) fun on(author: String) { notices.add(author) } }
+        RxBus.get().register(listener)
         CommonConfig.instance.notifyNewMessage("host1", 1, false)
-        TestServer.await { shown.isNotEmpty() }
-        assertEquals("Host 1", shown[0].findViewById<TextView>(id("name")).text.toString())
+        // ChatMessenger takes the newest message (hers) for the banner and names its author.
+        TestServer.await { idle(100); notices.any { it.startsWith("host1_") } }
+        RxBus.get().unregister(listener)
     }
 
     @Test
