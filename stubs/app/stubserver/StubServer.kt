@@ -335,7 +335,8 @@ object StubServer {
         "desc" to "", "imageUrl" to media("sku${k.id}"), "status" to "on", "extraCoins" to k.extraCoins, "discount" to 0, "realDiscount" to 0,
         "bestOffer" to (k.id == 2), "mostHot" to (k.id == 3), "ifDefault" to (k.id == 2), "ifSubScribe" to (k.type == "SUB_VIP"),
         "ifSpecial" to false, "expireTime" to 0L, "createTime" to 0L, "updateTime" to 0L, "ppExtraCoins" to 0, "extraShowCoins" to k.extraCoins,
-        "extraShowCoinsRatio" to 0, "subscribed" to false, "ifInstallment" to (k == INSTALLMENT), "subVipType" to if (k.type == "SUB_VIP") 1 else null
+        "extraShowCoinsRatio" to 0, "subscribed" to false, "ifInstallment" to (k == INSTALLMENT), "subVipType" to if (k.type == "Coins") null else if (k.num <= 7) 1 else if (k.num <= 30) 2 else 3,
+        "vipType" to if (k.type == "Coins") null else "bronze"
     )
 
     private fun products() = mapOf("Coins" to skus.filter { it.type == "Coins" }.map { sku(it) },
@@ -735,7 +736,8 @@ object StubServer {
         "v1/user/status" to { r -> val u = user(r); val call = s.calls.values.lastOrNull { it.udid == u.udid && !it.ended }
             ok(mapOf("callingStatus" to if (call != null) "calling" else "idle", "callId" to (call?.id ?: ""), "deviceId" to 0,
                 "payList" to payTypes.keys.toList(), "payTypeMap" to payTypes, "couponList" to u.coupons.filter { it["status"] == "available" },
-                "coins" to u.coins, "vipExpireTime" to u.vipExpire / 1000, "paidUser" to (u.orderNum > 0), "subVipType" to u.subVipType) + countryAndShare(r)) },
+                "coins" to u.coins, "vipExpireTime" to u.vipExpire / 1000, "paidUser" to (u.orderNum > 0), "subVipType" to u.subVipType,
+                "invisibleBean" to mapOf("expireTime" to u.invisibleUntil, "allowChangeStatus" to isVip(u), "desc" to listOf("Invisible mode is for VIP members"))) + countryAndShare(r)) },
         "v1/pay/report" to { r -> s.reports.add(mapOf("kind" to "pay", "payType" to r.str("payType"), "product" to r.str("chatProductId"))); ok() },
 
         // ---- calls and match

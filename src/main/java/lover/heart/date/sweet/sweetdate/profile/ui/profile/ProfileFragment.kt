@@ -680,6 +680,10 @@ class ProfileFragment : BaseViewPagerFragment() {
 
         profileItems?.add(ProfileItemBean(ProfileItemBean.GOLD, 2131232306, getResources().getString(R.string.bh), vipTimeStr))
         profileItems?.add(ProfileItemBean(ProfileItemBean.VIP, 2131232306, getResources().getString(R.string.bd), vipTimeStr))
+        // The invisible-mode row (its switch is bound for CLOCKING) shows when the status holds the user's invisible state.
+        if (config.getF3Bean() != null) {
+            profileItems?.add(ProfileItemBean(ProfileItemBean.CLOCKING, R.drawable.vip_invisible, getResources().getString(R.string.pop_label_invisible), ""))
+        }
         profileItems?.add(ProfileItemBean(ProfileItemBean.FEEDBACK, R.drawable.a__, getResources().getString(R.string.bk), getResources().getString(R.string.b1)))
         profileItems?.add(ProfileItemBean(ProfileItemBean.ENTER, R.drawable.video_enter_pic, getResources().getString(R.string.profile_enter_title), getResources().getString(R.string.profile_enter_desc)))
         profileItems?.add(ProfileItemBean(ProfileItemBean.SettingsUp, R.drawable.yp, getResources().getString(R.string.bc), getResources().getString(R.string.b8)))
