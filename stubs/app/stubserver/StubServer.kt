@@ -975,7 +975,8 @@ object StubServer {
         3 to "A failed call is not charged. Check your network and camera permission, then call again.")
 
     private fun notices() = mapOf("feedbackNodeList" to faq, "feedbackDefaultMsg" to "Hello! Pick a topic below or write to us.",
-        "showAppMsgWhenMatch" to true, "showStopConnectSeconds" to 10, "appMessageShowSeconds" to 3, "videoCallWindowSeconds" to 20)
+        "showAppMsgWhenMatch" to true, "showStopConnectSeconds" to 10, "appMessageShowSeconds" to 3, "videoCallWindowSeconds" to 20,
+        "payButtonShowRedSwitch" to true) // read by CommonConfig.isTipEnabled: a host's incoming call pops up only while it holds
 
     private fun text(t: String) = gson.toJson(mapOf("type" to "text", "text" to t))
 

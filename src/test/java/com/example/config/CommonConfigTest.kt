@@ -1,23 +1,18 @@
 package com.example.config
 
 import app.constants.CacheKeys
+import app.stubserver.ServerJobs
 import app.stubserver.TestServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The core classes: settings kept in the stores (CacheKeys/SpUtils over MMKV) and CommonConfig. */
 @RunWith(RobolectricTestRunner::class)
-class CommonConfigTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun server() { TestServer.url }
-    }
+class CommonConfigTest : ServerJobs() {
 
     @Test
     fun settingWrittenThroughCacheKeysIsReadBackFromTheDefaultStore() {

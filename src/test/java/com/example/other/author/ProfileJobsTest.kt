@@ -1,10 +1,6 @@
 package com.example.other.author
 
-import android.app.Activity
-import android.content.Intent
 import android.os.Bundle
-import android.os.Looper
-import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
@@ -12,42 +8,21 @@ import app.navigation.Navigator
 import app.network.ApiManager
 import com.example.config.model.MomentsUser
 import app.stubserver.StubServer
+import app.stubserver.ServerJobs
 import app.stubserver.TestServer
 import com.example.other.chat.detail.ChatDetailActivity
 import lover.heart.date.sweet.sweetdate.profile.EditProfileActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** Profile jobs (C*): a host's profile, its report flow and editing my own profile, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
-class ProfileJobsTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun server() { TestServer.url }
-    }
-
-    private val app get() = RuntimeEnvironment.getApplication()
-    private fun idle(ms: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
-    private fun click(root: View, name: String) {
-        val v = root.findViewById<View>(id(name))
-        assertNotNull(name, v)
-        v.performClick()
-        idle()
-    }
-
-    private fun <T : Activity> start(type: Class<T>, extras: Bundle): T =
-        Robolectric.buildActivity(type, Intent(app, type).putExtras(extras)).setup().get().also { idle(500) }
-
+class ProfileJobsTest : ServerJobs() {
     /** The host's profile as the lists open it (LikeFragment.startAuthorDetail). */
     private fun openProfile(host: String) = start(AuthorDetailActivity::class.java, Bundle().apply {
         putString(AuthorFragment.authorIdKey, host)

@@ -3,7 +3,6 @@ package com.example.other.chat.detail
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.example.other.chat.list.StrangerChatListActivity
@@ -17,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.constants.ChatTabKeys
 import app.network.ApiManager
 import app.stubserver.StubServer
+import app.stubserver.ServerJobs
 import app.stubserver.TestServer
 import com.example.config.CommonConfig
 import com.example.config.DeviceId
@@ -25,55 +25,27 @@ import com.example.config.model.ChatItem
 import com.example.config.model.ChatItemDao
 import com.example.config.model.util.GreenDaoManager
 import com.example.other.CallHistoryActivity
+import com.example.other.ChatMessenger
 import com.example.other.LikeActivity
 import com.example.other.author.AuthorDetailActivity
 import com.example.other.author.AuthorFragment
+import com.example.other.play.PlayVideoNewActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.hwangjr.rxbus.RxBus
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /** Chat jobs (D*): the conversation screen, its menu and the relation lists, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
-class ChatJobsTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun server() { TestServer.url }
-    }
-
-    private val app get() = RuntimeEnvironment.getApplication()
-    private fun idle(ms: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
-    private fun click(root: View, name: String) {
-        val v = root.findViewById<View>(id(name))
-        assertNotNull(name, v)
-        v.performClick()
-        idle()
-    }
-
-    private fun <T : Activity> start(type: Class<T>, extras: Bundle): T =
-        Robolectric.buildActivity(type, Intent(app, type).putExtras(extras)).setup().get().also { idle(500) }
-
-    /** The conversation as the host's profile opens it (AuthorFragmentMatchX "message"). */
-    private fun openChat(host: String) = start(ChatDetailActivity::class.java, Bundle().apply {
-        putString(ChatDetailActivity.param1Key, host)
-        putString(ChatDetailActivity.param2Key, "Host")
-        putString(ChatDetailActivity.typeKey, "chatGirl")
-        putString(ChatDetailActivity.genderKey, "female")
-    })
-
+class ChatJobsTest : ServerJobs() {
     private fun serverChat(host: String) = ApiManager.api.getLatestMsg(0, 100, 0, 0, host).blockingFirst().itemList.orEmpty()
 
     @Test
@@ -264,19 +236,17 @@ class ChatJobsTest {
     }
 
     @Test
-    fun d12_newMessageFromAHostReachesTheBanner() {
+    fun d12_hostsIncomingCallShowsThePopupAndAnswerOpensTheCall() {
         CommonConfig.instance.refreshConfig()
-        TestServer.await { CommonConfig.instance.isMsgBannerEnabled() }
-        // The official account answers a question sent to it: the newest message is hers.
-        ApiManager.api.sendMsg(DeviceId.deviceId, "host1", "text", """{"type":"text","text":"Video call failed"}""", "", "", "3").blockingFirst()
+        TestServer.await { !CommonConfig.instance.isCallTipDisabled() && CommonConfig.instance.isTipEnabled() }
+        ApiManager.api.sendMsg(DeviceId.deviceId, "host22", "text", "call me", "", "", "").blockingFirst() // she rings once written to
         start(CallHistoryActivity::class.java, Bundle())
-        val notices = ArrayList<String>()
-        val listener = object { @Subscribe(tags = [Tag("NEW_MESSAGE_AUTHOR_ID")]) fun on(author: String) { notices.add(author) } }
-        RxBus.get().register(listener)
-        CommonConfig.instance.notifyNewMessage("host1", 1, false)
-        // ChatMessenger takes the newest message (hers) for the banner and names its author.
-        TestServer.await { idle(100); notices.any { it.startsWith("host1_") } }
-        RxBus.get().unregister(listener)
+        CommonConfig.instance.notifyNewMessage(null, 0, false) // as the home page does when it shows again
+        TestServer.await { ChatMessenger.videoCallDialog?.isShowing == true }
+        val popup = ChatMessenger.videoCallDialog!!.window!!.decorView
+        assertEquals("Host 22", popup.findViewById<TextView>(id("name")).text.toString())
+        click(popup, "video_call")
+        assertEquals(PlayVideoNewActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -1,14 +1,13 @@
 package com.example.other.chat.detail
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.ChatAdapter
 import app.constants.ChatTabKeys
 import app.network.ApiManager
+import app.stubserver.ServerJobs
 import app.stubserver.TestServer
 import com.example.config.CommonConfig
 import com.example.config.DeviceId
@@ -18,49 +17,19 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /** Chat jobs of issue 22: gifts twice in a row, the paid WhatsApp unlock, the menu (clear, unblock, like) and "people I like". */
 @RunWith(RobolectricTestRunner::class)
-class ChatMenuJobsTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun server() { TestServer.url }
-    }
-
+class ChatMenuJobsTest : ServerJobs() {
     @Before
-    fun signIn() { ApiManager.api.loginOrRegister(DeviceId.deviceId, "", DeviceId.deviceId, false).blockingGet() }
-
-    private val app get() = RuntimeEnvironment.getApplication()
-    private fun idle(ms: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
-    private fun click(root: View, name: String) {
-        val v = root.findViewById<View>(id(name))
-        assertNotNull(name, v)
-        v.performClick()
-        idle()
-    }
-
-    private fun <T : Activity> start(type: Class<T>, extras: Bundle): T =
-        Robolectric.buildActivity(type, Intent(app, type).putExtras(extras)).setup().get().also { idle(500) }
-
-    private fun openChat(host: String) = start(ChatDetailActivity::class.java, Bundle().apply {
-        putString(ChatDetailActivity.param1Key, host)
-        putString(ChatDetailActivity.param2Key, "Host")
-        putString(ChatDetailActivity.typeKey, "chatGirl")
-        putString(ChatDetailActivity.genderKey, "female")
-    })
+    fun guest() = signIn()
 
     private fun serverCoins() = ApiManager.api.updateNum(DeviceId.deviceId, 0, 0, "decrease", "", "check").blockingFirst().data.toInt()
     private fun buyCoins(n: Int) {

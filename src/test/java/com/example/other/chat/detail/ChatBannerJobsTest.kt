@@ -1,0 +1,43 @@
+package com.example.other.chat.detail
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.network.ApiManager
+import app.stubserver.ServerJobs
+import app.stubserver.TestServer
+import com.example.config.CommonConfig
+import com.example.config.DeviceId
+import com.example.other.CallHistoryActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * D12, the in-app banner, in a class (and so a JVM) of its own: ChatMessenger keeps every message
+ * it has seen and lets one banner through per 10 s for the whole process.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ChatBannerJobsTest : ServerJobs() {
+    @Test
+    fun d12_newMessageFromAHostShowsTheBannerWithHerName() {
+        signIn()
+        CommonConfig.instance.refreshConfig()
+        TestServer.await { CommonConfig.instance.isMsgBannerEnabled() }
+        ApiManager.api.getMsgList(0, 20, 0).blockingFirst() // the chats the server starts with
+        // The official account answers a question sent to it: the newest message on the server is hers.
+        ApiManager.api.sendMsg(DeviceId.deviceId, "host1", "text", """{"type":"text","text":"Video call failed"}""", "", "", "3").blockingFirst()
+        val screen = start(CallHistoryActivity::class.java, Bundle())
+        // The banner is laid over the screen once her avatar has loaded (and slides away after its 3 s).
+        val shown = ArrayList<View>()
+        (screen.window.decorView as ViewGroup).setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View, child: View) { if (child.id == id("llNotification")) shown.add(child) }
+            override fun onChildViewRemoved(parent: View, child: View) {}
+        })
+        CommonConfig.instance.notifyNewMessage(null, 0, false) // as the home page does when it shows again
+        TestServer.await { shown.isNotEmpty() }
+        assertEquals("Host 1", shown[0].findViewById<TextView>(id("name")).text.toString())
+    }
+}
