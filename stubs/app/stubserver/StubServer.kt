@@ -751,11 +751,13 @@ object StubServer {
                 "girl" to h?.let { girl(it, u) }, "freeMatch" to (h != null && used < 3),
                 "roomInfo" to h?.let { mapOf("roomId" to id, "streamId" to "${u.udid}_$id", "hisStreamId" to "${it.udid}_$id") })) },
         "v1/call/start" to { r -> val u = user(r); val h = host(r.str("girlId"))
+            // extra names the call card the call is made with: a card the user holds makes the call free and is used up by it.
+            val card = card(u, r.int("extra")); val free = card != null || free(r.str("callType"))
             when {
                 h == null -> fail(1, "no such host")
                 !h.online -> fail(2, "she is offline")
-                u.coins < h.coinsPerMin && !free(r.str("callType")) -> fail(3, "not enough coins")
-                else -> { val id = "c${s.next()}"; s.calls[id] = Call(id, u.udid, h.udid, if (free(r.str("callType"))) "free" else r.str("callType"), now()); u.called.remove(h.udid); u.called.add(0, h.udid)
+                u.coins < h.coinsPerMin && !free -> fail(3, "not enough coins")
+                else -> { val id = "c${s.next()}"; card?.set("cardStatus", "used"); s.calls[id] = Call(id, u.udid, h.udid, if (free) "free" else r.str("callType"), now()); u.called.remove(h.udid); u.called.add(0, h.udid)
                     // The call's room is named after the call; each side publishes its own stream in it.
                     ok(mapOf("roomId" to id, "streamId" to "${u.udid}_$id", "hisStreamId" to "${h.udid}_$id")) }
             } },

@@ -473,9 +473,14 @@ object PopupDialogs {
         justSimpleDialog: Boolean = true, confirmText: String? = null, showAnchor: Boolean = false, title: String? = null
     ) = confirmPopup(context, title, message, confirmText, null, onConfirm, onCancel, !justSimpleDialog, alignTop = showAnchor)
 
+    /** As with an Android dialog, closing the alert unanswered (back, a tap outside) cancels it, also when the cancel button is hidden. */
     fun showAlert(
         activity: Activity, message: String?, onConfirm: () -> Unit, onCancel: () -> Unit, showCancelButton: Boolean = true
-    ) = confirmPopup(activity, null, message, null, null, onConfirm, onCancel, showCancelButton)
+    ): QMUIPopup {
+        var answered = false
+        return confirmPopup(activity, null, message, null, null, { answered = true; onConfirm() }, { answered = true; onCancel() },
+            showCancelButton, onDismiss = { if (!answered) onCancel() })
+    }
 
     fun showMessagePopup(
         context: Context, msg: String?, cancelClick: () -> Unit, confirmClick: () -> Unit,

@@ -54,4 +54,23 @@ class CommonConfigTest {
         assertEquals(1, config.getMinCoins())
         assertEquals(100, config.coinsFor("coinsPerWhatsapp"))
     }
+
+    // Names written out in full, so this test's imports stay off the shared top of the file.
+    @Test
+    fun aRoomThatLosesItsLoginIsLoggedInAgainWhenTheUserClosesTheNetworkWarning() {
+        val activity = org.robolectric.Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        val warnings = org.robolectric.Shadows.shadowOf(activity.application)
+        val engine = ZegoEngineManager.createEngine(activity.application)
+        CommonConfig.instance.setEventHandler(CommonConfig.instance.getRoomEventListener())
+        ZegoEngineManager.loginRoom("room1", im.zego.zegoexpress.entity.ZegoRoomConfig())
+        TestServer.await { CommonConfig.instance.currentRoomId == "room1" }
+        // The network drops the room: the engine reports it lost with a code that warns the user.
+        engine.rooms.remove("room1")
+        ZegoEngineManager.engineHandler.onRoomStateUpdate("room1", im.zego.zegoexpress.constants.ZegoRoomState.DISCONNECTED,
+            CommonConfig.instance.maxUsers.first(), org.json.JSONObject())
+        TestServer.await { warnings.latestPopupWindow?.isShowing == true }
+        // The warning has no cancel button: the user closes it with back or a tap outside.
+        warnings.latestPopupWindow.dismiss()
+        TestServer.await { engine.rooms["room1"] == im.zego.zegoexpress.constants.ZegoRoomState.CONNECTED }
+    }
 }

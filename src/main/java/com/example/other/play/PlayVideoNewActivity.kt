@@ -196,7 +196,8 @@ class PlayVideoNewActivity : BaseActivity(), ChatPresenter {
         callStartMs = SystemClock.elapsedRealtime()
         connectTimer?.cancel()
         connectTimer = CallConnectTimer(CONNECT_TIMEOUT_MS, this).also { it.start() }
-        girl?.authorId?.let { ApiManager.playStart(it, callMode ?: "mock", if (first) 1 else 0) { answer -> onCallAnswer(answer) } }
+        // call/start's extra names the call card the call is made with, so the server spends it; a restart sends none.
+        girl?.authorId?.let { ApiManager.playStart(it, callMode ?: "mock", cardId.takeIf { first && it != -1 }) { answer -> onCallAnswer(answer) } }
         val url = videoCallBean?.video?.playUrlList?.getOrNull(0)
         val player = findViewById<NoLoadWithDoubleUrlVideo>(R.id.player)
         if (url != null && player != null) {

@@ -123,11 +123,16 @@ class CallJobsTest {
     }
 
     @Test
-    fun g6_freeCallCardMakesAFreeCall() {
+    fun g6_freeCallCardMakesAFreeCallAndIsUsedUpByIt() {
+        // A first call finishes the video call task, whose reward is a free call card in the backpack.
+        srv("v1/call/start", "girlId" to "host4", "callType" to "free")
+        srv("v1/call/stop", "anotherId" to "host4", "duration" to 10)
+        srv("v1/task/sevenDaysReward", "taskName" to "video_call")
+        val card = srv("v1/backpack/mine").getAsJsonArray("allCardList").single().asJsonObject.get("id").asInt
         val before = coins(100)
-        val call = callFromCard(Girl("host4", "Host 4").apply { udid = "host4"; authorId = "host4"; type = "chatGirl" }, RewardKeys.freeCalls, 7)
+        val call = callFromCard(Girl("host4", "Host 4").apply { udid = "host4"; authorId = "host4"; type = "chatGirl" }, RewardKeys.freeCalls, card)
         TestServer.await { call.isConnected }
-        assertEquals(7, call.cardId)
+        assertEquals(card, call.cardId)
         idle(Duration.ofSeconds(70))
         call.findViewById<View>(R.id.close).performClick()
         // Hang-up sent call/stop before the rating below; once the rating is in, the call was settled for nothing.
@@ -135,6 +140,9 @@ class CallJobsTest {
         TestServer.await { StubServer.reports().any { it["kind"] == "matchRate" && it["girl"] == "host4" } }
         Thread.sleep(300)
         assertEquals(before, coins())
+        // The call used the card up: it left the backpack for its history.
+        assertEquals(0, srv("v1/backpack/mine").getAsJsonArray("allCardList").size())
+        assertEquals("used", srv("v1/backpack/history").getAsJsonArray("allCardList").single().asJsonObject.get("cardStatus").asString)
     }
 
     @Test
