@@ -100,10 +100,10 @@ class MelreFenDialog : BaseDialogFragment() {
                 if (position < 0) return@setOnItemChildClickListener
                 val girl = ada.data[position] as Girl
                 when (view.id) {
-                    R.id.a4h -> {
+                    R.id.iv_back -> {
                         openVideoPlayer(girl)
                     }
-                    R.id.a4l -> {
+                    R.id.iv_forward -> {
                         openChatPage(girl)
                     }
                 }
