@@ -169,6 +169,7 @@ class LiveRoomJobsTest {
         val grid = laidOut(panel.childFragmentManager.fragments.first().requireView().findViewById(R.id.gift_list))
         grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         until { CommonConfig.instance.coins == before - 10 }
+        Thread.sleep(1000) // a second tap on the same gift within 1 s is dropped (singleClick)
         laidOut(grid).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         until { CommonConfig.instance.coins == before - 20 }
         assertEquals(before - 20, coins())
