@@ -25,7 +25,6 @@ import com.example.config.model.ChatItem
 import com.example.config.model.ChatItemDao
 import com.example.config.model.util.GreenDaoManager
 import com.example.other.CallHistoryActivity
-import com.example.other.ChatMessenger
 import com.example.other.LikeActivity
 import com.example.other.author.AuthorDetailActivity
 import com.example.other.author.AuthorFragment
@@ -242,8 +241,9 @@ class ChatJobsTest : ServerJobs() {
         ApiManager.api.sendMsg(DeviceId.deviceId, "host22", "text", "call me", "", "", "").blockingFirst() // she rings once written to
         start(CallHistoryActivity::class.java, Bundle())
         CommonConfig.instance.notifyNewMessage(null, 0, false) // as the home page does when it shows again
-        TestServer.await { ChatMessenger.videoCallDialog?.isShowing == true }
-        val popup = ChatMessenger.videoCallDialog!!.window!!.decorView
+        // Caught as the latest dialog shown: under Robolectric its ring animation may already have ended and closed it.
+        TestServer.await { ShadowDialog.getLatestDialog()?.findViewById<TextView>(id("name")) != null }
+        val popup = ShadowDialog.getLatestDialog().window!!.decorView
         assertEquals("Host 22", popup.findViewById<TextView>(id("name")).text.toString())
         click(popup, "video_call")
         assertEquals(PlayVideoNewActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
