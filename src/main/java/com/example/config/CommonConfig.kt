@@ -690,24 +690,26 @@ class CommonConfig {
      */
     fun notifyNewMessage(author: Any?, count: Int, silent: Boolean) {
         RxBus.get().post("NEW_MESSAGE", count.toString())
+        fetchFirstChats { list ->
+            RxBus.get().post("UPDATE_UNREAD_MSG_COUNT", list.unread.toString())
+            if (!silent) com.example.other.ChatMessenger.onNewMessagesReceived(ArrayList(list.itemList.orEmpty()),
+                ArrayList(list.likeMeList.orEmpty()), list.videoCallGirl, list.likeMeList?.size ?: 0)
+        }
+    }
+    /** The first page of the conversation list from the server, answered on the main thread. */
+    private fun fetchFirstChats(onList: (com.example.config.model.MsgList) -> Unit) {
         ApiManager.api.getMsgList(0, 20, 0).subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe({ list ->
-                RxBus.get().post("UPDATE_UNREAD_MSG_COUNT", list.unread.toString())
-                if (!silent) com.example.other.ChatMessenger.onNewMessagesReceived(ArrayList(list.itemList.orEmpty()),
-                    ArrayList(list.likeMeList.orEmpty()), list.videoCallGirl, list.likeMeList?.size ?: 0)
-            }, { it.printStackTrace() })
+            .subscribe({ onList(it) }, { it.printStackTrace() })
     }
     /** A message sent after the free ones ran out (no VIP) goes to the consume log, as the live chat's reportConsumeLog does. */
     fun autoReply(chatId: Int, authorId: String, model: ConsumeLogModel) = saveConsumeLog(model.also { it.girlUdid = authorId })
     /** A chat other than the open one changed: its row, fetched again from the server, goes to the chat lists. */
     fun updateOtherChat(id: String, coins: Int, read: Boolean) {
-        ApiManager.api.getMsgList(0, 20, 0).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe({ list -> list.itemList?.firstOrNull { it.user?.id == id }?.let {
-                if (read) it.unread = 0
-                RxBus.get().post("UPDATE_MSG_LIST_ITEM_FROM_COMMON", it)
-            } }, { it.printStackTrace() })
+        fetchFirstChats { list -> list.itemList?.firstOrNull { it.user?.id == id }?.let {
+            if (read) it.unread = 0
+            RxBus.get().post("UPDATE_MSG_LIST_ITEM_FROM_COMMON", it)
+        } }
     }
 
     // user chat info (greenDAO), the authors this user has used free messages with
