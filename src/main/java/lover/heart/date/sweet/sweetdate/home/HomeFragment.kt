@@ -79,7 +79,7 @@ class HomeFragment : BaseFragment() {
             tabBar.addView(TextView(context).apply {
                 text = key
                 gravity = Gravity.CENTER
-                setPadding(6, 24, 6, 24)
+                setPadding(0, 24, 0, 24)
                 // Eight tabs share a narrow bar: each name stays on one line, shrunk to fit.
                 maxLines = 1
                 TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, 8, 14, 1, TypedValue.COMPLEX_UNIT_SP)
