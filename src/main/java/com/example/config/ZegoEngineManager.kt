@@ -1,6 +1,9 @@
 package com.example.config
 
 import android.app.Application
+import android.view.View
+import com.example.config.model.VideoCallBean
+import im.zego.zegoexpress.callback.IZegoEventHandler
 import app.analytics.UserSession
 import im.zego.zegoexpress.ZegoExpressEngine
 import im.zego.zegoexpress.constants.ZegoBeautifyFeature
@@ -197,6 +200,19 @@ object ZegoEngineManager {
             streamId, canvas,
             ZegoPlayerConfig().apply { this.roomID = roomId }
         )
+    }
+
+    /**
+     * Joins a 1:1 call's room: the engine, its events going to [handler], logs into the room,
+     * publishes my stream and pulls the other side's stream into [view].
+     */
+    fun joinCall(application: Application, handler: IZegoEventHandler, room: VideoCallBean.RoomInfo, view: View?) {
+        createEngine(application)
+        CommonConfig.getInstance().setEventHandler(handler)
+        CommonConfig.getInstance().setRoomId(room.roomId)
+        loginRoom(room.roomId, ZegoRoomConfig())
+        startPublishing(room.streamId)
+        startPulling(room.hisStreamId, ZegoCanvas(view), room.roomId)
     }
 
     fun startPullingWithCdn(

@@ -30,8 +30,6 @@ import com.example.other.R
 import im.zego.zegoexpress.callback.IZegoEventHandler
 import im.zego.zegoexpress.constants.ZegoRoomState
 import im.zego.zegoexpress.constants.ZegoVideoStreamType
-import im.zego.zegoexpress.entity.ZegoCanvas
-import im.zego.zegoexpress.entity.ZegoRoomConfig
 import io.reactivex.disposables.CompositeDisposable
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
@@ -226,12 +224,7 @@ class PlayVideoNewActivity : BaseActivity(), ChatPresenter {
         otherStreamId = room.hisStreamId
         videoCallBean = (videoCallBean ?: VideoCallBean()).apply { roomInfo = room; girlId = girl?.authorId }
         engineRoom = room
-        CommonConfig.instance.setRoomId(room.roomId)
-        ZegoEngineManager.createEngine(application)
-        CommonConfig.instance.setEventHandler(engineEvents)
-        ZegoEngineManager.loginRoom(room.roomId, ZegoRoomConfig())
-        ZegoEngineManager.startPublishing(room.streamId)
-        ZegoEngineManager.startPulling(room.hisStreamId, ZegoCanvas(findViewById<View>(R.id.play_layout)), room.roomId)
+        ZegoEngineManager.joinCall(application, engineEvents, room, findViewById<View>(R.id.play_layout))
     }
 
     /** Leaves the call's room and stops its streams. */

@@ -39,8 +39,6 @@ import com.example.config.model.gift.GiftModel
 import im.zego.zegoexpress.ZegoExpressEngine
 import im.zego.zegoexpress.callback.IZegoEventHandler
 import im.zego.zegoexpress.constants.ZegoRoomState
-import im.zego.zegoexpress.entity.ZegoCanvas
-import im.zego.zegoexpress.entity.ZegoRoomConfig
 import io.reactivex.disposables.CompositeDisposable
 import org.json.JSONObject
 
@@ -152,12 +150,7 @@ open class LiveActivity : AppCompatActivity(), PresenterHost<LivePresenter> {
         val video = findViewById<NoLoadWithDoubleUrlVideo>(R.id.mock_stream_camera)
         val room = bean.roomInfo
         if (room != null && !room.roomId.isNullOrEmpty()) {
-            ZegoEngineManager.createEngine(application)
-            CommonConfig.getInstance().setEventHandler(engineEvents)
-            CommonConfig.getInstance().setRoomId(room.roomId)
-            ZegoEngineManager.loginRoom(room.roomId, ZegoRoomConfig())
-            ZegoEngineManager.startPublishing(room.streamId)
-            ZegoEngineManager.startPulling(room.hisStreamId, ZegoCanvas(findViewById<View>(R.id.live_layout)), room.roomId)
+            ZegoEngineManager.joinCall(application, engineEvents, room, findViewById<View>(R.id.live_layout))
         } else if (url != null && video != null) {
             video.setVideoAllCallBack(PlayerCallback(this))
             video.setUp(url, true, "")
