@@ -792,13 +792,13 @@ object StubServer {
                     if (fit.isNotEmpty()) won.add(fit[s.random.nextInt(fit.size)]) }
                 val award = won.sumOf { it.coins }; val result = giftJson(g) + mapOf("giftNum" to max(1, r.int("num")), "realLuckyGiftIds" to won.joinToString(",") { "${it.id}" })
                 credit(u, award, "lucky_award"); s.gifts.add(Triple(u.udid, h.udid, cost)); s.giftTimes.add(now())
-                s.luckyHistory.add(0, mapOf("udid" to u.udid, "giftName" to g.name, "coins" to cost, "awardCoins" to award, "createTime" to now()))
+                s.luckyHistory.add(0, mapOf("udid" to u.udid, "giftId" to g.id, "giftName" to g.name, "coins" to cost, "awardCoins" to award, "orderTime" to now(), "giftList" to won.map { giftJson(it) }))
                 mapOf("code" to 0, "msg" to "", "awardCoins" to award, "itemList" to won.map { giftJson(it) }, "luckyOrderCount" to s.luckyHistory.count { it["udid"] == u.udid },
                     "messageBean" to addChat(u, h.udid, u.udid, h.udid, "gift", gson.toJson(result)), "liveMessageBean" to liveMessage(u, "gift", "", h, result))
             } },
         "v1/lucky/rule" to { _ -> mapOf("ruleDetail" to "Each lucky gift may return up to 5 times its price.", "goldLampList" to giftCatalog.filter { it.giftType == "lucky" }.map { giftJson(it) }) },
         "v1/lucky/history" to { r -> val u = user(r); mapOf("itemList" to s.luckyHistory.filter { it["udid"] == u.udid }.drop(r.int("offset")).take(max(1, r.int("size")))) },
-        "v1/lucky/rank" to { r -> val u = user(r); val by = s.luckyHistory.filter { r.str("time") != "daily" || (it["createTime"] as Long) >= today() * DAY }
+        "v1/lucky/rank" to { r -> val u = user(r); val by = s.luckyHistory.filter { r.str("time") != "daily" || (it["orderTime"] as Long) >= today() * DAY }
             .groupBy { it["udid"] as String }.mapValues { e -> e.value.sumOf { it["coins"] as Int } }.entries.sortedByDescending { it.value }
             mapOf("rank" to by.indexOfFirst { it.key == u.udid }.let { if (it < 0) null else it + 1 }, "score" to (by.firstOrNull { it.key == u.udid }?.value ?: 0),
                 "itemList" to by.map { e -> mapOf("udid" to e.key, "nickname" to s.users[e.key]?.nickname, "score" to e.value) }) },
@@ -946,7 +946,9 @@ object StubServer {
     private fun liveText(u: User, h: Host?, r: Req): Any {
         if (h == null || u.udid !in s.rooms[h.udid].orEmpty()) return fail(1, "not in the room")
         if (r.str("content").isBlank()) return fail(2, "empty message")
-        s.roomMessages.getOrPut(h.udid) { ArrayList() }.add(liveMessage(u, r.str("type"), r.str("content"), null))
+        // The room sends its TextMessage as JSON ({"id":0,"text":"..."}); the line keeps its text.
+        val text = runCatching { gson.fromJson(r.str("content"), Map::class.java)["text"] as String? }.getOrNull() ?: r.str("content")
+        s.roomMessages.getOrPut(h.udid) { ArrayList() }.add(liveMessage(u, r.str("type"), text, null))
         broadcast(h, u, s.roomMessages[h.udid]!!.last())
         return ok()
     }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -57,13 +58,13 @@ class MomentSendFragment : BaseFragment() {
         val root = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         input = EditText(context).apply { hint = "Share something" }
         root.addView(input, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
-        photosView = TextView(context).apply {
+        photosView = Button(context).apply {
             text = "Add photos"
             setPadding(32, 24, 32, 24)
             singleClick { picker?.let { SystemUtil.launchPicker(it, "PICK_IMAGE") } }
         }
         root.addView(photosView)
-        root.addView(TextView(context).apply {
+        root.addView(Button(context).apply {
             text = "Post"
             setPadding(32, 24, 32, 24)
             singleClick { post() }

@@ -109,7 +109,10 @@ class CoinJobsTest {
         val app = RuntimeEnvironment.getApplication()
         val sku = CommonConfig.getInstance().getChatProducts()!!.Coins.last()
         val pay = Robolectric.buildActivity(PayActivity::class.java, Intent(app, PayActivity::class.java).putExtra("INTENT_DATA", sku)).setup().get()
-        assertEquals(3, pay.findViewById<RecyclerView>(R.id.pay_list).adapter!!.itemCount) // Google Play, PayPal, wallet
+        val channels = pay.findViewById<RecyclerView>(R.id.pay_list)
+        channels.measure(0, 0); channels.layout(0, 0, 1080, 1920); idle()
+        val names = (0 until channels.adapter!!.itemCount).map { channels.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.pay_type).text.toString() }
+        assertEquals(setOf("Google Pay", "PayPal", "Wallet"), names.toSet()) // each row names its channel
         val mine = Robolectric.buildActivity(CouponActivity::class.java).setup().get()
         assertEquals(2, mine.findViewById<RecyclerView>(R.id.rv_coupon_list).adapter!!.itemCount)
     }

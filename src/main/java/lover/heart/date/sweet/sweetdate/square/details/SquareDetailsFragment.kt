@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
+import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -76,7 +77,7 @@ class SquareDetailsFragment : BaseFragment(), SquareDetailsView {
         val bar = LinearLayout(context)
         input = EditText(context)
         bar.addView(input, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
-        bar.addView(TextView(context).apply {
+        bar.addView(Button(context).apply {
             text = "Send"
             setPadding(32, 24, 32, 24)
             singleClick { send() }
