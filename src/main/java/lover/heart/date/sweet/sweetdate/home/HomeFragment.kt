@@ -4,15 +4,14 @@ import android.content.Intent
 import android.content.res.ColorStateList
 import android.net.Uri
 import android.os.Bundle
-import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.Fragment
 import app.chat2.ChatListFragment2
 import app.constants.FreeOrDiscountKeys
@@ -79,16 +78,16 @@ class HomeFragment : BaseFragment() {
             tabBar.addView(TextView(context).apply {
                 text = key
                 gravity = Gravity.CENTER
-                setPadding(0, 24, 0, 24)
-                // Eight tabs share a narrow bar: each name stays on one line, shrunk to fit.
+                setPadding(24, 24, 24, 24)
                 maxLines = 1
-                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, 8, 14, 1, TypedValue.COMPLEX_UNIT_SP)
+                textSize = 14f
                 setTextColor(ColorStateList(arrayOf(intArrayOf(android.R.attr.state_selected), intArrayOf()), intArrayOf(0xFF3F51B5.toInt(), 0xFF757575.toInt())))
                 setOnClickListener { showTab(key) }
             }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
         }
+        // Eight tabs do not fit a narrow screen at a readable size: the bar then scrolls sideways.
         root.addView(
-            tabBar,
+            HorizontalScrollView(context).apply { isFillViewport = true; addView(tabBar) },
             LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         )
         return root

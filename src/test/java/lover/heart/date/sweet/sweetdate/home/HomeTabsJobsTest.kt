@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -74,7 +75,7 @@ class HomeTabsJobsTest {
         val activity = Robolectric.buildActivity(HomePageActivity::class.java).also { opened += it }.setup().get()
         idle()
         val home = activity.supportFragmentManager.findFragmentByTag(HomeFragment.TAG) as HomeFragment
-        val bar = (home.requireView() as LinearLayout).getChildAt(1) as LinearLayout
+        val bar = ((home.requireView() as LinearLayout).getChildAt(1) as ViewGroup).getChildAt(0) as LinearLayout // inside the bar's scroller
         (0 until bar.childCount).map { bar.getChildAt(it) as TextView }.first { it.text == tab }.performClick()
         idle()
         return home.childFragmentManager.findFragmentByTag(tab)!!
