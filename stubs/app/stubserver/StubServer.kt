@@ -790,10 +790,10 @@ object StubServer {
                 val won = ArrayList<Gift>()
                 repeat(s.random.nextInt(4)) { val fit = giftCatalog.filter { it.giftType == "normal" && won.sumOf { w -> w.coins } + it.coins <= cost * 5 }
                     if (fit.isNotEmpty()) won.add(fit[s.random.nextInt(fit.size)]) }
-                val award = won.sumOf { it.coins }; val result = giftJson(g) + mapOf("giftNum" to max(1, r.int("num")), "realLuckyGiftIds" to won.joinToString(",") { "${it.id}" })
+                val award = won.sumOf { it.coins }; val wonGifts = won.map { giftJson(it) }; val result = giftJson(g) + mapOf("giftNum" to max(1, r.int("num")), "realLuckyGiftIds" to won.joinToString(",") { "${it.id}" })
                 credit(u, award, "lucky_award"); s.gifts.add(Triple(u.udid, h.udid, cost)); s.giftTimes.add(now())
-                s.luckyHistory.add(0, mapOf("udid" to u.udid, "giftId" to g.id, "giftName" to g.name, "coins" to cost, "awardCoins" to award, "orderTime" to now(), "giftList" to won.map { giftJson(it) }))
-                mapOf("code" to 0, "msg" to "", "awardCoins" to award, "itemList" to won.map { giftJson(it) }, "luckyOrderCount" to s.luckyHistory.count { it["udid"] == u.udid },
+                s.luckyHistory.add(0, mapOf("udid" to u.udid, "giftId" to g.id, "giftName" to g.name, "coins" to cost, "awardCoins" to award, "orderTime" to now(), "giftList" to wonGifts))
+                mapOf("code" to 0, "msg" to "", "awardCoins" to award, "itemList" to wonGifts, "luckyOrderCount" to s.luckyHistory.count { it["udid"] == u.udid },
                     "messageBean" to addChat(u, h.udid, u.udid, h.udid, "gift", gson.toJson(result)), "liveMessageBean" to liveMessage(u, "gift", "", h, result))
             } },
         "v1/lucky/rule" to { _ -> mapOf("ruleDetail" to "Each lucky gift may return up to 5 times its price.", "goldLampList" to giftCatalog.filter { it.giftType == "lucky" }.map { giftJson(it) }) },
