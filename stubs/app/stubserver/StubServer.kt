@@ -32,6 +32,8 @@ object StubServer {
     private const val PARTY_SEATS = 5
     private const val SPIN_FREE = 3
     private const val SPIN_COINS = 30
+    /** The official account's system-notice id (its authorId); its feedback chat is the host's udid. */
+    private const val SYSTEM_ID = "system"
     private val gson = Gson()
     private var server: HttpServer? = null
     private var base = ""
@@ -577,7 +579,7 @@ object StubServer {
                 "showTabList" to listOf("Recommend", "VideoMatch"), "matchTabList" to listOf("match"), "showSignEntrance" to true,
                 "showSignWindow" to (u.lastSign != today()), "costConfig" to mapOf("coinsPerChat" to 1, "coinsPerWhatsapp" to 100, "coinsPerVideoCall" to s.hosts.minOf { it.coinsPerMin }, "coinsFilterVideoCall" to 20,
                     "spinFreeTimes" to SPIN_FREE, "coinsPerSpin" to SPIN_COINS), "zegoRoomId" to "",
-                "officialAccount" to girl(s.hosts[0], u), "pullMsgInterval" to "5", "terms" to "", "switchOn" to true, "isDeletedAccountPeriod" to u.deleting) + linksAndSwitches() + notices(), "")
+                "officialAccount" to girl(s.hosts[0], u) + ("authorId" to SYSTEM_ID), "pullMsgInterval" to "5", "terms" to "", "switchOn" to true, "isDeletedAccountPeriod" to u.deleting) + linksAndSwitches() + notices(), "")
         },
         "v1/config/areas" to { _ -> s.hosts.map { it.country }.distinct().sorted() },
         "v1/config/tags" to { _ -> mapOf("tagMap" to mapOf("country" to s.hosts.map { it.country }.distinct().map { mapOf("name" to it, "value" to it) })) },

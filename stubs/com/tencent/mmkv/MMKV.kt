@@ -5,7 +5,12 @@ package com.tencent.mmkv
 import android.content.Context
 import android.content.SharedPreferences
 
-class MMKV private constructor(prefs: SharedPreferences) : SharedPreferences by prefs {
+class MMKV private constructor(private val prefs: SharedPreferences) : SharedPreferences by prefs {
+
+    // MMKV keeps values untyped: a number stored as a Long reads back as an Int (its low 32 bits)
+    // and the other way round, where SharedPreferences would throw.
+    override fun getInt(key: String?, defValue: Int): Int = (prefs.all[key] as? Number)?.toInt() ?: defValue
+    override fun getLong(key: String?, defValue: Long): Long = (prefs.all[key] as? Number)?.toLong() ?: defValue
 
     companion object {
         const val SINGLE_PROCESS_MODE = 1

@@ -8,14 +8,15 @@ object MessageBus {
     const val msgListEvent = "message"
     const val msgListPayload = "message"
     const val likeMeMessage = "like_me"
-    fun messageTab(): String = msgListEvent
     fun likeMeTab(): String = likeMeMessage
     fun defaultEvent(): String = msgListEvent
-    fun getMsgListPayload(): String = msgListEvent
-    fun msgListEventPayload(): String = msgListEvent
-    fun showMsgListArg(): String = msgListEvent
-    fun showMsgListEvent(): String = msgListEvent
-    fun getShowMsgListEvent(): String = msgListEvent
+    // The empty lists' "Find someone to chat" buttons (match_btn) lead to the match tab.
+    fun messageTab(): String = getMatchTab()
+    fun getMsgListPayload(): String = getMatchTab()
+    fun msgListEventPayload(): String = getMatchTab()
+    fun showMsgListArg(): String = getMatchTab()
+    fun showMsgListEvent(): String = getMatchTab()
+    fun getShowMsgListEvent(): String = getMatchTab()
     fun showMsgListValue(): String = msgListEvent
     fun getChatListTab(): String = msgListEvent
     fun getLikeMeListTab(): String = likeMeMessage

@@ -24,9 +24,10 @@ object FeedbackTree {
         val msgType = if (node?.subNodeItemList.isNullOrEmpty()) "text".also { item.setHideTransBtn(true) }
         else "feedbackSelect"
         item.msgType = msgType
-        val myId = CommonConfig.getInstance().getUserId()
-        item.fromId = myId
-        item.dbAuthorId = myId
+        // The reply comes from the feedback account, on its side of the chat.
+        val feedbackId = CommonConfig.getInstance().getFeedbackId()
+        item.fromId = feedbackId
+        item.dbAuthorId = feedbackId
         val contentModel = ChatContentModel().apply {
             type = msgType
             text = node?.nodeHeadDescription

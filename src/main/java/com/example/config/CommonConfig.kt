@@ -620,13 +620,15 @@ class CommonConfig {
     fun setFeedbackSent(sent: Boolean) { feedbackSent = sent }
     fun isFeedbackSent(): Boolean = feedbackSent
     val officialAccount: Girl? get() = configData?.officialAccount
+    // Three accounts: the system notices (no input), the feedback chat Feedback opens (the official
+    // account's udid) and the assistant, which the server's config does not name.
     val systemUserId: String get() = officialAccount?.authorId ?: ""
-    val feedbackUserId: String get() = systemUserId
-    val assistantUserId: String get() = systemUserId
+    val feedbackUserId: String get() = getAccountUdid()
+    val assistantUserId: String get() = ""
     @get:JvmName("assistantIdValue")
-    val assistantId: String get() = systemUserId
-    fun assistantId(): String = systemUserId
-    fun getFeedbackId(): String = systemUserId
+    val assistantId: String get() = assistantUserId
+    fun assistantId(): String = assistantUserId
+    fun getFeedbackId(): String = feedbackUserId
     fun getSystemAuthorId(): String = systemUserId
     fun getSystemAccountId(): String = systemUserId
     fun getServiceAccountId(): String = systemUserId
@@ -691,6 +693,7 @@ class CommonConfig {
     fun notifyNewMessage(author: Any?, count: Int, silent: Boolean) {
         RxBus.get().post("NEW_MESSAGE", count.toString())
         fetchFirstChats { list ->
+            TimeFormatter.saveDailyFirstTime()
             RxBus.get().post("UPDATE_UNREAD_MSG_COUNT", list.unread.toString())
             if (!silent) com.example.other.ChatMessenger.onNewMessagesReceived(ArrayList(list.itemList.orEmpty()),
                 ArrayList(list.likeMeList.orEmpty()), list.videoCallGirl, list.likeMeList?.size ?: 0)

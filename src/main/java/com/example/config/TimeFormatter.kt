@@ -59,6 +59,14 @@ object TimeFormatter {
         }
     }
 
+    /** Each message pull: the day's first one keeps its time, which getDailyFirstTime reads. */
+    fun saveDailyFirstTime() {
+        val now = System.currentTimeMillis()
+        if (!isSameDay(PreferenceStore.default.getLong(CacheKeys.dailyFirstMsgKey(), 0L), now, TimeZone.getDefault())) {
+            PreferenceStore.default.putLong(CacheKeys.dailyFirstMsgKey(), now)
+        }
+    }
+
     fun isOlderThanOneDay(timestamp: Long): Boolean {
         // 86,400,000 ms. Exactly one day is not older.
         return System.currentTimeMillis() - timestamp > 24 * 60 * 60 * 1000

@@ -66,6 +66,7 @@ class ChatDetailPresenter(
                     fresh.forEach { it.toId = if (it.fromId == girlId) "" else girlId }
                     dao.insertOrReplaceInTx(fresh)
                     items.addAll(fresh)
+                    markOpen()
                     view.showNewMessages(fresh, false)
                 }
             }, { _: Throwable ->
@@ -134,7 +135,8 @@ class ChatDetailPresenter(
         this.typing = typing
     }
 
-    override fun showLoading() = view.setLoadingState(true)
+    /** LOAD_LATEST_MSG: the open chat's new messages are on the server. */
+    override fun showLoading() = fetchLatest()
 
     override fun hideLoading() = view.setLoadingState(false)
 
@@ -183,7 +185,8 @@ class ChatDetailPresenter(
         track(ApiManager.sendMessage(item.content ?: "", item.msgType ?: "text", girlId, item.replyMsgId ?: "", item.replyMsgStr ?: "", node)
             .subscribe({ model: SendModel ->
                 item.sendStatus = if (model.code == 0) 0 else 2
-                model.data?.let { item.contentId = it.contentId; item.remainingMsgNum = it.remainingMsgNum }
+                model.data?.let { item.contentId = it.contentId; item.remainingMsgNum = it.remainingMsgNum; item.chatId = it.chatId }
+                markOpen()
                 dao.insertOrReplace(item)
                 view.onItemChanged(item)
                 if (model.code == 0 && item.msgType == "gift") giftPaid(item, null)
@@ -329,8 +332,14 @@ class ChatDetailPresenter(
     }
 
     override fun resume() {
+        markOpen()
         if (started) fetchLatest()
         started = true
+    }
+
+    /** While shown, this is the open chat: ChatMessenger asks it for the new messages (LOAD_LATEST_MSG) instead of a banner. */
+    private fun markOpen() {
+        items.lastOrNull { it.chatId != 0 }?.let { CommonConfig.instance.setChatId(it.chatId.toLong()) }
     }
 
     override fun saveConversation() {
@@ -351,5 +360,7 @@ class ChatDetailPresenter(
     override fun stop() {
         view.disposables?.clear()
         loading = false
+        // A chat opened over this one has already marked itself.
+        if (items.any { it.chatId != 0 && it.chatId.toLong() == CommonConfig.instance.getCurrentChatId() }) CommonConfig.instance.setChatId(0)
     }
 }

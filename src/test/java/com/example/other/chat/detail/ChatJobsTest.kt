@@ -212,6 +212,8 @@ class ChatJobsTest : ServerJobs() {
         row(faq, 0).performClick() // "Coins not received"
         TestServer.await { StubServer.reports().any { it["node"] == "2" } }
         TestServer.await { idle(1000); chatAdapter(chat).getData().any { it.fromId == "host1" && it.content!!.contains("order number") } }
+        // The chat's own line comes from the official account's side, not the user's.
+        assertTrue(chatAdapter(chat).getData().any { it.fromId == "host1" && it.content!!.contains("has been sent") })
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.content.res.ColorStateList
 import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -15,6 +17,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.chat2.ChatListFragment2
 import app.constants.FreeOrDiscountKeys
+import app.constants.MessageBus
 import app.moments.MomentsFragment
 import app.navigation.DeepLinkHandler
 import app.navigation.Navigator
@@ -53,6 +56,13 @@ class HomeFragment : BaseFragment() {
     private var containerId = 0
     private var currentTab: String? = null
     private lateinit var tabBar: LinearLayout
+    private val pullHandler = Handler(Looper.getMainLooper())
+
+    /** New messages are fetched every newPullMsgIntervalSec (or pullMsgInterval) seconds while the home page lives, also under an open chat. */
+    private val pullMessages: Runnable = Runnable {
+        CommonConfig.getInstance().notifyNewMessage(null, 0, false)
+        schedulePull()
+    }
 
     private val tabs: List<String> by lazy {
         val configured = CommonConfig.getInstance().getConfigData()?.indexTabList.orEmpty()
@@ -99,6 +109,18 @@ class HomeFragment : BaseFragment() {
         if (savedInstanceState == null) {
             handlePush(arguments, arguments?.getParcelable(dataKey))
         }
+        schedulePull()
+    }
+
+    override fun onDestroyView() {
+        pullHandler.removeCallbacks(pullMessages)
+        super.onDestroyView()
+    }
+
+    private fun schedulePull() {
+        val config = CommonConfig.getInstance().getConfigData()
+        val seconds = config?.newPullMsgIntervalSec?.takeIf { it > 0 } ?: config?.pullMsgInterval?.toIntOrNull() ?: return
+        if (seconds > 0) pullHandler.postDelayed(pullMessages, seconds * 1000L)
     }
 
     override fun onResume() {
@@ -223,9 +245,20 @@ class HomeFragment : BaseFragment() {
         showTab("call")
     }
 
+    /** The payload names what to show: the match tab, the like-me list, or else the Messages tab. */
     @Subscribe(tags = [Tag("SHOW_MSG_LIST")], thread = EventThread.MAIN_THREAD)
-    fun showMessageTab(ignore: String) {
-        showTab("message")
+    fun showMessageTab(payload: String) {
+        when (payload) {
+            MessageBus.getMatchTab() -> showTab("call")
+            MessageBus.likeMeTab() -> context?.let { Navigator.openLikedByPage(it) }
+            else -> showTab("message")
+        }
+    }
+
+    /** Feedback (with the server's default feedback message) and the assistant row open the official account's chat. */
+    @Subscribe(tags = [Tag("SHOW_ADMIN_CHAT_DETILA")], thread = EventThread.MAIN_THREAD)
+    fun openAdminChat(ignore: String) {
+        context?.let { Navigator.openOfficialAccountChat(it) }
     }
 
     @Subscribe(tags = [Tag("TO_PERSONAL_INFO")], thread = EventThread.MAIN_THREAD)

@@ -18,6 +18,7 @@ import app.constants.CacheKeys
 import com.example.config.CommonConfig
 import com.example.config.DeviceId
 import com.example.config.PreferenceStore
+import com.example.config.TimeUtils
 import com.example.config.view.RechargeImageButton
 import com.hwangjr.rxbus.RxBus
 import lover.heart.date.sweet.sweetdate.meet.recommend.NewGirlsFragment
@@ -55,6 +56,17 @@ class HomeTabsJobsTest {
     /** Closes this test's screens, so their timers stop before the next test. */
     @org.junit.After
     fun close() = opened.forEach { runCatching { it.pause().stop().destroy() } }
+
+    private var device: String? = null
+
+    /** A new account for this test; the others' chat lists stay as they expect. */
+    private fun ownAccount() {
+        device = DeviceId.deviceId
+        DeviceId.setDeviceId("own${System.nanoTime()}")
+    }
+
+    @org.junit.After
+    fun restoreAccount() { device?.let { DeviceId.setDeviceId(it) } }
 
     private fun idle(ms: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
@@ -221,9 +233,15 @@ class HomeTabsJobsTest {
             shown += (1..3).joinToString { spin.findViewById<TextView>(id("player${it}_name")).text }
         }
         assertTrue(shown.toString(), shown.size > 1)
+        close() // the home page's message pulls keep today's first time: the spin is shown on a new day before the first one
+        Thread.sleep(500)
+        idle()
         // Past the free spins a spin is free only while no earlier day's first time is stored (SpinPresenter2.canFreeSpin).
         PreferenceStore.default.putLong(CacheKeys.dailyFirstMsgKey(), System.currentTimeMillis() - 2 * 86_400_000L)
-        val paid = tab("spin").requireView().findViewById<TextView>(id("at_"))
+        val next = hosted(lover.heart.date.sweet.sweetdate.spin.SpinFragment.create())
+        TestServer.await { (next.presenter as lover.heart.date.sweet.sweetdate.spin.SpinPresenter2).currentList != null }
+        idle()
+        val paid = next.requireView().findViewById<TextView>(id("at_"))
         assertTrue(paid.text.toString(), paid.text.startsWith("${CommonConfig.getInstance().getSpinPrice()} "))
         paid.performClick() // a new user's coins are fewer than a spin's price
         assertNotNull(shadowOf(app).latestPopupWindow.contentView.findViewById<View>(id("ge")))
@@ -295,5 +313,70 @@ class HomeTabsJobsTest {
         tip().visibility = View.GONE
         opened.last().pause().resume() // the second load finds the empty-tip stub already inflated
         TestServer.await { tip().visibility == View.VISIBLE }
+        root.findViewById<View>(id("match_btn")).performClick() // "Find someone to chat" opens the match tab
+        idle()
+        val home = (opened.last().get() as HomePageActivity).supportFragmentManager.findFragmentByTag(HomeFragment.TAG) as HomeFragment
+        assertTrue(home.childFragmentManager.findFragmentByTag("call")!!.isVisible)
+    }
+
+    @Test
+    fun b13LongPressOnAChatOffersDelete() {
+        ownAccount()
+        config()
+        var sent = false
+        ApiManager.sendMessage("hi", "text", "host6", "", "").subscribe { sent = true }
+        TestServer.await { sent }
+        val list = filled(tab("message").requireView(), "list")
+        val row = (list.adapter as ChatListAdapter).items.indexOfFirst { it.user.udid == "host6" }
+        tapItem(list, row) // lays the list out
+        list.findViewHolderForAdapterPosition(row)!!.itemView.performLongClick()
+        idle()
+        val menu = shadowOf(app).latestPopupWindow.contentView as ViewGroup
+        val words = ArrayList<String>()
+        fun collect(v: View) { if (v is TextView) words += v.text.toString() else if (v is ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) } }
+        val spec = View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST)
+        menu.measure(spec, spec); menu.layout(0, 0, menu.measuredWidth, menu.measuredHeight)
+        collect(menu)
+        assertEquals(listOf("Delete"), words.filter { it.isNotBlank() })
+    }
+
+    @Test
+    fun b14FeedbackOnTheMeTabOpensTheOfficialChatWhoseInputSends() {
+        ownAccount()
+        CommonConfig.getInstance().isLoggedIn = true
+        val me = tab("account").requireView()
+        val rows = me.findViewById<RecyclerView>(id("profile_list"))
+        val spec = View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY)
+        rows.measure(spec, spec); rows.layout(0, 0, 1600, 1600)
+        val feedback = (0 until rows.childCount).map { rows.getChildAt(it) }.first { it.findViewById<TextView>(id("title"))?.text == "Feedback" }
+        feedback.performClick() // the server's config holds a default feedback message: the home page opens the chat
+        val intent = started()
+        assertEquals("ChatDetailActivity", intent.screen())
+        val chat = Robolectric.buildActivity(com.example.other.chat.detail.ChatDetailActivity::class.java, intent).also { opened += it }.setup().get()
+        idle(500)
+        assertEquals(View.VISIBLE, chat.findViewById<View>(id("chat_layout")).visibility)
+        chat.findViewById<android.widget.EditText>(id("edit_msg")).setText("my coins did not arrive")
+        chat.findViewById<View>(id("send")).performClick()
+        val official = CommonConfig.getInstance().getAccountUdid()
+        TestServer.await { idle(); ApiManager.api.getLatestMsg(0, 100, 0, 0, official).blockingFirst().itemList.orEmpty().any { it.content?.contains("my coins") == true } }
+    }
+
+    @Test
+    fun b15AnOpenChatShowsTheHostsReplyFetchedOnTheConfiguredInterval() {
+        ownAccount()
+        tab("meet") // the home page runs the fetch
+        val official = CommonConfig.getInstance().getAccountUdid()
+        ApiManager.api.sendMsg(DeviceId.deviceId, official, "text", """{"type":"text","text":"hello"}""", "", "", "").blockingFirst() // written to her before
+        val chat = Robolectric.buildActivity(com.example.other.chat.detail.ChatDetailActivity::class.java, Intent(app, com.example.other.chat.detail.ChatDetailActivity::class.java)
+            .putExtra(com.example.other.chat.detail.ChatDetailActivity.param1Key, official).putExtra(com.example.other.chat.detail.ChatDetailActivity.typeKey, "chatGirl"))
+            .also { opened += it }.setup().get()
+        idle(500)
+        // Her answer lands on the server while the chat stays open (the feedback question "Video call failed").
+        ApiManager.api.sendMsg(DeviceId.deviceId, official, "text", """{"type":"text","text":"Video call failed"}""", "", "", "3").blockingFirst()
+        val adapter = chat.findViewById<RecyclerView>(id("list")).adapter as app.chat.ChatAdapter
+        val seconds = CommonConfig.getInstance().getConfigData()!!.pullMsgInterval.toLong()
+        TestServer.await { idle(seconds * 1000); adapter.getData().any { it.fromId == official && it.content!!.contains("not charged") } }
+        // The day's first pull keeps its time (read by the spin's free-or-paid rule).
+        assertTrue(TimeUtils.isSameDay(PreferenceStore.default.getLong(CacheKeys.dailyFirstMsgKey(), 0L), System.currentTimeMillis(), java.util.TimeZone.getDefault()))
     }
 }
