@@ -1669,6 +1669,9 @@ class ChatAdapter(
                     try {
                         val gson = CommonConfig.instance.gson!!
                         chatGift = gson.fromJson(chatItem.content, GiftModel::class.java)
+                        // The gift's name under its picture (a lucky gift's line already names it).
+                        holder.itemView.findViewById<TextView>(if (isSend) R.id.gift_name else R.id.gift_name_left)?.text =
+                            if (chatGift.giftTypePack == UserTypes.instance.lucky) "" else chatGift.name
                         // Gifts from authorId are laid out on the right with icon and img. The
                         // other side uses iconLeft and imgLeft.
                         if (isSend) {

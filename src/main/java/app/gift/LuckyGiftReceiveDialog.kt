@@ -127,7 +127,8 @@ class LuckyGiftReceiveDialog : BaseDialogFragment() {
             }
         }
         findChildView<TextView>(R.id.label_tv)?.apply {
-            text = labelString
+            // Nothing won: the dialog says so instead of congratulating over an empty list.
+            text = if (gifts.isEmpty() && coins <= 0) getString(R.string.lucky_no_win) else labelString
         }
         findChildView<TextView>(R.id.yes_btn)?.apply {
             singleClick {

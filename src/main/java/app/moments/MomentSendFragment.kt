@@ -56,6 +56,18 @@ class MomentSendFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
         val root = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        root.addView(LinearLayout(context).apply {
+            gravity = android.view.Gravity.CENTER_VERTICAL
+            addView(Button(context).apply {
+                text = "Back"
+                singleClick { activity?.onBackPressed() }
+            })
+            addView(TextView(context).apply {
+                text = "New moment"
+                textSize = 18f
+                setPadding(24, 0, 0, 0)
+            })
+        })
         input = EditText(context).apply { hint = "Share something" }
         root.addView(input, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         photosView = Button(context).apply {

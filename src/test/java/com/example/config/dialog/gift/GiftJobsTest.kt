@@ -33,6 +33,7 @@ import lover.heart.date.sweet.sweetdate.backpack.AllBackPackActivity
 import lover.heart.date.sweet.sweetdate.backpack.calls.FreeOrDiscountActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -84,6 +85,33 @@ class GiftJobsTest {
         assertEquals(CommonConfig.instance.getGiftList()!!.size, grid.adapter!!.itemCount)
         grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertEquals(listOf("kiss"), picked.map { it.name })
+    }
+
+    @Test
+    fun g1_liveRoomPanelLaysOutEveryGiftOfTheRoomList() {
+        config()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val panel = GiftPanDialog2.newInstance(app.constants.RoomStateKeys2.roomLive)
+        panel.showDialog(activity.supportFragmentManager)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val grid = panel.childFragmentManager.fragments.first().requireView().findViewById<RecyclerView>(R.id.gift_list)
+        assertEquals(CommonConfig.instance.getLiveGiftList()!!.size, grid.childCount) // all five cells fit the panel, the 999 car and GoldLamp too
+    }
+
+    @Test
+    fun g2_luckyResultShowsTheAmountWonOrThatNothingWasWon() {
+        config()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val won = CommonConfig.instance.getGiftList()!!.first().also { it.num = 2 } // two roses, 10 coins each
+        val win = app.gift.LuckyGiftReceiveDialog.newInstance(listOf(won), "Host 1")
+        win.showDialog(activity.supportFragmentManager)
+        idle()
+        assertTrue(win.requireView().findViewById<TextView>(R.id.label_tv).text.toString().contains("Host 1 won 20"))
+        win.dismiss()
+        val none = app.gift.LuckyGiftReceiveDialog.newInstance(emptyList(), "Host 1")
+        none.showDialog(activity.supportFragmentManager)
+        idle()
+        assertEquals(activity.getString(R.string.lucky_no_win), none.requireView().findViewById<TextView>(R.id.label_tv).text.toString())
     }
 
     @Test

@@ -73,6 +73,8 @@ class ChatJobsTest : ServerJobs() {
         gifts.findViewHolderForAdapterPosition(0)!!.itemView.performClick() // rose, 10 coins
         idle()
         TestServer.await { serverChat("host9").any { it.msgType == "gift" && it.content!!.contains("rose") } }
+        val list = chat.findViewById<RecyclerView>(id("list"))
+        TestServer.await { idle(); (0 until list.childCount).any { list.getChildAt(it).findViewById<TextView>(id("gift_name_left"))?.text == "rose" } } // the sent gift's row names it
         assertEquals(coins - 10, ApiManager.api.updateNum(DeviceId.deviceId, 0, 0, "decrease", "", "check").blockingFirst().data.toInt())
     }
 

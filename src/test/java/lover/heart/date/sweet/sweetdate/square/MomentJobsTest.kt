@@ -27,6 +27,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import io.reactivex.disposables.Disposable
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -64,6 +65,15 @@ class MomentJobsTest {
         find(root, TextView::class.java) { it.text == "Post" }!!.performClick()
         TestServer.await { activity.isFinishing }
         assertTrue("Hello from the beach" in contents())
+    }
+
+    @Test
+    fun postingScreenHasItsTitleAndBackClosesIt() {
+        val activity = Robolectric.buildActivity(SquareSendActivity::class.java).setup().get()
+        val root = activity.window.decorView
+        assertNotNull(find(root, TextView::class.java) { it.text == "New moment" })
+        find(root, TextView::class.java) { it.text == "Back" }!!.performClick()
+        assertTrue(activity.isFinishing)
     }
 
     private fun post(text: String) {
