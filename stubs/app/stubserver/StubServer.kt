@@ -61,6 +61,13 @@ object StubServer {
     @Synchronized
     fun sentCode(address: String): String? = s.codes[address]
 
+    /**
+     * Coins the operator grants an account from the back office (not served over HTTP: v1/coin/update
+     * credits nothing of its own); tests fund a user with it. Answers the new balance.
+     */
+    @Synchronized
+    fun grant(udid: String, coins: Int): Int = s.users.getOrPut(udid) { User(udid).apply { this.coins = 20 } }.also { credit(it, coins, "grant") }.coins
+
     /** The reports the server has received (what a moderator would read). */
     @Synchronized
     fun reports(): List<Map<String, String>> = s.reports.toList()
@@ -89,7 +96,7 @@ object StubServer {
         // Newcomer coupons: money off a web (PayPal or wallet) order of at least the limit, valid for a week.
         val coupons = listOf(1 to 1.0 to 4.99, 2 to 2.0 to 9.99).map { (a, limit) -> mutableMapOf<String, Any?>("id" to a.first,
             "title" to "$${a.second} off", "description" to "On orders of $$limit or more", "discount" to a.second, "limit" to limit,
-            "status" to "available", "type" to "discount", "userUdid" to udid, "payTypeList" to listOf("paypal", "payerMax"),
+            "status" to "available", "type" to "reduce", "userUdid" to udid, "payTypeList" to listOf("paypal", "payerMax"),
             "createTime" to now(), "validStartTime" to now(), "validEndTime" to now() + 7 * DAY) }
         val likes = LinkedHashSet<String>()
         val blocks = LinkedHashSet<String>()
@@ -159,11 +166,18 @@ object StubServer {
 
     private val skus = listOf(
         Sku(1, "Coins", 100, 0.99, 0), Sku(2, "Coins", 550, 4.99, 0), Sku(3, "Coins", 1200, 9.99, 0),
-        Sku(4, "VIP", 7, 4.99, 100), Sku(5, "VIP", 30, 14.99, 500), Sku(6, "SUB_VIP", 30, 9.99, 300)
+        Sku(4, "VIP", 7, 4.99, 100), Sku(5, "VIP", 30, 14.99, 500), Sku(6, "SUB_VIP", 30, 9.99, 300), Sku(7, "VIP", 90, 34.99, 1500)
     )
 
-    // Pay channels of checkout and the slogan each shows.
-    private val payTypes = linkedMapOf("googlePay" to "Google Play", "paypal" to "PayPal: extra coins", "payerMax" to "Wallet")
+    // The special offers: the cheapest coin pack and the week of VIP at half price (bought from Play as the plain pack).
+    private val specials = listOf(Sku(8, "Coins", 100, 0.49, 0, 0.99), Sku(9, "VIP", 7, 2.49, 100, 4.99))
+
+    private fun product(id: String) = (skus + specials).firstOrNull { "${it.id}" == id }
+
+    // Pay channels of checkout and the web page each pays on: none for Google Pay (Play billing) and
+    // PayPal (v1/pay/order makes its page); the wallet's page is looked up under the app's rechargeUrl.
+    private fun payTypes() = linkedMapOf("googlePay" to "", "paypal" to "", "payerMax" to "${base}pay/product",
+        com.example.config.coin.PayActivity.rechargeUrl to "${base}pay/product")
 
     private val INSTALLMENT get() = skus[2]
     private val INSTALLMENT_DAYS = listOf(1, 3, 7)
@@ -174,7 +188,7 @@ object StubServer {
         else -> "noClaim"
     }
 
-    data class Sku(val id: Int, val type: String, val num: Int, val price: Double, val extraCoins: Int)
+    data class Sku(val id: Int, val type: String, val num: Int, val price: Double, val extraCoins: Int, val oriPrice: Double = price)
 
     // ---------------------------------------------------------------- request plumbing
     class Req(val post: Boolean, val p: Map<String, String>, val json: JsonObject?) {
@@ -219,12 +233,19 @@ object StubServer {
         }
     }
 
-    /** The web pay page of an order made by v1/pay/order: its product and price; nothing here can pay it. */
+    /**
+     * The web pay page of an order made by v1/pay/order, or of a product (pay/product?productId=,
+     * the special offer's and the wallet's page; a coupon the caller holds takes its amount off):
+     * its product and price; nothing here can pay it.
+     */
     private fun sendPayPage(ex: HttpExchange, id: String) {
-        val order = synchronized(this) { s.orders["web:$id"] }
-        val k = order?.get("sku")?.let { n -> skus.firstOrNull { it.id == n } }
+        val q = LinkedHashMap<String, String>().also { parse(ex.requestURI.rawQuery, it) }
+        val order = synchronized(this) { if (id != "product") s.orders["web:$id"] else product(q["productId"] ?: "")?.let { k ->
+            mutableMapOf<String, Any?>("sku" to k.id, "off" to (s.users[q["deviceId"]]?.coupons?.firstOrNull { "${it["id"]}" == q["couponId"] &&
+                it["status"] == "available" && k.price >= it["limit"] as Double }?.get("discount") ?: 0.0)) } }
+        val k = order?.get("sku")?.let { n -> product("$n") }
         val html = if (k == null) "<html><body><h1>No such order</h1></body></html>"
-            else "<html><body><h1>Order $id</h1><p>${k.num} ${if (k.type == "Coins") "coins" else "VIP days"}: $${"%.2f".format(k.price - order["off"] as Double)}</p><p>Unpaid</p></body></html>"
+            else "<html><body><h1>${if (id == "product") "Pay" else "Order $id"}</h1><p>${k.num} ${if (k.type == "Coins") "coins" else "VIP days"}: $${"%.2f".format(k.price - order["off"] as Double)}</p><p>Unpaid</p></body></html>"
         val bytes = html.toByteArray()
         ex.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
         ex.sendResponseHeaders(if (k == null) 404 else 200, bytes.size.toLong())
@@ -329,18 +350,20 @@ object StubServer {
             "author" to mapOf("udid" to h.udid, "nickname" to h.nickname), "tagList" to emptyList<Any>())
     }
 
-    private fun sku(k: Sku) = mapOf(
-        "id" to k.id, "type" to k.type, "num" to k.num, "price" to k.price, "oriPrice" to k.price, "lubiPrice" to k.price,
-        "oriLubiPrice" to k.price, "goodsId" to "sku_${k.type.lowercase()}_${k.num}", "title" to "${k.num} ${if (k.type == "Coins") "coins" else "days"}",
-        "desc" to "", "imageUrl" to media("sku${k.id}"), "status" to "on", "extraCoins" to k.extraCoins, "discount" to 0, "realDiscount" to 0,
+    // The installment package is flagged (its taps go to the daily claims) once the user bought it.
+    private fun sku(k: Sku, u: User) = mapOf(
+        "id" to k.id, "type" to k.type, "num" to k.num, "price" to k.price, "oriPrice" to k.oriPrice, "lubiPrice" to k.price,
+        "oriLubiPrice" to k.oriPrice, "goodsId" to "sku_${k.type.lowercase()}_${k.num}", "title" to "${k.num} ${if (k.type == "Coins") "coins" else "days"}",
+        "desc" to "", "imageUrl" to media("sku${k.id}"), "status" to "on", "extraCoins" to k.extraCoins,
+        "discount" to ((1 - k.price / k.oriPrice) * 100).toInt(), "realDiscount" to ((1 - k.price / k.oriPrice) * 100).toInt(),
         "bestOffer" to (k.id == 2), "mostHot" to (k.id == 3), "ifDefault" to (k.id == 2), "ifSubScribe" to (k.type == "SUB_VIP"),
         "ifSpecial" to false, "expireTime" to 0L, "createTime" to 0L, "updateTime" to 0L, "ppExtraCoins" to 0, "extraShowCoins" to k.extraCoins,
-        "extraShowCoinsRatio" to 0, "subscribed" to false, "ifInstallment" to (k == INSTALLMENT), "subVipType" to if (k.type == "Coins") null else if (k.num <= 7) 1 else if (k.num <= 30) 2 else 3,
+        "extraShowCoinsRatio" to 0, "subscribed" to false, "ifInstallment" to (k == INSTALLMENT && u.installmentFrom > 0), "subVipType" to if (k.type == "Coins") null else if (k.num <= 7) 1 else if (k.num <= 30) 2 else 3,
         "vipType" to if (k.type == "Coins") null else "bronze"
     )
 
-    private fun products() = mapOf("Coins" to skus.filter { it.type == "Coins" }.map { sku(it) },
-        "VIP" to skus.filter { it.type == "VIP" }.map { sku(it) }, "SUB_VIP" to skus.filter { it.type == "SUB_VIP" }.map { sku(it) })
+    private fun products(u: User) = mapOf("Coins" to skus.filter { it.type == "Coins" }.map { sku(it, u) },
+        "VIP" to skus.filter { it.type == "VIP" }.map { sku(it, u) }, "SUB_VIP" to skus.filter { it.type == "SUB_VIP" }.map { sku(it, u) })
 
     private fun giftJson(g: Gift) = mapOf("id" to g.id, "name" to g.name, "coins" to g.coins, "giftType" to g.giftType,
         "costType" to "coins", "imageUrl" to media("gift${g.id}"), "showInMenu" to true)
@@ -570,7 +593,7 @@ object StubServer {
         "v1/user/accountDeleteCancel" to { r -> user(r).deleting = false; ok() },
         "v1/config" to { r ->
             val u = user(r)
-            ok(mapOf("coinsWhenLogin" to u.coins, "vipExpireTime" to u.vipExpire / 1000, "subVipType" to u.subVipType, "chatProducts" to products(),
+            ok(mapOf("coinsWhenLogin" to u.coins, "vipExpireTime" to u.vipExpire / 1000, "subVipType" to u.subVipType, "chatProducts" to products(u),
                 "chatGiftList" to giftCatalog.filter { it.giftType == "normal" }.map { giftJson(it) }, "chatLiveGiftList" to giftCatalog.map { giftJson(it) },
                 "girlAreaList" to s.hosts.map { it.country }.distinct(), "coinsPerVideoCall" to s.hosts.minOf { it.coinsPerMin },
                 "maxLikeTimesPerDay" to 50, "videoChatFreeTimes" to 3, "indexTabList" to listOf("meet", "call", "swipe", "live", "moments", "message", "account", "spin"),
@@ -647,19 +670,22 @@ object StubServer {
         "v1/command/submit" to { r -> s.reports.add(mapOf("kind" to "command", "target" to r.str("targetId"), "content" to r.str("content"))); ok() },
 
         // ---- messages
-        "v1/msg/send" to { r -> val u = user(r); val h = r.str("authorId")
+        "v1/msg/send" to { r -> val u = user(r); val h = r.str("authorId"); val cost = if (r.str("type") == "gift") listCost(r) else 0
             when {
                 host(h) == null -> fail(1, "no such host")
                 h in u.blocks -> fail(2, "you blocked her")
-                // A gift message is paid from the balance: coins times the gift count.
-                r.str("type") == "gift" && !charge(u, giftCost(r), "chat_gift") -> fail(3, "not enough coins")
+                cost == null -> fail(4, "no such gift")
+                // A gift message is paid from the balance: its list price times the gift count.
+                !charge(u, cost, "chat_gift") -> fail(3, "not enough coins")
                 else -> {
-                    if (r.str("type") == "gift" && giftCost(r) > 0) { s.gifts.add(Triple(u.udid, h, giftCost(r))); s.giftTimes.add(now()) }
+                    if (cost > 0) { s.gifts.add(Triple(u.udid, h, cost)); s.giftTimes.add(now()) }
                     ok(addChat(u, h, u.udid, h, r.str("type"), r.str("content"), r.str("replyMsgId"), r.str("replyMsgStr")).also { answerFeedback(u, h, r.int("feedbackNodeId")) })
                 }
             } },
-        "v1/msg/sendFromCall" to { r -> val u = user(r); val h = r.str("authorId")
-            if (host(h) == null) fail(1, "no such host") else ok(addChat(u, h, u.udid, h, r.str("type"), r.str("content"))) },
+        "v1/msg/sendFromCall" to { r -> val u = user(r); val h = r.str("authorId"); val cost = if (r.str("type") == "gift") listCost(r) else 0
+            // A gift sent from a call or the video feed is paid as a chat gift.
+            when { host(h) == null -> fail(1, "no such host"); cost == null -> fail(4, "no such gift"); !charge(u, cost, "chat_gift") -> fail(3, "not enough coins")
+                else -> { if (cost > 0) { s.gifts.add(Triple(u.udid, h, cost)); s.giftTimes.add(now()) }; ok(addChat(u, h, u.udid, h, r.str("type"), r.str("content"))) } } },
         "v1/msg/latest" to { r -> val u = user(r); val h = r.str("anotherId"); inbox(u)
             val all = if (h.isEmpty()) s.chats.filterKeys { it.startsWith("${u.udid}|") }.values.flatten() else s.chats[chatKey(u, h)].orEmpty()
             val newer = all.filter { (it["id"] as Long) > r.long("msgId") }.sortedBy { it["id"] as Long }
@@ -684,35 +710,36 @@ object StubServer {
         // ---- coins, products, payment
         "v1/coin/update" to { r -> val u = user(r); val n = r.int("num")
             val done = when (r.str("action")) {
-                "increase" -> { if (r.str("orderId").isNotEmpty() && s.orders.containsKey("coin:" + r.str("orderId"))) true
-                    else { s.orders["coin:" + r.str("orderId")] = mutableMapOf(); credit(u, n, r.str("type")); true } }
+                // Coins come only with a verified purchase (v1/pay/purchase credits them) or a reward
+                // (sign-in, tasks, claims credit theirs): an increase names such an order and adds nothing more.
+                "increase" -> s.orders.containsKey("pay:" + r.str("orderId"))
                 else -> {
                     val call = s.calls[r.str("callId")]
                     charge(u, n, r.str("type")).also { if (it && call != null) call.charged += n; if (it) unlockMedia(u, r.str("authorId"), r.long("msgTime")) }
                 }
             }
-            if (done) mapOf("code" to 0, "msg" to "", "data" to "${u.coins}") else mapOf("code" to 1, "msg" to "not enough coins", "data" to "${u.coins}") },
+            if (done) mapOf("code" to 0, "msg" to "", "data" to "${u.coins}") else mapOf("code" to 1, "msg" to if (r.str("action") == "increase") "no purchase behind this credit" else "not enough coins", "data" to "${u.coins}") },
         "v1/coin/log" to { r -> val u = user(r); mapOf("count" to u.coinLog.size, "itemList" to u.coinLog.drop(r.int("offset")).take(max(1, r.int("size")))) },
         "v1/coin/freeCode" to { r -> val phone = r.str("phone")
             if (phone.length < 5) fail(1, "invalid phone") else { s.codes[phone] = "%04d".format(s.random.nextInt(10000)); ok() } },
         "v1/coin/free" to { r -> val u = user(r); val phone = r.str("phone")
             when { s.codes[phone] != r.str("code") -> fail(1, "wrong code"); phone in s.phonesRewarded -> fail(2, "already claimed"); else -> { s.phonesRewarded.add(phone); u.phone = phone; credit(u, 30, "free_phone"); ok() } } },
         "v1/coin/backFree" to { r -> val u = user(r); if (u.backFreeClaimed) fail(1, "already claimed") else { u.backFreeClaimed = true; credit(u, 30, "return_reward"); ok() } },
-        "v1/product/special" to { r -> val u = user(r); val p = products().toMutableMap()
-            // Newcomers (no order yet) see the cheapest coin pack and VIP as special offers, for a day from their first look.
+        "v1/product/special" to { r -> val u = user(r); val p = products(u).toMutableMap()
+            // Newcomers (no order yet) see the cheapest coin pack and VIP as special offers at half price, for a day from their first look.
             if (u.offerUntil == 0L) u.offerUntil = now() + DAY
-            val offer = { k: Sku -> if (u.orderNum == 0 && u.offerUntil > now()) listOf(sku(k) + mapOf("ifSpecial" to true, "expireTime" to u.offerUntil)) else emptyList() }
-            p["Coins"] = offer(skus.first()); p["VIP"] = offer(skus[3]); p },
-        "v1/product/list" to { _ -> products() },
+            val offer = { k: Sku -> if (u.orderNum == 0 && u.offerUntil > now()) listOf(sku(k, u) + mapOf("ifSpecial" to true, "expireTime" to u.offerUntil)) else emptyList() }
+            p["Coins"] = offer(specials[0]); p["VIP"] = offer(specials[1]); p },
+        "v1/product/list" to { r -> products(user(r)) },
         // The installment package (ifInstallment) pays its coins as three claims, from the day it is bought.
         "v1/product/installment" to { r -> val u = user(r)
-            ok(mapOf("allCoins" to INSTALLMENT.num, "bannerUrl" to null, "product" to sku(INSTALLMENT), "dayList" to INSTALLMENT_DAYS.map { d ->
+            ok(mapOf("allCoins" to INSTALLMENT.num, "bannerUrl" to null, "product" to sku(INSTALLMENT, u), "dayList" to INSTALLMENT_DAYS.map { d ->
                 mapOf("Title" to "Day $d", "coins" to INSTALLMENT.num / 3, "days" to d, "desc" to "", "status" to installmentState(u, d),
                     "canClaimTime" to (if (u.installmentFrom > 0) u.installmentFrom else now()) + (d - 1) * DAY) })) },
         "v1/product/installment/claim" to { r -> val u = user(r); val d = r.int("days")
             if (d !in INSTALLMENT_DAYS || installmentState(u, d) != "claim") fail(1, "nothing to claim")
             else { u.installmentClaimed.add(d); credit(u, INSTALLMENT.num / 3, "installment"); mapOf("code" to 0, "msg" to "", "data" to "${u.coins}") } },
-        "v1/pay/purchase" to { r -> val u = user(r); val order = r.str("orderId"); val k = skus.firstOrNull { "${it.id}" == r.str("skuId") }
+        "v1/pay/purchase" to { r -> val u = user(r); val order = r.str("orderId"); val k = product(r.str("skuId"))
             val prior = s.orders["pay:$order"]
             when {
                 prior != null -> ok(prior)
@@ -728,14 +755,14 @@ object StubServer {
                     s.orders["pay:$order"] = data; ok(data)
                 }
             } },
-        "v1/pay/order" to { r -> val k = skus.firstOrNull { "${it.id}" == r.str("productId") || it.goodsId() == r.str("goodsId") }
+        "v1/pay/order" to { r -> val k = product(r.str("productId")) ?: skus.firstOrNull { it.goodsId() == r.str("goodsId") }
             // A coupon the user holds, still available and within its limit, is used up by the order.
             val coupon = user(r).coupons.firstOrNull { "${it["id"]}" == r.str("couponId") && it["status"] == "available" && k != null && k.price >= it["limit"] as Double }
             if (k == null) fail(1, "unknown product") else { val id = "o${s.next()}"; coupon?.set("status", "used")
                 s.orders["web:$id"] = mutableMapOf("sku" to k.id, "off" to (coupon?.get("discount") ?: 0.0)); ok(mapOf("url" to "${base}pay/$id")) } },
         "v1/user/status" to { r -> val u = user(r); val call = s.calls.values.lastOrNull { it.udid == u.udid && !it.ended }
             ok(mapOf("callingStatus" to if (call != null) "calling" else "idle", "callId" to (call?.id ?: ""), "deviceId" to 0,
-                "payList" to payTypes.keys.toList(), "payTypeMap" to payTypes, "couponList" to u.coupons.filter { it["status"] == "available" },
+                "payList" to payTypes().keys.take(3), "payTypeMap" to payTypes(), "extraPayInfo" to mapOf("title" to "Pay", "url" to "${base}pay/product"), "couponList" to u.coupons.filter { it["status"] == "available" },
                 "coins" to u.coins, "vipExpireTime" to u.vipExpire / 1000, "paidUser" to (u.orderNum > 0), "subVipType" to u.subVipType,
                 "invisibleBean" to mapOf("expireTime" to u.invisibleUntil, "allowChangeStatus" to isVip(u), "desc" to listOf("Invisible mode is for VIP members"))) + countryAndShare(r)) },
         "v1/pay/report" to { r -> s.reports.add(mapOf("kind" to "pay", "payType" to r.str("payType"), "product" to r.str("chatProductId"))); ok() },
@@ -913,6 +940,10 @@ object StubServer {
         "v1/party/blur" to { r -> val set = s.blurred.getOrPut(r.int("partyId")) { HashSet() }
             if (r.str("action") == "open" || r.str("action") == "blur") set.add(r.int("index")) else set.remove(r.int("index")); ok(set.sorted()) }
     )
+
+    /** A chat gift's price: the gift list's coins for its id times its count, whatever the message claims; null for a gift not in the list. */
+    private fun listCost(r: Req): Int? = runCatching { JsonParser.parseString(r.str("content")).asJsonObject }.getOrNull()?.let { g ->
+        giftCatalog.firstOrNull { "${it.id}" == g.get("id")?.asString }?.let { it.coins * max(1, g.get("giftNum")?.takeIf { !it.isJsonNull }?.asInt ?: 1) } }
 
     private fun giftCost(r: Req): Int = runCatching { JsonParser.parseString(r.str("content")).asJsonObject }.getOrNull()
         ?.let { g -> (g.get("coins")?.asInt ?: 0) * max(1, g.get("giftNum")?.takeIf { !it.isJsonNull }?.asInt ?: 1) } ?: 0

@@ -106,7 +106,7 @@ class CouponDialog : BaseBottomSheetDialog() {
             forEach {
                 // A coupon is available only when the price is nonzero, the limit is at most the
                 // price, and payTypeList contains payType or "all". Coupons that fail the price
-                // check keep their previous offPrice.
+                // check take off nothing: their offPrice is the price.
                 if (it.limit <= price && price != 0.0) {
                     it.available = it.payTypeList?.contains(payType) == true || it.payTypeList?.contains("all") == true
                     if (it.available) {
@@ -133,6 +133,7 @@ class CouponDialog : BaseBottomSheetDialog() {
                     }
                 } else {
                     it.available = false
+                    it.offPrice = price
                 }
             }
 

@@ -1,5 +1,6 @@
 package app.network
 
+import app.stubserver.StubServer
 import app.stubserver.TestServer
 import com.example.config.DeviceId
 import com.example.config.model.CommonResponse
@@ -71,7 +72,7 @@ class ApiManagerTest {
     @Test
     fun spentCoinsLeaveTheBalanceAndAnOverdraftIsRefused() {
         val id = DeviceId.deviceId
-        val before = ApiManager.api.addTimesByRate(id, 5, 0, "increase", "t${System.nanoTime()}", "rate", "").blockingFirst().data.toInt()
+        val before = StubServer.grant(id, 5)
         val log = ConsumeLogModel()
         ApiManager.decreaseNum(5, "chat", log)
         TestServer.await { log.num == 5 } // filled in only when the server accepted the charge

@@ -228,12 +228,19 @@ class CommonConfig {
         refreshRoomStatus()
     }
 
-    /** Loads the user's status (pay channels, coupons, paid state) into roomStatus. */
+    /**
+     * Loads the user's status (pay channels, coupons, paid state) into roomStatus; its coins are the
+     * server's balance, which the screens showing coins hear through UPDATE_TASK.
+     */
     fun refreshRoomStatus() {
         ApiManager.fetchRoomStatus(object : Observer<RoomStatus> {
             override fun onSubscribe(d: Disposable) {}
             override fun onNext(t: RoomStatus) {
-                if (t.code == 0 && t.data != null) roomStatus = t.data
+                val data = t.data
+                if (t.code == 0 && data != null) {
+                    roomStatus = data
+                    data.coins?.let { setCoins(it); RxBus.get().post("UPDATE_TASK", it.toString()) }
+                }
             }
             override fun onError(e: Throwable) {
                 logNetError(LogUrl.URL2, e)
@@ -289,13 +296,18 @@ class CommonConfig {
     fun isFeatureOn(key: String): Boolean = containsCoinsKey(key)
     fun isSwitchOn(key: String): Boolean = containsCoinsKey(key)
 
-    /** Takes the coins of a paid action locally and reports the spend to the consume log. */
-    fun spendCoins(amount: Int, key: String) {
+    /** Takes the coins of a paid action: the server charges them (ApiManager.decreaseNum) and the local balance follows. */
+    fun spendCoins(amount: Int, key: String, model: ConsumeLogModel = ConsumeLogModel()) {
         deductCoins(amount)
-        LogUtil.logDebug("CommonConfig", "spend $amount for $key")
+        ApiManager.decreaseNum(amount, key, model)
     }
     fun consumeCoins(key: String, authorId: String, model: ConsumeLogModel) {
-        spendCoins(coinsFor(key), key)
+        spendCoins(coinsFor(key), key, model)
+        reportConsume(key, model)
+    }
+    /** A paid action the server charged at its own endpoint (an unlock): the local balance follows and the spend is logged. */
+    fun addConsumeLog(key: String, authorId: String, model: ConsumeLogModel) {
+        deductCoins(coinsFor(key))
         reportConsume(key, model)
     }
     fun reportConsume(key: String, model: ConsumeLogModel) {

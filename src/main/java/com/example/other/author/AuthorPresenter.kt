@@ -127,7 +127,7 @@ class AuthorPresenter(
         val config = CommonConfig.getInstance()
         val coins = java.lang.String.valueOf(authorId)
         val logModel = buildConsumeLog(getGirl())
-        config.consumeCoins("coinsPerUnLock", coins, logModel)
+        config.addConsumeLog("coinsPerUnLock", coins, logModel)
         refreshGirl(getGirl()!!)
       }
 

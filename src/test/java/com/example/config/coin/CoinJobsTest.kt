@@ -26,6 +26,11 @@ import com.example.config.CommonConfig
 import com.example.config.DeviceId
 import com.example.config.R
 import com.example.config.coin.log.CoinLogActivity
+import com.example.config.ViewUtils
+import com.example.config.model.SkuModel
+import app.coupon.CouponDialog
+import com.brasabex.video.live.filter.FilterActivity
+import signin.SignInDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -49,6 +54,7 @@ class CoinJobsTest {
     @Before
     fun config() {
         TestServer.url
+        CommonConfig.getInstance().roomStatus = null // the status is loaded where a test's screen would have it
         CommonConfig.getInstance().refreshConfig()
         TestServer.await { CommonConfig.getInstance().getChatProducts() != null }
     }
@@ -117,26 +123,152 @@ class CoinJobsTest {
         assertEquals(2, mine.findViewById<RecyclerView>(R.id.rv_coupon_list).adapter!!.itemCount)
     }
 
+    /** The store's list, laid out so that its rows exist. */
+    private fun storeList(store: AddActivity) = store.findViewById<RecyclerView>(R.id.coin_list).apply { measure(0, 0); layout(0, 0, 1080, 1920); idle() }
+
     @Test
-    fun installmentPackageShowsItsDaysAndAClaimCreditsTheDaysCoins() {
-        val coins = CommonConfig.getInstance().getChatProducts()!!.Coins
-        val sku = coins.first { it.ifInstallment == true }
+    fun installmentPackageIsBoughtThenItsDaysAreClaimed() {
+        var coins = CommonConfig.getInstance().getChatProducts()!!.Coins
+        val sku = coins.first { it.num == 1200 }
+        assertTrue(sku.ifInstallment != true) // not bought yet: a tap buys it from Play (unpaid here)
+        storeList(Robolectric.buildActivity(AddActivity::class.java).setup().get()).findViewHolderForAdapterPosition(coins.indexOf(sku))!!.itemView.performClick()
+        idle()
+        assertNotNull(popup().contentView.findViewById<View>(R.id.retry_tv))
         val order = "GPA.${System.nanoTime()}"
         val json = """{"orderId":"$order","productId":"${sku.goodsId}","purchaseState":0}"""
         // Play has sold the package (signed receipt); its coins come as daily claims.
         ApiManager.api.purchase(DeviceId.deviceId, json, playSigner()(json), order, "${sku.id}", "", sku.type, false, sku.goodsId, "", "").blockingFirst()
         val held = balance()
-        val store = Robolectric.buildActivity(AddActivity::class.java).setup().get()
-        idle()
-        val list = store.findViewById<RecyclerView>(R.id.coin_list)
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920); idle()
-        list.findViewHolderForAdapterPosition(coins.indexOf(sku))!!.itemView.performClick()
+        CommonConfig.getInstance().refreshConfig() // as the store's refresh does
+        TestServer.await { CommonConfig.getInstance().getChatProducts()!!.Coins.any { it.ifInstallment == true } }
+        coins = CommonConfig.getInstance().getChatProducts()!!.Coins
+        val list = storeList(Robolectric.buildActivity(AddActivity::class.java).setup().get())
+        list.findViewHolderForAdapterPosition(coins.indexOfFirst { it.ifInstallment == true })!!.itemView.performClick()
         TestServer.await { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.contentView?.findViewById<View>(R.id.day_list) != null }
         val days = popup().contentView.findViewById<RecyclerView>(R.id.day_list)
         days.measure(0, 0); days.layout(0, 0, 1080, 1920); idle()
         assertEquals(3, days.adapter!!.itemCount)
         days.findViewHolderForAdapterPosition(0)!!.itemView.performClick() // day 1 can be claimed now
         TestServer.await { balance() == held + sku.num / 3 }
+    }
+
+    @Test
+    fun newGuestsCoinStoreShowsTheServersBalanceAndASignInRewardReachesIt() {
+        val store = Robolectric.buildActivity(AddActivity::class.java).setup().get()
+        val shown = { store.findViewById<TextView>(R.id.coin_num).text.toString() }
+        CommonConfig.getInstance().refreshRoomStatus() // as the home page does at start
+        TestServer.await { shown() == "${balance()}" }
+        // Today's reward, claimed from the sign-in dialog, is credited on the server; the next status load shows it.
+        val before = balance()
+        ViewUtils.checkAndShowSignIn(store)
+        TestServer.await { store.supportFragmentManager.findFragmentByTag("SignInDialogNew")?.view != null }
+        (store.supportFragmentManager.findFragmentByTag("SignInDialogNew") as SignInDialog).requireView().findViewById<View>(R.id.dialog_btn).performClick()
+        TestServer.await { balance() > before }
+        CommonConfig.getInstance().refreshRoomStatus()
+        TestServer.await { shown() == "${balance()}" }
+    }
+
+    @Test
+    fun femaleFilterIsChargedOnTheServer() {
+        StubServer.grant(DeviceId.deviceId, 100)
+        CommonConfig.getInstance().refreshRoomStatus() // the home page brings the server's balance
+        TestServer.await { CommonConfig.getInstance().getCoins() == balance() }
+        val held = balance()
+        CommonConfig.getInstance().sexFilter = "both"
+        CommonConfig.getInstance().isFilterEnabled = false
+        val filter = Robolectric.buildActivity(FilterActivity::class.java).setup().get()
+        filter.findViewById<View>(com.brasabex.video.live.R.id.female_layout).performClick()
+        TestServer.await { balance() == held - CommonConfig.getInstance().coinPrice }
+        assertEquals(balance(), CommonConfig.getInstance().getCoins())
+    }
+
+    private fun checkout(sku: SkuModel): PayActivity {
+        CommonConfig.getInstance().refreshRoomStatus()
+        TestServer.await { CommonConfig.getInstance().getRoomStatusData() != null }
+        val app = RuntimeEnvironment.getApplication()
+        return Robolectric.buildActivity(PayActivity::class.java, Intent(app, PayActivity::class.java).putExtra("INTENT_DATA", sku)).setup().get()
+            .also { it.findViewById<RecyclerView>(R.id.pay_list).apply { measure(0, 0); layout(0, 0, 1080, 1920) }; idle() }
+    }
+
+    @Test
+    fun couponSheetOpensBelowACouponsMinimumAndTwoDollarsOffTakesTwoDollars() {
+        val coins = CommonConfig.getInstance().getChatProducts()!!.Coins
+        val cheap = checkout(coins.first { it.price < 4.99 }) // below both coupons' minimums
+        cheap.findViewById<View>(R.id.cl_coupon_select).performClick()
+        idle()
+        val sheet = cheap.supportFragmentManager.findFragmentByTag("CouponBottomDialog") as CouponDialog
+        assertEquals(2, sheet.requireView().findViewById<RecyclerView>(R.id.rv_coupon_dialog_list).adapter!!.itemCount)
+        // PayPal on the $9.99 pack: the sheet preselects "$2.0 off", the pay button shows $7.99.
+        val pay = checkout(coins.first { it.price == 9.99 })
+        pay.findViewById<RecyclerView>(R.id.pay_list).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idle()
+        val paypal = pay.supportFragmentManager.findFragmentByTag("CouponBottomDialog") as CouponDialog
+        paypal.requireView().findViewById<View>(R.id.tv_dialog_confirm).performClick()
+        idle()
+        val button = pay.findViewById<TextView>(R.id.pay_btn).text.toString()
+        assertTrue(button, button.endsWith("$7.99"))
+    }
+
+    @Test
+    fun checkoutGooglePayStartsPlayBillingAndTheWalletOpensTheServersPage() {
+        val sku = CommonConfig.getInstance().getChatProducts()!!.Coins.last()
+        val pay = checkout(sku)
+        pay.findViewById<View>(R.id.pay_btn).performClick() // Google Pay, the first row
+        idle()
+        assertEquals(null, shadowOf(pay).nextStartedActivity) // no web page: Play billing, unpaid here
+        assertTrue(popup().contentView.findViewById<TextView>(R.id.buy_number_et).text.startsWith("You have cancelled the payment"))
+        popup().dismiss()
+        pay.findViewById<RecyclerView>(R.id.pay_list).findViewHolderForAdapterPosition(2)!!.itemView.performClick() // the wallet
+        idle()
+        Thread.sleep(1000) // the pay button takes one tap a second
+        pay.findViewById<View>(R.id.pay_btn).performClick()
+        val page = shadowOf(pay).nextStartedActivity
+        assertEquals(PayWebActivity::class.java.name, page.component!!.className)
+        val url = page.getStringExtra("URL")!!
+        assertTrue(url, url.startsWith("${TestServer.url}pay/product?"))
+        val html = java.net.URL(url.replace(" ", "%20")).readText()
+        assertTrue(html, html.contains("1200 coins: $9.99"))
+    }
+
+    @Test
+    fun vipQuickBuyOffersAllThreeTiers() {
+        CommonConfig.getInstance().setVipExpireTime(0)
+        val filter = Robolectric.buildActivity(FilterActivity::class.java).setup().get()
+        TestServer.await { filter.areaAdapter.data.isNotEmpty() }
+        val areas = filter.findViewById<RecyclerView>(com.brasabex.video.live.R.id.area_recyclerView)
+        areas.measure(0, 0); areas.layout(0, 0, 1080, 1920)
+        areas.findViewHolderForAdapterPosition(0)!!.itemView.performClick() // areas are for VIP: the quick-buy popup opens
+        idle()
+        val vip = filter.popupWindow!!
+        val content = popup().contentView
+        for ((tier, days) in listOf("vip_cl" to 7, "vip_plus_cl" to 30, "vip_unlimited_cl" to 90)) {
+            content.findViewById<View>(RuntimeEnvironment.getApplication().resources.getIdentifier(tier, "id", RuntimeEnvironment.getApplication().packageName)).performClick()
+            Thread.sleep(1000) // the buy button takes one tap a second
+            content.findViewById<View>(R.id.buy_btn).performClick()
+            idle()
+            assertEquals(days, vip.selectedSku!!.num)
+        }
+    }
+
+    @Test
+    fun giftsCostTheirListPriceOnTheChatAndTheFeedRoute() {
+        StubServer.grant(DeviceId.deviceId, 100)
+        val rose = CommonConfig.getInstance().getGiftList()!!.first { it.coins > 0 }
+        val claimed = """{"id":${rose.id},"name":"${rose.name}","coins":0,"giftNum":2}""" // a message that claims the gift is free
+        var held = balance()
+        ApiManager.api.sendMsg(DeviceId.deviceId, "host2", "gift", claimed, "", "", "").blockingFirst()
+        assertEquals(held - 2 * rose.coins, balance())
+        held = balance()
+        ApiManager.api.sendMsgFromVideoCall(DeviceId.deviceId, "host2", "gift", claimed, true, "").blockingFirst()
+        assertEquals(held - 2 * rose.coins, balance())
+    }
+
+    @Test
+    fun anIncreaseWithNoPurchaseBehindItCreditsNothing() {
+        val held = balance()
+        val answer = ApiManager.api.addTimesByRate(DeviceId.deviceId, 500, 0, "increase", "t${System.nanoTime()}", "rate", "").blockingFirst()
+        assertEquals(1, answer.code)
+        assertEquals(held, balance())
     }
 
     @Test

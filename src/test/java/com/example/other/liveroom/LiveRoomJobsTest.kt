@@ -1,5 +1,6 @@
 package com.example.other.liveroom
 
+import app.stubserver.StubServer
 import android.Manifest
 import android.os.Looper
 import android.view.View
@@ -62,7 +63,7 @@ class LiveRoomJobsTest {
             return JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
         }
 
-        fun coins(n: Int = 0) = srv("v1/coin/update", "action" to "increase", "num" to n, "orderId" to "t${System.nanoTime()}").get("data").asInt
+        fun coins(n: Int = 0) = StubServer.grant(DeviceId.deviceId, n)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -67,7 +67,7 @@ class CallJobsTest {
         }
 
         /** Adds [n] coins on the server and returns the balance. */
-        fun coins(n: Int = 0) = srv("v1/coin/update", "action" to "increase", "num" to n, "orderId" to "t${System.nanoTime()}").get("data").asInt
+        fun coins(n: Int = 0) = StubServer.grant(DeviceId.deviceId, n)
     }
 
     private val app get() = RuntimeEnvironment.getApplication()

@@ -231,7 +231,7 @@ class ChatDetailPresenter(
                 if (t.code != 0 || number.isNullOrEmpty()) return
                 // The first unlock is paid on the server; the app's balance follows it.
                 if (girl?.whatsAppNum.isNullOrEmpty()) {
-                    CommonConfig.instance.consumeCoins("coinsPerWhatsapp", girlId, view.getConsumeLog())
+                    CommonConfig.instance.addConsumeLog("coinsPerWhatsapp", girlId, view.getConsumeLog())
                     RxBus.get().post("UPDATE_TASK", CommonConfig.instance.coins.toString())
                 }
                 girl?.whatsAppNum = number

@@ -1,5 +1,6 @@
 package com.example.config.dialog.gift
 
+import app.stubserver.StubServer
 import android.content.Intent
 import com.example.config.DeviceId
 import android.os.Looper
@@ -103,7 +104,7 @@ class GiftJobsTest {
 
     @Test
     fun g4_luckyHistoryListsMyWinsFromTheServer() {
-        srv("v1/coin/update", "action" to "increase", "num" to 40, "orderId" to "g4${System.nanoTime()}")
+        StubServer.grant(DeviceId.deviceId, 40)
         val played = srv("v1/lucky/play", "giftId" to 5, "authorId" to "host1", "num" to 1)
         assertEquals(0, played["code"].asInt)
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

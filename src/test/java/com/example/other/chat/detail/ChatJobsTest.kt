@@ -61,7 +61,7 @@ class ChatJobsTest : ServerJobs() {
 
     @Test
     fun d4_giftPickedInThePanelIsPaidAndSentAsAChatGift() {
-        val coins = ApiManager.api.addTimesByRate(DeviceId.deviceId, 100, 0, "increase", "t${System.nanoTime()}", "rate", "").blockingFirst().data.toInt()
+        val coins = StubServer.grant(DeviceId.deviceId, 100)
         CommonConfig.instance.coins = coins // what the app holds after the purchase
         CommonConfig.instance.refreshConfig()
         TestServer.await { !CommonConfig.instance.getGiftList().isNullOrEmpty() }
@@ -179,7 +179,7 @@ class ChatJobsTest : ServerJobs() {
 
     @Test
     fun d3_unlockedVideoStaysUnlocked() {
-        ApiManager.api.addTimesByRate(DeviceId.deviceId, 100, 0, "increase", "t${System.nanoTime()}", "rate", "").blockingFirst()
+        StubServer.grant(DeviceId.deviceId, 100)
         CommonConfig.instance.setVipExpireTime(System.currentTimeMillis() / 1000 + 3600) // paid VIP, set by the test
         val chat = openChat("host20")
         TestServer.await { idle(1000); chatAdapter(chat).getData().any { it.msgType == "video" } }

@@ -1,5 +1,6 @@
 package com.example.other.chat.detail
 
+import app.stubserver.StubServer
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
@@ -33,7 +34,7 @@ class ChatMenuJobsTest : ServerJobs() {
 
     private fun serverCoins() = ApiManager.api.updateNum(DeviceId.deviceId, 0, 0, "decrease", "", "check").blockingFirst().data.toInt()
     private fun buyCoins(n: Int) {
-        ApiManager.api.addTimesByRate(DeviceId.deviceId, n, 0, "increase", "t${System.nanoTime()}", "rate", "").blockingFirst()
+        StubServer.grant(DeviceId.deviceId, n)
         CommonConfig.instance.coins = serverCoins() // what the app holds after the purchase
         CommonConfig.instance.refreshConfig()
         TestServer.await { CommonConfig.instance.isPayEnabled() && !CommonConfig.instance.getGiftList().isNullOrEmpty() }

@@ -186,15 +186,15 @@ class MeetTabFragment : BaseViewPagerFragment() {
 
     /**
      * Remaining time in ms: an expiry 60,000 ms after now gives setCountDown(60000). It goes
-     * negative if the offer has already expired.
+     * negative if the offer has already expired; an offer gone meanwhile (bought) starts none.
      */
     private fun applyCountDown(rechargeImageButton: RechargeImageButton) {
-        val endTime = CommonConfig.getConfig().specialSku?.expireTime
-        rechargeImageButton.setCountDown(endTime!! - System.currentTimeMillis())
+        val endTime = CommonConfig.getConfig().specialSku?.expireTime ?: return
+        rechargeImageButton.setCountDown(endTime - System.currentTimeMillis())
     }
 
     /**
-     * Unlike applyCountDown, this does nothing when the offer has gone.
+     * Like applyCountDown, this does nothing when the offer has gone.
      */
     private fun refreshCountDown(rechargeImageButton: RechargeImageButton) {
         // 更新CountDown

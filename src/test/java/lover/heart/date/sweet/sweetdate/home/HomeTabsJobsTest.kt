@@ -1,5 +1,6 @@
 package lover.heart.date.sweet.sweetdate.home
 
+import app.stubserver.StubServer
 import android.Manifest
 import android.content.Intent
 import android.os.Looper
@@ -144,6 +145,21 @@ class HomeTabsJobsTest {
     }
 
     @Test
+    fun b2BuyNowOnTheSpecialOfferOpensItsPayPageAtTheOfferPrice() {
+        val recharge = tab("meet").requireView().findViewById<RechargeImageButton>(id("recharge_coin"))
+        TestServer.await { recharge.isCountingDown && CommonConfig.getInstance().getExtraPayInfo() != null }
+        recharge.performClick()
+        idle(1500)
+        val offer = shadowOf(app).latestPopupWindow.contentView
+        assertEquals("50%", offer.findViewById<TextView>(id("percentage")).text.toString())
+        offer.findViewById<View>(id("buy_tv")).performClick() // no subscription: the product's web pay page
+        idle()
+        val page = generateSequence { shadowOf(app).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }
+        val html = java.net.URL(page.data.toString().replace(" ", "%20")).readText()
+        assertTrue(html, html.contains("100 coins: $0.49"))
+    }
+
+    @Test
     fun b3HotListFillsFromTheServerAndATapOpensTheHostsProfile() {
         val list = filled(tab("meet").requireView())
         tapItem(list)
@@ -227,6 +243,19 @@ class HomeTabsJobsTest {
         assertTrue(paid.text.toString(), paid.text.startsWith("${CommonConfig.getInstance().getSpinPrice()} "))
         paid.performClick() // a new user's coins are fewer than a spin's price
         assertNotNull(shadowOf(app).latestPopupWindow.contentView.findViewById<View>(id("ge")))
+    }
+
+    @Test
+    fun b9APaidSpinIsChargedOnTheServer() {
+        val held = StubServer.grant(DeviceId.deviceId, 100) // the home page's status load brings these to the phone
+        com.example.config.SpUtils.default.putInt2(CacheKeys.spinCountKey, 99) // the free spins are used up
+        PreferenceStore.default.putLong(CacheKeys.dailyFirstMsgKey(), System.currentTimeMillis() - 2 * 86_400_000L)
+        val fragment = tab("spin") as lover.heart.date.sweet.sweetdate.spin.SpinFragment
+        TestServer.await { (fragment.presenter as lover.heart.date.sweet.sweetdate.spin.SpinPresenter2).currentList != null && CommonConfig.getInstance().getCoins() == held }
+        fragment.requireView().findViewById<View>(id("at_")).performClick()
+        val balance = { ApiManager.api.updateNum(DeviceId.deviceId, 0, 0, "decrease", "", "check").blockingFirst().data.toInt() }
+        TestServer.await { balance() == held - CommonConfig.getInstance().getSpinPrice() }
+        ApiManager.api.updateNum(DeviceId.deviceId, balance() - 20, 0, "decrease", "", "check").blockingFirst() // back to a new user's 20 coins for the other tests
     }
 
     @Test
