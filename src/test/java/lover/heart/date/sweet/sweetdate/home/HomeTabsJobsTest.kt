@@ -16,6 +16,8 @@ import app.chat2.ChatListAdapter
 import app.network.ApiManager
 import app.stubserver.TestServer
 import app.constants.CacheKeys
+import app.constants.CurrencyTypes
+import app.constants.VideoSwipeEvents
 import com.example.config.CommonConfig
 import com.example.config.DeviceId
 import com.example.config.PreferenceStore
@@ -157,6 +159,24 @@ class HomeTabsJobsTest {
         val page = generateSequence { shadowOf(app).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }
         val html = java.net.URL(page.data.toString().replace(" ", "%20")).readText()
         assertTrue(html, html.contains("100 coins: $0.49"))
+    }
+
+    @Test
+    fun b2BuyNowOnTheVipLimitedOfferOpensItsPayPage() {
+        val activity = tab("meet").requireActivity()
+        val config = CommonConfig.getInstance()
+        TestServer.await { config.countDownSku != null && config.getExtraPayInfo() != null }
+        // The VIP limited offer, as the profile's Buy now shows it.
+        com.example.config.ViewUtils.createBuyPopup(activity, config.countDownSku!!, "profile", "-1", object : com.example.config.BillingRepository.BuyCallBack {
+            override fun buySuccess(productType: Int) {}
+            override fun buyFailed(reason: String) {}
+        }, null, CurrencyTypes.vip, VideoSwipeEvents.other) {}!!.showAtLocation(activity.window.decorView, android.view.Gravity.CENTER, 0, 0)
+        idle()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(id("buy_tv")).performClick()
+        idle()
+        val page = generateSequence { shadowOf(app).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }
+        val html = java.net.URL(page.data.toString().replace(" ", "%20")).readText()
+        assertTrue(html, html.contains("7 VIP days: $2.49"))
     }
 
     @Test
