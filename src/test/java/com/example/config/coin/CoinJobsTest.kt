@@ -31,6 +31,8 @@ import com.example.config.model.SkuModel
 import app.coupon.CouponDialog
 import com.brasabex.video.live.filter.FilterActivity
 import signin.SignInDialog
+import app.girl.PlayVerticalFragment
+import com.example.other.newplay.play.vertical.PlayVerticalActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -261,6 +263,27 @@ class CoinJobsTest {
         held = balance()
         ApiManager.api.sendMsgFromVideoCall(DeviceId.deviceId, "host2", "gift", claimed, true, "").blockingFirst()
         assertEquals(held - 2 * rose.coins, balance())
+    }
+
+    @Test
+    fun aGiftFromTheVideoFeedCostsItsListPriceOnTheServer() {
+        StubServer.grant(DeviceId.deviceId, 100)
+        CommonConfig.getInstance().refreshRoomStatus() // the home page brings the balance
+        TestServer.await { CommonConfig.getInstance().getCoins() == balance() }
+        val girls = ApiManager.api.loadRecGirlList("recommend", DeviceId.deviceId, 0, 3, "", "").blockingFirst().itemList!!
+        val extras = android.os.Bundle().apply { putSerializable(PlayVerticalFragment.getArgGirlList(), ArrayList(girls))
+            putSerializable(PlayVerticalFragment.getArgCurrentGirl(), girls[0]); putInt(PlayVerticalFragment.getArgCurrentPos(), 0) }
+        val app = RuntimeEnvironment.getApplication()
+        val feed = Robolectric.buildActivity(PlayVerticalActivity::class.java, Intent(app, PlayVerticalActivity::class.java).putExtras(extras)).setup().get()
+        val list = feed.findViewById<RecyclerView>(R.id.video_list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); list.layout(0, 0, 1080, 1920); idle()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.send_gift).performClick()
+        TestServer.await { shadowOf(app).latestPopupWindow?.contentView?.findViewById<View>(R.id.gift_list) != null }
+        val gifts = popup().contentView.findViewById<RecyclerView>(R.id.gift_list).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+        idle()
+        val held = balance()
+        gifts.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        TestServer.await { balance() == held - CommonConfig.getInstance().getGiftList()!![0].coins }
     }
 
     @Test
