@@ -1,5 +1,6 @@
 package lover.heart.date.sweet.sweetdate.home
 
+import app.stubserver.StubServer
 import android.Manifest
 import android.content.Intent
 import android.os.Looper
@@ -15,6 +16,8 @@ import app.chat2.ChatListAdapter
 import app.network.ApiManager
 import app.stubserver.TestServer
 import app.constants.CacheKeys
+import app.constants.CurrencyTypes
+import app.constants.VideoSwipeEvents
 import com.example.config.CommonConfig
 import com.example.config.DeviceId
 import com.example.config.PreferenceStore
@@ -156,6 +159,39 @@ class HomeTabsJobsTest {
     }
 
     @Test
+    fun b2BuyNowOnTheSpecialOfferOpensItsPayPageAtTheOfferPrice() {
+        val recharge = tab("meet").requireView().findViewById<RechargeImageButton>(id("recharge_coin"))
+        TestServer.await { recharge.isCountingDown && CommonConfig.getInstance().getExtraPayInfo() != null }
+        recharge.performClick()
+        idle(1500)
+        val offer = shadowOf(app).latestPopupWindow.contentView
+        assertEquals("50%", offer.findViewById<TextView>(id("percentage")).text.toString())
+        offer.findViewById<View>(id("buy_tv")).performClick() // no subscription: the product's web pay page
+        idle()
+        val page = generateSequence { shadowOf(app).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }
+        val html = java.net.URL(page.data.toString().replace(" ", "%20")).readText()
+        assertTrue(html, html.contains("100 coins: $0.49"))
+    }
+
+    @Test
+    fun b2BuyNowOnTheVipLimitedOfferOpensItsPayPage() {
+        val activity = tab("meet").requireActivity()
+        val config = CommonConfig.getInstance()
+        TestServer.await { config.countDownSku != null && config.getExtraPayInfo() != null }
+        // The VIP limited offer, as the profile's Buy now shows it.
+        com.example.config.ViewUtils.createBuyPopup(activity, config.countDownSku!!, "profile", "-1", object : com.example.config.BillingRepository.BuyCallBack {
+            override fun buySuccess(productType: Int) {}
+            override fun buyFailed(reason: String) {}
+        }, null, CurrencyTypes.vip, VideoSwipeEvents.other) {}!!.showAtLocation(activity.window.decorView, android.view.Gravity.CENTER, 0, 0)
+        idle()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(id("buy_tv")).performClick()
+        idle()
+        val page = generateSequence { shadowOf(app).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }
+        val html = java.net.URL(page.data.toString().replace(" ", "%20")).readText()
+        assertTrue(html, html.contains("7 VIP days: $2.49"))
+    }
+
+    @Test
     fun b3HotListFillsFromTheServerAndATapOpensTheHostsProfile() {
         val list = filled(tab("meet").requireView())
         tapItem(list)
@@ -245,6 +281,19 @@ class HomeTabsJobsTest {
         assertTrue(paid.text.toString(), paid.text.startsWith("${CommonConfig.getInstance().getSpinPrice()} "))
         paid.performClick() // a new user's coins are fewer than a spin's price
         assertNotNull(shadowOf(app).latestPopupWindow.contentView.findViewById<View>(id("ge")))
+    }
+
+    @Test
+    fun b9APaidSpinIsChargedOnTheServer() {
+        val held = StubServer.grant(DeviceId.deviceId, 100) // the home page's status load brings these to the phone
+        com.example.config.SpUtils.default.putInt2(CacheKeys.spinCountKey, 99) // the free spins are used up
+        PreferenceStore.default.putLong(CacheKeys.dailyFirstMsgKey(), System.currentTimeMillis() - 2 * 86_400_000L)
+        val fragment = tab("spin") as lover.heart.date.sweet.sweetdate.spin.SpinFragment
+        TestServer.await { (fragment.presenter as lover.heart.date.sweet.sweetdate.spin.SpinPresenter2).currentList != null && CommonConfig.getInstance().getCoins() == held }
+        fragment.requireView().findViewById<View>(id("at_")).performClick()
+        val balance = { ApiManager.api.updateNum(DeviceId.deviceId, 0, 0, "decrease", "", "check").blockingFirst().data.toInt() }
+        TestServer.await { balance() == held - CommonConfig.getInstance().getSpinPrice() }
+        ApiManager.api.updateNum(DeviceId.deviceId, balance() - 20, 0, "decrease", "", "check").blockingFirst() // back to a new user's 20 coins for the other tests
     }
 
     @Test
