@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.backpack.BackPackFragment
 import app.backpack.BackPackFragment2
 import app.network.ApiManager
+import app.constants.GiftItemKeys
 import app.constants.LuckyKeys
 import app.constants.RewardKeys
 import app.gift.GiftAnimDialog
@@ -23,11 +24,9 @@ import com.example.config.model.gift.GiftModel
 import com.example.config.view.pullloadmorerecyclerview.PullLoadMoreRecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
-import java.nio.ByteBuffer
 import java.time.Duration
 import lover.heart.date.sweet.sweetdate.backpack.AllBackPackActivity
 import lover.heart.date.sweet.sweetdate.backpack.calls.FreeOrDiscountActivity
@@ -140,13 +139,10 @@ class GiftJobsTest {
     }
 
     @Test
-    fun g2_giftAnimationPlaysTheDownloadedClipThenCloses() {
+    fun g2_giftAnimationPlaysItsShippedClipThenCloses() {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        // The clip as the download leaves it: an mp4 whose vapc box describes 10 frames at 20 fps.
-        val info = """{"info":{"v":2,"f":10,"w":16,"h":16,"videoW":32,"videoH":16,"fps":20}}""".toByteArray()
-        File(host.getExternalFilesDir(null), "rose.mp4").writeBytes(ByteBuffer.allocate(8 + info.size).putInt(8 + info.size).put("vapc".toByteArray()).put(info).array())
         var completed = 0
-        val anim = GiftAnimDialog.newInstance("rose").apply { setListener(object : GiftAnimDialog.OnCompleteListener { override fun onComplete() { completed++ } }) }
+        val anim = GiftAnimDialog.newInstance(GiftItemKeys.ring).apply { setListener(object : GiftAnimDialog.OnCompleteListener { override fun onComplete() { completed++ } }) }
         anim.show(host.supportFragmentManager, "gift_anim")
         for (i in 0 until 100) { if (completed > 0 && !anim.isAdded) break; Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
         assertEquals(1, completed)
