@@ -67,6 +67,12 @@ object ZegoEngineManager {
         return engine!!
     }
 
+    /**
+     * The engine a call or room made, or a new one when none has yet (a camera preview or a
+     * recording on a fresh start).
+     */
+    fun getOrCreateEngine(): ZegoExpressEngine? = engineToStart ?: createEngine(AppManager.instance.application)
+
     // ---- Public engine operations ----
 
     fun loginRoom(roomID: String, config: ZegoRoomConfig?) {
@@ -112,7 +118,7 @@ object ZegoEngineManager {
         engineLock.withLock {
             val videoConfig = ZegoVideoConfig(preset)
             // The video config is set before startPreview so the preview uses the chosen preset.
-            engineToStart?.setVideoConfig(videoConfig)
+            getOrCreateEngine()?.setVideoConfig(videoConfig)
             engineToStart?.startPreview(canvas, channel)
             engineToStart?.let {
                 // Each preview start resets to the front camera, which keeps frontCamera matching

@@ -486,6 +486,9 @@ class GirlEnterActivity : BaseActivity() {
                 // until it is set.
                 hasRecorded = true
                 dismissLoadingDialog()
+                // The clip is in: step two shows its cover, the country picker and Submit.
+                findViewById<ConstraintLayout>(R.id.enter_cl1)?.visibility = View.GONE
+                findViewById<ConstraintLayout>(R.id.enter_cl2)?.visibility = View.VISIBLE
                 val option = RequestOptions().placeholder(com.match.live.matchx.R.drawable.video_enter_pic)
                 GlideUtil.getRequestManager(App.getApp())
                     .load(CacheKeyGlideUrl(imgUrl))

@@ -137,9 +137,9 @@ class VideoRecordActivity : BaseActivity() {
             }
             // Publishing starts before captured-data recording, and stopRecording stops them in
             // reverse order.
-            ZegoEngineManager.engineToStart
+            ZegoEngineManager.getOrCreateEngine()
                 ?.startPublishingStream("", publisherConfig, ZegoPublishChannel.MAIN)
-            ZegoEngineManager.engineToStart
+            ZegoEngineManager.getOrCreateEngine()
                 ?.startRecordingCapturedData(curDataRecordConfig, ZegoPublishChannel.MAIN)
             startTimer()
         }
@@ -187,9 +187,9 @@ class VideoRecordActivity : BaseActivity() {
         findViewById<ImageView>(R.id.ok_iv).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.cancel_iv).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.control_iv).visibility = View.GONE
-        ZegoEngineManager.engineToStart
+        ZegoEngineManager.getOrCreateEngine()
             ?.stopRecordingCapturedData(ZegoPublishChannel.MAIN)
-        ZegoEngineManager.engineToStart?.stopPublishingStream()
+        ZegoEngineManager.getOrCreateEngine()?.stopPublishingStream()
     }
 
     fun cancelTimer() {

@@ -25,6 +25,12 @@ import com.match.live.matchx.R
 import lover.heart.date.sweet.sweetdate.deleteaccount.DeleteAccountActivity
 import lover.heart.date.sweet.sweetdate.guide.GirlEnterActivity
 import lover.heart.date.sweet.sweetdate.guide.VideoRecordActivity
+import android.app.Activity
+import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
+import com.example.config.ZegoEngineManager
+import im.zego.zegoexpress.ZegoExpressEngine
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -193,5 +199,28 @@ class SettingsJobsTest {
         activity.findViewById<View>(R.id.continue_enter1_tv).performClick()
         idle()
         assertEquals(VideoRecordActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
+    }
+
+    @Test
+    fun recordOnAFreshStartPreviewsAndWritesTheClipAndItsUploadShowsStepTwo() {
+        ZegoExpressEngine.destroyEngine(); ZegoEngineManager.engine = null // no call or room made an engine yet
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO)
+        val enter = Robolectric.buildActivity(GirlEnterActivity::class.java).setup().get()
+        enter.findViewById<View>(R.id.continue_enter1_tv).performClick()
+        idle()
+        val asked = shadowOf(enter).nextStartedActivityForResult
+        val record = Robolectric.buildActivity(VideoRecordActivity::class.java, asked.intent).setup().get()
+        assertTrue(ZegoExpressEngine.getEngine()!!.previewCanvas != null)
+        record.findViewById<View>(R.id.control_iv).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)) // the 10 s limit stops the recording
+        val clip = record.filePath!!
+        assertTrue(java.io.File(clip).exists())
+        record.findViewById<View>(R.id.ok_iv).performClick()
+        // What the clip's metadata gives: its length and the frame that becomes the cover.
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "6000")
+        ShadowMediaMetadataRetriever.addFrame(clip, 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
+        shadowOf(enter).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(record).resultIntent)
+        TestServer.await { enter.findViewById<View>(R.id.enter_cl2).visibility == View.VISIBLE }
+        assertEquals(View.GONE, enter.findViewById<View>(R.id.enter_cl1).visibility)
     }
 }
