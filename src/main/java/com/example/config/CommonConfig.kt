@@ -3,6 +3,7 @@ package com.example.config
 import android.content.pm.PackageManager
 import android.os.Build
 import app.network.ApiManager
+import app.analytics.SensorsLogTracker
 import com.example.config.model.ChatProducts
 import com.example.config.model.ConfigData
 import com.example.config.model.ConfigModel
@@ -300,11 +301,10 @@ class CommonConfig {
     }
     fun reportConsume(key: String, model: ConsumeLogModel) {
         model.num = coinsFor(key)
-        consumeLogs.add(model)
+        SensorsLogTracker.logConsume(model)
     }
-    val consumeLogs = ArrayList<ConsumeLogModel>()
     fun saveConsumeLog(model: ConsumeLogModel) {
-        consumeLogs.add(model)
+        SensorsLogTracker.logConsume(model)
     }
 
     val coinPrice: Int get() = coinsFor("coinsFilterVideoCall")

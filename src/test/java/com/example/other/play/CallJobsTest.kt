@@ -23,6 +23,8 @@ import app.stubserver.TestServer
 import com.brasabex.video.live.filter.FilterActivity
 import com.brasabex.video.live.live.LiveActivity
 import com.example.config.CommonConfig
+import com.example.config.log.umeng.log.SensorsLogSender
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.example.config.SharedIntState
 import com.example.config.model.Girl
 import im.zego.zegoexpress.ZegoExpressEngine
@@ -146,14 +148,14 @@ class CallJobsTest {
     }
 
     @Test
-    fun e1_messageSentInTheCallAfterTheFreeOnesGoesToTheConsumeLog() {
+    fun e1_messageSentInTheCallAfterTheFreeOnesIsLoggedToAnalyticsAsAConsume() {
         CommonConfig.instance.setVipExpireTime(0)
         val call = callFromCard(Girl("host6", "Host 6").apply { udid = "host6"; authorId = "host6"; type = "chatGirl" }, "recommend", -1)
-        val logs = CommonConfig.instance.consumeLogs.size
+        TestServer.await { SensorsLogSender.enabled } // the server's config turns analytics on
         call.chatView!!.showTip("host6")
         // No free messages are left and the user is no VIP: the sent line is logged against the host.
         call.chatView!!.blockUser("call")
-        TestServer.await { CommonConfig.instance.consumeLogs.drop(logs).any { it.girlUdid == "host6" } }
+        TestServer.await { SensorsDataAPI.sharedInstance().trackedEvents.any { it.properties.optString("task") == "consumption" && it.properties.optString("author_id") == "host6" } }
     }
 
     @Test
