@@ -93,7 +93,7 @@ object NotificationHelper {
         // current time.
         notificationLayout.setTextViewText(
             R.id.time,
-            context.resources.getString(me.jessyan.autosize.R.string.app_name) + TimeUtils.formatMinuteSecond(
+            context.resources.getString(me.jessyan.autosize.R.string.app_name) + " " + TimeUtils.formatMinuteSecond(
                 System.currentTimeMillis()
             )
         )

@@ -9,6 +9,10 @@ import android.os.Looper
 import app.constants.CacheKeys
 import app.analytics.EventTracker
 import app.crashreport.CrashHandler
+import android.widget.TextView
+import android.content.ContentProvider
+import com.facebook.internal.instrument.InstrumentUtility
+import lover.heart.date.sweet.sweetdate.R
 import com.example.config.LinkClickUtils
 import com.example.config.sevendaystask.SevenDaysTaskActivity
 import com.example.config.web.JavascriptBridge
@@ -60,6 +64,9 @@ class SystemJobsTest {
         idle()
         val notification = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
         assertNotNull(notification.contentIntent)
+        // The footer: the app's name, a space, the time.
+        val time = notification.contentView.apply(app, null).findViewById<TextView>(app.resources.getIdentifier("time", "id", app.packageName))
+        assertTrue(time.text.toString(), time.text.matches(Regex("${app.getString(R.string.app_name)} \\d\\d:\\d\\d")))
     }
 
     @Test
@@ -92,7 +99,7 @@ class SystemJobsTest {
     }
 
     @Test
-    fun crashHandlerIsInstalledAtStartAndPassesACrashOnToThePreviousHandler() {
+    fun crashHandlerIsInstalledAtStartAndSavesACrashFromTheFacebookSdkAndPassesItOn() {
         idle() // the start's delayed crash-reporting setup
         // The one handler the app installs (the JVM's default handler outlives each test's app).
         val installed = CrashHandler::class.java.getDeclaredField("instance").apply { isAccessible = true }.get(null) as CrashHandler?
@@ -103,9 +110,14 @@ class SystemJobsTest {
         val previous = wrapped.get(installed)
         wrapped.set(installed, Thread.UncaughtExceptionHandler { _, e -> seen = e })
         try {
-            val crash = IllegalStateException("boom")
+            // As Android does at launch, the provider the manifest declares starts the Facebook SDK.
+            val fb = app.packageManager.resolveContentProvider("${app.packageName}.FacebookInitProvider", 0)!!
+            @Suppress("UNCHECKED_CAST") Robolectric.setupContentProvider(Class.forName(fb.name) as Class<ContentProvider>, fb.authority)
+            // Thrown inside the Facebook SDK.
+            val crash = IllegalStateException("boom").apply { stackTrace = arrayOf(StackTraceElement("com.facebook.appevents.AppEventsLogger", "logEvent", "AppEventsLogger.kt", 1)) }
             installed!!.uncaughtException(Thread.currentThread(), crash)
             assertTrue(seen === crash)
+            assertEquals(1, InstrumentUtility.listExceptionReportFiles().size)
         } finally {
             wrapped.set(installed, previous)
         }
