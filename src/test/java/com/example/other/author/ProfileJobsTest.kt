@@ -1,6 +1,8 @@
 package com.example.other.author
 
 import android.os.Bundle
+import android.view.View
+import com.opensource.svgaplayer.SVGAImageView
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
@@ -36,6 +38,12 @@ class ProfileJobsTest : ServerJobs() {
         assertEquals("Host 4", profile.findViewById<TextView>(id("author_name")).text.toString())
         click(profile.window.decorView, "like")
         TestServer.await { ApiManager.api.getILike(0, 50).blockingFirst().itemList.any { it.authorId == "host4" } }
+        // The like clip (author_like.svga) plays once; its end hides it and shows the like button again.
+        val clip = profile.findViewById<SVGAImageView>(id("to_follow"))
+        for (i in 0 until 50) { if (clip.videoItem != null && clip.visibility == View.INVISIBLE) break; Thread.sleep(10); idle(100) }
+        assertEquals(10, clip.videoItem!!.frames)
+        assertEquals(View.INVISIBLE, clip.visibility)
+        assertEquals(View.VISIBLE, profile.findViewById<View>(id("like")).visibility)
         click(profile.window.decorView, "message")
         val next = shadowOf(app).nextStartedActivity
         assertEquals(ChatDetailActivity::class.java.name, next.component!!.className)

@@ -14,11 +14,16 @@ import app.liveroom.LiveRoomChatAdapter
 import app.constants.JoinStatus
 import app.constants.RoomModeKeys
 import app.liveroom.JoinPartyAdapter
+import app.gift.GiftAnimDialog
 import app.gift.LuckyGiftReceiveDialog
 import app.navigation.Navigator
 import app.stubserver.TestServer
 import com.example.config.CommonConfig
 import com.example.config.DeviceId
+import com.example.config.GiftRepository
+import com.example.config.queue.EffectQueue
+import com.opensource.svgaplayer.SVGAImageView
+import android.graphics.Bitmap
 import com.example.config.dialog.gift.GiftPanDialog2
 import com.example.config.model.liveroom.LiveRecommendItem
 import com.example.config.model.liveroom.RoomInfo
@@ -34,7 +39,6 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
-import java.nio.ByteBuffer
 import java.time.Duration
 import lover.heart.date.sweet.sweetdate.party.PartyActivity
 import org.junit.Assert.assertEquals
@@ -181,12 +185,29 @@ class LiveRoomJobsTest {
         val before = coins(100)
         CommonConfig.instance.setCoins(before)
         val room = enter("host14").get()
-        // The lamp's clip as the download leaves it: an mp4 whose vapc box describes 4 frames.
-        val info = """{"info":{"v":2,"f":4,"w":16,"h":16,"videoW":32,"videoH":16,"fps":20}}""".toByteArray()
-        File(room.getExternalFilesDir(null), "GoldLampIn.mp4").writeBytes(ByteBuffer.allocate(8 + info.size).putInt(8 + info.size).put("vapc".toByteArray()).put(info).array())
         room.purchaseGift(CommonConfig.instance.getLiveGiftList()!!.first { it.giftType == "lucky" })
         until { room.supportFragmentManager.fragments.any { it is LuckyGiftReceiveDialog } }
         assertEquals(coins(), CommonConfig.instance.coins)
+    }
+
+    @Test
+    fun f3_aGiftSentInTheRoomPlaysItsClipAndTheClipClosesItself() {
+        CommonConfig.instance.setCoins(coins(300))
+        val room = enter("host20").get()
+        room.purchaseGift(CommonConfig.instance.getLiveGiftList()!!.first { GiftRepository.isKnownGift(it.name!!) })
+        until { room.supportFragmentManager.fragments.any { it is GiftAnimDialog } }
+        until { room.supportFragmentManager.fragments.none { it is GiftAnimDialog } }
+    }
+
+    @Test
+    fun f1_aPayingViewersEntranceEffectPlaysToItsEnd() {
+        val room = enter("host22").get()
+        val effect = room.findViewById<SVGAImageView>(R.id.enter_effect)
+        val avatar = File(room.cacheDir, "avatar.png").apply { outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        // As the room queues a paying viewer's entrance on its userEnterLive message.
+        EffectQueue.enqueue(EffectQueue.EffectType.ENTER_ROOM, "Ann", avatar.path, effect, true)
+        // The clip reached the view and its end callback freed the queue.
+        until { effect.videoItem?.frames == 10 && !EffectQueue.busy }
     }
 
     @Test

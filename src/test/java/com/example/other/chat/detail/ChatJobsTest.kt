@@ -20,6 +20,8 @@ import app.stubserver.ServerJobs
 import app.stubserver.TestServer
 import com.example.config.CommonConfig
 import com.example.config.DeviceId
+import com.example.config.GiftRepository
+import app.gift.GiftAnimDialog
 import com.example.config.dialog.gift.GiftPanDialog2
 import com.example.config.model.ChatItem
 import com.example.config.model.ChatItemDao
@@ -74,6 +76,22 @@ class ChatJobsTest : ServerJobs() {
         idle()
         TestServer.await { serverChat("host9").any { it.msgType == "gift" && it.content!!.contains("rose") } }
         assertEquals(coins - 10, ApiManager.api.updateNum(DeviceId.deviceId, 0, 0, "decrease", "", "check").blockingFirst().data.toInt())
+    }
+
+    @Test
+    fun d4_aGiftSentInChatPlaysItsClipAndTheClipClosesItself() {
+        CommonConfig.instance.coins = ApiManager.api.addTimesByRate(DeviceId.deviceId, 300, 0, "increase", "t${System.nanoTime()}", "rate", "").blockingFirst().data.toInt()
+        CommonConfig.instance.refreshConfig()
+        TestServer.await { !CommonConfig.instance.getGiftList().isNullOrEmpty() }
+        val chat = openChat("host10")
+        click(chat.window.decorView, "gift")
+        val panel = chat.supportFragmentManager.fragments.filterIsInstance<GiftPanDialog2>().single()
+        val gifts = panel.childFragmentManager.fragments.first().requireView().findViewById<RecyclerView>(id("gift_list"))
+        gifts.measure(0, 0); gifts.layout(0, 0, 1080, 1920); idle()
+        gifts.findViewHolderForAdapterPosition(CommonConfig.instance.getGiftList()!!.indexOfFirst { GiftRepository.isKnownGift(it.name!!) })!!.itemView.performClick()
+        TestServer.await { chat.supportFragmentManager.fragments.any { it is GiftAnimDialog } }
+        for (i in 0 until 100) { if (chat.supportFragmentManager.fragments.none { it is GiftAnimDialog }) break; Thread.sleep(10); idle(100) }
+        assertTrue(chat.supportFragmentManager.fragments.none { it is GiftAnimDialog })
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import com.opensource.svgaplayer.SVGAImageView
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -233,6 +234,9 @@ class HomeTabsJobsTest {
     fun b10MatchTabStartWithCameraAndMicOpensTheMatchCall() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         val call = tab("call").requireView()
+        // The start button's tap clip (match_x.svga) is read and handed to its view.
+        val tapClip = call.findViewById<SVGAImageView>(id("tap_svga"))
+        TestServer.await { tapClip.videoItem?.frames == 10 }
         call.findViewById<View>(id("gender_choose_layout")).performClick()
         call.findViewById<View>(id("male_layout")).performClick()
         call.findViewById<View>(id("container")).performClick()
