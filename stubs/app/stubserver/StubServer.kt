@@ -428,7 +428,7 @@ object StubServer {
         "textMessage" to if (gift == null) mapOf("text" to text) else null, "giftMessage" to gift, "createTime" to now())
 
     private fun roomInfo(h: Host) = mapOf("roomId" to "room-${h.udid}", "streamId" to "stream-${h.udid}", "streamUrl" to "",
-        "liveId" to h.i, "roomType" to if (h.i % 2 == 0) "multRoom" else "liveRoom")
+        "liveId" to h.i, "roomType" to if (h.i % 2 == 0) "multRoom" else "LiveRoom")
 
     private fun hostOfRoom(id: String) = s.hosts.firstOrNull { id == "room-${it.udid}" || id == "stream-${it.udid}" || id == it.udid || id == "${it.i}" }
 
@@ -868,9 +868,11 @@ object StubServer {
         "v1/moment/commentReport" to { r -> s.reports.add(mapOf("kind" to "comment", "id" to r.str("id"), "reason" to r.str("reason"))); ok() },
 
         // ---- live rooms and parties
-        "v1/live/living" to { r -> val u = user(r); val live = visible(u).filter { it.online }
+        // The rooms live now, then the rooms of hosts who went offline (liveStatus LiveEnd, as LivingStatusKeys reads it).
+        "v1/live/living" to { r -> val u = user(r); val live = visible(u).sortedByDescending { it.online }
             mapOf("code" to 0, "itemList" to page(live, r.int("offset"), r.int("size")).map { h -> mapOf("streamerInfo" to hostInfo(h, u), "liveTitle" to "${h.nickname}'s room",
-                "liveCover" to media("${h.udid}-live"), "livingDesc" to "", "liveUserNum" to (s.rooms[h.udid]?.size ?: 0), "paidLive" to (h.ticketGift > 0), "liveStatus" to "living", "roomInfo" to roomInfo(h)) }) },
+                "liveCover" to media("${h.udid}-live"), "livingDesc" to "", "liveUserNum" to (s.rooms[h.udid]?.size ?: 0), "paidLive" to (h.ticketGift > 0),
+                "liveStatus" to if (h.online) "Living" else "LiveEnd", "roomInfo" to roomInfo(h)) }) },
         "v1/live/enter" to { r -> enter(user(r), hostOfRoom(r.str("streamId"))) },
         "v1/live/multEnter" to { r -> enter(user(r), hostOfRoom(r.str("liveId"))) },
         "v1/live/leave" to { r -> val u = user(r); hostOfRoom(r.str("streamId"))?.let { s.rooms[it.udid]?.remove(u.udid) }; ok() },
@@ -921,11 +923,13 @@ object StubServer {
 
     private fun enter(u: User, h: Host?): Any {
         if (h == null) return fail(1, "no such room")
-        if (!h.online) return fail(2, "the live has ended")
+        // An offline host's room: no stream to play and nobody joins it; the room shows that her live has ended.
+        if (!h.online) return ok(mapOf("liveStatus" to "LiveEnd", "roomInfo" to roomInfo(h) - "streamId", "streamerInfo" to hostInfo(h, u), "selfInfo" to userInfo(u),
+            "liveUserList" to emptyList<Any>(), "liveMessageList" to emptyList<Any>(), "showLiveConn" to false, "hostList" to seats(h)))
         val audience = s.rooms.getOrPut(h.udid) { LinkedHashSet() }.apply { add(u.udid) }
         // showSec: free seconds left before the ticket is due, 0 = due now; absent for free rooms and ticket holders.
         val showSec = if (h.ticketGift == 0 || u.udid in s.tickets[h.udid].orEmpty()) null else if (s.freeWatched.add("${u.udid}|${h.udid}")) FREE_SECONDS else 0
-        return ok(mapOf("showSec" to showSec, "admGiftId" to h.ticketGift, "paidLiveDesc" to if (h.ticketGift > 0) "Paid live: buy a ticket to keep watching" else null,"roomInfo" to roomInfo(h), "streamerInfo" to hostInfo(h, u), "selfInfo" to userInfo(u),
+        return ok(mapOf("liveStatus" to "Living", "showSec" to showSec, "admGiftId" to h.ticketGift, "paidLiveDesc" to if (h.ticketGift > 0) "Paid live: buy a ticket to keep watching" else null,"roomInfo" to roomInfo(h), "streamerInfo" to hostInfo(h, u), "selfInfo" to userInfo(u),
             "liveUserList" to audience.mapNotNull { s.users[it] }.map { userInfo(it) }, "liveBuyUserList" to emptyList<Any>(),
             "liveMessageList" to s.roomMessages[h.udid].orEmpty().takeLast(20), "showLiveConn" to true,
             "hostList" to seats(h)))

@@ -810,8 +810,10 @@ class CommonConfig {
     var currentRoomId = ""
     @get:JvmName("connectingRoomIdValue")
     var connectingRoomId = ""
-    fun getConnectingRoomId(): String = connectingRoomId
-    val isReportingEnabled: String get() = connectingRoomId
+    /** The room LiveRoomActivity.logOutRoom never leaves: the main room (isReportingEnabled). */
+    fun getConnectingRoomId(): String = isReportingEnabled
+    /** The main room, the config's ZEGO room: RoomEventListener follows its state in isConnected; every other room it connects (a live room) is the connecting room. */
+    val isReportingEnabled: String get() = getDefaultZegoRoomId()
     var isConnected = false
     val defaultRegion: String get() = countryCode
     val useCdnPull: Boolean get() = false

@@ -3316,8 +3316,8 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         CommonConfig.config.setCallId("")
         enterLive?.roomInfo?.roomId?.let {
             val connectingRoomId = CommonConfig.config.getConnectingRoomId()
-            // The room is left only when it is not the one recorded as the connecting room, so an
-            // ongoing mic connection in the main room keeps its session.
+            // The room is left unless it is the main room (CommonConfig's room), which keeps its
+            // session.
             if (connectingRoomId == it) {
                 LogUtil.logDebug(logTag, "主房间号连麦结束不能退出 roomId:" + it)
             } else {
@@ -3454,8 +3454,8 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
     }
 
     /**
-     * Room flags, the screen-on flag, the controller and playback are all released before
-     * super.finish().
+     * Room flags, the screen-on flag, the controller, playback and the engine room are all
+     * released before super.finish().
      */
     override fun finish() {
         LogUtil.logInfo(logTag, "finish")
@@ -3468,6 +3468,8 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         CommonConfig.config.clearLiveSession()
         isInLive = false
         stopPlayback()
+        // Every way out (another room, a call, a popup) leaves the engine room, as Exit does.
+        logOutRoom("finish")
 
         // Multi-rooms leave through leaveMultLive2; other rooms need a room id, and without one no
         // leave call is made.
@@ -3644,6 +3646,8 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         // views.
         countDownTimer?.cancel()
         findViewById<LiveClockView>(R.id.paid_clock_view)?.cancelCountDown()
+        // A room the system destroys without finish still stops the streams it plays.
+        stopPlayback()
         super.onDestroy()
         followModule?.release()
         audioVideoHelper?.dismiss()

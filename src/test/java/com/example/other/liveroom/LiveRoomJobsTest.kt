@@ -13,10 +13,14 @@ import app.dialog.UpdateDialogFragment
 import app.liveroom.LiveRoomChatAdapter
 import app.constants.JoinStatus
 import app.constants.RoomModeKeys
+import app.constants.LivingStatusKeys
 import app.liveroom.JoinPartyAdapter
 import app.gift.LuckyGiftReceiveDialog
 import app.navigation.Navigator
+import app.network.ApiManager
+import app.stubserver.StubServer
 import app.stubserver.TestServer
+import com.example.config.AppManager
 import com.example.config.CommonConfig
 import com.example.config.DeviceId
 import com.example.config.dialog.gift.GiftPanDialog2
@@ -82,7 +86,7 @@ class LiveRoomJobsTest {
     }
 
     /** Opens [host]'s room the way the live list does and waits until the server let us in. */
-    private fun enter(host: String, room: RoomInfo? = null): ActivityController<LiveRoomActivity> {
+    private fun enter(host: String, room: RoomInfo? = null, answerAfterScreen: Boolean = false): ActivityController<LiveRoomActivity> {
         CommonConfig.instance.isLoggedIn = true
         CommonConfig.instance.refreshConfig()
         TestServer.await { CommonConfig.instance.getLiveGiftList() != null }
@@ -91,7 +95,9 @@ class LiveRoomJobsTest {
         Navigator.openLiveRoom(item, home, "live_list")
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(LiveRoomActivity::class.java.name, intent.component!!.className)
-        val room = Robolectric.buildActivity(LiveRoomActivity::class.java, intent).setup()
+        // As on a phone, the server's answer can come after the screen is up: the server waits until then.
+        val room = if (!answerAfterScreen) Robolectric.buildActivity(LiveRoomActivity::class.java, intent).setup()
+            else synchronized(StubServer) { Robolectric.buildActivity(LiveRoomActivity::class.java, intent).setup() }
         TestServer.await { room.get().enterLive != null }
         return room
     }
@@ -108,6 +114,59 @@ class LiveRoomJobsTest {
         assertTrue(room.get().isFinishing)
         TestServer.await { audience("host1").isEmpty() }
     }
+
+    @Test
+    fun f1_aLiveRoomPlaysHerStreamAndExitLeavesTheEngineEmpty() {
+        val room = enter("host23")
+        val engine = ZegoExpressEngine.getEngine()!!
+        until { engine.rooms["room-host23"] == ZegoRoomState.CONNECTED }
+        assertTrue(engine.playing.keys.toString(), "stream-host23" in engine.playing)
+        room.get().findViewById<View>(R.id.hang_out).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.confirm_tv).performClick()
+        room.destroy()
+        idle()
+        assertTrue(engine.rooms.keys.toString(), "room-host23" !in engine.rooms)
+        assertTrue(engine.playing.keys.toString(), "stream-host23" !in engine.playing)
+    }
+
+    @Test
+    fun f1_aSecondRoomOpenedFromTheFirstLeavesNothingBehind() {
+        // Rooms the tests before left open: closed, and off the stack as their destroy would take them.
+        AppManager.activityStack.filterIsInstance<LiveRoomActivity>().forEach { it.finish(); AppManager.activityStack.remove(it) }
+        val first = enter("host20")
+        val engine = ZegoExpressEngine.getEngine()!!
+        until { "stream-host20" in engine.playing }
+        val second = enter("host22") // the live list's tap finishes the room that is open
+        until { engine.rooms["room-host22"] == ZegoRoomState.CONNECTED && "stream-host22" in engine.playing }
+        assertTrue(engine.rooms.keys.toString(), "room-host20" !in engine.rooms && "stream-host20" !in engine.playing)
+        second.get().onBackPressed()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.confirm_tv).performClick()
+        first.destroy(); second.destroy(); idle()
+        assertTrue(engine.rooms.keys.toString(), engine.rooms.keys.none { it == "room-host20" || it == "room-host22" })
+        assertTrue(engine.playing.keys.toString(), engine.playing.keys.none { it == "stream-host20" || it == "stream-host22" })
+    }
+
+    @Test
+    fun f1_aRoomTheSystemDestroysStopsHerStream() {
+        val room = enter("host5")
+        val engine = ZegoExpressEngine.getEngine()!!
+        until { "stream-host5" in engine.playing }
+        room.pause().stop().destroy()
+        assertTrue(engine.playing.keys.toString(), "stream-host5" !in engine.playing)
+    }
+
+    @Test
+    fun f1_anOfflineHostsRoomFromTheLiveListSaysSheIsOffline() {
+        // The live list's later rows: the rooms of hosts who went offline.
+        val ended = ApiManager.api.livingList(10, 10).blockingFirst().itemList!!.first { it.liveStatus == LivingStatusKeys.liveEnd }
+        val room = enter(ended.streamerInfo!!.udid!!, ended.roomInfo, answerAfterScreen = true).get()
+        until { shadowOf(app).latestPopupWindow?.isShowing == true }
+        assertTrue(texts(shadowOf(app).latestPopupWindow.contentView).contains("The host is off line."))
+        assertTrue(ZegoExpressEngine.getEngine()!!.playing.keys.none { it.endsWith(room.enterLive!!.streamerInfo!!.udid!!) })
+    }
+
+    private fun texts(v: View): List<String> = if (v is TextView) listOf(v.text.toString())
+        else if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList()
 
     @Test
     fun f1_anotherViewersMessageReachesTheRoomThroughTheEngine() {
