@@ -32,6 +32,7 @@ object StubServer {
     private const val PARTY_SEATS = 5
     private const val SPIN_FREE = 3
     private const val SPIN_COINS = 30
+    private const val UNLOCK_COINS = 40 // a host's locked photo or video
     private val gson = Gson()
     private var server: HttpServer? = null
     private var base = ""
@@ -108,6 +109,7 @@ object StubServer {
         val online = i % 3 != 0
         val whatsapp = "+1555" + (100000 + i * 7919)
         val age = 20 + i % 9
+        val gender = if (i % 6 == 5) "male" else "female" // host5, host11, host17, host23 are men
         // Paid rooms (host13, host23) admit with a ticket gift after FREE_SECONDS of free watching.
         val ticketGift = if (i % 10 == 3) 2 else 0
     }
@@ -306,7 +308,7 @@ object StubServer {
     private fun girl(h: Host, u: User): Map<String, Any?> = mapOf(
         "authorId" to h.udid, "udid" to h.udid, "type" to "chatGirl", "nickname" to h.nickname,
         "avatar" to media(h.udid), "avatarList" to listOf(mapOf("url" to media(h.udid), "height" to 16, "width" to 16)),
-        "gender" to "female", "locale" to h.country, "country" to h.country, "age" to h.age,
+        "gender" to h.gender, "locale" to h.country, "country" to h.country, "age" to h.age,
         "coinsPerMin" to h.coinsPerMin, "oriCoinsPerMin" to h.coinsPerMin,
         "girlOnlineStatus" to if (h.online) "online" else "offline", "status" to if (h.online) "online" else "offline",
         "locked" to (h.udid !in u.unlocked), "whatsAppNum" to if (h.udid in u.unlocked) h.whatsapp else null,
@@ -378,7 +380,7 @@ object StubServer {
     private fun userInfo(u: User) = mapOf("udid" to u.udid, "nickname" to u.nickname, "avatar" to u.avatar, "gender" to u.gender,
         "age" to 0, "country" to "", "vip" to isVip(u), "giftValues" to 0, "hotNum" to 0, "giftNum" to 0)
 
-    private fun hostInfo(h: Host, u: User) = mapOf("udid" to h.udid, "nickname" to h.nickname, "avatar" to media(h.udid), "gender" to "female",
+    private fun hostInfo(h: Host, u: User) = mapOf("udid" to h.udid, "nickname" to h.nickname, "avatar" to media(h.udid), "gender" to h.gender,
         "age" to h.age, "country" to h.country, "followed" to (h.udid in u.likes), "giftValues" to received(h.udid), "hotNum" to (s.rooms[h.udid]?.size ?: 0), "giftNum" to 0)
 
     private fun login(udid: String, name: String?, avatar: String?): Map<String, Any?> {
@@ -400,7 +402,7 @@ object StubServer {
         val h = host(owner)
         val owner2 = s.users[owner]
         return m + mapOf("user" to mapOf("udid" to owner, "deviceId" to owner, "userType" to if (h != null) "chatGirl" else "real",
-            "gender" to (owner2?.gender ?: "female"), "avatar" to (if (h != null) media(owner) else owner2?.avatar ?: ""),
+            "gender" to (h?.gender ?: owner2?.gender ?: "female"), "avatar" to (if (h != null) media(owner) else owner2?.avatar ?: ""),
             "nickname" to (h?.nickname ?: owner2?.nickname ?: ""), "age" to "${h?.age ?: ""}", "country" to (h?.country ?: ""),
             "followed" to (owner in u.likes), "levelDesc" to ""),
             "commentCount" to "${s.comments[m["id"]]?.size ?: 0}", "liked" to false)
@@ -484,7 +486,7 @@ object StubServer {
     private fun rankItems(since: Long, u: User) = s.hosts.map { it to received(it.udid, since) }.filter { it.second > 0 }
         .sortedByDescending { it.second }.mapIndexed { i, (h, v) ->
             mapOf("rank" to i + 1, "charmValue" to v, "udid" to h.udid, "nickname" to h.nickname, "avatar" to media(h.udid), "age" to h.age,
-                "country" to h.country, "gender" to "female", "deviceId" to h.i, "userType" to "chatGirl",
+                "country" to h.country, "gender" to h.gender, "deviceId" to h.i, "userType" to "chatGirl",
                 "girlOnlineStatus" to if (h.online) "online" else "offline", "girlInfo" to girl(h, u))
         }
 
@@ -500,7 +502,7 @@ object StubServer {
             val name = r.str("userName").ifEmpty { r.str("oriUdid") }
             val acc = s.accounts[name]
             when {
-                acc == null -> { val udid = r.str("oriUdid").ifEmpty { "user${s.next()}" }; s.accounts[name] = r.str("password") to udid; login(udid, null, null) }
+                acc == null -> { val udid = device(r) ?: "user${s.next()}"; s.accounts[name] = r.str("password") to udid; login(udid, null, null) }
                 acc.first != r.str("password") -> mapOf("code" to 1, "desc" to "wrong password", "udid" to null)
                 else -> login(acc.second, null, null)
             }
@@ -575,7 +577,7 @@ object StubServer {
                 "girlAreaList" to s.hosts.map { it.country }.distinct(), "coinsPerVideoCall" to s.hosts.minOf { it.coinsPerMin },
                 "maxLikeTimesPerDay" to 50, "videoChatFreeTimes" to 3, "indexTabList" to listOf("meet", "call", "swipe", "live", "moments", "message", "account", "spin"),
                 "showTabList" to listOf("Recommend", "VideoMatch"), "matchTabList" to listOf("match"), "showSignEntrance" to true,
-                "showSignWindow" to (u.lastSign != today()), "costConfig" to mapOf("coinsPerChat" to 1, "coinsPerWhatsapp" to 100, "coinsPerVideoCall" to s.hosts.minOf { it.coinsPerMin }, "coinsFilterVideoCall" to 20,
+                "showSignWindow" to (u.lastSign != today()), "costConfig" to mapOf("coinsPerChat" to 1, "coinsPerWhatsapp" to 100, "coinsPerUnLock" to UNLOCK_COINS, "coinsPerVideoCall" to s.hosts.minOf { it.coinsPerMin }, "coinsFilterVideoCall" to 20,
                     "spinFreeTimes" to SPIN_FREE, "coinsPerSpin" to SPIN_COINS), "zegoRoomId" to "",
                 "officialAccount" to girl(s.hosts[0], u), "pullMsgInterval" to "5", "terms" to "", "switchOn" to true, "isDeletedAccountPeriod" to u.deleting) + linksAndSwitches() + notices(), "")
         },
@@ -614,8 +616,9 @@ object StubServer {
                 "recommendEmptyDesc" to "Nobody can take this card now", "guessLikeDesc" to "You may like") },
         "v1/girl/videoCallRec" to { r -> val u = user(r); girlList(u, visible(u).filter { it.online && it.udid != r.str("udid") }.take(6)) },
         "v1/girl/liveEndRec" to { r -> val u = user(r); girlList(u, page(visible(u).filter { it.online }, r.int("offset"), r.int("size"))) },
+        // offset is the page of her videos (20 a page): the profile's first load asks page 1, the chat page 0, both the first page.
         "v1/girl/info" to { r -> val u = user(r); val h = host(r.str("girlUdid")) ?: s.hosts[0]
-            mapOf("count" to 3, "itemList" to videos(h).drop(r.int("offset")), "girlInfo" to girl(h, u), "availableCardList" to emptyList<Any>(),
+            mapOf("count" to 3, "itemList" to videos(h).drop((max(1, r.int("offset")) - 1) * 20).take(20), "girlInfo" to girl(h, u), "availableCardList" to emptyList<Any>(),
                 "similarGirls" to visible(u).filter { it.country == h.country && it != h }.map { girl(it, u) }, "similarGirlsCount" to visible(u).count { it.country == h.country && it != h }) },
         "v1/girl/videos" to { r -> val u = user(r); val h = host(r.str("authorId")) ?: visible(u)[r.int("sort") % visible(u).size]
             mapOf("count" to 3, "itemList" to videos(h).take(max(1, r.int("count"))), "girlInfo" to girl(h, u), "similarGirls" to emptyList<Any>(), "similarGirlsCount" to 0) },
@@ -742,14 +745,16 @@ object StubServer {
 
         // ---- calls and match
         "v1/match/user" to { r -> val u = user(r); val used = u.freeMatches[today()] ?: 0
-            val pool = visible(u).filter { it.online && (r.str("area").isEmpty() || r.str("area") == "all" || it.country == r.str("area")) }
+            // gender: "female", "male" or "unlimited" (the filter's "both").
+            val pool = visible(u).filter { it.online && (r.str("area").isEmpty() || r.str("area") == "all" || it.country == r.str("area")) &&
+                (r.str("gender") in listOf("", "unlimited", "both") || it.gender == r.str("gender")) }
             val h = pool.filter { it.udid !in u.called }.ifEmpty { pool }.firstOrNull()
             if (h != null) u.freeMatches[today()] = used + 1
             // A matched host gets a call (free while free matches last) in a room named after it, as call/start does.
             val id = if (h != null) "c${s.next()}" else ""
             if (h != null) s.calls[id] = Call(id, u.udid, h.udid, if (used < 3) "free" else "match", now())
             ok(mapOf("girlId" to (h?.udid ?: "-1"), "remainTimes" to max(0, 3 - used - (if (h != null) 1 else 0)), "nextVcFreeChanceTime" to (today() + 1) * DAY,
-                "callId" to id, "nickname" to h?.nickname, "avatar" to h?.let { media(it.udid) }, "coinsPerMin" to h?.coinsPerMin,
+                "callId" to id, "nickname" to h?.nickname, "avatar" to h?.let { media(it.udid) }, "gender" to h?.gender, "coinsPerMin" to h?.coinsPerMin,
                 "girl" to h?.let { girl(it, u) }, "freeMatch" to (h != null && used < 3),
                 "roomInfo" to h?.let { mapOf("roomId" to id, "streamId" to "${u.udid}_$id", "hisStreamId" to "${it.udid}_$id") })) },
         "v1/call/start" to { r -> val u = user(r); val h = host(r.str("girlId"))
@@ -974,7 +979,7 @@ object StubServer {
 
     // ---------------------------------------------------------------- what the hosts have sent
     // Every account's inbox starts with what two hosts wrote before the user came: host20 a
-    // greeting and a paid video, host21 a question. host22 rings once after the user wrote to her.
+    // greeting, a paid video and a paid photo, host21 a question. host22 rings once after the user wrote to her.
     // The official account (hosts[0]) answers the feedback questions sent to the server.
     private val faq = listOf(
         mapOf("id" to 1, "ifRootNode" to true, "ifSendServer" to false, "nodeHeadDescription" to "What can we help you with?", "nodeShowTitle" to "Help", "subNodeList" to listOf(2, 3, 4)),
@@ -999,7 +1004,9 @@ object StubServer {
         if (!s.inboxes.add(u.udid)) return
         addChat(u, "host20", "host20", u.udid, "text", text("Hi, I made a video for you"))
         addChat(u, "host20", "host20", u.udid, "video", gson.toJson(mapOf("type" to "video", "text" to "Unlock to watch", "cover" to media("host20-v1"),
-            "playUrl" to play("host20-v1"), "locked" to true, "coins" to 40)))
+            "playUrl" to play("host20-v1"), "locked" to true, "coins" to UNLOCK_COINS)))
+        addChat(u, "host20", "host20", u.udid, "image", gson.toJson(mapOf("type" to "image", "text" to "Unlock to see", "cover" to media("host20-p1"),
+            "imageUrl" to media("host20-p1"), "locked" to true, "coins" to UNLOCK_COINS)))
         addChat(u, "host21", "host21", u.udid, "text", text("Are you there?"))
     }
 

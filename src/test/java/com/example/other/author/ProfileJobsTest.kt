@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.navigation.Navigator
 import app.network.ApiManager
 import com.example.config.model.MomentsUser
@@ -40,6 +41,13 @@ class ProfileJobsTest : ServerJobs() {
         val next = shadowOf(app).nextStartedActivity
         assertEquals(ChatDetailActivity::class.java.name, next.component!!.className)
         assertEquals("host4", next.getStringExtra(ChatDetailActivity.param1Key))
+    }
+
+    @Test
+    fun c1_hostProfileShowsAllHerVideos() {
+        val profile = openProfile("host6")
+        val videos = profile.findViewById<RecyclerView>(id("list"))
+        TestServer.await { videos.adapter?.itemCount == ApiManager.api.chatGirlInfo("host6", 0, false).blockingFirst().count }
     }
 
     @Test

@@ -214,6 +214,14 @@ class CallJobsTest {
     }
 
     @Test
+    fun e5_randomMatchHonoursTheGenderAsked() {
+        CommonConfig.instance.areaSelection = null
+        val live = Robolectric.buildActivity(LiveActivity::class.java, Intent().putExtra("data", "male")).setup().get()
+        TestServer.await { live.videoCallBean != null }
+        assertEquals("male", live.videoCallBean!!.gender)
+    }
+
+    @Test
     fun e5_matchScreenOpensTheFilterAndMatchesInTheChosenArea() {
         val live = Robolectric.buildActivity(LiveActivity::class.java, Intent().putExtra("data", "female")).setup().get()
         TestServer.await { live.videoCallBean != null }

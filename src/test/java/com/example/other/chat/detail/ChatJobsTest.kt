@@ -179,7 +179,8 @@ class ChatJobsTest : ServerJobs() {
 
     @Test
     fun d3_unlockedVideoStaysUnlocked() {
-        ApiManager.api.addTimesByRate(DeviceId.deviceId, 100, 0, "increase", "t${System.nanoTime()}", "rate", "").blockingFirst()
+        // What the app holds after the purchase: the unlock (coinsPerUnLock) is paid from it.
+        CommonConfig.instance.coins = ApiManager.api.addTimesByRate(DeviceId.deviceId, 100, 0, "increase", "t${System.nanoTime()}", "rate", "").blockingFirst().data.toInt()
         CommonConfig.instance.setVipExpireTime(System.currentTimeMillis() / 1000 + 3600) // paid VIP, set by the test
         val chat = openChat("host20")
         TestServer.await { idle(1000); chatAdapter(chat).getData().any { it.msgType == "video" } }
@@ -196,6 +197,22 @@ class ChatJobsTest : ServerJobs() {
         TestServer.await { serverChat("host20").any { it.msgType == "video" && unlocked(it.content) } }
         val dao = GreenDaoManager.getInstance().getmDaoSession().chatItemDao
         assertTrue(dao.queryBuilder().where(ChatItemDao.Properties.FromId.eq("host20")).list().any { it.msgType == "video" && unlocked(it.content) })
+    }
+
+    @Test
+    fun d3_lockedPhotoUnlocksForItsCoins() {
+        ApiManager.api.addTimesByRate(DeviceId.deviceId, 100, 0, "increase", "t${System.nanoTime()}", "rate", "").blockingFirst()
+        CommonConfig.instance.refreshConfig()
+        TestServer.await { CommonConfig.instance.coinsFor("coinsPerUnLock") > 0 }
+        val price = CommonConfig.instance.coinsFor("coinsPerUnLock")
+        val balance = { ApiManager.api.updateNum(DeviceId.deviceId, 0, 0, "decrease", "", "check").blockingFirst().data.toInt() }
+        val before = balance()
+        val chat = openChat("host20")
+        TestServer.await { idle(1000); chatAdapter(chat).getData().any { it.msgType == "image" } }
+        row(chat.findViewById(id("list")), chatAdapter(chat).getData().indexOfFirst { it.msgType == "image" }).performClick()
+        click(shadowOf(app).latestPopupWindow.contentView, "confirm_tv")
+        TestServer.await { serverChat("host20").any { it.msgType == "image" && it.content!!.contains("\"locked\":false") } }
+        assertEquals(before - price, balance())
     }
 
     @Test

@@ -146,6 +146,9 @@ class LoginJobsTest {
         val profile = JsonParser.parseString(URL("${TestServer.url}v1/user/profile?deviceId=${DeviceId.deviceId}").readText()).asJsonObject
         assertEquals("Bob", profile["data"].asJsonObject["nickname"].asString)
         assertEquals(1, post("v1/user/login", "userName" to "+15551230002", "password" to "wrong1", "oriUdid" to "", "isWhatsapp" to "false")["code"].asInt)
+        // The phone's later login lands on the account the profile was saved on.
+        val udid = post("v1/user/login", "userName" to "+15551230002", "password" to "secret4", "oriUdid" to "", "isWhatsapp" to "true")["udid"].asString
+        assertEquals("Bob", JsonParser.parseString(URL("${TestServer.url}v1/user/profile?deviceId=$udid").readText()).asJsonObject["data"].asJsonObject["nickname"].asString)
     }
     @Test
     fun emailLoginNeedsValidFieldsAndShowsTheServerRefusal() {
