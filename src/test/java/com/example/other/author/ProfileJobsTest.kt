@@ -73,7 +73,7 @@ class ProfileJobsTest : ServerJobs() {
     @Test
     fun c2_realUsersProfileShowsThatUser() {
         val other = "real${System.nanoTime()}"
-        ApiManager.api.loginOrRegister(other, "", other, false).blockingGet() // another user of the app
+        java.net.URL("${TestServer.url}v1/user/profile?deviceId=$other").readText() // another user of the app, on its own device
         val from = start(EditProfileActivity::class.java, Bundle())
         Navigator.openAuthorDetail(from, MomentsUser(other, other, "real", "male", "", "", "", "", false, ""))
         val profile = Robolectric.buildActivity(AuthorDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
