@@ -6,6 +6,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.navigation.Navigator
 import app.network.ApiManager
 import com.example.config.model.MomentsUser
@@ -51,6 +52,13 @@ class ProfileJobsTest : ServerJobs() {
     }
 
     @Test
+    fun c1_hostProfileShowsAllHerVideos() {
+        val profile = openProfile("host6")
+        val videos = profile.findViewById<RecyclerView>(id("list"))
+        TestServer.await { videos.adapter?.itemCount == ApiManager.api.chatGirlInfo("host6", 0, false).blockingFirst().count }
+    }
+
+    @Test
     fun c8_reportFromTheProfileReachesTheServer() {
         val profile = openProfile("host8")
         click(profile.window.decorView, "report")
@@ -73,7 +81,7 @@ class ProfileJobsTest : ServerJobs() {
     @Test
     fun c2_realUsersProfileShowsThatUser() {
         val other = "real${System.nanoTime()}"
-        ApiManager.api.loginOrRegister(other, "", other, false).blockingGet() // another user of the app
+        java.net.URL("${TestServer.url}v1/user/profile?deviceId=$other").readText() // another user of the app, on its own device
         val from = start(EditProfileActivity::class.java, Bundle())
         Navigator.openAuthorDetail(from, MomentsUser(other, other, "real", "male", "", "", "", "", false, ""))
         val profile = Robolectric.buildActivity(AuthorDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
