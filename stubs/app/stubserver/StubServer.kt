@@ -65,6 +65,24 @@ object StubServer {
     @Synchronized
     fun reports(): List<Map<String, String>> = s.reports.toList()
 
+    /**
+     * The host of call [callId] starts the 9-grid game in it (what her side would do): her command
+     * carries the board's eight prizes, gifts of the catalogue, into the call's room. Returns the
+     * game's id, or -1 when there is no such call.
+     */
+    @Synchronized
+    fun hostStartsGame(callId: String): Long {
+        val call = s.calls[callId] ?: return -1
+        val gameId = s.next()
+        val gifts = giftCatalog.filter { it.giftType == "normal" }
+        val prizes = (1..8).map { i -> val g = gifts[(i - 1) % gifts.size]; val num = 1 + (i - 1) / gifts.size
+            mapOf("id" to i.toLong(), "num" to num, "giftId" to g.id, "giftName" to g.name, "title" to g.name, "desc" to "$num ${g.name} for ${g.coins * num} coins") }
+        s.games["$gameId"] = prizes.map { it["id"] as Long }
+        im.zego.zegoexpress.ZegoExpressEngine.getEngine()?.deliver(callId, im.zego.zegoexpress.entity.ZegoUser(call.host),
+            gson.toJson(mapOf("type" to "enterGame", "data" to mapOf("gameId" to gameId, "callId" to callId, "girlId" to call.host, "optionList" to prizes))), true)
+        return gameId
+    }
+
     // ---------------------------------------------------------------- state
     class User(val udid: String) {
         var nickname = "Guest ${udid.takeLast(4)}"
@@ -143,6 +161,7 @@ object StubServer {
         val blurred = HashMap<Int, MutableSet<Int>>()
         val luckyHistory = ArrayList<Map<String, Any?>>()
         val lotteries = HashMap<String, Long>() // callId -> chosen option
+        val games = HashMap<String, List<Long>>() // gameId -> the prize ids of its board
         val cards = HashMap<String, MutableList<MutableMap<String, Any?>>>() // udid -> backpack cards granted by sign-in and tasks
         val inboxes = HashSet<String>() // accounts whose inbox holds what the hosts sent before they came
         val rang = HashSet<String>() // accounts the calling host has rung
@@ -803,7 +822,8 @@ object StubServer {
             mapOf("rank" to by.indexOfFirst { it.key == u.udid }.let { if (it < 0) null else it + 1 }, "score" to (by.firstOrNull { it.key == u.udid }?.value ?: 0),
                 "itemList" to by.map { e -> mapOf("udid" to e.key, "nickname" to s.users[e.key]?.nickname, "score" to e.value) }) },
         "v1/lottery/start" to { r -> if (s.lotteries.containsKey(r.str("callId"))) fail(1, "already played")
-            else { val options = (0L..8L).filter { it != 4L }.toMutableList() // the 3x3 board's ring; its centre cell is the start button
+            else { val options = s.games[r.str("gameId")]?.toMutableList() // the prizes of a host's game, else the 3x3 board's ring; its centre cell is the start button
+                    ?: (0L..8L).filter { it != 4L }.toMutableList()
                 val pick = options.removeAt(s.random.nextInt(options.size)); s.lotteries[r.str("callId")] = pick
                 ok(mapOf("resultOptionId" to pick, "restOptionIdList" to options, "callId" to r.str("callId"))) } },
         "v1/lottery/choose" to { r -> val u = user(r)

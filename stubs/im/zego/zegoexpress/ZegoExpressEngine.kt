@@ -126,6 +126,13 @@ class ZegoExpressEngine private constructor(
         }
     }
 
+    /** The video layer each played stream is asked for (the big or the small one). */
+    val playStreamTypes = HashMap<String, ZegoVideoStreamType>()
+
+    fun setPlayStreamVideoType(streamID: String, streamType: ZegoVideoStreamType) {
+        playStreamTypes[streamID] = streamType
+    }
+
     fun stopPlayingStream(streamID: String) {
         if (!playing.containsKey(streamID)) return
         playing.remove(streamID)

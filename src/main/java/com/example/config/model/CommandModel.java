@@ -97,6 +97,8 @@ public class CommandModel implements Serializable {
          */
         public Boolean isSpecial;
         public long gameId;
+        /** A game command's board: the prizes the host's game offers. */
+        public java.util.ArrayList<GameOptionEntity> optionList;
         public String goodsId;
         public String loveTitle;
         public int orderNum;

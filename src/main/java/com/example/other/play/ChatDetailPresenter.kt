@@ -577,6 +577,7 @@ class ChatDetailPresenter(
 
     override fun followUser(id: String) {
         CommonConfig.instance.addFollow(id)
+        ApiManager.likeGirlAndNotify(id)
     }
 
     override fun showGirlInfo(girl: Girl) {

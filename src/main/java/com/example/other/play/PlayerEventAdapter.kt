@@ -53,9 +53,7 @@ class PlayerEventAdapter(private val activity: PlayVideoNewActivity) : VideoStat
         if (CommonConfig.instance.authorWhitelist?.contains(activity.chatType ?: "") == true &&
             !activity.isCallConnected()
         ) {
-            activity.findViewById<CannotInputEditText?>(R.id.edit_fake)?.singleClick {
-                activity.inputEnabled()
-            }
+            activity.findViewById<CannotInputEditText?>(R.id.edit_fake)?.singleClick(block = CannotInputTapListener(activity))
             activity.chatView?.loadHistory(activity.chatType)
             activity.updateInputState(true)
         }

@@ -48,6 +48,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.annotation.Config
+import android.view.MotionEvent
+import app.gift.LuckyGiftPayDialog
+import app.network.ApiManager
+import signin.BitmapTextureView
 import popup.PopupCallback
 import popup.PopupData
 import popup.PopupHelper
@@ -95,6 +100,7 @@ class CallJobsTest {
     @Test
     fun e1_e4_callConnectsThroughTheEngineOutlastsTheConnectTimeoutIsChargedByMinutesAndEndsWithTheRating() {
         val before = coins(100)
+        CommonConfig.instance.coins = before // the balance the app holds
         val call = callFromCard(Girl("host1", "Host 1").apply { udid = "host1"; authorId = "host1"; type = "chatGirl" }, "recommend", -1)
         // The server's call answer names the room; the stand-in engine plays the host's stream and its first frame connects the call.
         TestServer.await { call.isConnected }
@@ -269,5 +275,116 @@ class CallJobsTest {
         Thread.sleep(1000) // a card takes a new resume only 1 s after the last one
         RxBus.get().post("SWIPE_APPEARD_POSITION", "0")
         until { player()?.currentState == GSYBaseVideoPlayer.CURRENT_STATE_PLAYING }
+    }
+
+    /** A host of the stub server as her profile hands her on: udid, nickname and her price a minute (host N costs 30 + 10 * (N % 4)). */
+    private fun host(n: Int) = Girl("host$n", "Host $n").apply { udid = "host$n"; authorId = "host$n"; nickname = "Host $n"; type = "chatGirl"; coinsPerMin = 30 + 10 * (n % 4) }
+
+    /** Sets the balance on the server and in the app to [n] coins. */
+    private fun balance(n: Int): Int {
+        srv("v1/coin/update", "action" to "decrease", "num" to coins(), "type" to "test", "orderId" to "")
+        return coins(n).also { CommonConfig.instance.coins = it }
+    }
+
+    /** A paid call to host [n] (from her profile's call button), once it connected. */
+    private fun connectedCall(n: Int, coins: Int): PlayVideoNewActivity {
+        balance(coins)
+        val call = callFromCard(host(n), "recommend", -1)
+        CommonConfig.instance.coins = coins
+        TestServer.await { call.isConnected }
+        return call
+    }
+
+    private fun serverChat(host: String) = ApiManager.api.getLatestMsg(0, 100, 0, 0, host).blockingFirst().itemList.orEmpty()
+
+    /** Lays [list] out on a full screen and taps its row [position]. */
+    private fun tapRow(list: RecyclerView, position: Int) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle()
+    }
+
+    @Test
+    fun e1_paidCallShowsTheHostAndItsRunningTime() {
+        val call = connectedCall(5, 200)
+        assertEquals("Host 5", call.findViewById<TextView>(R.id.name_tv).text.toString())
+        idle(Duration.ofSeconds(65))
+        assertTrue(call.findViewById<TextView>(R.id.time_tv).text.startsWith("01:0"))
+    }
+
+    @Test
+    fun e1_twoGiftsAndALuckyLampAreSentInTheCallAndCharged() {
+        val call = connectedCall(8, 2000)
+        val gifts = call.findViewById<RecyclerView>(R.id.gift_list)
+        for (position in listOf(0, 1, 4)) { // rose (10), kiss (50), the GoldLamp (20)
+            call.findViewById<View>(R.id.gift).performClick()
+            tapRow(gifts, position)
+            Thread.sleep(1000) // the gift button takes one tap a second
+        }
+        val confirm = call.supportFragmentManager.fragments.filterIsInstance<LuckyGiftPayDialog>().single()
+        confirm.dialog!!.findViewById<View>(com.example.config.R.id.yes_btn).performClick()
+        TestServer.await { listOf("rose", "kiss", "GoldLamp").all { name -> serverChat("host8").any { it.msgType == "gift" && it.content!!.contains(name) } } }
+        // Every coin spent is a gift the host received; the lamp's award came back.
+        val award = srv("v1/lucky/history", "offset" to 0, "size" to 1).getAsJsonArray("itemList")[0].asJsonObject.get("awardCoins").asInt
+        val received = { srv("v1/rank/girlReceived", "girlUdid" to "host8").getAsJsonArray("itemList")[0].asJsonObject.get("charmValue").asInt }
+        TestServer.await { coins() == 2000 - received() + award }
+        assertTrue(received() >= 80)
+    }
+
+    @Test
+    fun e1_whatsappUnlocksForItsCoinsAndFollowReachesTheServer() {
+        val call = connectedCall(7, 300)
+        call.findViewById<View>(R.id.whatsapp).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.example.config.R.id.enough_btn).performClick()
+        TestServer.await { call.findViewById<TextView>(R.id.whatsapp).text.startsWith("+1555") }
+        assertEquals(200, coins())
+        call.findViewById<View>(R.id.follow).performClick()
+        TestServer.await { ApiManager.api.chatGirlInfo("host7", 0, false).blockingFirst().girlInfo.liked }
+    }
+
+    @Test
+    fun e1_paidCallThatRunsOutOfCoinsPausesAndOffersRecharge() {
+        val call = connectedCall(10, 50) // host10 costs 50 a minute: the coins pay for one
+        idle(Duration.ofSeconds(50))
+        assertEquals(View.GONE, call.findViewById<View>(R.id.live_blur).visibility)
+        idle(Duration.ofSeconds(11))
+        assertTrue(shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.example.config.R.id.pop_viewpager) != null)
+        assertEquals(View.VISIBLE, call.findViewById<View>(R.id.live_blur).visibility)
+    }
+
+    @Test
+    fun e1_callToAnOfflineHostSaysSheIsOffline() {
+        balance(500)
+        val call = callFromCard(host(9), "recommend", -1) // every third host is offline
+        TestServer.await { call.isFinishing }
+        assertEquals("she is offline", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    @Config(shadows = [BitmapTextureView::class])
+    fun e1_hostsGameDuringTheCallPlaysTheServersPrizes() {
+        val call = connectedCall(11, 3000)
+        assertTrue(StubServer.hostStartsGame(call.roomKey) > 0)
+        TestServer.await { call.lottery?.lotteryView != null }
+        val board = call.lottery!!.lotteryView!!.apply { measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY)); layout(0, 0, 900, 900); drawFrame() }
+        val side = board.width / 3f
+        board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, side * 1.5f, side * 1.5f, 0)) // the centre: start
+        TestServer.await { shadowOf(app).latestPopupWindow?.contentView?.findViewById<View>(R.id.result_name_tv) != null }
+        val popup = shadowOf(app).latestPopupWindow.contentView
+        // The prize is one of the host's: gifts of the catalogue, not the fallback board's ball or yacht.
+        val prize = popup.findViewById<TextView>(R.id.result_name_tv).text.toString()
+        assertTrue(prize, prize in listOf("rose", "kiss", "ring", "car"))
+        popup.findViewById<View>(R.id.ok).performClick()
+        TestServer.await { serverChat("host11").any { it.msgType == "gift" && it.content!!.contains(prize) } }
+    }
+
+    @Test
+    fun e4_lowRatingAfterTheCallShowsRecommendedHosts() {
+        val call = connectedCall(13, 200)
+        call.findViewById<View>(R.id.close).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.example.config.R.id.rate_bad).performClick()
+        TestServer.await { shadowOf(app).latestPopupWindow?.contentView?.findViewById<RecyclerView>(R.id.recommend_list_rv)?.adapter?.itemCount ?: 0 > 0 }
+        assertFalse(call.isFinishing)
     }
 }
