@@ -560,9 +560,12 @@ class PlayVideoNewActivity : BasePayActivity(), ChatPresenter {
 
     fun roomRefresh() = startCallFromActivity(roomKey, false)
 
+    /** The buy tip's choice (ChatStartCallback): type 1 buys coins (NoCoinPopCallback), 0 VIP (VipBuyPopCallback). */
     fun openBuyDialog(authorId: String, avatar: String, type: Int, locale: String) {
-        ViewUtils.showBuyVipAndCoins(type, 0, "", "", "", "coinsPerVideoCall", authorId, avatar, "", "", 0,
-            author_country = locale, activity = this, PAGE = authorInfoSource)
+        showBuyPopup(ViewUtils.createBuyVipAndCoinsPopup(this, authorInfoSource, type, 0, "", object : ViewUtils.ClickCallBack {
+            override fun enoughClick(value: Int) {}
+        }, restoreOnDismiss(), if (type == 0) VipBuyPopCallback() else NoCoinPopCallback(), "", "", "", "coinsPerVideoCall",
+            authorId, avatar, "", "", 0, author_country = locale))
     }
 
     /** The coin store; with [finishOnBuy] the call closes once coins are bought (ShowBuyPopCallback) or paid with. */
@@ -570,7 +573,7 @@ class PlayVideoNewActivity : BasePayActivity(), ChatPresenter {
         if (pause) findViewById<NoLoadWithDoubleUrlVideo>(R.id.player)?.onVideoPause()
         showBuyPopup(ViewUtils.createBuyVipAndCoinsPopup(this, authorInfoSource, type, 0, "", object : ViewUtils.ClickCallBack {
             override fun enoughClick(value: Int) {
-                if (value == 0 && finishOnBuy) finish()
+                if (value == 0) FinishIfFlagCallback(finishOnBuy, this@PlayVideoNewActivity).invoke(true)
             }
         }, restoreOnDismiss(), ShowBuyPopCallback(finishOnBuy, this), "", "", "", reason, girl?.authorId ?: "", userAvatarUrl, "", "", 0,
             author_country = girl?.locale ?: ""))
