@@ -20,7 +20,6 @@ import app.gift.GiftAnimDialog
 import app.gift.LuckyGiftReceiveDialog
 import app.navigation.Navigator
 import app.network.ApiManager
-import app.stubserver.StubServer
 import app.stubserver.TestServer
 import com.example.config.AppManager
 import com.example.config.CommonConfig

@@ -288,9 +288,15 @@ class HomeTabsJobsTest {
     fun b9APaidSpinIsChargedOnTheServer() {
         val held = StubServer.grant(DeviceId.deviceId, 100) // the home page's status load brings these to the phone
         com.example.config.SpUtils.default.putInt2(CacheKeys.spinCountKey, 99) // the free spins are used up
+        tab("spin")
+        TestServer.await { CommonConfig.getInstance().getCoins() == held }
+        close() // the home page's message pulls keep today's first time: the spin is shown on a new day before the first one
+        Thread.sleep(500)
+        idle()
         PreferenceStore.default.putLong(CacheKeys.dailyFirstMsgKey(), System.currentTimeMillis() - 2 * 86_400_000L)
-        val fragment = tab("spin") as lover.heart.date.sweet.sweetdate.spin.SpinFragment
-        TestServer.await { (fragment.presenter as lover.heart.date.sweet.sweetdate.spin.SpinPresenter2).currentList != null && CommonConfig.getInstance().getCoins() == held }
+        val fragment = hosted(lover.heart.date.sweet.sweetdate.spin.SpinFragment.create())
+        TestServer.await { (fragment.presenter as lover.heart.date.sweet.sweetdate.spin.SpinPresenter2).currentList != null }
+        idle()
         fragment.requireView().findViewById<View>(id("at_")).performClick()
         val balance = { ApiManager.api.updateNum(DeviceId.deviceId, 0, 0, "decrease", "", "check").blockingFirst().data.toInt() }
         TestServer.await { balance() == held - CommonConfig.getInstance().getSpinPrice() }
