@@ -29,6 +29,8 @@ object StubServer {
     private const val DAY = 24 * 3600 * 1000L
     private const val FREE_MESSAGES = 5
     private const val FREE_SECONDS = 10
+    /** How long a free random match lasts before the user is asked to pay (the match answer's blurSec). */
+    private const val FREE_MATCH_SECONDS = 30
     private const val PARTY_SEATS = 5
     private const val SPIN_FREE = 3
     private const val SPIN_COINS = 30
@@ -659,7 +661,15 @@ object StubServer {
                 }
             } },
         "v1/msg/sendFromCall" to { r -> val u = user(r); val h = r.str("authorId")
-            if (host(h) == null) fail(1, "no such host") else ok(addChat(u, h, u.udid, h, r.str("type"), r.str("content"))) },
+            when {
+                host(h) == null -> fail(1, "no such host")
+                // A gift sent in a call or match is paid from the balance, as in the chat.
+                r.str("type") == "gift" && !charge(u, giftCost(r), "call_gift") -> fail(3, "not enough coins")
+                else -> {
+                    if (r.str("type") == "gift" && giftCost(r) > 0) { s.gifts.add(Triple(u.udid, h, giftCost(r))); s.giftTimes.add(now()) }
+                    ok(addChat(u, h, u.udid, h, r.str("type"), r.str("content")))
+                }
+            } },
         "v1/msg/latest" to { r -> val u = user(r); val h = r.str("anotherId"); inbox(u)
             val all = if (h.isEmpty()) s.chats.filterKeys { it.startsWith("${u.udid}|") }.values.flatten() else s.chats[chatKey(u, h)].orEmpty()
             val newer = all.filter { (it["id"] as Long) > r.long("msgId") }.sortedBy { it["id"] as Long }
@@ -750,7 +760,7 @@ object StubServer {
             if (h != null) s.calls[id] = Call(id, u.udid, h.udid, if (used < 3) "free" else "match", now())
             ok(mapOf("girlId" to (h?.udid ?: "-1"), "remainTimes" to max(0, 3 - used - (if (h != null) 1 else 0)), "nextVcFreeChanceTime" to (today() + 1) * DAY,
                 "callId" to id, "nickname" to h?.nickname, "avatar" to h?.let { media(it.udid) }, "coinsPerMin" to h?.coinsPerMin,
-                "girl" to h?.let { girl(it, u) }, "freeMatch" to (h != null && used < 3),
+                "girl" to h?.let { girl(it, u) }, "freeMatch" to (h != null && used < 3), "blurSec" to if (h != null && used < 3) FREE_MATCH_SECONDS else 0,
                 "roomInfo" to h?.let { mapOf("roomId" to id, "streamId" to "${u.udid}_$id", "hisStreamId" to "${it.udid}_$id") })) },
         "v1/call/start" to { r -> val u = user(r); val h = host(r.str("girlId"))
             // extra names the call card the call is made with: a card the user holds makes the call free and is used up by it.

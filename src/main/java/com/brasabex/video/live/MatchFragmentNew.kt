@@ -397,13 +397,7 @@ class MatchFragmentNew : BaseViewPagerFragment() {
     override fun onDismiss() {
     }
   },
-        object : BillingRepository.BuyCallBack {
-          override fun buyFailed(msg: String) {
-          }
-
-          override fun buySuccess(coins: Int) {
-          }
-        },
+        MatchFragmentBuyCallback(),
         "", "", "", UserSession.getBuyCoinsPage(), "", "", "", "", 0
     )
     try {

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
 import android.os.CountDownTimer
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -11,6 +12,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.constants.UserTypes
+import app.gift.GiftAnimDialog
 import app.dialog.ReportHelper
 import com.example.config.view.BuyEasyCoinPopup
 import androidx.appcompat.app.AppCompatActivity
@@ -18,6 +21,8 @@ import app.analytics.EventTracker
 import app.network.ApiManager
 import app.popup.PopupDialogs
 import com.example.config.log.umeng.log.SensorsLogConst
+import com.brasabex.video.live.MatchConnectingView
+import com.brasabex.video.live.MatchSearchingView
 import com.brasabex.video.live.R
 import com.brasabex.video.live.filter.FilterActivity
 import com.example.cache.NoLoadWithDoubleUrlVideo
@@ -29,17 +34,27 @@ import com.example.config.LogUtil
 import com.example.config.ThreadUtils
 import com.example.config.TranslateUtils
 import com.example.config.ViewUtils
+import com.example.config.ToastUtil
 import com.example.config.ZegoEngineManager
+import com.example.config.dialog.gift.GiftAdapter
+import com.example.config.dialog.gift.GiftPanDialog2
+import com.example.config.model.CommonResponse
 import com.example.config.model.ChatItem
 import com.example.config.model.ChatContentModel
 import com.example.config.model.ConsumeLogModel
 import com.example.config.model.VideoCallBean
 import com.example.config.model.WhatsAppResponse
 import com.example.config.model.gift.GiftModel
+import com.opensource.svgaplayer.SVGAImageView
+import com.opensource.svgaplayer.SVGAParser
+import com.tencent.bugly.crashreport.CrashReport
 import im.zego.zegoexpress.ZegoExpressEngine
 import im.zego.zegoexpress.callback.IZegoEventHandler
 import im.zego.zegoexpress.constants.ZegoRoomState
+import io.reactivex.Observer
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
 /**
@@ -61,11 +76,26 @@ open class LiveActivity : AppCompatActivity(), PresenterHost<LivePresenter> {
     private val disposables = CompositeDisposable()
     private val chatItems = ArrayList<ChatItem>()
     private var chatAdapter: LiveChatAdapter? = null
+    private var searchingView: MatchSearchingView? = null
+    private var connectingView: MatchConnectingView? = null
+    private var giftPanel: GiftPanDialog2? = null
+    /** Ends the free time of a free match, or the minutes a paid match's coins buy. */
+    private var chargeTimer: CountDownTimer? = null
+
+    /** Shows how long the connected call has run, once a second. */
+    private val callClock = object : Runnable {
+        override fun run() {
+            if (callStart <= 0) return
+            val seconds = (SystemClock.elapsedRealtime() - callStart) / 1000
+            findViewById<TextView>(R.id.live_time)?.text = String.format("%02d:%02d", seconds / 60, seconds % 60)
+            ThreadUtils.runOnMainThreadDelayed(this, 1000L)
+        }
+    }
 
     /** What a chat row asks of the screen: translate its text, report the host, take a gift back. */
     private val chatActions = object : LiveChatAdapter.ChatActionListener {
         override fun onTranslate(view: TextView, msg: ChatItem) {
-            if (view.text.isNotEmpty()) TranslateUtils.translateMsgMainLaunch(msg, { if (it.isNotEmpty()) view.text = it })
+            if (view.text.isNotEmpty()) TranslateUtils.translateMsgMainLaunch(msg, SetTextAction(view))
         }
 
         // A row holds text or a gift only: a tap on it opens nothing here.
@@ -88,7 +118,8 @@ open class LiveActivity : AppCompatActivity(), PresenterHost<LivePresenter> {
             findViewById<View>(R.id.live_layout)?.visibility = View.VISIBLE
             setLoadingState(0)
             setVideoPlaying(true)
-            callStart = System.currentTimeMillis()
+            callStart = SystemClock.elapsedRealtime()
+            onCallConnected()
         }
 
         override fun onRoomStateUpdate(roomID: String?, state: ZegoRoomState?, errorCode: Int, extendedData: JSONObject?) {
@@ -107,6 +138,15 @@ open class LiveActivity : AppCompatActivity(), PresenterHost<LivePresenter> {
         findViewById<View>(R.id.close)?.setOnClickListener { MatchEndCallAction(this).invoke() }
         findViewById<View>(R.id.send)?.setOnClickListener { submitInput() }
         findViewById<View>(R.id.filter)?.setOnClickListener { startActivityForResult(Intent(this, FilterActivity::class.java), FILTER_REQUEST) }
+        findViewById<EditText>(R.id.et_input)?.setOnEditorActionListener { v, _, _ -> EditTextSubmitAction(this).invoke(v as EditText); true }
+        findViewById<View>(R.id.gift)?.setOnClickListener { showGiftPanel() }
+        findViewById<View>(R.id.lucky_gift)?.setOnClickListener { sendLuckyGift() }
+        findViewById<View>(R.id.whatsapp)?.setOnClickListener { showWhatsappOffer() }
+        findViewById<View>(R.id.iv_follow)?.setOnClickListener { follow() }
+        findViewById<ViewGroup>(R.id.match_state)?.let {
+            searchingView = MatchSearchingView(it, this)
+            connectingView = MatchConnectingView(it, this)
+        }
         chatAdapter = LiveChatAdapter("female", "", "", chatActions)
         findViewById<RecyclerView>(R.id.chat_list)?.apply {
             layoutManager = LinearLayoutManager(this@LiveActivity)
@@ -125,6 +165,9 @@ open class LiveActivity : AppCompatActivity(), PresenterHost<LivePresenter> {
     fun initLoading() {
         resetLiveState()
         videoCallBean = null
+        callSeconds = 0
+        findViewById<View>(R.id.match_state)?.visibility = View.VISIBLE
+        searchingView?.show()
         // A match result (or the connect timeout) left the presenter stopped: matching starts again.
         presenter?.stopMatching()
         presenter?.startMatching()
@@ -138,27 +181,59 @@ open class LiveActivity : AppCompatActivity(), PresenterHost<LivePresenter> {
         showNoCoinPopup(videoCallBean?.girlId ?: "0", videoCallBean?.avatar, 0)
     }
     override fun showNoGirls() { ThreadUtils.runOnMainThreadDelayed(Runnable { if (!isFinishing) initLoading() }, 3000L) }
-    override fun showMatchedGirl(bean: VideoCallBean) { videoCallBean = bean; presenter?.setAuthorId(bean.girlId); chatAdapter?.setAuthorId(bean.girlId); chatAdapter?.clearMessages() }
+    override fun showMatchedGirl(bean: VideoCallBean) {
+        videoCallBean = bean; presenter?.setAuthorId(bean.girlId); chatAdapter?.setAuthorId(bean.girlId); chatAdapter?.clearMessages()
+        findViewById<TextView>(R.id.live_name)?.let { TextUpdateAction(it).invoke(bean.nickname ?: "") }
+    }
     override fun showMatchInfo(bean: VideoCallBean) { playType = if (bean.freeMatch) "freeVideo" else "payVideo" }
 
     /** Connects the call: her room when she has one, otherwise her video; the timer ends an unanswered call. */
     override fun showCallStart(bean: VideoCallBean) {
         videoCallBean = bean
         timeoutTimer?.cancel()
-        timeoutTimer = ConnectTimeoutTimer(CONNECT_TIMEOUT, this).start()
+        // Her room connects on her first frame (the connect timeout restarts matching); her recorded video on playing.
         val url = bean.video?.playUrlList?.firstOrNull()
         val video = findViewById<NoLoadWithDoubleUrlVideo>(R.id.mock_stream_camera)
         val room = bean.roomInfo
+        searchingView?.stopAnimation()
+        connectingView?.show()
+        connectingView?.bindUser(bean)
+        connectingView?.setHangUpVisible(true, object : MatchConnectingView.OnHangUpListener {
+            override fun onHangUp() = MatchRetryAction(this@LiveActivity).invoke()
+        })
+        connectingView?.startProgress()
         if (room != null && !room.roomId.isNullOrEmpty()) {
+            timeoutTimer = ConnectTimeoutTimer(CONNECT_TIMEOUT, this).start()
             ZegoEngineManager.joinCall(application, engineEvents, room, findViewById<View>(R.id.live_layout))
         } else if (url != null && video != null) {
+            timeoutTimer = MatchTimeoutTimer(CONNECT_TIMEOUT, this).start()
             video.setVideoAllCallBack(PlayerCallback(this))
             video.setUp(url, true, "")
             video.startPlayLogic()
             setVideoPlaying(true)
+            callStart = SystemClock.elapsedRealtime()
+            onCallConnected()
         }
-        callStart = System.currentTimeMillis()
         presenter?.loadHistoryByType("video", true)
+    }
+
+    /** The call shows: her name, the running time and Follow; a free match's free time or a paid match's coins start to run out. */
+    private fun onCallConnected() {
+        findViewById<View>(R.id.match_state)?.visibility = View.GONE
+        findViewById<View>(R.id.iv_follow)?.visibility = View.VISIBLE
+        findViewById<View>(R.id.follow_label)?.visibility = View.VISIBLE
+        ThreadUtils.cancelMainCallback(callClock)
+        callClock.run()
+        chargeTimer?.cancel()
+        val bean = videoCallBean ?: return
+        val price = CommonConfig.getInstance().getMatchPrice()
+        chargeTimer = if (bean.freeMatch) {
+            // A free match is free for its blurSec seconds; then the call pauses and coins are offered.
+            if (bean.blurSec > 0) CallCountdownTimer(bean.blurSec * 1000L, PauseAndChargeAction(this)).start() else null
+        } else if (price > 0) {
+            // A paid match runs as many minutes as the coins pay for; then the coin store is offered.
+            ActionCountdownTimer(CommonConfig.getInstance().getCoins() / price * 60_000L, ShowCoinPurchaseAction(this)).start()
+        } else null
     }
 
     fun isTimerRunning(): Boolean = findViewById<View>(R.id.live_layout)?.visibility == View.VISIBLE
@@ -172,7 +247,7 @@ open class LiveActivity : AppCompatActivity(), PresenterHost<LivePresenter> {
 
     /** Ends the counted call and records how long it ran. */
     fun finishCallSession() {
-        if (callStart > 0) callSeconds = ((System.currentTimeMillis() - callStart) / 1000).toInt()
+        if (callStart > 0) callSeconds = ((SystemClock.elapsedRealtime() - callStart) / 1000).toInt()
         callStart = 0
     }
 
@@ -207,9 +282,13 @@ open class LiveActivity : AppCompatActivity(), PresenterHost<LivePresenter> {
         pendingTask?.let { ThreadUtils.cancelMainCallback(it) }
         pendingTask = null
         timeoutTimer?.cancel()
+        chargeTimer?.cancel()
+        ThreadUtils.cancelMainCallback(callClock)
         stopMockCall()
         findViewById<View>(R.id.live_layout)?.visibility = View.GONE
         findViewById<ImageView>(R.id.live_blur)?.alpha = 1f
+        findViewById<View>(R.id.iv_follow)?.visibility = View.GONE
+        findViewById<View>(R.id.follow_label)?.visibility = View.GONE
     }
 
     fun logOutRoom(roomId: String?) {
@@ -261,7 +340,60 @@ open class LiveActivity : AppCompatActivity(), PresenterHost<LivePresenter> {
     }
 
     fun sendGift(gift: GiftModel) {
-        presenter?.sendGift(gift, 1, 0L, gift.realLuckyGiftIds != null, videoCallBean?.roomInfo?.roomId ?: "", null, null)
+        presenter?.sendGift(gift, 1, 0L, gift.realLuckyGiftIds != null, videoCallBean?.roomInfo?.roomId ?: "", CallResultHandlerB(this), null)
+    }
+
+    /** The gift panel: a picked gift is sent to the matched host (and paid) through the presenter. */
+    private fun showGiftPanel() {
+        if (giftPanel == null) {
+            giftPanel = GiftPanDialog2.newInstance()
+            giftPanel?.giftSelectListener = object : GiftAdapter.OnGiftClickListener {
+                override fun onGiftClick(gift: GiftModel) {
+                    giftPanel?.dismiss()
+                    val selected = Ref.ObjectRef<GiftModel?>()
+                    selected.element = gift
+                    GiftSelectAction(selected, this@LiveActivity).invoke()
+                }
+            }
+        }
+        giftPanel?.updateCoins("")
+        giftPanel?.showDialog(supportFragmentManager)
+    }
+
+    /** The lucky gift (the lamp of the gift list) is sent to her and paid; its lamp then shows what it drew. */
+    private fun sendLuckyGift() {
+        val lamp = Ref.ObjectRef<GiftModel>()
+        lamp.element = CommonConfig.getInstance().allGiftList?.firstOrNull { it.giftType == UserTypes.lucky } ?: return
+        SendGiftAction(lamp, this).invoke()
+    }
+
+    /** Her WhatsApp costs coinsPerWhatsapp: with enough coins the popup's pay button asks the server for it, otherwise it sells coins. */
+    private fun showWhatsappOffer() {
+        val bean = videoCallBean ?: return
+        dismissDialog()
+        noCoinPopup = ViewUtils.createBuyVipAndCoinsPopup(this, "video_chat", 1, 0, "coinsPerWhatsapp", WhatsappClickCallBack(this),
+            object : ViewUtils.PopDismissListener { override fun onDismiss() {} }, BuyCoinsBuyCallback(),
+            String.format(getString(R.string.Buy_Vip_And_Coins_tv15), CommonConfig.getInstance().coinsPerWhatsapp.toString()),
+            getString(R.string.Buy_Vip_And_Coins_tv16), getString(R.string.Buy_Vip_And_Coins_tv17), "unlock_whatsapp",
+            bean.girlId, bean.avatar ?: "", "", "", 0)
+        noCoinPopup?.showAsDropDown(window.decorView, 0, 0)
+    }
+
+    /** Follows the matched host on the server; the follow animation then plays over the Follow button. */
+    private fun follow() {
+        val girlId = videoCallBean?.girlId ?: return
+        ApiManager.likeGirl(girlId, object : Observer<CommonResponse> {
+            override fun onSubscribe(d: Disposable) { disposables.add(d) }
+            override fun onNext(t: CommonResponse) {
+                if (t.code != 0) return
+                val svga = findViewById<SVGAImageView>(R.id.follow_svga) ?: return
+                findViewById<View>(R.id.iv_follow)?.visibility = View.INVISIBLE
+                svga.callback = SvgaFollowListener(svga, this@LiveActivity)
+                SVGAParser(this@LiveActivity).decodeFromAssets("author_like.svga", SvgaVideoItemCallback(svga, this@LiveActivity))
+            }
+            override fun onError(e: Throwable) { e.printStackTrace() }
+            override fun onComplete() {}
+        })
     }
 
     /** True when the gift's animation is already showing. */
@@ -296,7 +428,7 @@ open class LiveActivity : AppCompatActivity(), PresenterHost<LivePresenter> {
     /** The rating after a match call; the screen closes with it. */
     private fun showRating() {
         val bean = videoCallBean
-        PopupDialogs.showCallRating(this, bean?.girlId ?: "", bean?.roomInfo?.roomId ?: "", "match", getVideoCallType()) { onHangUpFinish() }
+        PopupDialogs.showCallRating(this, bean?.girlId ?: "", bean?.roomInfo?.roomId ?: "", "match", getVideoCallType()) { OnHangUpFinishAction(this).invoke() }
     }
 
     fun onHangUpFinish() {
@@ -338,7 +470,18 @@ open class LiveActivity : AppCompatActivity(), PresenterHost<LivePresenter> {
     override fun refreshItem(item: ChatItem) { val i = chatItems.indexOf(item); if (i >= 0) chatItems[i] = item; chatAdapter?.updateSendStatus(item) }
     override fun showNoCoins() = showNoCoinPopup(videoCallBean?.girlId ?: "0", videoCallBean?.avatar, 1)
     override fun createConsumeLog(): ConsumeLogModel = ConsumeLogModel()
-    override fun showGiftSent(gift: GiftModel) { LogUtil.logInfo(TAG, "gift sent ${gift.id}") }
+    /** A sent gift plays its animation; a lucky gift's lamp then shows the gifts it drew. */
+    override fun showGiftSent(gift: GiftModel) {
+        if (isFinishing || isDestroyed) return
+        val anim = GiftAnimDialog.newInstance(gift.name ?: "")
+        if (gift.giftType == UserTypes.lucky) anim.setListener(LuckyGiftCompleteCallback(gift, this))
+        try {
+            anim.showDialog(supportFragmentManager)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            CrashReport.postCatchedException(e)
+        }
+    }
     /** An empty history: when the server offers it, the greeting opens the chat. */
     override fun showSayHello(show: Boolean?) {
         if (show != true) return
@@ -348,7 +491,12 @@ open class LiveActivity : AppCompatActivity(), PresenterHost<LivePresenter> {
         chatItems.add(item)
         chatAdapter?.insertMessage(item, true)
     }
-    override fun showWhatsapp(response: WhatsAppResponse) { LogUtil.logInfo(TAG, "whatsapp ${response.code}") }
+    /** The server's answer to a paid WhatsApp request: her number, or why not. */
+    override fun showWhatsapp(response: WhatsAppResponse) {
+        val number = response.data
+        if (response.code == 0 && !number.isNullOrEmpty()) ToastUtil.show2(getString(R.string.match_whatsapp_number, number))
+        else if (!response.msg.isNullOrEmpty()) ToastUtil.show2(response.msg)
+    }
     override fun getDisposables(): CompositeDisposable? = disposables
 
     companion object {

@@ -1,0 +1,139 @@
+package com.example.other.play
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import app.stubserver.StubServer
+import app.stubserver.TestServer
+import com.brasabex.video.live.R
+import com.brasabex.video.live.live.LiveActivity
+import com.example.config.CommonConfig
+import com.example.config.dialog.gift.GiftPanDialog2
+import com.example.other.play.CallJobsTest.Companion.coins
+import com.example.other.play.CallJobsTest.Companion.srv
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The random match screen (job E2): searching, connecting, her call, gifts, follow, WhatsApp, coins and hang-up. */
+@RunWith(RobolectricTestRunner::class)
+class MatchJobsTest {
+    companion object {
+        @BeforeClass @JvmStatic fun server() { TestServer.url }
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private fun idle(d: Duration) = shadowOf(Looper.getMainLooper()).idleFor(d)
+
+    /** Opens the match screen as the Match tab's Start does (gender "female"). */
+    private fun matchScreen(): LiveActivity {
+        CommonConfig.instance.refreshConfig()
+        TestServer.await { CommonConfig.instance.isCoinsEnabled() }
+        return Robolectric.buildActivity(LiveActivity::class.java, Intent().putExtra("data", "female")).setup().get()
+    }
+
+    /** Gives the user [n] coins, on the server and in the app. */
+    private fun setCoins(n: Int) {
+        srv("v1/coin/update", "action" to "decrease", "num" to coins(), "type" to "test", "orderId" to "")
+        coins(n)
+        CommonConfig.instance.setCoins(n)
+    }
+
+    @Test
+    fun e2_searchingThenConnectingThenHerCallShowsHerNameAndTime() {
+        val live = matchScreen()
+        TestServer.await { live.isTimerRunning() }
+        // The next match (as after a connect timeout) searches, then connects to her.
+        live.hangUp()
+        live.initLoading()
+        assertNotNull(live.findViewById<View>(R.id.searching_anim_view))
+        assertEquals(View.VISIBLE, live.findViewById<View>(R.id.match_state).visibility)
+        TestServer.await { live.isTimerRunning() }
+        val name = live.videoCallBean!!.nickname
+        // The connecting state showed her, then gave way to the call.
+        assertEquals(name, live.findViewById<TextView>(R.id.user_name).text.toString())
+        assertEquals(View.GONE, live.findViewById<View>(R.id.match_state).visibility)
+        assertEquals(name, live.findViewById<TextView>(R.id.live_name).text.toString())
+        idle(Duration.ofSeconds(3))
+        assertEquals("00:03", live.findViewById<TextView>(R.id.live_time).text.toString())
+    }
+
+    @Test
+    fun e2_twoGiftsAndALuckyGiftAreSentAndChargedOnTheServer() {
+        setCoins(2000)
+        val live = matchScreen()
+        TestServer.await { live.isTimerRunning() }
+        live.findViewById<View>(R.id.gift).performClick()
+        idle(Duration.ofMillis(300))
+        val panel = live.supportFragmentManager.fragments.filterIsInstance<GiftPanDialog2>().single()
+        val gifts = CommonConfig.instance.getGiftList()!!
+        val rose = gifts.first()
+        panel.giftSelectListener!!.onGiftClick(rose)
+        TestServer.await { coins() == 2000 - rose.coins }
+        panel.giftSelectListener!!.onGiftClick(rose)
+        TestServer.await { coins() == 2000 - 2 * rose.coins }
+        val lamp = CommonConfig.instance.allGiftList!!.first { it.giftType == "lucky" }
+        live.findViewById<View>(R.id.lucky_gift).performClick()
+        // The lamp costs its price; the gifts it drew come back as coins.
+        TestServer.await { srv("v1/lucky/history").getAsJsonArray("itemList").any { it.asJsonObject.get("giftId").asInt == lamp.id.toInt() } }
+        val award = srv("v1/lucky/history").getAsJsonArray("itemList")[0].asJsonObject.get("awardCoins").asInt
+        assertEquals(2000 - 2 * rose.coins - lamp.coins + award, coins())
+    }
+
+    @Test
+    fun e2_followAndWhatsappReachTheServer() {
+        setCoins(500)
+        val live = matchScreen()
+        TestServer.await { live.isTimerRunning() }
+        val girl = live.videoCallBean!!.girlId
+        live.findViewById<View>(R.id.iv_follow).performClick()
+        TestServer.await { srv("v1/relation/iLike").toString().contains("\"$girl\"") }
+        live.findViewById<View>(R.id.whatsapp).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.example.config.R.id.enough_btn).performClick()
+        TestServer.await { ShadowToast.getTextOfLatestToast()?.startsWith("WhatsApp: +1555") == true }
+        assertEquals(500 - CommonConfig.instance.coinsPerWhatsapp, coins())
+    }
+
+    @Test
+    fun e2_paidMatchThatRunsOutOfCoinsOffersRecharge() {
+        repeat(3) { srv("v1/match/user", "area" to "") } // today's free matches are used up
+        CommonConfig.instance.refreshConfig()
+        TestServer.await { CommonConfig.instance.getMatchPrice() > 0 }
+        setCoins(CommonConfig.instance.getMatchPrice())
+        val live = matchScreen()
+        TestServer.await { live.isTimerRunning() }
+        assertFalse(live.isFreeMatch())
+        val before = shadowOf(app).latestPopupWindow
+        // The coins pay for one minute; then the coin store is offered.
+        idle(Duration.ofSeconds(61))
+        val store = shadowOf(app).latestPopupWindow
+        assertNotSame(before, store)
+        assertNotNull(store.contentView.findViewById<View>(com.example.config.R.id.pop_viewpager))
+        assertFalse(live.isFinishing)
+    }
+
+    @Test
+    fun e2_hangUpLeadsToTheRating() {
+        val live = matchScreen()
+        TestServer.await { live.isTimerRunning() }
+        idle(Duration.ofSeconds(2))
+        live.findViewById<View>(R.id.close).performClick()
+        idle(Duration.ofMillis(300))
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.example.config.R.id.rate_good).performClick()
+        TestServer.await { StubServer.reports().any { it["kind"] == "matchRate" && it["girl"] == live.videoCallBean?.girlId } }
+        idle(Duration.ofMillis(300))
+        assertTrue(live.isFinishing)
+    }
+}
