@@ -9,6 +9,7 @@ import app.stubserver.TestServer
 import com.brasabex.video.live.R
 import com.brasabex.video.live.live.LiveActivity
 import com.example.config.CommonConfig
+import com.example.config.DeviceId
 import com.example.config.dialog.gift.GiftPanDialog2
 import com.example.other.play.CallJobsTest.Companion.coins
 import com.example.other.play.CallJobsTest.Companion.srv
@@ -104,6 +105,20 @@ class MatchJobsTest {
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.example.config.R.id.enough_btn).performClick()
         TestServer.await { ShadowToast.getTextOfLatestToast()?.startsWith("WhatsApp: +1555") == true }
         assertEquals(500 - CommonConfig.instance.coinsPerWhatsapp, coins())
+    }
+
+    @Test
+    fun e2_freeMatchEndsItsFreeTimeWithTheCoinOffer() {
+        DeviceId.setDeviceId("fresh${System.nanoTime()}") // a new user: today's free matches are left
+        val live = matchScreen()
+        TestServer.await { live.isTimerRunning() }
+        assertTrue(live.isFreeMatch())
+        idle(Duration.ofSeconds(live.videoCallBean!!.blurSec - 1L))
+        assertTrue(live.isTimerRunning())
+        idle(Duration.ofSeconds(2))
+        // The free time is over: the call pauses and coins (or VIP) are offered.
+        assertFalse(live.isTimerRunning())
+        assertNotNull(shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.example.config.R.id.pop_viewpager))
     }
 
     @Test
