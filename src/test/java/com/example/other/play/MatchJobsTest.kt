@@ -54,6 +54,7 @@ class MatchJobsTest {
 
     @Test
     fun e2_searchingThenConnectingThenHerCallShowsHerNameAndTime() {
+        setCoins(1000) // a paid match (once today's free ones are used up) runs
         val live = matchScreen()
         TestServer.await { live.isTimerRunning() }
         // The next match (as after a connect timeout) searches, then connects to her.
@@ -122,6 +123,18 @@ class MatchJobsTest {
     }
 
     @Test
+    fun e2_usedUpFreeMatchesOfferCoinsOrVip() {
+        repeat(3) { srv("v1/match/user", "area" to "") }
+        setCoins(1000)
+        val live = matchScreen()
+        TestServer.await { live.videoCallBean != null }
+        val tip = shadowOf(app).latestPopupWindow.contentView
+        assertNotNull(tip.findViewById<View>(com.example.config.R.id.buy_vip))
+        tip.findViewById<View>(com.example.config.R.id.buy_coin).performClick()
+        assertNotNull(shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.example.config.R.id.pop_viewpager))
+    }
+
+    @Test
     fun e2_paidMatchThatRunsOutOfCoinsOffersRecharge() {
         repeat(3) { srv("v1/match/user", "area" to "") } // today's free matches are used up
         CommonConfig.instance.refreshConfig()
@@ -141,6 +154,7 @@ class MatchJobsTest {
 
     @Test
     fun e2_hangUpLeadsToTheRating() {
+        setCoins(1000)
         val live = matchScreen()
         TestServer.await { live.isTimerRunning() }
         idle(Duration.ofSeconds(2))

@@ -16,7 +16,7 @@ import app.constants.UserTypes
 import app.gift.GiftAnimDialog
 import app.dialog.ReportHelper
 import com.example.config.view.BuyEasyCoinPopup
-import androidx.appcompat.app.AppCompatActivity
+import com.example.config.base.BasePayActivity
 import app.analytics.EventTracker
 import app.network.ApiManager
 import app.popup.PopupDialogs
@@ -62,7 +62,7 @@ import org.json.JSONObject
  * room (or plays her recorded video when there is no room), the timer counts the call, gifts and
  * chat go through the presenter. A call that does not connect in time ends and matching restarts.
  */
-open class LiveActivity : AppCompatActivity(), PresenterHost<LivePresenter> {
+open class LiveActivity : BasePayActivity(), PresenterHost<LivePresenter> {
     var videoCallBean: VideoCallBean? = null
     var pendingTask: Runnable? = null
     var zegoHelper: Dialog? = null
@@ -175,10 +175,10 @@ open class LiveActivity : AppCompatActivity(), PresenterHost<LivePresenter> {
 
     override fun showMatching() { findViewById<View>(R.id.live_layout)?.visibility = View.GONE }
     override fun showRemainingTimes(times: Int) { LogUtil.logInfo(TAG, "free matches left $times") }
-    /** The day's free matches are used up: the match start page offers sharing, and paying goes on here. */
+    /** The day's free matches are used up: the match start page offers sharing, and here coins or VIP (MatchPopBtnClick). */
     override fun showNoRemainingTimes() {
         RxBus.get().post(BusAction.SHOW_FREE_TIMES_FINISH, "")
-        showNoCoinPopup(videoCallBean?.girlId ?: "0", videoCallBean?.avatar, 0)
+        showBuyTip(type1, findViewById(R.id.send) ?: window.decorView, 4, MatchPopBtnClick(this), 0, true, null)
     }
     override fun showNoGirls() { ThreadUtils.runOnMainThreadDelayed(Runnable { if (!isFinishing) initLoading() }, 3000L) }
     override fun showMatchedGirl(bean: VideoCallBean) {
@@ -468,7 +468,8 @@ open class LiveActivity : AppCompatActivity(), PresenterHost<LivePresenter> {
     override fun addItem(item: ChatItem, scroll: Boolean) { chatItems.add(item); chatAdapter?.insertMessage(item, true) }
     override fun updateItem(item: ChatItem, hasNext: Boolean?) { refreshItem(item) }
     override fun refreshItem(item: ChatItem) { val i = chatItems.indexOf(item); if (i >= 0) chatItems[i] = item; chatAdapter?.updateSendStatus(item) }
-    override fun showNoCoins() = showNoCoinPopup(videoCallBean?.girlId ?: "0", videoCallBean?.avatar, 1)
+    /** Too few coins for a gift in the call: coins or VIP are offered (VideoCallPopBtnClick). */
+    override fun showNoCoins() = showBuyTip(type2, findViewById(R.id.send) ?: window.decorView, 4, VideoCallPopBtnClick(this), 0, true, null)
     override fun createConsumeLog(): ConsumeLogModel = ConsumeLogModel()
     /** A sent gift plays its animation; a lucky gift's lamp then shows the gifts it drew. */
     override fun showGiftSent(gift: GiftModel) {

@@ -1,7 +1,6 @@
 package com.brasabex.video.live.live
 
 import android.widget.ImageView
-import com.example.config.BillingRepository
 import com.example.config.CommonInfo
 import com.example.config.ViewUtils
 import com.example.config.base.PopBtnClick
@@ -30,14 +29,8 @@ class MatchPopBtnClick internal constructor(private val activity: LiveActivity) 
         if (model != null) {
             val buyCountDownPopPop: LimitOfferPopup? = ViewUtils.createBuyPopup(
                 activity, model, "view_play", "-1",
-                object : BillingRepository.BuyCallBack {
-                    // The popup's own purchase results are ignored here.
-                    override fun buyFailed(reason: String) {
-                    }
-
-                    override fun buySuccess(code: Int) {
-                    }
-                },
+                // The popup's own purchase results are ignored here.
+                MatchVipBuyCallback(),
                 null, CurrencyTypes.vip, VideoSwipeEvents.matchX, MatchNoCoinBuyClickAction(activity)
             )
             // createBuyPopup can return null, and then no view is anchored.
