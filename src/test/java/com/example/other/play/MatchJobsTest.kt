@@ -153,6 +153,23 @@ class MatchJobsTest {
     }
 
     @Test
+    fun e2_backEndsTheCallLikeHangUpAndAsksBeforeLeavingTheSearch() {
+        setCoins(1000)
+        val live = matchScreen()
+        TestServer.await { live.isTimerRunning() }
+        idle(Duration.ofSeconds(2))
+        live.onBackPressed()
+        idle(Duration.ofMillis(300))
+        assertNotNull(shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.example.config.R.id.rate_good))
+        val searching = matchScreen()
+        searching.hangUp()
+        searching.initLoading()
+        searching.onBackPressed()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.example.config.R.id.confirm_tv).performClick()
+        assertTrue(searching.isFinishing)
+    }
+
+    @Test
     fun e2_hangUpLeadsToTheRating() {
         setCoins(1000)
         val live = matchScreen()

@@ -311,7 +311,7 @@ open class LiveActivity : BasePayActivity(), PresenterHost<LivePresenter> {
     fun showCoinPurchase(reason: String, type: Int, continueCall: Boolean) {
         dismissDialog()
         noCoinPopup = ViewUtils.createBuyVipAndCoinsPopup(this, "video_chat", type, 0, reason, BlueTipClickCallBack(this),
-            BuyCoinsDismissListener(continueCall, this), MatchBuyCallback(continueCall, this), "", "", "", reason,
+            BuyCoinsDismissListener(continueCall, this), if (continueCall) MatchBuyCallback(true, this) else BlueTipBuyCallBack(this), "", "", "", reason,
             videoCallBean?.girlId ?: "", videoCallBean?.avatar ?: "", "", "", 0)
         noCoinPopup?.showAsDropDown(window.decorView, 0, 0)
     }
@@ -439,6 +439,12 @@ open class LiveActivity : BasePayActivity(), PresenterHost<LivePresenter> {
     fun cancelMatchAndExit() {
         presenter?.setMatchStopped()
         onHangUpFinish()
+    }
+
+    /** Back ends a running call as its hang-up does (settled, then rated); while matching it asks before leaving. */
+    override fun onBackPressed() {
+        if (isTimerRunning()) MatchEndCallAction(this).invoke()
+        else PopupDialogs.showConfirmPopup(this, getString(R.string.match_exit_tip), {}, MatchCloseAction(this)).show(window.decorView)
     }
 
     /** A confirmed filter (FilterActivity answers 10002): the stored gender and area apply to a new match. */
