@@ -57,6 +57,10 @@ class CommonConfigTest : ServerJobs() {
         val warnings = org.robolectric.Shadows.shadowOf(activity.application)
         val engine = ZegoEngineManager.createEngine(activity.application)
         CommonConfig.instance.setEventHandler(CommonConfig.instance.getRoomEventListener())
+        // The warning is for the main room, the one the config names (isReportingEnabled).
+        CommonConfig.instance.refreshConfig()
+        TestServer.await { CommonConfig.instance.configData != null }
+        CommonConfig.instance.configData = CommonConfig.instance.configData!!.copy(zegoRoomId = "room1")
         ZegoEngineManager.loginRoom("room1", im.zego.zegoexpress.entity.ZegoRoomConfig())
         TestServer.await { CommonConfig.instance.currentRoomId == "room1" }
         // The network drops the room: the engine reports it lost with a code that warns the user.

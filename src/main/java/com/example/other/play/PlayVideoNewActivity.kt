@@ -650,7 +650,7 @@ class PlayVideoNewActivity : BasePayActivity(), ChatPresenter {
             response.msg?.let { ToastUtil.show2(it) }
             return
         }
-        if (girl?.whatsAppNum.isNullOrEmpty()) CommonConfig.instance.consumeCoins("coinsPerWhatsapp", girl?.authorId ?: "", getConsumeLog())
+        if (girl?.whatsAppNum.isNullOrEmpty()) CommonConfig.instance.addConsumeLog("coinsPerWhatsapp", girl?.authorId ?: "", getConsumeLog())
         girl?.whatsAppNum = number
         girl?.unLockWhatsappNum = true
         findViewById<TextView>(R.id.whatsapp)?.text = number
