@@ -60,7 +60,7 @@ class CommonConfigTest : ServerJobs() {
         // The warning is for the main room, the one the config names (isReportingEnabled).
         CommonConfig.instance.refreshConfig()
         TestServer.await { CommonConfig.instance.configData != null }
-        CommonConfig.instance.configData = CommonConfig.instance.configData!!.copy(zegoRoomId = "room1")
+        com.google.gson.Gson().let { g -> CommonConfig.instance.configData = g.fromJson(g.toJsonTree(CommonConfig.instance.configData).asJsonObject.apply { addProperty("zegoRoomId", "room1") }, com.example.config.model.ConfigData::class.java) }
         ZegoEngineManager.loginRoom("room1", im.zego.zegoexpress.entity.ZegoRoomConfig())
         TestServer.await { CommonConfig.instance.currentRoomId == "room1" }
         // The network drops the room: the engine reports it lost with a code that warns the user.
