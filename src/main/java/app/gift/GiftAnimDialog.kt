@@ -36,6 +36,13 @@ class GiftAnimDialog : BaseDialogFragment() {
             dialog.arguments = args
             return dialog
         }
+
+        /** The asset a gift's clip plays from: its name, or "<name>In" for the three lamps, with the animation suffix. */
+        fun clipFileName(animType: String): String =
+            if (animType == GiftItemKeys.instance.goldLamp
+                || animType == GiftItemKeys.instance.silverLamp
+                || animType == GiftItemKeys.instance.copperLamp) "${animType}In${CommonConfig.instance.getAnimSuffix()}"
+            else "$animType${CommonConfig.instance.getAnimSuffix()}"
     }
 
     /**
@@ -72,15 +79,8 @@ class GiftAnimDialog : BaseDialogFragment() {
         // 获取传递的动画类型参数
         animType = arguments?.getString("ANIM_TYPE") ?: ""
 
-        // 设置动画文件名
-        fileName = "$animType${CommonConfig.instance.getAnimSuffix()}"
-        // Lamp types load a separate file. For example, type "x" gives "xIn" followed by the
-        // suffix.
-        if (animType == GiftItemKeys.instance.goldLamp
-            || animType == GiftItemKeys.instance.silverLamp
-            || animType == GiftItemKeys.instance.copperLamp) {
-            fileName = "${animType}In${CommonConfig.instance.getAnimSuffix()}"
-        }
+        // 设置动画文件名 (lamp types load a separate file: type "x" gives "xIn" followed by the suffix)
+        fileName = clipFileName(animType.orEmpty())
 
         // 启动资源准备逻辑，处理资源的下载
         prepareResources(fileName)

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.constants.EventNames
-import app.constants.GiftItemKeys
 import app.constants.RewardKeys
 import app.constants.UserTypes
 import app.gift.GiftAnimDialog
@@ -662,9 +661,7 @@ class PlayVideoNewActivity : BasePayActivity(), ChatPresenter {
         if (gift.giftType != UserTypes.lucky || isFinishing || isDestroyed) return
         val callback = LuckyGiftCallback(gift, this)
         val lamp = gift.name ?: ""
-        val clip = (if (lamp == GiftItemKeys.goldLamp || lamp == GiftItemKeys.silverLamp || lamp == GiftItemKeys.copperLamp) "${lamp}In" else lamp) +
-            CommonConfig.instance.getAnimSuffix()
-        if (assets.list("")?.contains(clip) == true) {
+        if (assets.list("")?.contains(GiftAnimDialog.clipFileName(lamp)) == true) {
             GiftAnimDialog.newInstance(lamp).apply { setListener(callback) }.showDialog(supportFragmentManager)
         } else {
             callback.onComplete()

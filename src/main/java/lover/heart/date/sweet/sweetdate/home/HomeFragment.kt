@@ -4,8 +4,6 @@ import android.content.Intent
 import android.content.res.ColorStateList
 import android.net.Uri
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -24,6 +22,7 @@ import app.navigation.Navigator
 import com.brasabex.video.live.MatchFragmentNew
 import com.example.config.CommonConfig
 import com.example.config.LinkClickUtils
+import com.example.config.ThreadUtils
 import com.example.config.base.fragment.BaseFragment
 import com.example.config.model.liveroom.OpenLiveRoomBean
 import com.example.config.model.Girl
@@ -56,7 +55,6 @@ class HomeFragment : BaseFragment() {
     private var containerId = 0
     private var currentTab: String? = null
     private lateinit var tabBar: LinearLayout
-    private val pullHandler = Handler(Looper.getMainLooper())
 
     /** New messages are fetched every newPullMsgIntervalSec (or pullMsgInterval) seconds while the home page lives, also under an open chat. */
     private val pullMessages: Runnable = Runnable {
@@ -113,14 +111,14 @@ class HomeFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
-        pullHandler.removeCallbacks(pullMessages)
+        ThreadUtils.cancelMainCallback(pullMessages)
         super.onDestroyView()
     }
 
     private fun schedulePull() {
         val config = CommonConfig.getInstance().getConfigData()
         val seconds = config?.newPullMsgIntervalSec?.takeIf { it > 0 } ?: config?.pullMsgInterval?.toIntOrNull() ?: return
-        if (seconds > 0) pullHandler.postDelayed(pullMessages, seconds * 1000L)
+        if (seconds > 0) ThreadUtils.runOnMainThreadDelayed(pullMessages, seconds * 1000L)
     }
 
     override fun onResume() {
