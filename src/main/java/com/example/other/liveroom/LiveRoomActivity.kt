@@ -2156,11 +2156,17 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                 false,
                 false
             )
+        // Posted on its anchor, as the play error popup is: a view runs what is posted once it is
+        // attached, so an enter answer that comes before the screen is up still shows the popup.
         // Failing to show the popup is only logged, so the activity keeps running.
-        try {
-            dialogHolder?.show(findViewById<ConstraintLayout>(R.id.play_layout))
-        } catch (e: Exception) {
-            e.printStackTrace()
+        val popup = dialogHolder
+        val anchor = findViewById<ConstraintLayout>(R.id.play_layout)
+        anchor?.post {
+            try {
+                popup?.show(anchor)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
     }
 

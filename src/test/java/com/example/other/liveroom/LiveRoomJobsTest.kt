@@ -90,7 +90,7 @@ class LiveRoomJobsTest {
     }
 
     /** Opens [host]'s room the way the live list does and waits until the server let us in. */
-    private fun enter(host: String, room: RoomInfo? = null, answerAfterScreen: Boolean = false): ActivityController<LiveRoomActivity> {
+    private fun enter(host: String, room: RoomInfo? = null, answerAfterScreen: Boolean = false, answerFirst: Boolean = false): ActivityController<LiveRoomActivity> {
         CommonConfig.instance.isLoggedIn = true
         CommonConfig.instance.refreshConfig()
         TestServer.await { CommonConfig.instance.getLiveGiftList() != null }
@@ -100,7 +100,10 @@ class LiveRoomJobsTest {
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(LiveRoomActivity::class.java.name, intent.component!!.className)
         // As on a phone, the server's answer can come after the screen is up: the server waits until then.
-        val room = if (!answerAfterScreen) Robolectric.buildActivity(LiveRoomActivity::class.java, intent).setup()
+        // Or before: the screen is only put up once the answer was handled.
+        val room = if (answerFirst) Robolectric.buildActivity(LiveRoomActivity::class.java, intent).create()
+            .also { c -> TestServer.await { c.get().enterLive != null } }.start().postCreate(null).resume().visible()
+            else if (!answerAfterScreen) Robolectric.buildActivity(LiveRoomActivity::class.java, intent).setup()
             else synchronized(StubServer) { Robolectric.buildActivity(LiveRoomActivity::class.java, intent).setup() }
         TestServer.await { room.get().enterLive != null }
         return room
@@ -167,6 +170,18 @@ class LiveRoomJobsTest {
         until { shadowOf(app).latestPopupWindow?.isShowing == true }
         assertTrue(texts(shadowOf(app).latestPopupWindow.contentView).contains("The host is off line."))
         assertTrue(ZegoExpressEngine.getEngine()!!.playing.keys.none { it.endsWith(room.enterLive!!.streamerInfo!!.udid!!) })
+    }
+
+    @Test
+    fun f1_anOfflineHostsRoomSaysSoAlsoWhenTheAnswerComesBeforeTheScreen() {
+        val ended = ApiManager.api.livingList(10, 10).blockingFirst().itemList!!.first { it.liveStatus == LivingStatusKeys.liveEnd }
+        val room = enter(ended.streamerInfo!!.udid!!, ended.roomInfo, answerFirst = true).get()
+        until { shadowOf(app).latestPopupWindow?.isShowing == true }
+        assertTrue(texts(shadowOf(app).latestPopupWindow.contentView).contains("The host is off line."))
+        // Back after it still leaves the room.
+        room.onBackPressed()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.confirm_tv).performClick()
+        assertTrue(room.isFinishing)
     }
 
     private fun texts(v: View): List<String> = if (v is TextView) listOf(v.text.toString())
