@@ -696,22 +696,15 @@ object StubServer {
         "v1/command/submit" to { r -> s.reports.add(mapOf("kind" to "command", "target" to r.str("targetId"), "content" to r.str("content"))); ok() },
 
         // ---- messages
-        "v1/msg/send" to { r -> val u = user(r); val h = r.str("authorId"); val cost = if (r.str("type") == "gift") listCost(r) else 0
+        "v1/msg/send" to { r -> val u = user(r); val h = r.str("authorId")
             when {
                 host(h) == null -> fail(1, "no such host")
                 h in u.blocks -> fail(2, "you blocked her")
-                cost == null -> fail(4, "no such gift")
-                // A gift message is paid from the balance: its list price times the gift count.
-                !charge(u, cost, "chat_gift") -> fail(3, "not enough coins")
-                else -> {
-                    if (cost > 0) { s.gifts.add(Triple(u.udid, h, cost)); s.giftTimes.add(now()) }
-                    ok(addChat(u, h, u.udid, h, r.str("type"), r.str("content"), r.str("replyMsgId"), r.str("replyMsgStr")).also { answerFeedback(u, h, r.int("feedbackNodeId")) })
-                }
+                else -> chatGift(u, h, r) ?: ok(addChat(u, h, u.udid, h, r.str("type"), r.str("content"), r.str("replyMsgId"), r.str("replyMsgStr")).also { answerFeedback(u, h, r.int("feedbackNodeId")) })
             } },
-        "v1/msg/sendFromCall" to { r -> val u = user(r); val h = r.str("authorId"); val cost = if (r.str("type") == "gift") listCost(r) else 0
-            // A gift sent from a call or the video feed is paid as a chat gift.
-            when { host(h) == null -> fail(1, "no such host"); cost == null -> fail(4, "no such gift"); !charge(u, cost, "chat_gift") -> fail(3, "not enough coins")
-                else -> { if (cost > 0) { s.gifts.add(Triple(u.udid, h, cost)); s.giftTimes.add(now()) }; ok(addChat(u, h, u.udid, h, r.str("type"), r.str("content"))) } } },
+        // A gift sent from a call or the video feed is paid as a chat gift.
+        "v1/msg/sendFromCall" to { r -> val u = user(r); val h = r.str("authorId")
+            if (host(h) == null) fail(1, "no such host") else chatGift(u, h, r) ?: ok(addChat(u, h, u.udid, h, r.str("type"), r.str("content"))) },
         "v1/msg/latest" to { r -> val u = user(r); val h = r.str("anotherId"); inbox(u)
             val all = if (h.isEmpty()) s.chats.filterKeys { it.startsWith("${u.udid}|") }.values.flatten() else s.chats[chatKey(u, h)].orEmpty()
             val newer = all.filter { (it["id"] as Long) > r.long("msgId") }.sortedBy { it["id"] as Long }
@@ -862,10 +855,8 @@ object StubServer {
                     ?: (0L..8L).filter { it != 4L }.toMutableList()
                 val pick = options.removeAt(s.random.nextInt(options.size)); s.lotteries[r.str("callId")] = pick
                 ok(mapOf("resultOptionId" to pick, "restOptionIdList" to options, "callId" to r.str("callId"))) } },
-        "v1/lottery/choose" to { r -> val u = user(r)
-            if (r.str("action") == "accept") { val g = giftCatalog.firstOrNull { "${it.id}" == r.str("giftId") }
-                if (g != null && host(r.str("authorId")) != null) { s.gifts.add(Triple(u.udid, r.str("authorId"), g.coins)); s.giftTimes.add(now()) } }
-            ok() },
+        // An accepted prize gift was already paid and recorded when the app sent it (msg/sendFromCall or lucky/play).
+        "v1/lottery/choose" to { _ -> ok() },
         "v1/backpack/history" to { r -> backpack(user(r), true) },
         "v1/backpack/mine" to { r -> backpack(user(r), false) },
 
@@ -972,12 +963,27 @@ object StubServer {
             if (r.str("action") == "open" || r.str("action") == "blur") set.add(r.int("index")) else set.remove(r.int("index")); ok(set.sorted()) }
     )
 
-    /** A chat gift's price: the gift list's coins for its id times its count, whatever the message claims; null for a gift not in the list. */
-    private fun listCost(r: Req): Int? = runCatching { JsonParser.parseString(r.str("content")).asJsonObject }.getOrNull()?.let { g ->
-        giftCatalog.firstOrNull { "${it.id}" == g.get("id")?.asString }?.let { it.coins * max(1, g.get("giftNum")?.takeIf { !it.isJsonNull }?.asInt ?: 1) } }
+    /**
+     * A gift message is paid from the balance and recorded for the host's totals and ranks: its list price times the gift
+     * count, whatever the message claims. Null when paid (or no gift); else the failure to answer.
+     */
+    private fun chatGift(u: User, h: String, r: Req): Any? {
+        val cost = if (r.str("type") == "gift") listCost(r) else 0
+        if (cost == null) return fail(4, "no such gift")
+        if (!charge(u, cost, "chat_gift")) return fail(3, "not enough coins")
+        if (cost > 0) { s.gifts.add(Triple(u.udid, h, cost)); s.giftTimes.add(now()) }
+        return null
+    }
 
-    private fun giftCost(r: Req): Int = runCatching { JsonParser.parseString(r.str("content")).asJsonObject }.getOrNull()
-        ?.let { g -> (g.get("coins")?.asInt ?: 0) * max(1, g.get("giftNum")?.takeIf { !it.isJsonNull }?.asInt ?: 1) } ?: 0
+    /** A gift message's content (id, coins, giftNum) and its count; null when it is no JSON object. */
+    private fun giftOf(r: Req) = runCatching { JsonParser.parseString(r.str("content")).asJsonObject }.getOrNull()
+        ?.let { g -> g to max(1, g.get("giftNum")?.takeIf { !it.isJsonNull }?.asInt ?: 1) }
+
+    /** A chat gift's price: the gift list's coins for its id times its count; null for a gift not in the list. */
+    private fun listCost(r: Req): Int? = giftOf(r)?.let { (g, n) -> giftCatalog.firstOrNull { "${it.id}" == g.get("id")?.asString }?.let { it.coins * n } }
+
+    /** The price a room gift or ticket claims: its coins times its count. */
+    private fun giftCost(r: Req): Int = giftOf(r)?.let { (g, n) -> (g.get("coins")?.asInt ?: 0) * n } ?: 0
 
     private fun Sku.goodsId() = "sku_${type.lowercase()}_$num"
 

@@ -5,10 +5,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.network.ApiManager
 import app.rank.GirlRankFragment
+import app.stubserver.StubServer
 import app.stubserver.TestServer
+import com.example.config.DeviceId
 import com.example.config.CommonConfig
 import com.example.config.model.Girl
 import com.google.gson.Gson
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,8 +27,23 @@ class RankJobsTest {
         TestServer.url
         CommonConfig.getInstance().refreshConfig()
         TestServer.await { CommonConfig.getInstance().getConfigData() != null }
-        // A gift accepted in the in-call lottery reaches the host's received total.
-        ApiManager.api.lotteryChooseResult("host7", 1L, "accept", "c1", "1", "1").blockingFirst()
+        acceptRosePrize()
+    }
+
+    /** A rose won in the in-call game and accepted, as the call screen does it: the gift goes out from the call, then the choice. */
+    private fun acceptRosePrize() {
+        StubServer.grant(DeviceId.deviceId, 10)
+        ApiManager.api.sendMsgFromVideoCall(DeviceId.deviceId, "host7", "gift", """{"id":1,"coins":10,"giftNum":1}""", true, "").blockingFirst()
+        ApiManager.api.lotteryChooseResult("host7", 1L, "accept", "c1", "1", "rose").blockingFirst()
+    }
+
+    @Test
+    fun anAcceptedPrizeCountsOnceInTheHostsTotal() {
+        val me = ApiManager.api.userDetail("").blockingFirst().udid
+        fun given() = ApiManager.api.getGirlReceived("host7", "").blockingFirst().itemList.first { it.udid == me }.charmValue
+        val before = given()
+        acceptRosePrize()
+        assertEquals(before + 10, given())
     }
 
     private fun shows(root: View, text: String): Boolean =
