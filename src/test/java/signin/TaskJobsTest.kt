@@ -24,12 +24,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.example.config.sevendaystask.SevenDaysTaskActivity
 import app.network.ApiManager
+import app.stubserver.ServerJobs
 import app.stubserver.TestServer
 import com.example.config.R
 import com.example.config.ViewUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,12 +37,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** Daily sign-in, tasks and the lottery. */
 @RunWith(RobolectricTestRunner::class)
-class TaskJobsTest {
-
-    @Before
-    fun server() {
-        TestServer.url
-    }
+class TaskJobsTest : ServerJobs() {
 
     @Test
     fun dailySignInClaimsTodaysReward() {

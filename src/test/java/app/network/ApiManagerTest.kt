@@ -1,6 +1,7 @@
 package app.network
 
 import app.stubserver.StubServer
+import app.stubserver.ServerJobs
 import app.stubserver.TestServer
 import com.example.config.DeviceId
 import com.example.config.model.CommonResponse
@@ -12,19 +13,13 @@ import io.reactivex.disposables.Disposable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The app's server calls: ApiManager (Retrofit + ApiRequestInterceptor) to the stub server and back. */
 @RunWith(RobolectricTestRunner::class)
-class ApiManagerTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun server() { TestServer.url }
-    }
+class ApiManagerTest : ServerJobs() {
 
     /** Takes the answer ApiManager delivers on the main thread. */
     private class Got<T : Any> : Observer<T> {

@@ -5,8 +5,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.network.ApiManager
 import com.example.config.DeviceId
+import com.example.config.dialog.gift.GiftPanDialog2
 import com.example.other.chat.detail.ChatDetailActivity
 import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
@@ -45,4 +47,11 @@ abstract class ServerJobs {
         putString(ChatDetailActivity.typeKey, "chatGirl")
         putString(ChatDetailActivity.genderKey, "female")
     })
+
+    /** Taps the conversation's gift button; the list of gifts on the panel it opens. */
+    protected fun giftList(chat: ChatDetailActivity): RecyclerView {
+        click(chat.window.decorView, "gift")
+        val panel = chat.supportFragmentManager.fragments.filterIsInstance<GiftPanDialog2>().single()
+        return panel.childFragmentManager.fragments.first().requireView().findViewById(id("gift_list"))
+    }
 }

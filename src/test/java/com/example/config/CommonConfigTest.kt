@@ -43,8 +43,7 @@ class CommonConfigTest : ServerJobs() {
     fun refreshConfigFillsCommonConfigFromTheServersAnswer() {
         val config = CommonConfig.getInstance()
         config.configData = null
-        config.refreshConfig()
-        TestServer.await { config.configData != null }
+        TestServer.config { configData != null }
         // The stub server prices a chat at 1 coin and a WhatsApp unlock at 100.
         assertEquals(1, config.getMinCoins())
         assertEquals(100, config.coinsFor("coinsPerWhatsapp"))
@@ -58,8 +57,7 @@ class CommonConfigTest : ServerJobs() {
         val engine = ZegoEngineManager.createEngine(activity.application)
         CommonConfig.instance.setEventHandler(CommonConfig.instance.getRoomEventListener())
         // The warning is for the main room, the one the config names (isReportingEnabled).
-        CommonConfig.instance.refreshConfig()
-        TestServer.await { CommonConfig.instance.configData != null }
+        TestServer.config { configData != null }
         com.google.gson.Gson().let { g -> CommonConfig.instance.configData = g.fromJson(g.toJsonTree(CommonConfig.instance.configData).asJsonObject.apply { addProperty("zegoRoomId", "room1") }, com.example.config.model.ConfigData::class.java) }
         ZegoEngineManager.loginRoom("room1", im.zego.zegoexpress.entity.ZegoRoomConfig())
         TestServer.await { CommonConfig.instance.currentRoomId == "room1" }

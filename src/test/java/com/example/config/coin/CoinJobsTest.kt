@@ -57,8 +57,7 @@ class CoinJobsTest {
     fun config() {
         TestServer.url
         CommonConfig.getInstance().roomStatus = null // the status is loaded where a test's screen would have it
-        CommonConfig.getInstance().refreshConfig()
-        TestServer.await { CommonConfig.getInstance().getChatProducts() != null }
+        TestServer.config { getChatProducts() != null }
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -141,8 +140,7 @@ class CoinJobsTest {
         // Play has sold the package (signed receipt); its coins come as daily claims.
         ApiManager.api.purchase(DeviceId.deviceId, json, playSigner()(json), order, "${sku.id}", "", sku.type, false, sku.goodsId, "", "").blockingFirst()
         val held = balance()
-        CommonConfig.getInstance().refreshConfig() // as the store's refresh does
-        TestServer.await { CommonConfig.getInstance().getChatProducts()!!.Coins.any { it.ifInstallment == true } }
+        TestServer.config { getChatProducts()!!.Coins.any { it.ifInstallment == true } } // as the store's refresh does
         coins = CommonConfig.getInstance().getChatProducts()!!.Coins
         val list = storeList(Robolectric.buildActivity(AddActivity::class.java).setup().get())
         list.findViewHolderForAdapterPosition(coins.indexOfFirst { it.ifInstallment == true })!!.itemView.performClick()

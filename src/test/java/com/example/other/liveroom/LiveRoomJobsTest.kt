@@ -21,6 +21,10 @@ import app.gift.LuckyGiftReceiveDialog
 import app.navigation.Navigator
 import app.network.ApiManager
 import app.stubserver.TestServer
+import app.stubserver.TestServer.coins
+import app.stubserver.TestServer.laidOut
+import app.stubserver.TestServer.srv
+import app.stubserver.TestServer.until
 import com.example.config.AppManager
 import com.example.config.CommonConfig
 import com.example.config.DeviceId
@@ -34,15 +38,10 @@ import com.example.config.model.liveroom.RoomInfo
 import com.example.config.model.liveroom.UserInfo
 import com.example.other.R
 import com.example.other.play.PlayVideoNewActivity
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import im.zego.zegoexpress.ZegoExpressEngine
 import im.zego.zegoexpress.constants.ZegoRoomState
 import im.zego.zegoexpress.entity.ZegoUser
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 import java.time.Duration
 import lover.heart.date.sweet.sweetdate.party.PartyActivity
 import org.junit.Assert.assertEquals
@@ -62,38 +61,15 @@ import recommend.RecommendFragment
 class LiveRoomJobsTest {
     companion object {
         @BeforeClass @JvmStatic fun server() { TestServer.url }
-
-        fun srv(path: String, vararg p: Pair<String, Any>): JsonObject {
-            val c = URL(TestServer.url + path).openConnection() as HttpURLConnection
-            c.requestMethod = "POST"; c.doOutput = true
-            c.outputStream.use { o -> o.write((p.toList() + ("deviceId" to DeviceId.deviceId)).joinToString("&") { "${it.first}=" + URLEncoder.encode("${it.second}", "UTF-8") }.toByteArray()) }
-            return JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
-        }
-
-        fun coins(n: Int = 0) = StubServer.grant(DeviceId.deviceId, n)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** Lets app time pass (100 ms steps) until [done] holds, at most 15 s of real time. */
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(10) }
-        assertTrue("not reached in time", done())
-    }
-
-    private fun laidOut(rv: RecyclerView): RecyclerView {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
-        return rv
-    }
-
     /** Opens [host]'s room the way the live list does and waits until the server let us in. */
     private fun enter(host: String, room: RoomInfo? = null, answerAfterScreen: Boolean = false): ActivityController<LiveRoomActivity> {
         CommonConfig.instance.isLoggedIn = true
-        CommonConfig.instance.refreshConfig()
-        TestServer.await { CommonConfig.instance.getLiveGiftList() != null }
+        TestServer.config { getLiveGiftList() != null }
         val home = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val item = LiveRecommendItem().apply { streamerInfo = UserInfo().apply { udid = host; nickname = host }; roomInfo = room }
         Navigator.openLiveRoom(item, home, "live_list")

@@ -1,7 +1,6 @@
 package com.example.other.play
 
 import android.content.Intent
-import com.example.config.DeviceId
 import android.os.Looper
 import android.view.Gravity
 import android.view.View
@@ -20,6 +19,9 @@ import app.popup.PopupDialogs
 import app.constants.RewardKeys
 import app.stubserver.StubServer
 import app.stubserver.TestServer
+import app.stubserver.TestServer.coins
+import app.stubserver.TestServer.srv
+import app.stubserver.TestServer.until
 import com.brasabex.video.live.filter.FilterActivity
 import com.brasabex.video.live.live.LiveActivity
 import com.example.config.CommonConfig
@@ -30,13 +32,8 @@ import com.example.config.model.Girl
 import im.zego.zegoexpress.ZegoExpressEngine
 import com.example.match.hunt.MatchActivity
 import com.example.other.R
-import com.google.gson.JsonObject
 import com.hwangjr.rxbus.RxBus
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer
-import com.google.gson.JsonParser
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 import java.time.Duration
 import kotlin.jvm.internal.Ref
 import org.junit.Assert.assertEquals
@@ -64,34 +61,15 @@ import popup.PopupHelper
 class CallJobsTest {
     companion object {
         @BeforeClass @JvmStatic fun server() { TestServer.url }
-
-        /** Posts a form to the stub server (as the app's user: this device) and returns the answer. */
-        fun srv(path: String, vararg p: Pair<String, Any>): JsonObject {
-            val c = URL(TestServer.url + path).openConnection() as HttpURLConnection
-            c.requestMethod = "POST"; c.doOutput = true
-            c.outputStream.use { o -> o.write((p.toList() + ("deviceId" to DeviceId.deviceId)).joinToString("&") { "${it.first}=" + URLEncoder.encode("${it.second}", "UTF-8") }.toByteArray()) }
-            return JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
-        }
-
-        /** Adds [n] coins on the server and returns the balance. */
-        fun coins(n: Int = 0) = StubServer.grant(DeviceId.deviceId, n)
     }
 
     private val app get() = RuntimeEnvironment.getApplication()
     private fun idle(d: Duration = Duration.ofMillis(300)) = shadowOf(Looper.getMainLooper()).idleFor(d)
 
-    /** Lets app time pass (100 ms steps) until [done] holds, at most 15 s of real time. */
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) { idle(Duration.ofMillis(100)); Thread.sleep(10) }
-        assertTrue("not reached in time", done())
-    }
-
     /** Opens a call to [girl] as a recommend card's call button does (Navigator.startVideoCall, card [card]). */
     private fun callFromCard(girl: Girl, type: String, card: Int): PlayVideoNewActivity {
         val home = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        CommonConfig.instance.refreshConfig()
-        TestServer.await { CommonConfig.instance.isCoinsEnabled() }
+        TestServer.config { isCoinsEnabled() }
         Navigator.startVideoCall(home, girl, type, home.window.decorView, card)
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.ok).performClick()
         val intent = shadowOf(app).nextStartedActivity
@@ -201,8 +179,7 @@ class CallJobsTest {
 
     @Test
     fun e5_filterChargesForAGenderAndKeepsAreasForVip() {
-        CommonConfig.instance.refreshConfig()
-        TestServer.await { CommonConfig.instance.configData != null }
+        TestServer.config { configData != null }
         CommonConfig.instance.setCoins(100)
         CommonConfig.instance.sexFilter = "both"
         CommonConfig.instance.isFilterEnabled = false

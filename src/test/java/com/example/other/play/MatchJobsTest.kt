@@ -11,8 +11,8 @@ import com.brasabex.video.live.live.LiveActivity
 import com.example.config.CommonConfig
 import com.example.config.DeviceId
 import com.example.config.dialog.gift.GiftPanDialog2
-import com.example.other.play.CallJobsTest.Companion.coins
-import com.example.other.play.CallJobsTest.Companion.srv
+import app.stubserver.TestServer.coins
+import app.stubserver.TestServer.srv
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,8 +40,7 @@ class MatchJobsTest {
 
     /** Opens the match screen as the Match tab's Start does (gender "female"). */
     private fun matchScreen(): LiveActivity {
-        CommonConfig.instance.refreshConfig()
-        TestServer.await { CommonConfig.instance.isCoinsEnabled() }
+        TestServer.config { isCoinsEnabled() }
         return Robolectric.buildActivity(LiveActivity::class.java, Intent().putExtra("data", "female")).setup().get()
     }
 
@@ -137,8 +136,7 @@ class MatchJobsTest {
     @Test
     fun e2_paidMatchThatRunsOutOfCoinsOffersRecharge() {
         repeat(3) { srv("v1/match/user", "area" to "") } // today's free matches are used up
-        CommonConfig.instance.refreshConfig()
-        TestServer.await { CommonConfig.instance.getMatchPrice() > 0 }
+        TestServer.config { getMatchPrice() > 0 }
         setCoins(CommonConfig.instance.getMatchPrice())
         val live = matchScreen()
         TestServer.await { live.isTimerRunning() }

@@ -18,16 +18,13 @@ import app.gift.GiftAnimDialog
 import app.gift.LuckyGiftPayDialog
 import app.navigation.Navigator
 import app.stubserver.TestServer
+import app.stubserver.TestServer.laidOut
+import app.stubserver.TestServer.srv
 import com.example.config.CommonConfig
 import com.example.config.R
 import com.example.config.luckygift.LuckyGiftRankDialog
 import com.example.config.model.gift.GiftModel
 import com.example.config.view.pullloadmorerecyclerview.PullLoadMoreRecyclerView
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 import java.time.Duration
 import lover.heart.date.sweet.sweetdate.backpack.AllBackPackActivity
 import lover.heart.date.sweet.sweetdate.backpack.calls.FreeOrDiscountActivity
@@ -51,23 +48,7 @@ class GiftJobsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun srv(path: String, vararg p: Pair<String, Any>): JsonObject {
-        val c = URL(TestServer.url + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"; c.doOutput = true
-        c.outputStream.use { o -> o.write((p.toList() + ("deviceId" to DeviceId.deviceId)).joinToString("&") { "${it.first}=" + URLEncoder.encode("${it.second}", "UTF-8") }.toByteArray()) }
-        return JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
-    }
-
-    private fun config() {
-        CommonConfig.instance.refreshConfig()
-        TestServer.await { CommonConfig.instance.getGiftList() != null }
-    }
-
-    private fun laidOut(rv: RecyclerView): RecyclerView {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
-        return rv
-    }
+    private fun config() = TestServer.config { getGiftList() != null }
 
     @Test
     fun g1_panelShowsTheServersGiftsAndTheBalanceAndHandsBackTheTappedGift() {

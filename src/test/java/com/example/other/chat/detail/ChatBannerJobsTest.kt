@@ -24,8 +24,7 @@ class ChatBannerJobsTest : ServerJobs() {
     @Test
     fun d12_newMessageFromAHostShowsTheBannerWithHerName() {
         signIn()
-        CommonConfig.instance.refreshConfig()
-        TestServer.await { CommonConfig.instance.isMsgBannerEnabled() }
+        TestServer.config { isMsgBannerEnabled() }
         ApiManager.api.getMsgList(0, 20, 0).blockingFirst() // the chats the server starts with
         // The official account answers a question sent to it: the newest message on the server is hers.
         ApiManager.api.sendMsg(DeviceId.deviceId, "host1", "text", """{"type":"text","text":"Video call failed"}""", "", "", "3").blockingFirst()

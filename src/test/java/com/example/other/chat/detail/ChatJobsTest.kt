@@ -22,7 +22,6 @@ import com.example.config.CommonConfig
 import com.example.config.DeviceId
 import com.example.config.GiftRepository
 import app.gift.GiftAnimDialog
-import com.example.config.dialog.gift.GiftPanDialog2
 import com.example.config.model.ChatItem
 import com.example.config.model.ChatItemDao
 import com.example.config.model.util.GreenDaoManager
@@ -65,12 +64,9 @@ class ChatJobsTest : ServerJobs() {
     fun d4_giftPickedInThePanelIsPaidAndSentAsAChatGift() {
         val coins = StubServer.grant(DeviceId.deviceId, 100)
         CommonConfig.instance.coins = coins // what the app holds after the purchase
-        CommonConfig.instance.refreshConfig()
-        TestServer.await { !CommonConfig.instance.getGiftList().isNullOrEmpty() }
+        TestServer.config { !getGiftList().isNullOrEmpty() }
         val chat = openChat("host9")
-        click(chat.window.decorView, "gift")
-        val panel = chat.supportFragmentManager.fragments.filterIsInstance<GiftPanDialog2>().single()
-        val gifts = panel.childFragmentManager.fragments.first().requireView().findViewById<RecyclerView>(id("gift_list"))
+        val gifts = giftList(chat)
         gifts.measure(0, 0); gifts.layout(0, 0, 1080, 1920); idle()
         gifts.findViewHolderForAdapterPosition(0)!!.itemView.performClick() // rose, 10 coins
         idle()
@@ -83,12 +79,9 @@ class ChatJobsTest : ServerJobs() {
     @Test
     fun d4_aGiftSentInChatPlaysItsClipAndTheClipClosesItself() {
         CommonConfig.instance.coins = StubServer.grant(DeviceId.deviceId, 300)
-        CommonConfig.instance.refreshConfig()
-        TestServer.await { !CommonConfig.instance.getGiftList().isNullOrEmpty() }
+        TestServer.config { !getGiftList().isNullOrEmpty() }
         val chat = openChat("host10")
-        click(chat.window.decorView, "gift")
-        val panel = chat.supportFragmentManager.fragments.filterIsInstance<GiftPanDialog2>().single()
-        val gifts = panel.childFragmentManager.fragments.first().requireView().findViewById<RecyclerView>(id("gift_list"))
+        val gifts = giftList(chat)
         gifts.measure(0, 0); gifts.layout(0, 0, 1080, 1920); idle()
         gifts.findViewHolderForAdapterPosition(CommonConfig.instance.getGiftList()!!.indexOfFirst { GiftRepository.isKnownGift(it.name!!) })!!.itemView.performClick()
         TestServer.await { chat.supportFragmentManager.fragments.any { it is GiftAnimDialog } }
@@ -98,8 +91,7 @@ class ChatJobsTest : ServerJobs() {
 
     @Test
     fun d5_whatsappButtonOffersThePaidUnlock() {
-        CommonConfig.instance.refreshConfig()
-        TestServer.await { CommonConfig.instance.isPayEnabled() }
+        TestServer.config { isPayEnabled() }
         val chat = openChat("host10")
         click(chat.window.decorView, "whatapp_need_coin")
         assertTrue(shadowOf(app).latestPopupWindow.isShowing)
@@ -222,8 +214,7 @@ class ChatJobsTest : ServerJobs() {
     @Test
     fun d3_lockedPhotoUnlocksForItsCoins() {
         StubServer.grant(DeviceId.deviceId, 100)
-        CommonConfig.instance.refreshConfig()
-        TestServer.await { CommonConfig.instance.coinsFor("coinsPerUnLock") > 0 }
+        TestServer.config { coinsFor("coinsPerUnLock") > 0 }
         val price = CommonConfig.instance.coinsFor("coinsPerUnLock")
         val balance = { ApiManager.api.updateNum(DeviceId.deviceId, 0, 0, "decrease", "", "check").blockingFirst().data.toInt() }
         val before = balance()
@@ -237,8 +228,7 @@ class ChatJobsTest : ServerJobs() {
 
     @Test
     fun d7_feedbackOpensTheOfficialChatWhoseFaqIsAnswered() {
-        CommonConfig.instance.refreshConfig()
-        TestServer.await { CommonConfig.instance.getFeedbackNodes() != null && CommonConfig.instance.officialAccount != null }
+        TestServer.config { getFeedbackNodes() != null && officialAccount != null }
         val from = start(LikeActivity::class.java, Bundle().apply { putString(LikeActivity.PAGE_TYPE_KEY, ChatTabKeys.iLikePage) })
         Navigator.openOfficialAccountChat(from)
         val started = shadowOf(app).nextStartedActivity
@@ -275,8 +265,7 @@ class ChatJobsTest : ServerJobs() {
 
     @Test
     fun d12_hostsIncomingCallShowsThePopupAndAnswerOpensTheCall() {
-        CommonConfig.instance.refreshConfig()
-        TestServer.await { !CommonConfig.instance.isCallTipDisabled() && CommonConfig.instance.isTipEnabled() }
+        TestServer.config { !isCallTipDisabled() && isTipEnabled() }
         ApiManager.api.sendMsg(DeviceId.deviceId, "host22", "text", "call me", "", "", "").blockingFirst() // she rings once written to
         start(CallHistoryActivity::class.java, Bundle())
         CommonConfig.instance.notifyNewMessage(null, 0, false) // as the home page does when it shows again

@@ -12,7 +12,6 @@ import app.stubserver.ServerJobs
 import app.stubserver.TestServer
 import com.example.config.CommonConfig
 import com.example.config.DeviceId
-import com.example.config.dialog.gift.GiftPanDialog2
 import com.example.other.LikeActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -36,8 +35,7 @@ class ChatMenuJobsTest : ServerJobs() {
     private fun buyCoins(n: Int) {
         StubServer.grant(DeviceId.deviceId, n)
         CommonConfig.instance.coins = serverCoins() // what the app holds after the purchase
-        CommonConfig.instance.refreshConfig()
-        TestServer.await { CommonConfig.instance.isPayEnabled() && !CommonConfig.instance.getGiftList().isNullOrEmpty() }
+        TestServer.config { isPayEnabled() && !getGiftList().isNullOrEmpty() }
     }
     private fun chatRows(chat: Activity) = (chat.findViewById<RecyclerView>(id("list")).adapter as ChatAdapter).getData()
     private fun menu(chat: Activity): View {
@@ -51,9 +49,7 @@ class ChatMenuJobsTest : ServerJobs() {
         val chat = openChat("host11")
         for (position in 0..1) { // rose (10), then kiss (50), the panel opened each time
             Thread.sleep(1000); idle() // past the button's double-click guard (real time)
-            click(chat.window.decorView, "gift")
-            val panel = chat.supportFragmentManager.fragments.filterIsInstance<GiftPanDialog2>().single()
-            val gifts = panel.childFragmentManager.fragments.first().requireView().findViewById<RecyclerView>(id("gift_list"))
+            val gifts = giftList(chat)
             TestServer.await { gifts.measure(0, 0); gifts.layout(0, 0, 1080, 1920); idle(); gifts.findViewHolderForAdapterPosition(position) != null }
             gifts.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
             idle()

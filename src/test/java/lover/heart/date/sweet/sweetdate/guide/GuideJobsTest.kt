@@ -2,13 +2,13 @@ package lover.heart.date.sweet.sweetdate.guide
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import app.constants.CacheKeys
 import com.example.config.DeviceId
+import app.stubserver.ServerJobs
 import app.stubserver.TestServer
 import com.example.config.CommonConfig
 import com.example.config.PreferenceStore
@@ -18,7 +18,6 @@ import lover.heart.date.sweet.sweetdate.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,24 +26,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
-import java.time.Duration
 import java.util.Calendar
 import com.example.config.R as ConfigR
 
 /** A11-A12: the guest profile page and the onboarding questionnaire, ending at the home screen. */
 @RunWith(RobolectricTestRunner::class)
-class GuideJobsTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            TestServer.url
-        }
-    }
-
+class GuideJobsTest : ServerJobs() {
     private val stored get() = PreferenceStore.default
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
 
     private fun Activity.click(id: Int): Activity {
         val view = findViewById<View>(id)

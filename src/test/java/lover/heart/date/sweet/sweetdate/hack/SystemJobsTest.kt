@@ -81,8 +81,7 @@ class SystemJobsTest {
 
     @Test
     fun pushPathAndDeepLinkRouteToTheirScreens() {
-        CommonConfig.getInstance().refreshConfig()
-        TestServer.await { CommonConfig.getInstance().getConfigData() != null }
+        TestServer.config { getConfigData() != null }
         // The app is alive: a push tap reaches the home page as a new intent.
         val home = Robolectric.buildActivity(HomePageActivity::class.java).setup()
         idle()
@@ -126,8 +125,7 @@ class SystemJobsTest {
     @Test
     fun analyticsSwitchFromTheConfigLetsClickEventsReachTheSdk() {
         CommonConfig.getInstance().configData = null
-        CommonConfig.getInstance().refreshConfig()
-        TestServer.await { CommonConfig.getInstance().getConfigData() != null }
+        TestServer.config { getConfigData() != null }
         assertTrue(SpUtils.getDefault().getBoolean(CacheKeys.CacheKeyHolder.sensorsEnabledKey, false))
         EventTracker.getInstance().trackClick(JSONObject().put("element_content", "Share"))
         TestServer.await { SensorsDataAPI.sharedInstance().trackedEvents.any { it.properties.optString("element_content") == "Share" } }
@@ -135,8 +133,7 @@ class SystemJobsTest {
 
     @Test
     fun rewardLinkAndTheWebPagesProfileActionOpenTheirScreens() {
-        CommonConfig.getInstance().refreshConfig()
-        TestServer.await { CommonConfig.getInstance().getConfigData() != null }
+        TestServer.config { getConfigData() != null }
         Robolectric.buildActivity(HomePageActivity::class.java).setup()
         idle()
         generateSequence { shadowOf(app).nextStartedActivity }.count()

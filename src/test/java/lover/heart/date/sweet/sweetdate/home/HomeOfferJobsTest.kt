@@ -1,41 +1,27 @@
 package lover.heart.date.sweet.sweetdate.home
 
-import android.os.Looper
 import app.network.ApiManager
+import app.stubserver.ServerJobs
 import app.stubserver.TestServer
 import com.example.config.CommonConfig
 import com.example.config.DeviceId
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.security.KeyPairGenerator
 import java.security.Signature
-import java.time.Duration
 import java.util.Base64
 
 /** The home page once the newcomer's special offer is bought (a purchase ends the offer for the account, so apart from HomeTabsJobsTest). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
-class HomeOfferJobsTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            TestServer.url
-        }
-    }
-
-    private fun idle(ms: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
+class HomeOfferJobsTest : ServerJobs() {
     @Test
     fun homePageReopensAfterTheSpecialOfferWasBought() {
-        CommonConfig.getInstance().refreshConfig()
-        TestServer.await { CommonConfig.getInstance().configData != null }
+        TestServer.config { configData != null }
         Robolectric.buildActivity(HomePageActivity::class.java).setup()
         TestServer.await { idle(); CommonConfig.getInstance().specialSku != null } // it counts down on the Meet tab's recharge button
         // Play sells the offer (a receipt signed with a key the server is set to trust): the server offers it no more.

@@ -3,7 +3,6 @@ package lover.heart.date.sweet.sweetdate.home
 import app.stubserver.StubServer
 import android.Manifest
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import com.opensource.svgaplayer.SVGAImageView
 import android.view.ViewGroup
@@ -15,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.chat2.ChatListAdapter
 import app.network.ApiManager
+import app.stubserver.ServerJobs
 import app.stubserver.TestServer
 import app.constants.CacheKeys
 import app.constants.CurrencyTypes
@@ -31,30 +31,17 @@ import lover.heart.date.sweet.sweetdate.meet.recommend.RecommendLikeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /** The home tabs (jobs B2..B13): each reached as the app reaches it, its list filled by the stub server, then tapped. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
-class HomeTabsJobsTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            TestServer.url
-        }
-    }
-
-    private val app get() = RuntimeEnvironment.getApplication()
-
+class HomeTabsJobsTest : ServerJobs() {
     private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
 
     /** Closes this test's screens, so their timers stop before the next test. */
@@ -72,17 +59,9 @@ class HomeTabsJobsTest {
     @org.junit.After
     fun restoreAccount() { device?.let { DeviceId.setDeviceId(it) } }
 
-    private fun idle(ms: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
-
     /** The server's config loaded, as the start path leaves the app. */
     private fun config() {
-        val config = CommonConfig.getInstance()
-        if (config.configData == null) {
-            config.refreshConfig()
-            TestServer.await { config.configData != null }
-        }
+        if (CommonConfig.getInstance().configData == null) TestServer.config { configData != null }
     }
 
     /** Opens the home page (with the config HomeActivity has loaded) and taps the tab named [tab]. */

@@ -13,6 +13,7 @@ import androidx.startup.AppInitializer
 import app.constants.CacheKeys
 import app.constants.GuideKeys
 import app.network.ApiManager
+import app.stubserver.ServerJobs
 import app.stubserver.TestServer
 import com.example.config.CommonConfig
 import com.example.config.DeviceId
@@ -30,7 +31,6 @@ import lover.heart.date.sweet.sweetdate.login.SelectLoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -72,15 +72,7 @@ object Screens {
 
 /** Jobs A1-A4 and B1: process start, the splash and its routes, the app-open ad, consent, the home trampoline. */
 @RunWith(RobolectricTestRunner::class)
-class StartJobsTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            TestServer.url
-        }
-    }
-
+class StartJobsTest : ServerJobs() {
     private val sp get() = SpUtils.getDefault()
 
     /** Launches the app and returns the intent the splash routes to once its ~3 s are over. */

@@ -1,7 +1,6 @@
 package lover.heart.date.sweet.sweetdate.login
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
@@ -9,6 +8,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.constants.CacheKeys
 import app.constants.LoginTypeKeys
 import app.stubserver.StubServer
+import app.stubserver.ServerJobs
 import app.stubserver.TestServer
 import com.example.config.CommonConfig
 import com.example.config.DeviceId
@@ -20,29 +20,18 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
-import java.time.Duration
 
 /** A7-A10: e-mail and phone login/sign-up through the login nav graphs, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
-class LoginJobsTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            TestServer.url
-        }
-    }
-
+class LoginJobsTest : ServerJobs() {
     /** A form POST straight to the stub server, to seed or read its state the way another device would. */
     private fun post(path: String, vararg form: Pair<String, String>): JsonObject {
         val c = URL(TestServer.url + path).openConnection() as HttpURLConnection
@@ -52,8 +41,6 @@ class LoginJobsTest {
         c.outputStream.use { o -> o.write(form.joinToString("&") { "${it.first}=${URLEncoder.encode(it.second, "UTF-8")}" }.toByteArray()) }
         return JsonParser.parseString((if (c.responseCode < 400) c.inputStream else c.errorStream).reader().readText()).asJsonObject
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
 
     private fun <T : Activity> start(type: Class<T>): T = Robolectric.buildActivity(type).setup().get().also { idle() }
 

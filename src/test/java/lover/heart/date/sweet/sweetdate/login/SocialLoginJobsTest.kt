@@ -6,6 +6,7 @@ import android.webkit.WebView
 import app.constants.CacheKeys
 import app.constants.GuideKeys
 import app.constants.LoginTypeKeys
+import app.stubserver.ServerJobs
 import app.stubserver.TestServer
 import com.example.config.CommonConfig
 import com.example.config.SpUtils
@@ -14,7 +15,6 @@ import lover.heart.date.sweet.sweetdate.landing.Screens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,15 +22,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** Jobs A5 and A6: Google sign-in (no Play services here: "not signed in") and the Instagram page login. */
 @RunWith(RobolectricTestRunner::class)
-class SocialLoginJobsTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            TestServer.url
-        }
-    }
-
+class SocialLoginJobsTest : ServerJobs() {
     /** The login screen as the consent screen opens it. */
     private fun loginScreen() =
         Screens.start(Intent(Screens.app, SelectLoginActivity::class.java).putExtra("STARTNAME", GuideKeys.guideStart))

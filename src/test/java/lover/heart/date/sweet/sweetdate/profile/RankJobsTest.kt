@@ -6,7 +6,6 @@ import android.widget.TextView
 import app.network.ApiManager
 import app.rank.GirlRankFragment
 import app.stubserver.TestServer
-import com.example.config.CommonConfig
 import com.example.config.model.Girl
 import com.google.gson.Gson
 import org.junit.Before
@@ -22,8 +21,7 @@ class RankJobsTest {
     @Before
     fun giftToHost7() {
         TestServer.url
-        CommonConfig.getInstance().refreshConfig()
-        TestServer.await { CommonConfig.getInstance().getConfigData() != null }
+        TestServer.config { getConfigData() != null }
         // A gift accepted in the in-call lottery reaches the host's received total.
         ApiManager.api.lotteryChooseResult("host7", 1L, "accept", "c1", "1", "1").blockingFirst()
     }

@@ -99,8 +99,7 @@ class SettingsJobsTest {
         assertTrue(CommonConfig.getInstance().isAccountDeleting())
         assertTrue(ApiManager.api.getAccountDelete().blockingFirst().data!!.deleteProcess == true)
         // The config fetched meanwhile (as at a launch) says the account is in its deletion period.
-        CommonConfig.getInstance().refreshConfig()
-        TestServer.await { CommonConfig.getInstance().configData?.isDeletedAccountPeriod == true }
+        TestServer.config { configData?.isDeletedAccountPeriod == true }
 
         activity.findViewById<View>(R.id.cancel_logout).performClick()
         TestServer.await { activity.findViewById<View>(R.id.unDelete_cl).visibility == View.VISIBLE }

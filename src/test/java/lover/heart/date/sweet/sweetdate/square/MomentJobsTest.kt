@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.moments.MomentsFragment
-import com.example.config.CommonConfig
 import com.example.config.DeviceId
 import app.network.ApiManager
 import app.stubserver.TestServer
@@ -139,7 +138,7 @@ class MomentJobsTest {
     @Test
     fun profileMomentsOpenThatUsersListWithTheText() {
         post("On my profile")
-        CommonConfig.getInstance().run { refreshConfig(); TestServer.await { configData != null } } // as the start path leaves it
+        TestServer.config { configData != null } // as the start path leaves it
         Robolectric.buildActivity(HomePageActivity::class.java).setup() // the home page takes START_MOMENTS_ACTIVITY
         val app = RuntimeEnvironment.getApplication()
         val profile = Robolectric.buildActivity(AuthorDetailActivity::class.java, Intent(app, AuthorDetailActivity::class.java)
