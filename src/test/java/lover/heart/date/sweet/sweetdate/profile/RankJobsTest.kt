@@ -8,7 +8,6 @@ import app.rank.GirlRankFragment
 import app.stubserver.StubServer
 import app.stubserver.TestServer
 import com.example.config.DeviceId
-import com.example.config.CommonConfig
 import com.example.config.model.Girl
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
@@ -25,8 +24,7 @@ class RankJobsTest {
     @Before
     fun giftToHost7() {
         TestServer.url
-        CommonConfig.getInstance().refreshConfig()
-        TestServer.await { CommonConfig.getInstance().getConfigData() != null }
+        TestServer.config { getConfigData() != null }
         acceptRosePrize()
     }
 
