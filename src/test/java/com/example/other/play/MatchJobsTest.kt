@@ -109,6 +109,19 @@ class MatchJobsTest {
     }
 
     @Test
+    fun e2_whatsappUnlockLowersTheShownBalanceAsTheServerDid() {
+        DeviceId.setDeviceId("fresh${System.nanoTime()}") // no host's number is unlocked yet
+        setCoins(500)
+        val live = matchScreen()
+        TestServer.await { live.isTimerRunning() }
+        live.findViewById<View>(R.id.whatsapp).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.example.config.R.id.enough_btn).performClick()
+        TestServer.await { ShadowToast.getTextOfLatestToast()?.startsWith("WhatsApp: +1555") == true }
+        assertEquals(500 - CommonConfig.instance.coinsPerWhatsapp, coins())
+        assertEquals(coins(), CommonConfig.instance.getCoins())
+    }
+
+    @Test
     fun e2_freeMatchEndsItsFreeTimeWithTheCoinOffer() {
         DeviceId.setDeviceId("fresh${System.nanoTime()}") // a new user: today's free matches are left
         val live = matchScreen()

@@ -498,11 +498,16 @@ open class LiveActivity : BasePayActivity(), PresenterHost<LivePresenter> {
         chatItems.add(item)
         chatAdapter?.insertMessage(item, true)
     }
-    /** The server's answer to a paid WhatsApp request: her number, or why not. */
+    /** The server's answer to a paid WhatsApp request: her number, or why not; her first unlock is paid there and the balance follows (as in the chat). */
     override fun showWhatsapp(response: WhatsAppResponse) {
         val number = response.data
-        if (response.code == 0 && !number.isNullOrEmpty()) ToastUtil.show2(getString(R.string.match_whatsapp_number, number))
-        else if (!response.msg.isNullOrEmpty()) ToastUtil.show2(response.msg)
+        if (response.code == 0 && !number.isNullOrEmpty()) {
+            val girlId = videoCallBean?.girlId ?: ""
+            val girl = presenter?.getGirls()?.firstOrNull { it.authorId == girlId }
+            if (girl?.whatsAppNum.isNullOrEmpty()) CommonConfig.getInstance().addConsumeLog("coinsPerWhatsapp", girlId, createConsumeLog().also { it.girlUdid = girlId })
+            girl?.whatsAppNum = number
+            ToastUtil.show2(getString(R.string.match_whatsapp_number, number))
+        } else if (!response.msg.isNullOrEmpty()) ToastUtil.show2(response.msg)
     }
     override fun getDisposables(): CompositeDisposable? = disposables
 
