@@ -384,6 +384,7 @@ class HomeTabsJobsTest : ServerJobs() {
         CommonConfig.getInstance().isLoggedIn = true
         val me = tab("account").requireView()
         val rows = me.findViewById<RecyclerView>(id("profile_list"))
+        assertTrue("the header card covers the first row", me.findViewById<View>(id("header_top")).bottom in 1..rows.top)
         val spec = View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY)
         rows.measure(spec, spec); rows.layout(0, 0, 1600, 1600)
         val feedback = (0 until rows.childCount).map { rows.getChildAt(it) }.first { it.findViewById<TextView>(id("title"))?.text == "Feedback" }
