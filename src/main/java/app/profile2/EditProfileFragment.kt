@@ -79,13 +79,14 @@ class EditProfileFragment : BaseFragment() {
     private var backgroundFallback = SpUtils.getDefault()
         .getString(CacheKeys.CacheKeyHolder.backgroundFallbackKey(), "")
     /**
-     * substring(0, 6) throws if the device id is shorter than six characters. The same guest name
-     * is rebuilt in saveProfile when the nickname is empty.
+     * With no name saved here, the name the Me page shows. substring(0, 6) throws if the device id
+     * is shorter than six characters. The same guest name is rebuilt in saveProfile when the
+     * nickname is empty.
      */
     private var nickname = SpUtils.getDefault()
-        .getString(CacheKeys.CacheKeyHolder.nicknameKey(), "Guest_" + DeviceId.instance.deviceId.substring(0, 6).uppercase(
+        .getString(CacheKeys.CacheKeyHolder.nicknameKey(), CommonConfig.get().nickname.ifEmpty { "Guest_" + DeviceId.instance.deviceId.substring(0, 6).uppercase(
             Locale.getDefault()
-        ))
+        ) })
     private var country = SpUtils.getDefault()
         .getString(CacheKeys.CacheKeyHolder.countryKey(), "")
     private var signature = SpUtils.getDefault()

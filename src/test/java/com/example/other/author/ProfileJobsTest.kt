@@ -79,6 +79,21 @@ class ProfileJobsTest : ServerJobs() {
     }
 
     @Test
+    fun c6_editFormShowsTheMePagesNameAndSavingTheAgeKeepsIt() {
+        ApiManager.api.setProfile("", "Ann", "", "").blockingFirst() // the name given at sign-up
+        val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        val me = lover.heart.date.sweet.sweetdate.profile.ui.profile.ProfileFragment.newInstance()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, me).commitNow()
+        TestServer.await { idle(); me.requireView().findViewById<TextView>(id("name")).text.toString() == "Ann" }
+        val edit = start(EditProfileActivity::class.java, Bundle())
+        assertEquals("Ann", edit.findViewById<EditText>(id("et_nickname")).text.toString())
+        edit.findViewById<EditText>(id("et_age")).setText("27")
+        click(edit.window.decorView, "save")
+        TestServer.await { edit.isFinishing }
+        assertEquals("Ann", ApiManager.api.getProfile().blockingFirst().data.nickname)
+    }
+
+    @Test
     fun c2_realUsersProfileShowsThatUser() {
         val other = "real${System.nanoTime()}"
         java.net.URL("${TestServer.url}v1/user/profile?deviceId=$other").readText() // another user of the app, on its own device
