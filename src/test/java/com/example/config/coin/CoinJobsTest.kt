@@ -153,6 +153,15 @@ class CoinJobsTest {
     }
 
     @Test
+    fun storeRefreshShowsTheServersBalanceAndEndsItsLoading() {
+        val store = Robolectric.buildActivity(AddActivity::class.java).setup().get()
+        StubServer.grant(DeviceId.deviceId, 7)
+        store.findViewById<View>(R.id.refresh).performClick()
+        TestServer.await { store.findViewById<TextView>(R.id.coin_num).text.toString() == "${balance()}" }
+        assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
     fun newGuestsCoinStoreShowsTheServersBalanceAndASignInRewardReachesIt() {
         val store = Robolectric.buildActivity(AddActivity::class.java).setup().get()
         val shown = { store.findViewById<TextView>(R.id.coin_num).text.toString() }

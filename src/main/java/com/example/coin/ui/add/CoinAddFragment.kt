@@ -489,7 +489,7 @@ class CoinAddFragment : BasePayFragment() {
         view.findViewById<View>(R.id.back)?.singleClick { activity?.onBackPressed() }
 
         // The loading dialog shown here is dismissed by the PUSH_COIN_NUMBER or UPDATE_TASK
-        // events.
+        // events; the status load brings the server's balance with UPDATE_TASK.
         view.findViewById<View>(R.id.refresh)?.singleClick {
             try {
                 val json = JSONObject()
@@ -504,6 +504,7 @@ class CoinAddFragment : BasePayFragment() {
 
             billingRepository?.startConnection()
             CommonConfig.getInstance().refreshConfig()
+            CommonConfig.getInstance().refreshRoomStatus()
             showLoading()
         }
 
