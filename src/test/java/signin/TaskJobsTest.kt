@@ -61,6 +61,19 @@ class TaskJobsTest : ServerJobs() {
     }
 
     @Test
+    fun anUnfinishedTasksButtonSaysGoAndOpensItsStartPopup() {
+        val activity = Robolectric.buildActivity(SevenDaysTaskActivity::class.java).setup().get()
+        TestServer.await { activity.findViewById<RecyclerView>(R.id.task_list)?.findViewHolderForAdapterPosition(0) != null }
+        val list = activity.findViewById<RecyclerView>(R.id.task_list)
+        val row = (list.adapter as app.sevendays.SevenDaysTaskAdapter).data.indexOfFirst { it.state == "unFinished" }
+        val item = list.findViewHolderForAdapterPosition(row)!!.itemView
+        assertEquals("Go", item.findViewById<TextView>(R.id.item_btn).text.toString())
+        item.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.go_tv) != null) // the task's start popup, not a claim
+    }
+
+    @Test
     fun taskCompletePopupLeadsToTheTaskList() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         ViewUtils.createTaskCoinDialog(activity, "2", "30", SevenDaysPopCallback(activity))
