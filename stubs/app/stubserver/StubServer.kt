@@ -713,7 +713,7 @@ object StubServer {
             mapOf("count" to newer.size, "itemList" to pageItems, "remainingMsgNum" to max(0, newer.size - r.int("start") - pageItems.size), "reason" to "") },
         "v1/msg/list" to { r -> val u = user(r); inbox(u)
             // type 1 is the strangers folder: the chats of hosts who wrote first and whom the user neither answered nor liked.
-            val all = s.chats.filterKeys { it.startsWith("${u.udid}|") }.filterValues { it.isNotEmpty() }.mapNotNull { (k, l) -> host(k.substringAfter('|'))?.let { h -> h to l } }
+            val all = s.chats.filterKeys { it.startsWith("${u.udid}|") }.filterValues { it.isNotEmpty() }.mapNotNull { (k, l) -> host(k.substringAfter('|'))?.takeIf { it.udid !in u.blocks }?.let { h -> h to l } }
             val (strangers, rows0) = all.partition { (h, l) -> h.udid !in u.likes && l.none { it["fromId"] == u.udid } }
             val rows = (if (r.int("type") == 1) strangers else rows0)
                 .sortedByDescending { it.second.last()["id"] as Long }.map { (h, l) -> val last = l.last()

@@ -379,6 +379,19 @@ class HomeTabsJobsTest : ServerJobs() {
     }
 
     @Test
+    fun b13AHostIBlockedLeavesTheMessagesTab() {
+        ownAccount()
+        config()
+        ApiManager.api.sendMsg(DeviceId.deviceId, "host7", "text", "hi", "", "", "").blockingFirst()
+        val list = filled(tab("message").requireView(), "list")
+        val udids = { (list.adapter as ChatListAdapter).items.map { it.user.udid } }
+        assertTrue("host7" in udids())
+        ApiManager.api.block("host7", "chatGirl", "block").blockingFirst() // as her chat's menu blocks her (ChatJobsTest d6)
+        opened.last().pause().resume() // back on the home page: the tab loads its chats again
+        TestServer.await { idle(); "host7" !in udids() }
+    }
+
+    @Test
     fun b14FeedbackOnTheMeTabOpensTheOfficialChatWhoseInputSends() {
         ownAccount()
         CommonConfig.getInstance().isLoggedIn = true
