@@ -1713,7 +1713,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
 
             val intent = Intent(this, ChatDetailActivity::class.java)
             val bundle = Bundle()
-            bundle.putString(ChatDetailActivity.udidKey, getLiveInfo()?.streamerInfo?.udid)
+            bundle.putString(ChatDetailActivity.param1Key, getLiveInfo()?.streamerInfo?.udid)
             bundle.putString(ChatDetailActivity.param2Key, getLiveInfo()?.streamerInfo?.nickname)
             bundle.putString(ChatDetailActivity.param3Key, getLiveInfo()?.streamerInfo?.avatar)
             // The type key carries the room id, and gender is always "female" here.

@@ -9,6 +9,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.chat2.ChatListFragment2
+import com.example.other.chat.detail.ChatDetailActivity
+import com.example.other.chat.detail.ChatFragment
 import app.constants.ConnectStateKeys
 import app.dialog.UpdateDialogFragment
 import app.liveroom.LiveRoomChatAdapter
@@ -310,6 +312,19 @@ class LiveRoomJobsTest {
         until { (list.view?.findViewById<RecyclerView>(list.resources.getIdentifier("list", "id", room.packageName))?.adapter?.itemCount ?: 0) > 0 }
         room.onBackPressed()
         assertEquals(View.GONE, room.findViewById<View>(R.id.private_msg_root_fl).visibility)
+    }
+
+    @Test
+    fun f1_theEndedLivesMessageButtonOpensHerChat() {
+        val room = enter("host21").get()
+        val engine = ZegoExpressEngine.getEngine()!!
+        until { engine.rooms["room-host21"] == ZegoRoomState.CONNECTED }
+        engine.deliver("room-host21", ZegoUser("server"), """{"type":"liveEnd","data":{}}""", false)
+        until { room.findViewById<View>(R.id.live_end_layout).visibility == View.VISIBLE }
+        room.findViewById<View>(R.id.live_end_message).performClick()
+        val chat = Robolectric.buildActivity(ChatDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertTrue(!chat.isFinishing)
+        assertEquals("host21", chat.supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single().getAuthorIdStr())
     }
 
     @Test
