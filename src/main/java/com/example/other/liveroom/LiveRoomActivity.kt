@@ -4011,7 +4011,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
     fun showPrivateMsgDetailList(item: UserInfo) {
         val bundle = Bundle()
         bundle.apply {
-            putString(ChatDetailActivity.udidKey, item.udid)
+            putString(ChatDetailActivity.param1Key, item.udid)
             putString(ChatFragment.getChatIdKey(), item.nickname)
             putString(ChatFragment.getAuthorIdKey(), item.avatar)
             putString("country", item.country) // ChatFragment's (private) country argument key

@@ -336,6 +336,20 @@ class LiveRoomJobsTest {
     }
 
     @Test
+    fun f8_aGiftSendersChatIconInTheGiftHistoryOpensAPrivateChatWithHim() {
+        val room = enter("host12").get()
+        srv("v1/live/gift", "deviceId" to "viewer12", "user" to "host12", "payload" to "room-host12", "type" to "gift", "content" to """{"giftId":1,"giftName":"rose","coins":10,"giftNum":1}""")
+        room.findViewById<View>(R.id.gift_history_layout).performClick()
+        idle()
+        val history = room.supportFragmentManager.fragments.filterIsInstance<GiftHistoryDialogFragment>().single()
+        val rows = { history.dialog!!.findViewById<RecyclerView>(R.id.rv_live_room_gift_history) }
+        until { (rows().adapter?.itemCount ?: 0) > 0 }
+        laidOut(rows()).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_chat).performClick()
+        until { room.supportFragmentManager.fragments.any { it is ChatFragment } }
+        assertEquals("viewer12", room.supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single().getAuthorIdStr())
+    }
+
+    @Test
     fun f9_partySeatIsTakenAndLeftOnTheServer() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         val room = enter("host2", RoomInfo("", "", "", 2, RoomModeKeys.multRoom)).get()
