@@ -215,6 +215,19 @@ class LiveRoomJobsTest {
     }
 
     @Test
+    fun f2_aQuickMessageTappedIsSentToTheRoom() {
+        val room = enter("host10").get()
+        room.findViewById<View>(R.id.msg_tip).performClick()
+        val tips = laidOut(room.findViewById(R.id.chat_tip_recycler_view))
+        val tip = CommonConfig.instance.tipList.first()
+        tips.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        TestServer.await {
+            srv("v1/live/enter", "streamId" to "stream-host10").getAsJsonObject("data").getAsJsonArray("liveMessageList")
+                .any { it.toString().contains(tip) }
+        }
+    }
+
+    @Test
     fun f3_twoGiftsInARowAreChargedOnTheServerAndTheShownBalanceFollows() {
         val before = coins(100)
         CommonConfig.instance.setCoins(before)
