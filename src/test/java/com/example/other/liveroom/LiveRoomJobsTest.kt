@@ -9,6 +9,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.chat2.ChatListFragment2
+import com.example.other.chat.detail.ChatDetailActivity
+import com.example.other.chat.detail.ChatFragment
 import app.constants.ConnectStateKeys
 import app.dialog.UpdateDialogFragment
 import app.liveroom.LiveRoomChatAdapter
@@ -213,6 +215,19 @@ class LiveRoomJobsTest {
     }
 
     @Test
+    fun f2_aQuickMessageTappedIsSentToTheRoom() {
+        val room = enter("host10").get()
+        room.findViewById<View>(R.id.msg_tip).performClick()
+        val tips = laidOut(room.findViewById(R.id.chat_tip_recycler_view))
+        val tip = CommonConfig.instance.tipList.first()
+        tips.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        TestServer.await {
+            srv("v1/live/enter", "streamId" to "stream-host10").getAsJsonObject("data").getAsJsonArray("liveMessageList")
+                .any { it.toString().contains(tip) }
+        }
+    }
+
+    @Test
     fun f3_twoGiftsInARowAreChargedOnTheServerAndTheShownBalanceFollows() {
         val before = coins(100)
         CommonConfig.instance.setCoins(before)
@@ -313,11 +328,38 @@ class LiveRoomJobsTest {
     }
 
     @Test
+    fun f1_theEndedLivesMessageButtonOpensHerChat() {
+        val room = enter("host21").get()
+        val engine = ZegoExpressEngine.getEngine()!!
+        until { engine.rooms["room-host21"] == ZegoRoomState.CONNECTED }
+        engine.deliver("room-host21", ZegoUser("server"), """{"type":"liveEnd","data":{}}""", false)
+        until { room.findViewById<View>(R.id.live_end_layout).visibility == View.VISIBLE }
+        room.findViewById<View>(R.id.live_end_message).performClick()
+        val chat = Robolectric.buildActivity(ChatDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertTrue(!chat.isFinishing)
+        assertEquals("host21", chat.supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single().getAuthorIdStr())
+    }
+
+    @Test
     fun f8_giftHistoryOpensForTheRoom() {
         val room = enter("host11").get()
         room.findViewById<View>(R.id.gift_history_layout).performClick()
         idle()
         assertTrue(room.supportFragmentManager.fragments.any { it is GiftHistoryDialogFragment })
+    }
+
+    @Test
+    fun f8_aGiftSendersChatIconInTheGiftHistoryOpensAPrivateChatWithHim() {
+        val room = enter("host12").get()
+        srv("v1/live/gift", "deviceId" to "viewer12", "user" to "host12", "payload" to "room-host12", "type" to "gift", "content" to """{"giftId":1,"giftName":"rose","coins":10,"giftNum":1}""")
+        room.findViewById<View>(R.id.gift_history_layout).performClick()
+        idle()
+        val history = room.supportFragmentManager.fragments.filterIsInstance<GiftHistoryDialogFragment>().single()
+        val rows = { history.dialog!!.findViewById<RecyclerView>(R.id.rv_live_room_gift_history) }
+        until { (rows().adapter?.itemCount ?: 0) > 0 }
+        laidOut(rows()).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_chat).performClick()
+        until { room.supportFragmentManager.fragments.any { it is ChatFragment } }
+        assertEquals("viewer12", room.supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single().getAuthorIdStr())
     }
 
     @Test
