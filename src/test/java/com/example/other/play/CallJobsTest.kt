@@ -296,6 +296,10 @@ class CallJobsTest {
     fun e1_paidCallShowsTheHostAndItsRunningTime() {
         val call = connectedCall(5, 200)
         assertEquals("Host 5", call.findViewById<TextView>(R.id.name_tv).text.toString())
+        // Her stream's view shows over the recorded-video player, whose cover would hide it.
+        val stream = call.findViewById<View>(R.id.play_layout)
+        val frame = stream.parent as android.view.ViewGroup
+        assertTrue(stream.isShown && frame.indexOfChild(stream) > frame.indexOfChild(call.findViewById(R.id.player)))
         idle(Duration.ofSeconds(65))
         assertTrue(call.findViewById<TextView>(R.id.time_tv).text.startsWith("01:0"))
     }
