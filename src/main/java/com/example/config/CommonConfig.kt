@@ -311,6 +311,17 @@ class CommonConfig {
         deductCoins(coinsFor(key))
         reportConsume(key, model)
     }
+    /**
+     * Her WhatsApp number came from the server's unlock, which charged only her first unlock: then the
+     * local balance follows and the spend is logged (true). She keeps the number either way.
+     */
+    fun whatsappUnlocked(girl: Girl?, authorId: String, model: ConsumeLogModel, number: String): Boolean {
+        val first = girl?.whatsAppNum.isNullOrEmpty()
+        if (first) addConsumeLog("coinsPerWhatsapp", authorId, model)
+        girl?.whatsAppNum = number
+        girl?.unLockWhatsappNum = true
+        return first
+    }
     fun reportConsume(key: String, model: ConsumeLogModel) {
         model.num = coinsFor(key)
         SensorsLogTracker.logConsume(model)

@@ -28,6 +28,7 @@ import com.example.config.GiftRepository
 import com.example.config.GlideUtil
 import com.example.config.LoadingDialogUtils
 import com.example.config.ThreadUtils
+import com.example.config.TimeFormatter
 import com.example.config.ToastUtil
 import com.example.config.ViewUtils
 import com.example.config.ZegoEngineManager
@@ -54,7 +55,6 @@ import im.zego.zegoexpress.entity.ZegoUser
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import java.util.Locale
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 import popup.PopupHelper
@@ -244,7 +244,7 @@ class PlayVideoNewActivity : BasePayActivity(), ChatPresenter {
     /** The call's running time since it connected, as mm:ss. */
     private fun showCallTime() {
         val seconds = (SystemClock.elapsedRealtime() - clockStartMs) / 1000
-        findViewById<TextView>(R.id.time_tv)?.text = String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60)
+        findViewById<TextView>(R.id.time_tv)?.text = TimeFormatter.formatDuration(seconds.toInt())
     }
 
     /** Once connected the time runs; a paid call offers recharge when the minutes its coins pay for are over. */
@@ -649,9 +649,7 @@ class PlayVideoNewActivity : BasePayActivity(), ChatPresenter {
             response.msg?.let { ToastUtil.show2(it) }
             return
         }
-        if (girl?.whatsAppNum.isNullOrEmpty()) CommonConfig.instance.addConsumeLog("coinsPerWhatsapp", girl?.authorId ?: "", getConsumeLog())
-        girl?.whatsAppNum = number
-        girl?.unLockWhatsappNum = true
+        CommonConfig.instance.whatsappUnlocked(girl, girl?.authorId ?: "", getConsumeLog(), number)
         findViewById<TextView>(R.id.whatsapp)?.text = number
     }
 

@@ -32,6 +32,7 @@ import com.example.config.DeviceId
 import com.hwangjr.rxbus.RxBus
 import com.example.config.LogUtil
 import com.example.config.ThreadUtils
+import com.example.config.TimeFormatter
 import com.example.config.TranslateUtils
 import com.example.config.ViewUtils
 import com.example.config.ToastUtil
@@ -87,7 +88,7 @@ open class LiveActivity : BasePayActivity(), PresenterHost<LivePresenter> {
         override fun run() {
             if (callStart <= 0) return
             val seconds = (SystemClock.elapsedRealtime() - callStart) / 1000
-            findViewById<TextView>(R.id.live_time)?.text = String.format("%02d:%02d", seconds / 60, seconds % 60)
+            findViewById<TextView>(R.id.live_time)?.text = TimeFormatter.formatDuration(seconds.toInt())
             ThreadUtils.runOnMainThreadDelayed(this, 1000L)
         }
     }
@@ -504,8 +505,7 @@ open class LiveActivity : BasePayActivity(), PresenterHost<LivePresenter> {
         if (response.code == 0 && !number.isNullOrEmpty()) {
             val girlId = videoCallBean?.girlId ?: ""
             val girl = presenter?.getGirls()?.firstOrNull { it.authorId == girlId }
-            if (girl?.whatsAppNum.isNullOrEmpty()) CommonConfig.getInstance().addConsumeLog("coinsPerWhatsapp", girlId, createConsumeLog().also { it.girlUdid = girlId })
-            girl?.whatsAppNum = number
+            CommonConfig.getInstance().whatsappUnlocked(girl, girlId, createConsumeLog().also { it.girlUdid = girlId }, number)
             ToastUtil.show2(getString(R.string.match_whatsapp_number, number))
         } else if (!response.msg.isNullOrEmpty()) ToastUtil.show2(response.msg)
     }

@@ -233,12 +233,9 @@ class ChatDetailPresenter(
                 val number = t.data
                 if (t.code != 0 || number.isNullOrEmpty()) return
                 // The first unlock is paid on the server; the app's balance follows it.
-                if (girl?.whatsAppNum.isNullOrEmpty()) {
-                    CommonConfig.instance.addConsumeLog("coinsPerWhatsapp", girlId, view.getConsumeLog())
+                if (CommonConfig.instance.whatsappUnlocked(girl, girlId, view.getConsumeLog(), number)) {
                     RxBus.get().post("UPDATE_TASK", CommonConfig.instance.coins.toString())
                 }
-                girl?.whatsAppNum = number
-                girl?.unLockWhatsappNum = true
                 // The number joins the conversation as her WhatsApp card (ChatAdapter type 5).
                 val card = ChatContentModel()
                 card.type = "whatsapp"
