@@ -601,7 +601,7 @@ object StubServer {
         },
         "v1/user/detectAvatar" to { r -> if (r.str("url").isBlank()) fail(1, "no picture") else { user(r).avatar = r.str("url"); ok() } },
         "v1/user/audit" to { r -> if (r.str("imgUrl").isBlank() || r.str("videoUrl").isBlank()) fail(1, "picture and video needed")
-            else { s.reports.add(mapOf("kind" to "audit", "imgUrl" to r.str("imgUrl"), "videoUrl" to r.str("videoUrl"))); ok() } },
+            else { s.reports.add(mapOf("kind" to "audit", "imgUrl" to r.str("imgUrl"), "videoUrl" to r.str("videoUrl"), "country" to r.str("country"))); ok() } },
         "v1/user/invisible" to { r ->
             val u = user(r)
             if (r.bool("invisible") && !isVip(u)) fail(1, "VIP only")

@@ -134,7 +134,7 @@ interface Api {
 
     @FormUrlEncoded
     @POST("v1/user/audit")
-    fun uploadAuditInfo(@Field("imgUrl") imgUrl: String, @Field("videoUrl") videoUrl: String): Observable<CommonResponse>
+    fun uploadAuditInfo(@Field("imgUrl") imgUrl: String, @Field("videoUrl") videoUrl: String, @Field("country") country: String): Observable<CommonResponse>
 
     @FormUrlEncoded
     @POST("v1/user/invisible")

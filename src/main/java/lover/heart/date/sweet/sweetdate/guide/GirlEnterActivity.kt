@@ -73,6 +73,9 @@ class GirlEnterActivity : BaseActivity() {
 
     private var hasRecorded = false
 
+    /** Set once the clip and its cover are uploaded: Submit sends their audit with the chosen country. */
+    private var submitAudit: (() -> Unit)? = null
+
     companion object {
         val TAG = "GirlEnterActivity"
     }
@@ -246,7 +249,7 @@ class GirlEnterActivity : BaseActivity() {
         }
 
         findViewById<TextView>(R.id.ok_enter2_tv)?.singleClick {
-            confirmFinish()
+            submitAudit?.let { showLoadingDialog(""); it() } ?: confirmFinish()
         }
         findViewById<LinearLayout>(R.id.country_enter2_ll)?.singleClick {
             showCountryPicker()
@@ -397,7 +400,7 @@ class GirlEnterActivity : BaseActivity() {
         var getImgCover = false
         var getUrlSucceed = false
 
-        // The audit is submitted once both the video and the cover URL have arrived
+        // Step two shows once both the video and the cover URL have arrived; its Submit sends the audit
         UploadService.getInstance().uploadVideoWithCover(
             fileName,
             imgName,
@@ -417,15 +420,15 @@ class GirlEnterActivity : BaseActivity() {
                 }
             }
 
-            // Whichever of the two upload callbacks fires second submits the audit, using the
-            // value the other one stored. The video's URL is kept in videoPath and passed on as
+            // Whichever of the two upload callbacks fires second shows step two, whose Submit sends
+            // the audit with the value the other one stored. The video's URL is kept in videoPath and passed on as
             // videoUrl; a null value is stored as an empty string.
             override fun onVideoUploaded(var1: String?) {
                 LogUtil.logDebug("upload","onUploadVideoSucceed" + var1)
                 getUrlSucceed = true
                 videoPath = var1 ?: ""
                 if (getImgCover) {
-                    submitVideoAudit(2, videoPath, imgPath, width, height, duration, mediaType == 2)
+                    showStepTwo(imgPath) { submitVideoAudit(2, videoPath, imgPath, width, height, duration, mediaType == 2) }
                 }
             }
 
@@ -435,15 +438,17 @@ class GirlEnterActivity : BaseActivity() {
                 getImgCover = true
                 imgPath = var1 ?: ""
                 if (getUrlSucceed) {
-                    submitVideoAudit(
-                        2,
-                        videoPath,
-                        imgPath,
-                        width,
-                        height,
-                        duration,
-                        mediaType == 2,
-                    )
+                    showStepTwo(imgPath) {
+                        submitVideoAudit(
+                            2,
+                            videoPath,
+                            imgPath,
+                            width,
+                            height,
+                            duration,
+                            mediaType == 2,
+                        )
+                    }
                 }
             }
 
@@ -477,6 +482,7 @@ class GirlEnterActivity : BaseActivity() {
             .uploadAuditInfo(
                 imgUrl,
                 videoUrl,
+                findViewById<TextView>(R.id.country_enter2_tv)?.text?.toString() ?: "",
             )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -486,22 +492,6 @@ class GirlEnterActivity : BaseActivity() {
                 // until it is set.
                 hasRecorded = true
                 dismissLoadingDialog()
-                // The clip is in: step two shows its cover, the country picker and Submit.
-                findViewById<ConstraintLayout>(R.id.enter_cl1)?.visibility = View.GONE
-                findViewById<ConstraintLayout>(R.id.enter_cl2)?.visibility = View.VISIBLE
-                val option = RequestOptions().placeholder(com.match.live.matchx.R.drawable.video_enter_pic)
-                GlideUtil.getRequestManager(App.getApp())
-                    .load(CacheKeyGlideUrl(imgUrl))
-                    .transform(
-                        CenterCrop(),
-                        RoundedCorners(DensityUtils.dpToPx(10f))
-                    )
-                    .apply(option)
-                    .transition(DrawableTransitionOptions.withCrossFade())
-                    .into(findViewById<ImageView>(R.id.video_enter_iv))
-
-                // The preview is loaded before the response code is checked, so the cover is shown
-                // even when the server rejects the audit.
                 if (response.code == 0) {
                     confirmFinish()
                 } else {
@@ -536,6 +526,24 @@ class GirlEnterActivity : BaseActivity() {
                 ToastUtil.show2("upload failed")
                 dismissLoadingDialog()
             })
+    }
+
+    /** The clip is in: step two shows its cover, the country picker and Submit. */
+    private fun showStepTwo(imgUrl: String, audit: () -> Unit) = runOnUiThread {
+        submitAudit = audit
+        dismissLoadingDialog()
+        findViewById<ConstraintLayout>(R.id.enter_cl1)?.visibility = View.GONE
+        findViewById<ConstraintLayout>(R.id.enter_cl2)?.visibility = View.VISIBLE
+        val option = RequestOptions().placeholder(com.match.live.matchx.R.drawable.video_enter_pic)
+        GlideUtil.getRequestManager(App.getApp())
+            .load(CacheKeyGlideUrl(imgUrl))
+            .transform(
+                CenterCrop(),
+                RoundedCorners(DensityUtils.dpToPx(10f))
+            )
+            .apply(option)
+            .transition(DrawableTransitionOptions.withCrossFade())
+            .into(findViewById<ImageView>(R.id.video_enter_iv))
     }
 
     fun confirmFinish() {

@@ -31,6 +31,7 @@ import android.media.MediaMetadataRetriever
 import com.example.config.ZegoEngineManager
 import im.zego.zegoexpress.ZegoExpressEngine
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -131,9 +132,20 @@ class SettingsJobsTest {
         GirlEnterActivity::class.java.getDeclaredMethod("uploadVideo", String::class.java, String::class.java, String::class.java,
             Int::class.java, Int::class.java, Long::class.java, Int::class.java).apply { isAccessible = true }
             .invoke(enter, video.path, cover.path, video.path, 720, 1280, 6L, 2)
+        // Both are up: step two shows; the country picked there goes with the audit on Submit.
+        TestServer.await { enter.findViewById<View>(R.id.enter_cl2).visibility == View.VISIBLE }
+        enter.findViewById<View>(R.id.country_enter2_ll).performClick()
+        val picker = ShadowDialog.getLatestDialog()
+        fun views(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        views(picker.window!!.decorView).filterIsInstance<android.widget.NumberPicker>().single().value = 1
+        views(picker.window!!.decorView).filterIsInstance<android.widget.Button>().last().performClick()
+        assertEquals("Saudi Arabia", enter.findViewById<TextView>(R.id.country_enter2_tv).text.toString())
+        assertFalse(StubServer.reports().any { it["kind"] == "audit" })
+        enter.findViewById<View>(R.id.ok_enter2_tv).performClick()
         TestServer.await { StubServer.reports().any { it["kind"] == "audit" } }
         val audit = StubServer.reports().last { it["kind"] == "audit" }
         assertTrue(audit.toString(), audit["videoUrl"]!!.contains(".mp4") && audit["imgUrl"]!!.contains(".jpg"))
+        assertEquals("Saudi Arabia", audit["country"])
     }
 
     @Test
