@@ -100,7 +100,7 @@ object StubServer {
         var nickname = "Guest ${udid.takeLast(4)}"
         var avatar = ""
         var gender = "male"
-        var birthday = ""
+        var age = 0
         var coins = 0
         var vipExpire = 0L
         var subVipType = 0
@@ -424,7 +424,7 @@ object StubServer {
     }
 
     private fun userInfo(u: User) = mapOf("udid" to u.udid, "nickname" to u.nickname, "avatar" to u.avatar, "gender" to u.gender,
-        "age" to 0, "country" to "", "vip" to isVip(u), "giftValues" to 0, "hotNum" to 0, "giftNum" to 0)
+        "age" to u.age, "country" to "", "vip" to isVip(u), "giftValues" to 0, "hotNum" to 0, "giftNum" to 0)
 
     private fun hostInfo(h: Host, u: User) = mapOf("udid" to h.udid, "nickname" to h.nickname, "avatar" to media(h.udid), "gender" to h.gender,
         "age" to h.age, "country" to h.country, "followed" to (h.udid in u.likes), "giftValues" to received(h.udid), "hotNum" to (s.rooms[h.udid]?.size ?: 0), "giftNum" to 0)
@@ -586,7 +586,7 @@ object StubServer {
                 if (r.str("nickname").isNotBlank()) u.nickname = r.str("nickname")
                 if (r.str("avatar").isNotBlank()) u.avatar = r.str("avatar")
                 if (r.str("gender").isNotBlank()) u.gender = r.str("gender")
-                if (r.str("extra").isNotBlank()) u.birthday = r.str("extra")
+                r.str("extra").toIntOrNull()?.let { u.age = it } // Edit profile sends the age here; sign-up sends its token
                 ok()
             } else ok(mapOf("avatarList" to if (u.avatar.isEmpty()) emptyList() else listOf(mapOf("url" to u.avatar, "height" to 0, "width" to 0)),
                 "nickname" to u.nickname, "gender" to u.gender))
@@ -594,7 +594,7 @@ object StubServer {
         "v1/user/detail" to { r ->
             val me = user(r)
             val u = s.users[r.str("userId")] ?: me
-            mapOf("id" to u.udid, "udid" to u.udid, "nickname" to u.nickname, "avatar" to u.avatar, "gender" to u.gender, "age" to 0, "country" to "",
+            mapOf("id" to u.udid, "udid" to u.udid, "nickname" to u.nickname, "avatar" to u.avatar, "gender" to u.gender, "age" to u.age, "country" to "",
                 "charming" to 0, "charmingLevel" to "", "labelList" to emptyList<String>(), "description" to "", "historyRankMap" to emptyMap<String, Int>(),
                 "historyRankList" to emptyList<Any>(), "loveGirlList" to u.likes.mapNotNull { host(it) }.map { girl(it, me) },
                 "momentList" to s.moments.filter { it["ownerId"] == u.udid }.map { moment(it, me) })

@@ -104,6 +104,18 @@ class ProfileJobsTest : ServerJobs() {
     }
 
     @Test
+    fun c2_myOwnProfileShowsTheAgeSetInEditProfile() {
+        val edit = start(EditProfileActivity::class.java, Bundle())
+        edit.findViewById<EditText>(id("et_age")).setText("27")
+        click(edit.window.decorView, "save")
+        TestServer.await { edit.isFinishing }
+        val me = com.example.config.DeviceId.getDeviceId()
+        Navigator.openAuthorDetail(edit, MomentsUser(me, me, "real", "male", "", "", "", "", false, ""))
+        val profile = Robolectric.buildActivity(AuthorDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        TestServer.await { profile.findViewById<TextView>(id("age"))?.text?.toString() == "27" }
+    }
+
+    @Test
     fun c8_feedbackFormReachesTheServer() {
         val form = start(ReportActivity::class.java, Bundle())
         form.findViewById<EditText>(id("edit_1")).setText("The coins I bought never arrived")
