@@ -710,8 +710,9 @@ class CommonConfig {
     fun addFollow(id: String) { follows.add(id) }
     val follows = HashSet<String>()
     /**
-     * New messages on the server: the conversation list is fetched, its unread count goes to the
-     * message list, and ChatMessenger shows the banner or the incoming call (not when silent).
+     * New messages on the server: the conversation list is fetched, its rows (with the strangers
+     * folder's row, as the list's own load makes it) and unread count go to the message list, and
+     * ChatMessenger shows the banner or the incoming call (not when silent).
      */
     fun notifyNewMessage(author: Any?, count: Int, silent: Boolean) {
         RxBus.get().post("NEW_MESSAGE", count.toString())
@@ -720,6 +721,8 @@ class CommonConfig {
             RxBus.get().post("UPDATE_UNREAD_MSG_COUNT", list.unread.toString())
             if (!silent) com.example.other.ChatMessenger.onNewMessagesReceived(ArrayList(list.itemList.orEmpty()),
                 ArrayList(list.likeMeList.orEmpty()), list.videoCallGirl, list.likeMeList?.size ?: 0)
+            list.StrangerChatConvertItemList()
+            RxBus.get().post("CHAT_LIST_UPDATE_MSG_LIST", ArrayList(list.itemList.orEmpty()))
         }
     }
     /** The first page of the conversation list from the server, answered on the main thread. */

@@ -392,6 +392,21 @@ class HomeTabsJobsTest : ServerJobs() {
     }
 
     @Test
+    fun b13TheOpenMessagesTabShowsAReplyFetchedOnTheConfiguredInterval() {
+        ownAccount()
+        config()
+        val official = CommonConfig.getInstance().getAccountUdid()
+        ApiManager.api.sendMsg(DeviceId.deviceId, official, "text", """{"type":"text","text":"hello"}""", "", "", "").blockingFirst() // written to her before
+        val list = filled(tab("message").requireView(), "list")
+        val row = { (list.adapter as ChatListAdapter).items.first { it.user.udid == official } }
+        // Her answer lands on the server while the tab stays open (the feedback question "Video call failed").
+        ApiManager.api.sendMsg(DeviceId.deviceId, official, "text", """{"type":"text","text":"Video call failed"}""", "", "", "3").blockingFirst()
+        val seconds = CommonConfig.getInstance().getConfigData()!!.pullMsgInterval.toLong()
+        TestServer.await { idle(seconds * 1000); row().content.contains("not charged") && row().unread == 1 }
+        assertTrue("the strangers folder's row stays", (list.adapter as ChatListAdapter).items.any { it.needTop })
+    }
+
+    @Test
     fun b14FeedbackOnTheMeTabOpensTheOfficialChatWhoseInputSends() {
         ownAccount()
         CommonConfig.getInstance().isLoggedIn = true
