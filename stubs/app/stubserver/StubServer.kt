@@ -355,7 +355,7 @@ object StubServer {
         "gender" to h.gender, "locale" to h.country, "country" to h.country, "age" to h.age,
         "coinsPerMin" to h.coinsPerMin, "oriCoinsPerMin" to h.coinsPerMin,
         "girlOnlineStatus" to if (h.online) "online" else "offline", "status" to if (h.online) "online" else "offline",
-        "locked" to (h.udid !in u.unlocked), "whatsAppNum" to if (h.udid in u.unlocked) h.whatsapp else null,
+        "locked" to (h.udid !in u.unlocked && !isVip(u)), "whatsAppNum" to if (h.udid in u.unlocked) h.whatsapp else null,
         "liked" to (h.udid in u.likes), "blocked" to (h.udid in u.blocks), "description" to "${h.nickname} from ${h.country}, ${h.age}",
         "activeTime" to 0L, "resourceList" to videos(h), "momentList" to s.moments.filter { it["ownerId"] == h.udid }
     )
@@ -383,9 +383,12 @@ object StubServer {
         "discount" to ((1 - k.price / k.oriPrice) * 100).toInt(), "realDiscount" to ((1 - k.price / k.oriPrice) * 100).toInt(),
         "bestOffer" to (k.id == 2), "mostHot" to (k.id == 3), "ifDefault" to (k.id == 2), "ifSubScribe" to (k.type == "SUB_VIP"),
         "ifSpecial" to false, "expireTime" to 0L, "createTime" to 0L, "updateTime" to 0L, "ppExtraCoins" to 0, "extraShowCoins" to k.extraCoins,
-        "extraShowCoinsRatio" to 0, "subscribed" to false, "ifInstallment" to (k == INSTALLMENT && u.installmentFrom > 0), "subVipType" to if (k.type == "Coins") null else if (k.num <= 7) 1 else if (k.num <= 30) 2 else 3,
-        "vipType" to if (k.type == "Coins") null else "bronze"
+        "extraShowCoinsRatio" to 0, "subscribed" to false, "ifInstallment" to (k == INSTALLMENT && u.installmentFrom > 0), "subVipType" to vipLevel(k),
+        "vipType" to vipLevel(k)?.let { listOf("bronze", "silver", "golden")[it - 1] }
     )
+
+    // A VIP plan's level follows its length (a week, a month, longer); its tier is that level's name (the VIP store's rows: bronze, silver, gold).
+    private fun vipLevel(k: Sku) = if (k.type == "Coins") null else if (k.num <= 7) 1 else if (k.num <= 30) 2 else 3
 
     private fun products(u: User) = mapOf("Coins" to skus.filter { it.type == "Coins" }.map { sku(it, u) },
         "VIP" to skus.filter { it.type == "VIP" }.map { sku(it, u) }, "SUB_VIP" to skus.filter { it.type == "SUB_VIP" }.map { sku(it, u) })

@@ -311,6 +311,18 @@ class CoinJobsTest {
     }
 
     @Test
+    fun vipStoreRowsSellEachTierUnderItsName() {
+        val activity = Robolectric.buildActivity(AddVipActivity::class.java).setup().get()
+        val rows = activity.findViewById<RecyclerView>(R.id.title_list).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+        val words = (0..2).map { i ->
+            idle()
+            rows.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
+            activity.findViewById<TextView>(R.id.buy_vip).text.toString()
+        }
+        assertEquals(listOf("Buy VIP", "Upgrade to Silver", "Gold unlimited"), words.map { it.substringBefore(" for ") })
+    }
+
+    @Test
     fun coinHistoryOpensFromTheStoreAndListsTheServerLog() {
         ApiManager.api.updateNum(DeviceId.deviceId, 1, 0, "decrease", "", "chat").blockingFirst()
         val store = Robolectric.buildActivity(AddActivity::class.java).setup().get()

@@ -13,7 +13,10 @@ import com.example.config.model.MomentsUser
 import app.stubserver.StubServer
 import app.stubserver.ServerJobs
 import app.stubserver.TestServer
+import com.example.config.CommonConfig
+import com.example.config.DeviceId
 import com.example.other.chat.detail.ChatDetailActivity
+import com.example.other.newplay.play.PlayActivityNew
 import lover.heart.date.sweet.sweetdate.profile.EditProfileActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,6 +25,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.security.KeyPairGenerator
+import java.security.Signature
+import java.util.Base64
 
 /** Profile jobs (C*): a host's profile, its report flow and editing my own profile, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,6 +62,26 @@ class ProfileJobsTest : ServerJobs() {
         val profile = openProfile("host6")
         val videos = profile.findViewById<RecyclerView>(id("list"))
         TestServer.await { videos.adapter?.itemCount == ApiManager.api.chatGirlInfo("host6", 0, false).blockingFirst().count }
+    }
+
+    @Test
+    fun c1_aVipsTapOnHerVideoOpensIt() {
+        // Play sells the user a week of VIP (a receipt signed with a key the server is set to trust).
+        TestServer.config { getChatProducts() != null }
+        val sku = CommonConfig.instance.getChatProducts()!!.VIP[0]
+        val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
+        System.setProperty("app.play.publicKey", Base64.getEncoder().encodeToString(keys.public.encoded))
+        val order = "GPA.${System.nanoTime()}"
+        val json = """{"orderId":"$order","productId":"${sku.goodsId}","purchaseState":0}"""
+        val sign = Base64.getEncoder().encodeToString(Signature.getInstance("SHA1withRSA").run { initSign(keys.private); update(json.toByteArray()); sign() })
+        val paid = try { ApiManager.api.purchase(DeviceId.deviceId, json, sign, order, "${sku.id}", "", sku.type, false, sku.goodsId, "", "").blockingFirst().data }
+            finally { System.clearProperty("app.play.publicKey") }
+        CommonConfig.instance.setVipExpireTime(paid.vipExpireTime!!)
+        val profile = openProfile("host7")
+        val videos = profile.findViewById<RecyclerView>(id("list"))
+        TestServer.await { (videos.adapter?.itemCount ?: 0) > 0 }
+        TestServer.laidOut(videos).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(id("thumb")).performClick()
+        assertEquals(PlayActivityNew::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
     }
 
     @Test
