@@ -104,6 +104,7 @@ object StubServer {
         var coins = 0
         var vipExpire = 0L
         var subVipType = 0
+        var vipTier: String? = null // the tier of the VIP plan she bought last
         var orderNum = 0
         var invisibleUntil = -1L
         var sms = true
@@ -384,11 +385,12 @@ object StubServer {
         "bestOffer" to (k.id == 2), "mostHot" to (k.id == 3), "ifDefault" to (k.id == 2), "ifSubScribe" to (k.type == "SUB_VIP"),
         "ifSpecial" to false, "expireTime" to 0L, "createTime" to 0L, "updateTime" to 0L, "ppExtraCoins" to 0, "extraShowCoins" to k.extraCoins,
         "extraShowCoinsRatio" to 0, "subscribed" to false, "ifInstallment" to (k == INSTALLMENT && u.installmentFrom > 0), "subVipType" to vipLevel(k),
-        "vipType" to vipLevel(k)?.let { listOf("bronze", "silver", "golden")[it - 1] }
+        "vipType" to vipTier(k)
     )
 
     // A VIP plan's level follows its length (a week, a month, longer); its tier is that level's name (the VIP store's rows: bronze, silver, gold).
     private fun vipLevel(k: Sku) = if (k.type == "Coins") null else if (k.num <= 7) 1 else if (k.num <= 30) 2 else 3
+    private fun vipTier(k: Sku) = vipLevel(k)?.let { listOf("bronze", "silver", "golden")[it - 1] }
 
     private fun products(u: User) = mapOf("Coins" to skus.filter { it.type == "Coins" }.map { sku(it, u) },
         "VIP" to skus.filter { it.type == "VIP" }.map { sku(it, u) }, "SUB_VIP" to skus.filter { it.type == "SUB_VIP" }.map { sku(it, u) })
@@ -772,7 +774,7 @@ object StubServer {
                     u.orderNum++
                     if (k == INSTALLMENT) u.installmentFrom = now()
                     else if (k.type == "Coins") credit(u, k.num, "purchase") else {
-                        u.vipExpire = max(u.vipExpire, now()) + k.num * DAY; if (k.type == "SUB_VIP") u.subVipType = 1; credit(u, k.extraCoins, "purchase_extra") }
+                        u.vipExpire = max(u.vipExpire, now()) + k.num * DAY; u.vipTier = vipTier(k); if (k.type == "SUB_VIP") u.subVipType = 1; credit(u, k.extraCoins, "purchase_extra") }
                     val data = mutableMapOf<String, Any?>("orderNum" to u.orderNum, "vipExpireTime" to u.vipExpire / 1000, "subVipType" to u.subVipType, "coins" to u.coins)
                     s.orders["pay:$order"] = data; ok(data)
                 }
@@ -785,7 +787,7 @@ object StubServer {
         "v1/user/status" to { r -> val u = user(r); val call = s.calls.values.lastOrNull { it.udid == u.udid && !it.ended }
             ok(mapOf("callingStatus" to if (call != null) "calling" else "idle", "callId" to (call?.id ?: ""), "deviceId" to 0,
                 "payList" to payTypes().keys.take(3), "payTypeMap" to payTypes(), "extraPayInfo" to mapOf("title" to "Pay", "url" to "${base}pay/product"), "couponList" to u.coupons.filter { it["status"] == "available" },
-                "coins" to u.coins, "vipExpireTime" to u.vipExpire / 1000, "paidUser" to (u.orderNum > 0), "subVipType" to u.subVipType,
+                "coins" to u.coins, "vipExpireTime" to u.vipExpire / 1000, "paidUser" to (u.orderNum > 0), "subVipType" to u.subVipType, "subVipLevelType" to if (isVip(u)) u.vipTier else null,
                 "invisibleBean" to mapOf("expireTime" to u.invisibleUntil, "allowChangeStatus" to isVip(u), "desc" to listOf("Invisible mode is for VIP members"))) + countryAndShare(r)) },
         "v1/pay/report" to { r -> s.reports.add(mapOf("kind" to "pay", "payType" to r.str("payType"), "product" to r.str("chatProductId"))); ok() },
 

@@ -387,7 +387,7 @@ class CommonConfig {
         subVipTypeValue = type
         sp.putInt3("cc_sub_vip_type", type)
     }
-    fun getVipType(): String? = if (isVip) subVipTypeValue.toString() else null
+    fun getVipType(): String? = if (isVip) roomStatus?.subVipLevelType else null
     val isRfm: Boolean get() = roomStatus?.paidUser == true
     val isAllowed: Boolean get() = isRfm
     @set:JvmName("hasPaidAssign")

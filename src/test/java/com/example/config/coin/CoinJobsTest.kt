@@ -3,6 +3,7 @@ package com.example.config.coin
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
 import android.widget.AutoCompleteTextView
@@ -320,6 +321,27 @@ class CoinJobsTest {
             activity.findViewById<TextView>(R.id.buy_vip).text.toString()
         }
         assertEquals(listOf("Buy VIP", "Upgrade to Silver", "Gold unlimited"), words.map { it.substringBefore(" for ") })
+    }
+
+    @Test
+    fun vipStoreShowsAVipHisTimeAndTiersFrame() {
+        val me = DeviceId.deviceId
+        DeviceId.setDeviceId("vip${System.nanoTime()}") // an account of its own: the VIP bought here stays on it
+        try {
+            val sku = CommonConfig.getInstance().getChatProducts()!!.VIP[1] // the silver plan, sold by Play (signed receipt)
+            val order = "GPA.${System.nanoTime()}"
+            val json = """{"orderId":"$order","productId":"${sku.goodsId}","purchaseState":0}"""
+            val paid = ApiManager.api.purchase(DeviceId.deviceId, json, playSigner()(json), order, "${sku.id}", "", sku.type, false, sku.goodsId, "", "").blockingFirst().data
+            TestServer.config { getVipExpireTime() == paid.vipExpireTime } // his VIP comes with the config, as at start
+            CommonConfig.getInstance().refreshRoomStatus() // as the home page does
+            TestServer.await { CommonConfig.getInstance().getRoomStatusData()?.vipExpireTime == paid.vipExpireTime }
+            val activity = Robolectric.buildActivity(AddVipActivity::class.java).setup().get()
+            assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.vip_time).visibility)
+            assertEquals(R.drawable.vip_avatar_frame1, shadowOf(activity.findViewById<ImageView>(R.id.avatar_frame).drawable).createdFromResId)
+        } finally {
+            CommonConfig.getInstance().setVipExpireTime(0)
+            DeviceId.setDeviceId(me)
+        }
     }
 
     @Test

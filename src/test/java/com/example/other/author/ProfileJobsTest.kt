@@ -76,7 +76,7 @@ class ProfileJobsTest : ServerJobs() {
         val sign = Base64.getEncoder().encodeToString(Signature.getInstance("SHA1withRSA").run { initSign(keys.private); update(json.toByteArray()); sign() })
         val paid = try { ApiManager.api.purchase(DeviceId.deviceId, json, sign, order, "${sku.id}", "", sku.type, false, sku.goodsId, "", "").blockingFirst().data }
             finally { System.clearProperty("app.play.publicKey") }
-        CommonConfig.instance.setVipExpireTime(paid.vipExpireTime!!)
+        TestServer.config { getVipExpireTime() == paid.vipExpireTime } // his VIP comes with the config, as at start
         val profile = openProfile("host7")
         val videos = profile.findViewById<RecyclerView>(id("list"))
         TestServer.await { (videos.adapter?.itemCount ?: 0) > 0 }
