@@ -3,6 +3,7 @@ package com.example.config.coin
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
 import android.widget.AutoCompleteTextView
@@ -308,6 +309,39 @@ class CoinJobsTest {
         activity.findViewById<View>(R.id.buy_vip).performClick()
         idle()
         assertNotNull(popup().contentView.findViewById<View>(R.id.retry_tv))
+    }
+
+    @Test
+    fun vipStoreRowsSellEachTierUnderItsName() {
+        val activity = Robolectric.buildActivity(AddVipActivity::class.java).setup().get()
+        val rows = activity.findViewById<RecyclerView>(R.id.title_list).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+        val words = (0..2).map { i ->
+            idle()
+            rows.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
+            activity.findViewById<TextView>(R.id.buy_vip).text.toString()
+        }
+        assertEquals(listOf("Buy VIP", "Upgrade to Silver", "Gold unlimited"), words.map { it.substringBefore(" for ") })
+    }
+
+    @Test
+    fun vipStoreShowsAVipHisTimeAndTiersFrame() {
+        val me = DeviceId.deviceId
+        DeviceId.setDeviceId("vip${System.nanoTime()}") // an account of its own: the VIP bought here stays on it
+        try {
+            val sku = CommonConfig.getInstance().getChatProducts()!!.VIP[1] // the silver plan, sold by Play (signed receipt)
+            val order = "GPA.${System.nanoTime()}"
+            val json = """{"orderId":"$order","productId":"${sku.goodsId}","purchaseState":0}"""
+            val paid = ApiManager.api.purchase(DeviceId.deviceId, json, playSigner()(json), order, "${sku.id}", "", sku.type, false, sku.goodsId, "", "").blockingFirst().data
+            TestServer.config { getVipExpireTime() == paid.vipExpireTime } // his VIP comes with the config, as at start
+            CommonConfig.getInstance().refreshRoomStatus() // as the home page does
+            TestServer.await { CommonConfig.getInstance().getRoomStatusData()?.vipExpireTime == paid.vipExpireTime }
+            val activity = Robolectric.buildActivity(AddVipActivity::class.java).setup().get()
+            assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.vip_time).visibility)
+            assertEquals(R.drawable.vip_avatar_frame1, shadowOf(activity.findViewById<ImageView>(R.id.avatar_frame).drawable).createdFromResId)
+        } finally {
+            CommonConfig.getInstance().setVipExpireTime(0)
+            DeviceId.setDeviceId(me)
+        }
     }
 
     @Test
