@@ -104,7 +104,6 @@ class CommonConfig {
 
     /** Reads the stored user and session fields; called once from Application.onCreate. */
     fun loadSettings() {
-        userId = sp.getString("cc_user_id", "") ?: ""
         token = sp.getString("cc_token", "") ?: ""
         nickname = sp.getString("cc_nickname", "") ?: ""
         avatarUrl = sp.getString("cc_avatar", "") ?: ""
@@ -165,9 +164,9 @@ class CommonConfig {
     }
 
     // ---- user ----
+    /** The user's udid: this device's id, which sign-in replaces with the account's (saveUdid). */
     @get:JvmName("userIdValue")
-    var userId = ""
-        set(value) { field = value; sp.putString3("cc_user_id", value) }
+    val userId: String get() = DeviceId.deviceId
     fun getUserId(): String = userId
     fun getUdid(): String = userId
     /** The official account's udid (Profile -> Feedback chats with it). */

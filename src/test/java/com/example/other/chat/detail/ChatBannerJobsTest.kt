@@ -10,6 +10,9 @@ import app.stubserver.TestServer
 import com.example.config.CommonConfig
 import com.example.config.DeviceId
 import com.example.other.CallHistoryActivity
+import com.hwangjr.rxbus.RxBus
+import com.hwangjr.rxbus.annotation.Subscribe
+import com.hwangjr.rxbus.annotation.Tag
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,12 +25,10 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ChatBannerJobsTest : ServerJobs() {
     @Test
-    fun d12_newMessageFromAHostShowsTheBannerWithHerName() {
+    fun d12_newMessageFromAHostShowsTheBannerWithHerNameButTheUsersOwnShowsNone() {
         signIn()
         TestServer.config { isMsgBannerEnabled() }
         ApiManager.api.getMsgList(0, 20, 0).blockingFirst() // the chats the server starts with
-        // The official account answers a question sent to it: the newest message on the server is hers.
-        ApiManager.api.sendMsg(DeviceId.deviceId, "host1", "text", """{"type":"text","text":"Video call failed"}""", "", "", "3").blockingFirst()
         val screen = start(CallHistoryActivity::class.java, Bundle())
         // The banner is laid over the screen once her avatar has loaded (and slides away after its 3 s).
         val shown = ArrayList<View>()
@@ -35,6 +36,16 @@ class ChatBannerJobsTest : ServerJobs() {
             override fun onChildViewAdded(parent: View, child: View) { if (child.id == id("llNotification")) shown.add(child) }
             override fun onChildViewRemoved(parent: View, child: View) {}
         })
+        // The newest message is the user's own, to a host who has not answered: it raises no banner.
+        ApiManager.api.sendMsg(DeviceId.deviceId, "host2", "text", "hello", "", "", "").blockingFirst()
+        val handled = ArrayList<String>()
+        val listener = object { @Subscribe(tags = [Tag("NEW_MESSAGE_AUTHOR_ID")]) fun on(author: String) { handled.add(author) } }
+        RxBus.get().register(listener)
+        CommonConfig.instance.notifyNewMessage(null, 0, false)
+        TestServer.await { handled.isNotEmpty() }
+        RxBus.get().unregister(listener)
+        // The official account answers a question sent to it: the newest message on the server is hers.
+        ApiManager.api.sendMsg(DeviceId.deviceId, "host1", "text", """{"type":"text","text":"Video call failed"}""", "", "", "3").blockingFirst()
         CommonConfig.instance.notifyNewMessage(null, 0, false) // as the home page does when it shows again
         TestServer.await { shown.isNotEmpty() }
         assertEquals("Host 1", shown[0].findViewById<TextView>(id("name")).text.toString())
