@@ -178,6 +178,14 @@ class CallJobsTest {
     }
 
     @Test
+    fun e3_matchHuntAsksForCameraAndMicrophoneOverTheHostItShows() {
+        val hunt = Robolectric.buildActivity(MatchActivity::class.java).setup().get()
+        val match = hunt.supportFragmentManager.fragments.filterIsInstance<com.example.match.hunt.MatchFragmentNew>().single()
+        until { !match.nameView?.text.isNullOrEmpty() }
+        assertTrue(match.permissionDialog!!.isShowing())
+    }
+
+    @Test
     fun e5_filterChargesForAGenderAndKeepsAreasForVip() {
         TestServer.config { configData != null }
         CommonConfig.instance.setCoins(100)
