@@ -100,6 +100,23 @@ class MomentJobsTest {
     }
 
     @Test
+    fun aReportedCommentReachesTheServerAndLeavesTheMoment() {
+        post("Report me")
+        val id = ApiManager.api.getMoments("all", 0, 50).blockingFirst().itemList.first { it.content == "Report me" }.id
+        val body = """{"momentId":"$id","content":"Rude words"}""".toRequestBody("application/json".toMediaType())
+        OkHttpClient().newCall(Request.Builder().url(TestServer.url + "v1/moment/comment?deviceId=fan1").post(body).build()).execute().close()
+        val activity = Robolectric.buildActivity(SquareDetailsActivity::class.java, Intent().putExtra("SQUARE_ID", id)).setup().get()
+        val root = activity.window.decorView
+        TestServer.await { find(root, TextView::class.java) { it.text.endsWith(": Rude words") } != null }
+        find(root, TextView::class.java) { it.text == "Report" }!!.performClick()
+        idle()
+        val dialog = activity.supportFragmentManager.fragments[0].childFragmentManager.findFragmentByTag("CommentReportDialog")!!
+        dialog.requireView().findViewById<View>(com.example.config.R.id.report).performClick()
+        TestServer.await { find(root, TextView::class.java) { it.text.endsWith(": Rude words") } == null }
+        assertTrue(app.stubserver.StubServer.reports().any { it["kind"] == "comment" })
+    }
+
+    @Test
     fun feedTabShowsMyMomentAndDeletesItAfterConfirmation() {
         post("My own moment")
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

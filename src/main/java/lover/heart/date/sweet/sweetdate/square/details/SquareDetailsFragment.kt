@@ -12,6 +12,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.constants.CommentKeys
+import app.dialog.CommentReportDialog
 import com.example.config.CommonConfig
 import com.example.config.LogUtil
 import com.example.config.ToastUtil
@@ -20,13 +22,17 @@ import com.example.config.model.CommentModelData
 import com.example.config.model.MomentsModelList
 import com.example.config.model.square.SquareSendComment
 import com.example.config.singleClick
+import com.hwangjr.rxbus.annotation.Subscribe
+import com.hwangjr.rxbus.annotation.Tag
+import com.hwangjr.rxbus.thread.EventThread
 import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Details of one moment (built in code): its text, its comments in pages (the next page loads at
  * the end of the list) and a box that comments on the moment, or replies to the comment last
  * tapped. Tapping a comment that has replies also loads them under it. An opened comment (from a
- * notification) is shown first, with its replies.
+ * notification) is shown first, with its replies. A comment's Report sends it to the server and
+ * takes it off the list.
  */
 class SquareDetailsFragment : BaseFragment(), SquareDetailsView {
     private lateinit var presenter: SquarePresenter
@@ -163,16 +169,30 @@ class SquareDetailsFragment : BaseFragment(), SquareDetailsView {
         }
     }
 
+    /** A reported comment (and the replies under it) leaves the list. */
+    @Subscribe(tags = [Tag("REPORT_COMMENT_ONE"), Tag("REPORT_COMMENT_TWO")], thread = EventThread.MAIN_THREAD)
+    fun hideReported(comment: CommentModelData) {
+        rows.removeAll { it.id == comment.id || it.rootParentId == comment.id }
+        adapter.notifyDataSetChanged()
+    }
+
     private inner class CommentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-            object : RecyclerView.ViewHolder(TextView(parent.context).apply { setPadding(32, 16, 32, 16) }) {}
+            object : RecyclerView.ViewHolder(LinearLayout(parent.context).apply {
+                addView(TextView(parent.context).apply { setPadding(32, 16, 32, 16) }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+                addView(TextView(parent.context).apply { text = "Report"; setPadding(32, 16, 32, 16) })
+            }) {}
 
         override fun getItemCount(): Int = rows.size
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val comment = rows[position]
             val isReply = comment.rootParentId.isNotEmpty()
-            (holder.itemView as TextView).apply {
+            (holder.itemView as LinearLayout).getChildAt(1).singleClick {
+                CommentReportDialog.newInstance(comment, if (isReply) CommentKeys.commentTwo else CommentKeys.commentOne)
+                    .show(childFragmentManager, "CommentReportDialog")
+            }
+            ((holder.itemView as LinearLayout).getChildAt(0) as TextView).apply {
                 text = (if (isReply) "    " + comment.fromUser.nickname + " > " + comment.toUser.nickname
                 else comment.fromUser.nickname) + ": " + comment.content
                 singleClick {
