@@ -15,6 +15,7 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.example.config.model.SkuModel
+import com.hwangjr.rxbus.RxBus
 import java.util.Currency
 
 /**
@@ -85,9 +86,10 @@ class BillingRepository(private var callback: PurchaseCallback? = null, private 
 
     private fun queryProducts() {
         val products = CommonConfig.getInstance().getChatProducts()
-        query(products?.Coins, BillingClient.ProductType.INAPP) { coinDetails = it }
-        query(products?.VIP, BillingClient.ProductType.INAPP) { vipDetails = it }
-        query(products?.SUB_VIP, BillingClient.ProductType.SUBS) { subsDetails = it }
+        // Each list of Play prices, once stored, is announced to the screens that show those prices.
+        query(products?.Coins, BillingClient.ProductType.INAPP) { coinDetails = it; RxBus.get().post("GP_COINS_PRICE_UPDATE", "") }
+        query(products?.VIP, BillingClient.ProductType.INAPP) { vipDetails = it; RxBus.get().post("GP_VIP_PRICE_UPDATE", "") }
+        query(products?.SUB_VIP, BillingClient.ProductType.SUBS) { subsDetails = it; RxBus.get().post("GP_SUB_VIP_PRICE_UPDATE", "") }
     }
 
     private fun query(skus: List<SkuModel>?, type: String, store: (List<ProductDetails>) -> Unit) {
