@@ -759,12 +759,13 @@ class CommonConfig {
     // ---- calls, match and swipe ----
     val MatchTimeout: Int get() = configData?.pullMatchInterval ?: 30
     val swipeCardDuration: Int get() = configData?.autoNextSeconds ?: 0
-    var swipeFreeEndDesc: String? = null
-    var swipeFreeResetTime: Long? = null
+    /** The swipe feed's free-end panel: the reason and reset time the match list (GirlListLoader) last stored. */
+    val swipeFreeEndDesc: String? get() = emptyListDesc
+    val swipeFreeResetTime: Long? get() = nextFreeTime
     var swipeGirlList: ArrayList<Girl>? = null
     var recommendGirls: ArrayList<Girl>? = null
-    var freeEndTime: String? = null
-    var freeEndDesc: String? = null
+    val freeEndTime: String? get() = nextFreeTime?.toString()
+    val freeEndDesc: String? get() = emptyListDesc
     private var noRecommendGirls = false
     fun setNoRecommendGirls(none: Boolean) { noRecommendGirls = none }
     fun setCachedGirls(girls: ArrayList<Girl>) { recommendGirls = girls }
@@ -925,8 +926,9 @@ class CommonConfig {
     }
     fun allowFloatingViewInLive(): Boolean = false
     fun isRecommendShareEnabled(): Boolean = roomStatus?.showShareLink == true
-    fun isClearAvatarEnabled(): Boolean = false
-    fun getClearAvatarSwitch(): Boolean? = configData?.printGirlCardShow
+    /** Popular and New cards show clear avatars to a VIP, or once the server unlocked the New tab (as NewGirlsFragment.hasLockVip hides its VIP tip). */
+    fun isClearAvatarEnabled(): Boolean = isVip()
+    fun getClearAvatarSwitch(): Boolean? = isNewTabUnlocked()
 
     // ---- app state ----
     private var returnedFromBackground = false

@@ -188,6 +188,17 @@ class HomeTabsJobsTest : ServerJobs() {
     }
 
     @Test
+    fun b4NewGirlsFeedShowsAVipClearFaces() {
+        CommonConfig.getInstance().setVipExpireTime(System.currentTimeMillis() / 1000 + 3600)
+        try {
+            val list = filled(hosted(NewGirlsFragment.newInstance()).requireView())
+            val card = TestServer.laidOut(list).findViewHolderForAdapterPosition(0)!!.itemView
+            assertEquals(View.VISIBLE, card.findViewById<View>(id("ww")).visibility) // the face, not the blurred card that sells VIP
+            assertEquals(View.GONE, card.findViewById<View>(id("a52")).visibility)
+        } finally { CommonConfig.getInstance().setVipExpireTime(0) }
+    }
+
+    @Test
     fun b5PopularFeedFillsAndTheLikedFeedShowsTheHostsILike() {
         filled(hosted(PopularGirlsFragment.newInstance()).requireView())
         ApiManager.api.likeGirl("host5").blockingFirst()
@@ -223,6 +234,15 @@ class HomeTabsJobsTest : ServerJobs() {
         val before = liked().size // the match feed offers only hosts not liked yet
         first.findViewById<View>(id("iv_like")).performClick()
         TestServer.await { idle(100); liked().size > before } // the card flies out to the right, then the like is sent
+    }
+
+    @Test
+    fun b7SwipeFeedRunOutShowsTheServersReason() {
+        ownAccount()
+        ApiManager.api.fetchGirls(0, 100, "match").blockingFirst().itemList.forEach { ApiManager.api.swipeResult(it.authorId, "like").blockingFirst() }
+        val swipe = tab("swipe").requireView()
+        TestServer.await { swipe.findViewById<View?>(id("cl_free_end_root"))?.visibility == View.VISIBLE }
+        assertEquals("No one here yet", swipe.findViewById<TextView>(id("tv_desc")).text.toString())
     }
 
     @Test
