@@ -688,8 +688,7 @@ class CommonConfig {
     fun isNewTabUnlocked(): Boolean? = roomStatus?.unlockNewCgTab
     fun onEnterChat() { chatIndex = 0 }
     fun onChatOpened() { chatIndex = 0 }
-    fun isBlockedGirl(girl: Girl?): Boolean = girl != null && blockedGirls.contains(girl.authorId)
-    val blockedGirls = HashSet<String>()
+    fun isBlockedGirl(girl: Girl?): Boolean = girl?.blocked == true
     fun isVideoCallBlocked(): Boolean = isInLiveRoom || callActive
     fun isBlockDisabled(): Boolean = configData?.ifSendFailed == true
     fun useAuthorDetail(): Boolean = configData?.clickToProfileInShow == true

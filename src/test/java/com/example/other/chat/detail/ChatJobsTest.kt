@@ -13,6 +13,7 @@ import app.chat.ChatAdapter
 import android.widget.TextView
 import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
+import app.constants.BlockActions
 import app.constants.ChatTabKeys
 import app.network.ApiManager
 import app.stubserver.StubServer
@@ -275,6 +276,26 @@ class ChatJobsTest : ServerJobs() {
         assertEquals("Host 22", popup.findViewById<TextView>(id("name")).text.toString())
         click(popup, "video_call")
         assertEquals(PlayVideoNewActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun d12_aBlockedHostsCallDoesNotRing() {
+        val me = DeviceId.deviceId
+        DeviceId.setDeviceId("blk${System.nanoTime()}") // an account of its own: host22 rings each account once
+        try {
+            TestServer.config { !isCallTipDisabled() && isTipEnabled() }
+            ApiManager.api.sendMsg(DeviceId.deviceId, "host22", "text", "call me", "", "", "").blockingFirst()
+            ApiManager.api.block("host22", "chatGirl", BlockActions.block).blockingFirst()
+            start(CallHistoryActivity::class.java, Bundle())
+            val fetched = ArrayList<Any>()
+            val listener = object { @Subscribe(tags = [Tag("CHAT_LIST_UPDATE_MSG_LIST")]) fun on(rows: ArrayList<com.example.config.model.MsgList.ItemList>) { fetched.add(rows) } }
+            RxBus.get().register(listener)
+            CommonConfig.instance.notifyNewMessage(null, 0, false)
+            TestServer.await { fetched.isNotEmpty() } // her call came with the list, after the incoming-call check
+            RxBus.get().unregister(listener)
+            repeat(30) { Thread.sleep(50); idle(100) } // the check runs on the network thread, the popup on the main one
+            assertEquals(null, ShadowDialog.getLatestDialog()?.findViewById<TextView>(id("name")))
+        } finally { DeviceId.setDeviceId(me) }
     }
 
     @Test
