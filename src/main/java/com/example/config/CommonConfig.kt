@@ -612,7 +612,8 @@ class CommonConfig {
     fun getAutoSizeExcludedModels(): List<String> = blockedModel
     val blockedModel: List<String> get() = emptyList<String>() + (configData?.phoneModel ?: "").split(',').filter { it.isNotBlank() }
     fun blockedModels(): List<String> = blockedModel
-    val isAutoSizeDisabled: Boolean get() = blockedModel.contains(Build.MODEL)
+    /** A foldable (the splash's fold check sets foldDevice): the screens after it stop AutoSize too, besides the listed models. */
+    val isAutoSizeDisabled: Boolean get() = foldDevice
     fun isAutoSizeStopped(): Boolean = isAutoSizeDisabled
 
     // ---- chat ----

@@ -120,6 +120,20 @@ class StartJobsTest : ServerJobs() {
     }
 
     @Test
+    fun onAFoldableTheScreenAfterTheSplashIsNotRescaled() {
+        me.jessyan.autosize.AutoSizeConfig.getInstance().restart()
+        CommonConfig.instance.setFoldDevice(true) // what the splash's fold check records on a foldable
+        try {
+            val guide = Screens.start(route())
+            assertTrue(guide is GuideStartActivity)
+            assertTrue(me.jessyan.autosize.AutoSizeConfig.getInstance().isStop)
+        } finally {
+            CommonConfig.instance.setFoldDevice(false)
+            me.jessyan.autosize.AutoSizeConfig.getInstance().restart()
+        }
+    }
+
+    @Test
     fun underageBirthdayShowsTheGateAndItsButtonContinuesToConsent() {
         sp.putString3(CacheKeys.User.birthdayKey(), "2015-06-01")
         val landing = Screens.start(Screens.launcher())
