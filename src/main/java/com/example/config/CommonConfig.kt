@@ -611,7 +611,8 @@ class CommonConfig {
     fun getAutoSizeExcludedModels(): List<String> = blockedModel
     val blockedModel: List<String> get() = emptyList<String>() + (configData?.phoneModel ?: "").split(',').filter { it.isNotBlank() }
     fun blockedModels(): List<String> = blockedModel
-    val isAutoSizeDisabled: Boolean get() = blockedModel.contains(Build.MODEL)
+    /** A foldable (the splash's fold check sets foldDevice): the screens after it stop AutoSize too, besides the listed models. */
+    val isAutoSizeDisabled: Boolean get() = foldDevice
     fun isAutoSizeStopped(): Boolean = isAutoSizeDisabled
 
     // ---- chat ----
@@ -687,8 +688,7 @@ class CommonConfig {
     fun isNewTabUnlocked(): Boolean? = roomStatus?.unlockNewCgTab
     fun onEnterChat() { chatIndex = 0 }
     fun onChatOpened() { chatIndex = 0 }
-    fun isBlockedGirl(girl: Girl?): Boolean = girl != null && blockedGirls.contains(girl.authorId)
-    val blockedGirls = HashSet<String>()
+    fun isBlockedGirl(girl: Girl?): Boolean = girl?.blocked == true
     fun isVideoCallBlocked(): Boolean = isInLiveRoom || callActive
     fun isBlockDisabled(): Boolean = configData?.ifSendFailed == true
     fun useAuthorDetail(): Boolean = configData?.clickToProfileInShow == true
@@ -758,12 +758,13 @@ class CommonConfig {
     // ---- calls, match and swipe ----
     val MatchTimeout: Int get() = configData?.pullMatchInterval ?: 30
     val swipeCardDuration: Int get() = configData?.autoNextSeconds ?: 0
-    var swipeFreeEndDesc: String? = null
-    var swipeFreeResetTime: Long? = null
+    /** The swipe feed's free-end panel: the reason and reset time the match list (GirlListLoader) last stored. */
+    val swipeFreeEndDesc: String? get() = emptyListDesc
+    val swipeFreeResetTime: Long? get() = nextFreeTime
     var swipeGirlList: ArrayList<Girl>? = null
     var recommendGirls: ArrayList<Girl>? = null
-    var freeEndTime: String? = null
-    var freeEndDesc: String? = null
+    val freeEndTime: String? get() = nextFreeTime?.toString()
+    val freeEndDesc: String? get() = emptyListDesc
     private var noRecommendGirls = false
     fun setNoRecommendGirls(none: Boolean) { noRecommendGirls = none }
     fun setCachedGirls(girls: ArrayList<Girl>) { recommendGirls = girls }
@@ -924,8 +925,9 @@ class CommonConfig {
     }
     fun allowFloatingViewInLive(): Boolean = false
     fun isRecommendShareEnabled(): Boolean = roomStatus?.showShareLink == true
-    fun isClearAvatarEnabled(): Boolean = false
-    fun getClearAvatarSwitch(): Boolean? = configData?.printGirlCardShow
+    /** Popular and New cards show clear avatars to a VIP, or once the server unlocked the New tab (as NewGirlsFragment.hasLockVip hides its VIP tip). */
+    fun isClearAvatarEnabled(): Boolean = isVip()
+    fun getClearAvatarSwitch(): Boolean? = isNewTabUnlocked()
 
     // ---- app state ----
     private var returnedFromBackground = false
