@@ -566,8 +566,8 @@ class CommonConfig {
     fun getLiveGiftList(): List<GiftModel>? = configData?.chatLiveGiftList
     val roomGiftList: List<GiftModel>? get() = configData?.chatLiveGiftList
     val allGiftList: List<GiftModel>? get() = configData?.let { it.chatGiftList + it.chatLiveGiftList }
-    private val giftStock = HashMap<String, Int>()
-    fun getGiftStockMap(): Map<String, Int>? = giftStock
+    /** The user's free gifts (gift id to how many are left), as the status answer gives them. */
+    fun getGiftStockMap(): Map<String, Int>? = roomStatus?.userInfoBean?.freeGiftMap
     val redDotMap = HashMap<String, Any>()
     private val sentGifts = HashSet<Int>()
     fun markGiftSent(position: Int) { sentGifts.add(position) }
