@@ -101,6 +101,7 @@ object StubServer {
         var avatar = ""
         var gender = "male"
         var age = 0
+        var country = "" // from the locale his app sends
         var coins = 0
         var vipExpire = 0L
         var subVipType = 0
@@ -298,7 +299,8 @@ object StubServer {
         "vipTermList" to listOf("${base}terms/content"), "allPrintShence" to true)
 
     /** Status entries: the caller's country, from the locale the app sends ("en-us" is "US"), and the share offer. */
-    private fun countryAndShare(r: Req) = mapOf("countryCode" to r.str("locale").substringAfter('-', "").uppercase(), "showShareLink" to true)
+    private fun countryAndShare(r: Req) = mapOf("countryCode" to countryOf(r), "showShareLink" to true)
+    private fun countryOf(r: Req) = r.str("locale").substringAfter('-', "").uppercase()
 
     private fun sendTerms(ex: HttpExchange, name: String) {
         val title = termsPages[name]
@@ -319,7 +321,7 @@ object StubServer {
 
     private fun user(r: Req): User {
         val id = device(r) ?: "guest${s.next()}"
-        return s.users.getOrPut(id) { User(id).apply { coins = 20 } }
+        return s.users.getOrPut(id) { User(id).apply { coins = 20 } }.apply { countryOf(r).takeIf { it.isNotEmpty() }?.let { country = it } }
     }
 
     /** The device the request names, if any. */
@@ -429,7 +431,7 @@ object StubServer {
     }
 
     private fun userInfo(u: User) = mapOf("udid" to u.udid, "nickname" to u.nickname, "avatar" to u.avatar, "gender" to u.gender,
-        "age" to u.age, "country" to "", "vip" to isVip(u), "giftValues" to 0, "hotNum" to 0, "giftNum" to 0)
+        "age" to u.age, "country" to u.country, "vip" to isVip(u), "giftValues" to 0, "hotNum" to 0, "giftNum" to 0)
 
     private fun hostInfo(h: Host, u: User) = mapOf("udid" to h.udid, "nickname" to h.nickname, "avatar" to media(h.udid), "gender" to h.gender,
         "age" to h.age, "country" to h.country, "followed" to (h.udid in u.likes), "giftValues" to received(h.udid), "hotNum" to (s.rooms[h.udid]?.size ?: 0), "giftNum" to 0)
@@ -448,15 +450,17 @@ object StubServer {
         return ok(login(udid, r.str("nickname"), r.str("avatar")))
     }
 
-    private fun moment(m: Map<String, Any?>, u: User): Map<String, Any?> {
-        val owner = m["ownerId"] as String
-        val h = host(owner)
-        val owner2 = s.users[owner]
-        return m + mapOf("user" to mapOf("udid" to owner, "deviceId" to owner, "userType" to if (h != null) "chatGirl" else "real",
-            "gender" to (h?.gender ?: owner2?.gender ?: "female"), "avatar" to (if (h != null) media(owner) else owner2?.avatar ?: ""),
-            "nickname" to (h?.nickname ?: owner2?.nickname ?: ""), "age" to "${h?.age ?: ""}", "country" to (h?.country ?: ""),
-            "followed" to (owner in u.likes), "levelDesc" to ""),
-            "commentCount" to "${s.comments[m["id"]]?.size ?: 0}", "liked" to false)
+    private fun moment(m: Map<String, Any?>, u: User): Map<String, Any?> =
+        m + mapOf("user" to momentUser(m["ownerId"] as String, u), "commentCount" to "${s.comments[m["id"]]?.size ?: 0}", "liked" to false)
+
+    /** The person of a moment or comment, as [u] sees him: a host, or a user of the app with what he set and sent. */
+    private fun momentUser(id: String, u: User): Map<String, Any?> {
+        val h = host(id)
+        val x = s.users[id]
+        return mapOf("udid" to id, "deviceId" to id, "userType" to if (h != null) "chatGirl" else "real",
+            "gender" to (h?.gender ?: x?.gender ?: "female"), "avatar" to (if (h != null) media(id) else x?.avatar ?: ""),
+            "nickname" to (h?.nickname ?: x?.nickname ?: ""), "age" to "${h?.age ?: x?.age ?: ""}", "country" to (h?.country ?: x?.country ?: ""),
+            "followed" to (id in u.likes), "levelDesc" to "")
     }
 
     /**
@@ -541,6 +545,12 @@ object StubServer {
                 "girlOnlineStatus" to if (h.online) "online" else "offline", "girlInfo" to girl(h, u))
         }
 
+    /** The users ranked by the coins of the gifts [given] (indices of s.gifts) they sent. */
+    private fun giverItems(given: List<Int>, u: User) = given.groupBy { s.gifts[it].first }.mapValues { e -> e.value.sumOf { s.gifts[it].third } }
+        .entries.sortedByDescending { it.value }.mapIndexed { i, e -> val x = s.users[e.key] ?: u
+            mapOf("rank" to i + 1, "charmValue" to e.value, "udid" to x.udid, "nickname" to x.nickname, "avatar" to x.avatar, "gender" to x.gender, "country" to x.country, "age" to x.age,
+                "deviceId" to 0, "userType" to "user", "girlOnlineStatus" to "") }
+
     private fun since(rankType: String) = when {
         rankType.startsWith("daily") -> today() * DAY
         rankType.startsWith("weekly") -> now() - 7 * DAY
@@ -599,7 +609,7 @@ object StubServer {
         "v1/user/detail" to { r ->
             val me = user(r)
             val u = s.users[r.str("userId")] ?: me
-            mapOf("id" to u.udid, "udid" to u.udid, "nickname" to u.nickname, "avatar" to u.avatar, "gender" to u.gender, "age" to u.age, "country" to "",
+            mapOf("id" to u.udid, "udid" to u.udid, "nickname" to u.nickname, "avatar" to u.avatar, "gender" to u.gender, "age" to u.age, "country" to u.country,
                 "charming" to 0, "charmingLevel" to "", "labelList" to emptyList<String>(), "description" to "", "historyRankMap" to emptyMap<String, Int>(),
                 "historyRankList" to emptyList<Any>(), "loveGirlList" to u.likes.mapNotNull { host(it) }.map { girl(it, me) },
                 "momentList" to s.moments.filter { it["ownerId"] == u.udid }.map { moment(it, me) })
@@ -851,10 +861,12 @@ object StubServer {
             } },
         "v1/lucky/rule" to { _ -> mapOf("ruleDetail" to "Each lucky gift may return up to 5 times its price.", "goldLampList" to giftCatalog.filter { it.giftType == "lucky" }.map { giftJson(it) }) },
         "v1/lucky/history" to { r -> val u = user(r); mapOf("itemList" to s.luckyHistory.filter { it["udid"] == u.udid }.drop(r.int("offset")).take(max(1, r.int("size")))) },
-        "v1/lucky/rank" to { r -> val u = user(r); val by = s.luckyHistory.filter { r.str("time") != "daily" || (it["orderTime"] as Long) >= today() * DAY }
+        // time: the board of "today" or "yesterday".
+        "v1/lucky/rank" to { r -> val u = user(r); val day = if (r.str("time") == "yesterday") today() - 1 else today()
+            val by = s.luckyHistory.filter { (it["orderTime"] as Long) / DAY == day }
             .groupBy { it["udid"] as String }.mapValues { e -> e.value.sumOf { it["coins"] as Int } }.entries.sortedByDescending { it.value }
             mapOf("rank" to by.indexOfFirst { it.key == u.udid }.let { if (it < 0) null else it + 1 }, "score" to (by.firstOrNull { it.key == u.udid }?.value ?: 0),
-                "itemList" to by.map { e -> mapOf("udid" to e.key, "nickname" to s.users[e.key]?.nickname, "score" to e.value) }) },
+                "itemList" to by.map { e -> mapOf("udid" to e.key, "nickname" to s.users[e.key]?.nickname, "avatar" to s.users[e.key]?.avatar, "score" to e.value) }) },
         "v1/lottery/start" to { r -> if (s.lotteries.containsKey(r.str("callId"))) fail(1, "already played")
             else { val options = s.games[r.str("gameId")]?.toMutableList() // the prizes of a host's game, else the 3x3 board's ring; its centre cell is the start button
                     ?: (0L..8L).filter { it != 4L }.toMutableList()
@@ -866,16 +878,16 @@ object StubServer {
         "v1/backpack/mine" to { r -> backpack(user(r), false) },
 
         // ---- ranks, sign-in, tasks
-        "v1/rank/list" to { r -> val items = rankItems(since(r.str("rankType")), user(r)); mapOf("count" to items.size, "itemList" to items, "ruleList" to listOf("Ranked by coins of gifts received")) },
+        // tabType: "received" ranks the hosts by the gifts they received, "sent" the users by the gifts they gave.
+        "v1/rank/list" to { r -> val u = user(r); val since = since(r.str("rankType"))
+            val items = if (r.str("tabType") == "sent") giverItems(s.gifts.indices.filter { s.giftTimes[it] >= since }, u) else rankItems(since, u)
+            mapOf("count" to items.size, "itemList" to items, "ruleList" to listOf("Ranked by coins of gifts received")) },
         "v1/rank/cp" to { r -> val u = user(r); val pairs = s.gifts.indices.filter { s.giftTimes[it] >= since(r.str("rankType")) }
             .groupBy { s.gifts[it].first to s.gifts[it].second }.mapValues { e -> e.value.sumOf { s.gifts[it].third } }.entries.sortedByDescending { it.value }
             mapOf("count" to pairs.size, "ruleList" to listOf("Ranked by coins of gifts between a user and a host"), "itemList" to pairs.mapIndexedNotNull { i, e ->
                 host(e.key.second)?.let { h -> mapOf("rank" to i + 1, "charmValue" to e.value, "girlInfo" to girl(h, u), "userInfo" to userInfo(s.users[e.key.first] ?: u)) } }) },
-        "v1/rank/girlReceived" to { r -> val u = user(r); val by = s.gifts.indices.filter { s.gifts[it].second == r.str("girlUdid") }
-            .groupBy { s.gifts[it].first }.mapValues { e -> e.value.sumOf { s.gifts[it].third } }.entries.sortedByDescending { it.value }
-            mapOf("count" to by.size, "itemList" to by.mapIndexed { i, e -> val x = s.users[e.key] ?: u
-                mapOf("rank" to i + 1, "charmValue" to e.value, "udid" to x.udid, "nickname" to x.nickname, "avatar" to x.avatar, "gender" to x.gender, "country" to "", "age" to 0,
-                    "deviceId" to 0, "userType" to "user", "girlOnlineStatus" to "") }) },
+        "v1/rank/girlReceived" to { r -> val items = giverItems(s.gifts.indices.filter { s.gifts[it].second == r.str("girlUdid") && s.giftTimes[it] >= since(r.str("type")) }, user(r))
+            mapOf("count" to items.size, "itemList" to items) },
         "v1/sign/list" to { r -> signList(user(r)) },
         "v1/sign/do" to { r -> val u = user(r)
             if (u.lastSign == today()) mapOf("code" to 1, "msg" to "already signed today", "data" to null) else {
@@ -906,11 +918,10 @@ object StubServer {
                 s.moments.add(mutableMapOf("id" to "m${s.next()}", "ownerId" to u.udid, "content" to r.str("content"), "translateContent" to r.str("content"), // no translation service: the text as written
                     "momentType" to r.str("momentType").ifEmpty { "text" }, "resourceList" to (r.json?.get("resourceList") ?: emptyList<Any>()),
                     "likeCount" to 0L, "createTime" to now(), "momentStatus" to "normal", "isTranslate" to false, "adapterType" to 0)); ok() } },
-        "v1/moment/comment" to { r -> val u = user(r); val id = r.str("momentId")
-            if (s.moments.none { it["id"] == id } || r.str("content").isBlank()) fail(1, "cannot comment") else {
-                val me = mapOf("udid" to u.udid, "deviceId" to u.udid, "userType" to "real", "gender" to u.gender, "avatar" to u.avatar, "nickname" to u.nickname,
-                    "age" to "", "country" to "", "followed" to false, "levelDesc" to "")
-                val c = mutableMapOf<String, Any?>("id" to "k${s.next()}", "fromUser" to me, "toUser" to me, "momentId" to id, "parentId" to r.str("parentId"),
+        "v1/moment/comment" to { r -> val u = user(r); val id = r.str("momentId"); val m = s.moments.firstOrNull { it["id"] == id }
+            if (m == null || r.str("content").isBlank()) fail(1, "cannot comment") else {
+                // toDeviceId: the one answered, the author of the comment replied to (else the moment's owner).
+                val c = mutableMapOf<String, Any?>("id" to "k${s.next()}", "fromUser" to momentUser(u.udid, u), "toUser" to momentUser(r.str("toDeviceId").ifEmpty { m["ownerId"] as String }, u), "momentId" to id, "parentId" to r.str("parentId"),
                     "rootParentId" to r.str("rootParentId"), "content" to r.str("content"), "likeCount" to 0, "liked" to false, "createTime" to now(),
                     "totalNumber" to 0, "commentNum" to 0, "deleted" to false, "commentList" to emptyList<Any>())
                 s.comments.getOrPut(id) { ArrayList() }.add(c); ok(c) } },

@@ -142,6 +142,16 @@ class ProfileJobsTest : ServerJobs() {
     }
 
     @Test
+    fun c2_myOwnProfileShowsMyCountry() {
+        val from = start(EditProfileActivity::class.java, Bundle())
+        val me = com.example.config.DeviceId.getDeviceId()
+        Navigator.openAuthorDetail(from, MomentsUser(me, me, "real", "male", "", "", "", "", false, ""))
+        val profile = Robolectric.buildActivity(AuthorDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        // The country of the locale the app sends (en-us).
+        TestServer.await { profile.findViewById<TextView>(id("location"))?.text?.toString() == "US" }
+    }
+
+    @Test
     fun c8_feedbackFormReachesTheServer() {
         val form = start(ReportActivity::class.java, Bundle())
         form.findViewById<EditText>(id("edit_1")).setText("The coins I bought never arrived")

@@ -124,6 +124,21 @@ class GiftJobsTest {
     }
 
     @Test
+    fun g4_luckyRankOfYesterdayLeavesOutTodaysPlay() {
+        StubServer.grant(DeviceId.deviceId, 40)
+        assertEquals(0, srv("v1/lucky/play", "giftId" to 5, "authorId" to "host1", "num" to 1)["code"].asInt)
+        val me = ApiManager.api.userDetail("").blockingFirst().nickname
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        LuckyGiftRankDialog.newInstance(LuckyKeys.luckyRank).show(activity.supportFragmentManager, "rank")
+        fun pages(f: androidx.fragment.app.Fragment): List<com.example.config.luckygift.RankFragment> = f.childFragmentManager.fragments.flatMap { pages(it) } +
+            listOfNotNull(f as? com.example.config.luckygift.RankFragment)
+        fun shown(time: String) = activity.supportFragmentManager.fragments.flatMap { pages(it) }
+            .filter { it.arguments?.getString(com.example.config.luckygift.RankFragment.getTimeArgKey()) == time }.map { it.view?.findViewById<TextView>(R.id.one_name)?.text?.toString() }
+        TestServer.await { shown("today").isNotEmpty() && shown("today").all { it == me } }
+        assertTrue(shown("yesterday").isNotEmpty() && shown("yesterday").none { it == me })
+    }
+
+    @Test
     fun g5_g6_aCardATaskGrantedIsListedInTheBackpackAndOpensTheHostsItCanBeUsedOn() {
         // The video call task rewards a free call card.
         ApiManager.api.playStart("host1", "free", 1).blockingFirst()

@@ -61,6 +61,14 @@ class RankJobsTest {
     }
 
     @Test
+    fun richerRankListsMeForTheGiftIGave() {
+        val me = ApiManager.api.userDetail("").blockingFirst().nickname
+        val activity = Robolectric.buildActivity(RankActivity::class.java).setup().get()
+        activity.findViewById<androidx.viewpager2.widget.ViewPager2>(com.match.live.matchx.R.id.rank_pager).currentItem = 1 // the "Handsome Richer" tab
+        TestServer.await { shows(activity.window.decorView, me) }
+    }
+
+    @Test
     fun contributorsOfAHostListMe() {
         val me = ApiManager.api.userDetail("").blockingFirst().nickname
         val girl = Gson().fromJson("""{"udid":"host7","nickname":"Host 7"}""", Girl::class.java)

@@ -100,6 +100,22 @@ class MomentJobsTest {
     }
 
     @Test
+    fun myReplyToAnotherUsersCommentNamesHim() {
+        post("Sunrise")
+        val id = ApiManager.api.getMoments("all", 0, 50).blockingFirst().itemList.first { it.content == "Sunrise" }.id
+        val body = """{"momentId":"$id","content":"Early bird"}""".toRequestBody("application/json".toMediaType())
+        OkHttpClient().newCall(Request.Builder().url(TestServer.url + "v1/moment/comment?deviceId=fan2").post(body).build()).execute().close()
+        val activity = Robolectric.buildActivity(SquareDetailsActivity::class.java, android.content.Intent().putExtra("SQUARE_ID", id)).setup().get()
+        val root = activity.window.decorView
+        TestServer.await { find(root, TextView::class.java) { it.text.endsWith(": Early bird") } != null }
+        find(root, TextView::class.java) { it.text.endsWith(": Early bird") }!!.performClick()
+        find(root, EditText::class.java) { true }!!.setText("Me too")
+        find(root, TextView::class.java) { it.text == "Send" }!!.performClick()
+        TestServer.await { find(root, TextView::class.java) { it.text.endsWith(": Me too") } != null }
+        assertTrue(find(root, TextView::class.java) { it.text.endsWith(": Me too") }!!.text.endsWith(" > Guest fan2: Me too"))
+    }
+
+    @Test
     fun feedTabShowsMyMomentAndDeletesItAfterConfirmation() {
         post("My own moment")
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
