@@ -908,7 +908,9 @@ object StubServer {
             mapOf("count" to all.size, "itemList" to all.drop(r.int("offset")).take(max(1, r.int("size"))).map { moment(it, u) }) },
         "v1/moment/detail" to { r -> val u = user(r); val m = s.moments.firstOrNull { it["id"] == r.str("id") && it["momentStatus"] != "deleted" }
             if (m == null) fail(1, "moment deleted") else ok(moment(m, u)) },
-        "v1/moment/comments" to { r -> val list = s.comments[r.str("id")].orEmpty().filter { r.str("rootParentId").isEmpty() || it["rootParentId"] == r.str("rootParentId") }
+        // No rootParentId: the moment's own comments, each with the count of its replies (commentNum); else the replies under that comment.
+        "v1/moment/comments" to { r -> val all = s.comments[r.str("id")].orEmpty()
+            val list = all.filter { it["rootParentId"] == r.str("rootParentId") }.map { c -> c + ("commentNum" to all.count { it["rootParentId"] == c["id"] }) }
             mapOf("count" to list.size, "itemList" to list.drop(r.int("offset")).take(max(1, r.int("size")))) },
         "v1/moment/notifications" to { r -> val u = user(r)
             val list = momentNotices(u)

@@ -116,6 +116,25 @@ class MomentJobsTest {
     }
 
     @Test
+    fun aCommentsRepliesOpenUnderIt() {
+        post("Rain")
+        val id = ApiManager.api.getMoments("all", 0, 50).blockingFirst().itemList.first { it.content == "Rain" }.id
+        fun comment(from: String, json: String) = OkHttpClient().newCall(Request.Builder().url(TestServer.url + "v1/moment/comment?deviceId=$from")
+            .post("""{"momentId":"$id",$json}""".toRequestBody("application/json".toMediaType())).build()).execute().body!!.string()
+        val first = com.google.gson.JsonParser.parseString(comment("fan3", "\"content\":\"Wet\"")).asJsonObject["data"].asJsonObject["id"].asString
+        comment("fan4", "\"content\":\"Cold\"")
+        comment("fan4", "\"content\":\"Very wet\",\"parentId\":\"$first\",\"rootParentId\":\"$first\",\"toDeviceId\":\"fan3\"")
+        val activity = Robolectric.buildActivity(SquareDetailsActivity::class.java, android.content.Intent().putExtra("SQUARE_ID", id)).setup().get()
+        val list = find(activity.window.decorView, RecyclerView::class.java) { true }!!
+        TestServer.await { find(list, TextView::class.java) { it.text.endsWith(": Cold") } != null }
+        find(list, TextView::class.java) { it.text.endsWith(": Wet") }!!.performClick()
+        TestServer.await { list.adapter!!.itemCount == 3 }
+        idle()
+        val rows = (0 until 3).map { (list.findViewHolderForAdapterPosition(it)!!.itemView as TextView).text.toString() }
+        assertTrue(rows.toString(), rows[0].endsWith(": Wet") && rows[1].endsWith(" > Guest fan3: Very wet") && rows[2].endsWith(": Cold"))
+    }
+
+    @Test
     fun feedTabShowsMyMomentAndDeletesItAfterConfirmation() {
         post("My own moment")
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
