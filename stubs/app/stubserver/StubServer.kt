@@ -1020,10 +1020,13 @@ object StubServer {
     }
 
     /** Seat 0 is the host's; a party room (roomType multRoom) has PARTY_SEATS more, empty or taken by a user. */
+    // A seat shows its holder's avatar and country; showType "Host" marks the host's seat (its badge and call button).
     private fun seats(h: Host): List<Map<String, Any?>> = listOf(mapOf("index" to 0, "udid" to h.udid, "nickname" to h.nickname, "hasHost" to true,
+        "avatar" to media(h.udid), "country" to h.country, "age" to h.age, "gender" to h.gender, "showType" to "Host",
         "joinStatus" to "occupied", "userType" to "girl", "streamId" to "stream-${h.udid}")) + (if (h.i % 2 == 0) (1..PARTY_SEATS).map { i ->
-        val id = s.seats[h.i]?.get(i)
-        mapOf("index" to i, "udid" to id, "nickname" to id?.let { s.users[it]?.nickname }, "hasHost" to (id != null), "joinStatus" to if (id == null) "empty" else "occupied",
+        val id = s.seats[h.i]?.get(i); val x = id?.let { s.users[it] }
+        mapOf("index" to i, "udid" to id, "nickname" to x?.nickname, "avatar" to x?.avatar, "country" to x?.country, "age" to (x?.age ?: 0), "gender" to x?.gender,
+            "hasHost" to (id != null), "joinStatus" to if (id == null) "empty" else "occupied",
             "userType" to "user", "streamId" to id?.let { "party-${h.i}-$i" }, "blurScreen" to (i in s.blurred[h.i].orEmpty())) } else emptyList())
 
     private fun audience(u: User, h: Host?, r: Req): Any {

@@ -378,6 +378,13 @@ class LiveRoomJobsTest {
     }
 
     @Test
+    fun f9_theHostsPartySeatShowsHerCountryAndHerCallButton() {
+        val room = enter("host2", RoomInfo("", "", "", 2, RoomModeKeys.multRoom)).get()
+        val seat = laidOut(room.findViewById(R.id.mult_join_rv)).findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("IN" to View.VISIBLE, seat.findViewById<TextView>(R.id.country_tv).text.toString() to seat.findViewById<View>(R.id.call_iv).visibility)
+    }
+
+    @Test
     fun f10_partyListShowsLiveRoomsAndATapOpensOne() {
         val party = Robolectric.buildActivity(PartyActivity::class.java).setup().get()
         val list = { party.supportFragmentManager.fragments.filterIsInstance<RecommendFragment>().single().view?.findViewById<RecyclerView>(party.resources.getIdentifier("recommend_rv", "id", party.packageName)) }
