@@ -842,9 +842,8 @@ object StubServer {
         "v1/call/history" to { r -> val u = user(r); girlList(u, page(u.called.mapNotNull { host(it) }, r.int("offset"), r.int("size")), u.called.size) },
 
         // ---- gifts, lucky gifts, lottery, backpack
-        "v1/gift/history" to { r -> val h = hostOfRoom(r.str("roomId")); val u = user(r)
-            val list = s.gifts.indices.filter { s.gifts[it].second == h?.udid }.reversed().map { i ->
-                liveMessage(s.users[s.gifts[i].first] ?: u, "gift", "", h, mapOf("coins" to s.gifts[i].third)) }
+        // The gifts sent in the room, newest first, each as its message went out (sender, gift, time).
+        "v1/gift/history" to { r -> val list = s.roomMessages[hostOfRoom(r.str("roomId"))?.udid].orEmpty().filter { it["giftMessage"] != null }.reversed()
             mapOf("count" to list.size, "itemList" to list.drop(r.int("page") * max(1, r.int("size"))).take(max(1, r.int("size")))) },
         "v1/lucky/play" to { r -> val u = user(r); val g = giftCatalog.firstOrNull { it.id == r.int("giftId") }; val h = host(r.str("authorId"))
             val cost = (g?.coins ?: 0) * max(1, r.int("num"))

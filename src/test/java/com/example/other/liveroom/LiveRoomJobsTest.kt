@@ -357,6 +357,7 @@ class LiveRoomJobsTest {
         val history = room.supportFragmentManager.fragments.filterIsInstance<GiftHistoryDialogFragment>().single()
         val rows = { history.dialog!!.findViewById<RecyclerView>(R.id.rv_live_room_gift_history) }
         until { (rows().adapter?.itemCount ?: 0) > 0 }
+        assertEquals("rose", (rows().adapter as LiveMessageAdapter).data[0].giftMessage?.giftName) // its row shows the gift sent
         laidOut(rows()).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_chat).performClick()
         until { room.supportFragmentManager.fragments.any { it is ChatFragment } }
         assertEquals("viewer12", room.supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single().getAuthorIdStr())
