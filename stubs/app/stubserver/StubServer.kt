@@ -1013,7 +1013,8 @@ object StubServer {
         // showSec: free seconds left before the ticket is due, 0 = due now; absent for free rooms and ticket holders.
         val showSec = if (h.ticketGift == 0 || u.udid in s.tickets[h.udid].orEmpty()) null else if (s.freeWatched.add("${u.udid}|${h.udid}")) FREE_SECONDS else 0
         return ok(mapOf("liveStatus" to "Living", "showSec" to showSec, "admGiftId" to h.ticketGift, "paidLiveDesc" to if (h.ticketGift > 0) "Paid live: buy a ticket to keep watching" else null,"roomInfo" to roomInfo(h), "streamerInfo" to hostInfo(h, u), "selfInfo" to userInfo(u),
-            "liveUserList" to audience.mapNotNull { s.users[it] }.map { userInfo(it) }, "liveBuyUserList" to emptyList<Any>(),
+            "liveUserList" to audience.mapNotNull { s.users[it] }.map { userInfo(it) },
+            "liveBuyUserList" to audience.mapNotNull { s.users[it] }.filter { it.vipExpire > 0 }.map { userInfo(it) }, // the paid users, as v1/live/users' "buy" list
             "liveMessageList" to s.roomMessages[h.udid].orEmpty().takeLast(20), "showLiveConn" to true,
             "hostList" to seats(h)))
     }

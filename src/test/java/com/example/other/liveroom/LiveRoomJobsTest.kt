@@ -341,6 +341,23 @@ class LiveRoomJobsTest {
     }
 
     @Test
+    fun f1_aPaidViewerInTheRoomIsListedUnderPaidUsers() {
+        // viewer9 bought VIP from Play (a receipt signed with a key the server is set to trust) and watches host7.
+        TestServer.config { getChatProducts() != null }
+        val sku = CommonConfig.instance.getChatProducts()!!.VIP[0]
+        val keys = java.security.KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
+        System.setProperty("app.play.publicKey", java.util.Base64.getEncoder().encodeToString(keys.public.encoded))
+        val json = """{"orderId":"GPA.v9","productId":"${sku.goodsId}","purchaseState":0}"""
+        val sign = java.util.Base64.getEncoder().encodeToString(java.security.Signature.getInstance("SHA1withRSA").run { initSign(keys.private); update(json.toByteArray()); sign() })
+        try { srv("v1/pay/purchase", "deviceId" to "viewer9", "content" to json, "sign" to sign, "orderId" to "GPA.v9", "skuId" to sku.id) } finally { System.clearProperty("app.play.publicKey") }
+        srv("v1/live/enter", "deviceId" to "viewer9", "streamId" to "stream-host7")
+        val room = enter("host7").get()
+        room.findViewById<View>(R.id.audience_more).performClick()
+        idle()
+        assertEquals("Paid Users", room.supportFragmentManager.fragments.filterIsInstance<app.audience.AudienceListDialog>().single().tabTitles.first())
+    }
+
+    @Test
     fun f8_giftHistoryOpensForTheRoom() {
         val room = enter("host11").get()
         room.findViewById<View>(R.id.gift_history_layout).performClick()
