@@ -1019,8 +1019,10 @@ object StubServer {
             "hostList" to seats(h)))
     }
 
-    /** Seat 0 is the host's; a party room (roomType multRoom) has PARTY_SEATS more, empty or taken by a user. */
-    // A seat shows its holder's avatar and country; showType "Host" marks the host's seat (its badge and call button).
+    /**
+     * Seat 0 is the host's; a party room (roomType multRoom) has PARTY_SEATS more, empty or taken by a user. A seat shows
+     * its holder's avatar and country; showType "Host" marks the host's seat (its badge and call button).
+     */
     private fun seats(h: Host): List<Map<String, Any?>> = listOf(mapOf("index" to 0, "udid" to h.udid, "nickname" to h.nickname, "hasHost" to true,
         "avatar" to media(h.udid), "country" to h.country, "age" to h.age, "gender" to h.gender, "showType" to "Host",
         "joinStatus" to "occupied", "userType" to "girl", "streamId" to "stream-${h.udid}")) + (if (h.i % 2 == 0) (1..PARTY_SEATS).map { i ->
