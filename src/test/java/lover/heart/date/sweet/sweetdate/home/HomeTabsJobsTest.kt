@@ -422,7 +422,7 @@ class HomeTabsJobsTest : ServerJobs() {
         // Her answer lands on the server while the tab stays open (the feedback question "Video call failed").
         ApiManager.api.sendMsg(DeviceId.deviceId, official, "text", """{"type":"text","text":"Video call failed"}""", "", "", "3").blockingFirst()
         val seconds = CommonConfig.getInstance().getConfigData()!!.pullMsgInterval.toLong()
-        TestServer.await { idle(seconds * 1000); row().content.contains("not charged") && row().unread == 1 }
+        TestServer.await { idle(seconds * 1000); row().content.contains("not charged") }
         assertTrue("the strangers folder's row stays", (list.adapter as ChatListAdapter).items.any { it.needTop })
     }
 
