@@ -130,7 +130,7 @@ class ProfileJobsTest : ServerJobs() {
     }
 
     @Test
-    fun c2_myOwnProfileShowsTheAgeSetInEditProfile() {
+    fun c2_myOwnProfileShowsTheAgeSetInEditProfileAndMyCountry() {
         val edit = start(EditProfileActivity::class.java, Bundle())
         edit.findViewById<EditText>(id("et_age")).setText("27")
         click(edit.window.decorView, "save")
@@ -139,16 +139,8 @@ class ProfileJobsTest : ServerJobs() {
         Navigator.openAuthorDetail(edit, MomentsUser(me, me, "real", "male", "", "", "", "", false, ""))
         val profile = Robolectric.buildActivity(AuthorDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         TestServer.await { profile.findViewById<TextView>(id("age"))?.text?.toString() == "27" }
-    }
-
-    @Test
-    fun c2_myOwnProfileShowsMyCountry() {
-        val from = start(EditProfileActivity::class.java, Bundle())
-        val me = com.example.config.DeviceId.getDeviceId()
-        Navigator.openAuthorDetail(from, MomentsUser(me, me, "real", "male", "", "", "", "", false, ""))
-        val profile = Robolectric.buildActivity(AuthorDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         // The country of the locale the app sends (en-us).
-        TestServer.await { profile.findViewById<TextView>(id("location"))?.text?.toString() == "US" }
+        assertEquals("US", profile.findViewById<TextView>(id("location")).text.toString())
     }
 
     @Test

@@ -86,13 +86,22 @@ class MomentJobsTest {
         TestServer.await { posted }
     }
 
+    /** The id of my new moment with [text]. */
+    private fun moment(text: String): String {
+        post(text)
+        return ApiManager.api.getMoments("all", 0, 50).blockingFirst().itemList.first { it.content == text }.id
+    }
+
+    /** Another user ([from]) comments on a moment, with the comment's fields in [json]; answers the comment's id. */
+    private fun comment(momentId: String, from: String, json: String): String = com.google.gson.JsonParser.parseString(OkHttpClient().newCall(
+        Request.Builder().url(TestServer.url + "v1/moment/comment?deviceId=$from").post("""{"momentId":"$momentId",$json}""".toRequestBody("application/json".toMediaType()))
+            .build()).execute().body!!.string()).asJsonObject["data"].asJsonObject["id"].asString
+
+    private fun details(id: String) = Robolectric.buildActivity(SquareDetailsActivity::class.java, Intent().putExtra("SQUARE_ID", id)).setup().get()
+
     @Test
     fun momentDetailsShowTheMomentAndTakeAComment() {
-        post("Sunset")
-        val id = ApiManager.api.getMoments("all", 0, 50).blockingFirst().itemList.first { it.content == "Sunset" }.id
-        val intent = android.content.Intent().putExtra("SQUARE_ID", id)
-        val activity = Robolectric.buildActivity(SquareDetailsActivity::class.java, intent).setup().get()
-        val root = activity.window.decorView
+        val root = details(moment("Sunset")).window.decorView
         TestServer.await { find(root, TextView::class.java) { it.text.endsWith("\nSunset") } != null }
         find(root, EditText::class.java) { true }!!.setText("Lovely")
         find(root, TextView::class.java) { it.text == "Send" }!!.performClick()
@@ -101,11 +110,9 @@ class MomentJobsTest {
 
     @Test
     fun aReportedCommentReachesTheServerAndLeavesTheMoment() {
-        post("Report me")
-        val id = ApiManager.api.getMoments("all", 0, 50).blockingFirst().itemList.first { it.content == "Report me" }.id
-        val body = """{"momentId":"$id","content":"Rude words"}""".toRequestBody("application/json".toMediaType())
-        OkHttpClient().newCall(Request.Builder().url(TestServer.url + "v1/moment/comment?deviceId=fan1").post(body).build()).execute().close()
-        val activity = Robolectric.buildActivity(SquareDetailsActivity::class.java, Intent().putExtra("SQUARE_ID", id)).setup().get()
+        val id = moment("Report me")
+        comment(id, "fan1", "\"content\":\"Rude words\"")
+        val activity = details(id)
         val root = activity.window.decorView
         TestServer.await { find(root, TextView::class.java) { it.text.endsWith(": Rude words") } != null }
         find(root, TextView::class.java) { it.text == "Report" }!!.performClick()
@@ -118,12 +125,9 @@ class MomentJobsTest {
 
     @Test
     fun myReplyToAnotherUsersCommentNamesHim() {
-        post("Sunrise")
-        val id = ApiManager.api.getMoments("all", 0, 50).blockingFirst().itemList.first { it.content == "Sunrise" }.id
-        val body = """{"momentId":"$id","content":"Early bird"}""".toRequestBody("application/json".toMediaType())
-        OkHttpClient().newCall(Request.Builder().url(TestServer.url + "v1/moment/comment?deviceId=fan2").post(body).build()).execute().close()
-        val activity = Robolectric.buildActivity(SquareDetailsActivity::class.java, android.content.Intent().putExtra("SQUARE_ID", id)).setup().get()
-        val root = activity.window.decorView
+        val id = moment("Sunrise")
+        comment(id, "fan2", "\"content\":\"Early bird\"")
+        val root = details(id).window.decorView
         TestServer.await { find(root, TextView::class.java) { it.text.endsWith(": Early bird") } != null }
         find(root, TextView::class.java) { it.text.endsWith(": Early bird") }!!.performClick()
         find(root, EditText::class.java) { true }!!.setText("Me too")
@@ -134,15 +138,11 @@ class MomentJobsTest {
 
     @Test
     fun aCommentsRepliesOpenUnderIt() {
-        post("Rain")
-        val id = ApiManager.api.getMoments("all", 0, 50).blockingFirst().itemList.first { it.content == "Rain" }.id
-        fun comment(from: String, json: String) = OkHttpClient().newCall(Request.Builder().url(TestServer.url + "v1/moment/comment?deviceId=$from")
-            .post("""{"momentId":"$id",$json}""".toRequestBody("application/json".toMediaType())).build()).execute().body!!.string()
-        val first = com.google.gson.JsonParser.parseString(comment("fan3", "\"content\":\"Wet\"")).asJsonObject["data"].asJsonObject["id"].asString
-        comment("fan4", "\"content\":\"Cold\"")
-        comment("fan4", "\"content\":\"Very wet\",\"parentId\":\"$first\",\"rootParentId\":\"$first\",\"toDeviceId\":\"fan3\"")
-        val activity = Robolectric.buildActivity(SquareDetailsActivity::class.java, android.content.Intent().putExtra("SQUARE_ID", id)).setup().get()
-        val list = find(activity.window.decorView, RecyclerView::class.java) { true }!!
+        val id = moment("Rain")
+        val first = comment(id, "fan3", "\"content\":\"Wet\"")
+        comment(id, "fan4", "\"content\":\"Cold\"")
+        comment(id, "fan4", "\"content\":\"Very wet\",\"parentId\":\"$first\",\"rootParentId\":\"$first\",\"toDeviceId\":\"fan3\"")
+        val list = find(details(id).window.decorView, RecyclerView::class.java) { true }!!
         TestServer.await { find(list, TextView::class.java) { it.text.endsWith(": Cold") } != null }
         find(list, TextView::class.java) { it.text.endsWith(": Wet") }!!.performClick()
         TestServer.await { list.adapter!!.itemCount == 3 }
