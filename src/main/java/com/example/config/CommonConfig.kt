@@ -1,7 +1,6 @@
 package com.example.config
 
 import android.content.pm.PackageManager
-import android.os.Build
 import app.network.ApiManager
 import app.analytics.SensorsLogTracker
 import com.example.config.model.ChatProducts
