@@ -140,22 +140,24 @@ class LiveRoomJobsTest {
         assertTrue(engine.playing.keys.toString(), "stream-host5" !in engine.playing)
     }
 
-    @Test
-    fun f1_anOfflineHostsRoomFromTheLiveListSaysSheIsOffline() {
-        // The live list's later rows: the rooms of hosts who went offline.
+    /** Enters an offline host's room from the live list (its later rows) and checks its popup says she is offline. */
+    private fun offlineRoomSaysSo(answerAfterScreen: Boolean = false, answerFirst: Boolean = false): LiveRoomActivity {
         val ended = ApiManager.api.livingList(10, 10).blockingFirst().itemList!!.first { it.liveStatus == LivingStatusKeys.liveEnd }
-        val room = enter(ended.streamerInfo!!.udid!!, ended.roomInfo, answerAfterScreen = true).get()
+        val room = enter(ended.streamerInfo!!.udid!!, ended.roomInfo, answerAfterScreen, answerFirst).get()
         until { shadowOf(app).latestPopupWindow?.isShowing == true }
         assertTrue(texts(shadowOf(app).latestPopupWindow.contentView).contains("The host is off line."))
+        return room
+    }
+
+    @Test
+    fun f1_anOfflineHostsRoomFromTheLiveListSaysSheIsOffline() {
+        val room = offlineRoomSaysSo(answerAfterScreen = true)
         assertTrue(ZegoExpressEngine.getEngine()!!.playing.keys.none { it.endsWith(room.enterLive!!.streamerInfo!!.udid!!) })
     }
 
     @Test
     fun f1_anOfflineHostsRoomSaysSoAlsoWhenTheAnswerComesBeforeTheScreen() {
-        val ended = ApiManager.api.livingList(10, 10).blockingFirst().itemList!!.first { it.liveStatus == LivingStatusKeys.liveEnd }
-        val room = enter(ended.streamerInfo!!.udid!!, ended.roomInfo, answerFirst = true).get()
-        until { shadowOf(app).latestPopupWindow?.isShowing == true }
-        assertTrue(texts(shadowOf(app).latestPopupWindow.contentView).contains("The host is off line."))
+        val room = offlineRoomSaysSo(answerFirst = true)
         // Back after it still leaves the room.
         room.onBackPressed()
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.confirm_tv).performClick()
