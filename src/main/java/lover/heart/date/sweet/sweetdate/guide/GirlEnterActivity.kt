@@ -421,8 +421,8 @@ class GirlEnterActivity : BaseActivity() {
             }
 
             // Whichever of the two upload callbacks fires second shows step two, whose Submit sends
-            // the audit with the value the other one stored. The video's URL is kept in videoPath and passed on as
-            // videoUrl; a null value is stored as an empty string.
+            // the audit with the value the other one stored. The video's URL is kept in videoPath
+            // and passed on as videoUrl; a null value is stored as an empty string.
             override fun onVideoUploaded(var1: String?) {
                 LogUtil.logDebug("upload","onUploadVideoSucceed" + var1)
                 getUrlSucceed = true
