@@ -729,8 +729,8 @@ class CommonConfig {
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ onList(it) }, { it.printStackTrace() })
     }
-    /** A message sent after the free ones ran out (no VIP) goes to the consume log, as the live chat's reportConsumeLog does. */
-    fun autoReply(chatId: Int, authorId: String, model: ConsumeLogModel) = saveConsumeLog(model.also { it.girlUdid = authorId })
+    /** A message sent after the free ones ran out (no VIP) goes to the consume log at a message's price. */
+    fun autoReply(chatId: Int, authorId: String, model: ConsumeLogModel) = reportConsume("coinsPerChat", model.also { it.girlUdid = authorId })
     /** A chat other than the open one changed: its row, fetched again from the server, goes to the chat lists. */
     fun updateOtherChat(id: String, coins: Int, read: Boolean) {
         fetchFirstChats { list -> list.itemList?.firstOrNull { it.user?.id == id }?.let {

@@ -7,8 +7,10 @@ import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -24,6 +26,7 @@ import app.popup.PopupDialogs
 import com.example.cache.NoLoadWithDoubleUrlVideo
 import com.example.config.CacheKeyGlideUrl
 import com.example.config.CommonConfig
+import com.example.config.DeviceId
 import com.example.config.GiftRepository
 import com.example.config.GlideUtil
 import com.example.config.LoadingDialogUtils
@@ -33,6 +36,7 @@ import com.example.config.ToastUtil
 import com.example.config.ViewUtils
 import com.example.config.ZegoEngineManager
 import com.example.config.base.BasePayActivity
+import com.example.config.model.ChatContentModel
 import com.example.config.model.ChatItem
 import com.example.config.model.CommandModel
 import com.example.config.model.CommonResponseT
@@ -226,6 +230,8 @@ class PlayVideoNewActivity : BasePayActivity(), ChatPresenter {
         findViewById<View>(R.id.gift)?.singleClick { toggleGiftList() }
         findViewById<View>(R.id.hd_sd_layout)?.singleClick { switchStreamQuality() }
         findViewById<CannotInputEditText>(R.id.edit_fake)?.singleClick(block = CannotInputTapHandler(this))
+        findViewById<View>(R.id.send)?.setOnClickListener { submitInput() }
+        findViewById<EditText>(R.id.et_input)?.setOnEditorActionListener { _, _, _ -> submitInput(); true }
         ChatDetailPresenter(GirlCacheHolder.getInstance(), this)
         // The presenter sends, charges and loads for the host of this call.
         chatView?.showTip(authorId)
@@ -488,6 +494,25 @@ class PlayVideoNewActivity : BasePayActivity(), ChatPresenter {
     fun updateInputState(enabled: Boolean) {
         inputEnabled = enabled
         findViewById<View>(R.id.edit_fake)?.isEnabled = enabled
+        // The fake box gives way to the real input, whose lines go out through submitInput.
+        findViewById<View>(R.id.edit_fake)?.isVisible = !enabled
+        findViewById<View>(R.id.input_bar)?.isVisible = enabled
+    }
+
+    /** A typed line goes to the host as on the match screen (an empty one is not sent); the presenter shows it and counts the free messages. */
+    fun submitInput() {
+        val input = findViewById<EditText>(R.id.et_input) ?: return
+        val text = input.text?.toString()?.trim().orEmpty()
+        if (text.isEmpty()) return
+        val content = ChatContentModel()
+        content.type = "text"
+        content.text = text
+        val item = ChatItem()
+        item.content = CommonConfig.instance.gson?.toJson(content) ?: text
+        item.fromId = DeviceId.instance.getDeviceId()
+        item.msgType = "text"
+        chatView?.removeChatItem(item)
+        input.setText("")
     }
 
     fun resetCallViews() {

@@ -132,14 +132,26 @@ class CallJobsTest {
     }
 
     @Test
-    fun e1_messageSentInTheCallAfterTheFreeOnesIsLoggedToAnalyticsAsAConsume() {
+    fun e1_linesTypedInTheCallReachTheServerAndTheListAndThoseAfterTheFreeOnesAreLoggedAtTheirPrice() {
         CommonConfig.instance.setVipExpireTime(0)
-        val call = callFromCard(Girl("host6", "Host 6").apply { udid = "host6"; authorId = "host6"; type = "chatGirl" }, "recommend", -1)
+        val call = connectedCall(16, 500)
         TestServer.await { SensorsLogSender.enabled } // the server's config turns analytics on
-        call.chatView!!.showTip("host6")
-        // No free messages are left and the user is no VIP: the sent line is logged against the host.
-        call.chatView!!.blockUser("call")
-        TestServer.await { SensorsDataAPI.sharedInstance().trackedEvents.any { it.properties.optString("task") == "consumption" && it.properties.optString("author_id") == "host6" } }
+        call.findViewById<View>(R.id.edit_fake).performClick() // the fake box opens the real input
+        val input = call.findViewById<EditText>(R.id.et_input)
+        call.findViewById<View>(R.id.send).performClick() // an empty line is not sent
+        for (line in listOf("hi there", "how are you")) {
+            input.setText(line)
+            call.findViewById<View>(R.id.send).performClick()
+        }
+        TestServer.await { listOf("hi there", "how are you").all { line -> serverChat("host16").any { it.content!!.contains(line) } } }
+        assertEquals(2, serverChat("host16").count { it.msgType == "text" }) // and nothing for the empty tap
+        val list = call.findViewById<RecyclerView>(R.id.chat_list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 1920)
+        assertEquals(listOf("Me: hi there", "Me: how are you"), (0..1).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.live_msg_item).text.toString() })
+        // The call holds no free messages for a non-VIP: the line goes to the consume log against the host at a message's price.
+        TestServer.await { SensorsDataAPI.sharedInstance().trackedEvents.any { it.properties.optString("task") == "consumption" && it.properties.optString("author_id") == "host16" && it.properties.optInt("num") == CommonConfig.instance.coinsPerMessage } }
+        assertTrue(CommonConfig.instance.coinsPerMessage > 0)
     }
 
     @Test
