@@ -479,6 +479,8 @@ class ChatDetailPresenter(
                 .subscribe({ body ->
                     val msgItem = body.messageBean
                     if (msgItem != null) {
+                        // The coins the lamp won join the balance; updateGiftItem then takes its price.
+                        CommonConfig.instance.coins += body.awardCoins ?: 0
                         updateGiftItem(pendingItem, msgItem, gift, priceTotal, lotteryId, isOffer, callId, onResult, option)
                     }
 

@@ -94,6 +94,21 @@ class MatchJobsTest {
     }
 
     @Test
+    fun e2_aLuckyGiftInTheMatchAddsItsAwardToTheShownBalance() {
+        setCoins(2000)
+        val live = matchScreen()
+        TestServer.await { live.isTimerRunning() }
+        val lamps = { srv("v1/lucky/history", "offset" to 0, "size" to 1000).getAsJsonArray("itemList") }
+        val before = lamps().size()
+        do { // a lamp may draw nothing: another is lit until one wins coins
+            val lit = lamps().size()
+            live.findViewById<View>(R.id.lucky_gift).performClick()
+            TestServer.await { lamps().size() == lit + 1 }
+        } while (lamps()[0].asJsonObject.get("awardCoins").asInt == 0 && lamps().size() - before < 5)
+        TestServer.await { CommonConfig.instance.getCoins() == coins() }
+    }
+
+    @Test
     fun e2_followAndWhatsappReachTheServer() {
         setCoins(500)
         val live = matchScreen()

@@ -246,9 +246,13 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ t: LuckyGiftPlay? ->
                     val send: ChatItem? = t!!.messageBean
-                    if (send != null) this.handleGiftSuccess(
-                        newChatItem, send, gift, paySum, lotteryId, isLucky, callId, onLuckyChoseResult,gift_send_entrance_type
-                    )
+                    if (send != null) {
+                        // The coins the lamp won join the balance; handleGiftSuccess then takes its price.
+                        manager.coins += t.awardCoins ?: 0
+                        this.handleGiftSuccess(
+                            newChatItem, send, gift, paySum, lotteryId, isLucky, callId, onLuckyChoseResult,gift_send_entrance_type
+                        )
+                    }
                     // Logged on every reply, even when no message bean came back. A null order
                     // count is logged as 0.
                     SensorsLogTracker.logTurnOnLamp(
