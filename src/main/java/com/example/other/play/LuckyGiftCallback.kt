@@ -13,7 +13,7 @@ class LuckyGiftCallback(
         val luckyGiftList = GiftModel.getRealLuckyGiftList(giftModel.realLuckyGiftIds)
         val luckyGiftDialog = LuckyGiftReceiveDialog.newInstance(luckyGiftList, activity.videoCallBean?.nickname)
         // The dialog is shown only while the activity is alive. If showing it fails, the error is
-        // reported, and the prize send below still runs.
+        // reported, and the prize's animation below still plays.
         if (!activity.isFinishing && !activity.isDestroyed) {
             try {
                 luckyGiftDialog.showDialog(activity.supportFragmentManager)

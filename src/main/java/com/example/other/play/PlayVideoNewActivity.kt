@@ -580,7 +580,10 @@ class PlayVideoNewActivity : BasePayActivity(), ChatPresenter {
 
     fun isGiftPending(gift: GiftModel) = pendingGifts.contains(gift)
 
-    fun sendGiftFromActivity(gift: GiftModel) = sendGift(gift)
+    /** A lamp's biggest prize: the lamp paid for it, so its animation plays and nothing is sent (as the match's sendGiftAnim). */
+    fun sendGiftFromActivity(gift: GiftModel) {
+        if (!isFinishing && !isDestroyed) GiftAnimDialog.newInstance(gift.name ?: "").showDialog(supportFragmentManager)
+    }
 
     fun sendGift(gift: GiftModel) {
         val to = girl?.authorId ?: return

@@ -49,6 +49,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.Config
 import android.view.MotionEvent
+import app.gift.GiftAnimDialog
 import app.gift.LuckyGiftPayDialog
 import app.network.ApiManager
 import signin.BitmapTextureView
@@ -329,6 +330,28 @@ class CallJobsTest {
         val received = { srv("v1/rank/girlReceived", "girlUdid" to "host8").getAsJsonArray("itemList")[0].asJsonObject.get("charmValue").asInt }
         TestServer.await { coins() == 2000 - received() + award }
         assertTrue(received() >= 80)
+    }
+
+    @Test
+    fun e1_aLuckyLampInTheCallAddsItsAwardToTheShownBalanceAndItsBiggestPrizeOnlyPlays() {
+        val call = connectedCall(14, 2000)
+        val lamps = { srv("v1/lucky/history", "offset" to 0, "size" to 1000).getAsJsonArray("itemList").map { it.asJsonObject } }
+        val before = lamps().size
+        var lit = 0
+        do { // a lamp may draw nothing: another is lit until one wins gifts
+            Thread.sleep(1000) // the gift button takes one tap a second
+            call.findViewById<View>(R.id.gift).performClick()
+            tapRow(call.findViewById(R.id.gift_list), 4) // the GoldLamp (20)
+            call.supportFragmentManager.fragments.filterIsInstance<LuckyGiftPayDialog>().single().dialog!!.findViewById<View>(com.example.config.R.id.yes_btn).performClick()
+            lit++
+            TestServer.await { lamps().size == before + lit }
+        } while (lamps()[0].get("awardCoins").asInt == 0 && lit < 5)
+        val won = lamps()[0]
+        val prize = won.getAsJsonArray("giftList").maxByOrNull { it.asJsonObject.get("coins").asInt }!!.asJsonObject.get("name").asString
+        // Once the lamp's clip is over its biggest prize plays; the server takes nothing more for it.
+        until { call.supportFragmentManager.fragments.any { it is GiftAnimDialog && it.arguments?.getString("ANIM_TYPE") == prize } }
+        assertEquals(2000 - 20 * lit + won.get("awardCoins").asInt, coins())
+        assertEquals(coins(), CommonConfig.instance.getCoins())
     }
 
     @Test
