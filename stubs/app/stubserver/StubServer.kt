@@ -798,7 +798,9 @@ object StubServer {
             ok(mapOf("callingStatus" to if (call != null) "calling" else "idle", "callId" to (call?.id ?: ""), "deviceId" to 0,
                 "payList" to payTypes().keys.take(3), "payTypeMap" to payTypes(), "extraPayInfo" to mapOf("title" to "Pay", "url" to "${base}pay/product"), "couponList" to u.coupons.filter { it["status"] == "available" },
                 "coins" to u.coins, "vipExpireTime" to u.vipExpire / 1000, "paidUser" to (u.orderNum > 0), "subVipType" to u.subVipType, "subVipLevelType" to if (isVip(u)) u.vipTier else null,
-                "invisibleBean" to mapOf("expireTime" to u.invisibleUntil, "allowChangeStatus" to isVip(u), "desc" to listOf("Invisible mode is for VIP members"))) + countryAndShare(r)) },
+                "invisibleBean" to mapOf("expireTime" to u.invisibleUntil, "allowChangeStatus" to isVip(u), "desc" to listOf("Invisible mode is for VIP members")),
+                // The lucky entry (rank, rules, wins) is open while the catalogue holds a lucky gift, as the live room's list does.
+                "showLuckyGiftEnter" to giftCatalog.any { it.giftType == "lucky" }) + countryAndShare(r)) },
         "v1/pay/report" to { r -> s.reports.add(mapOf("kind" to "pay", "payType" to r.str("payType"), "product" to r.str("chatProductId"))); ok() },
 
         // ---- calls and match

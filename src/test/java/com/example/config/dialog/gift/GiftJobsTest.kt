@@ -24,6 +24,7 @@ import com.example.config.CommonConfig
 import com.example.config.R
 import com.example.config.luckygift.LuckyGiftRankDialog
 import com.example.config.model.gift.GiftModel
+import com.example.other.chat.detail.ChatDetailActivity
 import com.example.config.view.pullloadmorerecyclerview.PullLoadMoreRecyclerView
 import java.time.Duration
 import lover.heart.date.sweet.sweetdate.backpack.AllBackPackActivity
@@ -108,6 +109,20 @@ class GiftJobsTest {
         dialog.requireView().findViewById<View>(R.id.skip_layout).performClick()
         dialog.requireView().findViewById<View>(R.id.yes_btn).performClick()
         assertEquals(listOf("pay true"), answers)
+    }
+
+    @Test
+    fun g3_chatsLuckyButtonShowsAndOpensTheLuckyWindow() {
+        val app = RuntimeEnvironment.getApplication()
+        CommonConfig.instance.refreshRoomStatus() // as the home page does at start
+        TestServer.await { CommonConfig.instance.luckyGiftEnabled }
+        val chat = Robolectric.buildActivity(ChatDetailActivity::class.java, Intent(app, ChatDetailActivity::class.java)
+            .putExtra(ChatDetailActivity.param1Key, "host4").putExtra(ChatDetailActivity.param2Key, "Host").putExtra(ChatDetailActivity.typeKey, "chatGirl")).setup().get()
+        idle()
+        val lucky = chat.findViewById<View>(R.id.iv_gift_lucky)
+        assertEquals(View.VISIBLE, lucky.visibility)
+        lucky.performClick()
+        assertTrue(shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.lucky_rank) != null)
     }
 
     @Test
