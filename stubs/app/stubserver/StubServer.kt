@@ -634,7 +634,7 @@ object StubServer {
         "v1/config" to { r ->
             val u = user(r)
             ok(mapOf("coinsWhenLogin" to u.coins, "vipExpireTime" to u.vipExpire / 1000, "subVipType" to u.subVipType, "chatProducts" to products(u),
-                "chatGiftList" to giftCatalog.filter { it.giftType == "normal" }.map { giftJson(it) }, "chatLiveGiftList" to giftCatalog.map { giftJson(it) },
+                "chatGiftList" to giftCatalog.map { giftJson(it) }, "chatLiveGiftList" to giftCatalog.map { giftJson(it) },
                 "girlAreaList" to s.hosts.map { it.country }.distinct(), "coinsPerVideoCall" to s.hosts.minOf { it.coinsPerMin },
                 "maxLikeTimesPerDay" to 50, "videoChatFreeTimes" to 3, "indexTabList" to listOf("meet", "call", "swipe", "live", "moments", "message", "account", "spin"),
                 "showTabList" to listOf("Recommend", "VideoMatch"), "matchTabList" to listOf("match"), "showSignEntrance" to true,

@@ -123,6 +123,16 @@ class GiftJobsTest {
         assertEquals(View.VISIBLE, lucky.visibility)
         lucky.performClick()
         assertTrue(shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.lucky_rank) != null)
+        // The lamp itself is in the chat's gift panel; picked there, it is played on the server.
+        CommonConfig.instance.coins = TestServer.coins(40)
+        chat.findViewById<View>(R.id.gift).performClick()
+        idle()
+        val panel = chat.supportFragmentManager.fragments.filterIsInstance<GiftPanDialog2>().single()
+        val grid = laidOut(panel.childFragmentManager.fragments.first().requireView().findViewById(R.id.gift_list))
+        val played = { srv("v1/lucky/history", "size" to 100).getAsJsonArray("itemList").size() }
+        val before = played()
+        grid.findViewHolderForAdapterPosition(CommonConfig.instance.getGiftList()!!.indexOfFirst { it.giftType == "lucky" })!!.itemView.performClick()
+        TestServer.await { idle(); played() == before + 1 }
     }
 
     @Test
