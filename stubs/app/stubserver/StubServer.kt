@@ -829,8 +829,9 @@ object StubServer {
         "v1/call/stop" to { r -> val u = user(r); val h = host(r.str("anotherId"))
             val call = s.calls[r.str("callId")] ?: s.calls.values.lastOrNull { it.udid == u.udid && it.host == r.str("anotherId") && !it.ended }
             if (h == null) fail(1, "no such host") else {
-                // Every started minute costs the host's rate; what the app already paid for this call is deducted.
-                val due = if (call?.type == "free") 0 else (r.int("duration") + 59) / 60 * h.coinsPerMin - (call?.charged ?: 0)
+                // Every started minute costs the host's rate (a random match the match price of the config); what the app already paid for this call is deducted.
+                val rate = if (call?.type == "match") s.hosts.minOf { it.coinsPerMin } else h.coinsPerMin
+                val due = if (call?.type == "free") 0 else (r.int("duration") + 59) / 60 * rate - (call?.charged ?: 0)
                 val paid = min(max(0, due), u.coins)
                 if (paid > 0) { u.coins -= paid; log(u, -paid, "video_call") }
                 call?.let { it.charged += paid; it.ended = true }

@@ -567,14 +567,20 @@ class PlayVideoNewActivity : BasePayActivity(), ChatPresenter {
             authorId, avatar, "", "", 0, author_country = locale))
     }
 
-    /** The coin store; with [finishOnBuy] the call closes once coins are bought (ShowBuyPopCallback) or paid with. */
+    /** The coin store; with [finishOnBuy] the call closes once coins are bought (ShowBuyPopCallback) or paid with, or the store is closed. */
     fun startBuy(reason: String, type: Int, finishOnBuy: Boolean, pause: Boolean) {
         if (pause) findViewById<NoLoadWithDoubleUrlVideo>(R.id.player)?.onVideoPause()
         showBuyPopup(ViewUtils.createBuyVipAndCoinsPopup(this, authorInfoSource, type, 0, "", object : ViewUtils.ClickCallBack {
             override fun enoughClick(value: Int) {
                 if (value == 0) FinishIfFlagCallback(finishOnBuy, this@PlayVideoNewActivity).invoke(true)
             }
-        }, restoreOnDismiss(), ShowBuyPopCallback(finishOnBuy, this), "", "", "", reason, girl?.authorId ?: "", userAvatarUrl, "", "", 0,
+        }, object : ViewUtils.PopDismissListener {
+            override fun onDismiss() {
+                LoadingDialogUtils.restoreWindow(this@PlayVideoNewActivity)
+                // The paused call ends (its room and camera too) and is rated.
+                if (finishOnBuy) hangUp()
+            }
+        }, ShowBuyPopCallback(finishOnBuy, this), "", "", "", reason, girl?.authorId ?: "", userAvatarUrl, "", "", 0,
             author_country = girl?.locale ?: ""))
     }
 

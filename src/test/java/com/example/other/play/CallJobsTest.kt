@@ -353,6 +353,19 @@ class CallJobsTest {
     }
 
     @Test
+    fun e1_closingTheRechargeStoreEndsThePausedCallAndLeavesItsRoom() {
+        val call = connectedCall(10, 50)
+        val room = call.videoCallBean!!.roomInfo
+        idle(Duration.ofSeconds(61))
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.example.config.R.id.close).performClick()
+        val engine = ZegoExpressEngine.getEngine()!!
+        assertFalse(engine.rooms.containsKey(room.roomId))
+        assertFalse(engine.publishing.containsValue(room.streamId))
+        // The call ended: its rating closes the screen.
+        assertTrue(shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.example.config.R.id.rate_good) != null)
+    }
+
+    @Test
     fun e1_callToAnOfflineHostSaysSheIsOffline() {
         balance(500)
         val call = callFromCard(host(9), "recommend", -1) // every third host is offline

@@ -11,6 +11,7 @@ import com.brasabex.video.live.live.LiveActivity
 import com.example.config.CommonConfig
 import com.example.config.DeviceId
 import com.example.config.dialog.gift.GiftPanDialog2
+import im.zego.zegoexpress.ZegoExpressEngine
 import app.stubserver.TestServer.coins
 import app.stubserver.TestServer.srv
 import java.time.Duration
@@ -161,6 +162,31 @@ class MatchJobsTest {
         assertNotSame(before, store)
         assertNotNull(store.contentView.findViewById<View>(com.example.config.R.id.pop_viewpager))
         assertFalse(live.isFinishing)
+    }
+
+    @Test
+    fun e2_closingTheStoreAfterTheFreeTimeLeavesHerRoomAndMatchesAgain() {
+        DeviceId.setDeviceId("fresh${System.nanoTime()}") // a new user: today's free matches are left
+        val live = matchScreen()
+        TestServer.await { live.isTimerRunning() }
+        val room = live.videoCallBean!!.roomInfo!!
+        idle(Duration.ofSeconds(live.videoCallBean!!.blurSec + 1L))
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.example.config.R.id.close).performClick()
+        val engine = ZegoExpressEngine.getEngine()!!
+        assertFalse(engine.rooms.containsKey(room.roomId))
+        assertFalse(engine.publishing.containsValue(room.streamId))
+        assertEquals(View.VISIBLE, live.findViewById<View>(R.id.match_state).visibility)
+    }
+
+    @Test
+    fun e2_aOneMinutePaidMatchCostsTheAnnouncedMatchPrice() {
+        repeat(3) { srv("v1/match/user", "area" to "") } // today's free matches are used up
+        setCoins(1000)
+        val live = matchScreen()
+        TestServer.await { live.isTimerRunning() }
+        idle(Duration.ofSeconds(60))
+        live.hangUp()
+        TestServer.await { coins() == 1000 - CommonConfig.instance.getMatchPrice() }
     }
 
     @Test
