@@ -81,7 +81,8 @@ class ChatDetailPresenter(
         items.clear()
         items.addAll(loadLocal())
         if (items.isNotEmpty()) view.hideEmptyView()
-        view.showMessages(ArrayList(items))
+        // setMessages also adds the assistant's welcome or the feedback chat's default text.
+        view.setMessages(ArrayList(items), false, true)
         fetchLatest()
         fetchGirlState(girl)
     }

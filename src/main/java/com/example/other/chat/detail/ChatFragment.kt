@@ -27,6 +27,7 @@ import com.example.config.model.gift.GiftModel
 import com.example.config.view.BuyEasyCoinPopup
 import com.example.config.view.BuyEasyVipPopup
 import com.example.other.ChatImageActivity
+import com.example.config.coin.AddActivity
 import com.example.other.R
 import com.example.other.author.AuthorLiveController
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -568,10 +569,17 @@ class ChatFragment : BaseViewPagerFragment(),
                     }
                     SensorsLogTracker.setPrimaryPage(SensorsLogTracker.getCountryCache())
                     SensorsLogTracker.setUdidCache(UserSession.getUserId())
+                    // The coin store opens before the panel is dismissed.
+                    resetChatState()
                     getGiftPanelDialog()?.dismiss()
                 }
             }
         }
+    }
+
+    /** Recharge in the gift panel: the coin store opens, as its tracking (recharge, OPEN) tells. */
+    private fun resetChatState() {
+        startActivity(Intent(context, AddActivity::class.java))
     }
 
     private fun showMoreMenu(authorId: String, anchorView: View) {

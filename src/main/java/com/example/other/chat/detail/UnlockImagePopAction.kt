@@ -7,12 +7,14 @@ import com.example.config.CommonConfig
 import com.example.config.model.ChatContentModel
 import com.example.config.model.ChatItem
 import com.example.config.model.ConsumeLogModel
+import com.example.config.model.util.GreenDaoManager
 import com.example.other.R
 import kotlin.jvm.internal.Ref
 import app.network.ApiManager
 
 /**
- * Unlocks a photo message directly when the feature flag is on, otherwise opens the buy dialog.
+ * Unlocks a photo message directly when the feature flag is on and the coins cover its price (as
+ * ChatImageActivity does for a locked video), otherwise opens the buy dialog.
  */
 internal class UnlockImagePopAction(
     private val item: ChatItem,
@@ -22,7 +24,7 @@ internal class UnlockImagePopAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        if (CommonConfig.getInstance().isFeatureEnabled("coinsPerUnlockPhoto")) {
+        if (CommonConfig.getInstance().isFeatureEnabled("coinsPerUnlockPhoto") && CommonConfig.getInstance().hasEnoughCoins("coinsPerUnlockPhoto")) {
             item.locale = fragment.getGirl()?.locale ?: ""
             ConsumeLogModel().also { model ->
                 model.girlUdid = fragment.getAuthorIdStr()
@@ -37,6 +39,10 @@ internal class UnlockImagePopAction(
                     model
                 )
             }
+            // The paid photo is stored unlocked, so its row opens it from now on without a charge.
+            contentRef.element.isLocked = false
+            item.content = CommonConfig.getInstance().gson!!.toJson(contentRef.element)
+            GreenDaoManager.getInstance().getmDaoSession().chatItemDao.insertOrReplace(item)
             // Both paths end the same way: the item is added and then handled, here directly, in
             // the dialog through UnlockPhotoClickCallback.
             fragment.onItemAdded(item)

@@ -22,11 +22,14 @@ import app.stubserver.TestServer
 import com.example.config.CommonConfig
 import com.example.config.DeviceId
 import com.example.config.GiftRepository
+import com.example.config.coin.AddActivity
+import com.example.config.dialog.gift.GiftPanDialog2
 import app.gift.GiftAnimDialog
 import com.example.config.model.ChatItem
 import com.example.config.model.ChatItemDao
 import com.example.config.model.util.GreenDaoManager
 import com.example.other.CallHistoryActivity
+import com.example.other.ChatImageActivity
 import com.example.other.LikeActivity
 import com.example.other.author.AuthorDetailActivity
 import com.example.other.author.AuthorFragment
@@ -88,6 +91,15 @@ class ChatJobsTest : ServerJobs() {
         TestServer.await { chat.supportFragmentManager.fragments.any { it is GiftAnimDialog } }
         for (i in 0 until 100) { if (chat.supportFragmentManager.fragments.none { it is GiftAnimDialog }) break; Thread.sleep(10); idle(100) }
         assertTrue(chat.supportFragmentManager.fragments.none { it is GiftAnimDialog })
+    }
+
+    @Test
+    fun d4_rechargeInTheChatsGiftPanelOpensTheCoinStore() {
+        TestServer.config { !getGiftList().isNullOrEmpty() }
+        val chat = openChat("host11")
+        giftList(chat)
+        click(chat.supportFragmentManager.fragments.filterIsInstance<GiftPanDialog2>().single().requireView(), "recharge")
+        assertEquals(AddActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test
@@ -213,18 +225,34 @@ class ChatJobsTest : ServerJobs() {
     }
 
     @Test
-    fun d3_lockedPhotoUnlocksForItsCoins() {
-        StubServer.grant(DeviceId.deviceId, 100)
-        TestServer.config { coinsFor("coinsPerUnLock") > 0 }
-        val price = CommonConfig.instance.coinsFor("coinsPerUnLock")
+    fun d3_lockedPhotoNeedsItsCoinsThenOpensOnceAndStaysUnlocked() {
+        TestServer.config { isPayEnabled() && coinsFor("coinsPerUnlockPhoto") == 40 }
         val balance = { ApiManager.api.updateNum(DeviceId.deviceId, 0, 0, "decrease", "", "check").blockingFirst().data.toInt() }
-        val before = balance()
-        val chat = openChat("host20")
-        TestServer.await { idle(1000); chatAdapter(chat).getData().any { it.msgType == "image" } }
-        row(chat.findViewById(id("list")), chatAdapter(chat).getData().indexOfFirst { it.msgType == "image" }).performClick()
+        ApiManager.api.updateNum(DeviceId.deviceId, balance() - 20, 0, "decrease", "", "check").blockingFirst() // 20 coins left; host20's photo costs 40
+        CommonConfig.instance.coins = balance() // what the app holds
+        val photo = serverChat("host20").first { it.msgType == "image" }.id
+        val tapPhoto = { chat: Activity ->
+            TestServer.await { idle(1000); chatAdapter(chat).getData().any { it.id == photo } }
+            row(chat.findViewById(id("list")), chatAdapter(chat).getData().indexOfFirst { it.id == photo }).performClick(); idle()
+        }
+        val short = openChat("host20")
+        tapPhoto(short)
         click(shadowOf(app).latestPopupWindow.contentView, "confirm_tv")
-        TestServer.await { serverChat("host20").any { it.msgType == "image" && it.content!!.contains("\"locked\":false") } }
-        assertEquals(before - price, balance())
+        TestServer.await { idle(); shadowOf(app).latestPopupWindow.contentView.findViewById<View>(id("enough_btn")) != null } // the buy offer
+        assertEquals(null, shadowOf(short).nextStartedActivityForResult) // no viewer
+        assertEquals(20, balance())
+        short.finish(); idle()
+        CommonConfig.instance.coins = StubServer.grant(DeviceId.deviceId, 100)
+        val paid = openChat("host20")
+        tapPhoto(paid)
+        click(shadowOf(app).latestPopupWindow.contentView, "confirm_tv")
+        assertEquals(ChatImageActivity::class.java.name, shadowOf(paid).nextStartedActivityForResult.intent.component!!.className)
+        TestServer.await { balance() == 80 }
+        paid.finish(); idle()
+        val again = openChat("host20")
+        tapPhoto(again) // unlocked now: it opens at once, with no unlock offer and no charge
+        assertEquals(ChatImageActivity::class.java.name, shadowOf(again).nextStartedActivityForResult.intent.component!!.className)
+        assertEquals(80, balance())
     }
 
     @Test
@@ -242,6 +270,19 @@ class ChatJobsTest : ServerJobs() {
         TestServer.await { idle(1000); chatAdapter(chat).getData().any { it.fromId == "host1" && it.content!!.contains("order number") } }
         // The chat's own line comes from the official account's side, not the user's.
         assertTrue(chatAdapter(chat).getData().any { it.fromId == "host1" && it.content!!.contains("has been sent") })
+    }
+
+    @Test
+    fun d7_feedbackChatShowsItsDefaultMessage() {
+        TestServer.config { configData?.feedbackDefaultMsg != null && officialAccount != null }
+        CommonConfig.instance.setFeedbackSent(false) // nothing sent from this install yet (the FAQ test sends a question)
+        val from = start(LikeActivity::class.java, Bundle().apply { putString(LikeActivity.PAGE_TYPE_KEY, ChatTabKeys.iLikePage) })
+        Navigator.openOfficialAccountChat(from)
+        val chat = intentOf(shadowOf(app).nextStartedActivity).setup().get().also { idle(500) }
+        val text = CommonConfig.instance.configData!!.feedbackDefaultMsg!!
+        val at = chatAdapter(chat).getData().indexOfFirst { it.fromId == "host1" && it.content!!.contains(text) }
+        assertTrue(at >= 0)
+        assertEquals(text, row(chat.findViewById(id("list")), at).findViewById<TextView>(id("msg")).text.toString())
     }
 
     @Test
