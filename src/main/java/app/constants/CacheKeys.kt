@@ -112,7 +112,6 @@ object CacheKeys {
         const val key = "key"
         const val testEnvKey = "test_env_key"
         fun debugFlagKey(): String = "debug_flag_key"
-        fun getUdidKey(): String = "udid_key"
         fun deviceIdKey(): String = "config_device_id_key"
         const val firstFlag = "first_flag"
         const val secondFlag = "second_flag"

@@ -68,14 +68,15 @@ class LoginInFragment : BaseLayoutFragment() {
               val udId = loginModel.udid
               udId?.let {
                 SpUtils.default.putString(CacheKeys.CacheKeyHolder.getAccountKey(), phone)
-                CacheKeys.put(CacheKeys.ConfigKeys.getUdidKey(), it)
                 // A udid equal to this device's id finishes the activity; any other id clears the
-                // stored user id and shows ConfirmDialog instead.
+                // stored user id, becomes the device id the next start reads, and shows
+                // ConfirmDialog instead.
                 if (it == DeviceId.getDeviceId()) {
                   ToastUtil.show2(loginModel.desc.toString())
                   activity?.finish()
                 } else {
                   SpUtils.default.putString(CacheKeys.CacheKeyHolder.getUserIdKey(), "")
+                  DeviceId.setDeviceId(it)
                   AppManager.getCurrentAppCompatActivity()?.let { ConfirmDialog().showDialog(it.supportFragmentManager) }
                 }
               }

@@ -10,6 +10,7 @@ import app.constants.LoginTypeKeys
 import app.stubserver.StubServer
 import app.stubserver.ServerJobs
 import app.stubserver.TestServer
+import app.webui.ConfirmDialog
 import com.example.config.CommonConfig
 import com.example.config.DeviceId
 import com.example.config.PreferenceStore
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+import java.security.Permission
 
 /** A7-A10: e-mail and phone login/sign-up through the login nav graphs, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
@@ -99,9 +101,42 @@ class LoginJobsTest : ServerJobs() {
         activity.type(R.id.et_password, "secret3")
         activity.click(R.id.login)
         TestServer.await { stored.getString(CacheKeys.CacheKeyHolder.getAccountKey(), "") == "+15551230001" }
-        assertTrue(CacheKeys.get(CacheKeys.ConfigKeys.getUdidKey(), "").isNotEmpty())
+        assertTrue(activity.isFinishing) // the new account is this device's: no restart needed
         val other = post("v1/user/login", "userName" to "+15551230001", "password" to "wrong1", "oriUdid" to "", "isWhatsapp" to "true")
         assertEquals("wrong password", other["desc"].asString)
+    }
+
+    @Test
+    fun a9PhoneLoginOnAFreshInstallRunsAsThatAccountAfterTheRestart() {
+        val guest = DeviceId.getDeviceId()
+        // The number was signed up on another device: the account is that device's.
+        val udid = post("v1/user/login", "userName" to "+15551230004", "password" to "secret7", "oriUdid" to "", "isWhatsapp" to "true",
+            "deviceId" to "first${System.nanoTime()}")["udid"].asString
+        try {
+            val activity = start(LoginActivity::class.java)
+            activity.type(R.id.et_account, "+15551230004")
+            activity.type(R.id.et_password, "secret7")
+            activity.click(R.id.login)
+            TestServer.await { activity.supportFragmentManager.fragments.any { it is ConfirmDialog && it.view != null } }
+            // Quit ends the process (exitProcess): trap the exit so the test JVM lives on.
+            System.setSecurityManager(object : SecurityManager() {
+                override fun checkPermission(perm: Permission) {}
+                override fun checkExit(status: Int) = throw SecurityException("exit $status")
+            })
+            val exit = try {
+                activity.supportFragmentManager.fragments.first { it is ConfirmDialog }.requireView().findViewById<View>(R.id.btn_confirm).performClick()
+                null
+            } catch (e: SecurityException) {
+                e.message
+            } finally {
+                System.setSecurityManager(null)
+            }
+            assertEquals("exit 0", exit)
+            // The next start's DeviceId reads this value: it runs as the phone's account.
+            assertEquals(udid, CacheKeys.get(CacheKeys.ConfigKeys.deviceIdKey(), ""))
+        } finally {
+            DeviceId.setDeviceId(guest)
+        }
     }
 
     @Test
