@@ -18,7 +18,7 @@ class AlarmReceiver : BroadcastReceiver() {
 
         // Only a broadcast whose action equals the package name shows the notification. Any other
         // action, including a null one, is only logged.
-        if (intent.action.equals(context.packageName)) {
+        if (intent.action == context.packageName) {
             NotificationHelper.showNotification(context)
         }
     }

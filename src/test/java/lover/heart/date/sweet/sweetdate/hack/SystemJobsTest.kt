@@ -40,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
 /** System broadcasts, the daily reminder and link routing. */
@@ -67,6 +68,13 @@ class SystemJobsTest {
         // The footer: the app's name, a space, the time.
         val time = notification.contentView.apply(app, null).findViewById<TextView>(app.resources.getIdentifier("time", "id", app.packageName))
         assertTrue(time.text.toString(), time.text.matches(Regex("${app.getString(R.string.app_name)} \\d\\d:\\d\\d")))
+    }
+
+    @Test
+    fun alarmBroadcastWithNoActionIsOnlyLogged() {
+        app.sendBroadcast(Intent(app, AlarmReceiver::class.java))
+        idle()
+        assertTrue(ShadowLog.getLogsForTag("lover.heart.date.sweet.sweetdate.hack.AlarmReceiver").any { it.msg == "onReceive: null" })
     }
 
     @Test
