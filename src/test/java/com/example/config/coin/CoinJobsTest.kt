@@ -337,6 +337,8 @@ class CoinJobsTest {
             TestServer.await { CommonConfig.getInstance().getRoomStatusData()?.vipExpireTime == paid.vipExpireTime }
             val activity = Robolectric.buildActivity(AddVipActivity::class.java).setup().get()
             assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.vip_time).visibility)
+            val until = java.text.SimpleDateFormat("yyyy-MM-dd").format(java.util.Date(paid.vipExpireTime!! * 1000)) // the server's seconds
+            assertTrue(activity.findViewById<TextView>(R.id.vip_time).text.toString(), activity.findViewById<TextView>(R.id.vip_time).text.contains(until))
             assertEquals(R.drawable.vip_avatar_frame1, shadowOf(activity.findViewById<ImageView>(R.id.avatar_frame).drawable).createdFromResId)
         } finally {
             CommonConfig.getInstance().setVipExpireTime(0)

@@ -689,7 +689,7 @@ class VipFragment : BasePayFragment() {
                 MembershipTiers.bronze -> {
                     if (CommonConfig.getInstance().isVip()) {
                         view?.findViewById<TextView>(R.id.vip_time)?.also {
-                            it.text = resources.getString(R.string.vip_banner_desc2, TimeUtils.formatDate(CommonConfig.getInstance().getVipExpireTime()))
+                            it.text = resources.getString(R.string.vip_banner_desc2, TimeUtils.formatDate(CommonConfig.getInstance().getVipExpireTime() * 1000))
                         }
                         view?.findViewById<ImageView>(R.id.avatar_frame)?.also {
                             it.setImageResource(R.drawable.vip_avatar_frame2)
@@ -707,7 +707,7 @@ class VipFragment : BasePayFragment() {
                 MembershipTiers.silver -> {
                     if (CommonConfig.getInstance().isVip()) {
                         view?.findViewById<TextView>(R.id.vip_time)?.also {
-                            it.text = resources.getString(R.string.vip_banner_desc2, TimeUtils.formatDate(CommonConfig.getInstance().getVipExpireTime()))
+                            it.text = resources.getString(R.string.vip_banner_desc2, TimeUtils.formatDate(CommonConfig.getInstance().getVipExpireTime() * 1000))
                         }
                         view?.findViewById<ImageView>(R.id.avatar_frame)?.also {
                             it.setImageResource(R.drawable.vip_avatar_frame1)
@@ -725,7 +725,7 @@ class VipFragment : BasePayFragment() {
                 MembershipTiers.golden -> {
                     if (CommonConfig.getInstance().isVip()) {
                         view?.findViewById<TextView>(R.id.vip_time)?.also {
-                            it.text = resources.getString(R.string.vip_banner_desc2, TimeUtils.formatDate(CommonConfig.getInstance().getVipExpireTime()))
+                            it.text = resources.getString(R.string.vip_banner_desc2, TimeUtils.formatDate(CommonConfig.getInstance().getVipExpireTime() * 1000))
                         }
                         view?.findViewById<ImageView>(R.id.avatar_frame)?.also {
                             it.setImageResource(R.drawable.vip_avatar_frame)
