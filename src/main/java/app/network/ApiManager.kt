@@ -425,6 +425,9 @@ object ApiManager {
                                 RxBus.get().post("UPDATE_TASK", "${CommonConfig.getInstance().getCoins()}")
                             }
                         }
+                        // The purchase changes what the server offers (a bought installment
+                        // package is claimed, no longer sold): the config brings the new products.
+                        CommonConfig.getInstance().refreshConfig()
                         if (type == "rate") {
                             RxBus.get().post("SHOW_SUCCESS", "s")
                         }

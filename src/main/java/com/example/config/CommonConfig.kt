@@ -148,6 +148,8 @@ class CommonConfig {
 
     fun applyConfig(data: ConfigData) {
         configData = data
+        // The config brings the products: the open stores rebuild their lists from them.
+        RxBus.get().post(BusAction.PRODUCT_UPDATE, "")
         data.subVipType?.let { setSubVipType(it) }
         setVipExpireTime(data.vipExpireTime)
         data.lastLoginType?.let { lastLoginType = it }
@@ -419,7 +421,10 @@ class CommonConfig {
     var offerSku: SkuModel? = null
     var countDownSku: SkuModel? = null
     fun getLimitSku(): SkuModel? = specialSku
-    fun onSpecialSkuPurchased() { specialSku = null }
+    fun onSpecialSkuPurchased() {
+        specialSku = null
+        RxBus.get().post(BusAction.SPECIAL_UPDATE, "")
+    }
 
     /**
      * The server's special offers (v1/product/special): the coin special counts down on the meet
@@ -435,6 +440,7 @@ class CommonConfig {
                 offerSku = specialSku
                 countDownSku = t.VIP.orEmpty().firstOrNull { it.ifSpecial && it.expireTime > now }
                 specialSku?.let { RxBus.get().post(BusAction.NEW_EXPIRE_TIME, it.expireTime.toString()) }
+                RxBus.get().post(BusAction.SPECIAL_UPDATE, "")
             }
             override fun onError(e: Throwable) {
                 logNetError(LogUrl.URL2, e)

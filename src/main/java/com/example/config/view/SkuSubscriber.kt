@@ -1,9 +1,11 @@
 package com.example.config.view
 
 import app.constants.CacheKeys
+import com.example.config.BusAction
 import com.example.config.CommonConfig
 import com.example.config.SpUtils
 import com.example.config.model.ChatProducts
+import com.hwangjr.rxbus.RxBus
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
@@ -19,6 +21,7 @@ class SkuSubscriber internal constructor() : Observer<ChatProducts> {
         // 600000 ms.
         SpUtils.getSinInstance().putLong2(CacheKeys.productsRefreshTimeKey(), System.currentTimeMillis() + CommonConfig.getInstance().getDialogInterval() * 1000)
         CommonConfig.getInstance().saveChatProducts(t)
+        RxBus.get().post(BusAction.PRODUCT_UPDATE, "")
     }
 
     /**

@@ -130,21 +130,24 @@ class CoinJobsTest {
 
     @Test
     fun installmentPackageIsBoughtThenItsDaysAreClaimed() {
-        var coins = CommonConfig.getInstance().getChatProducts()!!.Coins
+        val coins = CommonConfig.getInstance().getChatProducts()!!.Coins
         val sku = coins.first { it.num == 1200 }
         assertTrue(sku.ifInstallment != true) // not bought yet: a tap buys it from Play (unpaid here)
-        storeList(Robolectric.buildActivity(AddActivity::class.java).setup().get()).findViewHolderForAdapterPosition(coins.indexOf(sku))!!.itemView.performClick()
+        val store = Robolectric.buildActivity(AddActivity::class.java).setup().get()
+        storeList(store).findViewHolderForAdapterPosition(coins.indexOf(sku))!!.itemView.performClick()
         idle()
         assertNotNull(popup().contentView.findViewById<View>(R.id.retry_tv))
+        popup().dismiss()
         val order = "GPA.${System.nanoTime()}"
-        val json = """{"orderId":"$order","productId":"${sku.goodsId}","purchaseState":0}"""
-        // Play has sold the package (signed receipt); its coins come as daily claims.
-        ApiManager.api.purchase(DeviceId.deviceId, json, playSigner()(json), order, "${sku.id}", "", sku.type, false, sku.goodsId, "", "").blockingFirst()
+        val json = """{"orderId":"$order","productId":"${sku.goodsId}","purchaseToken":"t$order","purchaseState":0}"""
+        // Play hands the sold package (signed receipt) to the store; the server verifies it and its coins come as daily claims.
+        (store.supportFragmentManager.findFragmentById(R.id.container) as CoinAddFragment).getRepository()!!.apply { setPurchaseStarted(true) }
+            .onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), mutableListOf(Purchase(json, playSigner()(json))))
+        TestServer.await { CommonConfig.getInstance().getChatProducts()!!.Coins.any { it.ifInstallment == true } }
+        idle()
         val held = balance()
-        TestServer.config { getChatProducts()!!.Coins.any { it.ifInstallment == true } } // as the store's refresh does
-        coins = CommonConfig.getInstance().getChatProducts()!!.Coins
-        val list = storeList(Robolectric.buildActivity(AddActivity::class.java).setup().get())
-        list.findViewHolderForAdapterPosition(coins.indexOfFirst { it.ifInstallment == true })!!.itemView.performClick()
+        // The same store, not reopened: the package's row now opens its days instead of selling it again.
+        storeList(store).findViewHolderForAdapterPosition(coins.indexOf(sku))!!.itemView.performClick()
         TestServer.await { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.contentView?.findViewById<View>(R.id.day_list) != null }
         val days = popup().contentView.findViewById<RecyclerView>(R.id.day_list)
         days.measure(0, 0); days.layout(0, 0, 1080, 1920); idle()
