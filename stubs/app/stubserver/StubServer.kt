@@ -184,9 +184,10 @@ object StubServer {
         fun next() = ++seq
     }
 
+    // Named as the app's gift keys (GiftItemKeys), whose clips the app ships: a gift's animation plays and closes.
     private val giftCatalog = listOf(
-        Gift(1, "rose", 10, "normal"), Gift(2, "kiss", 50, "normal"), Gift(3, "ring", 199, "normal"),
-        Gift(4, "car", 999, "normal"), Gift(5, "GoldLamp", 20, "lucky")
+        Gift(1, "flower", 10, "normal"), Gift(2, "Kiss", 50, "normal"), Gift(3, "ring", 199, "normal"),
+        Gift(4, "ferrari", 999, "normal"), Gift(5, "GoldLamp", 20, "lucky")
     )
 
     data class Gift(val id: Int, val name: String, val coins: Int, val giftType: String)

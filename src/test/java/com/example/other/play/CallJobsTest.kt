@@ -329,14 +329,14 @@ class CallJobsTest {
     fun e1_twoGiftsAndALuckyLampAreSentInTheCallAndCharged() {
         val call = connectedCall(8, 2000)
         val gifts = call.findViewById<RecyclerView>(R.id.gift_list)
-        for (position in listOf(0, 1, 4)) { // rose (10), kiss (50), the GoldLamp (20)
+        for (position in listOf(0, 1, 4)) { // flower (10), Kiss (50), the GoldLamp (20)
             call.findViewById<View>(R.id.gift).performClick()
             tapRow(gifts, position)
             Thread.sleep(1000) // the gift button takes one tap a second
         }
         val confirm = call.supportFragmentManager.fragments.filterIsInstance<LuckyGiftPayDialog>().single()
         confirm.dialog!!.findViewById<View>(com.example.config.R.id.yes_btn).performClick()
-        TestServer.await { listOf("rose", "kiss", "GoldLamp").all { name -> serverChat("host8").any { it.msgType == "gift" && it.content!!.contains(name) } } }
+        TestServer.await { listOf("flower", "Kiss", "GoldLamp").all { name -> serverChat("host8").any { it.msgType == "gift" && it.content!!.contains(name) } } }
         // Every coin spent is a gift the host received; the lamp's award came back.
         val award = srv("v1/lucky/history", "offset" to 0, "size" to 1).getAsJsonArray("itemList")[0].asJsonObject.get("awardCoins").asInt
         val received = { srv("v1/rank/girlReceived", "girlUdid" to "host8").getAsJsonArray("itemList")[0].asJsonObject.get("charmValue").asInt }
@@ -421,7 +421,7 @@ class CallJobsTest {
         val popup = shadowOf(app).latestPopupWindow.contentView
         // The prize is one of the host's: gifts of the catalogue, not the fallback board's ball or yacht.
         val prize = popup.findViewById<TextView>(R.id.result_name_tv).text.toString()
-        assertTrue(prize, prize in listOf("rose", "kiss", "ring", "car"))
+        assertTrue(prize, prize in listOf("flower", "Kiss", "ring", "ferrari"))
         popup.findViewById<View>(R.id.ok).performClick()
         TestServer.await { serverChat("host11").any { it.msgType == "gift" && it.content!!.contains(prize) } }
     }

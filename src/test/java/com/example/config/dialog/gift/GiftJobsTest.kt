@@ -66,7 +66,7 @@ class GiftJobsTest {
         val grid = laidOut(panel.childFragmentManager.fragments.first().requireView().findViewById(R.id.gift_list))
         assertEquals(CommonConfig.instance.getGiftList()!!.size, grid.adapter!!.itemCount)
         grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        assertEquals(listOf("kiss"), picked.map { it.name })
+        assertEquals(listOf("Kiss"), picked.map { it.name })
     }
 
     @Test
@@ -77,14 +77,14 @@ class GiftJobsTest {
         panel.showDialog(activity.supportFragmentManager)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         val grid = panel.childFragmentManager.fragments.first().requireView().findViewById<RecyclerView>(R.id.gift_list)
-        assertEquals(CommonConfig.instance.getLiveGiftList()!!.size, grid.childCount) // all five cells fit the panel, the 999 car and GoldLamp too
+        assertEquals(CommonConfig.instance.getLiveGiftList()!!.size, grid.childCount) // all five cells fit the panel, the 999 ferrari and GoldLamp too
     }
 
     @Test
     fun g2_luckyResultShowsTheAmountWonOrThatNothingWasWon() {
         config()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val won = CommonConfig.instance.getGiftList()!!.first().also { it.num = 2 } // two roses, 10 coins each
+        val won = CommonConfig.instance.getGiftList()!!.first().also { it.num = 2 } // two flowers, 10 coins each
         val win = app.gift.LuckyGiftReceiveDialog.newInstance(listOf(won), "Host 1")
         win.showDialog(activity.supportFragmentManager)
         idle()

@@ -72,11 +72,11 @@ class ChatJobsTest : ServerJobs() {
         val chat = openChat("host9")
         val gifts = giftList(chat)
         gifts.measure(0, 0); gifts.layout(0, 0, 1080, 1920); idle()
-        gifts.findViewHolderForAdapterPosition(0)!!.itemView.performClick() // rose, 10 coins
+        gifts.findViewHolderForAdapterPosition(0)!!.itemView.performClick() // flower, 10 coins
         idle()
-        TestServer.await { serverChat("host9").any { it.msgType == "gift" && it.content!!.contains("rose") } }
+        TestServer.await { serverChat("host9").any { it.msgType == "gift" && it.content!!.contains("flower") } }
         val list = chat.findViewById<RecyclerView>(id("list"))
-        TestServer.await { idle(); (0 until list.childCount).any { list.getChildAt(it).findViewById<TextView>(id("gift_name_left"))?.text == "rose" } } // the sent gift's row names it
+        TestServer.await { idle(); (0 until list.childCount).any { list.getChildAt(it).findViewById<TextView>(id("gift_name_left"))?.text == "flower" } } // the sent gift's row names it
         assertEquals(coins - 10, ApiManager.api.updateNum(DeviceId.deviceId, 0, 0, "decrease", "", "check").blockingFirst().data.toInt())
     }
 

@@ -47,7 +47,7 @@ class ChatMenuJobsTest : ServerJobs() {
     fun d4_twoGiftsInARowAreSentAndTheBalanceFollowsTheServer() {
         buyCoins(100)
         val chat = openChat("host11")
-        for (position in 0..1) { // rose (10), then kiss (50), the panel opened each time
+        for (position in 0..1) { // flower (10), then Kiss (50), the panel opened each time
             Thread.sleep(1000); idle() // past the button's double-click guard (real time)
             val gifts = giftList(chat)
             TestServer.await { gifts.measure(0, 0); gifts.layout(0, 0, 1080, 1920); idle(); gifts.findViewHolderForAdapterPosition(position) != null }

@@ -68,6 +68,22 @@ object Screens {
         assertNotNull("no next screen", intent)
         return intent
     }
+
+    /** Runs [tap], which ends the app's process (exitProcess), with the exit trapped so the test JVM lives on; "exit <status>", or null when it did not exit. */
+    fun exit(tap: () -> Unit): String? {
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: Permission) {}
+            override fun checkExit(status: Int) = throw SecurityException("exit $status")
+        })
+        return try {
+            tap()
+            null
+        } catch (e: SecurityException) {
+            e.message
+        } finally {
+            System.setSecurityManager(null)
+        }
+    }
 }
 
 /** Jobs A1-A4 and B1: process start, the splash and its routes, the app-open ad, consent, the home trampoline. */
@@ -184,20 +200,7 @@ class StartJobsTest : ServerJobs() {
     fun refusingTheTermsClosesEveryScreenAndEndsTheProcess() {
         Screens.start(Screens.launcher())
         val guide = Screens.start(Screens.next(3500))
-        // The app ends its process here (exitProcess): trap the exit so the test JVM lives on.
-        System.setSecurityManager(object : SecurityManager() {
-            override fun checkPermission(perm: Permission) {}
-            override fun checkExit(status: Int) = throw SecurityException("exit $status")
-        })
-        val exit = try {
-            Screens.click(guide, "refuse")
-            null
-        } catch (e: SecurityException) {
-            e.message
-        } finally {
-            System.setSecurityManager(null)
-        }
-        assertEquals("exit 0", exit)
+        assertEquals("exit 0", Screens.exit { Screens.click(guide, "refuse") })
         assertTrue(guide.isFinishing)
     }
 

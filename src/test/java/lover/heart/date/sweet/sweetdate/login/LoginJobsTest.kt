@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
-import java.security.Permission
+import lover.heart.date.sweet.sweetdate.landing.Screens
 
 /** A7-A10: e-mail and phone login/sign-up through the login nav graphs, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
@@ -118,20 +118,10 @@ class LoginJobsTest : ServerJobs() {
             activity.type(R.id.et_password, "secret7")
             activity.click(R.id.login)
             TestServer.await { activity.supportFragmentManager.fragments.any { it is ConfirmDialog && it.view != null } }
-            // Quit ends the process (exitProcess): trap the exit so the test JVM lives on.
-            System.setSecurityManager(object : SecurityManager() {
-                override fun checkPermission(perm: Permission) {}
-                override fun checkExit(status: Int) = throw SecurityException("exit $status")
-            })
-            val exit = try {
+            // Quit ends the process.
+            assertEquals("exit 0", Screens.exit {
                 activity.supportFragmentManager.fragments.first { it is ConfirmDialog }.requireView().findViewById<View>(R.id.btn_confirm).performClick()
-                null
-            } catch (e: SecurityException) {
-                e.message
-            } finally {
-                System.setSecurityManager(null)
-            }
-            assertEquals("exit 0", exit)
+            })
             // The next start's DeviceId reads this value: it runs as the phone's account.
             assertEquals(udid, CacheKeys.get(CacheKeys.ConfigKeys.deviceIdKey(), ""))
         } finally {
