@@ -194,6 +194,26 @@ class MatchJobsTest {
     }
 
     @Test
+    fun e2_closingTheStoreOfAGiftWithoutCoinsLeavesTheRunningCall() {
+        setCoins(500)
+        val live = matchScreen()
+        TestServer.await { live.isTimerRunning() }
+        val room = live.videoCallBean!!.roomInfo!!
+        // A gift dearer than the coins: the tip's coin button opens the store, which is closed.
+        live.findViewById<View>(R.id.gift).performClick()
+        idle(Duration.ofMillis(300))
+        val panel = live.supportFragmentManager.fragments.filterIsInstance<GiftPanDialog2>().single()
+        panel.giftSelectListener!!.onGiftClick(CommonConfig.instance.getGiftList()!!.first { it.coins > 500 })
+        idle(Duration.ofMillis(300))
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.example.config.R.id.buy_coin).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.example.config.R.id.close).performClick()
+        assertEquals(View.VISIBLE, live.findViewById<View>(R.id.live_layout).visibility)
+        assertTrue(ZegoExpressEngine.getEngine()!!.rooms.containsKey(room.roomId))
+        idle(Duration.ofSeconds(2))
+        assertTrue(live.findViewById<TextView>(R.id.live_time).text.toString() >= "00:02")
+    }
+
+    @Test
     fun e2_aOneMinutePaidMatchCostsTheAnnouncedMatchPrice() {
         repeat(3) { srv("v1/match/user", "area" to "") } // today's free matches are used up
         setCoins(1000)

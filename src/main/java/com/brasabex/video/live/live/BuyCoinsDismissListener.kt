@@ -13,8 +13,8 @@ internal class BuyCoinsDismissListener(
 
     /**
      * Exit only if balance is below the limit and matching should not continue. Example: balance
-     * 10, limit 20 exits; balance 20 resets. A call paused for coins is left, room and camera too,
-     * and matching goes on.
+     * 10, limit 20 exits; balance 20 resets, but a running call (a gift's store) keeps its screen.
+     * A call paused for coins is left, room and camera too, and matching goes on.
      */
     override fun onDismiss() {
         // Called when buy coins dialog is dismissed
@@ -25,7 +25,7 @@ internal class BuyCoinsDismissListener(
             if (this.activity.videoCallBean !== this.call) return
             this.activity.hangUp()
             this.activity.initLoading()
-        } else {
+        } else if (!this.activity.isTimerRunning()) {
             this.activity.resetLiveState()
         }
     }
