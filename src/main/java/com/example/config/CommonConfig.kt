@@ -424,6 +424,7 @@ class CommonConfig {
     fun onSpecialSkuPurchased() {
         specialSku = null
         RxBus.get().post(BusAction.SPECIAL_UPDATE, "")
+        RxBus.get().post(BusAction.HAS_BUY_SPECIAL, "")
     }
 
     /**

@@ -154,6 +154,31 @@ class HomeTabsJobsTest : ServerJobs() {
     }
 
     @Test
+    fun b2TheSpecialOfferPaidOnItsWebPageStopsTheRechargeCountdown() {
+        val recharge = tab("meet").requireView().findViewById<RechargeImageButton>(id("recharge_coin"))
+        TestServer.await { recharge.isCountingDown && CommonConfig.getInstance().getRoomStatusData() != null }
+        // Checkout of the offer, paid with the wallet: its web pay page.
+        val pay = Robolectric.buildActivity(com.example.config.coin.PayActivity::class.java, Intent(app, com.example.config.coin.PayActivity::class.java)
+            .putExtra("INTENT_DATA", CommonConfig.getInstance().specialSku)).also { opened += it }.setup().get()
+        pay.findViewById<RecyclerView>(id("pay_list")).apply { measure(0, 0); layout(0, 0, 1080, 1920) }.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        idle()
+        pay.findViewById<View>(id("pay_btn")).performClick()
+        val web = Robolectric.buildActivity(com.example.config.coin.PayWebActivity::class.java, started()).also { opened += it }.setup().get()
+        // The payment provider (a test alone pays) sends the page to its paid result.
+        val view = web.findViewById<android.webkit.WebView>(id("webView"))
+        shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, object : android.webkit.WebResourceRequest {
+            override fun getUrl() = android.net.Uri.parse("${TestServer.url}recharge-result.html?status=1")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        idle()
+        assertEquals(false, recharge.isCountingDown) // the offer is bought: its countdown stops
+    }
+
+    @Test
     fun b2BuyNowOnTheVipLimitedOfferOpensItsPayPage() {
         val activity = tab("meet").requireActivity()
         val config = CommonConfig.getInstance()
