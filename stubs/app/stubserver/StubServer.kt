@@ -639,7 +639,7 @@ object StubServer {
                 "girlAreaList" to s.hosts.map { it.country }.distinct(), "coinsPerVideoCall" to s.hosts.minOf { it.coinsPerMin },
                 "maxLikeTimesPerDay" to 50, "videoChatFreeTimes" to 3, "indexTabList" to listOf("meet", "call", "swipe", "live", "moments", "message", "account", "spin"),
                 "showTabList" to listOf("Recommend", "VideoMatch"), "matchTabList" to listOf("match"), "showSignEntrance" to true,
-                "showSignWindow" to (u.lastSign != today()), "costConfig" to mapOf("coinsPerChat" to 1, "coinsPerWhatsapp" to 100, "coinsPerUnLock" to UNLOCK_COINS, "coinsPerVideoCall" to s.hosts.minOf { it.coinsPerMin }, "coinsFilterVideoCall" to 20,
+                "showSignWindow" to (u.lastSign != today()), "costConfig" to mapOf("coinsPerChat" to 1, "coinsPerWhatsapp" to 100, "coinsPerUnLock" to UNLOCK_COINS, "coinsPerVideoCall" to s.hosts.minOf { it.coinsPerMin }, "coinsFilterVideoCall" to 20, "maxFreeTimesPerChat" to FREE_MESSAGES,
                     "spinFreeTimes" to SPIN_FREE, "coinsPerSpin" to SPIN_COINS), "zegoRoomId" to "",
                 "officialAccount" to girl(s.hosts[0], u) + ("authorId" to SYSTEM_ID), "pullMsgInterval" to "5", "activeChatMsgList" to listOf("Hi! How are you?", "You look great!", "Where are you from?"), "terms" to "", "switchOn" to true, "isDeletedAccountPeriod" to u.deleting) + linksAndSwitches() + notices(), "")
         },
@@ -726,7 +726,7 @@ object StubServer {
             val newer = all.filter { (it["id"] as Long) > r.long("msgId") }.sortedBy { it["id"] as Long }
             val pageItems = newer.drop(r.int("start")).take(max(1, r.int("count")))
             pageItems.forEach { it["read"] = true }
-            mapOf("count" to newer.size, "itemList" to pageItems, "remainingMsgNum" to max(0, newer.size - r.int("start") - pageItems.size), "reason" to "") },
+            mapOf("count" to newer.size, "itemList" to pageItems, "remainingMsgNum" to max(0, FREE_MESSAGES - all.count { it["fromId"] == u.udid }), "reason" to "") },
         "v1/msg/list" to { r -> val u = user(r); inbox(u)
             // type 1 is the strangers folder: the chats of hosts who wrote first and whom the user neither answered nor liked.
             val all = s.chats.filterKeys { it.startsWith("${u.udid}|") }.filterValues { it.isNotEmpty() }.mapNotNull { (k, l) -> host(k.substringAfter('|'))?.takeIf { it.udid !in u.blocks }?.let { h -> h to l } }

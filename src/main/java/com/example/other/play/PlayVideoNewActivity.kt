@@ -235,6 +235,8 @@ class PlayVideoNewActivity : BasePayActivity(), ChatPresenter {
         ChatDetailPresenter(GirlCacheHolder.getInstance(), this)
         // The presenter sends, charges and loads for the host of this call.
         chatView?.showTip(authorId)
+        // Its load counts her free messages left, so typed lines past them are the ones logged (as a played video's onPrepared loads it).
+        chatView?.loadHistory(chatType)
         startCallFromActivity(roomKey, true)
     }
 

@@ -140,19 +140,24 @@ class CallJobsTest {
         call.findViewById<View>(R.id.edit_fake).performClick() // the fake box opens the real input
         val input = call.findViewById<EditText>(R.id.et_input)
         call.findViewById<View>(R.id.send).performClick() // an empty line is not sent
-        for (line in listOf("hi there", "how are you")) {
+        // Her free messages (the server's count) and one line more.
+        val free = srv("v1/msg/latest", "anotherId" to "host16").get("remainingMsgNum").asInt
+        val lines = (0..free).map { "line $it" }
+        for (line in lines) {
             input.setText(line)
             call.findViewById<View>(R.id.send).performClick()
         }
-        TestServer.await { listOf("hi there", "how are you").all { line -> serverChat("host16").any { it.content!!.contains(line) } } }
-        assertEquals(2, serverChat("host16").count { it.msgType == "text" }) // and nothing for the empty tap
+        TestServer.await { serverChat("host16").count { it.msgType == "text" } == lines.size } // and nothing for the empty tap
         val list = call.findViewById<RecyclerView>(R.id.chat_list)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 1080, 1920)
-        assertEquals(listOf("Me: hi there", "Me: how are you"), (0..1).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.live_msg_item).text.toString() })
-        // The call holds no free messages for a non-VIP: the line goes to the consume log against the host at a message's price.
-        TestServer.await { SensorsDataAPI.sharedInstance().trackedEvents.any { it.properties.optString("task") == "consumption" && it.properties.optString("author_id") == "host16" && it.properties.optInt("num") == CommonConfig.instance.coinsPerMessage } }
-        assertTrue(CommonConfig.instance.coinsPerMessage > 0)
+        assertEquals(lines.map { "Me: $it" }, lines.indices.map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.live_msg_item).text.toString() })
+        // Only the line past her free ones (no VIP) goes to the consume log against her, at a message's price.
+        val logs = { SensorsDataAPI.sharedInstance().trackedEvents.filter { it.properties.optString("task") == "consumption" && it.properties.optString("author_id") == "host16" } }
+        TestServer.await { logs().isNotEmpty() }
+        Thread.sleep(300); idle()
+        assertEquals(listOf(CommonConfig.instance.coinsPerMessage), logs().map { it.properties.optInt("num") })
+        assertTrue(free > 0 && CommonConfig.instance.coinsPerMessage > 0)
     }
 
     @Test

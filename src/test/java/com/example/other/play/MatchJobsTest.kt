@@ -3,6 +3,7 @@ package com.example.other.play
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import app.stubserver.StubServer
 import app.stubserver.TestServer
@@ -11,6 +12,8 @@ import com.brasabex.video.live.live.LiveActivity
 import com.example.config.CommonConfig
 import com.example.config.DeviceId
 import com.example.config.dialog.gift.GiftPanDialog2
+import com.example.config.log.umeng.log.SensorsLogSender
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import im.zego.zegoexpress.ZegoExpressEngine
 import app.stubserver.TestServer.coins
 import app.stubserver.TestServer.srv
@@ -233,5 +236,26 @@ class MatchJobsTest {
         TestServer.await { StubServer.reports().any { it["kind"] == "matchRate" && it["girl"] == live.videoCallBean?.girlId } }
         idle(Duration.ofMillis(300))
         assertTrue(live.isFinishing)
+    }
+
+    @Test
+    fun e2_aLineTypedToHerAfterTheFreeOnesIsLoggedAtAMessagesPrice() {
+        CommonConfig.instance.setVipExpireTime(0)
+        setCoins(1000)
+        val live = matchScreen()
+        TestServer.await { live.isTimerRunning() && SensorsLogSender.enabled }
+        val girl = live.videoCallBean!!.girlId
+        val logs = { SensorsDataAPI.sharedInstance().trackedEvents.filter { it.properties.optString("task") == "consumption" && it.properties.optString("author_id") == girl } }
+        val before = logs().size
+        // Her free messages (the server's count) and one line more.
+        val free = srv("v1/msg/latest", "anotherId" to girl).get("remainingMsgNum").asInt
+        repeat(free + 1) {
+            live.findViewById<EditText>(R.id.et_input).setText("line $it")
+            live.findViewById<View>(R.id.send).performClick()
+        }
+        // The line past her free ones (no VIP) goes to the consume log against her at a message's price.
+        TestServer.await { logs().size > before }
+        assertEquals(CommonConfig.instance.coinsPerMessage, logs().last().properties.optInt("num"))
+        assertTrue(CommonConfig.instance.coinsPerMessage > 0)
     }
 }

@@ -597,7 +597,7 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
     }
 
     fun reportConsumeLog() {
-        CommonConfig.instance.saveConsumeLog(view.createConsumeLog().also { it.girlUdid = authorId })
+        CommonConfig.instance.autoReply(lastChatId, authorId, view.createConsumeLog())
     }
 
     private fun loadHistoryFromDb(type: String, reset: Boolean) {
