@@ -326,9 +326,6 @@ class CommonConfig {
         model.num = coinsFor(key)
         SensorsLogTracker.logConsume(model)
     }
-    fun saveConsumeLog(model: ConsumeLogModel) {
-        SensorsLogTracker.logConsume(model)
-    }
 
     val coinPrice: Int get() = coinsFor("coinsFilterVideoCall")
     val coinsPerWhatsapp: Int get() = coinsFor("coinsPerWhatsapp")
