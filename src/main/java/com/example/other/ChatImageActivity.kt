@@ -25,11 +25,11 @@ import com.example.config.ViewUtils
 import com.example.config.base.BasePayActivity
 import com.example.config.model.ChatContentModel
 import com.example.config.model.ChatItem
-import com.example.config.model.util.GreenDaoManager
 import com.example.config.model.ConsumeLogModel
 import com.example.config.model.DetailRequest
 import com.example.config.model.Girl
 import com.example.config.model.VideoDetailModel
+import com.example.config.storeUnlocked
 import com.example.config.view.BuyEasyCoinPopup
 import com.github.chrisbanes.photoview.PhotoView
 import com.hwangjr.rxbus.RxBus
@@ -440,10 +440,7 @@ class ChatImageActivity : BasePayActivity() {
 
     /** The paid item stays unlocked: its content is stored unlocked, and finish() hands it back to the chat. */
     private fun onItemUnlocked(item: ChatItem) {
-        val model = chatContent ?: return
-        model.isLocked = false
-        item.content = CommonConfig.instance.gson!!.toJson(model)
-        GreenDaoManager.getInstance().getmDaoSession().chatItemDao.insertOrReplace(item)
+        item.storeUnlocked(chatContent ?: return)
     }
     override fun onDestroy() {
         super.onDestroy()

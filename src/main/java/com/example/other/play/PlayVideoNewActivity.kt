@@ -26,7 +26,6 @@ import app.popup.PopupDialogs
 import com.example.cache.NoLoadWithDoubleUrlVideo
 import com.example.config.CacheKeyGlideUrl
 import com.example.config.CommonConfig
-import com.example.config.DeviceId
 import com.example.config.GiftRepository
 import com.example.config.GlideUtil
 import com.example.config.LoadingDialogUtils
@@ -36,7 +35,7 @@ import com.example.config.ToastUtil
 import com.example.config.ViewUtils
 import com.example.config.ZegoEngineManager
 import com.example.config.base.BasePayActivity
-import com.example.config.model.ChatContentModel
+import com.example.config.takeTextItem
 import com.example.config.model.ChatItem
 import com.example.config.model.CommandModel
 import com.example.config.model.CommonResponseT
@@ -293,9 +292,10 @@ class PlayVideoNewActivity : BasePayActivity(), ChatPresenter {
             girl?.authorId ?: "", userAvatarUrl, "", getString(R.string.Buy_Vip_And_Coins_tv17), 0, author_country = girl?.locale ?: ""))
     }
 
-    private fun restoreOnDismiss() = object : ViewUtils.PopDismissListener {
+    private fun restoreOnDismiss(then: () -> Unit = {}) = object : ViewUtils.PopDismissListener {
         override fun onDismiss() {
             LoadingDialogUtils.restoreWindow(this@PlayVideoNewActivity)
+            then()
         }
     }
 
@@ -503,18 +503,7 @@ class PlayVideoNewActivity : BasePayActivity(), ChatPresenter {
 
     /** A typed line goes to the host as on the match screen (an empty one is not sent); the presenter shows it and counts the free messages. */
     fun submitInput() {
-        val input = findViewById<EditText>(R.id.et_input) ?: return
-        val text = input.text?.toString()?.trim().orEmpty()
-        if (text.isEmpty()) return
-        val content = ChatContentModel()
-        content.type = "text"
-        content.text = text
-        val item = ChatItem()
-        item.content = CommonConfig.instance.gson?.toJson(content) ?: text
-        item.fromId = DeviceId.instance.getDeviceId()
-        item.msgType = "text"
-        chatView?.removeChatItem(item)
-        input.setText("")
+        findViewById<EditText>(R.id.et_input)?.takeTextItem()?.let { chatView?.removeChatItem(it) }
     }
 
     fun resetCallViews() {
@@ -601,12 +590,9 @@ class PlayVideoNewActivity : BasePayActivity(), ChatPresenter {
             override fun enoughClick(value: Int) {
                 if (value == 0) FinishIfFlagCallback(finishOnBuy, this@PlayVideoNewActivity).invoke(true)
             }
-        }, object : ViewUtils.PopDismissListener {
-            override fun onDismiss() {
-                LoadingDialogUtils.restoreWindow(this@PlayVideoNewActivity)
-                // The paused call ends (its room and camera too) and is rated.
-                if (finishOnBuy) hangUp()
-            }
+        }, restoreOnDismiss {
+            // The paused call ends (its room and camera too) and is rated.
+            if (finishOnBuy) hangUp()
         }, ShowBuyPopCallback(finishOnBuy, this), "", "", "", reason, girl?.authorId ?: "", userAvatarUrl, "", "", 0,
             author_country = girl?.locale ?: ""))
     }

@@ -33,6 +33,8 @@ import im.zego.zegoexpress.ZegoExpressEngine
 import com.example.match.hunt.MatchActivity
 import com.example.other.R
 import com.hwangjr.rxbus.RxBus
+import com.hwangjr.rxbus.annotation.Subscribe
+import com.hwangjr.rxbus.annotation.Tag
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer
 import java.time.Duration
 import kotlin.jvm.internal.Ref
@@ -143,10 +145,17 @@ class CallJobsTest {
         // Her free messages (the server's count) and one line more.
         val free = srv("v1/msg/latest", "anotherId" to "host16").get("remainingMsgNum").asInt
         val lines = (0..free).map { "line $it" }
-        for (line in lines) {
+        // The presenter counts her free messages left from her history; each line waits for the count it leaves.
+        val left = ArrayList<String>()
+        val listener = object { @Subscribe(tags = [Tag("REMAIN_MSG_TIME")]) fun on(n: String) { left.add(n) } }
+        RxBus.get().register(listener)
+        TestServer.await { left.lastOrNull() == "$free" }
+        for ((i, line) in lines.withIndex()) {
             input.setText(line)
             call.findViewById<View>(R.id.send).performClick()
+            if (i < free) TestServer.await { left.last() == "${free - i - 1}" }
         }
+        RxBus.get().unregister(listener)
         TestServer.await { serverChat("host16").count { it.msgType == "text" } == lines.size } // and nothing for the empty tap
         val list = call.findViewById<RecyclerView>(R.id.chat_list)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))

@@ -28,7 +28,7 @@ import com.brasabex.video.live.filter.FilterActivity
 import com.example.cache.NoLoadWithDoubleUrlVideo
 import com.example.config.BusAction
 import com.example.config.CommonConfig
-import com.example.config.DeviceId
+import com.example.config.takeTextItem
 import com.hwangjr.rxbus.RxBus
 import com.example.config.LogUtil
 import com.example.config.ThreadUtils
@@ -323,21 +323,8 @@ open class LiveActivity : BasePayActivity(), PresenterHost<LivePresenter> {
     }
 
     fun submitInput() {
-        val input = findViewById<EditText>(R.id.et_input) ?: return
-        val text = input.text?.toString()?.trim().orEmpty()
-        if (text.isEmpty()) return
-        val item = ChatItem()
         // A text row is read back as a ChatContentModel (LiveChatAdapter), from this device.
-        val content = ChatContentModel()
-        content.type = "text"
-        content.text = text
-        item.contentModel = content
-        item.content = CommonConfig.getInstance().gson?.toJson(content) ?: text
-        item.fromId = DeviceId.getDeviceId()
-        item.msgType = "text"
-        item.sendTime = System.currentTimeMillis()
-        presenter?.sendTextMessage(item)
-        input.setText("")
+        findViewById<EditText>(R.id.et_input)?.takeTextItem()?.let { presenter?.sendTextMessage(it) }
     }
 
     fun sendGift(gift: GiftModel) {

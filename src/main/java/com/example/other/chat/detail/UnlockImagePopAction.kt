@@ -7,7 +7,7 @@ import com.example.config.CommonConfig
 import com.example.config.model.ChatContentModel
 import com.example.config.model.ChatItem
 import com.example.config.model.ConsumeLogModel
-import com.example.config.model.util.GreenDaoManager
+import com.example.config.storeUnlocked
 import com.example.other.R
 import kotlin.jvm.internal.Ref
 import app.network.ApiManager
@@ -39,10 +39,7 @@ internal class UnlockImagePopAction(
                     model
                 )
             }
-            // The paid photo is stored unlocked, so its row opens it from now on without a charge.
-            contentRef.element.isLocked = false
-            item.content = CommonConfig.getInstance().gson!!.toJson(contentRef.element)
-            GreenDaoManager.getInstance().getmDaoSession().chatItemDao.insertOrReplace(item)
+            item.storeUnlocked(contentRef.element)
             // Both paths end the same way: the item is added and then handled, here directly, in
             // the dialog through UnlockPhotoClickCallback.
             fragment.onItemAdded(item)
