@@ -7,6 +7,9 @@ import android.widget.EditText
 import android.widget.TextView
 import app.stubserver.StubServer
 import app.stubserver.TestServer
+import com.hwangjr.rxbus.RxBus
+import com.hwangjr.rxbus.annotation.Subscribe
+import com.hwangjr.rxbus.annotation.Tag
 import com.brasabex.video.live.R
 import com.brasabex.video.live.live.LiveActivity
 import com.example.config.CommonConfig
@@ -269,10 +272,16 @@ class MatchJobsTest {
         val before = logs().size
         // Her free messages (the server's count) and one line more.
         val free = srv("v1/msg/latest", "anotherId" to girl).get("remainingMsgNum").asInt
+        // Each line waits for the free count it leaves: a history poll in flight may set the count from before a send.
+        val left = ArrayList<String>()
+        val listener = object { @Subscribe(tags = [Tag("REMAIN_MSG_TIME")]) fun on(n: String) { left.add(n) } }
+        RxBus.get().register(listener)
         repeat(free + 1) {
             live.findViewById<EditText>(R.id.et_input).setText("line $it")
             live.findViewById<View>(R.id.send).performClick()
+            if (it < free) TestServer.await { left.lastOrNull() == "${free - it - 1}" }
         }
+        RxBus.get().unregister(listener)
         // The line past her free ones (no VIP) goes to the consume log against her at a message's price.
         TestServer.await { logs().size > before }
         assertEquals(CommonConfig.instance.coinsPerMessage, logs().last().properties.optInt("num"))
