@@ -202,6 +202,9 @@ object StubServer {
 
     private fun product(id: String) = (skus + specials).firstOrNull { "${it.id}" == id }
 
+    /** The config's video-call price (coinsPerVideoCall), which the app also announces as a random match's rate. */
+    private fun matchPrice() = s.hosts.minOf { it.coinsPerMin }
+
     // Pay channels of checkout and the web page each pays on: none for Google Pay (Play billing) and
     // PayPal (v1/pay/order makes its page); the wallet's page is looked up under the app's rechargeUrl.
     private fun payTypes() = linkedMapOf("googlePay" to "", "paypal" to "", "payerMax" to "${base}pay/product",
@@ -636,10 +639,10 @@ object StubServer {
             val u = user(r)
             ok(mapOf("coinsWhenLogin" to u.coins, "vipExpireTime" to u.vipExpire / 1000, "subVipType" to u.subVipType, "chatProducts" to products(u),
                 "chatGiftList" to giftCatalog.map { giftJson(it) }, "chatLiveGiftList" to giftCatalog.map { giftJson(it) },
-                "girlAreaList" to s.hosts.map { it.country }.distinct(), "coinsPerVideoCall" to s.hosts.minOf { it.coinsPerMin },
+                "girlAreaList" to s.hosts.map { it.country }.distinct(), "coinsPerVideoCall" to matchPrice(),
                 "maxLikeTimesPerDay" to 50, "videoChatFreeTimes" to 3, "indexTabList" to listOf("meet", "call", "swipe", "live", "moments", "message", "account", "spin"),
                 "showTabList" to listOf("Recommend", "VideoMatch"), "matchTabList" to listOf("match"), "showSignEntrance" to true,
-                "showSignWindow" to (u.lastSign != today()), "costConfig" to mapOf("coinsPerChat" to 1, "coinsPerWhatsapp" to 100, "coinsPerUnLock" to UNLOCK_COINS, "coinsPerVideoCall" to s.hosts.minOf { it.coinsPerMin }, "coinsFilterVideoCall" to 20, "maxFreeTimesPerChat" to FREE_MESSAGES,
+                "showSignWindow" to (u.lastSign != today()), "costConfig" to mapOf("coinsPerChat" to 1, "coinsPerWhatsapp" to 100, "coinsPerUnLock" to UNLOCK_COINS, "coinsPerVideoCall" to matchPrice(), "coinsFilterVideoCall" to 20, "maxFreeTimesPerChat" to FREE_MESSAGES,
                     "spinFreeTimes" to SPIN_FREE, "coinsPerSpin" to SPIN_COINS), "zegoRoomId" to "",
                 "officialAccount" to girl(s.hosts[0], u) + ("authorId" to SYSTEM_ID), "pullMsgInterval" to "5", "activeChatMsgList" to listOf("Hi! How are you?", "You look great!", "Where are you from?"), "terms" to "", "switchOn" to true, "isDeletedAccountPeriod" to u.deleting) + linksAndSwitches() + notices(), "")
         },
@@ -833,7 +836,7 @@ object StubServer {
             val call = s.calls[r.str("callId")] ?: s.calls.values.lastOrNull { it.udid == u.udid && it.host == r.str("anotherId") && !it.ended }
             if (h == null) fail(1, "no such host") else {
                 // Every started minute costs the host's rate (a random match the match price of the config); what the app already paid for this call is deducted.
-                val rate = if (call?.type == "match") s.hosts.minOf { it.coinsPerMin } else h.coinsPerMin
+                val rate = if (call?.type == "match") matchPrice() else h.coinsPerMin
                 val due = if (call?.type == "free") 0 else (r.int("duration") + 59) / 60 * rate - (call?.charged ?: 0)
                 val paid = min(max(0, due), u.coins)
                 if (paid > 0) { u.coins -= paid; log(u, -paid, "video_call") }
