@@ -93,6 +93,8 @@ class ChatMenuJobsTest : ServerJobs() {
     fun d6_removeFromBlocklistUnblocksOnTheServer() {
         ApiManager.api.block("host14", "chatGirl", "block").blockingFirst()
         val chat = openChat("host14")
+        val fragment = chat.supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single()
+        TestServer.await { idle(); fragment.getGirl()?.blocked == true } // the chat's state fetch has come back
         val sheet = menu(chat)
         assertEquals(View.VISIBLE, sheet.findViewById<View>(id("pop_remove_block")).visibility) // the chat knows she is blocked
         click(sheet, "pop_remove_block")
