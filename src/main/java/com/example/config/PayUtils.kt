@@ -1,11 +1,13 @@
 package com.example.config
 
 import android.annotation.SuppressLint
+import android.content.Intent
 import android.os.CountDownTimer
 import android.view.View
 import android.widget.TextView
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
+import com.example.config.coin.PayActivity
 import com.example.config.model.SkuModel
 import com.hwangjr.rxbus.RxBus
 import app.constants.CacheKeys
@@ -178,6 +180,12 @@ object PayUtils {
             }
             LinkClickUtils.handleLinkClick(extraPayInfo.title, url)
         }
+    }
+
+    /** The other channel: checkout (PayActivity) with the product, bought for the host [authorId] if any. */
+    fun startThirdPay(skuModel: SkuModel, authorId: String = "") {
+        val activity = AppManager.getCurrentActivity() ?: return
+        activity.startActivity(Intent(activity, PayActivity::class.java).putExtra("INTENT_DATA", skuModel).putExtra("AUTHOR_ID", authorId))
     }
 
     private var PAY_SCHEME_PREFIXES = arrayOf( "paytmmp://pay?",
@@ -421,7 +429,7 @@ object PayUtils {
     fun getCoinSkus(): ArrayList<SkuModel> = getSubscribableCoins()
     fun getSkuList(): ArrayList<SkuModel> = ArrayList(SpUtils.getDefault().getList(CacheKeys.skuList, SkuModel::class.java))
     fun isMultiPayEnabled(): Boolean = hasExtraPayUrl()
-    fun startOtherPay(sku: SkuModel) = openSkuLink(sku)
+    fun startOtherPay(sku: SkuModel) = startThirdPay(sku)
     fun isSubscribed(): Boolean = subscribedGoodsIds.isNotEmpty()
     /** A user without a subscription is sent to the product's web pay page. */
     fun showSubscribe(sku: SkuModel) = openSkuLink(sku)

@@ -172,7 +172,7 @@ class BuyEasyCoinPopup(var msgType: String, var mContext: FragmentActivity, priv
                             if (channel == PaymentChannels.googlePay) {
                                 billingRepository?.buy(sku.goodsId, msgType)
                             } else {
-                                skuModel?.let { PayUtils.openSkuLink(it, author_id) }
+                                skuModel?.let { PayUtils.startThirdPay(it, author_id) }
                             }
                         }, {}, {})
                     }
