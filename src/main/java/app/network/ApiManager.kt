@@ -271,11 +271,13 @@ object ApiManager {
     }
 
 
-    fun stopVideoCall(anotherId: String, callId: String, videoCallType: String, page: String, duration: Int) {
+    /** Settles a call with the server; its new balance is then loaded, as at start, and [settled] runs. */
+    fun stopVideoCall(anotherId: String, callId: String, videoCallType: String, page: String, duration: Int, settled: () -> Unit = {}) {
         api.stopVideoCall(anotherId, callId, videoCallType, page, duration).compose(
             SchedulerHelper.ioToMainTransformer()
         ).subscribe({ o ->
-
+            // The balance the app shows and checks is the server's.
+            CommonConfig.getInstance().refreshRoomStatus(settled)
         }, { throwable ->
 
         })

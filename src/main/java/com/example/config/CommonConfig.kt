@@ -233,7 +233,7 @@ class CommonConfig {
      * Loads the user's status (pay channels, coupons, paid state) into roomStatus; its coins are the
      * server's balance, which the screens showing coins hear through UPDATE_TASK.
      */
-    fun refreshRoomStatus() {
+    fun refreshRoomStatus(then: () -> Unit = {}) {
         ApiManager.fetchRoomStatus(object : Observer<RoomStatus> {
             override fun onSubscribe(d: Disposable) {}
             override fun onNext(t: RoomStatus) {
@@ -245,8 +245,9 @@ class CommonConfig {
             }
             override fun onError(e: Throwable) {
                 logNetError(LogUrl.URL2, e)
+                then()
             }
-            override fun onComplete() {}
+            override fun onComplete() { then() }
         })
     }
 

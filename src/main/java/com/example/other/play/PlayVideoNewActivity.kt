@@ -439,7 +439,7 @@ class PlayVideoNewActivity : BasePayActivity(), ChatPresenter {
         roomKey = room.roomId
         coverUrl = room.streamId
         otherStreamId = room.hisStreamId
-        videoCallBean = (videoCallBean ?: VideoCallBean()).apply { roomInfo = room; girlId = girl?.authorId }
+        videoCallBean = (videoCallBean ?: VideoCallBean()).apply { roomInfo = room; girlId = girl?.authorId; nickname = girl?.nickname }
         engineRoom = room
         ZegoEngineManager.joinCall(application, engineEvents, room, findViewById<View>(R.id.play_layout))
     }

@@ -53,6 +53,7 @@ import org.robolectric.annotation.Config
 import android.view.MotionEvent
 import app.gift.GiftAnimDialog
 import app.gift.LuckyGiftPayDialog
+import app.gift.LuckyGiftReceiveDialog
 import app.network.ApiManager
 import signin.BitmapTextureView
 import popup.PopupCallback
@@ -94,6 +95,7 @@ class CallJobsTest {
         assertFalse(call.isFinishing)
         call.findViewById<View>(R.id.close).performClick()
         TestServer.await { coins() == before - 80 }
+        TestServer.await { CommonConfig.instance.getCoins() == coins() } // the settled balance reaches the app
         assertFalse(ZegoExpressEngine.getEngine()!!.rooms.containsKey(room.roomId))
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.example.config.R.id.rate_good).performClick()
         TestServer.await { StubServer.reports().any { it["kind"] == "matchRate" && it["girl"] == "host1" && it["rate"] == "5" } }
@@ -376,6 +378,9 @@ class CallJobsTest {
         val prize = won.getAsJsonArray("giftList").maxByOrNull { it.asJsonObject.get("coins").asInt }!!.asJsonObject.get("name").asString
         // Once the lamp's clip is over its biggest prize plays; the server takes nothing more for it.
         until { call.supportFragmentManager.fragments.any { it is GiftAnimDialog && it.arguments?.getString("ANIM_TYPE") == prize } }
+        // The lamp's result names her.
+        val result = call.supportFragmentManager.fragments.filterIsInstance<LuckyGiftReceiveDialog>().last().dialog!!
+        assertTrue(result.findViewById<TextView>(com.example.config.R.id.label_tv).text.startsWith("Congratulations! Host 14 "))
         assertEquals(2000 - 20 * lit + won.get("awardCoins").asInt, coins())
         assertEquals(coins(), CommonConfig.instance.getCoins())
     }
@@ -412,6 +417,17 @@ class CallJobsTest {
         assertFalse(engine.publishing.containsValue(room.streamId))
         // The call ended: its rating closes the screen.
         assertTrue(shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.example.config.R.id.rate_good) != null)
+    }
+
+    @Test
+    fun e1_aCallThatRanOutOfCoinsLeavesTheServersBalanceSoTheNextCallOffersTheStore() {
+        connectedCall(10, 50) // host10 costs 50 a minute: the coins pay for one
+        idle(Duration.ofSeconds(61))
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.example.config.R.id.close).performClick()
+        TestServer.await { coins() == 0 && CommonConfig.instance.getCoins() == 0 }
+        val next = callFromCard(host(10), "recommend", -1)
+        TestServer.await { shadowOf(app).latestPopupWindow?.contentView?.findViewById<View>(com.example.config.R.id.pop_viewpager) != null }
+        assertFalse(next.isFinishing)
     }
 
     @Test

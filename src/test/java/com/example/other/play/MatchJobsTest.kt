@@ -186,6 +186,26 @@ class MatchJobsTest {
     }
 
     @Test
+    fun e2_aPaidMatchThatRanOutLeavesTheServersBalanceAndTheNextPaidMatchOffersTheStoreAtOnce() {
+        repeat(3) { srv("v1/match/user", "area" to "") } // today's free matches are used up
+        TestServer.config { getMatchPrice() > 0 }
+        setCoins(CommonConfig.instance.getMatchPrice())
+        val live = matchScreen()
+        TestServer.await { live.isTimerRunning() }
+        val first = live.videoCallBean
+        idle(Duration.ofSeconds(61))
+        // The store is closed: the call is settled and matching goes on.
+        val store = shadowOf(app).latestPopupWindow
+        store.contentView.findViewById<View>(com.example.config.R.id.close).performClick()
+        TestServer.await { live.isTimerRunning() && live.videoCallBean !== first && CommonConfig.instance.getCoins() == coins() }
+        assertEquals(0, coins())
+        // No coins pay for the next match's first minute: the store is offered at once.
+        idle(Duration.ofSeconds(1))
+        assertNotSame(store, shadowOf(app).latestPopupWindow)
+        assertNotNull(shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.example.config.R.id.pop_viewpager))
+    }
+
+    @Test
     fun e2_closingTheStoreAfterTheFreeTimeLeavesHerRoomAndMatchesAgain() {
         DeviceId.setDeviceId("fresh${System.nanoTime()}") // a new user: today's free matches are left
         val live = matchScreen()

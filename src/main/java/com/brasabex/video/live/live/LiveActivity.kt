@@ -394,9 +394,9 @@ open class LiveActivity : BasePayActivity(), PresenterHost<LivePresenter> {
     fun hangUp() {
         val running = callStart > 0
         reportCallEnd()
-        // The server charges the minutes of a call that ran (a free match costs nothing).
+        // The server charges the minutes of a call that ran (a free match costs nothing); a match that connected before its new balance came is timed again from it.
         val bean = videoCallBean
-        if (running && bean != null && callSeconds > 0) ApiManager.stopVideoCall(bean.girlId, bean.roomInfo?.roomId ?: "", playType, "match", callSeconds)
+        if (running && bean != null && callSeconds > 0) ApiManager.stopVideoCall(bean.girlId, bean.roomInfo?.roomId ?: "", playType, "match", callSeconds) { if (isTimerRunning()) onCallConnected() }
         logOutRoom(videoCallBean?.roomInfo?.roomId)
         resetLiveState()
     }
