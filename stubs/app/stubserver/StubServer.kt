@@ -99,6 +99,7 @@ object StubServer {
     class User(val udid: String) {
         var nickname = "Guest ${udid.takeLast(4)}"
         var avatar = ""
+        var loginType = ""
         var gender = "male"
         var age = 0
         var country = "" // from the locale his app sends
@@ -440,8 +441,10 @@ object StubServer {
     private fun hostInfo(h: Host, u: User) = mapOf("udid" to h.udid, "nickname" to h.nickname, "avatar" to media(h.udid), "gender" to h.gender,
         "age" to h.age, "country" to h.country, "followed" to (h.udid in u.likes), "giftValues" to received(h.udid), "hotNum" to (s.rooms[h.udid]?.size ?: 0), "giftNum" to 0)
 
-    private fun login(udid: String, name: String?, avatar: String?): Map<String, Any?> {
+    /** Signs [udid] in by [type] (phone, google, facebook, instagram, email): the config's lastLoginType names it. */
+    private fun login(udid: String, name: String?, avatar: String?, type: String): Map<String, Any?> {
         val u = s.users.getOrPut(udid) { User(udid).apply { coins = 20 } }
+        u.loginType = type
         if (!name.isNullOrEmpty()) u.nickname = name
         if (!avatar.isNullOrEmpty()) u.avatar = avatar
         return mapOf("code" to 0, "desc" to "", "udid" to udid)
@@ -451,7 +454,7 @@ object StubServer {
         val key = "$kind:${r.str("uid")}"
         if (r.str("uid").isEmpty()) return fail(1, "missing account")
         val udid = s.accounts[key]?.second ?: (device(r) ?: "user${s.next()}").also { s.accounts[key] = "" to it }
-        return ok(login(udid, r.str("nickname"), r.str("avatar")))
+        return ok(login(udid, r.str("nickname"), r.str("avatar"), kind))
     }
 
     private fun moment(m: Map<String, Any?>, u: User): Map<String, Any?> =
@@ -567,9 +570,9 @@ object StubServer {
             val name = r.str("userName").ifEmpty { r.str("oriUdid") }
             val acc = s.accounts[name]
             when {
-                acc == null -> { val udid = device(r) ?: "user${s.next()}"; s.accounts[name] = r.str("password") to udid; login(udid, null, null) }
+                acc == null -> { val udid = device(r) ?: "user${s.next()}"; s.accounts[name] = r.str("password") to udid; login(udid, null, null, "phone") }
                 acc.first != r.str("password") -> mapOf("code" to 1, "desc" to "wrong password", "udid" to null)
-                else -> login(acc.second, null, null)
+                else -> login(acc.second, null, null, "phone")
             }
         },
         "v1/user/googleLogin" to { r -> social(r, "google") },
@@ -591,12 +594,12 @@ object StubServer {
                 s.accounts.containsKey("mail:$mail") -> fail(2, "e-mail already registered")
                 mail !in s.verified -> fail(3, "e-mail not verified")
                 r.str("password").length < 6 -> fail(4, "password too short")
-                else -> { val udid = device(r) ?: "user${s.next()}"; s.accounts["mail:$mail"] = r.str("password") to udid; ok(login(udid, mail.substringBefore('@'), null)) }
+                else -> { val udid = device(r) ?: "user${s.next()}"; s.accounts["mail:$mail"] = r.str("password") to udid; ok(login(udid, mail.substringBefore('@'), null, "email")) }
             }
         },
         "v1/user/emailLogin" to { r ->
             val acc = s.accounts["mail:${r.str("email")}"]
-            if (acc == null || acc.first != r.str("password")) fail(1, "wrong e-mail or password") else ok(login(acc.second, null, null))
+            if (acc == null || acc.first != r.str("password")) fail(1, "wrong e-mail or password") else ok(login(acc.second, null, null, "email"))
         },
         "v1/user/postInit" to { r -> user(r).apply { nickname = r.str("nickname").ifEmpty { nickname }; avatar = r.str("avatar").ifEmpty { avatar }; gender = r.str("gender").ifEmpty { gender } }; ok() },
         "v1/user/profile" to { r ->
@@ -644,7 +647,7 @@ object StubServer {
                 "showTabList" to listOf("Recommend", "VideoMatch"), "matchTabList" to listOf("match"), "showSignEntrance" to true,
                 "showSignWindow" to (u.lastSign != today()), "costConfig" to mapOf("coinsPerChat" to 1, "coinsPerWhatsapp" to 100, "coinsPerUnLock" to UNLOCK_COINS, "coinsPerVideoCall" to matchPrice(), "coinsFilterVideoCall" to 20, "maxFreeTimesPerChat" to FREE_MESSAGES,
                     "spinFreeTimes" to SPIN_FREE, "coinsPerSpin" to SPIN_COINS), "zegoRoomId" to "",
-                "officialAccount" to girl(s.hosts[0], u) + ("authorId" to SYSTEM_ID), "pullMsgInterval" to "5", "activeChatMsgList" to listOf("Hi! How are you?", "You look great!", "Where are you from?"), "terms" to "", "switchOn" to true, "isDeletedAccountPeriod" to u.deleting) + linksAndSwitches() + notices(), "")
+                "officialAccount" to girl(s.hosts[0], u) + ("authorId" to SYSTEM_ID), "pullMsgInterval" to "5", "activeChatMsgList" to listOf("Hi! How are you?", "You look great!", "Where are you from?"), "terms" to "", "switchOn" to true, "isDeletedAccountPeriod" to u.deleting, "lastLoginType" to u.loginType.ifEmpty { null }) + linksAndSwitches() + notices(), "")
         },
         "v1/config/areas" to { _ -> s.hosts.map { it.country }.distinct().sorted() },
         "v1/config/tags" to { _ -> mapOf("tagMap" to mapOf("country" to s.hosts.map { it.country }.distinct().map { mapOf("name" to it, "value" to it) })) },
@@ -804,7 +807,9 @@ object StubServer {
                 "coins" to u.coins, "vipExpireTime" to u.vipExpire / 1000, "paidUser" to (u.orderNum > 0), "subVipType" to u.subVipType, "subVipLevelType" to if (isVip(u)) u.vipTier else null,
                 "invisibleBean" to mapOf("expireTime" to u.invisibleUntil, "allowChangeStatus" to isVip(u), "desc" to listOf("Invisible mode is for VIP members")),
                 // The lucky entry (rank, rules, wins) is open while the catalogue holds a lucky gift, as the live room's list does.
-                "showLuckyGiftEnter" to giftCatalog.any { it.giftType == "lucky" }) + countryAndShare(r)) },
+                "showLuckyGiftEnter" to giftCatalog.any { it.giftType == "lucky" },
+                // Any account may post a moment but one being deleted.
+                "showPostStatusBtn" to !u.deleting) + countryAndShare(r)) },
         "v1/pay/report" to { r -> s.reports.add(mapOf("kind" to "pay", "payType" to r.str("payType"), "product" to r.str("chatProductId"))); ok() },
 
         // ---- calls and match

@@ -37,6 +37,8 @@ import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 import kotlinx.android.synthetic.main.fragment_square.*
 import kotlinx.android.synthetic.main.layout_square_empty.*
+import lover.heart.date.sweet.sweetdate.square.SquareNotificationActivity
+import lover.heart.date.sweet.sweetdate.square.SquareSendActivity
 import lover.heart.date.sweet.sweetdate.square.adapter.SquareItemAdapter
 
 class SquareFragment : BaseFragment(), SquareView {
@@ -183,6 +185,10 @@ class SquareFragment : BaseFragment(), SquareView {
         back_iv?.singleClick {
             activity?.finish()
         }
+        // 发布动态和动态通知
+        square_post?.singleClick { startActivity(Intent(context, SquareSendActivity::class.java)) }
+        square_notification?.singleClick { startActivity(Intent(context, SquareNotificationActivity::class.java)) }
+        if (CommonConfig.instance.roomStatus?.showPostStatusBtn == true) showPostStatusBtn("")
         // 设置adapter
         context?.let {
             square_list?.recyclerView?.layoutManager =
@@ -349,6 +355,9 @@ class SquareFragment : BaseFragment(), SquareView {
         thread = EventThread.MAIN_THREAD
     )
     fun showNotificationNumber(args: String) {
+        // The count of new comments and likes on my moments; none hides the badge.
+        square_notification_num?.text = args
+        square_notification_num?.visibility = if (args.isEmpty() || args == "0") View.GONE else View.VISIBLE
     }
 
     @Subscribe(
@@ -358,6 +367,7 @@ class SquareFragment : BaseFragment(), SquareView {
         thread = EventThread.MAIN_THREAD
     )
     fun showPostStatusBtn(args: String) {
+        square_post?.visibility = View.VISIBLE
     }
 
 

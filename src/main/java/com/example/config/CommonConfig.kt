@@ -241,6 +241,8 @@ class CommonConfig {
                 if (t.code == 0 && data != null) {
                     roomStatus = data
                     data.coins?.let { setCoins(it); RxBus.get().post("UPDATE_TASK", it.toString()) }
+                    // The moments feeds show their post button once the server allows posting.
+                    if (data.showPostStatusBtn == true) RxBus.get().post("SQUARE_SHOW_POST_STATUS_BTN", "")
                 }
             }
             override fun onError(e: Throwable) {

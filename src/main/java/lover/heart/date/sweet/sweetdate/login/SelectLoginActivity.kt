@@ -97,6 +97,16 @@ class SelectLoginActivity : BaseActivity() {
                 startGoogleSignIn()
             }
         }
+        // E-mail and phone open their own login screens; the Instagram page answers under request 1213.
+        findViewById<TextView>(R.id.email_login)?.singleClick {
+            startActivity(Intent(this, EmailLoginActivity::class.java))
+        }
+        findViewById<TextView>(R.id.phone_login)?.singleClick {
+            startActivity(Intent(this, PhoneLoginActivity::class.java))
+        }
+        findViewById<TextView>(R.id.ins_login)?.singleClick {
+            startActivityForResult(Intent(this, WebViewActivity::class.java), 1213)
+        }
         findViewById<ImageView>(R.id.login_close)?.let {
             it.singleClick {
                 finishActivity("")
@@ -116,6 +126,7 @@ class SelectLoginActivity : BaseActivity() {
             } else if (CommonConfig.instance.lastLoginType.equals(LoginTypeKeys.faceBook, true)) {
                 findViewById<ImageView>(R.id.fb_login_last)?.visibility = View.VISIBLE
             } else if (CommonConfig.instance.lastLoginType.equals(LoginTypeKeys.email, true)) {
+                findViewById<ImageView>(R.id.email_login_last)?.visibility = View.VISIBLE
             }
         }
     }

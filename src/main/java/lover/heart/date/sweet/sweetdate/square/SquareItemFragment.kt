@@ -22,6 +22,7 @@ import app.moments.MomentsView
 import app.navigation.Navigator
 import app.popup.PopupDialogs
 
+import com.example.config.CommonConfig
 import com.example.config.DeviceId
 import com.example.config.StatusBarUtil
 import com.example.config.ThreadUtils
@@ -56,6 +57,9 @@ class SquareItemFragment : BaseFragment(), MomentsView {
     private val square_empty_btn get() = view?.findViewById<View>(R.id.square_empty_btn)
     private val square_hint get() = view?.findViewById<View>(R.id.square_hint)
     private val hint_deleted get() = view?.findViewById<View>(R.id.hint_deleted)
+    private val square_post get() = view?.findViewById<View>(R.id.square_post)
+    private val square_notification get() = view?.findViewById<View>(R.id.square_notification)
+    private val square_notification_num get() = view?.findViewById<android.widget.TextView>(R.id.square_notification_num)
 
 
     lateinit var presenter: MomentsPresenter
@@ -115,6 +119,11 @@ class SquareItemFragment : BaseFragment(), MomentsView {
         ( activity)?.let{
             StatusBarUtil.applyStatusBarMarginNoColor(it,square_title_cl)
         }
+        // Posting a moment and the comments and likes on mine open their own screens.
+        square_post?.singleClick { startActivity(Intent(context, SquareSendActivity::class.java)) }
+        square_notification?.singleClick { startActivity(Intent(context, SquareNotificationActivity::class.java)) }
+        // The status may have come before this tab was created.
+        if (CommonConfig.instance.roomStatus?.showPostStatusBtn == true) showPostStatusBtn("")
         (context)?.let{
             square_list?.recyclerView?.layoutManager = WrapContentLinearLayoutManager(it,RecyclerView.VERTICAL,false)
             adapter = SquareItemAdapter(it)
@@ -312,10 +321,14 @@ class SquareItemFragment : BaseFragment(), MomentsView {
 
     @Subscribe(tags=[Tag("SQUARE_SHOW_POST_STATUS_BTN")],thread = EventThread.MAIN_THREAD)
     fun showPostStatusBtn(args:String){
+        square_post?.visibility = View.VISIBLE
     }
 
     @Subscribe(tags=[Tag("SQUARE_NOTIFICATION_NUM")],thread = EventThread.MAIN_THREAD)
     fun showNotificationNumber(args:String){
+        // The count of new comments and likes on my moments; none hides the badge.
+        square_notification_num?.text = args
+        square_notification_num?.visibility = if (args.isEmpty() || args == "0") View.GONE else View.VISIBLE
     }
 
     /**

@@ -1,11 +1,13 @@
 package lover.heart.date.sweet.sweetdate.login
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
 import app.constants.CacheKeys
+import app.constants.GuideKeys
 import app.constants.LoginTypeKeys
 import app.stubserver.StubServer
 import app.stubserver.ServerJobs
@@ -60,19 +62,33 @@ class LoginJobsTest : ServerJobs() {
 
     private val stored get() = PreferenceStore.default
 
+    /** The login picker as the consent screen opens it. */
+    private fun picker() = Screens.start(Intent(app, SelectLoginActivity::class.java).putExtra("STARTNAME", GuideKeys.guideStart))
+
+    /** Taps the picker's entry [name]; the screen it opens. */
+    private fun Activity.open(name: String): Activity {
+        Screens.click(this, name)
+        return Screens.start(Screens.next())
+    }
+
     @Test
-    fun a7EmailLoginLogsInAnExistingAccount() {
+    fun a7EmailLoginFromThePickerLogsInAndIsMarkedLastUsed() {
         val mail = "ann@mail.test"
         post("v1/user/emailCode", "email" to mail, "scene" to "signup")
         post("v1/user/emailVerify", "email" to mail, "code" to StubServer.sentCode(mail)!!)
         val udid = post("v1/user/emailRegister", "email" to mail, "password" to "secret1")["data"].asJsonObject["udid"].asString
-        val activity = start(EmailLoginActivity::class.java)
+        val login = picker()
+        val activity = login.open("email_login")
+        assertTrue(activity is EmailLoginActivity)
         activity.type(R.id.et_account_email, "ann @mail.test")
         activity.type(R.id.et_password_email, "secret1")
         activity.click(R.id.login_email)
-        TestServer.await { activity.isFinishing }
+        TestServer.await { activity.isFinishing && login.isFinishing }
         assertEquals(LoginTypeKeys.email, stored.getString(CacheKeys.CacheKeyHolder.loginTypeKey(), ""))
         assertEquals(udid, DeviceId.getDeviceId())
+        // The next start's config names the e-mail as the last login: the picker marks it.
+        TestServer.config { LoginTypeKeys.email.equals(lastLoginType, true) }
+        assertEquals(View.VISIBLE, picker().findViewById<View>(R.id.email_login_last).visibility)
     }
 
     @Test
@@ -139,7 +155,7 @@ class LoginJobsTest : ServerJobs() {
 
     @Test
     fun a10PhoneSignUpThenCompletesTheProfile() {
-        val activity = start(PhoneLoginActivity::class.java)
+        val activity = picker().open("phone_login") as PhoneLoginActivity
         activity.click(R.id.sign_up)
         assertEquals(R.id.sign_up_fragment, nav(activity).currentDestination!!.id)
         activity.type(R.id.et_account, "+15551230002")

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs A5 and A6: Google sign-in (no Play services here: "not signed in") and the Instagram page login. */
+/** Jobs A5 and A6: Google sign-in (no Play services here: "not signed in") and the Instagram page login, from the login picker. */
 @RunWith(RobolectricTestRunner::class)
 class SocialLoginJobsTest : ServerJobs() {
     /** The login screen as the consent screen opens it. */
@@ -42,9 +42,10 @@ class SocialLoginJobsTest : ServerJobs() {
     @Test
     fun instagramPageResultLogsInThroughTheServer() {
         val login = loginScreen()
-        // Nothing in the tree opens the page yet; the login screen handles its answer under request code 1213.
-        login.startActivityForResult(Intent(login, WebViewActivity::class.java), 1213)
-        val page = Screens.start(shadowOf(Screens.app).nextStartedActivity)
+        Screens.click(login, "ins_login")
+        val opened = shadowOf(login).nextStartedActivityForResult
+        assertEquals(WebViewActivity::class.java.name to 1213, opened.intent.component!!.className to opened.requestCode)
+        val page = Screens.start(opened.intent)
         val web = page.findViewById<WebView>(R.id.webview)
         shadowOf(web).webViewClient.onPageFinished(web, "https://www.instagram.com/")
         val bridge = shadowOf(web).getJavascriptInterface("java_obj") as WebViewActivity.JsBridge
@@ -52,7 +53,7 @@ class SocialLoginJobsTest : ServerJobs() {
             "{\"id\":\"ig42\",\"username\":\"ann.ig\",\"profile_pic_url_hd\":\"https://cdn/ann.png\"}}};</script></head>")
         TestServer.await { page.isFinishing }
         assertEquals(1121, shadowOf(page).resultCode)
-        shadowOf(login).receiveResult(Intent(login, WebViewActivity::class.java), 1121, shadowOf(page).resultIntent)
+        shadowOf(login).receiveResult(opened.intent, 1121, shadowOf(page).resultIntent)
         TestServer.await { !CommonConfig.instance.needLogin() }
         val sp = SpUtils.getDefault()
         assertEquals(LoginTypeKeys.instagram, sp.getString(CacheKeys.CacheKeyHolder.loginTypeKey(), ""))

@@ -56,9 +56,22 @@ class MomentJobsTest {
 
     private fun contents() = ApiManager.api.getMoments("all", 0, 50).blockingFirst().itemList.map { it.content }
 
+    /** The home page's moments tab, tapped in its bar as a user does; its entry [id] tapped once it shows; the screen [type] it opens. */
+    private fun <T : AppCompatActivity> fromTab(id: Int, type: Class<T>): T {
+        TestServer.config { configData != null } // as the start path leaves it
+        val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+        idle()
+        find(home.window.decorView, TextView::class.java) { it.text == "moments" }!!.performClick()
+        idle()
+        TestServer.await { home.findViewById<View>(id)?.isShown == true }
+        home.findViewById<View>(id).performClick()
+        val intent = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.first { it.component?.className == type.name }
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
     @Test
-    fun postingAMomentPublishesItAndClosesTheScreen() {
-        val activity = Robolectric.buildActivity(SquareSendActivity::class.java).setup().get()
+    fun postingAMomentFromTheMomentsTabPublishesItAndClosesTheScreen() {
+        val activity = fromTab(R.id.square_post, SquareSendActivity::class.java)
         val root = activity.window.decorView
         find(root, EditText::class.java) { true }!!.setText("Hello from the beach")
         find(root, TextView::class.java) { it.text == "Post" }!!.performClick()
@@ -171,13 +184,13 @@ class MomentJobsTest {
     }
 
     @Test
-    fun aCommentNotificationShowsTheCommentAndOpensItsMoment() {
+    fun aCommentNotificationFromTheMomentsTabShowsTheCommentAndOpensItsMoment() {
         post("Notify me")
         val id = ApiManager.api.getMoments("all", 0, 50).blockingFirst().itemList.first { it.content == "Notify me" }.id
         // Another user comments on my moment.
         val body = """{"momentId":"$id","content":"Nice pic"}""".toRequestBody("application/json".toMediaType())
         OkHttpClient().newCall(Request.Builder().url(TestServer.url + "v1/moment/comment?deviceId=fan1").post(body).build()).execute().close()
-        val activity = Robolectric.buildActivity(SquareNotificationActivity::class.java).setup().get()
+        val activity = fromTab(R.id.square_notification, SquareNotificationActivity::class.java)
         val list = find(activity.window.decorView, RecyclerView::class.java) { true }!!
         TestServer.await { list.findViewHolderForAdapterPosition(0) != null }
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
