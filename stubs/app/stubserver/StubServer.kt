@@ -808,8 +808,8 @@ object StubServer {
                 "invisibleBean" to mapOf("expireTime" to u.invisibleUntil, "allowChangeStatus" to isVip(u), "desc" to listOf("Invisible mode is for VIP members")),
                 // The lucky entry (rank, rules, wins) is open while the catalogue holds a lucky gift, as the live room's list does.
                 "showLuckyGiftEnter" to giftCatalog.any { it.giftType == "lucky" },
-                // Any account may post a moment but one being deleted.
-                "showPostStatusBtn" to !u.deleting) + countryAndShare(r)) },
+                // Posting a moment is open to every account.
+                "showPostStatusBtn" to true) + countryAndShare(r)) },
         "v1/pay/report" to { r -> s.reports.add(mapOf("kind" to "pay", "payType" to r.str("payType"), "product" to r.str("chatProductId"))); ok() },
 
         // ---- calls and match
