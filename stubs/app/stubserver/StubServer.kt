@@ -73,6 +73,24 @@ object StubServer {
     @Synchronized
     fun grant(udid: String, coins: Int): Int = s.users.getOrPut(udid) { User(udid).apply { this.coins = 20 } }.also { credit(it, coins, "grant") }.coins
 
+    /** The phone number an account has bound (what the back office would read). */
+    @Synchronized
+    fun phone(udid: String): String? = s.users[udid]?.phone
+
+    /**
+     * The operator gives [udid] a coupon (giveCoupon) or a free call card (sendBackpackCard): the server keeps it, and the
+     * command reaches him in the room he watches through the engine. False when he watches no room.
+     */
+    @Synchronized
+    fun give(udid: String, type: String): Boolean {
+        val u = s.users[udid] ?: return false
+        val host = s.rooms.entries.firstOrNull { udid in it.value }?.key ?: return false
+        val data = if (type == "giveCoupon") mapOf("coupon" to u.coupon(u.coupons.size + 1, 3.0, 19.99).also { u.coupons.add(it) })
+            else grantCard(u).let { mapOf("cardType" to it["cardType"], "cardId" to it["id"]) }
+        im.zego.zegoexpress.ZegoExpressEngine.getEngine()?.deliver("room-$host", im.zego.zegoexpress.entity.ZegoUser(SYSTEM_ID), gson.toJson(mapOf("type" to type, "data" to data)), true)
+        return true
+    }
+
     /** The reports the server has received (what a moderator would read). */
     @Synchronized
     fun reports(): List<Map<String, String>> = s.reports.toList()
@@ -118,11 +136,12 @@ object StubServer {
         var offerUntil = 0L
         var installmentFrom = 0L // when the installment package was bought
         val installmentClaimed = HashSet<Int>()
-        // Newcomer coupons: money off a web (PayPal or wallet) order of at least the limit, valid for a week.
-        val coupons = listOf(1 to 1.0 to 4.99, 2 to 2.0 to 9.99).map { (a, limit) -> mutableMapOf<String, Any?>("id" to a.first,
-            "title" to "$${a.second} off", "description" to "On orders of $$limit or more", "discount" to a.second, "limit" to limit,
+        // Newcomer coupons (and those the operator gives): money off a web (PayPal or wallet) order of at least the limit, valid for a week.
+        val coupons = mutableListOf(coupon(1, 1.0, 4.99), coupon(2, 2.0, 9.99))
+        fun coupon(id: Int, off: Double, limit: Double) = mutableMapOf<String, Any?>("id" to id,
+            "title" to "$$off off", "description" to "On orders of $$limit or more", "discount" to off, "limit" to limit,
             "status" to "available", "type" to "reduce", "userUdid" to udid, "payTypeList" to listOf("paypal", "payerMax"),
-            "createTime" to now(), "validStartTime" to now(), "validEndTime" to now() + 7 * DAY) }
+            "createTime" to now(), "validStartTime" to now(), "validEndTime" to now() + 7 * DAY)
         val likes = LinkedHashSet<String>()
         val blocks = LinkedHashSet<String>()
         val unlocked = HashSet<String>()
@@ -643,7 +662,7 @@ object StubServer {
                 "maxLikeTimesPerDay" to 50, "videoChatFreeTimes" to 3, "indexTabList" to listOf("meet", "call", "swipe", "live", "moments", "message", "account", "spin"),
                 "showTabList" to listOf("Recommend", "VideoMatch"), "matchTabList" to listOf("match"), "showSignEntrance" to true,
                 "showSignWindow" to (u.lastSign != today()), "costConfig" to mapOf("coinsPerChat" to 1, "coinsPerWhatsapp" to 100, "coinsPerUnLock" to UNLOCK_COINS, "coinsPerVideoCall" to matchPrice(), "coinsFilterVideoCall" to 20, "maxFreeTimesPerChat" to FREE_MESSAGES,
-                    "spinFreeTimes" to SPIN_FREE, "coinsPerSpin" to SPIN_COINS), "zegoRoomId" to "",
+                    "spinFreeTimes" to SPIN_FREE, "coinsPerSpin" to SPIN_COINS), "zegoRoomId" to "", "recentBackpackCardList" to backpack(u, false)["allCardList"],
                 "officialAccount" to girl(s.hosts[0], u) + ("authorId" to SYSTEM_ID), "pullMsgInterval" to "5", "activeChatMsgList" to listOf("Hi! How are you?", "You look great!", "Where are you from?"), "terms" to "", "switchOn" to true, "isDeletedAccountPeriod" to u.deleting) + linksAndSwitches() + notices(), "")
         },
         "v1/config/areas" to { _ -> s.hosts.map { it.country }.distinct().sorted() },

@@ -130,12 +130,12 @@ class CommonConfig {
         }
     }
 
-    /** Fetches the server config and applies it; failures keep the config held so far. */
-    fun refreshConfig() {
+    /** Fetches the server config and applies it, then runs [then]; failures keep the config held so far. */
+    fun refreshConfig(then: () -> Unit = {}) {
         ApiManager.fetchConfig(object : Observer<ConfigModel> {
             override fun onSubscribe(d: Disposable) {}
             override fun onNext(t: ConfigModel) {
-                if (t.code == 0) applyConfig(t.data)
+                if (t.code == 0) { applyConfig(t.data); then() }
             }
             override fun onError(e: Throwable) {
                 logNetError(LogUrl.URL1, e)
@@ -906,7 +906,11 @@ class CommonConfig {
     fun retryLogout() {
         if (currentRoomId.isNotEmpty()) ZegoEngineManager.engineToStart?.logoutRoom(currentRoomId)
     }
-    /** A custom command sent into a room: the update prompt and the free coins for a returning user open over the current screen. */
+    /**
+     * A custom command sent into a room: the update prompt, the free coins for a returning user, a coupon given (the status
+     * refetched holds it for My coupons), the phone code's free coins, the phone to bind, a backpack card sent (the config
+     * refetched holds it) and a web pop open over the current screen; the hot hosts are fetched for the home page's list.
+     */
     fun handlePushMessage(command: String?) {
         val model = runCatching { gson?.fromJson(command, com.example.config.model.CommandModel::class.java) }.getOrNull() ?: return
         val activity = AppManager.currentAppCompatActivity ?: return
@@ -918,6 +922,13 @@ class CommonConfig {
                     ClaimFreeCoinsAction(kotlin.jvm.internal.Ref.BooleanRef(), data, popup, this, activity))
                 popup.element.show(activity.window.decorView)
             }
+            app.constants.EventNames.giveCoupon -> model.data?.coupon?.let { refreshRoomStatus(); app.dialog.CouponDialog.newInstance(it).showDialog(activity.supportFragmentManager) }
+            app.constants.EventNames.phoneAndFreeCoins -> app.dialog.CollectCoinsDialog.newInstance(model).showDialog(activity.supportFragmentManager)
+            app.constants.EventNames.enterPhoneNo -> app.dialog.WhatsappInputDialog.newInstance(model.data?.message, model.data?.phone).showDialog(activity.supportFragmentManager)
+            app.constants.EventNames.sendBackpackCard -> refreshConfig { app.dialog.BackpackDialog.newInstance(model.data?.cardType ?: "").showDialog(activity.supportFragmentManager) }
+            app.constants.EventNames.recMelreFen -> ApiManager.fetchHotGirls(MelreFenObserver())
+            app.constants.EventNames.popWindow -> model.data?.uri?.let { app.dialog.TransparentWebDialog.newInstance(it).showDialog(activity.supportFragmentManager) }
+            app.constants.EventNames.popWebWindow -> model.data?.webUrl?.let { app.dialog.WebDialog.newInstance(it).showDialog(activity.supportFragmentManager) }
         }
     }
     fun reportConnection(vararg args: Any?) {
