@@ -861,7 +861,8 @@ object StubServer {
                     if (fit.isNotEmpty()) won.add(fit[s.random.nextInt(fit.size)]) }
                 val award = won.sumOf { it.coins }; val wonGifts = won.map { giftJson(it) }; val result = giftJson(g) + mapOf("giftNum" to max(1, r.int("num")), "realLuckyGiftIds" to won.joinToString(",") { "${it.id}" })
                 credit(u, award, "lucky_award"); s.gifts.add(Triple(u.udid, h.udid, cost)); s.giftTimes.add(now())
-                s.luckyHistory.add(0, mapOf("udid" to u.udid, "giftId" to g.id, "giftName" to g.name, "coins" to cost, "awardCoins" to award, "orderTime" to now(), "giftList" to wonGifts))
+                s.luckyHistory.add(0, mapOf("udid" to u.udid, "giftId" to g.id, "giftName" to g.name, "coins" to cost, "awardCoins" to award, "orderTime" to now(),
+                    "giftList" to won.groupBy { it.id }.values.map { giftJson(it[0]) + ("num" to it.size) })) // each won gift once, with its count
                 mapOf("code" to 0, "msg" to "", "awardCoins" to award, "itemList" to wonGifts, "luckyOrderCount" to s.luckyHistory.count { it["udid"] == u.udid },
                     "messageBean" to addChat(u, h.udid, u.udid, h.udid, "gift", gson.toJson(result)), "liveMessageBean" to liveMessage(u, "gift", "", h, result))
             } },

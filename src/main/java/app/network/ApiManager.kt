@@ -426,8 +426,10 @@ object ApiManager {
                             }
                         }
                         // The purchase changes what the server offers (a bought installment
-                        // package is claimed, no longer sold): the config brings the new products.
+                        // package is claimed, no longer sold): the config brings the new products,
+                        // the status the server's balance and VIP tier.
                         CommonConfig.getInstance().refreshConfig()
+                        CommonConfig.getInstance().refreshRoomStatus()
                         if (type == "rate") {
                             RxBus.get().post("SHOW_SUCCESS", "s")
                         }

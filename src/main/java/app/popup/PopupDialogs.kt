@@ -41,6 +41,7 @@ import app.constants.PaymentChannels
 import app.dialog.ReportHelper
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.hwangjr.rxbus.RxBus
 import com.qmuiteam.qmui.widget.popup.QMUIBasePopup
 import com.qmuiteam.qmui.widget.popup.QMUINormalPopup
 import com.qmuiteam.qmui.widget.popup.QMUIPopup
@@ -642,6 +643,7 @@ object PopupDialogs {
                         day.status = ClaimKeys.claimed
                         notifyItemChanged(position)
                         CommonConfig.getInstance().setCoins(coins)
+                        RxBus.get().post("UPDATE_TASK", "$coins") // the open store shows the new balance
                     }
                 }
             }

@@ -23,6 +23,7 @@ import com.android.billingclient.api.Purchase
 import com.example.coin.ui.add.AddVipActivity
 import com.example.coin.ui.add.CoinAddFragment
 import com.example.coin.ui.add.CouponActivity
+import com.example.coin.ui.add.VipFragment
 import com.example.config.CommonConfig
 import com.example.config.DeviceId
 import com.example.config.R
@@ -87,7 +88,6 @@ class CoinJobsTest {
 
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.container) as CoinAddFragment
         val sku = fragment.selectedSku!!
-        val before = CommonConfig.getInstance().getCoins()
         val order = "GPA.${System.nanoTime()}"
         val json = """{"orderId":"$order","productId":"${sku.goodsId}","purchaseToken":"t$order","purchaseState":0}"""
         val handOver = { sign: String -> fragment.getRepository()!!.apply { setPurchaseStarted(true) }
@@ -101,11 +101,11 @@ class CoinJobsTest {
         assertNotNull(popup().contentView.findViewById<View>(R.id.retry_tv))
         assertEquals(held, balance())
 
-        // Play hands over a purchase signed with the app's key: the server verifies it and the balance grows.
+        // Play hands over a purchase signed with the app's key: the server verifies it and the balance grows; the app shows the server's.
         handOver(playSigner()(json))
-        TestServer.await { CommonConfig.getInstance().getCoins() == before + sku.num }
+        TestServer.await { CommonConfig.getInstance().getCoins() == held + sku.num }
         idle()
-        assertEquals("${before + sku.num}", activity.findViewById<TextView>(R.id.coin_num).text.toString())
+        assertEquals("${held + sku.num}", activity.findViewById<TextView>(R.id.coin_num).text.toString())
         assertEquals("Congratulations for your purchase success!",
             popup().contentView.findViewById<TextView>(R.id.buy_number_et).text.toString())
     }
@@ -144,6 +144,8 @@ class CoinJobsTest {
         (store.supportFragmentManager.findFragmentById(R.id.container) as CoinAddFragment).getRepository()!!.apply { setPurchaseStarted(true) }
             .onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), mutableListOf(Purchase(json, playSigner()(json))))
         TestServer.await { CommonConfig.getInstance().getChatProducts()!!.Coins.any { it.ifInstallment == true } }
+        val shown = { store.findViewById<TextView>(R.id.coin_num).text.toString() }
+        TestServer.await { shown() == "${balance()}" } // the server's balance: the package's coins are not paid out yet
         idle()
         val held = balance()
         // The same store, not reopened: the package's row now opens its days instead of selling it again.
@@ -154,6 +156,7 @@ class CoinJobsTest {
         assertEquals(3, days.adapter!!.itemCount)
         days.findViewHolderForAdapterPosition(0)!!.itemView.performClick() // day 1 can be claimed now
         TestServer.await { balance() == held + sku.num / 3 }
+        TestServer.await { shown() == "${held + sku.num / 3}" } // the open store shows the day's coins
     }
 
     @Test
@@ -343,6 +346,31 @@ class CoinJobsTest {
             val until = java.text.SimpleDateFormat("yyyy-MM-dd").format(java.util.Date(paid.vipExpireTime!! * 1000)) // the server's seconds
             assertTrue(activity.findViewById<TextView>(R.id.vip_time).text.toString(), activity.findViewById<TextView>(R.id.vip_time).text.contains(until))
             assertEquals(R.drawable.vip_avatar_frame1, shadowOf(activity.findViewById<ImageView>(R.id.avatar_frame).drawable).createdFromResId)
+        } finally {
+            CommonConfig.getInstance().setVipExpireTime(0)
+            DeviceId.setDeviceId(me)
+        }
+    }
+
+    @Test
+    fun vipStoreOpenedRightAfterAFirstVipPurchaseShowsItsEndDate() {
+        val me = DeviceId.deviceId
+        DeviceId.setDeviceId("vip${System.nanoTime()}") // an account of its own: its first VIP is bought here
+        try {
+            val store = Robolectric.buildActivity(AddVipActivity::class.java).setup().get()
+            idle()
+            store.findViewById<View>(R.id.buy_vip).performClick() // Play answers unpaid here, then hands over the sold plan (signed receipt)
+            idle()
+            popup().dismiss()
+            val vip = store.supportFragmentManager.fragments.filterIsInstance<VipFragment>().single()
+            val order = "GPA.${System.nanoTime()}"
+            val json = """{"orderId":"$order","productId":"${vip.selectedSku!!.goodsId}","purchaseToken":"t$order","purchaseState":0}"""
+            vip.billingRepository!!.apply { setPurchaseStarted(true) }
+                .onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), mutableListOf(Purchase(json, playSigner()(json))))
+            TestServer.await { CommonConfig.getInstance().isVip() }
+            val again = Robolectric.buildActivity(AddVipActivity::class.java).setup().get() // the VIP store, opened right after
+            val until = java.text.SimpleDateFormat("yyyy-MM-dd").format(java.util.Date(CommonConfig.getInstance().getVipExpireTime() * 1000))
+            TestServer.await { again.findViewById<TextView>(R.id.vip_time).run { visibility == View.VISIBLE && text.contains(until) } }
         } finally {
             CommonConfig.getInstance().setVipExpireTime(0)
             DeviceId.setDeviceId(me)

@@ -137,15 +137,20 @@ class GiftJobsTest {
 
     @Test
     fun g4_luckyHistoryListsMyWinsFromTheServer() {
-        StubServer.grant(DeviceId.deviceId, 40)
-        val played = srv("v1/lucky/play", "giftId" to 5, "authorId" to "host1", "num" to 1)
-        assertEquals(0, played["code"].asInt)
+        config()
+        StubServer.grant(DeviceId.deviceId, 1000)
+        // Lamps are played until one wins a gift twice; its result counts each gift it turned into ("x2" for two flowers).
+        val won = generateSequence { srv("v1/lucky/play", "giftId" to 5, "authorId" to "host1", "num" to 1) }.take(50)
+            .map { it.getAsJsonArray("itemList").map { g -> g.asJsonObject["id"].asString } }.first { it.size > it.toSet().size }.joinToString(",")
+        val result = GiftModel.getRealLuckyGiftList(won).map { "x${it.num}" }
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         LuckyGiftRankDialog.newInstance(LuckyKeys.winningRecord).show(activity.supportFragmentManager, "rank")
         idle()
         val dialog = activity.supportFragmentManager.fragments.filterIsInstance<LuckyGiftRankDialog>().single()
         val list = dialog.requireView().findViewById<PullLoadMoreRecyclerView>(R.id.lamp_rv).recyclerView
         TestServer.await { (list.adapter?.itemCount ?: 0) >= 1 }
+        val gifts = laidOut(list).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<RecyclerView>(R.id.item_rv) // the newest play's row
+        assertEquals(result, (0 until gifts.childCount).map { gifts.getChildAt(it).findViewById<TextView>(R.id.award_number).text.toString() })
     }
 
     @Test
