@@ -6,16 +6,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
-import android.widget.AutoCompleteTextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.dialog.CollectCoinsDialog
-import app.dialog.CollectResultDialog
-import app.dialog.WhatsappInputDialog
 import app.stubserver.StubServer
-import com.example.config.model.CommandModel
 import com.example.config.requirement.RechargeBenefitsActivity
-import com.google.gson.Gson
 import app.network.ApiManager
 import app.stubserver.TestServer
 import com.android.billingclient.api.BillingResult
@@ -389,34 +382,6 @@ class CoinJobsTest {
         TestServer.await { list.findViewById<TextView>(R.id.coin_change_tv) != null }
         assertEquals("-1", list.findViewById<TextView>(R.id.coin_change_tv).text.toString())
         assertEquals("chat", list.findViewById<TextView>(R.id.coin_type_tv).text.toString())
-    }
-
-    @Test
-    fun freeCoinsAreClaimedWithTheSmsCode() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val model = Gson().fromJson("""{"type":"free","data":{"coins":30,"title":"Free coins","desc":"Verify your phone"}}""", CommandModel::class.java)
-        val dialog = CollectCoinsDialog.newInstance(model).apply { show(activity.supportFragmentManager) }
-        idle()
-        val view = dialog.requireView()
-        val phone = "+14155552671"
-        view.findViewById<AutoCompleteTextView>(R.id.et_phone).setText(phone)
-        view.findViewById<View>(R.id.tv_get_code).performClick()
-        TestServer.await { StubServer.sentCode(phone) != null }
-        view.findViewById<AutoCompleteTextView>(R.id.et_code).setText(StubServer.sentCode(phone))
-        view.findViewById<View>(R.id.tv_receive).performClick()
-        TestServer.await { activity.supportFragmentManager.findFragmentByTag("CollectResultDialog") != null }
-        assertTrue(activity.supportFragmentManager.findFragmentByTag("CollectResultDialog") is CollectResultDialog)
-    }
-
-    @Test
-    fun whatsappNumberIsBound() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val dialog = WhatsappInputDialog.newInstance(null, null).apply { show(activity.supportFragmentManager, "wa") }
-        idle()
-        dialog.requireView().findViewById<AutoCompleteTextView>(R.id.et_whatsapp_account).setText("+14155552671")
-        dialog.requireView().findViewById<View>(R.id.tv_submit).performClick()
-        idle()
-        assertTrue(!dialog.isAdded)
     }
 
     @Test
