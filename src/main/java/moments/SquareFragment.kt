@@ -355,9 +355,6 @@ class SquareFragment : BaseFragment(), SquareView {
         thread = EventThread.MAIN_THREAD
     )
     fun showNotificationNumber(args: String) {
-        // The count of new comments and likes on my moments; none hides the badge.
-        square_notification_num?.text = args
-        square_notification_num?.visibility = if (args.isEmpty() || args == "0") View.GONE else View.VISIBLE
     }
 
     @Subscribe(

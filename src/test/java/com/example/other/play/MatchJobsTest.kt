@@ -168,13 +168,17 @@ class MatchJobsTest {
         assertNotNull(shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.example.config.R.id.pop_viewpager))
     }
 
-    @Test
-    fun e2_paidMatchThatRunsOutOfCoinsOffersRecharge() {
-        repeat(3) { srv("v1/match/user", "area" to "") } // today's free matches are used up
+    /** A paid match (today's free matches used up) with coins for its first minute, once it runs. */
+    private fun paidMatchForOneMinute(): LiveActivity {
+        repeat(3) { srv("v1/match/user", "area" to "") }
         TestServer.config { getMatchPrice() > 0 }
         setCoins(CommonConfig.instance.getMatchPrice())
-        val live = matchScreen()
-        TestServer.await { live.isTimerRunning() }
+        return matchScreen().also { live -> TestServer.await { live.isTimerRunning() } }
+    }
+
+    @Test
+    fun e2_paidMatchThatRunsOutOfCoinsOffersRecharge() {
+        val live = paidMatchForOneMinute()
         assertFalse(live.isFreeMatch())
         val before = shadowOf(app).latestPopupWindow
         // The coins pay for one minute; then the coin store is offered.
@@ -187,11 +191,7 @@ class MatchJobsTest {
 
     @Test
     fun e2_aPaidMatchThatRanOutLeavesTheServersBalanceAndTheNextPaidMatchOffersTheStoreAtOnce() {
-        repeat(3) { srv("v1/match/user", "area" to "") } // today's free matches are used up
-        TestServer.config { getMatchPrice() > 0 }
-        setCoins(CommonConfig.instance.getMatchPrice())
-        val live = matchScreen()
-        TestServer.await { live.isTimerRunning() }
+        val live = paidMatchForOneMinute()
         val first = live.videoCallBean
         idle(Duration.ofSeconds(61))
         // The store is closed: the call is settled and matching goes on.

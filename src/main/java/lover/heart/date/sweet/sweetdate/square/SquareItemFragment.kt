@@ -59,7 +59,6 @@ class SquareItemFragment : BaseFragment(), MomentsView {
     private val hint_deleted get() = view?.findViewById<View>(R.id.hint_deleted)
     private val square_post get() = view?.findViewById<View>(R.id.square_post)
     private val square_notification get() = view?.findViewById<View>(R.id.square_notification)
-    private val square_notification_num get() = view?.findViewById<android.widget.TextView>(R.id.square_notification_num)
 
 
     lateinit var presenter: MomentsPresenter
@@ -326,9 +325,6 @@ class SquareItemFragment : BaseFragment(), MomentsView {
 
     @Subscribe(tags=[Tag("SQUARE_NOTIFICATION_NUM")],thread = EventThread.MAIN_THREAD)
     fun showNotificationNumber(args:String){
-        // The count of new comments and likes on my moments; none hides the badge.
-        square_notification_num?.text = args
-        square_notification_num?.visibility = if (args.isEmpty() || args == "0") View.GONE else View.VISIBLE
     }
 
     /**
