@@ -25,10 +25,14 @@ import app.stubserver.TestServer.until
 import com.example.coin.ui.add.CouponActivity
 import com.example.config.CommonConfig
 import com.example.config.DeviceId
+import com.example.config.model.GirlList
 import com.example.config.model.liveroom.LiveRecommendItem
 import com.example.config.model.liveroom.UserInfo
 import com.example.other.R
 import com.example.other.play.PlayVideoNewActivity
+import com.hwangjr.rxbus.RxBus
+import com.hwangjr.rxbus.annotation.Subscribe
+import com.hwangjr.rxbus.annotation.Tag
 import im.zego.zegoexpress.ZegoExpressEngine
 import im.zego.zegoexpress.constants.ZegoRoomState
 import im.zego.zegoexpress.entity.ZegoUser
@@ -44,6 +48,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** Server commands in a live room (issue 44): each opens its dialog, and the dialog's action reaches the stub server. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,13 +60,14 @@ class RoomCommandJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun started() = shadowOf(app).nextStartedActivity
-    private lateinit var home: HomePageActivity
+    private lateinit var homePage: ActivityController<HomePageActivity>
+    private val home get() = homePage.get()
 
     /** The home page, then [host]'s room opened from it as the live list does, once the server let us in and the engine joined. */
     private fun enter(host: String): LiveRoomActivity {
         CommonConfig.instance.isLoggedIn = true
         TestServer.config { getLiveGiftList() != null }
-        home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+        homePage = Robolectric.buildActivity(HomePageActivity::class.java).setup()
         idle()
         generateSequence { started() }.count()
         Navigator.openLiveRoom(LiveRecommendItem().apply { streamerInfo = UserInfo().apply { udid = host; nickname = host } }, home, "live_list")
@@ -140,8 +146,17 @@ class RoomCommandJobsTest {
 
     @Test
     fun theHotHostsCommandShowsTheServersHotListOnTheHomePage() {
-        enter("host8")
+        val room = enter("host8")
+        homePage.pause().stop() // as Android leaves the home page under the room in front
+        val fetched = mutableListOf<GirlList>()
+        val listener = object { @Subscribe(tags = [Tag("SHOW_HOT_GIRL")]) fun on(list: GirlList) { fetched.add(list) } }
+        RxBus.get().register(listener)
         command("host8", """{"type":"recMelreFen","data":{}}""")
+        until { fetched.isNotEmpty() } // the hot list reached the stopped home page
+        idle()
+        RxBus.get().unregister(listener)
+        room.finish()
+        homePage.restart().resume()
         val homeFragment = home.supportFragmentManager.findFragmentByTag(HomeFragment.TAG) as HomeFragment
         until { homeFragment.childFragmentManager.fragments.any { it is MelreFenDialog } }
         val dialog = homeFragment.childFragmentManager.fragments.filterIsInstance<MelreFenDialog>().single()

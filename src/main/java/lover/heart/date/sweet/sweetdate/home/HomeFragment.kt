@@ -55,6 +55,8 @@ class HomeFragment : BaseFragment() {
     private var containerId = 0
     private var currentTab: String? = null
     private lateinit var tabBar: LinearLayout
+    /** The hot list a room command fetched while the home page was not in front; shown once it is. */
+    private var hotGirls: GirlList? = null
 
     /** New messages are fetched every newPullMsgIntervalSec (or pullMsgInterval) seconds while the home page lives, also under an open chat. */
     private val pullMessages: Runnable = Runnable {
@@ -125,6 +127,7 @@ class HomeFragment : BaseFragment() {
         super.onResume()
         // What arrived on the server meanwhile: the banner, an incoming call, the unread count.
         CommonConfig.getInstance().notifyNewMessage(null, 0, false)
+        hotGirls?.let { hotGirls = null; showHotGirls(it) }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -200,9 +203,11 @@ class HomeFragment : BaseFragment() {
         activity?.let { Navigator.openVideoPlayer(it, girl, bundle.getString(FreeOrDiscountKeys.freeOrDiscountType) ?: "", -1) }
     }
 
+    /** A room command's hot list arrives while its room is in front: it waits for the home page to resume. */
     @Subscribe(tags = [Tag("SHOW_HOT_GIRL")], thread = EventThread.MAIN_THREAD)
     fun showHotGirls(list: GirlList) {
-        if (isAdded && list.itemList?.isNotEmpty() == true) MelreFenDialog.newInstance(list.itemList).show(childFragmentManager)
+        if (list.itemList?.isNotEmpty() != true) return
+        if (isResumed) MelreFenDialog.newInstance(list.itemList).show(childFragmentManager) else hotGirls = list
     }
 
     private fun open(target: Class<*>, extras: Bundle? = null) {
