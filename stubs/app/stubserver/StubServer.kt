@@ -146,6 +146,7 @@ object StubServer {
         val likes = LinkedHashSet<String>()
         val blocks = LinkedHashSet<String>()
         val unlocked = HashSet<String>()
+        val galleries = HashSet<String>() // hosts whose gallery he unlocked as a VIP (apart from their WhatsApp)
         val called = ArrayList<String>()
         val claimedTasks = HashSet<String>()
         val coinLog = ArrayList<Map<String, Any?>>()
@@ -382,7 +383,7 @@ object StubServer {
         "gender" to h.gender, "locale" to h.country, "country" to h.country, "age" to h.age,
         "coinsPerMin" to h.coinsPerMin, "oriCoinsPerMin" to h.coinsPerMin,
         "girlOnlineStatus" to if (h.online) "online" else "offline", "status" to if (h.online) "online" else "offline",
-        "locked" to (h.udid !in u.unlocked && !isVip(u)), "whatsAppNum" to if (h.udid in u.unlocked) h.whatsapp else null,
+        "locked" to (h.udid !in u.galleries && !isVip(u)), "whatsAppNum" to if (h.udid in u.unlocked) h.whatsapp else null,
         "liked" to (h.udid in u.likes), "blocked" to (h.udid in u.blocks), "description" to "${h.nickname} from ${h.country}, ${h.age}",
         "activeTime" to 0L, "resourceList" to videos(h), "momentList" to s.moments.filter { it["ownerId"] == h.udid }
     )
@@ -712,7 +713,8 @@ object StubServer {
         "v1/girl/pushUdids" to { r -> val ids = r.str("udids").split(',').filter { host(it) != null }
             if (ids.isEmpty()) fail(1, "nobody to call") else ok(mapOf("uri" to "app://call?userId=${ids.first()}")) },
         "v1/girl/unlock" to { r -> val u = user(r); val h = host(r.str("authorId"))
-            when { h == null -> fail(1, "no such host"); h.udid in u.unlocked -> ok(); !charge(u, 100, "unlock_whatsapp") -> fail(1, "not enough coins"); else -> { u.unlocked.add(h.udid); ok() } } },
+            // Her gallery is a VIP's right (the app asks only for a VIP): no coins, and her WhatsApp stays paid.
+            when { h == null -> fail(1, "no such host"); !isVip(u) -> fail(1, "only VIPs can unlock her gallery"); else -> { u.galleries.add(h.udid); ok() } } },
         "v1/girl/operate" to { r -> s.reports.add(mapOf("kind" to "operate", "girl" to r.str("girlUdid"), "coins" to r.str("coins"), "minutes" to r.str("minutes"))); ok() },
         "v1/whatsapp" to { r -> val u = user(r); val h = host(r.str("authorId"))
             // The app asks for the number once the user agreed to pay: the first ask unlocks it for coinsPerWhatsapp.

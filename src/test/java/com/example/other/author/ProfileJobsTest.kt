@@ -7,9 +7,11 @@ import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.home.PlayNewFragment
 import app.navigation.Navigator
 import app.network.ApiManager
 import com.example.config.model.MomentsUser
+import com.example.config.model.PlayVideos
 import app.stubserver.StubServer
 import app.stubserver.ServerJobs
 import app.stubserver.TestServer
@@ -64,9 +66,8 @@ class ProfileJobsTest : ServerJobs() {
         TestServer.await { videos.adapter?.itemCount == ApiManager.api.chatGirlInfo("host6", 0, false).blockingFirst().count }
     }
 
-    @Test
-    fun c1_aVipsTapOnHerVideoOpensIt() {
-        // Play sells the user a week of VIP (a receipt signed with a key the server is set to trust).
+    /** Play sells the user a week of VIP (a receipt signed with a key the server is set to trust). */
+    private fun buyVip() {
         TestServer.config { getChatProducts() != null }
         val sku = CommonConfig.instance.getChatProducts()!!.VIP[0]
         val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
@@ -77,6 +78,11 @@ class ProfileJobsTest : ServerJobs() {
         val paid = try { ApiManager.api.purchase(DeviceId.deviceId, json, sign, order, "${sku.id}", "", sku.type, false, sku.goodsId, "", "").blockingFirst().data }
             finally { System.clearProperty("app.play.publicKey") }
         TestServer.config { getVipExpireTime() == paid.vipExpireTime } // his VIP comes with the config, as at start
+    }
+
+    @Test
+    fun c1_aVipsTapOnHerVideoOpensIt() {
+        buyVip()
         val profile = openProfile("host7")
         val videos = profile.findViewById<RecyclerView>(id("list"))
         TestServer.await { (videos.adapter?.itemCount ?: 0) > 0 }
@@ -149,6 +155,26 @@ class ProfileJobsTest : ServerJobs() {
         form.findViewById<EditText>(id("edit_1")).setText("The coins I bought never arrived")
         click(form.window.decorView, "send")
         TestServer.await { StubServer.reports().any { it["kind"] == "feedback" && it["text"] == "The coins I bought never arrived" } }
+    }
+
+    @Test
+    fun c3_aVipUnlocksHerGalleryWithoutCoinsAndHerWhatsappStillCosts() {
+        buyVip()
+        val coins = TestServer.coins(200)
+        val info = ApiManager.api.chatGirlInfo("host9", 0, false).blockingFirst()
+        // The player as the profile opens it (AuthorFragmentMatchX.openVideoPlayer) on a gallery still locked.
+        val player = start(PlayActivityNew::class.java, Bundle().apply {
+            putSerializable(PlayNewFragment.getParamListKey(), PlayVideos(info.itemList))
+            putSerializable(PlayNewFragment.getArgDataKey(), info.girlInfo)
+            putBoolean(PlayNewFragment.getLockedKey(), true)
+            putString(PlayNewFragment.getAuthorIdKey(), "host9")
+            putString(PlayNewFragment.getAuthorTypeKey(), "chatGirl")
+        })
+        val cover = { TestServer.laidOut(player.findViewById(id("list"))).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(id("mask")) }
+        cover().performClick()
+        TestServer.await { cover().visibility == View.GONE }
+        assertEquals(coins, TestServer.coins())
+        assertEquals(null, ApiManager.api.chatGirlInfo("host9", 0, false).blockingFirst().girlInfo.whatsAppNum)
     }
 
     @Test
