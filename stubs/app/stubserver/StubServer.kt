@@ -37,6 +37,7 @@ object StubServer {
     /** The official account's system-notice id (its authorId); its feedback chat is the host's udid. */
     private const val SYSTEM_ID = "system"
     private const val UNLOCK_COINS = 40 // a host's locked photo or video
+    private const val FREE_ITEMS = 2 // how many of a locked host's gallery items anyone may see (profile and player)
     private val gson = Gson()
     private var server: HttpServer? = null
     private var base = ""
@@ -664,8 +665,8 @@ object StubServer {
                 "chatGiftList" to giftCatalog.map { giftJson(it) }, "chatLiveGiftList" to giftCatalog.map { giftJson(it) },
                 "girlAreaList" to s.hosts.map { it.country }.distinct(), "coinsPerVideoCall" to matchPrice(),
                 "maxLikeTimesPerDay" to 50, "videoChatFreeTimes" to 3, "indexTabList" to listOf("meet", "call", "swipe", "live", "moments", "message", "account", "spin"),
-                "showTabList" to listOf("Recommend", "VideoMatch"), "matchTabList" to listOf("match"), "showSignEntrance" to true,
-                "showSignWindow" to (u.lastSign != today()), "costConfig" to mapOf("coinsPerChat" to 1, "coinsPerWhatsapp" to 100, "coinsPerUnLock" to UNLOCK_COINS, "coinsPerVideoCall" to matchPrice(), "coinsFilterVideoCall" to 20, "maxFreeTimesPerChat" to FREE_MESSAGES,
+                "showTabList" to listOf("Recommend", "VideoMatch"), "matchTabList" to listOf("match"), "showSignEntrance" to true, "girlOpenMomentsNum" to FREE_ITEMS,
+                "showSignWindow" to (u.lastSign != today()), "costConfig" to mapOf("coinsPerChat" to 1, "coinsPerWhatsapp" to 100, "coinsPerUnLock" to UNLOCK_COINS, "maxFreeVideoCall" to FREE_ITEMS, "coinsPerVideoCall" to matchPrice(), "coinsFilterVideoCall" to 20, "maxFreeTimesPerChat" to FREE_MESSAGES,
                     "spinFreeTimes" to SPIN_FREE, "coinsPerSpin" to SPIN_COINS), "zegoRoomId" to "", "recentBackpackCardList" to backpack(u, false)["allCardList"],
                 "officialAccount" to girl(s.hosts[0], u) + ("authorId" to SYSTEM_ID), "pullMsgInterval" to "5", "activeChatMsgList" to listOf("Hi! How are you?", "You look great!", "Where are you from?"), "terms" to "", "switchOn" to true, "isDeletedAccountPeriod" to u.deleting, "lastLoginType" to u.loginType.ifEmpty { null }) + linksAndSwitches() + notices(), "")
         },

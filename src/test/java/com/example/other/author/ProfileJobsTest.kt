@@ -7,11 +7,9 @@ import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.home.PlayNewFragment
 import app.navigation.Navigator
 import app.network.ApiManager
 import com.example.config.model.MomentsUser
-import com.example.config.model.PlayVideos
 import app.stubserver.StubServer
 import app.stubserver.ServerJobs
 import app.stubserver.TestServer
@@ -159,18 +157,18 @@ class ProfileJobsTest : ServerJobs() {
 
     @Test
     fun c3_aVipUnlocksHerGalleryWithoutCoinsAndHerWhatsappStillCosts() {
+        DeviceId.setDeviceId("fresh${System.nanoTime()}") // a new user: no VIP, her gallery locked past its free items
+        TestServer.config { !isVip() && unlockedItemCount() > 0 }
+        val videos = openProfile("host9").findViewById<RecyclerView>(id("list"))
+        TestServer.await { (videos.adapter?.itemCount ?: 0) > 0 }
+        TestServer.laidOut(videos).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(id("thumb")).performClick()
+        val player = Robolectric.buildActivity(PlayActivityNew::class.java, shadowOf(app).nextStartedActivity).setup().get()
         buyVip()
         val coins = TestServer.coins(200)
-        val info = ApiManager.api.chatGirlInfo("host9", 0, false).blockingFirst()
-        // The player as the profile opens it (AuthorFragmentMatchX.openVideoPlayer) on a gallery still locked.
-        val player = start(PlayActivityNew::class.java, Bundle().apply {
-            putSerializable(PlayNewFragment.getParamListKey(), PlayVideos(info.itemList))
-            putSerializable(PlayNewFragment.getArgDataKey(), info.girlInfo)
-            putBoolean(PlayNewFragment.getLockedKey(), true)
-            putString(PlayNewFragment.getAuthorIdKey(), "host9")
-            putString(PlayNewFragment.getAuthorTypeKey(), "chatGirl")
-        })
-        val cover = { TestServer.laidOut(player.findViewById(id("list"))).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(id("mask")) }
+        val masked = CommonConfig.instance.getFreeVideoCount() // the player's first item past her free ones
+        val list = player.findViewById<RecyclerView>(id("list")).apply { scrollToPosition(masked) }
+        val cover = { TestServer.laidOut(list).findViewHolderForAdapterPosition(masked)!!.itemView.findViewById<View>(id("mask")) }
+        assertEquals(View.VISIBLE, cover().visibility)
         cover().performClick()
         TestServer.await { cover().visibility == View.GONE }
         assertEquals(coins, TestServer.coins())
