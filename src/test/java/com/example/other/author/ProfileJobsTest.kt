@@ -64,9 +64,8 @@ class ProfileJobsTest : ServerJobs() {
         TestServer.await { videos.adapter?.itemCount == ApiManager.api.chatGirlInfo("host6", 0, false).blockingFirst().count }
     }
 
-    @Test
-    fun c1_aVipsTapOnHerVideoOpensIt() {
-        // Play sells the user a week of VIP (a receipt signed with a key the server is set to trust).
+    /** Play sells the user a week of VIP (a receipt signed with a key the server is set to trust). */
+    private fun buyVip() {
         TestServer.config { getChatProducts() != null }
         val sku = CommonConfig.instance.getChatProducts()!!.VIP[0]
         val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
@@ -77,6 +76,11 @@ class ProfileJobsTest : ServerJobs() {
         val paid = try { ApiManager.api.purchase(DeviceId.deviceId, json, sign, order, "${sku.id}", "", sku.type, false, sku.goodsId, "", "").blockingFirst().data }
             finally { System.clearProperty("app.play.publicKey") }
         TestServer.config { getVipExpireTime() == paid.vipExpireTime } // his VIP comes with the config, as at start
+    }
+
+    @Test
+    fun c1_aVipsTapOnHerVideoOpensIt() {
+        buyVip()
         val profile = openProfile("host7")
         val videos = profile.findViewById<RecyclerView>(id("list"))
         TestServer.await { (videos.adapter?.itemCount ?: 0) > 0 }
@@ -149,6 +153,26 @@ class ProfileJobsTest : ServerJobs() {
         form.findViewById<EditText>(id("edit_1")).setText("The coins I bought never arrived")
         click(form.window.decorView, "send")
         TestServer.await { StubServer.reports().any { it["kind"] == "feedback" && it["text"] == "The coins I bought never arrived" } }
+    }
+
+    @Test
+    fun c3_aVipUnlocksHerGalleryWithoutCoinsAndHerWhatsappStillCosts() {
+        DeviceId.setDeviceId("fresh${System.nanoTime()}") // a new user: no VIP, her gallery locked past its free items
+        TestServer.config { !isVip() && unlockedItemCount() > 0 }
+        val videos = openProfile("host9").findViewById<RecyclerView>(id("list"))
+        TestServer.await { (videos.adapter?.itemCount ?: 0) > 0 }
+        TestServer.laidOut(videos).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(id("thumb")).performClick()
+        val player = Robolectric.buildActivity(PlayActivityNew::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        buyVip()
+        val coins = TestServer.coins(200)
+        val masked = CommonConfig.instance.getFreeVideoCount() // the player's first item past her free ones
+        val list = player.findViewById<RecyclerView>(id("list")).apply { scrollToPosition(masked) }
+        val cover = { TestServer.laidOut(list).findViewHolderForAdapterPosition(masked)!!.itemView.findViewById<View>(id("mask")) }
+        assertEquals(View.VISIBLE, cover().visibility)
+        cover().performClick()
+        TestServer.await { cover().visibility == View.GONE }
+        assertEquals(coins, TestServer.coins())
+        assertEquals(null, ApiManager.api.chatGirlInfo("host9", 0, false).blockingFirst().girlInfo.whatsAppNum)
     }
 
     @Test
