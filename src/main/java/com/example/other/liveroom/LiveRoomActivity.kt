@@ -3674,6 +3674,17 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         forceScroll(true)
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        // A call opened over the room took the engine's events (and cleared them when it closed)
+        // and, on a one-room engine, left this room: back here the room takes its events again and
+        // logs in again when its room is no longer the one connected.
+        initZegoEngine()
+        enterLive?.roomInfo?.roomId?.takeIf { it != CommonConfig.instance.connectingRoomId }?.let {
+            ZegoEngineManager.loginRoom(it, ZegoRoomConfig().apply { isUserStatusNotify = true })
+        }
+    }
+
     override fun onStop() {
         super.onStop()
     }
