@@ -157,22 +157,27 @@ class ProfileJobsTest : ServerJobs() {
 
     @Test
     fun c3_aVipUnlocksHerGalleryWithoutCoinsAndHerWhatsappStillCosts() {
+        val me = DeviceId.deviceId
         DeviceId.setDeviceId("fresh${System.nanoTime()}") // a new user: no VIP, her gallery locked past its free items
-        TestServer.config { !isVip() && unlockedItemCount() > 0 }
-        val videos = openProfile("host9").findViewById<RecyclerView>(id("list"))
-        TestServer.await { (videos.adapter?.itemCount ?: 0) > 0 }
-        TestServer.laidOut(videos).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(id("thumb")).performClick()
-        val player = Robolectric.buildActivity(PlayActivityNew::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        buyVip()
-        val coins = TestServer.coins(200)
-        val masked = CommonConfig.instance.getFreeVideoCount() // the player's first item past her free ones
-        val list = player.findViewById<RecyclerView>(id("list")).apply { scrollToPosition(masked) }
-        val cover = { TestServer.laidOut(list).findViewHolderForAdapterPosition(masked)!!.itemView.findViewById<View>(id("mask")) }
-        assertEquals(View.VISIBLE, cover().visibility)
-        cover().performClick()
-        TestServer.await { cover().visibility == View.GONE }
-        assertEquals(coins, TestServer.coins())
-        assertEquals(null, ApiManager.api.chatGirlInfo("host9", 0, false).blockingFirst().girlInfo.whatsAppNum)
+        try {
+            TestServer.config { !isVip() && unlockedItemCount() > 0 }
+            val videos = openProfile("host9").findViewById<RecyclerView>(id("list"))
+            TestServer.await { (videos.adapter?.itemCount ?: 0) > 0 }
+            TestServer.laidOut(videos).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(id("thumb")).performClick()
+            val player = Robolectric.buildActivity(PlayActivityNew::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            buyVip()
+            val coins = TestServer.coins(200)
+            val masked = CommonConfig.instance.getFreeVideoCount() // the player's first item past her free ones
+            val list = player.findViewById<RecyclerView>(id("list")).apply { scrollToPosition(masked) }
+            val cover = { TestServer.laidOut(list).findViewHolderForAdapterPosition(masked)!!.itemView.findViewById<View>(id("mask")) }
+            assertEquals(View.VISIBLE, cover().visibility)
+            cover().performClick()
+            TestServer.await { cover().visibility == View.GONE }
+            assertEquals(coins, TestServer.coins())
+            assertEquals(null, ApiManager.api.chatGirlInfo("host9", 0, false).blockingFirst().girlInfo.whatsAppNum)
+        } finally {
+            DeviceId.setDeviceId(me) // the shared account again for the tests after
+        }
     }
 
     @Test
