@@ -973,9 +973,10 @@ object StubServer {
                 "liveCover" to media("${h.udid}-live"), "livingDesc" to "", "liveUserNum" to (s.rooms[h.udid]?.size ?: 0), "paidLive" to (h.ticketGift > 0),
                 "liveStatus" to if (h.online) "Living" else "LiveEnd", "roomInfo" to roomInfo(h)) }) },
         "v1/live/enter" to { r -> enter(user(r), hostOfRoom(r.str("streamId"))) },
-        "v1/live/multEnter" to { r -> enter(user(r), hostOfRoom(r.str("liveId"))) },
-        "v1/live/leave" to { r -> val u = user(r); hostOfRoom(r.str("streamId"))?.let { s.rooms[it.udid]?.remove(u.udid) }; ok() },
-        "v1/live/multLeave" to { r -> val u = user(r); hostOfRoom(r.str("liveId"))?.let { h -> s.rooms[h.udid]?.remove(u.udid); s.seats[h.i]?.values?.remove(u.udid) }; ok() },
+        "v1/live/multEnter" to { r -> enter(user(r), hostOfRoom(r.str("liveId")), "userEnterMulti") },
+        "v1/live/leave" to { r -> val u = user(r); hostOfRoom(r.str("streamId"))?.let { h -> if (s.rooms[h.udid]?.remove(u.udid) == true) broadcast(h, u, viewers(h, u), "userLeaveLive") }; ok() },
+        "v1/live/multLeave" to { r -> val u = user(r); hostOfRoom(r.str("liveId"))?.let { h -> s.seats[h.i]?.values?.remove(u.udid)
+            if (s.rooms[h.udid]?.remove(u.udid) == true) broadcast(h, u, viewers(h, u), "userLeaveMulti") }; ok() },
         "v1/live/users" to { r -> audience(user(r), hostOfRoom(r.str("roomId")), r) },
         "v1/live/multUsers" to { r -> audience(user(r), hostOfRoom(r.str("roomId")), r) },
         "v1/live/msg" to { r -> liveText(user(r), hostOfRoom(r.str("payload")) ?: s.rooms.entries.firstOrNull { user(r).udid in it.value }?.key?.let { host(it) }, r) },
@@ -1039,15 +1040,17 @@ object StubServer {
 
     private fun Sku.goodsId() = "sku_${type.lowercase()}_$num"
 
-    private fun enter(u: User, h: Host?): Any {
+    private fun enter(u: User, h: Host?, type: String = "userEnterLive"): Any {
         if (h == null) return fail(1, "no such room")
         // An offline host's room: no stream to play and nobody joins it; the room shows that her live has ended.
         if (!h.online) return ok(mapOf("liveStatus" to "LiveEnd", "roomInfo" to roomInfo(h) - "streamId", "streamerInfo" to hostInfo(h, u), "selfInfo" to userInfo(u),
             "liveUserList" to emptyList<Any>(), "liveMessageList" to emptyList<Any>(), "showLiveConn" to false, "hostList" to seats(h)))
-        val audience = s.rooms.getOrPut(h.udid) { LinkedHashSet() }.apply { add(u.udid) }
+        val audience = s.rooms.getOrPut(h.udid) { LinkedHashSet() }
+        // The room hears a new viewer come in (its Viewers box, his avatar and his enter line).
+        if (audience.add(u.udid)) broadcast(h, u, viewers(h, u), type)
         // showSec: free seconds left before the ticket is due, 0 = due now; absent for free rooms and ticket holders.
         val showSec = if (h.ticketGift == 0 || u.udid in s.tickets[h.udid].orEmpty()) null else if (s.freeWatched.add("${u.udid}|${h.udid}")) FREE_SECONDS else 0
-        return ok(mapOf("liveStatus" to "Living", "showSec" to showSec, "admGiftId" to h.ticketGift, "paidLiveDesc" to if (h.ticketGift > 0) "Paid live: buy a ticket to keep watching" else null,"roomInfo" to roomInfo(h), "streamerInfo" to hostInfo(h, u), "selfInfo" to userInfo(u),
+        return ok(mapOf("liveStatus" to "Living", "liveUserNum" to audience.size, "showSec" to showSec, "admGiftId" to h.ticketGift, "paidLiveDesc" to if (h.ticketGift > 0) "Paid live: buy a ticket to keep watching" else null,"roomInfo" to roomInfo(h), "streamerInfo" to hostInfo(h, u), "selfInfo" to userInfo(u),
             "liveUserList" to audience.mapNotNull { s.users[it] }.map { userInfo(it) },
             "liveBuyUserList" to audience.mapNotNull { s.users[it] }.filter { it.vipExpire > 0 }.map { userInfo(it) }, // the paid users, as v1/live/users' "buy" list
             "liveMessageList" to s.roomMessages[h.udid].orEmpty().takeLast(20), "showLiveConn" to true,
@@ -1082,8 +1085,11 @@ object StubServer {
     }
 
     /** A room message goes out to everyone in the room through the engine's broadcast channel. */
-    private fun broadcast(h: Host, from: User, msg: Map<String, Any?>) =
-        im.zego.zegoexpress.ZegoExpressEngine.getEngine()?.deliver("room-${h.udid}", im.zego.zegoexpress.entity.ZegoUser(from.udid), gson.toJson(mapOf("type" to "liveMessage", "data" to msg)), false)
+    private fun broadcast(h: Host, from: User, msg: Map<String, Any?>, type: String = "liveMessage") =
+        im.zego.zegoexpress.ZegoExpressEngine.getEngine()?.deliver("room-${h.udid}", im.zego.zegoexpress.entity.ZegoUser(from.udid), gson.toJson(mapOf("type" to type, "data" to msg)), false)
+
+    /** A viewer entering or leaving, with the room's audience size after it. */
+    private fun viewers(h: Host, u: User) = mapOf("liveUserInfo" to userInfo(u), "liveUserNum" to s.rooms[h.udid].orEmpty().size)
 
     private fun liveGift(u: User, h: Host?, r: Req): Any {
         val cost = giftCost(r)

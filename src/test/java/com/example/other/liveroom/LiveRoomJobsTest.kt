@@ -177,6 +177,21 @@ class LiveRoomJobsTest {
     }
 
     @Test
+    fun f1_theViewersBoxCountsViewersEnteringAndLeaving() {
+        val room = enter("host19").get()
+        until { ZegoExpressEngine.getEngine()!!.rooms["room-host19"] == ZegoRoomState.CONNECTED }
+        val box = room.findViewById<TextView>(R.id.audience_more)
+        assertEquals("1", box.text.toString())
+        val chat = room.findViewById<RecyclerView>(R.id.chat_list).adapter as LiveRoomChatAdapter
+        srv("v1/live/enter", "deviceId" to "viewer19a", "streamId" to "stream-host19")
+        until { box.text.toString() == "2" && chat.footerLayout?.let { "Guest r19a" in texts(it) } == true }
+        srv("v1/live/enter", "deviceId" to "viewer19b", "streamId" to "stream-host19")
+        until { box.text.toString() == "3" }
+        srv("v1/live/leave", "deviceId" to "viewer19a", "streamId" to "stream-host19")
+        until { box.text.toString() == "2" }
+    }
+
+    @Test
     fun f1_roomCommandsOpenTheUpdatePromptAndTheFreeCoinsClaim() {
         val room = enter("host17").get()
         val engine = ZegoExpressEngine.getEngine()!!
