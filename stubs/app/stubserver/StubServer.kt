@@ -1090,7 +1090,7 @@ object StubServer {
         if (h == null) return fail(1, "no such host")
         if (!charge(u, cost, "live_gift")) return fail(2, "not enough coins")
         s.gifts.add(Triple(u.udid, h.udid, cost)); s.giftTimes.add(now())
-        val msg = liveMessage(u, r.str("type"), "", h, runCatching { gson.fromJson(r.str("content"), Map::class.java) as Map<String, Any?> }.getOrNull())
+        val msg = liveMessage(u, r.str("type"), "", h, runCatching { gson.fromJson(r.str("content"), Map::class.java) as Map<String, Any?> + ("giftValues" to cost) }.getOrNull())
         s.roomMessages.getOrPut(h.udid) { ArrayList() }.add(msg)
         broadcast(h, u, msg)
         return ok(msg)

@@ -267,6 +267,24 @@ class LiveRoomJobsTest {
     }
 
     @Test
+    fun f3_giftsRaiseTheRoomsGiftTotalByTheirCoins() {
+        CommonConfig.instance.setCoins(coins(300))
+        val room = enter("host11").get()
+        until { ZegoExpressEngine.getEngine()!!.rooms["room-host11"] == ZegoRoomState.CONNECTED }
+        val total = { room.findViewById<TextView>(R.id.gift_history).text.toString().toInt() }
+        val before = total()
+        val (mine, his) = CommonConfig.instance.getLiveGiftList()!!.filter { it.giftType == "normal" }.distinctBy { it.coins }
+        room.purchaseGift(mine)
+        until { total() == before + mine.coins }
+        // Another viewer's gift reaches this screen through the engine's room broadcast.
+        StubServer.grant("viewer11", his.coins)
+        srv("v1/live/enter", "deviceId" to "viewer11", "streamId" to "stream-host11")
+        srv("v1/live/gift", "deviceId" to "viewer11", "payload" to "room-host11", "type" to "gift",
+            "content" to """{"giftId":${his.id},"giftName":"${his.name}","coins":${his.coins},"giftNum":1}""")
+        until { total() == before + mine.coins + his.coins }
+    }
+
+    @Test
     fun f1_aPayingViewersEntranceEffectPlaysToItsEnd() {
         val room = enter("host22").get()
         val effect = room.findViewById<SVGAImageView>(R.id.enter_effect)
