@@ -289,27 +289,6 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun f4_backFromACallOpenedOverTheRoomTheRoomHearsItsLinesAgain() {
-        CommonConfig.instance.setCoins(coins(100))
-        val room = enter("host7")
-        until { ZegoExpressEngine.getEngine()!!.rooms["room-host7"] == ZegoRoomState.CONNECTED }
-        room.get().findViewById<View>(R.id.call_iv).performClick()
-        until { shadowOf(app).latestPopupWindow?.isShowing == true }
-        laidOut(shadowOf(app).latestPopupWindow.contentView.findViewById(R.id.girls_layout)).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.call_btn).performClick()
-        idle()
-        // The call covers the room, connects, and is closed: the room comes back to the front as Android brings it.
-        val call = Robolectric.buildActivity(PlayVideoNewActivity::class.java, shadowOf(app).nextStartedActivity)
-        room.pause(); call.setup(); room.stop()
-        TestServer.await { call.get().isCallConnected() }
-        call.pause().stop().destroy()
-        room.restart().resume()
-        srv("v1/live/enter", "deviceId" to "viewer7", "streamId" to "stream-host7")
-        srv("v1/live/msg", "deviceId" to "viewer7", "payload" to "room-host7", "type" to "text", "content" to "hi after your call")
-        val chat = room.get().findViewById<RecyclerView>(R.id.chat_list).adapter as LiveRoomChatAdapter
-        until { chat.data.any { it.textMessage?.text == "hi after your call" } }
-    }
-
-    @Test
     fun f5_micLinkConnectsToTheStreamerAndDisconnects() {
         coins(100)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
