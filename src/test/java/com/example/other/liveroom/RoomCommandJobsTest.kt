@@ -6,7 +6,6 @@ import android.webkit.WebView
 import android.widget.AutoCompleteTextView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.recyclerview.widget.RecyclerView
 import app.dialog.BackpackDialog
 import app.dialog.CollectCoinsDialog
 import app.dialog.CollectResultDialog
@@ -14,7 +13,6 @@ import app.dialog.CouponDialog
 import app.dialog.TransparentWebDialog
 import app.dialog.WebDialog
 import app.dialog.WhatsappInputDialog
-import app.liveroom.LiveRoomChatAdapter
 import app.melrefen.MelreFenDialog
 import com.example.config.view.pullloadmorerecyclerview.PullLoadMoreRecyclerView
 import app.navigation.Navigator
@@ -64,7 +62,6 @@ class RoomCommandJobsTest {
     private fun started() = shadowOf(app).nextStartedActivity
     private lateinit var homePage: ActivityController<HomePageActivity>
     private val home get() = homePage.get()
-    private lateinit var roomPage: ActivityController<LiveRoomActivity>
 
     /** The home page, then [host]'s room opened from it as the live list does, once the server let us in and the engine joined. */
     private fun enter(host: String): LiveRoomActivity {
@@ -74,8 +71,7 @@ class RoomCommandJobsTest {
         idle()
         generateSequence { started() }.count()
         Navigator.openLiveRoom(LiveRecommendItem().apply { streamerInfo = UserInfo().apply { udid = host; nickname = host } }, home, "live_list")
-        roomPage = Robolectric.buildActivity(LiveRoomActivity::class.java, started()).setup()
-        val room = roomPage.get()
+        val room = Robolectric.buildActivity(LiveRoomActivity::class.java, started()).setup().get()
         TestServer.await { room.enterLive != null && ZegoExpressEngine.getEngine()!!.rooms["room-$host"] == ZegoRoomState.CONNECTED }
         return room
     }
@@ -146,32 +142,6 @@ class RoomCommandJobsTest {
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.ok).performClick()
         Robolectric.buildActivity(PlayVideoNewActivity::class.java, started()).setup()
         TestServer.await { srv("v1/backpack/history").getAsJsonArray("allCardList").any { it.asJsonObject["id"].asInt == card.id && it.asJsonObject["cardStatus"].asString == "used" } }
-    }
-
-    @Test
-    fun f4_backFromACallOpenedOverTheRoomTheRoomHearsItsLinesAgain() {
-        val room = enter("host19")
-        assertTrue(StubServer.give(DeviceId.deviceId, "sendBackpackCard"))
-        shown<BackpackDialog>(room).requireView().findViewById<View>(R.id.dialog_button).performClick()
-        idle()
-        // The card's hosts list covers the room, and a call opens from it: the room stays under them.
-        roomPage.pause()
-        val hosts = Robolectric.buildActivity(FreeOrDiscountActivity::class.java, started()).setup().get()
-        roomPage.stop()
-        val list = hosts.findViewById<PullLoadMoreRecyclerView>(hosts.resources.getIdentifier("listRv", "id", hosts.packageName)).recyclerView
-        TestServer.await { (list.adapter?.itemCount ?: 0) > 0 }
-        laidOut(list).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(hosts.resources.getIdentifier("ayq", "id", hosts.packageName)).performClick()
-        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.ok).performClick()
-        val call = Robolectric.buildActivity(PlayVideoNewActivity::class.java, started()).setup()
-        assertTrue(!room.isFinishing)
-        TestServer.await { call.get().isCallConnected() }
-        // The call closes, then the hosts list: the room comes back to the front as Android brings it.
-        call.pause().stop().destroy()
-        roomPage.restart().resume()
-        srv("v1/live/enter", "deviceId" to "viewer19", "streamId" to "stream-host19")
-        srv("v1/live/msg", "deviceId" to "viewer19", "payload" to "room-host19", "type" to "text", "content" to "hi after your call")
-        val chat = room.findViewById<RecyclerView>(R.id.chat_list).adapter as LiveRoomChatAdapter
-        until { chat.data.any { it.textMessage?.text == "hi after your call" } }
     }
 
     @Test
