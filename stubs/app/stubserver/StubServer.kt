@@ -457,7 +457,8 @@ object StubServer {
     }
 
     private fun userInfo(u: User) = mapOf("udid" to u.udid, "nickname" to u.nickname, "avatar" to u.avatar, "gender" to u.gender,
-        "age" to u.age, "country" to u.country, "vip" to isVip(u), "giftValues" to 0, "hotNum" to 0, "giftNum" to 0)
+        "age" to u.age, "country" to u.country, "vip" to isVip(u), "giftValues" to 0, "hotNum" to 0, "giftNum" to 0,
+        "buyUser" to (u.vipExpire > 0)) // a paid user, as the room's liveBuyUserList counts them
 
     private fun hostInfo(h: Host, u: User) = mapOf("udid" to h.udid, "nickname" to h.nickname, "avatar" to media(h.udid), "gender" to h.gender,
         "age" to h.age, "country" to h.country, "followed" to (h.udid in u.likes), "giftValues" to received(h.udid), "hotNum" to (s.rooms[h.udid]?.size ?: 0), "giftNum" to 0)

@@ -192,6 +192,22 @@ class LiveRoomJobsTest {
     }
 
     @Test
+    fun f1_aPaidViewerEnteringJoinsTheHeadRowWithHisLineAndAnUnpaidOneOnlyJoins() {
+        val room = enter("host7").get()
+        until { ZegoExpressEngine.getEngine()!!.rooms["room-host7"] == ZegoRoomState.CONNECTED }
+        val head = room.findViewById<RecyclerView>(R.id.head_audience_rv).adapter!!
+        val chat = room.findViewById<RecyclerView>(R.id.chat_list).adapter as LiveRoomChatAdapter
+        val avatars = head.itemCount
+        buyVip("viewer7p")
+        srv("v1/live/enter", "deviceId" to "viewer7p", "streamId" to "stream-host7")
+        until { head.itemCount == avatars + 1 && chat.data.any { it.senderInfo?.udid == "viewer7p" } }
+        srv("v1/live/enter", "deviceId" to "viewer7u", "streamId" to "stream-host7")
+        until { chat.footerLayout?.let { "Guest er7u" in texts(it) } == true }
+        assertEquals(avatars + 1, head.itemCount)
+        assertTrue(chat.data.none { it.senderInfo?.udid == "viewer7u" })
+    }
+
+    @Test
     fun f1_roomCommandsOpenTheUpdatePromptAndTheFreeCoinsClaim() {
         val room = enter("host17").get()
         val engine = ZegoExpressEngine.getEngine()!!
@@ -375,16 +391,21 @@ class LiveRoomJobsTest {
         assertEquals("host21", chat.supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single().getAuthorIdStr())
     }
 
-    @Test
-    fun f1_aPaidViewerInTheRoomIsListedUnderPaidUsers() {
-        // viewer9 bought VIP from Play (a receipt signed with a key the server is set to trust) and watches host7.
+    /** [viewer] buys VIP from Play: a receipt signed with a key the server is set to trust. */
+    private fun buyVip(viewer: String) {
         TestServer.config { getChatProducts() != null }
         val sku = CommonConfig.instance.getChatProducts()!!.VIP[0]
         val keys = java.security.KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
         System.setProperty("app.play.publicKey", java.util.Base64.getEncoder().encodeToString(keys.public.encoded))
-        val json = """{"orderId":"GPA.v9","productId":"${sku.goodsId}","purchaseState":0}"""
+        val json = """{"orderId":"GPA.$viewer","productId":"${sku.goodsId}","purchaseState":0}"""
         val sign = java.util.Base64.getEncoder().encodeToString(java.security.Signature.getInstance("SHA1withRSA").run { initSign(keys.private); update(json.toByteArray()); sign() })
-        try { srv("v1/pay/purchase", "deviceId" to "viewer9", "content" to json, "sign" to sign, "orderId" to "GPA.v9", "skuId" to sku.id) } finally { System.clearProperty("app.play.publicKey") }
+        try { srv("v1/pay/purchase", "deviceId" to viewer, "content" to json, "sign" to sign, "orderId" to "GPA.$viewer", "skuId" to sku.id) } finally { System.clearProperty("app.play.publicKey") }
+    }
+
+    @Test
+    fun f1_aPaidViewerInTheRoomIsListedUnderPaidUsers() {
+        // viewer9 bought VIP and watches host7.
+        buyVip("viewer9")
         srv("v1/live/enter", "deviceId" to "viewer9", "streamId" to "stream-host7")
         val room = enter("host7").get()
         room.findViewById<View>(R.id.audience_more).performClick()
