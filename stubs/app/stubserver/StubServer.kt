@@ -370,6 +370,8 @@ object StubServer {
     private fun host(id: String) = s.hosts.firstOrNull { it.udid == id }
     private fun media(name: String) = "${base}media/$name.png"
     private fun isVip(u: User) = u.vipExpire > now()
+    /** A paid user: one who ever bought VIP (the room's paid users, its buyUser). */
+    private fun isPaid(u: User) = u.vipExpire > 0
 
     private fun log(u: User, change: Int, type: String) {
         u.coinLog.add(0, mapOf("changeCoins" to change, "coinType" to type, "createTime" to now(), "id" to s.next().toInt(), "udid" to u.udid))
@@ -458,7 +460,7 @@ object StubServer {
 
     private fun userInfo(u: User) = mapOf("udid" to u.udid, "nickname" to u.nickname, "avatar" to u.avatar, "gender" to u.gender,
         "age" to u.age, "country" to u.country, "vip" to isVip(u), "giftValues" to 0, "hotNum" to 0, "giftNum" to 0,
-        "buyUser" to (u.vipExpire > 0)) // a paid user, as the room's liveBuyUserList counts them
+        "buyUser" to isPaid(u))
 
     private fun hostInfo(h: Host, u: User) = mapOf("udid" to h.udid, "nickname" to h.nickname, "avatar" to media(h.udid), "gender" to h.gender,
         "age" to h.age, "country" to h.country, "followed" to (h.udid in u.likes), "giftValues" to received(h.udid), "hotNum" to (s.rooms[h.udid]?.size ?: 0), "giftNum" to 0)
@@ -1053,7 +1055,7 @@ object StubServer {
         val showSec = if (h.ticketGift == 0 || u.udid in s.tickets[h.udid].orEmpty()) null else if (s.freeWatched.add("${u.udid}|${h.udid}")) FREE_SECONDS else 0
         return ok(mapOf("liveStatus" to "Living", "liveUserNum" to audience.size, "showSec" to showSec, "admGiftId" to h.ticketGift, "paidLiveDesc" to if (h.ticketGift > 0) "Paid live: buy a ticket to keep watching" else null,"roomInfo" to roomInfo(h), "streamerInfo" to hostInfo(h, u), "selfInfo" to userInfo(u),
             "liveUserList" to audience.mapNotNull { s.users[it] }.map { userInfo(it) },
-            "liveBuyUserList" to audience.mapNotNull { s.users[it] }.filter { it.vipExpire > 0 }.map { userInfo(it) }, // the paid users, as v1/live/users' "buy" list
+            "liveBuyUserList" to audience.mapNotNull { s.users[it] }.filter { isPaid(it) }.map { userInfo(it) }, // the paid users, as v1/live/users' "buy" list
             "liveMessageList" to s.roomMessages[h.udid].orEmpty().takeLast(20), "showLiveConn" to true,
             "hostList" to seats(h)))
     }
@@ -1071,7 +1073,7 @@ object StubServer {
             "userType" to "user", "streamId" to id?.let { "party-${h.i}-$i" }, "blurScreen" to (i in s.blurred[h.i].orEmpty())) } else emptyList())
 
     private fun audience(u: User, h: Host?, r: Req): Any {
-        val list = s.rooms[h?.udid].orEmpty().mapNotNull { s.users[it] }.filter { r.str("showType") != "buy" || it.vipExpire > 0 }
+        val list = s.rooms[h?.udid].orEmpty().mapNotNull { s.users[it] }.filter { r.str("showType") != "buy" || isPaid(it) }
         return mapOf("code" to 0, "liveUserList" to list.drop(r.int("offset")).take(max(1, r.int("size"))).map { userInfo(it) + ("followed" to (it.udid == u.udid)) })
     }
 
