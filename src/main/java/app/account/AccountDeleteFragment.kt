@@ -32,13 +32,13 @@ class AccountDeleteFragment : BaseFragment() {
      */
     var checked = false
     /**
-     * Set before a delete request is sent and cleared only on success. While it is set, further
-     * confirmations send nothing.
+     * Set before a delete request is sent and cleared when the request completes. While it is
+     * set, further confirmations send nothing.
      */
     var deleteInProgress = false
     /**
-     * Set before a cancel request is sent and cleared only on success. While it is set, further
-     * taps send nothing.
+     * Set before a cancel request is sent and cleared when the request completes. While it is
+     * set, further taps send nothing.
      */
     var cancelInProgress = false
     interface Listener{
@@ -92,6 +92,7 @@ class AccountDeleteFragment : BaseFragment() {
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({ result: CommonResponseT<String> ->
                                         deleteInProgress = false
+                                        if (result.code != 0) return@subscribe
                                         // Only the exact string "offline" marks the account
                                         // offline. Any other value, including null, clears the
                                         // mark.
@@ -104,7 +105,7 @@ class AccountDeleteFragment : BaseFragment() {
                                         view?.findViewById<ConstraintLayout>(R.id.delete_cl)?.let{
                                             it.visibility = View.VISIBLE
                                         }
-                                    }, ::ignoreError)
+                                    }, { deleteInProgress = false })
                             }
                     }).show(it.window.decorView)
                 }
@@ -135,7 +136,7 @@ class AccountDeleteFragment : BaseFragment() {
                             it.visibility = View.GONE
                         }
                     }, {
-
+                        cancelInProgress = false
                     })
             }
         }
