@@ -64,12 +64,13 @@ class MelreFenDialogAdapter (layoutResId: Int, girlList : MutableList<Girl>) :
                 videoPlayer.setUpLazy((video?.playUrlList?.get(0)), true, null, null, "")
             }
 
-            // Replaced on every bind because views are recycled. Prepare or error hides both
-            // player and mask; completion hides only the mask and keeps audio muted.
+            // Replaced on every bind because views are recycled. Prepare shows the player and hides
+            // the mask; error hides both player and mask; completion hides only the mask and keeps
+            // audio muted.
             videoPlayer.setVideoAllCallBack(object : GSYSampleCallBack() {
                 override fun onPrepared(url: String?, vararg objects: Any?) {
                     super.onPrepared(url, *objects)
-                    videoPlayer.visibility = View.GONE
+                    videoPlayer.visibility = View.VISIBLE
                     maskImage.visibility = View.GONE
                 }
 
