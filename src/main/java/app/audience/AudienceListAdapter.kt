@@ -31,7 +31,7 @@ class AudienceListAdapter(layoutResId: Int, data: MutableList<UserInfo>?):
         if (item.showType.isNullOrEmpty()) {
             holder.getView<View>(R.id.user_type).visibility = View.GONE
         } else {
-            holder.getView<View>(R.id.user_type).visibility = View.GONE
+            holder.getView<View>(R.id.user_type).visibility = View.VISIBLE
             if (item.showType == RoleKeys.host) {
                 holder.setBackgroundResource(R.id.user_type, R.drawable.live_room_host_type_bg)
             } else {
