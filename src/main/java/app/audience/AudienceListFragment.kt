@@ -88,9 +88,13 @@ class AudienceListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
                 adapter.data?.clear()
                 adapter.addData(currentList)
             }else{
+                adapter.data?.clear()
+                adapter.notifyDataSetChanged()
                 view?.findViewById<TextView>(R.id.common_empty_tip)?.visibility=View.VISIBLE
             }
         }else{
+            adapter.data?.clear()
+            adapter.notifyDataSetChanged()
             view?.findViewById<TextView>(R.id.common_empty_tip)?.visibility=View.VISIBLE
         }
     }
