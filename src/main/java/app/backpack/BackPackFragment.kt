@@ -31,6 +31,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.f2.*
 import lover.heart.date.sweet.sweetdate.backpack.AllBackPackActivity
@@ -44,6 +45,7 @@ class BackPackFragment : BaseFragment() {
     private var activityType: String = ""; /*当前活动类型*/
     var fragmentType: String = RewardKeys.allTab;/*用来记录当前tab*/
     private val pageFragments = ArrayList<Fragment>()
+    private val disposables = CompositeDisposable()
     val tabTitles = ArrayList<String>()
     val tabTypes = ArrayList<String>()
 
@@ -158,7 +160,7 @@ class BackPackFragment : BaseFragment() {
             }
 
         }
-        back_pack_tab.navigator = commonNavigator
+        back_pack_tab?.navigator = commonNavigator
 
 
         // Forwards pager callbacks to the tab strip so the indicator follows swipes as well as
@@ -182,6 +184,7 @@ class BackPackFragment : BaseFragment() {
             }
 
             override fun onPageSelected(i: Int) {
+                tabTypes.getOrNull(i)?.let { fragmentType = it }
                 back_pack_tab?.onPageSelected(i)
             }
         })
@@ -204,7 +207,7 @@ class BackPackFragment : BaseFragment() {
         if (!activityType.isEmpty() && activityType == BackpackKeys.invalidProps) {
             title_tv?.text = resources.getString(R.string.he)
             invalid?.visibility = View.GONE
-            ApiManager.api.historyBackpack.subscribeOn(
+            disposables.add(ApiManager.api.historyBackpack.subscribeOn(
                 Schedulers.io()
             )
                 .observeOn(AndroidSchedulers.mainThread())
@@ -240,11 +243,11 @@ class BackPackFragment : BaseFragment() {
                     initPager()
                 }, {
 
-                })
+                }))
 
         } else {
             title_tv?.text = resources.getString(R.string.hf)
-            ApiManager.api.myBackpack.subscribeOn(
+            disposables.add(ApiManager.api.myBackpack.subscribeOn(
                 Schedulers.io()
             )
                 .observeOn(AndroidSchedulers.mainThread())
@@ -277,7 +280,7 @@ class BackPackFragment : BaseFragment() {
                     initPager()
                 }, {
 
-                })
+                }))
         }
 
 
@@ -370,6 +373,7 @@ class BackPackFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        disposables.clear()
         super.onDestroyView()
     }
 }
