@@ -53,6 +53,7 @@ class BackPackFragment2 : BaseFragment() {
     private var activityType = ""
     private var fragmentType = ""
     private var cardList: ArrayList<AllCardList>? = null
+    private var emptyView: View? = null
     var previousPage = ""
         private set
 
@@ -107,7 +108,7 @@ class BackPackFragment2 : BaseFragment() {
                     // A ViewStub can be inflated only once, and afterwards it has no parent.
                     // Checking the parent first keeps a repeated empty result from throwing.
                     requireView().findViewById<ViewStub>(R.id.empty_data)?.parent?.let {
-                        requireView().findViewById<ViewStub>(R.id.empty_data)?.inflate()
+                        emptyView = requireView().findViewById<ViewStub>(R.id.empty_data)?.inflate()
                     }
                 } else {
                     cardList =  lz.allCardList
@@ -119,7 +120,7 @@ class BackPackFragment2 : BaseFragment() {
                     if (tabList.tabType == fragmentType) {
                         if (tabList.cardList.isNullOrEmpty()) {
                             requireView().findViewById<ViewStub>(R.id.empty_data)?.parent?.let {
-                                requireView().findViewById<ViewStub>(R.id.empty_data)?.inflate()
+                                emptyView = requireView().findViewById<ViewStub>(R.id.empty_data)?.inflate()
                             }
                             requireView().findViewById<TextView>(R.id.empty_desc)?.text =
                                 tabList.tabEmptyDesc
@@ -248,8 +249,9 @@ class BackPackFragment2 : BaseFragment() {
             if (tab == RewardKeys.allTab && (tab == fragmentType)) {
                 if (lz.allCardList.isNullOrEmpty()) {
                     view?.findViewById<ViewStub>(R.id.empty_data)?.parent?.let {
-                        view?.findViewById<ViewStub>(R.id.empty_data)?.inflate()
+                        emptyView = view?.findViewById<ViewStub>(R.id.empty_data)?.inflate()
                     }
+                    emptyView?.visibility = View.VISIBLE
                     // Emptying the list makes the check below hide the RecyclerView.
                     cardList?.clear()
 
@@ -261,8 +263,9 @@ class BackPackFragment2 : BaseFragment() {
                     if (tabList.tabType == tab && (tab == fragmentType)) {
                         if (tabList.cardList.isNullOrEmpty()) {
                             view?.findViewById<ViewStub>(R.id.empty_data)?.parent?.let {
-                                view?.findViewById<ViewStub>(R.id.empty_data)?.inflate()
+                                emptyView = view?.findViewById<ViewStub>(R.id.empty_data)?.inflate()
                             }
+                            emptyView?.visibility = View.VISIBLE
                             view?.findViewById<TextView>(R.id.empty_desc)?.text =
                                 tabList.tabEmptyDesc
                             cardList?.clear()
@@ -279,6 +282,7 @@ class BackPackFragment2 : BaseFragment() {
                 view?.findViewById<RecyclerView>(R.id.backpack_item_list)?.visibility =
                     View.VISIBLE
                 adapter?.updateCards(cardList!!)
+                emptyView?.visibility = View.GONE
 
             } else {
                 view?.findViewById<RecyclerView>(R.id.backpack_item_list)?.visibility =
