@@ -55,9 +55,12 @@ class BackpackAdapter(private var type: String) : RecyclerView.Adapter<RecyclerV
       if (cards[i].id == id) {
         cards.removeAt(i)
 
-        // The countdown for the removed position is stopped here; timers for later positions keep
-        // their old keys.
+        // The countdown for the removed position is stopped here, and timers for later positions
+        // move down one key.
         cancelTimer(i)
+        for (key in timers.keys.filter { it > i }.sorted()) {
+          timers[key - 1] = timers.remove(key)
+        }
 
         notifyItemRemoved(i)
 
@@ -89,12 +92,13 @@ class BackpackAdapter(private var type: String) : RecyclerView.Adapter<RecyclerV
   }
 
   private fun calculateDiffAsync(newData: ArrayList<AllCardList>) {
-    val diffCallback = CardDiffCallback(cards, newData)
-    val diffResult = DiffUtil.calculateDiff(diffCallback)
-
-    // The diff is computed on a background thread, while the list swap and dispatch happen
-    // together on the main thread.
-    ThreadUtils.runOnMainThread { applyDiff(newData, diffResult) }
+    // The diff, the list swap and the dispatch happen together on the main thread, so the list
+    // cannot change in between.
+    ThreadUtils.runOnMainThread {
+      val diffCallback = CardDiffCallback(cards, newData)
+      val diffResult = DiffUtil.calculateDiff(diffCallback)
+      applyDiff(newData, diffResult)
+    }
   }
 
   /**
@@ -119,7 +123,7 @@ class BackpackAdapter(private var type: String) : RecyclerView.Adapter<RecyclerV
       return
     }
 
-    // Lists of equal size are diffed off the main thread
+    // Lists of equal size are diffed on the main thread together with the swap
     ThreadUtils.runOnNetworkThread { calculateDiffAsync(newCards) }
   }
 
@@ -157,13 +161,13 @@ class BackpackAdapter(private var type: String) : RecyclerView.Adapter<RecyclerV
       }
 
       topImage?.singleClick {
-        if (listener != null) {
+        if (listener != null && adapterPosition != RecyclerView.NO_POSITION) {
           // The position is read at click time, so it follows moves made after binding.
           listener.onItemClick(it, datas[adapterPosition])
         }
       }
       actionText?.singleClick {
-        if (listener != null) {
+        if (listener != null && adapterPosition != RecyclerView.NO_POSITION) {
           listener.onItemClick(it, datas[adapterPosition])
         }
       }
@@ -182,6 +186,7 @@ class BackpackAdapter(private var type: String) : RecyclerView.Adapter<RecyclerV
       timers[position]?.cancel()
     }
 
+    val card = cards[position]
     val timer =
         object : CountDownTimer(tims, 1000) {
           override fun onTick(millisUntilFinished: Long) {
@@ -191,7 +196,7 @@ class BackpackAdapter(private var type: String) : RecyclerView.Adapter<RecyclerV
           override fun onFinish() {
             // The card is marked expired once the countdown ends, so a later bind sees the expired
             // status.
-            cards[position].cardStatus = CouponStatusKeys.expired
+            card.cardStatus = CouponStatusKeys.expired
             view?.text = AppManager.instance.application.resources.getString(R.string.h7, "00:00:00")
           }
         }
