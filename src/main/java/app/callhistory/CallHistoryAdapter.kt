@@ -7,6 +7,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
@@ -31,14 +32,14 @@ class CallHistoryAdapter(private val listener: ItemListener?) :
             var girl: Girl?
             try {
                 // A history with an empty girls list throws here. The catch turns that into null,
-                // and the row is skipped below.
+                // and the row is cleared below.
                 girl = callHistories[position].girls[0]
             } catch (t: Throwable) {
                 girl = null
             }
             if (girl != null) {
                 AvatarImageCache.getInstance().loadAvatar(
-                    girl.avatarList?.get(0)?.url,  girl.authorId, girl.avatarList, holder.iconView,
+                    girl.avatarList?.firstOrNull()?.url,  girl.authorId, girl.avatarList, holder.iconView,
                     RequestOptions().placeholder(R.drawable.girl_blur_round)
                         .error(R.drawable.default_icon)
                         .skipMemoryCache(false)
@@ -85,6 +86,15 @@ class CallHistoryAdapter(private val listener: ItemListener?) :
                     holder.playImageView.setImageResource(R.drawable.icon_chat_notonline)
                 }
 
+            } else {
+                Glide.with(holder.iconView).clear(holder.iconView)
+                holder.iconView.setImageResource(R.drawable.default_icon)
+                holder.nameView.text = ""
+                holder.msgView.text = ""
+                holder.playImageView.setImageResource(R.drawable.icon_chat_notonline)
+                holder.itemView.setOnClickListener(null)
+                holder.msgIconView.setOnClickListener(null)
+                holder.videoIconView.setOnClickListener(null)
             }
         }
     }
