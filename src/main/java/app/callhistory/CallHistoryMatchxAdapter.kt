@@ -105,13 +105,12 @@ class CallHistoryMatchxAdapter constructor(listener: ItemListener?) :
         )
         holder.getNameView().text = girl.nickname
         holder.getLocaleView().text = girl.locale
-        // The row stays hidden on every bind; an unknown status keeps the drawable left over from
-        // the recycled row.
+        // The status icon is hidden on every bind and shown again only for a known status.
         holder.getStatusView().visibility = View.GONE
         when (girl.status) {
-            "Living" -> holder.getStatusView().setImageResource(R.drawable.icon_live_matchx)
-            "Online" -> holder.getStatusView().setImageResource(R.drawable.icon_avaliable_matchx)
-            "Offline" -> holder.getStatusView().setImageResource(R.drawable.icon_unavailable_matchx)
+            "Living" -> holder.getStatusView().apply { setImageResource(R.drawable.icon_live_matchx); visibility = View.VISIBLE }
+            "Online" -> holder.getStatusView().apply { setImageResource(R.drawable.icon_avaliable_matchx); visibility = View.VISIBLE }
+            "Offline" -> holder.getStatusView().apply { setImageResource(R.drawable.icon_unavailable_matchx); visibility = View.VISIBLE }
         }
 
         // Listeners are set again on every bind so a recycled row reports its current item, not
