@@ -564,7 +564,7 @@ class ChatAdapter(
         // The avatar is filled from the first entry of the list only when none was set, so a given
         // avatar wins.
         if (authorAvatar.isEmpty()) {
-            authorAvatar = girlInfo.avatarList?.get(0)?.url ?: ""
+            authorAvatar = girlInfo.avatarList?.firstOrNull()?.url ?: ""
         }
         authorNickname = girlInfo.nickname.toString()
         avatarList = girlInfo.avatarList
@@ -793,7 +793,7 @@ class ChatAdapter(
                 )
                 momentHolder.msg?.text = content1
                 AvatarImageCache.getInstance().loadAvatar(
-                    avatarList?.get(0)?.url ?: authorAvatar,
+                    avatarList?.firstOrNull()?.url ?: authorAvatar,
                     authorId,
                     avatarList,
                     momentHolder.icon!!,
@@ -949,7 +949,7 @@ class ChatAdapter(
                             }
 
                         } else {
-                            val url = avatarList?.get(0)?.url ?: authorAvatar
+                            val url = avatarList?.firstOrNull()?.url ?: authorAvatar
                             AvatarImageCache.getInstance().loadAvatar(
                                 url,
                                 authorId,
@@ -1036,6 +1036,7 @@ class ChatAdapter(
                         lMsgHolder.msg?.singleClick { listener.onAlertClick(chatItem) }
                     } else { // 隐藏「！」事件
                         lMsgHolder.chatAlertIcon?.visibility = View.GONE
+                        lMsgHolder.msg?.singleClick { }
                     }
 
                     // 显示「tips」
@@ -1149,7 +1150,7 @@ class ChatAdapter(
                                     override fun updateDrawState(ds: TextPaint) {
                                         super.updateDrawState(ds)
                                         ds.isAntiAlias = true
-                                        ds.flags = Paint.UNDERLINE_TEXT_FLAG
+                                        ds.flags = ds.flags or Paint.UNDERLINE_TEXT_FLAG
                                         ds.color = Color.parseColor("#FFBD3C")
                                     }
                                 }
@@ -1203,6 +1204,7 @@ class ChatAdapter(
                     lMsgHolder.img?.visibility = View.GONE
                     lMsgHolder.mask?.visibility = View.GONE
                     lMsgHolder.lock?.visibility = View.GONE
+                    holder.itemView.singleClick { }
                 } else if (chatItem.msgType == "video") {
                     lMsgHolder.msgLayout?.visibility = View.GONE
                     lMsgHolder.msg?.visibility = View.GONE
@@ -1339,6 +1341,7 @@ class ChatAdapter(
                     GlideUtil.with(holder.itemView).load(resId)
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(lMsgHolder.img!!)
+                    holder.itemView.singleClick { }
                 }
             }
 
@@ -1408,7 +1411,7 @@ class ChatAdapter(
                         // 实现头像单击事件
                         lMsgHolder.icon?.singleClick {}
                     } else {
-                        val url = avatarList?.get(0)?.url ?: authorAvatar
+                        val url = avatarList?.firstOrNull()?.url ?: authorAvatar
                         AvatarImageCache.getInstance().loadAvatar(
                             url,
                             authorId,
@@ -1499,7 +1502,7 @@ class ChatAdapter(
                         holdView.icon.singleClick {}
                     } else {
                         // 其他类型用户头像
-                        val url = avatarList?.get(0)?.url ?: authorAvatar
+                        val url = avatarList?.firstOrNull()?.url ?: authorAvatar
                         AvatarImageCache.getInstance().loadAvatar(
                             url,
                             authorId,
@@ -1579,7 +1582,7 @@ class ChatAdapter(
                 // fromId is turned into a string first, so a null fromId becomes "null" and never
                 // matches the user id.
                 if (("" + chatItem.fromId) == CommonConfig.instance.userId) {
-                    val imageUrl = AvatarImageCache.getInstance().validateUrl(authorId, authorAvatar)
+                    val imageUrl = CommonConfig.instance.userAvatar()
                     GlideUtil.with(holder.itemView).load(CacheKeyGlideUrl(imageUrl))
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .skipMemoryCache(false)
@@ -1918,7 +1921,7 @@ class ChatAdapter(
                     }
                     // avatar image
                     AvatarImageCache.getInstance().loadAvatar(
-                        avatarList?.get(0)?.url ?: authorAvatar,
+                        avatarList?.firstOrNull()?.url ?: authorAvatar,
                         authorId,
                         avatarList,
                         whatsappHolder.icon,
@@ -1964,7 +1967,7 @@ class ChatAdapter(
 
                     // whatsapp image
                     AvatarImageCache.getInstance().loadAvatar(
-                        avatarList?.get(0)?.url ?: authorAvatar,
+                        avatarList?.firstOrNull()?.url ?: authorAvatar,
                         authorId,
                         avatarList,
                         whatsappHolder.whatsappIcon,
