@@ -39,13 +39,12 @@ class ChatModule {
                 chatItemDao.queryBuilder().where(
                         ChatItemDao.Properties.DbAuthorId.eq(authorId)
                 ).limit(5)
-                        .orderAsc(ChatItemDao.Properties.Id)
+                        .orderDesc(ChatItemDao.Properties.Id)
                         .build().list()
 
             }
 
-            // Rows are sorted ascending, so index 0 holds the lowest id among this author's first
-            // five rows.
+            // Rows are sorted descending, so index 0 holds this author's highest stored id.
             if (localList.size > 0 && localList[0].id >= conversationId) {
                 return
             } else if (localList.size > 0) {
