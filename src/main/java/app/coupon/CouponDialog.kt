@@ -73,7 +73,7 @@ class CouponDialog : BaseBottomSheetDialog() {
                         } else {
                             this@CouponDialog.adapter.selectedPosition = position
                         }
-                        CommonConfig.getInstance().getSelectedCouponMap()[payType.toString()] = position
+                        CommonConfig.getInstance().getSelectedCouponMap()[payType.toString()] = this@CouponDialog.adapter.selectedPosition
                     } else {
                         activity?.run {
                             UnusedCouponDialog.newInstance(item.limit > price, item)
@@ -91,7 +91,7 @@ class CouponDialog : BaseBottomSheetDialog() {
                         } else {
                             this@CouponDialog.adapter.selectedPosition = position
                         }
-                        CommonConfig.getInstance().getSelectedCouponMap()[payType.toString()] = position
+                        CommonConfig.getInstance().getSelectedCouponMap()[payType.toString()] = this@CouponDialog.adapter.selectedPosition
                     } else {
                         activity?.run {
                             UnusedCouponDialog.newInstance(item.limit > price, item)
@@ -155,7 +155,7 @@ class CouponDialog : BaseBottomSheetDialog() {
                 // whenever any coupon is.
                 val position = CommonConfig.getInstance().getSelectedCouponMap()[payType.toString()] as Int?
                 position?.run {
-                    if (this < adapter.data.size && (adapter.data[this] as CouponModel).available) {
+                    if (this >= 0 && this < adapter.data.size && (adapter.data[this] as CouponModel).available) {
                         adapter.selectedPosition = this
                     }
                 } ?: run {
