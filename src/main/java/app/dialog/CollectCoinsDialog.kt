@@ -244,6 +244,7 @@ class CollectCoinsDialog : BaseDialogFragment() {
      * left, rounded down: 59400 ms shows "59s".
      */
     fun startCountDown() {
+        val originalLabel = findViewById<TextView>(R.id.tv_get_code)?.text
         findViewById<TextView>(R.id.tv_get_code)?.isEnabled = false
         findViewById<TextView>(R.id.tv_get_code)?.setBackgroundResource(R.drawable.item_collection_unselect_bg)
         findViewById<TextView>(R.id.tv_get_code)?.setTextColor(resources.getColor(R.color.collection_get_code_unselect_color))
@@ -253,7 +254,8 @@ class CollectCoinsDialog : BaseDialogFragment() {
             }
 
             override fun onFinish() {
-                // Re-enables the button, but the label keeps the last tick value.
+                // Re-enables the button and restores the label it had before the countdown.
+                findViewById<TextView>(R.id.tv_get_code)?.text = originalLabel
                 findViewById<TextView>(R.id.tv_get_code)?.isEnabled = true
                 findViewById<TextView>(R.id.tv_get_code)?.setBackgroundResource(R.drawable.item_collection_select_bg)
                 findViewById<TextView>(R.id.tv_get_code)?.setTextColor(resources.getColor(R.color.collection_get_code_select_color))
