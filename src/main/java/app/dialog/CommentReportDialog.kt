@@ -77,6 +77,7 @@ class CommentReportDialog : BaseDialogFragment() {
                         )
                     }
                 }, {
+                    ToastUtil.instance.show2("Report failed, please try again")
                 })
             // Dismisses right after subscribing, without waiting for the response. The success
             // callback can run after the dialog is gone.
@@ -86,7 +87,7 @@ class CommentReportDialog : BaseDialogFragment() {
         findChildView<RadioGroup>(R.id.group)?.setOnCheckedChangeListener { group, checkedId ->
             when (checkedId) {
                 R.id.sexy -> {
-                    commentType = "sex"
+                    commentType = "sexy"
 
                 }
 
