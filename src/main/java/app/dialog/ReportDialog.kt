@@ -64,7 +64,7 @@ class ReportDialog : BaseDialogFragment() {
             }
             val msg =
                 requireView().findViewById<EditText>(R.id.edit_msg)?.text?.toString()
-            ApiManager.reportAuthor(udid, reason, msg, "profile")
+            ApiManager.reportAuthor(udid, reason, msg, scene)
             // Subscribers on the "REPORT_AUTHOR" tag receive the reported udid.
             RxBus.get().post("REPORT_AUTHOR", udid);
             dismiss()
