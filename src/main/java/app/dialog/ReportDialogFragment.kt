@@ -94,7 +94,7 @@ class ReportDialogFragment : BaseDialogFragment() {
                             // repord ok
                             RxBus.get().post("REPORT_SQUARE", momentsModelList);
                         },{
-
+                            ToastUtil.show2("Report failed")
                         })
 
 
@@ -109,7 +109,7 @@ class ReportDialogFragment : BaseDialogFragment() {
         view?.findViewById<RadioGroup>(R.id.group)
             ?.setOnCheckedChangeListener { radioGroup, i ->
                 if (i == R.id.sexy) {
-                    selectedReason = "sex"
+                    selectedReason = "sexy"
 
                 } else if (i == R.id.religion) {
                     selectedReason = "religion"
