@@ -134,6 +134,12 @@ class GiftAnimDialog : BaseDialogFragment() {
             override fun onFailed(code: Int, errorMsg: String?) {
                 // 记录动画失败日志
                 LogUtil.logError("GiftAnimDialog",errorMsg)
+                ThreadUtils.runOnMainThread {
+                    listener?.onComplete()
+                    if (activity?.isDestroyed == false && activity?.isFinishing == false) {
+                        dismiss()
+                    }
+                }
             }
 
             override fun onVideoComplete() {
