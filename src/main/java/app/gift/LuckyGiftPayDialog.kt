@@ -13,7 +13,7 @@ import app.dialog.BaseDialogFragment
 import me.jessyan.autosize.utils.AutoSizeUtils
 
 @SuppressLint("SetTextI18n")
-class LuckyGiftPayDialog(val listener: PayListener?) : BaseDialogFragment() {
+class LuckyGiftPayDialog(val listener: PayListener? = null) : BaseDialogFragment() {
 
     /**
      * Filled from arguments in onCreate, not through readArguments; stays 0 when the key is
