@@ -105,6 +105,10 @@ class GiftBannerView(private val rootView: View) {
                         giftIcon.setLayerType(View.LAYER_TYPE_NONE, null)
                         // Requires bind to have set command before this animation ends.
                         if (command!!.remaining > 0) pulseNum(listener)
+                        else {
+                            dismissTask.setListener(listener)
+                            handler.postDelayed(dismissTask, 5000)
+                        }
                     }
 
                 })
