@@ -81,6 +81,7 @@ class PlayVerticalFragment : BasePayFragment(), GirlListView {
         private set
     private val giftList: ArrayList<GiftModel> = ArrayList()
     private var coinNumView: AppCompatTextView? = null
+    private var giftGirl: Girl? = null
     var lastChatId = 0
         private set
     val chatItemDao: ChatItemDao = GreenDaoManager.getInstance().getmDaoSession().chatItemDao
@@ -328,6 +329,7 @@ class PlayVerticalFragment : BasePayFragment(), GirlListView {
         // The query orders by Id descending, so the last element is the row with the lowest Id.
         // The value is 0 when there are no chat rows for this author.
         lastChatId = if (chatItems.size > 0) chatItems[chatItems.size - 1].chatId else 0
+        giftGirl = girl
 
         // The popup, its gift list and its click handlers are built only on the first call and
         // then reused on every later show.
@@ -343,6 +345,7 @@ class PlayVerticalFragment : BasePayFragment(), GirlListView {
             giftListView?.layoutManager = GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false)
             giftListView?.adapter = GiftAdapter(giftList, object : GiftAdapter.GiftClickListener {
                 override fun onGiftClick(gift: GiftModel) {
+                    val girl = giftGirl ?: return
                     // With too few coins the buy dialog opens instead of sending. The popup is
                     // dismissed in both cases.
                     if (CommonConfig.getInstance().getCoins() < gift.coins) {
@@ -436,7 +439,7 @@ class PlayVerticalFragment : BasePayFragment(), GirlListView {
     private fun cacheGirlVideo(girl: Girl) {
         // The cover is preloaded for both video and image items, before the type check. A missing
         // cover becomes an empty string.
-        val coverUrl = girl.resourceList?.get(0)?.coverList?.get(0) ?: ""
+        val coverUrl = girl.resourceList?.firstOrNull()?.coverList?.firstOrNull() ?: ""
         CacheManager.preloadImage(coverUrl)
         if (girl.video) {
             try {
@@ -675,7 +678,7 @@ class PlayVerticalFragment : BasePayFragment(), GirlListView {
 
     private fun scrollToNext() {
         val linearLayoutManager: LinearLayoutManager? = layoutManager
-        linearLayoutManager?.smoothScrollToPosition(view?.findViewById<RecyclerView>(R.id.video_list), null, position++)
+        linearLayoutManager?.smoothScrollToPosition(view?.findViewById<RecyclerView>(R.id.video_list), null, ++position)
     }
 
     fun showBuyCoinsDialog(
