@@ -166,7 +166,7 @@ class VerticalVideoAdapter(var girlList: ArrayList<Girl>, var listener: ItemList
         holder.player.videoId = girl?.resourceList?.get(0)?.id?.toLong() ?: 0L
 
         holder.player.loadCover(
-            girl.resourceList!!.get(0)?.coverList?.get(0) ?: "",
+            girl.resourceList?.get(0)?.coverList?.get(0) ?: "",
             R.drawable.black_corner,
             R.drawable.black_corner
         )
@@ -328,10 +328,10 @@ class VerticalVideoAdapter(var girlList: ArrayList<Girl>, var listener: ItemList
                 video.player.videoId = girl?.resourceList?.get(0)?.id?.toLong() ?: 0L
                 video.player.coverUrlList = girl?.resourceList?.get(0)?.coverList ?: ArrayList()
                 video.player.playUrlList = girl?.resourceList?.get(0)?.playUrlList ?: ArrayList()
-                // resourceList!! throws when the list is null, even though the lines above fall
+                // A null resourceList falls back to an empty cover URL, like the lines above fall
                 // back on null.
                 video.player.loadCover(
-                    girl.resourceList!!.get(0)?.coverList?.get(0) ?: "",
+                    girl.resourceList?.get(0)?.coverList?.get(0) ?: "",
                     R.drawable.black_corner,
                     R.drawable.black_corner
                 )
