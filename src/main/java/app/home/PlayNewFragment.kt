@@ -225,13 +225,14 @@ class PlayNewFragment: BasePayFragment() {
     fun unlockGirl(authorId: String) {
         ApiManager.unlockGirl(authorId, object : Observer<CommonResponse> {
             override fun onNext(t: CommonResponse) {
-                // The unlock is only applied and broadcast when a girl was passed. Other screens
-                // learn of it through the "UNLOCK_GIRL" event, which carries the girl's id.
+                // The unlock is applied and broadcast whether or not a girl was passed. Other
+                // screens learn of it through the "UNLOCK_GIRL" event, which carries the girl's id,
+                // or the unlocked author id when no girl was passed.
                 girl?.let {
                     it.locked = false
-                    refreshLockState()
-                    RxBus.get().post("UNLOCK_GIRL",it.authorId)
                 }
+                refreshLockState()
+                RxBus.get().post("UNLOCK_GIRL", girl?.authorId ?: authorId)
             }
 
             override fun onError(e: Throwable) {
@@ -361,9 +362,9 @@ class PlayNewFragment: BasePayFragment() {
         if (arguments?.get(ARG_PARAM_AU_TYPE_KEY) != null) {
             authorType = arguments!!.getString(ARG_PARAM_AU_TYPE_KEY) as String
         }
-        // authorId defaults to "0", which is not blank. Without an author argument, the girl's id
-        // is therefore overwritten with "0". Only a blank argument keeps the girl's own id.
-        if (authorId.isNotBlank()){
+        // The girl's id is only overwritten by a non-blank author argument. Without an author
+        // argument, or with a blank one, the girl keeps her own id.
+        if (arguments?.get(ARG_PARAM_AUTHORID_KEY) != null && authorId.isNotBlank()){
             girl?.authorId=authorId
         }
     }
