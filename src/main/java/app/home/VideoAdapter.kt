@@ -70,6 +70,8 @@ class VideoAdapter(private var coverMode: Boolean, private var listener: VideoAc
                 // count of 3, positions 0 to 2 play normally and 3 onward are masked. A free count
                 // of 0 masks every item.
                 videoHolder.mask.visibility = View.VISIBLE
+                videoHolder.player.visibility = View.GONE
+                videoHolder.thumb.visibility = View.VISIBLE
                 videoHolder.actionButton.visibility = View.VISIBLE
                 // With no covers the empty URL makes loadBlurredCover return without loading
                 // anything.
@@ -93,7 +95,7 @@ class VideoAdapter(private var coverMode: Boolean, private var listener: VideoAc
                     // The builder belongs to the holder and is reused on every bind. The tag and
                     // position tie playback to this list item.
                     videoHolder.playerBuilder.setIsTouchWiget(false)
-                        .setUrl(video.playUrlList?.get(0))
+                        .setUrl(video.playUrlList?.getOrNull(0))
                         .setCacheWithPlay(true)
                         .setRotateViewAuto(false)
                         .setLockLand(false)
@@ -133,6 +135,7 @@ class VideoAdapter(private var coverMode: Boolean, private var listener: VideoAc
                         videoHolder
                     )
                 } else {
+                    GlideUtil.getRequestManager(AppHolder.appContext).clear(videoHolder.thumb)
                     videoHolder.thumb.visibility = View.VISIBLE
                     videoHolder.player.visibility = View.GONE
                 }
@@ -209,7 +212,12 @@ class VideoAdapter(private var coverMode: Boolean, private var listener: VideoAc
             time: Long,
             holder: VideoViewHolder
         ) {
-            adapter.loadCover(coverList[listener.retryIndex], coverList, time, holder)
+            GlideUtil.getRequestManager(AppHolder.appContext)
+                .load(CacheKeyGlideUrl(coverList[listener.retryIndex]))
+                .skipMemoryCache(false)
+                .listener(listener)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(holder.thumb)
         }
 
         override fun onLoadFailed(
@@ -226,8 +234,11 @@ class VideoAdapter(private var coverMode: Boolean, private var listener: VideoAc
             }
             // The retry is posted rather than run directly, so the new request starts after this
             // failure callback returns.
+            val request = target.request
             ThreadUtils.runOnMainThreadDelayed({
-                retryLoad(adapter, coverList, this, time, holder)
+                if (target.request === request) {
+                    retryLoad(adapter, coverList, this, time, holder)
+                }
             }, 100)
             return super.onLoadFailed(e, model, target, isFirstResource)
         }
@@ -252,12 +263,13 @@ class VideoAdapter(private var coverMode: Boolean, private var listener: VideoAc
         ) {
             // This repeats the bounds check in case the list size changed during the delay.
             if (coverList.size > listener.retryIndex) {
-                adapter.loadBlurredCover(
-                    coverList[listener.retryIndex],
-                    coverList,
-                    time,
-                    holder
-                )
+                GlideUtil.getRequestManager(AppHolder.appContext)
+                    .load(CacheKeyGlideUrl(coverList[listener.retryIndex]))
+                    .skipMemoryCache(false)
+                    .apply(RequestOptions.bitmapTransform(RoundedBlurTransform(25, 1)))
+                    .listener(listener)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(holder.thumb)
             }
         }
 
@@ -273,8 +285,11 @@ class VideoAdapter(private var coverMode: Boolean, private var listener: VideoAc
             if (coverList.size <= retryIndex) {
                 return false
             }
+            val request = target.request
             ThreadUtils.runOnMainThreadDelayed({
-                retryLoadPicture(coverList, this, adapter, time, holder)
+                if (target.request === request) {
+                    retryLoadPicture(coverList, this, adapter, time, holder)
+                }
             }, 100)
             return super.onLoadFailed(e, model, target, isFirstResource)
         }
