@@ -162,7 +162,7 @@ class LikeFragment : BasePayFragment(), LikeView {
         }
         bundle.putString(AuthorFragment.udidKey, girl.udid)
         bundle.putString(AuthorFragment.avatarKey, girl?.avatarList?.let {list->
-            if (list[0]!=null){
+            if (list.isNotEmpty() && list[0]!=null){
                 return@let list[0].url
             }
             return@let null
@@ -192,17 +192,17 @@ class LikeFragment : BasePayFragment(), LikeView {
      */
     private fun startChatDetail(girl: Girl){
         SensorsLogTracker.setUdidCache(UserSession.udid);
-        SensorsLogTracker.setCountryCache(UserSession.userId)
+        SensorsLogTracker.setCountryCache(UserSession.country)
         SensorsLogTracker.setTertiaryPage(UserSession.account)
         SensorsLogTracker.setSecondaryPage(UserSession.udid)
-        SensorsLogTracker.setPrimaryPage(UserSession.userId)
+        SensorsLogTracker.setPrimaryPage(UserSession.country)
         val intent = Intent(context, ChatDetailActivity::class.java)
         val bundle = Bundle()
 
         bundle.putString(ChatDetailActivity.param1Key, girl.authorId)
         bundle.putString(ChatDetailActivity.param2Key, girl.nickname)
         bundle.putString(ChatDetailActivity.param3Key, girl?.avatarList?.let {list->
-            if (list[0]!=null){
+            if (list.isNotEmpty() && list[0]!=null){
                 return@let list[0].url
             }
             return@let null
