@@ -29,6 +29,7 @@ class LikePresenterImpl(val view: LikeView) : LikePresenter {
             return
         }
         loading = true
+        val requestPage = page
         // The 10 requested here matches the size check and the offset step below.
         ApiManager.fetchILikeGirls(page, 10, object : Observer<GirlList> {
             override fun onSubscribe(d: Disposable) {
@@ -37,6 +38,12 @@ class LikePresenterImpl(val view: LikeView) : LikePresenter {
 
             override fun onNext(data: GirlList) {
                loading = false
+                if (page != requestPage) { // refresh() reset the offset while this request was in flight
+                    loadNextPage()
+                    return
+                }
+                view.finishLoadMore()
+                view.finishRefresh()
                 data.itemList?.let {
                     if (it.size > 0) {
                         if (page == 0) { //第一次加载
@@ -75,7 +82,7 @@ class LikePresenterImpl(val view: LikeView) : LikePresenter {
 
     /**
      * hasMore and loading are not reset here, so a reload asked for while a request is in flight
-     * is dropped.
+     * starts once that request returns.
      */
     override fun refresh() {
         page = 0
