@@ -247,7 +247,7 @@ class JoinPartyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // 拉流
             val streamId = joinUserInfo.streamId
             if (streamId != null) {
-                if (CommonConfig.getInstance().useCdnPull) {
+                if (!CommonConfig.getInstance().useCdnPull) {
                     // Any existing pull of this stream is stopped first, so rebinding the same
                     // seat does not pull the stream twice.
                     ZegoEngineManager.stopPulling(streamId)
@@ -574,6 +574,7 @@ class JoinPartyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // The old stream id is read before it is overwritten, so a freed seat stops the
                 // stream it was showing.
                 val streamId = item.streamId
+                val oldUdid = item.udid
                 item.udid = joinUserInfo.udid
                 item.nickname = joinUserInfo.nickname
                 item.age = joinUserInfo.age
@@ -600,7 +601,7 @@ class JoinPartyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         this.notifyItemChanged(index)
                     }
                 } else {
-                    if (item.udid == DeviceId.deviceId) {
+                    if (oldUdid == DeviceId.deviceId) {
                         // The server has freed this device's seat, so publishing is stopped
                         // without sending another downJoinLive.
                         leaveSeat(item, index, false)
