@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.TextAppearanceSpan
+import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -168,7 +169,7 @@ class LiveRoomChatAdapter(layoutResId: Int, data: MutableList<LiveMessage>) :
      */
     fun buildTextMessage(msg: LiveMessage): CharSequence {
         val body = if (msg.textMessage?.isTranslate == true) {
-            msg.textMessage?.translate
+            msg.textMessage?.translate ?: msg.textMessage?.text
         } else {
             msg.textMessage?.text
         }
@@ -248,6 +249,7 @@ class LiveRoomChatAdapter(layoutResId: Int, data: MutableList<LiveMessage>) :
 
             }
         } catch (th: Throwable) {
+            Log.e(tag, "removeMessage failed", th)
         }
     }
 
