@@ -69,14 +69,13 @@ class LotteryOverlay(val context: Context) {
         }
         //取前8个数据，并在第4位插入id为0的数据
         val prizes2 = arrayListOf<GameOptionEntity>()
-        // Needs at least 8 prizes. Fewer throws IndexOutOfBoundsException, and any past the eighth
-        // are dropped.
-        for (i in 0 until 8) {
+        // Takes up to 8 prizes. Any past the eighth are dropped.
+        for (i in 0 until minOf(8, prizes1.size)) {
             prizes2.add(prizes1[i])
         }
-        // Gives nine entries with the id 0 entry at index 4. The original entries 4..7 shift to
-        // 5..8.
-        prizes2.add(4, GameOptionEntity(0, 0))
+        // With 8 prizes, gives nine entries with the id 0 entry at index 4. The original entries
+        // 4..7 shift to 5..8.
+        prizes2.add(minOf(4, prizes2.size), GameOptionEntity(0, 0))
         lotteryView?.setPrizeEntities(prizes2)
         lotteryView?.setWinningIds(null)
         lotteryView?.drawFrame()
