@@ -31,7 +31,7 @@ class LuckyHistoryAdapter(layoutResId: Int, data: MutableList<LuckyGiftHistory>?
             val adapter =
                 WinningGiftAdapter(R.layout.adapter_lucky_winning_record_item, it)
             rv.adapter = adapter
-        }
+        } ?: run { holder.getView<RecyclerView>(R.id.item_rv).adapter = null }
         val giftId = item.giftId
         giftId?.let {
             // Only these three KeyCodes values set a lamp image. Any other giftId leaves the image
