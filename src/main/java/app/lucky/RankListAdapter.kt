@@ -45,6 +45,8 @@ class RankListAdapter(layoutResId: Int, data: MutableList<RankUserItem>?) :
         // Hides the separator line on the last row.
         if (holder.adapterPosition >= data.size - 1) {
             holder.getView<View>(R.id.line).visibility = View.GONE
+        } else {
+            holder.getView<View>(R.id.line).visibility = View.VISIBLE
         }
     }
 }
