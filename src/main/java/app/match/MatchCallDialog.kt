@@ -56,6 +56,8 @@ class MatchCallDialog : BaseDialogFragment() {
     var girl : Girl ?= null
         private set
 
+    private var callAnimator: AnimatorSet? = null
+
     override fun readArguments(arguments: Bundle?) {
         arguments?.also {
             // If the key is missing, girl stays null. The views then show placeholders, and accept
@@ -77,7 +79,7 @@ class MatchCallDialog : BaseDialogFragment() {
             // ringtone unless the set was cancelled.
             it.repeatCount = 100
         }
-        AnimatorSet().apply {
+        callAnimator = AnimatorSet().apply {
             play(acceptAnimator)
             addListener(CallAnimatorListener())
         }.apply {
@@ -125,6 +127,7 @@ class MatchCallDialog : BaseDialogFragment() {
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        callAnimator?.cancel()
         SoundPlayer.getInstance().pause()
         RxBus.get().post("MATCH_SWITCH_NEXT","")
     }
