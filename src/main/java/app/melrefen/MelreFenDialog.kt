@@ -206,7 +206,7 @@ class MelreFenDialog : BaseDialogFragment() {
             }
             // Work runs on the io scheduler and results come back on the main thread, so the
             // dialog and activities can be touched in the callback.
-            ApiManager.api.pushGirlUdids(stringBuffer.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
+            disposables?.add(ApiManager.api.pushGirlUdids(stringBuffer.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
                 it.data?.let {
                         gd->
                     gd.uri?.let {
@@ -264,7 +264,7 @@ class MelreFenDialog : BaseDialogFragment() {
                 dismiss()
             }, Consumer {
                 it.printStackTrace()
-            })
+            }))
         }
 
     }
@@ -274,7 +274,7 @@ class MelreFenDialog : BaseDialogFragment() {
         // A blank authorId falls back to udid, and a blank type defaults to "mock".
         bundle.putString(AuthorFragment.authorIdKey, if (girl.authorId.isNullOrBlank()) girl.udid else girl.authorId)
         bundle.putString(AuthorFragment.udidKey, girl.udid)
-        bundle.putString(AuthorFragment.avatarKey, girl.avatarList?.get(0)?.url)
+        bundle.putString(AuthorFragment.avatarKey, girl.avatarList?.firstOrNull()?.url)
         bundle.putString(AuthorFragment.nicknameKey, girl.nickname)
         bundle.putString(AuthorFragment.typeKey, if (girl.type.isNullOrBlank()) "mock" else girl.type)
         // The tracker page fields are set before navigation so the opened page can read them.
@@ -385,7 +385,7 @@ class MelreFenDialog : BaseDialogFragment() {
         val bundle = Bundle()
         bundle.putString(ChatDetailActivity.param1Key, girl.udid)
         bundle.putString(ChatDetailActivity.param2Key, girl.nickname)
-        bundle.putString(ChatDetailActivity.param3Key, girl.avatarList?.get(0)?.url)
+        bundle.putString(ChatDetailActivity.param3Key, girl.avatarList?.firstOrNull()?.url)
         bundle.putSerializable(ChatDetailActivity.dataKey, girl)
         bundle.putString(ChatDetailActivity.typeKey, girl.type)
         bundle.putString(ChatDetailActivity.genderKey, "female")
