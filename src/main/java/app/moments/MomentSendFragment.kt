@@ -46,7 +46,7 @@ class MomentSendFragment : BaseFragment() {
             ThreadUtils.runOnNetworkThread {
                 val paths = uris.mapNotNull { FileUtil.copyUriToTempFile(context, it) }
                 ThreadUtils.runOnMainThread {
-                    pending.addAll(paths.take(MAX_PHOTOS - uploaded.size - pending.size))
+                    pending.addAll(paths.take(MAX_PHOTOS - uploaded.size - pending.size - (if (uploading) 1 else 0)))
                     uploadNext()
                 }
             }
