@@ -20,6 +20,7 @@ class MomentsPresenterImpl : MomentsPresenter {
     private var offset = 0
     private var noMoreData = false
     private var loading = false
+    private var pending: Disposable? = null
 
     override fun loadMoments( type: String) {
         if (noMoreData) {
@@ -44,6 +45,8 @@ class MomentsPresenterImpl : MomentsPresenter {
     }
 
     override fun refreshMoments( type: String) {
+        pending?.dispose()
+        loading = false
         offset = 0
         noMoreData = false
         loadMoments( type)
@@ -82,6 +85,7 @@ class MomentsPresenterImpl : MomentsPresenter {
      * Lets the view dispose a pending request.
      */
     private fun onSubscribe(disposable: Disposable) {
+        pending = disposable
         view.getDisposable()?.let {
             it.add(disposable)
         }
