@@ -76,8 +76,8 @@ class NotificationAdapter(layoutResId: Int, data: MutableList<NotificationItem>?
                 TrackPropertyUtil.setPrimaryPage(UserSession.getPrimaryPage())
                 TrackPropertyUtil.setSecondaryPage(UserSession.getSecondaryPage())
                 TrackPropertyUtil.setTertiaryPage(UserSession.getTertiaryPage())
-                TrackPropertyUtil.setCountryCache(UserSession.getPrimaryPage())
-                TrackPropertyUtil.setUdidCache(UserSession.getSecondaryPage())
+                TrackPropertyUtil.setCountryCache(it.country ?: "")
+                TrackPropertyUtil.setUdidCache(it.udid ?: "")
 
                 // Navigation happens only when the notification has a user. The tracking page
                 // values are stored just before the detail screen opens.
@@ -223,8 +223,8 @@ class NotificationAdapter(layoutResId: Int, data: MutableList<NotificationItem>?
             appendNicknameSpan(builder, toUser, 15f)
         }
         builder.append(" : ")
-        // If the comment or its content is null, toString() appends the text "null".
-        builder.append(item?.comment?.content.toString())
+        // If the comment or its content is null, nothing is appended after the separator.
+        builder.append(item?.comment?.content ?: "")
 
 
         return builder
@@ -238,7 +238,7 @@ class NotificationAdapter(layoutResId: Int, data: MutableList<NotificationItem>?
         }
         // The separator is appended unconditionally, after the optional name span.
         builder.append(" : ")
-        builder.append(item?.replyComment?.content.toString())
+        builder.append(item?.replyComment?.content ?: "")
 
 
         return builder
