@@ -17,6 +17,7 @@ import com.match.live.matchx.R
 import databinding.FragmentNotificationBinding
 import databinding.ItemEmptyBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class NotificationListFragment : BaseFragment() {
@@ -25,6 +26,7 @@ class NotificationListFragment : BaseFragment() {
     private var page = 0
     private var isLastPage = false
     private var isLoading = false
+    private var loadDisposable: Disposable? = null
 
     companion object {
         private val TAG = NotificationListFragment::class.java.simpleName
@@ -70,7 +72,7 @@ class NotificationListFragment : BaseFragment() {
                                         // An empty first page shows the empty layout from the view
                                         // stub instead of the list. Its button closes the
                                         // activity.
-                                        val emptyView: View = binding?.emptyViewStub?.viewStub?.inflate()!!
+                                        val emptyView: View = binding?.emptyViewStub?.run { if (isInflated) root else viewStub?.inflate() }!!
                                         val binding: ItemEmptyBinding? = DataBindingUtil.bind(emptyView)
                                         binding?.emptyText?.text = resources.getString(R.string.zw)
                                         binding?.actionButton?.singleClick {
@@ -105,6 +107,7 @@ class NotificationListFragment : BaseFragment() {
                             //onComplete
                         },
                         { disposable ->
+                            loadDisposable = disposable
                             disposables8?.add(disposable)
                         }
                 )
@@ -177,6 +180,8 @@ class NotificationListFragment : BaseFragment() {
         //刷新
         page = 0
         isLastPage = false
+        loadDisposable?.dispose()
+        isLoading = false
         loadData()
     }
 
