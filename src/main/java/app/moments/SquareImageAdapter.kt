@@ -50,10 +50,11 @@ class SquareImageAdapter(layoutResId: Int, list: MutableList<SquareImage>?) :
 
             holder.getView<ImageView>(R.id.a3t).visibility = View.VISIBLE
             // The item is removed before the child click is reported, both using the holder's
-            // adapter position.
+            // adapter position as read before the removal.
             holder.getView<ImageView>(R.id.a3t).singleClick {
-                removeImage(holder.adapterPosition)
-                setOnItemChildClick(it, holder.adapterPosition)
+                val position = holder.adapterPosition
+                removeImage(position)
+                setOnItemChildClick(it, position)
             }
             //匹配中和历史记录
             if (item.scheduleStatus == ScheduleStatus.pending || item.scheduleStatus == ScheduleStatus.matching || item.scheduleStatus == ScheduleStatus.matched || item.scheduleStatus == ScheduleStatus.history) {
@@ -65,8 +66,9 @@ class SquareImageAdapter(layoutResId: Int, list: MutableList<SquareImage>?) :
         // This handler is bound for every item, the placeholder included, where the badge is
         // hidden.
         holder.getView<ImageView>(R.id.a44).singleClick {
-            removeImage(holder.adapterPosition)
-            setOnItemChildClick(it, holder.adapterPosition)
+            val position = holder.adapterPosition
+            removeImage(position)
+            setOnItemChildClick(it, position)
         }
         holder.itemView.singleClick {
             setOnItemClick(it, holder.adapterPosition)
