@@ -326,15 +326,15 @@ class ApiRequestInterceptor : Interceptor {
                             PARAM_TIMESTAMP,
                             System.currentTimeMillis().toString()
                         )
-                    b.addEncoded(
+                    b.add(
                         PARAM_GAID,
                         advertisingId
                     )
-                    b.addEncoded(
+                    b.add(
                         PARAM_REFERRER,
                         referrer
                     )
-                    b.addEncoded(
+                    b.add(
                         PARAM_D_REFERRER,
                         dReferrer
                     )
