@@ -17,6 +17,10 @@ class CallbackSingleObserver<T : Any>(private var disposables: CompositeDisposab
         this.onSuccessCallback = onSuccess
     }
 
+    fun setOnError(onError: (Throwable) -> Unit) {
+        this.onErrorCallback = onError
+    }
+
     /**
      * Throws UninitializedPropertyAccessException if setOnSuccess was not called first.
      */
