@@ -17,6 +17,9 @@ import java.lang.reflect.Type
 object GsonProvider {
     private var cachedGson: Gson? = null
 
+    // Same leniency as [gson] but without the DetailModel deserializer, for the base-type fallback.
+    private val plainGson: Gson = GsonBuilder().setLenient().create()
+
     val gson: Gson
         get() {
             // Built lazily without locking. Concurrent first calls may each build an equivalent
@@ -50,7 +53,7 @@ object GsonProvider {
                 // The element must be a JSON object containing __typename. A non-object or a
                 // missing field throws here.
                 val type = json.asJsonObject.get("__typename").asString
-                targetClass = DetailModel::class.java
+                var targetClass: Class<*>? = DetailModel::class.java
                 if (!TextUtils.isEmpty(type) && type != null) {
                     when (type) {
                         "GraphImage" -> {
@@ -79,7 +82,7 @@ object GsonProvider {
                         }
                     }
                 }
-                return gson.fromJson<Any>(
+                return plainGson.fromJson<Any>(
                     json,
                     targetClass!! as Type
                 ) as DetailModel
