@@ -395,9 +395,9 @@ class CoinProductAdapter(
                 }
 
                 //如果是折扣则显示指定折扣，若都不是则INVISIBLE
-                if (coinList[position].mostHot || coinList[position].bestOffer || coinList[position].discount >= 0) {
-                    // The tag shows for mostHot, bestOffer or any discount of 0 or more, and hides
-                    // only when the discount is negative and neither flag is set.
+                if (coinList[position].mostHot || coinList[position].bestOffer || coinList[position].discount > 0) {
+                    // The tag shows for mostHot, bestOffer or any positive discount, and hides
+                    // when the discount is not positive and neither flag is set.
                     viewHolder.getOffText().visibility = View.VISIBLE
                     if (coinList[position].mostHot) {
                         viewHolder.getOffText().text =
