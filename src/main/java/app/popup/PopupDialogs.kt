@@ -116,7 +116,7 @@ object PopupDialogs {
             // when the model carries a uri.
             val uri = model?.data?.uri
             if (uri != null) {
-                LinkClickUtils.handleLinkClick(model.data?.title, uri, false)
+                LinkClickUtils.handleLinkClick(model?.data?.title, uri, false)
             }
         }
     }
