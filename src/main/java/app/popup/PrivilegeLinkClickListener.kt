@@ -21,7 +21,7 @@ class PrivilegeLinkClickListener(
         val intent = Intent(context, WebActivity::class.java)
         val bundle = Bundle()
         // The query is built from an empty map and appended to the detail URL.
-        val url = girl.loveInfo?.priviledgeDetailUrl +
+        val url = (girl.loveInfo?.priviledgeDetailUrl ?: return) +
             UrlParamBuilder.buildQuery(mutableMapOf<String, String>())
         bundle.putString("URL", url)
         intent.putExtras(bundle)
