@@ -61,6 +61,10 @@ class ReportSubmitClickListener(
     }
 
     private fun onReportError(error: Throwable) {
-        // errors are ignored
+        // The failure is logged, and a toast is shown when the error carries a message.
+        LogUtil.logInfo(PopupDialogs.hintTag, "report failed ${error.message}")
+        error.message?.takeIf { it.isNotEmpty() }?.let { message ->
+            ToastUtil.instance.show2(message)
+        }
     }
 }
