@@ -213,6 +213,7 @@ class PersonalInfoDialog : BaseBottomSheetDialog() {
                 })
                 .launch()
         } catch (e: Throwable) {
+            dismissLoadingDialog()
             ToastUtil.show2("transcode img failed:" + e.localizedMessage)
         }
     }
