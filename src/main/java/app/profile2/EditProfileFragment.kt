@@ -184,9 +184,11 @@ class EditProfileFragment : BaseFragment() {
                                         loadAvatar()
                                     }
                                 } else {
-                                    val defaultErrorMessage = resources.getString(com.match.live.matchx.R.string.aac)
-                                    val errorMessage = response.msg ?: defaultErrorMessage
-                                    ToastUtil.instance.show2(errorMessage)
+                                    if (context != null) {
+                                        val defaultErrorMessage = resources.getString(com.match.live.matchx.R.string.aac)
+                                        val errorMessage = response.msg ?: defaultErrorMessage
+                                        ToastUtil.instance.show2(errorMessage)
+                                    }
                                     dismissLoading()
 
                                 }
@@ -267,6 +269,7 @@ class EditProfileFragment : BaseFragment() {
         // Callers receive result code 1111 with the "icon", "nickname" and "bg" extras. The RxBus
         // event is posted first, before the activity finishes.
         activity?.setResult(1111, intent)
+        dismissLoading()
         activity?.finish()
     }
     private fun dismissLoading() {
