@@ -57,6 +57,7 @@ class GirlRankFragment : BaseFragment() {
                 "dailyRank" -> tabTitles.add(resources.getString(R.string.w3))
                 "weeklyRank" -> tabTitles.add(resources.getString(R.string.w4))
                 "allRank" -> tabTitles.add(resources.getString(R.string.w5))
+                else -> tabTitles.add(key)
             }
 
             // One page per key, and the key is passed to RankFragment to pick which ranking it
