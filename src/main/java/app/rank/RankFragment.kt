@@ -386,7 +386,7 @@ class RankFragment : BaseFragment() {
     }
 
     fun showRankList(list: List<RankItem>) {
-        val view = this.view
+        val view = this.view ?: return
         for (i in list.indices) {
             val item = list[i]
             // Only indices 0, 1 and 2 fill header slots; every later entry is skipped by this
@@ -618,9 +618,8 @@ class RankFragment : BaseFragment() {
             // With no adapter data there is nothing to update.
             if (oldData == null) return
             // the first three entries are shown in the header, the list shows the rest
-            if (oldData.isEmpty() || list.isEmpty() || oldData.size != list.size) {
-                // When the adapter data is empty or its size differs from list.size, the tail is
-                // set directly without a diff.
+            if (oldData.isEmpty() || list.isEmpty()) {
+                // When the adapter data is empty, the tail is set directly without a diff.
                 adapter?.addData(list.drop(3))
                 return
             }
