@@ -209,6 +209,8 @@ class RankFragment2 : BaseFragment() {
                 ?.let { it.updatePadding(bottom = DensityUtils.dp2px(60f)) }
         }
 
+        titles.clear()
+        fragments.clear()
         /* 拿配置 */
         CommonConfig.getInstance().getConfigData()?.rankTypeList?.forEach { rt ->
             when (rt) {
