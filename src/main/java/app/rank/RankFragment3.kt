@@ -186,7 +186,7 @@ class RankFragment3 : BaseFragment() {
                     if (ruleList.isEmpty()) {
                         rules?.visibility = View.GONE
                     } else {
-                        rules?.visibility = View.GONE
+                        rules?.visibility = View.VISIBLE
                     }
                 } ?: run {
                     rules?.visibility = View.GONE
@@ -203,21 +203,29 @@ class RankFragment3 : BaseFragment() {
              adapter?.data?.let { dataIt ->
                  if (dataIt.isNotEmpty() && list.isNotEmpty() && dataIt.size == list.size) {
                       val tempList = list
+                      val oldList = ArrayList(dataIt)
                       // Diff is calculated off the main thread, then applied on it
                       ThreadUtils.runOnNetworkThread {
-                          // The diff is computed on a background thread against the adapter's live
-                          // list.
-                          val diffResult = DiffUtil.calculateDiff(CpRankItemDiffCallback(dataIt, tempList))
+                          // The diff is computed on a background thread against a copy of the
+                          // adapter's list.
+                          val diffResult = DiffUtil.calculateDiff(CpRankItemDiffCallback(oldList, tempList))
                           ThreadUtils.runOnMainThread {
                               // The backing list is swapped before the updates are dispatched, so
                               // the notifications match the data the adapter binds from.
+                              val unchanged = dataIt == oldList
                               dataIt.clear()
                               dataIt.addAll(tempList)
-                              adapter?.let { diffResult.dispatchUpdatesTo(it) }
+                              if (unchanged) {
+                                  adapter?.let { diffResult.dispatchUpdatesTo(it) }
+                              } else {
+                                  adapter?.notifyDataSetChanged()
+                              }
                           }
                       }
                  } else {
-                      adapter?.addData(list)
+                      dataIt.clear()
+                      dataIt.addAll(list)
+                      adapter?.notifyDataSetChanged()
                  }
              }
         } else {
