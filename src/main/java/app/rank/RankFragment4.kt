@@ -176,7 +176,7 @@ class RankFragment4 : BaseFragment() {
                     updateList(res.itemList!!)
                 }
                 if (res?.ruleList != null) {
-                    findViewCached<ImageView>(R.id.rules)?.visibility = View.GONE
+                    findViewCached<ImageView>(R.id.rules)?.visibility = View.VISIBLE
                 } else {
                     findViewCached<ImageView>(R.id.rules)?.visibility = View.GONE
                 }
