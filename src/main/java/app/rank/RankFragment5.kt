@@ -84,9 +84,9 @@ class RankFragment5 : BaseFragment() {
                 "allRank" -> if (tabType != RankTypes.getHistoryType()) rankTitles.add("History")
                 "weeklyRank" -> rankTitles.add("Weekly")
             }
-            // The gift type gets a RankFragment3 page for every key. Other types skip "allRank" on
-            // the history tab, matching its missing title.
-            if (tabType == RankTypes.getGiftType()) {
+            // The gift type gets a RankFragment3 page for every titled key. Other types skip
+            // "allRank" on the history tab, matching its missing title.
+            if (tabType == RankTypes.getGiftType() && (rankKey == "dailyRank" || rankKey == "weeklyRank" || rankKey == "allRank")) {
                 fragments.add(
                     RankFragment3.newInstance(
                         tabType,
@@ -100,7 +100,7 @@ class RankFragment5 : BaseFragment() {
                         rankKey
                     )
                 )
-            } else if (rankKey != "allRank") {
+            } else if (rankKey == "dailyRank" || rankKey == "weeklyRank") {
                 fragments.add(RankFragment4.newInstance(tabType, rankKey))
             }
         }
