@@ -81,7 +81,7 @@ class RankListAdapter(layoutResId: Int, data: MutableList<CPRankItem>?) : BaseQu
         ).into(holder.getView<ImageView>(R.id.imgLeftHead))
 
         // 占位图资源 id
-        Glide.with(AppManager.instance.appContext).load(CacheKeyGlideUrl(item.girlInfo.avatar)).placeholder(2131231502).error(2131231502).transform(
+        Glide.with(AppManager.instance.appContext).load(CacheKeyGlideUrl(item.girlInfo.avatar)).placeholder(R.drawable.hunt4).error(R.drawable.hunt4).transform(
             BorderTransform(
                 context,
                 2,
