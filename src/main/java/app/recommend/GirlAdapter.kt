@@ -49,6 +49,7 @@ class GirlAdapter(private val type: String) : RecyclerView.Adapter<GirlAdapter.G
         if (type == RewardKeys.freeCalls) {
             holder.getCoinsView()
                 ?.setText(AppManager.instance.getAppContext().getString(R.string.h_))
+            holder.getOriginalCoinsView()?.setText("")
             item.coinsPerMin?.let { coinsPerMin ->
                 val coins = coinsPerMin.toInt()
                 holder.getOriginalCoinsView()
@@ -68,7 +69,7 @@ class GirlAdapter(private val type: String) : RecyclerView.Adapter<GirlAdapter.G
                     ?.setText(AppManager.instance.getAppContext().getString(R.string.h9, item.oriCoinsPerMin.toString()))
             } else {
                 holder.getCoinsView()?.setText(
-                    AppManager.instance.getAppContext().getString(R.string.h9, item.coinsPerMin.toString())
+                    item.coinsPerMin?.let { AppManager.instance.getAppContext().getString(R.string.h9, it.toString()) } ?: ""
                 )
                 // INVISIBLE keeps the views' layout space, unlike the GONE used when type matches
                 // neither key.
@@ -151,10 +152,10 @@ class GirlAdapter(private val type: String) : RecyclerView.Adapter<GirlAdapter.G
             // The item is looked up when clicked, not when bound, so it follows the list's current
             // contents.
             chatIcon?.singleClick {
-                listener?.onItemClick(it, data[adapterPosition])
+                data.getOrNull(adapterPosition)?.let { girl -> listener?.onItemClick(it, girl) }
             }
             itemLayout?.singleClick {
-                listener?.onItemClick(it, data[adapterPosition])
+                data.getOrNull(adapterPosition)?.let { girl -> listener?.onItemClick(it, girl) }
             }
         }
 
