@@ -80,7 +80,9 @@ class RecommendGirlFragment : BaseFragment(), GirlListView {
             // entries in girls.
             val adapter = GirlGridAdapter(girls, "", 0)
             discount_rl?.adapter = adapter
-            discount_rl?.addItemDecoration(SpaceItemDecoration(AutoSizeUtils.dp2px(context, 2.5f), 0))
+            if (discount_rl?.itemDecorationCount == 0) {
+                discount_rl?.addItemDecoration(SpaceItemDecoration(AutoSizeUtils.dp2px(context, 2.5f), 0))
+            }
             adapter.setOnItemClickListener(object : GirlGridAdapter.OnItemClickListener {
                 override fun onItemClick(view: View, position: Int) {
                     activity?.let {
@@ -177,9 +179,9 @@ class RecommendGirlFragment : BaseFragment(), GirlListView {
                     }
                 }
             })
-            back?. singleClick {
-                activity?.finish()
-            }
+        }
+        back?. singleClick {
+            activity?.finish()
         }
     }
 
