@@ -2,6 +2,7 @@ package app.recommend
 
 import com.example.config.model.CardDetailGirlList
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import app.network.ApiManager
 
@@ -11,6 +12,7 @@ class RecommendPresenterImpl(view: GirlListView) : ItemActionListener {
     private var page: Int = 1
     private var loading = false
     private var isEnd = false
+    private var disposable: Disposable? = null
 
     /**
      * 处理推荐列表响应数据。
@@ -67,15 +69,17 @@ class RecommendPresenterImpl(view: GirlListView) : ItemActionListener {
         }
 
         loading = true
-        ApiManager.api.getCardDetailGirlList(id, cardType, page, 10)
+        disposable = ApiManager.api.getCardDetailGirlList(id, cardType, page, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe ({ list -> handleResult(list) }) { e -> handleError(e) }
     }
 
     override fun onCleared(id: Int, cardType: String) {
-        // Both values are reset before onSelected so its isEnd check lets the page-1 request
-        // through.
+        // Any in-flight request is cancelled and the state is reset before onSelected so its
+        // checks let the page-1 request through.
+        disposable?.dispose()
+        loading = false
         page = 1
         isEnd = false
         onSelected(id, cardType)
