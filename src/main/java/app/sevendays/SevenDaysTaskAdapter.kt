@@ -20,8 +20,8 @@ class SevenDaysTaskAdapter(
 
     /**
      * Title of the previously bound item. A row shows its title only when that title differs from
-     * this value, so only the first row of a run with the same title shows it. The value is never
-     * reset, so the result depends on the order rows are bound.
+     * this value, so only the first row of a run with the same title shows it. The value is set
+     * from the rows above before each bind, so the result does not depend on bind order.
      */
     private var lastTitle: String? = ""
 
@@ -48,6 +48,8 @@ class SevenDaysTaskAdapter(
     ) {
         val btnView: TextView = helper.getView(R.id.item_btn)
         val titleView: TextView = helper.getView(R.id.item_title)
+        lastTitle = data.take((helper.layoutPosition - headerLayoutCount).coerceAtLeast(0))
+            .lastOrNull { it.taskTitle != null }?.taskTitle ?: ""
         if (setTitleIfChanged(newcomerListBean.taskTitle)) {
             titleView.visibility = View.VISIBLE
             titleView.setText(newcomerListBean.taskTitle)
@@ -55,7 +57,7 @@ class SevenDaysTaskAdapter(
             titleView.visibility = View.GONE
         }
         // The progress label, e.g. "Share (2/5)", is set only when the target is above 0.
-        // Otherwise this method leaves the item_desc text as it is.
+        // Otherwise item_desc shows the task name alone.
         if (newcomerListBean.taskTargetValue != null && newcomerListBean.taskTargetValue!! > 0) {
             helper.getView<TextView>(R.id.item_desc)
                 .setText(
@@ -64,6 +66,8 @@ class SevenDaysTaskAdapter(
                     newcomerListBean.taskTargetValue
                     + ")"
                 )
+        } else {
+            helper.getView<TextView>(R.id.item_desc).setText(newcomerListBean.taskName)
         }
         helper.getView<TextView>(R.id.item_coins_tv).setText(
             "+"+newcomerListBean.rewardValue
