@@ -33,6 +33,7 @@ import com.example.config.model.TaskItemList
 import com.example.config.model.TaskListBean
 import com.hwangjr.rxbus.RxBus
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
 
@@ -42,6 +43,7 @@ class SevenDaysTaskFragment : BaseFragment() {
      * When false, item clicks only show a toast and never act on the task.
      */
     private var canJump: Boolean = false
+    private val compositeDisposable = CompositeDisposable()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         canJump = arguments?.getBoolean(PARAMS_TYPE) ?: false
@@ -60,14 +62,14 @@ class SevenDaysTaskFragment : BaseFragment() {
     }
 
     private fun loadTaskList() {
-        ApiManager.api
+        compositeDisposable.add(ApiManager.api
             .taskList
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { taskListBean -> showTaskList(taskListBean) },
                 { throwable -> onLoadError(throwable) }
-            )
+            ))
     }
 
     /**
@@ -241,7 +243,7 @@ class SevenDaysTaskFragment : BaseFragment() {
                 e.printStackTrace();
             }
             // Keyed by task name and day. A null name is sent as an empty string.
-            ApiManager.api
+            compositeDisposable.add(ApiManager.api
                 .getSevenDaysReward(list.taskName ?: "", bean.effectDay ?: 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -255,7 +257,7 @@ class SevenDaysTaskFragment : BaseFragment() {
                         )
                     },
                     { e -> onRewardError(e) }
-                )
+                ))
         } else if (status == TaskStatus.unStarted) {
             ToastUtil.show2("Task not yet started")
         }
@@ -284,9 +286,12 @@ class SevenDaysTaskFragment : BaseFragment() {
         }
     }
 
-    private fun onLoadError(throwable: Throwable) {}
+    private fun onLoadError(throwable: Throwable) {
+        ToastUtil.show2("Failed to load tasks, please try again later")
+    }
 
     private fun onRewardError(e: Throwable) {
+        ToastUtil.show2("Failed to claim the reward, please try again")
     }
     companion object Factory {
         /**
@@ -327,6 +332,7 @@ class SevenDaysTaskFragment : BaseFragment() {
  */
 override fun onDestroyView() {
     super.onDestroyView()
+    compositeDisposable.clear()
     clearViewCache()
 }
 }
