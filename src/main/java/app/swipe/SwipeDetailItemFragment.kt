@@ -180,15 +180,14 @@ class SwipeDetailItemFragment : BaseFragment() {
             // Created lazily by the first video card. The outline set here is reapplied on every
             // resume, because another card may reuse the player.
             if (sharedVideoPlayer == null) {
-                sharedVideoPlayer = context?.let { ctx ->
-                    NoLoadWithDoubleUrlVideo(ctx).apply {
-                        if (!isDetail) {
-                            this.outlineProvider = RoundOutlineProvider(DensityUtils.dpToPx(20f))
-                            this.clipToOutline = true
-                        } else {
-                            this.clipToOutline = false
-                        }
-                    }
+                sharedVideoPlayer = context?.let { ctx -> NoLoadWithDoubleUrlVideo(ctx) }
+            }
+            sharedVideoPlayer?.apply {
+                if (!isDetail) {
+                    this.outlineProvider = RoundOutlineProvider(DensityUtils.dpToPx(20f))
+                    this.clipToOutline = true
+                } else {
+                    this.clipToOutline = false
                 }
             }
 
