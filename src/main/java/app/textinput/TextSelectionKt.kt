@@ -12,8 +12,8 @@ public val TextFieldState.selectedText: AnnotatedText
  */
 public fun TextFieldState.getTextAfter(count: Int): AnnotatedText =
     text.subSequence(
-        selection.start,
-        minOf(selection.start + count, plainText.length)
+        selection.end,
+        minOf(selection.end + count, plainText.length)
     )
 
 /**
@@ -21,6 +21,6 @@ public fun TextFieldState.getTextAfter(count: Int): AnnotatedText =
  */
 public fun TextFieldState.getTextBefore(count: Int): AnnotatedText =
     text.subSequence(
-        maxOf(0, selection.end - count),
-        selection.end
+        maxOf(0, selection.start - count),
+        selection.start
     )
