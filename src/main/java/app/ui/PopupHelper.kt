@@ -24,23 +24,31 @@ import com.example.config.SpUtils
 import com.example.config.singleClick
 import com.match.live.matchx.R
 import app.feedback.FeedbackSender
+import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import lover.heart.date.sweet.sweetdate.App
 
 /**
- * One shared popup, built on the first showPopup and reused after that, so it keeps the first
- * Activity's views.
+ * One shared popup, built on the first showPopup and reused by the same Activity; another
+ * Activity builds it again with its own views.
  */
 private var popup: PopupWindow? = null
+private var popupOwner: WeakReference<Activity>? = null
 
 fun getPopup(): PopupWindow? {
     return popup
 }
 
 fun Activity.showPopup() {
-    // Views and listeners are wired only on the first call; later calls just show the popup.
+    // Views and listeners are wired when the popup is built; later calls from the same Activity
+    // just show the popup.
+    if (popup != null && popupOwner?.get() !== this) {
+        runCatching { popup!!.dismiss() }
+        popup = null
+    }
     if (popup == null) {
+        popupOwner = WeakReference(this)
         val contentView = LayoutInflater.from(this).inflate(R.layout.ox, null)
         popup = PopupWindow(
             contentView, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -51,7 +59,8 @@ fun Activity.showPopup() {
         val title = contentView.findViewById<TextView>(R.id.amq)
         val desc = contentView.findViewById<TextView>(R.id.amm)
         val feedbackEditText = contentView.findViewById<EditText>(R.id.tx)
-        feedbackEditText.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+        feedbackEditText.inputType =
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
         val emoji = contentView.findViewById<ImageView>(R.id.amn)
         val emojiContainer = contentView.findViewById<LinearLayout>(R.id.amp)
         val iv0 = contentView.findViewById<ImageView>(R.id.au7)
