@@ -87,9 +87,11 @@ class GirlAdapter(
                         )
                     } else {
                         holder.getPriceView()
-                            ?.text = AppManager.instance.appContext.getString(
-                            R.string.backpack_dialog_tv6, coinsPerMin.toString()
-                        )
+                            ?.text = coinsPerMin?.let {
+                            AppManager.instance.appContext.getString(
+                                R.string.backpack_dialog_tv6, it.toString()
+                            )
+                        } ?: ""
                         // INVISIBLE rather than GONE, so every cell keeps the same height.
                         holder.getOriPriceView()?.visibility = View.INVISIBLE
                         holder.getOriPriceLineView()?.visibility = View.INVISIBLE
