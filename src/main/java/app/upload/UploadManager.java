@@ -201,7 +201,7 @@ public class UploadManager {
                 try {
                     args.put("code", code);
                     args.put("path", task.getFilePath());
-                    args.put("msg", "message");
+                    args.put("msg", message);
                     EventTracker.Companion.getInstance().trackTask(Tasks.UPLOAD_MEDIA_FAILED,args);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -211,7 +211,8 @@ public class UploadManager {
             @Override
             public void onProgress(UploadTask task, long currentSize, long totalSize) {
                 LogUtil.logDebug("upload", "onProgress ------------------ "+task.getFilePath() + " " + currentSize + " "+ totalSize);
-                callback.onProgress(currentSize, totalSize);
+                if (callback != null)
+                    callback.onProgress(currentSize, totalSize);
             }
 
             @Override
