@@ -78,7 +78,7 @@ public class UploadService {
      */
     public void stop() {
         if (uploadManager != null) {
-            uploadManager.resumeUploads();
+            uploadManager.pauseUploads();
         }
         if (callback != null) {
             callback = null;
@@ -98,9 +98,9 @@ public class UploadService {
      */
     public void uploadMedia(String videoPath, String imagePath, TaskCallback callback) {
         this.callback = callback;
-        // The sum of both files' sizes is reported as the total in onProgress, in place of the
+        // The size of the queued file is reported as the total in onProgress, in place of the
         // size from the client.
-        long totalSize = FileUtil.Companion.getFileSize(videoPath) + FileUtil.Companion.getFileSize(imagePath);
+        long totalSize = videoPath.isEmpty() ? FileUtil.Companion.getFileSize(imagePath) : FileUtil.Companion.getFileSize(videoPath);
         // The token response and everything after it run on an io thread, so the callbacks are not
         // on the main thread.
         ApiManager.INSTANCE.getApi().queryAliToken()
@@ -109,15 +109,21 @@ public class UploadService {
                 .subscribe(new Consumer<GetAliTokenModel>() {
                     @Override
                     public void accept(GetAliTokenModel tokenModel) throws Exception {
-                        // A non-zero code or any empty credential ends the call silently, and no
-                        // callback fires.
+                        // A non-zero code or any empty credential ends the call and reports
+                        // onFailed.
                         if (tokenModel.getCode() != 0) {
+                            if (UploadService.this.callback != null) {
+                                UploadService.this.callback.onFailed("Failed to get upload token");
+                            }
                             return;
                         }
                         GetAliTokenResult tokenInfo = tokenModel.getData();
 
                         if (TextUtils.isEmpty(tokenInfo.getAccessKeyId()) || TextUtils.isEmpty(tokenInfo.getAccessKeySecret()) || TextUtils.isEmpty(tokenInfo.getSecurityToken())
                                 || TextUtils.isEmpty(tokenInfo.getExpiration())) {
+                            if (UploadService.this.callback != null) {
+                                UploadService.this.callback.onFailed("Failed to get upload token");
+                            }
                             return;
                         }
 
@@ -229,8 +235,7 @@ public class UploadService {
                         }
                         GetAliTokenResult tokenInfo = tokenModel.getData();
 
-                        // Same as in uploadMedia: a non-zero code or any empty credential returns
-                        // with no callback.
+                        // A non-zero code or any empty credential returns with no callback.
                         if (TextUtils.isEmpty(tokenInfo.getAccessKeyId()) || TextUtils.isEmpty(tokenInfo.getAccessKeySecret()) || TextUtils.isEmpty(tokenInfo.getSecurityToken())
                                 || TextUtils.isEmpty(tokenInfo.getExpiration())) {
                             return;
