@@ -92,7 +92,7 @@ class CommonWebClient : WebViewClient() {
         // null url arrives as "null".
         listener?.onPageUrlChanged(url.toString())
 
-        if (url == "about:blank" && !URLUtil.isValidUrl(url)) {
+        if (url == "about:blank" || !URLUtil.isValidUrl(url)) {
             super.onPageStarted(view, url, favicon)
             return
         }
