@@ -48,6 +48,7 @@ class SubstepAdapter(layoutResId: Int, data: MutableList<SubstepDay>) :
         // A null title or desc shows as empty text, not "null".
         tvDay?.text = item.Title ?: ""
         tvDesc?.text = item.desc ?: ""
+        tvToday.visibility = View.VISIBLE
 
         // A status that matches neither claim key falls to the greyed-out branch.
         when (item.status) {
