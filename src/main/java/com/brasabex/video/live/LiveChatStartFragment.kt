@@ -191,7 +191,7 @@ class LiveChatStartFragment : BaseViewPagerFragment() {
             return
         }
         requireView().findViewById<TextureView>(R.id.chat_camera).visibility = View.VISIBLE
-        // The canvas is built once around the first TextureView found and reused for later
+        // The canvas is built once per view around its TextureView and reused for later
         // previews.
         if (cameraCanvas == null) {
             cameraCanvas =
@@ -242,9 +242,9 @@ class LiveChatStartFragment : BaseViewPagerFragment() {
 
     @Subscribe(tags = [Tag("DESTROY_ENGINE")], thread = EventThread.MAIN_THREAD)
     fun engineDestroyed(action: String) {
-        // The restart waits 500 ms and runs only if the fragment is still visible and attached.
+        // The restart waits 500 ms and runs only if the fragment is still resumed, visible and attached.
         ThreadUtils.runOnMainThreadDelayed({
-            if (!hidden && context != null) {
+            if (resumed && !hidden && context != null) {
                 startLive()
             }
         }, 500L)
@@ -387,7 +387,7 @@ class LiveChatStartFragment : BaseViewPagerFragment() {
     private fun showEndView() {
         if (endView == null) {
             // A ViewStub can be inflated only once and leaves the hierarchy afterwards, so the
-            // inflated views are cached and every later call reuses them.
+            // inflated views are cached and every later call on the same view reuses them.
             val vs = view?.findViewById<ViewStub>(R.id.vs_end)
             val root = vs?.inflate()
             endView = root
@@ -463,7 +463,10 @@ class LiveChatStartFragment : BaseViewPagerFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-
+        countDownTimer?.cancel()
+        countDownTimer = null
+        cameraCanvas = null
+        endView = null
     }
 
     // Counts down to the free chat reset, then refreshes the live view
