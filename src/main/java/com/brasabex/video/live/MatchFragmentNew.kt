@@ -97,6 +97,15 @@ class MatchFragmentNew : BaseViewPagerFragment() {
     return inflater.inflate(R.layout.layout_match_x, container, false)
   }
 
+  override fun onDestroyView() {
+    view?.findViewById<SVGAImageView>(R.id.tap_svga)?.apply {
+      stopAnimation()
+      clear()
+    }
+    zegoCanvas = null
+    super.onDestroyView()
+  }
+
   override fun onDestroy() {
     super.onDestroy()
     // stop SVGA
@@ -271,8 +280,9 @@ class MatchFragmentNew : BaseViewPagerFragment() {
         CommonConfig.getInstance().getMatchPrice()
             .toString()
 
-    // Each new view starts from the "unlimited" match type.
-    matchType = "unlimited"
+    // Each new view starts from the match type of the gender shown ("both" is sent as
+    // "unlimited").
+    matchType = if (gender == "both") "unlimited" else gender
     
     //bind click
     //gender filter
