@@ -100,8 +100,7 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
     }
 
     /**
-     * Synchronized because loadHistory's reply runs on an io thread while other callers may be on
-     * the main thread.
+     * Synchronized because callers may run on different threads.
      */
     @Synchronized
     private fun addMessages(itemArr: ArrayList<ChatItem>) {
@@ -263,6 +262,8 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
                         UserSession.getInstance().sessionId
                     )
                 }, { throwable: Throwable? ->
+                    ToastUtil.show2("Send gift failed")
+                    throwable?.printStackTrace()
                 }, {
                 }, { disposable: Disposable? ->
                 });
@@ -801,7 +802,7 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
                 authorId
             )
             .subscribeOn(Schedulers.io())
-            .observeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { chatHistory: HistoryListModel? ->
                 historyRequests--
                 this.scheduleHistoryRefresh()
@@ -871,7 +872,11 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
                     }
                     CommonConfig.instance.saveLatestContent(latestContent)
                 }
-            }, Consumer { obj: Throwable? -> obj!!.printStackTrace() })
+            }, Consumer { obj: Throwable? ->
+                historyRequests--
+                this.scheduleHistoryRefresh()
+                obj!!.printStackTrace()
+            })
     }
 
     override fun consumeFreeTime(): Boolean {
@@ -979,7 +984,7 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ t: CommonResponse? ->
                 if (onLuckyChoseResult != null) {
-                    onLuckyChoseResult(true)
+                    onLuckyChoseResult(t?.code == 0)
                 }
             }, { throwable: Throwable? ->
                 if (onLuckyChoseResult != null) {
