@@ -228,6 +228,7 @@ class LiveChatAdapter(
             if (aData.sendStatus == IntCodes.instance.three && giftMessage.giftTypePack != UserTypes.instance.lucky) {//撤回成功
                 giftHolder.getCancelGiftIv()?.visibility = View.VISIBLE
                 giftHolder.getCancelGiftIv()?.setImageResource(R.drawable.icon_gift_withdraw4)
+                giftHolder.getCancelGiftIv()?.setOnClickListener(null)
                 giftHolder.getCancelGiftTipTv()?.visibility = View.VISIBLE
             } else if (aData.sendTime > System.currentTimeMillis() - CommonConfig.instance.cancelGiftTimeLimit
                     && giftMessage.coins >= CommonConfig.instance.cancelGiftMinCoins
