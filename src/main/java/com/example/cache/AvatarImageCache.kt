@@ -269,6 +269,9 @@ class AvatarImageCache{
         }
         // Each call that finds no row advances this author's index, so repeated calls walk the
         // list: entry 0, then 1, and so on.
+        if (url.isEmpty()) {
+            return ""
+        }
         val nextUrl=nextAvatarUrl(numericId,url)
         preloadUrl(id,nextUrl)
         return nextUrl
@@ -330,7 +333,7 @@ class AvatarImageCache{
         val errorDrawable = requestOption.errorId.takeIf { it != 0 }
         val finalErrorDrawable = errorDrawable ?: R.drawable.default_icon_round
         val errorRequest = GlideUtil.getRequestManager(AppManager.appContext).load(finalErrorDrawable).apply(requestOption)
-        val finalErrorRequest = if(currentIndex != (authorAvatars?.size ?: -1))null else errorRequest
+        val finalErrorRequest = if(currentIndex != (authorAvatars?.lastIndex ?: -1))null else errorRequest
 
         // 构建请求
         GlideUtil.getRequestManager(AppManager.appContext)
@@ -401,7 +404,7 @@ class AvatarImageCache{
         val errorDrawable = requestOption.errorId.takeIf { it != 0 }
         val finalErrorDrawable = errorDrawable ?: R.drawable.default_icon_round
         val errorRequest = GlideUtil.getRequestManager(AppManager.appContext).load(finalErrorDrawable).apply(requestOption)
-        val finalErrorRequest = if(currentIndex != (authorAvatars?.size ?: -1))null else errorRequest
+        val finalErrorRequest = if(currentIndex != (authorAvatars?.lastIndex ?: -1))null else errorRequest
 
         GlideUtil.getRequestManager(AppManager.appContext)
             .load(CacheKeyGlideUrl(authorId))
@@ -472,7 +475,7 @@ class AvatarImageCache{
         val errorDrawable = requestOption.errorId.takeIf { it != 0 }
         val finalErrorDrawable = errorDrawable ?: R.drawable.default_icon_round
         val errorRequest = GlideUtil.getRequestManager(AppManager.appContext).load(finalErrorDrawable).apply(requestOption).transition(transitionOptions)
-        val finalErrorRequest = if(currentIndex != (avatarUrls?.size ?: -1))null else errorRequest
+        val finalErrorRequest = if(currentIndex != (avatarUrls?.lastIndex ?: -1))null else errorRequest
         LogUtil.logDebug("url,4",authorId.toString())
         GlideUtil.getRequestManager(AppManager.appContext)
             .load(CacheKeyGlideUrl(authorId))
