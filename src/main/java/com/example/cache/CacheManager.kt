@@ -21,6 +21,8 @@ class CacheManager private constructor() {
 
     private val loading = ConcurrentHashMap<String, Boolean>()
 
+    private val waiting = HashMap<String, MutableList<(String?) -> Unit>>()
+
     private fun cacheFile(context: Context, key: String): File =
         File(File(context.cacheDir, "video-cache").apply { mkdirs() }, Md5Hasher.md5(key)!!)
 
@@ -51,7 +53,12 @@ class CacheManager private constructor() {
             callback?.invoke(file.absolutePath)
             return
         }
-        if (loading.putIfAbsent(file.name, true) != null) return
+        synchronized(waiting) {
+            if (loading.putIfAbsent(file.name, true) != null) {
+                callback?.let { waiting.getOrPut(file.name) { mutableListOf() }.add(it) }
+                return
+            }
+        }
         ThreadUtils.runOnNetworkThread {
             val part = File(file.path + ".part")
             try {
@@ -63,8 +70,16 @@ class CacheManager private constructor() {
                 }
             } catch (e: Exception) {
                 part.delete()
+                ThreadUtils.runOnMainThread { callback?.invoke(null) }
             } finally {
-                loading.remove(file.name)
+                val waiters = synchronized(waiting) {
+                    loading.remove(file.name)
+                    waiting.remove(file.name)
+                }
+                if (waiters != null) {
+                    val path = if (file.exists()) file.absolutePath else null
+                    ThreadUtils.runOnMainThread { waiters.forEach { it(path) } }
+                }
             }
         }
     }
