@@ -241,6 +241,9 @@ open class DoubleUrlVideo : SampleCoverVideo {
         // An index past the end stops playback instead of wrapping around.
         if (playUrlList.size > playUrlIndex) {
             mUrl = playUrlList[playUrlIndex]
+            // A new play starts with both flags cleared, also after every URL has failed once.
+            has199 = false
+            hasError = false
             ToastUtil.showDebug("Nice$playUrlIndex")
             coreLog("video_url", mUrl)
             prepareVideoDirect()
