@@ -61,16 +61,16 @@ class NoLoadVideo : StandardGSYVideoPlayer {
         mDefaultRes = defaultRes
         mErrorRes_ = errorRes
         // Glide's frame() takes microseconds, so 1000000 grabs the frame at 1 second. These
-        // options are set as the request manager's defaults, so later loads through the same
-        // manager inherit them.
+        // options apply to this load only, so other loads through the same
+        // manager keep their own options.
         GlideUtil.getRequestManager(AppManager.appContext)
-            .setDefaultRequestOptions(
+            .load(CacheKeyGlideUrl(url))
+            .apply(
                 RequestOptions().frame(1000000).centerInside()
                     .error(errorRes).placeholder(
                         defaultRes
                     )
-            )
-            .load(CacheKeyGlideUrl(url)).transition(
+            ).transition(
             DrawableTransitionOptions.withCrossFade()
         ).into(mCoverImage!!)
         changeUiToNormal()
@@ -146,6 +146,7 @@ class NoLoadVideo : StandardGSYVideoPlayer {
         // A return to normal clears the record of a start click, so controls stay hidden on the
         // next play.
         byStartedClick = false
+        setViewShowState(mThumbImageViewLayout, View.VISIBLE)
         setViewShowState(mBottomContainer, View.INVISIBLE)
         setViewShowState(mProgressBar, View.INVISIBLE)
         setViewShowState(mStartButton, View.INVISIBLE)
