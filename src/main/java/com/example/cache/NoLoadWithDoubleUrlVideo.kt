@@ -49,8 +49,10 @@ class NoLoadWithDoubleUrlVideo : StandardGSYVideoPlayer {
         set(value) {
             field = value
             playUrlIndex = 0
-            mUrl = value[playUrlIndex]
-            mOriginUrl = value[playUrlIndex]
+            if (value.isNotEmpty()) {
+                mUrl = value[playUrlIndex]
+                mOriginUrl = value[playUrlIndex]
+            }
         }
     var coverUrlList: ArrayList<String> = arrayListOf()
         set(value) {
@@ -132,7 +134,7 @@ class NoLoadWithDoubleUrlVideo : StandardGSYVideoPlayer {
      * The cover layout can only be made visible through here. It is hidden directly in
      * onSurfaceUpdated, so base UI changes cannot hide it before a frame is drawn.
      */
-    protected override fun setViewShowState(view: View, visibility: Int) {
+    protected override fun setViewShowState(view: View?, visibility: Int) {
         if (view == mThumbImageViewLayout && visibility != VISIBLE) {
             return
         }
@@ -374,6 +376,8 @@ class NoLoadWithDoubleUrlVideo : StandardGSYVideoPlayer {
         // adds no delay before playback.
         if (playUrlList.size > playUrlIndex) {
             mUrl = playUrlList[playUrlIndex]
+            has199 = false
+            hasError = false
             ToastUtil.showDebug("Nice" + playUrlIndex)
             LogUtil.logDebug("video_url", mUrl)
             prepareVideoDirect()
@@ -437,6 +441,8 @@ class NoLoadWithDoubleUrlVideo : StandardGSYVideoPlayer {
 
     override fun startWindowFullscreen(context: Context, actionBar: Boolean, statusBar: Boolean): GSYBaseVideoPlayer {
         val fullScreen = super.startWindowFullscreen(context, actionBar, statusBar) as NoLoadWithDoubleUrlVideo
+        fullScreen.coverUrlList = coverUrlList
+        fullScreen.coverUrlIndex = coverUrlIndex
         // mCoverOriginUrl must be set before entering fullscreen, because the !! throws on null.
         fullScreen.loadCover(mCoverOriginUrl!!,mDefaultRes, mErrorRes)
         return fullScreen
