@@ -40,6 +40,8 @@ class NoLoadWithLinkVideo : StandardGSYVideoPlayer {
 
     private var parameter: String? = null
 
+    private var detailDisposable: Disposable? = null
+
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
@@ -109,7 +111,9 @@ class NoLoadWithLinkVideo : StandardGSYVideoPlayer {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<DetailRequest> {
-                        override fun onSubscribe(d: Disposable) {}
+                        override fun onSubscribe(d: Disposable) {
+                            detailDisposable = d
+                        }
 
                         override fun onNext(detailRequest: DetailRequest) {
                             try {
@@ -145,6 +149,8 @@ class NoLoadWithLinkVideo : StandardGSYVideoPlayer {
                         }
 
                         override fun onError(e: Throwable) {
+                            LogUtil.logErrorThrowable("videoError:", "onError: ", e)
+                            reportError()
                         }
 
                         override fun onComplete() {}
@@ -339,6 +345,21 @@ class NoLoadWithLinkVideo : StandardGSYVideoPlayer {
 
     override fun touchDoubleUp(e: MotionEvent) {
         //不需要双击功能
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // Only a request still running is cancelled, so onAttachedToWindow starts it again; a
+        // finished one is forgotten and not repeated.
+        detailDisposable?.let { if (it.isDisposed) detailDisposable = null else it.dispose() }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (detailDisposable?.isDisposed == true && mUrl == null) {
+            detailDisposable = null
+            prepareVideo()
+        }
     }
 
     companion object {
