@@ -38,6 +38,7 @@ open class SampleCoverVideo : StandardGSYVideoPlayer {
     private var link: String? = null
     var pageName: String? = null
     private val playedMap = ArrayMap<String, Boolean>()
+    private var detailDisposable: Disposable? = null
 
     protected var byStartedClick = false
 
@@ -150,7 +151,7 @@ open class SampleCoverVideo : StandardGSYVideoPlayer {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<DetailRequest> {
                         override fun onSubscribe(d: Disposable) {
-
+                            detailDisposable = d
                         }
 
                         override fun onNext(detailRequest: DetailRequest) {
@@ -168,7 +169,11 @@ open class SampleCoverVideo : StandardGSYVideoPlayer {
                                             null
                                         )
                                         prepareVideoBase()
+                                    } else {
+                                        onPlayError()
                                     }
+                                } else {
+                                    onPlayError()
                                 }
                             } catch (e: Exception) {
                                 LogUtil.logErrorThrowable(TAG, "onNext: ", e)
@@ -181,9 +186,10 @@ open class SampleCoverVideo : StandardGSYVideoPlayer {
                         }
 
                         override fun onError(e: Throwable) {
-                            // A failed request is marked played too, but unlike the null-link case
-                            // it never calls onPlayError.
+                            // A failed request is marked played too, and like the null-link case
+                            // it calls onPlayError.
                             playedMap[link!!] = true
+                            onPlayError()
                         }
 
                         override fun onComplete() {
@@ -196,6 +202,12 @@ open class SampleCoverVideo : StandardGSYVideoPlayer {
             LogUtil.logDebug("video_url",mUrl)
             prepareVideoBase()
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        detailDisposable?.dispose()
+        detailDisposable = null
+        super.onDetachedFromWindow()
     }
 
     override fun onClickUiToggle(e: MotionEvent?) {
