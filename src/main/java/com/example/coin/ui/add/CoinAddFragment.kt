@@ -476,6 +476,7 @@ class CoinAddFragment : BasePayFragment() {
         billingRepository?.setCallback(null)
         billingRepository?.release()
         coinAdapter?.cancelAllTimers()
+        dismissLoading()
         super.onDestroy()
     }
 
@@ -562,7 +563,7 @@ class CoinAddFragment : BasePayFragment() {
         // below still runs.
         commandModel?.let {
             this.dismissLoading()
-            coin_num.text = it.data.coins.toString()
+            coin_num?.text = it.data.coins.toString()
         }
 
         if (!CommonConfig.getInstance().isLogin() && System.currentTimeMillis() - this@CoinAddFragment.lastRefreshTime > 60 * 60 * 1000) {
@@ -573,7 +574,7 @@ class CoinAddFragment : BasePayFragment() {
     @Subscribe(tags = [Tag("UPDATE_TASK")], thread = EventThread.MAIN_THREAD)
     fun updateCoins(update: String) {
         this.dismissLoading()
-        coin_num.text = CommonConfig.getInstance().getCoins().toString()
+        coin_num?.text = CommonConfig.getInstance().getCoins().toString()
     }
 
     @Subscribe(tags = [Tag("SPECIAL_UPDATE"), Tag("PRODUCT_UPDATE")], thread = EventThread.MAIN_THREAD)
