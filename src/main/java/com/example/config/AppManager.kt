@@ -165,7 +165,11 @@ object AppManager {
                 activityStack.remove(activity)
                 val view = viewCache[activity.javaClass.simpleName]
                 if (view != null) {
-                    removeViewFromActivity(activity, view)
+                    val decorView = activity.window.decorView as ViewGroup
+                    if (decorView.indexOfChild(view) != -1) {
+                        decorView.removeView(view)
+                        viewCache.remove(activity.javaClass.simpleName)
+                    }
                 }
             }
         })
