@@ -35,11 +35,11 @@ object BitmapHelper {
                 onFailed.invoke("create thumb failed")
                 return
             }
-            val outputStream = FileOutputStream(fileCoverOut);
-            // Quality 100 saves the JPEG at full quality.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
-            outputStream.flush()
-            outputStream.close()
+            FileOutputStream(fileCoverOut).use { outputStream ->
+                // Quality 100 saves the JPEG at full quality.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+                outputStream.flush()
+            }
             // The size argument is always "1", not a measured file size.
             onSuccess.invoke(fileCoverOut.absolutePath.toString(),"1");
         } catch (e: Exception) {
