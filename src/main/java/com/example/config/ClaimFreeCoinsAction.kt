@@ -35,8 +35,8 @@ class ClaimFreeCoinsAction(
     fun claimFreeCoins() {
         // isData blocks a second request while one is still pending
         if (!isData.element) {
-            // Set before the request starts, so repeat taps are ignored until onClaimResponse
-            // clears it.
+            // Set before the request starts, so repeat taps are ignored until the request
+            // completes and clears it.
             isData.element = true
             ApiManager.api.getBackFreeCoins()
                 .subscribeOn(Schedulers.io())
@@ -44,6 +44,7 @@ class ClaimFreeCoinsAction(
                 .subscribe({
                     onClaimResponse(isData, config, data, activity, it)
                 }, {
+                    isData.element = false
                     onClaimError(it)
                 })
             val properties = JSONObject()
@@ -88,6 +89,8 @@ class ClaimFreeCoinsAction(
         }
 
         private fun onClaimError(it: Throwable) {
+            it.printStackTrace()
+            ToastUtil.show2("Return reward failed")
         }
     }
 }
