@@ -10,7 +10,9 @@ object CoverSaver {
         val dir = File(AppManager.getContext().cacheDir, "covers").apply { mkdirs() }
         val file = File(dir, "cover_" + System.currentTimeMillis() + ".jpg")
         try {
-            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            if (!file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }) {
+                throw java.io.IOException("Bitmap compression failed")
+            }
         } catch (e: Exception) {
             onFailed(e.message)
             return
