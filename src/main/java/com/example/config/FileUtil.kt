@@ -38,14 +38,14 @@ class FileUtil {
                     // An existing target is never overwritten, so a stale or partial copy from an
                     // earlier run is kept.
                     if (targetFile.exists()) continue
-                    val inputStream = context.assets.open(filename)
-                    val outputStream: OutputStream = FileOutputStream("$dir/$filename")
-                    var count: Int
-                    while (inputStream.read(buffer).also { count = it } > 0) {
-                        outputStream.write(buffer, 0, count)
+                    context.assets.open(filename).use { inputStream ->
+                        FileOutputStream("$dir/$filename").use { outputStream: OutputStream ->
+                            var count: Int
+                            while (inputStream.read(buffer).also { count = it } > 0) {
+                                outputStream.write(buffer, 0, count)
+                            }
+                        }
                     }
-                    outputStream.close()
-                    inputStream.close()
                 } catch (e: IOException) {
                     e.printStackTrace()
                     // The first IOException stops the whole batch. Later files are not copied and
@@ -147,6 +147,7 @@ class FileUtil {
                     MediaStore.Video.Media.DATA + "=? ", arrayOf(filePath), null
                 )
                 // A row already in MediaStore is reused, so the file is not inserted twice.
+                cursor.use {
                 if (cursor != null && cursor.moveToFirst()) {
                     val id: Int = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID))
                     var baseUri = Uri.parse("content://media/external/images/media")
@@ -164,6 +165,7 @@ class FileUtil {
                             values
                         )
                     }
+                }
                 }
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
