@@ -6,6 +6,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
+import android.widget.TextView
 
 /**
  * 加载对话框
@@ -33,7 +34,7 @@ object LoadingDialogUtils {
         val lp: WindowManager.LayoutParams = activity.window.attributes
         lp.alpha = 1f
         activity.window.attributes = lp
-        activity.window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+        activity.window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
     }
 
 
@@ -44,7 +45,8 @@ object LoadingDialogUtils {
         val inflater = LayoutInflater.from(context)
         val v = inflater.inflate(R.layout.view_loading_dialog, null)// 得到加载view
         if (content.isNotEmpty()) {
-            val text = v.findViewById<View>(R.id.text)
+            val text = v.findViewById<TextView>(R.id.text)
+            text.text = content
             text.visibility = View.VISIBLE
         }
         var loadingDialog = Dialog(context)
