@@ -56,9 +56,12 @@ class NetworkMonitor {
          */
         class NetworkChangeCallback : ConnectivityManager.NetworkCallback (){
 
+            private val availableNetworks = mutableSetOf<Network>()
+
             override fun onAvailable(network: Network) {
                 super.onAvailable(network)
                 LogUtil.logInfo(TAG, "onAvailable")
+                synchronized(availableNetworks) { availableNetworks.add(network) }
                 // Fires once per network, so Wi-Fi and cellular both coming up post two connected
                 // events.
                 RxBus.get().post("NETWORK_CHANGE", NetworkEvents.instance.connected())
@@ -93,8 +96,14 @@ class NetworkMonitor {
             override fun onLost(network: Network) {
                 super.onLost(network)
                 LogUtil.logInfo(TAG, "onLost")
-                // Posts disconnected when any one network is lost, even if another is still up.
-                RxBus.get().post("NETWORK_CHANGE", NetworkEvents.instance.disconnected())
+                // Posts disconnected only when no other reported network is still up.
+                val noneLeft = synchronized(availableNetworks) {
+                    availableNetworks.remove(network)
+                    availableNetworks.isEmpty()
+                }
+                if (noneLeft) {
+                    RxBus.get().post("NETWORK_CHANGE", NetworkEvents.instance.disconnected())
+                }
             }
 
             override fun onUnavailable() {
