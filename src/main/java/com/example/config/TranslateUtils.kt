@@ -145,6 +145,7 @@ object TranslateUtils {
                     ThreadUtils.runOnDiskThread {
                         persistItemFromContent(msg)
                     }
+                    return
                 }
             } catch (e: Exception) {
                 LogUtil.logErrorThrowable(TAG, msg.content, e)
