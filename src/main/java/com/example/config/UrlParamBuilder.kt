@@ -5,6 +5,7 @@ import android.os.LocaleList
 import app.constants.CacheKeys as AppSettings
 import app.network.ApiRequestInterceptor
 import com.example.config.model.SkuModel
+import java.net.URLEncoder
 import java.util.Locale
 
 object UrlParamBuilder {
@@ -63,7 +64,7 @@ object UrlParamBuilder {
         params.forEach {
             // Pairs with blank values are left out entirely, key included.
             if (it.value.isNotBlank()){
-                paramBuilder.append(it.key).append("=").append(it.value).append("&")
+                paramBuilder.append(it.key).append("=").append(URLEncoder.encode(it.value, "UTF-8")).append("&")
             }
         }
         var urlParam = paramBuilder.toString()
@@ -79,7 +80,7 @@ object UrlParamBuilder {
     ): String {
         val paramBuilder = StringBuilder()
         paramBuilder.append(url)
-        // Values are appended as is, with no URL encoding.
+        // Values are URL-encoded as UTF-8 when appended.
         if (!url.contains("?")) {
             paramBuilder.append("?")
         } else {
@@ -94,7 +95,7 @@ object UrlParamBuilder {
             "authorId" to authorId
         ).forEach {
             if (it.value.isNotBlank()){
-                paramBuilder.append(it.key).append("=").append(it.value).append("&")
+                paramBuilder.append(it.key).append("=").append(URLEncoder.encode(it.value, "UTF-8")).append("&")
             }
         }
 
