@@ -8,6 +8,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.PopupWindow
+import android.widget.TextView
 import androidx.core.text.TextUtilsCompat
 import androidx.fragment.app.FragmentActivity
 import app.constants.CacheKeys
@@ -128,7 +129,8 @@ object ViewUtils {
         val inflater = LayoutInflater.from(context)
         val v = inflater.inflate(R.layout.view_loading_dialog, null) //得到加载view
         if (content.isNotEmpty()) {
-            val text = v.findViewById<View>(R.id.text)
+            val text = v.findViewById<TextView>(R.id.text)
+            text.text = content
             text.visibility = View.VISIBLE
         }
         val mDialog = Dialog(context, R.style.custom_dialog)
@@ -146,6 +148,7 @@ object ViewUtils {
         list: ArrayList<Girl>?,
         listener: PopupWindow.OnDismissListener?
     ): BuyLowPricePop? {
+        if (activePopup?.isShowing() == true) return activePopup
         activePopup =
             BuyLowPricePop.create(context, skuModel, functionType, call_type, author_id, list, listener)
         val activity: Activity? = AppManager.getCurrentAppCompatActivity()
@@ -182,6 +185,7 @@ object ViewUtils {
             if (activity.isFinishing || activity.isDestroyed) return@subscribe
             SignInDialog.newInstance(activityType).show(activity.supportFragmentManager, "SignInDialogNew")
         }) {
+            signShowing = false
             // errors are ignored
         }
     }
