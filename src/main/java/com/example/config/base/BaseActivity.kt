@@ -70,7 +70,7 @@ open class BaseActivity : RxAppCompatActivity() {
         val layoutParams = window.attributes
         layoutParams.alpha = 1.0f
         window.attributes = layoutParams
-        window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
     }
 
     fun setSecureOverride(secureOverride: Boolean) {
