@@ -480,6 +480,7 @@ class PayActivity : BasePayActivity() {
             errorPopup?.findViewById<AppCompatTextView>(R.id.title)?.setText(resources.getString(R.string.popu_success_tv6))
             // The feedback button is shown only when a code is given. Tapping it saves that code
             // through saveCouponId.
+            errorPopup?.findViewById<Button>(R.id.feedback_bt)?.visibility = View.GONE
             code?.let { me ->
                 val feedback =
                     errorPopup?.findViewById<Button>(R.id.feedback_bt)
