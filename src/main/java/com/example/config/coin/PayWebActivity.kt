@@ -61,6 +61,7 @@ class PayWebActivity : BaseActivity() {
     private var webHelper: SPWebHelper? = null
     private var payType: String? = null
     private var title: String? = null
+    private val popupWebViews = mutableListOf<WebView>()
 
     @Subscribe(tags = [Tag("JS_GP_BUY_COINS")], thread = EventThread.MAIN_THREAD)
     fun buyCoins(goodsId: String) {
@@ -125,6 +126,7 @@ class PayWebActivity : BaseActivity() {
                 resultMsg: Message,
             ): Boolean {
                 val newWebView = WebView(view.context)
+                popupWebViews.add(newWebView)
                 webViewClient?.apply {
                     newWebView.webViewClient = this
                 }
@@ -192,6 +194,8 @@ class PayWebActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        popupWebViews.forEach { it.destroy() }
+        popupWebViews.clear()
         findViewById<SPWebView>(R.id.webView)?.destroy()
         super.onDestroy()
 
