@@ -91,7 +91,7 @@ class FlowGravityLayoutManager : RecyclerView.LayoutManager() {
                     if (currentTop - offset > orientationHelper.endAfterPadding) {
                         removeAndRecycleView(scrap, recycler)
                         lastPosition = i - 1
-                        continue
+                        break
                     }
                 }
                 addViewToLine(scrap, i)
@@ -183,7 +183,7 @@ class FlowGravityLayoutManager : RecyclerView.LayoutManager() {
                 val childBottom = getDecoratedBottom(lastChild)
                 val bottomDiff = parentBottom - childBottom
                 if (bottomDiff > 0) {
-                    dy = -bottomDiff
+                    dy = 0
                 } else if (bottomDiff == 0) {
                     dy = 0
                 } else {
@@ -200,7 +200,7 @@ class FlowGravityLayoutManager : RecyclerView.LayoutManager() {
     }
 
     override fun canScrollVertically(): Boolean {
-        return false
+        return true
     }
 
     override fun isAutoMeasureEnabled(): Boolean {
