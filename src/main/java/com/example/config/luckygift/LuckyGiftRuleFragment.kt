@@ -16,6 +16,7 @@ import com.example.config.base.fragment.BaseFragment
 import com.example.config.model.LuckyGiftRuleModel
 import com.example.config.model.gift.GiftModel
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -24,6 +25,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class LuckyGiftRuleFragment : BaseFragment() {
     private var rule: LuckyGiftRuleModel? = null
+    private var ruleDisposable: Disposable? = null
     private var goldAdapter: GiftRuleAdapter? = null
     private var silverAdapter: GiftRuleAdapter? = null
     private var copperAdapter: GiftRuleAdapter? = null
@@ -68,6 +70,8 @@ class LuckyGiftRuleFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        ruleDisposable?.dispose()
+        ruleDisposable = null
         super.onDestroyView()
     }
 
@@ -102,7 +106,7 @@ class LuckyGiftRuleFragment : BaseFragment() {
         // The request runs on io, and the result arrives on main because applyRule touches views.
         // The error, complete and subscribe handlers do nothing, so a failed request leaves rule
         // null and the lists empty.
-        ApiManager.api.getLuckyGiftRule().subscribeOn(Schedulers.io())
+        ruleDisposable = ApiManager.api.getLuckyGiftRule().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 this@LuckyGiftRuleFragment.rule = it
