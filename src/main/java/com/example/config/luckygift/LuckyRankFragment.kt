@@ -68,6 +68,9 @@ class LuckyRankFragment : BaseFragment() {
     }
 
     private fun setupTabs() {
+        tabTitles.clear()
+        rankKeys.clear()
+        fragments.clear()
         tabTitles.add(resources.getString(R.string.lucky_rank_girl_tab))
         tabTitles.add(resources.getString(R.string.lucky_rank_boy_tab))
         // Index 0 is b() and index 1 is a(), matching the girl-then-boy order of the titles above.
