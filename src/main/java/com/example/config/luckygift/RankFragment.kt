@@ -21,6 +21,7 @@ import com.example.config.model.RankUserItem
 import com.hwangjr.rxbus.RxBus
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import app.constants.LuckyRankType
@@ -35,6 +36,7 @@ class RankFragment : BaseFragment() {
 
     private var type: String = ""
     private var time: String = ""
+    private var rankDisposable: Disposable? = null
 
     companion object Factory {
 
@@ -88,7 +90,7 @@ class RankFragment : BaseFragment() {
     private fun loadRank() {
         // The request runs on the io scheduler. Results arrive on the main thread because the
         // handlers write to views.
-        ApiManager
+        rankDisposable = ApiManager
             .api
             .getPrayRank(type, time)
             .subscribeOn(Schedulers.io())
@@ -97,6 +99,8 @@ class RankFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        rankDisposable?.dispose()
+        rankDisposable = null
         super.onDestroyView()
     }
 
@@ -114,8 +118,8 @@ class RankFragment : BaseFragment() {
                 // up only when there are more than three entries.
                 showTopThree(itemList.filterNotNull())
                 if (itemList.size > 3) {
-                    val list: MutableList<RankUserItem> = itemList.take(3) as MutableList<RankUserItem>
-                    // The list always holds three items here, so the height is 250 + 65 * 3 = 445.
+                    val list: MutableList<RankUserItem> = itemList.filterNotNull().drop(3).toMutableList()
+                    // The height grows by 65 for each entry below the top three.
                     val rankHeight: Int = 250 + (65 * list.size)
                     // The stored height only grows. "UI_LUCKY_GIRL_RANK" is posted only when it
                     // increases.
@@ -136,6 +140,7 @@ class RankFragment : BaseFragment() {
     private fun showTopThree(list: List<RankUserItem>?) {
         // Entries past index 2 are ignored. Slots for missing indices keep their inflated
         // contents.
+        if (view == null) return
         list?.forEachIndexed { index, element ->
             when (index) {
                 0 -> {
