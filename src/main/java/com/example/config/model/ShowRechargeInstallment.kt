@@ -17,4 +17,8 @@ return true
         }
         return super.equals(other)
     }
+
+    override fun hashCode(): Int {
+        return 31 * FileUtil.normalizeUrl(bannerUrl).hashCode() + productId
+    }
 }
