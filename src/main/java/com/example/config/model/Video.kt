@@ -36,7 +36,7 @@ data class Video constructor(
      */
     var coverList: ArrayList<String> = arrayListOf()
         get() {
-            return if (field.isEmpty()) {
+            return if (field.isNullOrEmpty()) {
                 emptyList
             } else {
                 field
@@ -45,7 +45,7 @@ data class Video constructor(
 
     var playUrlList: ArrayList<String> = arrayListOf()
         get() {
-            return if (field.isEmpty()) {
+            return if (field.isNullOrEmpty()) {
                 emptyList
             } else {
                 field
