@@ -44,8 +44,8 @@ object EffectQueue {
     val queue by lazy { LinkedBlockingQueue<Runnable>() }
 
     /**
-     * Set to true once an animation starts, and cleared in onFinished, which then starts the next
-     * queued task.
+     * Set to true once a queued task is taken, and cleared when it finishes or fails to load, which
+     * then starts the next queued task.
      */
     var busy = false
 
@@ -66,6 +66,7 @@ object EffectQueue {
     fun playNext() {
         if (busy) return
         val r = queue.poll() ?: return
+        busy = true
         mainHandler.post(r)
     }
 
@@ -114,6 +115,8 @@ object EffectQueue {
                     object : SVGAParser.ParseCompletion {
                         override fun onError() {
                             Log.e(TAG, "onError")
+                            busy = false
+                            playNext()
                         }
 
                         override fun onComplete(videoItem: SVGAVideoEntity) {
@@ -130,12 +133,12 @@ object EffectQueue {
                                     )
                                     // Colours the designation and nickname. For example,
                                     // "SuperPaidUser\t" (14 chars) plus "Ann" (3) gives the range
-                                    // 0..17, and " \nEnter the room" stays white. Both values must
-                                    // be non-null here.
+                                    // 0..17, and " \nEnter the room" stays white. A null value is
+                                    // shown as "null" and coloured with the rest.
                                     dynamicText.setSpan(
                                         ForegroundColorSpan(Color.parseColor("#FFB200")),
                                         0,
-                                        nickName!!.length + designation!!.length,
+                                        "${designation}${nickName}".length,
                                         Spanned.SPAN_INCLUSIVE_INCLUSIVE
                                     )
                                     textPaint.textSize = DensityUtils.dp(12f).toFloat()
@@ -206,6 +209,11 @@ object EffectQueue {
                                             }
 
                                             override fun onLoadCleared(placeholder: Drawable?) {}
+
+                                            override fun onLoadFailed(errorDrawable: Drawable?) {
+                                                busy = false
+                                                playNext()
+                                            }
                                         })
                                 }
 
