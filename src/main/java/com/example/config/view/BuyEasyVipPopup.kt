@@ -61,8 +61,8 @@ import com.zyyoona7.popup.BasePopup
 
 /**
  * Purchase popup with up to three tiers (vip, plus, unlimited), shown as both a tab row and a
- * ViewPager2. Tab index 0, 1 and 2 is used as the tier, the page position and an index into
- * skuList.
+ * ViewPager2. Tab index 0, 1 and 2 is used as the tier and an index into skuList; pageTypes maps
+ * page positions to tiers.
  */
 class BuyEasyVipPopup(
     msgType: String,
@@ -138,6 +138,11 @@ class BuyEasyVipPopup(
      * position of a fragment here is its ViewPager2 page.
      */
     val fragments = ArrayList<Fragment>() //viewPager的Fragment
+
+    /**
+     * The tier type of each page, in the same order as fragments.
+     */
+    private val pageTypes = ArrayList<Int>()
     private var vipPriceText = ""
     private var plusPriceText = ""
     private var unlimitedPriceText = ""
@@ -451,6 +456,7 @@ class BuyEasyVipPopup(
         // Second pass: also fills the per-tier views and flags, and may pick a tab when the first
         // pass found none.
         index = 0
+        val defaultTab = selectedTab
         for (skuModel in skuList) {
             val vipType = skuModel.subVipType
             when (vipType) {
@@ -462,6 +468,7 @@ class BuyEasyVipPopup(
                         val array = list.toString()
                         val fragment = BuyEasyVipFragment.newInstance(array, privilegeType, false)
                         fragments.add(fragment)
+                        pageTypes.add(VipTypes.vip())
                         vipLayout?.visibility = View.VISIBLE
                     }
                     val costPerDay = skuModel.costPerDay
@@ -477,6 +484,7 @@ class BuyEasyVipPopup(
                         val array = plusList.toString()
                         val fragment = BuyEasyVipFragment.newInstance(array, privilegeType, false)
                         fragments.add(fragment)
+                        pageTypes.add(VipTypes.vipPlus())
                         vipPlusLayout?.visibility = View.VISIBLE
                     }
                     val costPerDay = skuModel.costPerDay
@@ -492,6 +500,7 @@ class BuyEasyVipPopup(
                         val array = vipList.toString()
                         val fragment = BuyEasyVipFragment.newInstance(array, privilegeType, false)
                         fragments.add(fragment)
+                        pageTypes.add(VipTypes.vipUnlimited())
                         vipUnlimitedLayout?.visibility = View.VISIBLE
                     }
                     val costPerDay = skuModel.costPerDay
@@ -507,9 +516,9 @@ class BuyEasyVipPopup(
                 if (list.contains(privilegeType) && selectedTab == -1) {
                     selectedTab = index
                 }
-            } else {
-                // With PrivilegeTypes.all(), this overwrites selectedTab on every pass, so the
-                // last SKU's index replaces any default chosen in the first pass.
+            } else if (defaultTab == -1) {
+                // With PrivilegeTypes.all(), the last SKU is picked only when the first pass
+                // chose no default.
                 selectedTab = index
             }
             index++
@@ -528,16 +537,12 @@ class BuyEasyVipPopup(
                     return fragments.size
                 }
             }
-            // Swiping maps the page position straight to a tier, so swiping and tapping a tab take
-            // the same path through selectTab.
+            // Swiping maps the page position to a tier through pageTypes, so swiping and tapping a
+            // tab take the same path through selectTab.
             vp.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
-                    when (position) {
-                        0 -> selectTab(VipTypes.vip())
-                        1 -> selectTab(VipTypes.vipPlus())
-                        2 -> selectTab(VipTypes.vipUnlimited())
-                    }
+                    pageTypes.getOrNull(position)?.let { selectTab(it) }
                 }
             })
         }
@@ -642,9 +647,8 @@ class BuyEasyVipPopup(
                 vipImage?.visibility = View.VISIBLE
                 vipPlusImage?.visibility = View.GONE
                 vipUnlimitedImage?.visibility = View.GONE
-                // This page is the vip page only while every tier before it contributed a
-                // fragment.
-                viewPager?.currentItem = 0
+                // The page for this tier is looked up in pageTypes.
+                viewPager?.currentItem = pageTypes.indexOf(VipTypes.vip()).coerceAtLeast(0)
                 updateBuyButton(VipTypes.vip())
             }
             VipTypes.vipPlus() -> {
@@ -690,7 +694,7 @@ class BuyEasyVipPopup(
                 vipImage?.visibility = View.GONE
                 vipPlusImage?.visibility = View.VISIBLE
                 vipUnlimitedImage?.visibility = View.GONE
-                viewPager?.currentItem = 1
+                viewPager?.currentItem = pageTypes.indexOf(VipTypes.vipPlus()).coerceAtLeast(0)
                 updateBuyButton(VipTypes.vipPlus())
             }
             VipTypes.vipUnlimited() -> {
@@ -741,7 +745,7 @@ class BuyEasyVipPopup(
                 vipImage?.visibility = View.GONE
                 vipPlusImage?.visibility = View.GONE
                 vipUnlimitedImage?.visibility = View.VISIBLE
-                viewPager?.currentItem = 2
+                viewPager?.currentItem = pageTypes.indexOf(VipTypes.vipUnlimited()).coerceAtLeast(0)
                 updateBuyButton(VipTypes.vipUnlimited())
             }
         }
