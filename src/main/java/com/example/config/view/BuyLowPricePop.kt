@@ -69,7 +69,7 @@ class BuyLowPricePop(
             // Dismissal is posted through ThreadUtils.runOnMainThread. A failed purchase leaves
             // the popup open.
             ThreadUtils.runOnMainThread {
-                onDismiss()
+                dismiss()
             }
         }
 
