@@ -65,14 +65,14 @@ class CircleTextProgressbar : TextView {
 
 
     constructor(context: Context?) : super(context, null)
-    constructor(context: Context?, attrs: AttributeSet?) : super(context!!, attrs, 0)
+    constructor(context: Context?, attrs: AttributeSet?) : this(context!!, attrs, 0)
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context,
         attrs,
         defStyleAttr
     ) {
-        // Only this constructor reads the styled attributes; the other two keep the default
-        // in-circle colour of 0.
+        // The two-argument constructor delegates here to read the styled attributes; the
+        // one-argument constructor keeps the default in-circle colour of 0.
         initAttrs(context, attrs)
     }
 
