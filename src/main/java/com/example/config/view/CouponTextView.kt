@@ -34,6 +34,8 @@ class CouponTextView @JvmOverloads constructor(
             // height 100 gives 66.
             val bounds = measuredHeight/3*2
             canvas.drawText("$",0f,bounds.toFloat(),paint)
+        } else if (paddingLeft == AutoSizeUtils.dp2px(context,10f)) {
+            setPadding(0,paddingTop,paddingRight,paddingBottom)
         }
     }
 }
