@@ -51,7 +51,7 @@ class DragLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(
             override fun getViewHorizontalDragRange(child: View): Int {
                 LogUtil.logInfo(
                     this@DragLayout.logTag,
-                    "measuredWidth:${this@DragLayout.measuredWidth} child.measuredWidth:$child.measuredWidth"
+                    "measuredWidth:${this@DragLayout.measuredWidth} child.measuredWidth:${child.measuredWidth}"
                 )
                 // ViewDragHelper checks touch slop on an axis only when its range is above zero,
                 // so a child as wide as the layout cannot start a horizontal drag.
@@ -61,7 +61,7 @@ class DragLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(
             override fun getViewVerticalDragRange(child: View): Int {
                 LogUtil.logInfo(
                     this@DragLayout.logTag,
-                    "measuredHeight:${this@DragLayout.measuredHeight} child.measuredHeight:$child.measuredHeight"
+                    "measuredHeight:${this@DragLayout.measuredHeight} child.measuredHeight:${child.measuredHeight}"
                 )
                 return measuredHeight - child.measuredHeight
             }
