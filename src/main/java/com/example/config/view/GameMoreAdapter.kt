@@ -29,6 +29,9 @@ class GameMoreAdapter(
             // Glide is bound to the application context, so the load follows the app's lifecycle
             // rather than the row's.
             Glide.with(AppManager.instance.appContext).load(itemBeans.resId).into(viewHolder.iconView)
+        } else {
+            Glide.with(AppManager.instance.appContext).clear(viewHolder.iconView)
+            viewHolder.iconView.setImageDrawable(null)
         }
         viewHolder.nameTv.setText(itemBeans.text)
         val itemView: View? = holder.itemView
