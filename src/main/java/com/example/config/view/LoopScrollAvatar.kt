@@ -11,7 +11,7 @@ import com.example.config.GlideUtil
 
 /**
  * A row of round avatars that scrolls sideways without end while looping: the images are laid
- * out twice, and the scroll jumps back by one copy's width when it gets there.
+ * out enough times to span the screen plus one copy, and the scroll jumps back by one copy's width when it gets there.
  */
 class LoopScrollAvatar @JvmOverloads constructor(
     context: Context,
@@ -38,7 +38,9 @@ class LoopScrollAvatar @JvmOverloads constructor(
         row.removeAllViews()
         val size = DensityUtils.dp(40f)
         val gap = DensityUtils.dp(6f)
-        repeat(2) {
+        val oneCopy = urls.size * (size + gap)
+        val copies = if (oneCopy > 0) resources.displayMetrics.widthPixels / oneCopy + 2 else 2
+        repeat(copies) {
             for (url in urls) {
                 val image = ImageView(context)
                 row.addView(image, LinearLayout.LayoutParams(size, size).apply { marginEnd = gap })
