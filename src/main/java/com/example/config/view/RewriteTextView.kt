@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import com.example.config.LogUtil
+import kotlin.math.ceil
 
 class RewriteTextView : AppCompatTextView {
     /**
@@ -53,9 +54,9 @@ class RewriteTextView : AppCompatTextView {
             val textWidth = view.paint?.measureText(text.toString())
             LogUtil.logDebug("loading_name", "w-size$text,$textWidth,length:${view.testSize}")
             val layoutParams = view.layoutParams
-            // Width becomes the text width without padding, truncated, e.g. 123.7 px becomes 123.
+            // Width becomes the text width rounded up plus horizontal padding, e.g. 123.2 px becomes 124 plus padding.
             // With no layoutParams nothing is set.
-            layoutParams?.width = textWidth?.toInt()!!
+            layoutParams?.width = ceil(textWidth!!).toInt() + view.paddingLeft + view.paddingRight
             view.requestLayout()
             view.invalidate()
         }
