@@ -101,8 +101,8 @@ class ShowUnfoldTextView : TextView {
                     // minus its final character.
                     val subText = textStr.substring(0, lineEnd - 1)
                     // 新的布局，设置新的行高
-                    val staticLayout = StaticLayout(subText, paint, widthPix, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0f, true)
-                    val measuredHeight = staticLayout.height
+                    val staticLayout = StaticLayout(subText, paint, (widthPix - compoundPaddingLeft - compoundPaddingRight).coerceAtLeast(0), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0f, true)
+                    val measuredHeight = staticLayout.height + compoundPaddingTop + compoundPaddingBottom
                     setMeasuredDimension(measuredWidth, measuredHeight)
                 }
             }
@@ -127,7 +127,7 @@ class ShowUnfoldTextView : TextView {
         if (!ifMeasure) {
             // widthPix comes from the last onMeasure or the widths setter, so a draw before any
             // measure lays out with width 0.
-            val staticLayout = StaticLayout(textStr, paint, widthPix, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0f, true)
+            val staticLayout = StaticLayout(textStr, paint, (widthPix - compoundPaddingLeft - compoundPaddingRight).coerceAtLeast(0), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0f, true)
             val lineCount = staticLayout.lineCount // 包含换行的文本总行数
             em(staticLayout, lineCount)
         }
