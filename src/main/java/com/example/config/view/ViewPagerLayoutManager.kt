@@ -53,6 +53,7 @@ class ViewPagerLayoutManager(context: Context, orientation: Int, reverseLayout: 
         super.onAttachedToWindow(view)
         // snapHelper is assigned in init, so it is never null by the time the view attaches.
         snapHelper!!.attachToRecyclerView(view);
+        recyclerView?.removeOnChildAttachStateChangeListener(attachListener);
         recyclerView = view;
         recyclerView!!.addOnChildAttachStateChangeListener(attachListener);
     }
