@@ -64,7 +64,7 @@ public class GameTranslucenceView extends TextureView {
      * side of 3.
      */
     public Map<Integer, Integer> nextIndexMap  = new HashMap<>();
-    private boolean spinning;
+    private volatile boolean spinning;
     private volatile boolean finalStage = false;
     private volatile int delayFactor = 1;
     private Runnable redrawTask = null;
@@ -104,10 +104,10 @@ public class GameTranslucenceView extends TextureView {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                // Stops the spin loop once the surface is gone. Returning false leaves releasing
-                // the SurfaceTexture to the caller, per TextureView's contract.
+                // Stops the spin loop once the surface is gone. Returning true lets TextureView
+                // release the SurfaceTexture, per its contract.
                 setStartFlags(false);
-                return false;
+                return true;
             }
 
             @Override
@@ -217,6 +217,8 @@ public class GameTranslucenceView extends TextureView {
                         currentIndex = 0;
                     }
                 });
+            } else {
+                currentIndex = 0;
             }
         }else {
             // Keeps currentIndex at ring step spinCount % 8, which setLottery's arithmetic depends
@@ -543,11 +545,12 @@ public class GameTranslucenceView extends TextureView {
         }
         // Rounds spinCount up to the next multiple of 8, adding a full 8 when it is already a
         // multiple.
-        int fix = 8 - spinCount % 8;//保证转动的轮数是整数的
+        int count = spinCount;
+        int fix = 8 - count % 8;//保证转动的轮数是整数的
         // Three more laps, then listPosition steps. For example, with spinCount 13: fix is 3, and
         // with listPosition 2, max is 43. The last frame draws at spinCount 42, and 42 % 8 = 2 is
         // ring step 2.
-        maxSpinCount = spinCount + fix + 24 + listPosition + 1;
+        maxSpinCount = count + fix + 24 + listPosition + 1;
 
         finalStage = true;
         LogUtil.logInfo("GameTranslucenceView", "count:"+spinCount + " MAX:" + maxSpinCount);
@@ -574,7 +577,7 @@ public class GameTranslucenceView extends TextureView {
      * not stop at the first match.
      */
     public void handleTouch(MotionEvent event) {
-        int x = (int)event.getX() - getLeft();
+        int x = (int)event.getX();
         int y = (int) event.getY();
         Point point = new Point(x, y);
         if (event.getAction() == MotionEvent.ACTION_DOWN && !spinning) {
