@@ -40,9 +40,9 @@ class JavascriptBridge(
                 argument == null -> sb.append("()")
                 "" == argument -> sb.append("('')")
                 else -> {
-                    // Single quotes become &#39; so the argument cannot close the quoted literal,
-                    // e.g. it's becomes it&#39;s.
-                    val escaped = argument.replace(Regex("'"), "&#39;")
+                    // Backslashes and single quotes are escaped so the argument cannot close the
+                    // quoted literal, e.g. it's becomes it\'s.
+                    val escaped = argument.replace("\\", "\\\\").replace("'", "\\'")
                     sb.append("('").append(escaped).append("')")
                 }
             }
