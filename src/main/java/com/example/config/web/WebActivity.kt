@@ -39,6 +39,8 @@ class WebActivity : BaseActivity() {
                     .replace(R.id.container,it)
                     .commitNow()
             }
+        } else {
+            webFragment = supportFragmentManager.findFragmentById(R.id.container) as? WebFragment
         }
     }
 
