@@ -230,6 +230,7 @@ class WebFragment : BaseFragment() {
                 ) {
                     if (CacheKeys.isHttpAuthEnabled() && handler != null) {
                         handler.proceed("HTTP_AUTH_USER", "HTTP_AUTH_PASSWORD")
+                        return
                     }
                     super.onReceivedHttpAuthRequest(view, handler, host, realm)
                 }
@@ -257,8 +258,11 @@ class WebFragment : BaseFragment() {
                     LogUtil.logInfo("WebFragment","request?.url ${request?.url}")
                     request?.url?.let{uri->
                         if (uri.toString().startsWith("http")){
+                            // Child windows are never shown, so their links also open in the
+                            // page's own WebView.
                             val wv = this@WebFragment.view?.findViewById<WebView?>(R.id.webView)
                             wv?.loadUrl(uri.toString())
+                            return true
                         }
                     }
 
