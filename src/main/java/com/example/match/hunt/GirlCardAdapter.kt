@@ -51,6 +51,7 @@ class GirlCardAdapter(private val fragment: Fragment
         val likeView: ImageView = itemView.findViewById(R.id.iv_like)
         val videoView: ImageView = itemView.findViewById(R.id.iv_video)
         val playControlView: View = itemView.findViewById(R.id.play_control)
+        var pageCallback: ViewPager2.OnPageChangeCallback? = null
 
     }
 
@@ -133,25 +134,25 @@ class GirlCardAdapter(private val fragment: Fragment
             // is explicitly false; otherwise the avatar comes first. A blank URL drops that page,
             // leaving 0 to 2 pages.
             if (item.showAvatarFirst == false) {
-                val videoUrl = item.resourceList?.get(0)?.playUrlList?.get(0)
+                val videoUrl = item.resourceList?.firstOrNull()?.playUrlList?.firstOrNull()
                 if (!videoUrl.isNullOrEmpty()) {
                     detailList.add(SwipeDetialModel(videoUrl, true, item))
                 }
-                val avatarUrl = item.avatarList?.get(0)?.url
+                val avatarUrl = item.avatarList?.firstOrNull()?.url
                 if (!avatarUrl.isNullOrEmpty()) {
                     detailList.add(SwipeDetialModel(avatarUrl, false, item))
                 }
             } else {
-                val avatarUrl = item.avatarList?.get(0)?.url
+                val avatarUrl = item.avatarList?.firstOrNull()?.url
                 if (!avatarUrl.isNullOrEmpty()) {
                     detailList.add(SwipeDetialModel(avatarUrl,  false, item))
                 }
-                val videoUrl = item.resourceList?.get(0)?.playUrlList?.get(0)
+                val videoUrl = item.resourceList?.firstOrNull()?.playUrlList?.firstOrNull()
                 if (!videoUrl.isNullOrEmpty()) {
                     detailList.add(SwipeDetialModel(videoUrl, true, item))
                 }
             }
-            // With no pages, the pager, indicators, tap zones, play control, like and dislike keep
+            // With no pages, the pager, indicators, tap zones and play control visibility keep
             // whatever this holder was last bound with.
             if (detailList.isNotEmpty()) {
                 holder.indicatorContainer.removeAllViews()
@@ -194,6 +195,7 @@ class GirlCardAdapter(private val fragment: Fragment
                 //禁止滑动
                 holder.detailPager. isUserInputEnabled = false
                 holder.detailPager.adapter = tabAdapter
+                holder.pageCallback?.let { holder.detailPager.unregisterOnPageChangeCallback(it) }
                 holder.detailPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                     override fun onPageSelected(position: Int) {
                         super.onPageSelected(position)
@@ -203,7 +205,7 @@ class GirlCardAdapter(private val fragment: Fragment
                             holder.playControlView.visibility = View.VISIBLE
                         }
                     }
-                })
+                }.also { holder.pageCallback = it })
                 // Page index shared by the left and right tap zones, created fresh on every bind,
                 // so a rebound card always starts on page 0 with the first indicator highlighted.
                 val current = Ref.IntRef()
@@ -214,11 +216,11 @@ class GirlCardAdapter(private val fragment: Fragment
                 holder.clickRightView.setOnClickListener {
                     onRightClick(current, indicatorList, holder, it)
                 }
-                // Reports the page showing at tap time, not the page at bind time.
-                holder.playControlView.singleClick { listener?.onItemClick(holder.itemView, item, holder.detailPager.currentItem) }
-                holder.dislikeView.singleClick { listener?.onDislikeClick(item) }
-                holder.likeView.singleClick { listener?.onLikeClick(item) }
             }
+            // Reports the page showing at tap time, not the page at bind time.
+            holder.playControlView.singleClick { listener?.onItemClick(holder.itemView, item, holder.detailPager.currentItem) }
+            holder.dislikeView.singleClick { listener?.onDislikeClick(item) }
+            holder.likeView.singleClick { listener?.onLikeClick(item) }
             holder.bottomLayout.singleClick { listener?.onItemClick(holder.itemView, item, holder.detailPager.currentItem) }
             holder.reportView.singleClick { listener?.onReportClick(item, it) }
             holder.messageView.singleClick { listener?.onMessageClick(item) }
