@@ -98,7 +98,7 @@ class HuntPresenterImpl(private val repository: GirlListLoader, val view: HuntVi
 
         if (TimeUtils.isOlderThanOneDay(lastLikeTime)) {
             sendLikeMessage(nickName, authors)
-            spUtils.putInt(CacheKeys.CacheKeyHolder.likeCountKey, likeCount + 1)
+            spUtils.putInt(CacheKeys.CacheKeyHolder.likeCountKey, 1)
             spUtils.putLong(CacheKeys.CacheKeyHolder.lastLikeTimeKey, System.currentTimeMillis())
         } else if (likeCount < CommonConfig.instance.dailyLikeLimit) {
             sendLikeMessage(nickName, authors)
