@@ -38,6 +38,8 @@ class MatchActivity : BaseActivity() {
             supportFragmentManager.commitNow {
                 replace(R.id.container, fragment)
             }
+        } else {
+            (supportFragmentManager.findFragmentById(R.id.container) as? MatchFragmentNew)?.let { fragment = it }
         }
     }
 }
