@@ -145,6 +145,7 @@ class SwipeCardFragment2 : BasePayFragment(),
             // again.
             override fun onFinish() {
                 ThreadUtils.runOnMainThread { freeEndRoot?.visibility = View.GONE }
+                loadingMore = false
                 presenter.loadGirls()
                 countDownTimer = null
             }
@@ -310,7 +311,7 @@ class SwipeCardFragment2 : BasePayFragment(),
                     activity?.let {act ->
                         val girl = currentGirl!!
                         // Falls back to an empty URL when the avatar list is null.
-                        val avatarUrl = girl.avatarList?.get(0)?.url ?: ""
+                        val avatarUrl = girl.avatarList?.firstOrNull()?.url ?: ""
                         PopupDialogs.showSwipeMatchResult(act, avatarUrl) {
                             // -1 means no index extra is added in playVideo.
                             playVideo(act, girl, girl.type, -1)
@@ -339,7 +340,7 @@ class SwipeCardFragment2 : BasePayFragment(),
         params.putString(AuthorFragment.fromKey, sourceTag)
         
         // The video extra is added only when a first play URL is present and non-empty.
-        val videoUrl = girl?.resourceList?.get(0)?.playUrlList?.get(0)
+        val videoUrl = girl?.resourceList?.firstOrNull()?.playUrlList?.firstOrNull()
         if (!videoUrl.isNullOrEmpty()) params.putString(AuthorFragment.videoIdKey, videoUrl)
         
         params.putString(AuthorFragment.typeKey, girl?.type)
@@ -446,7 +447,7 @@ class SwipeCardFragment2 : BasePayFragment(),
         girlList?.let {
             // Prefetch point: with 10 cards, reaching position 7 leaves 3 cards, so the next page
             // is requested. loadingMore = true makes onGirlsLoaded append rather than replace.
-            // Only showCardStack sets it back to false.
+            // Only showCardStack and the end of the countdown set it back to false.
             if (it.size - position <= 3) {
                 loadingMore = true
                 presenter.loadGirls()
@@ -617,6 +618,8 @@ class SwipeCardFragment2 : BasePayFragment(),
     }
 
     override fun onDestroyView() {
+        countDownTimer?.cancel()
+        countDownTimer = null
         super.onDestroyView()
     }
 
