@@ -247,6 +247,8 @@ class SwipeCardMainFragment : BasePayFragment(), HuntView<HuntPresenter> {
     override fun onDestroyView() {
         super.onDestroyView()
         cardTimer?.cancel()
+        progressTimer?.cancel()
+        progressTimer = null
         // The finish listener is swapped for an empty one before cancel, so a late finish from the
         // bar cannot call onProgressFinished on a dead view.
         resetProgress()
@@ -608,7 +610,7 @@ class SwipeCardMainFragment : BasePayFragment(), HuntView<HuntPresenter> {
                             secBean.resourceList!![0].link,
                             null
                         ) { url ->
-                            secBean.resourceList!![0].playUrlList?.add(0, url!!)
+                            url?.let { secBean.resourceList!![0].playUrlList?.add(0, it) }
                         }
                     }
                 } else if (secBean.resourceList != null && !secBean.resourceList!!.isEmpty()) {
@@ -900,7 +902,7 @@ class SwipeCardMainFragment : BasePayFragment(), HuntView<HuntPresenter> {
         }
         bundle.putString(
             AuthorFragment.avatarKey,
-            if (girl.avatarList.isNullOrEmpty()) girl.avatar else girl.avatarList?.get(0).toString()
+            if (girl.avatarList.isNullOrEmpty()) girl.avatar else girl.avatarList?.get(0)?.url
         )
         bundle.putString(AuthorFragment.udidKey, girl.udid)
         bundle.putString(AuthorFragment.sourceChannelKey, sourceName)
