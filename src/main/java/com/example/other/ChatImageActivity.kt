@@ -78,7 +78,7 @@ class ChatImageActivity : BasePayActivity() {
         canPlay = !(chatContent?.isLocked() ?: true)
         // Keeps the state at open time; finish() compares it with canPlay to tell whether an
         // unlock happened on this screen.
-        isLocked = chatContent?.isLocked() ?: false
+        isLocked = isLocked || (chatContent?.isLocked() ?: false)
 
         when (data!!.msgType) {
             "video" -> {
@@ -224,9 +224,9 @@ class ChatImageActivity : BasePayActivity() {
                     "chat" -> ApiManager.reportErrorWithId("message", data?.id, DeviceId.deviceId, "" + chatContent?.imageUrl, "")
                 }
                 findViewById<PhotoView>(R.id.img).setImageResource(R.drawable.error)
-                // Returning false lets Glide also run its normal failure handling on the target
-                // after the error drawable is set.
-                return false
+                // Returning true stops Glide from running its normal failure handling on the
+                // target, so the error drawable set here stays.
+                return true
             }
 
             override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
