@@ -441,7 +441,7 @@ object ChatMessenger {
                     RxBus.get().post("LOAD_LATEST_MSG", "")
                 } else {
                     val au_id = maxItem.user?.udid
-                    val name = if (TextUtils.isEmpty(maxItem.user.nickname)) "" else maxItem.user.nickname
+                    val name = if (TextUtils.isEmpty(maxItem.user?.nickname)) "" else maxItem.user.nickname
                     if (maxItem.type == null) {
                         // A message without a type ends here, before NEW_MESSAGE_AUTHOR_ID is
                         // posted.
@@ -466,14 +466,14 @@ object ChatMessenger {
                     if (maxItem.user != null && maxItem.user.avatarList != null && maxItem.user.avatarList.size > 0) {
                         avatar = maxItem.user.avatarList[0].url
                     }
-                    val audId = "" + (maxItem.user.id)
+                    val audId = "" + (maxItem.user?.id)
                     var auId = audId
                     if (TextUtils.isEmpty(audId)) {
                         auId = maxItem.user.udid
                     }
                     // The user's own last message produces no banner, but NEW_MESSAGE_AUTHOR_ID is
                     // still posted below.
-                    if (maxItem.lastMsgFromUid != UserSession.getUid()) {
+                    if (maxItem.user != null && maxItem.lastMsgFromUid != UserSession.getUid()) {
                         val finalAuId = auId
                         val finalMsg = msg
                         val finalAvatar = avatar
@@ -509,7 +509,7 @@ object ChatMessenger {
         actionUrl: String,
         chatId: String,
     ) {
-        val ok = ArrayList(luckGirl.user.avatarList)
+        val ok = luckGirl.user.avatarList?.let { ArrayList<Girl.AvatarBean>(it) }
         // The Long multiply avoids Int overflow. For example, 5 seconds gives 5000 ms.
         val delayMillis = CommonConfig.getInstance().getBannerShowSeconds() * 1000L
         // chatId comes from an Int's toString(), so it parses back without error.
