@@ -36,7 +36,7 @@ class PushActionHandler : KeyValueStore {
     }
     
     override fun put(title: String, url: String) {
-        val activity = AppManager.getCurrentActivity()
+        val activity = AppManager.getCurrentActivity() ?: return
         val bundle: Intent = Intent(activity, PayWebActivity::class.java).apply {
             putExtras(Bundle().apply {
                 putString("TITLE", title)
@@ -73,6 +73,7 @@ class PushActionHandler : KeyValueStore {
         SensorsLogTracker.setTertiaryPage(UserSession.getUdid())
         SensorsLogTracker.setSecondaryPage(UserSession.getUdid())
         SensorsLogTracker.setPrimaryPage(UserSession.getCountry())
+        if (activity == null) return
         val intent: Intent = Intent(activity, ChatDetailActivity::class.java).apply {
             val bundle = Bundle()
             bundle.putString(ChatFragment.getParamKey1(), userId)
