@@ -253,6 +253,7 @@ class AuthorPresenter(
       }
 
       override fun onError(e: Throwable) {
+        ToastUtil.show2("load contact failed ,please try again")
       }
 
       override fun onComplete() {
@@ -334,9 +335,9 @@ class AuthorPresenter(
     )
     if (expired) {
       sendLikeMessage(name, authorId)
-      // The count is incremented, not reset, on an expired send. The time is rewritten on every
+      // The count restarts at one on an expired send. The time is rewritten on every
       // send, so expiry is measured from the latest like.
-      SpUtils.getDefault().putInt2(CacheKeys.CacheKeyHolder.likeCountKey(), likeCount + 1)
+      SpUtils.getDefault().putInt2(CacheKeys.CacheKeyHolder.likeCountKey(), 1)
       SpUtils.getDefault().putLong2(CacheKeys.CacheKeyHolder.likeTimeKey(), System.currentTimeMillis())
     } else if (likeCount < CommonConfig.getInstance()
         .getDailyLikeLimit()
