@@ -50,6 +50,10 @@ class MomentsAdapter(
             holder.itemView?.singleClick {
                 param?.onClick()
             }
+        } else {
+            GlideUtil.getRequestManager(AppHolder.instance.appContext).clear(viewHolder.image)
+            viewHolder.image.setImageResource(R.drawable.blur1)
+            holder.itemView.setOnClickListener(null)
         }
     }
 }
