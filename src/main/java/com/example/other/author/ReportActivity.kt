@@ -167,6 +167,9 @@ class ReportActivity : BaseActivity() {
                         finish()
                     }, {
                         ToastUtil.instance.show("Submit feedback failed, please try again")
+                    }, {
+                    }, { s ->
+                        compositeDisposable?.add(s)
                     })
             }
         }
