@@ -162,11 +162,13 @@ class UserProfileFragment : BasePayFragment() {
         }
         view?.findViewById<AppCompatTextView>(R.id.age)?.text = realUser?.age.toString()
         val user3 = realUser
-        GlideUtil.getRequestManager(this)
-            .load(CacheKeyGlideUrl(user3?.avatar))
-            .placeholder(R.drawable.default_icon)
-            .error(R.drawable.default_icon)
-            .into(view?.findViewById<ImageView>(R.id.thumb) as ImageView)
+        view?.findViewById<ImageView>(R.id.thumb)?.let { thumb ->
+            GlideUtil.getRequestManager(this)
+                .load(CacheKeyGlideUrl(user3?.avatar))
+                .placeholder(R.drawable.default_icon)
+                .error(R.drawable.default_icon)
+                .into(thumb)
+        }
         realUser?.charming
         view?.findViewById<TextView>(R.id.charm_num)?.text = realUser?.charmingLevel
         view?.findViewById<AppCompatTextView>(R.id.location)?.text = realUser?.country
@@ -192,11 +194,14 @@ class UserProfileFragment : BasePayFragment() {
             } else if (realUser?.loveGirlList?.size == 2) {
                 loadGirlAvatar(view?.findViewById<ImageView>(R.id.rank1_girl_iv), realUser?.loveGirlList?.get(0))
                 loadGirlAvatar(view?.findViewById<ImageView>(R.id.rank2_girl_iv), realUser?.loveGirlList?.get(1))
+                view?.findViewById<FrameLayout>(R.id.rank2_fl)?.visibility = View.VISIBLE
                 view?.findViewById<FrameLayout>(R.id.rank3_fl)?.visibility = View.GONE
             } else {
                 loadGirlAvatar(view?.findViewById<ImageView>(R.id.rank1_girl_iv), realUser?.loveGirlList?.get(0))
                 loadGirlAvatar(view?.findViewById<ImageView>(R.id.rank2_girl_iv), realUser?.loveGirlList?.get(1))
                 loadGirlAvatar(view?.findViewById<ImageView>(R.id.rank3_girl_iv), realUser?.loveGirlList?.get(2))
+                view?.findViewById<FrameLayout>(R.id.rank2_fl)?.visibility = View.VISIBLE
+                view?.findViewById<FrameLayout>(R.id.rank3_fl)?.visibility = View.VISIBLE
             }
         }
         // The list is rebuilt from historyRankMap on every bind, so repeated refreshes do not pile
@@ -230,9 +235,11 @@ class UserProfileFragment : BasePayFragment() {
             view?.findViewById<RecyclerView?>(R.id.achievement_rc)?.layoutManager = GridLayoutManager(
                 context, 3
             )
-            view?.findViewById<RecyclerView?>(R.id.achievement_rc)?.addItemDecoration(
-                SpaceItemDecoration(DensityUtils.dpToPx(5f), DensityUtils.dpToPx(5f))
-            )
+            if (view?.findViewById<RecyclerView?>(R.id.achievement_rc)?.itemDecorationCount == 0) {
+                view?.findViewById<RecyclerView?>(R.id.achievement_rc)?.addItemDecoration(
+                    SpaceItemDecoration(DensityUtils.dpToPx(5f), DensityUtils.dpToPx(5f))
+                )
+            }
             val historyRankAdapter =
                 HistoryRankAdapter(R.layout.item_user_achievement, user5.historyRankList)
             view?.findViewById<RecyclerView?>(R.id.achievement_rc)?.adapter = historyRankAdapter
@@ -303,6 +310,7 @@ class UserProfileFragment : BasePayFragment() {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_user, container, false)
         }
+        isViewDestroyed = false
         loadUserDetail()
         return rootView
     }
