@@ -135,11 +135,13 @@ class VideoAdapter(
 
 
     private fun loadCoverAt(url: String?,urls: ArrayList<String>?, id: Long?, holder: VideoViewHolder, index: Int){
-        // Nothing is requested when the first cover or the list is null or empty.
+        // Only the old image is cleared when the first cover or the list is null or empty.
         if (url.isNullOrEmpty()) {
+            GlideUtil.getRequestManager(AppHolder.appContext ).clear(holder.thumb)
             return
         }
         if (urls.isNullOrEmpty()){
+            GlideUtil.getRequestManager(AppHolder.appContext ).clear(holder.thumb)
             return
         }
         GlideUtil.getRequestManager(AppHolder.appContext )
@@ -150,11 +152,17 @@ class VideoAdapter(
             .into(holder.thumb)
     }
 
+    private fun isBoundTo(holder: VideoViewHolder, id: Long?): Boolean {
+        return videos.getOrNull(holder.adapterPosition)?.id?.toLong() == id
+    }
+
     private fun loadCover(url: String?,urls: ArrayList<String>?, id: Long?, holder: VideoViewHolder){
         if (url.isNullOrEmpty()) {
+            GlideUtil.getRequestManager(AppHolder.appContext ).clear(holder.thumb)
             return
         }
         if (urls.isNullOrEmpty()){
+            GlideUtil.getRequestManager(AppHolder.appContext ).clear(holder.thumb)
             return
         }
        GlideUtil.getRequestManager(AppHolder.appContext )
@@ -196,8 +204,12 @@ class VideoAdapter(
             if (list.size <= retryCount) return false
             // Retry 100 ms later on the main thread, checking the size again when the retry runs.
             ThreadUtils.runOnMainThreadDelayed({
-                if (list.size > retryCount)
-                    adapter.loadCover(list[retryCount], list, id, holder)
+                if (list.size > retryCount && adapter.isBoundTo(holder, id))
+                    GlideUtil.getRequestManager(AppHolder.appContext )
+                        .load(CacheKeyGlideUrl(list[retryCount]))
+                        .placeholder(R.drawable.blur1)
+                        .listener(this)
+                        .into(holder.thumb)
             }, 100)
             return super.onLoadFailed(e, model, target, isFirstResource)
         }
@@ -215,7 +227,8 @@ class VideoAdapter(
             if (list.size <= position + 1) return false
             ThreadUtils.runOnMainThreadDelayed({
                 val index = position + 1
-                adapter.loadCoverAt(list[index], list, id, holder,index)
+                if (adapter.isBoundTo(holder, id))
+                    adapter.loadCoverAt(list[index], list, id, holder,index)
             }, 100)
             return super.onLoadFailed(e, model, target, isFirstResource)
         }
