@@ -217,13 +217,13 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
             videoId = bundle.getString(ARG_VIDEO_ID_KEY, "-1") ?: "-1"
         }
 
-        avatarUrl = bundle.getString(ARG_AUTHOR_AVATAR_KEY, "")
+        avatarUrl = bundle.getString(ARG_AUTHOR_AVATAR_KEY)
             ?: presenter.getGirl()?.avatarList?.get(0)?.url ?: ""
-        nickName = bundle.getString(ARG_AUTHOR_NAME_KEY, "")
+        nickName = bundle.getString(ARG_AUTHOR_NAME_KEY)
             ?: presenter.getGirl()?.nickname ?: ""
-        creatorId = bundle.getString(ARG_AUTHOR_ID_KEY, "-1")
+        creatorId = bundle.getString(ARG_AUTHOR_ID_KEY)
             ?: presenter.getGirl()?.authorId ?: "-1"
-        udid = bundle.getString(ARG_AUTHOR_UDID_KEY, "-1")
+        udid = bundle.getString(ARG_AUTHOR_UDID_KEY)
             ?: presenter.getGirl()?.udid ?: "-1"
 
         // An empty or "-1" udid falls back to creatorId. loadVideos and startVideoCall then have
@@ -392,7 +392,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
                 override fun onFinished() {
                     svgaImageView.visibility = View.INVISIBLE
                     svgaImageView.clear()
-                    requireView().findViewById<ImageView>(R.id.like).visibility = View.VISIBLE
+                    view?.findViewById<ImageView>(R.id.like)?.visibility = View.VISIBLE
                 }
 
                 override fun onStep(frame: Int, percentage: Double) {}
@@ -404,7 +404,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
                 // On a load error the like icon is shown again, so it is not left hidden.
                 override fun onError() {
                     svgaImageView.visibility = View.INVISIBLE
-                    requireView().findViewById<ImageView>(R.id.like).visibility = View.VISIBLE
+                    view?.findViewById<ImageView>(R.id.like)?.visibility = View.VISIBLE
                 }
 
                 override fun onComplete(videoItem: SVGAVideoEntity) {
@@ -438,7 +438,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
             override fun onFinished() {
                 svgaImageView.visibility = View.INVISIBLE
                 svgaImageView.clear()
-                requireView().findViewById<ImageView>(R.id.like).visibility = View.VISIBLE
+                view?.findViewById<ImageView>(R.id.like)?.visibility = View.VISIBLE
             }
 
             override fun onStep(frame: Int, percentage: Double) {}
@@ -449,7 +449,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
         SVGAParser(context).decodeFromAssets("author_like.svga", object : SVGAParser.ParseCompletion {
             override fun onError() {
                 svgaImageView.visibility = View.INVISIBLE
-                requireView().findViewById<ImageView>(R.id.like).visibility = View.VISIBLE
+                view?.findViewById<ImageView>(R.id.like)?.visibility = View.VISIBLE
             }
 
             override fun onComplete(videoItem: SVGAVideoEntity) {
@@ -511,7 +511,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
             } else {
                 showDislikedState()
             }
-        } else {
+        } else if (arguments?.getBoolean(ARG_AUTHOR_LIKED_KEY, false) != true) {
             showDislikedState()
         }
         view?.findViewById<ImageView>(R.id.like)?.singleClick {
@@ -795,7 +795,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
         SensorsLogTracker.setCountryCache(UserSession.getInstance().guestUdid)
         SensorsLogTracker.setUdidCache(UserSession.getInstance().guestUdid)
         SensorsLogTracker.setPrimaryPage(SensorsLogTracker.getSecondaryPage())
-        SensorsLogTracker.setSecondaryPage(SensorsLogTracker.getPrimaryPage())
+        SensorsLogTracker.setSecondaryPage(SensorsLogTracker.getTertiaryPage())
         SensorsLogTracker.setTertiaryPage(UserSession.getInstance().guestUdid)
         // This stays true until the next onCreate and switches loadVideos to its reload branch.
         isViewDestroyed = true
@@ -937,7 +937,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
                 data.putString(DeviceInfoKeys.type, "author")
                 // Only click indexes that map back into list attach a momentsId. Other clicks open
                 // moments without one.
-                if (index - 1 > 0 && list.size > 0 && (index - 1) < list.size) {
+                if (index - 1 >= 0 && list.size > 0 && (index - 1) < list.size) {
                     data.putString(DeviceInfoKeys.momentsId, list[index - 1].id)
                 }
                 RxBus.get().post("START_MOMENTS_ACTIVITY", data)
