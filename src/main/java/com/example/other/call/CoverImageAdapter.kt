@@ -27,7 +27,7 @@ class CoverImageAdapter(private var images: List<Video>) :
             // Any exception leaves this cell's image unloaded for this bind.
             try {
                 loadCover(
-                    video.coverList?.get(0),
+                    video.coverList?.getOrNull(0),
                     video.coverList, video.id.toLong(), itemViewHolder
                 )
             } catch (e: Exception) {
@@ -43,6 +43,7 @@ class CoverImageAdapter(private var images: List<Video>) :
     ) {
         // A blank first URL stops loading, even if later covers exist.
         if (coverUrl == null || coverUrl.isEmpty()) {
+            GlideUtil.getRequestManager(AppManager.instance.getAppContext()).clear(holder.getImageView())
             return
         }
         if (coverList == null || coverList.isEmpty()) {
@@ -75,9 +76,9 @@ class CoverImageAdapter(private var images: List<Video>) :
     ) {
 
         /**
-         * This counts failures seen by this listener only.
+         * Starts at the position of this listener's cover in the list, so retries move forward.
          */
-        private var retryCount = 0
+        private var retryCount = coverList.lastIndexOf(coverUrl).coerceAtLeast(0)
 
         override fun onLoadFailed(
             e: GlideException?,
