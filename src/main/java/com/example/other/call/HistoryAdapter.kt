@@ -91,9 +91,9 @@ class HistoryAdapter(
                 .transform(CircleCrop())
                 .into(holder.getAvatarIcon())
         }else{
-            // Loads the url of the first avatarList entry; a failed load shows the default round
-            // icon.
-            GlideUtil.getRequestManager(AppHolder.instance.getAppContext()).load(CacheKeyGlideUrl( avatarList?.get(0)?.url))
+            // Loads the url of the first avatarList entry, else the avatar string (an empty list
+            // reads as one blank entry); a failed load shows the default round icon.
+            GlideUtil.getRequestManager(AppHolder.instance.getAppContext()).load(CacheKeyGlideUrl( avatarList?.firstOrNull()?.url?.takeIf { it.isNotBlank() } ?: avatar))
                 .error(R.drawable.default_icon_round)
                 .transform(CircleCrop())
                 .into(holder.getAvatarIcon())
