@@ -44,7 +44,7 @@ class ChatDetailActivity : BasePayActivity() {
         LogUtil.logInfo(tag, "onCreate")
         setContentView(R.layout.chat_detail_activity)
         // Only a fresh start creates the fragment; on recreation the fragment manager restores it,
-        // and this field stays null.
+        // and this field is taken from the fragment manager.
         if (savedInstanceState == null) {
             chatFragment = ChatFragment.Companion.newInstance(
                 getIntent().getExtras(),
@@ -55,6 +55,8 @@ class ChatDetailActivity : BasePayActivity() {
                 getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, chatFragment!!).commitNow()
             }
+        } else {
+            chatFragment = getSupportFragmentManager().findFragmentById(R.id.container) as? ChatFragment
         }
         StatusBarUtil.setStatusBarColor2(this, -1, 0)
     }
