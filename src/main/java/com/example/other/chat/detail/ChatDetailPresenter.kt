@@ -204,17 +204,20 @@ class ChatDetailPresenter(
 
     override fun showHistory(url: String, option: Int, keyword: HistoryListModel) {
         val list = keyword.itemList ?: return
+        list.forEach { it.toId = if (it.fromId == girlId) "" else girlId }
         dao.insertOrReplaceInTx(list)
+        items.addAll(0, list)
         view.appendMessages(list.toMutableList(), true)
     }
 
     /** Clears the conversation on the server and here; the view's list is emptied through hideEmptyView (ChatAdapter.clearMsgs). */
     override fun onMessagesCleared() {
         val chatId = items.firstOrNull { it.chatId != 0 }?.chatId ?: 0
-        track(ApiManager.api.deleteChat(chatId, girlId).subscribeOn(Schedulers.io()).subscribe({ }, { e -> e.printStackTrace() }))
-        dao.deleteInTx(loadLocal())
-        items.clear()
-        view.hideEmptyView()
+        track(ApiManager.api.deleteChat(chatId, girlId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
+            dao.deleteInTx(loadLocal())
+            items.clear()
+            view.hideEmptyView()
+        }, { e -> showError(e.message ?: "") }))
     }
 
     override fun finishChat() = view.dismissAll()
