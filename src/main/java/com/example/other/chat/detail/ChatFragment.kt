@@ -233,7 +233,7 @@ class ChatFragment : BaseViewPagerFragment(),
         // null.
         val picUrl: String = AvatarImageCache.getInstance().validateUrl(
             girlId ?: "",
-            girl?.avatarList?.get(0)?.url ?: ""
+            girl?.avatarList?.getOrNull(0)?.url ?: ""
         )
         val rightText = resources.getString(R.string.Buy_Vip_And_Coins_tv17)
         val clickCallback: ViewUtils.ClickCallBack = object : ViewUtils.ClickCallBack {
@@ -1223,8 +1223,10 @@ class ChatFragment : BaseViewPagerFragment(),
                 rvList?.scrollToPosition(count - 1)
             }
         }
-        // This runs even when items is empty, so the welcome text can appear in an empty chat.
-        showWelcomeMessage()
+        // This runs only while the list is still empty, so the welcome text can appear in an empty chat.
+        if ((rvList?.adapter as? ChatAdapter)?.getData()?.isEmpty() == true) {
+            showWelcomeMessage()
+        }
     }
 
     private fun runPendingInputFocus() {
@@ -1421,8 +1423,8 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
     }
 
     private fun showSendFailedPopup(chatItem: ChatItem, path: String, contentUri: String) {
-        // The popup, its views and the cancel handler are built only on the first call and reused
-        // afterwards.
+        // The popup and its views are built only on the first call and reused afterwards; the
+        // cancel handler is set on every call.
         if (sendFailedPopup == null) {
             val popup = EasyPopup.create()
                 .setContentView(getActivity(), R.layout.popu_send_failed)
@@ -1433,12 +1435,12 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
             resendButton = sendFailedPopup!!.findViewById<View>(R.id.resend) as Button?
             val button = sendFailedPopup!!.findViewById<View>(R.id.canel) as Button?
             cancelButton = button
-            button?.singleClick {
-                getSendFailedPopup()?.dismiss()
-                getChatSender()?.deleteMessage(chatItem)
-            }
         }
         sendFailedText?.text = resources.getString(R.string.popu_send_failed_tv4)
+        cancelButton?.singleClick {
+            getSendFailedPopup()?.dismiss()
+            getChatSender()?.deleteMessage(chatItem)
+        }
         // The resend handler is set on every call, so it uses this call's path and uri.
         resendButton?.singleClick {
             sendLocalImage(path, contentUri)
@@ -2177,6 +2179,10 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
     private var presenter: ChatView? = null
 
     private var rewardNumSend = false
+    private var editMsgWatcher: TextWatcher? = null
+    private val listLayoutChangeListener = View.OnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
+        onListLayoutChange(v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
+    }
     private var extraIndex = 0
     fun initView() {
 
@@ -2607,19 +2613,8 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
             it.setOnTouchListener { v, event ->
                 onListTouch(v, event)
             }
-            it.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
-                onListLayoutChange(
-                    v,
-                    left,
-                    top,
-                    right,
-                    bottom,
-                    oldLeft,
-                    oldTop,
-                    oldRight,
-                    oldBottom
-                )
-            }
+            it.removeOnLayoutChangeListener(listLayoutChangeListener)
+            it.addOnLayoutChangeListener(listLayoutChangeListener)
 
         }
 
@@ -2864,8 +2859,8 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
             ?.setOnFocusChangeListener { v, hasFocus ->
                 handleInputFocusChange(hasFocus)
             }
-        requireView().findViewById<AppCompatEditText>(R.id.edit_msg)
-            ?.addTextChangedListener(object :
+        editMsgWatcher?.let { requireView().findViewById<AppCompatEditText>(R.id.edit_msg)?.removeTextChangedListener(it) }
+        editMsgWatcher = object :
                 TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                 }
@@ -2902,7 +2897,8 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
 
                 }
 
-            })
+            }
+        requireView().findViewById<AppCompatEditText>(R.id.edit_msg)?.addTextChangedListener(editMsgWatcher)
 
         // The feedback chat uses its own input hint.
         if (girlId == CommonConfig.instance.feedbackUserId) {
@@ -3198,6 +3194,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         tagName = SensorsLogTracker.getPrimaryPage()
         val arguments = this.arguments
         girlId = arguments?.getString(ARG_ID) ?: "0"
+        authorIdStr = girlId ?: ""
         // A missing id falls back to "0", which counts as invalid. On exit the rest of onCreate is
         // skipped, so presenter stays null, and every use of it here goes through ?.
         if ("0" == girlId) {
@@ -3251,6 +3248,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                 this, girlId.toString(), girlName, avatarUrl, unreadCount
             )
         chatSender = presenter
+        isInitialized2 = true
         if (arguments?.containsKey(ARG_DEFAULT_LABEL) == true) {
             pageSource = arguments?.getString(ARG_DEFAULT_LABEL) ?: "default"
         }
