@@ -34,13 +34,13 @@ internal class SendMessageAction(private val fragment: ChatFragment, private val
             R.drawable.chat_send_no_bg
         )
         fragment.smoothScrollToBottom()
-        // The branches are exclusive: a free send wins, then VIP; the coin event, with the
-        // balance, is logged only when chatSender reports empty.
+        // The branches are exclusive: a free send wins, then VIP; otherwise the coin event
+        // is logged with the balance.
         if (sent.element) {
             FirebaseAnalyticsUtil.logCoinsEvent(AnalyticsEvents.chatFreeEvent)
         } else if (CommonConfig.getInstance().isVip()) {
             FirebaseAnalyticsUtil.logCoinsEvent(AnalyticsEvents.chatVipEvent)
-        } else if (fragment.chatSender?.isEmpty() == true) {
+        } else {
             FirebaseAnalyticsUtil.logCoinsEvent(
                 AnalyticsEvents.chatCoinEvent,
                 CommonConfig.getInstance().coinsCount.toString()
