@@ -34,7 +34,7 @@ internal class VideoUploadCallback(
     // events come on the upload thread, the chat is changed on the main thread.
     override fun onImageUploaded(url: String) = ThreadUtils.runOnMainThread { onVideoUploaded(url) }
 
-    override fun onVideoUploaded(url: String) {
+    override fun onVideoUploaded(url: String) = ThreadUtils.runOnMainThread {
         LogUtil.logDebug(fragment.logTag, "onUploadVideoSucceed$url")
         // The uploaded URL goes into imageUrl, and the re-serialised item replaces the cached one
         // under key before the message is sent.
