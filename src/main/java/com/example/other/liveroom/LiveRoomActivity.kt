@@ -512,7 +512,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                                 findViewById<TextView>(R.id.invite_tv)?.text = "invite"
                             }
                         },
-                        { },
+                        { findViewById<TextView>(R.id.invite_tv)?.isEnabled = true },
                         { },
                         { compositeDisposable?.add(it) }
                     )
@@ -2971,7 +2971,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         val bundle = Bundle().apply {
             putString(ChatDetailActivity.param1Key, girl.authorId)
             putString(ChatDetailActivity.param2Key, girl.nickname)
-            putString(ChatDetailActivity.param3Key, girl.avatarList?.get(0)?.url)
+            putString(ChatDetailActivity.param3Key, girl.avatarList?.getOrNull(0)?.url)
             putSerializable(ChatDetailActivity.dataKey, girl)
             putString(ChatDetailActivity.typeKey, girl.type)
             // The female gender extra is added only for the "chatGirl" and "mock" types; other
@@ -2998,7 +2998,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ t2 -> onTryConnResponse(this, t2) },
-                { e2 -> onErrorIgnoredB(e2) },
+                { e2 -> onErrorIgnoredB(e2); connectState = ConnectStateKeys.none },
                 { onDoneB() },
                 { d -> addDisposable2(d) })
     }
@@ -3018,7 +3018,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         // The list stays empty when the enter response has no buyer list.
         enterLive?.liveBuyUserList?.let { users -> audienceAdapter.setUsers(users) }
         val decoration = SpaceItemDecoration(DensityUtils.dpToPx(3f), 0).apply { includeEdge = false }
-        audienceRv?.addItemDecoration(decoration)
+        audienceRv?.takeIf { it.itemDecorationCount == 0 }?.addItemDecoration(decoration)
         audienceRv?.requestLayout()
         audienceRv?.invalidate()
         val levelIv = findViewById<ImageView>(R.id.audience_level_iv)
@@ -3450,7 +3450,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         val rxPermissions = RxPermissions(activity)
         // Audio and camera are requested together; the result and errors go to separate handlers.
         rxPermissions.request(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-            .subscribe({ granted -> onPlayStateChanged(granted) }, { e -> printError(e) })
+            .subscribe({ granted -> onPlayStateChanged(granted); if (!granted) connectState = ConnectStateKeys.none }, { e -> printError(e); connectState = ConnectStateKeys.none })
     }
 
     fun resetFollowIcons() {
@@ -3579,7 +3579,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
     fun loadVideoCallList() {
         // Guards against overlapping requests; both onNext and onError clear the flag.
         if (isLoadingCallList) return
-        isLoadingCallList = true
+        isLoadingCallList = enterLive?.streamerInfo?.udid != null
         enterLive?.streamerInfo?.udid?.let { udid ->
             ApiManager.api.videoCallRecList(udid)
                 .subscribeOn(Schedulers.io())
@@ -3648,9 +3648,10 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
 
     override fun onDestroy() {
         LogUtil.e(logTag, "onDestroy")
-        // Both countdowns are cancelled before super.onDestroy so no further ticks touch the
+        // The countdowns are cancelled before super.onDestroy so no further ticks touch the
         // views.
         countDownTimer?.cancel()
+        connectTimer?.cancel()
         findViewById<LiveClockView>(R.id.paid_clock_view)?.cancelCountDown()
         // A room the system destroys without finish still stops the streams it plays.
         stopPlayback()
@@ -3747,6 +3748,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                     var remaining = countdownTotalSeconds - getElapsedSeconds()
                     if (remaining <= 0) {
                         remaining = 0
+                        cancel()
                         timeEndAction()
                     }
                     val text = if (hideCoinColumn) {
