@@ -10,7 +10,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.Group
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import com.example.cache.NoLoadVideo
 import com.example.cache.SampleCoverVideo
 import com.example.config.GlideLoadListener
 import com.example.config.GlideUtil
@@ -181,8 +180,7 @@ internal class PlayFragment : BaseFragment(), HomeView {
 
         (getViewCached(R.id.player_2) as SampleCoverVideo).setLink(video?.link);
         (getViewCached(R.id.player_2) as  SampleCoverVideo).backButton.singleClick {
-            val player = getViewCached(R.id.player) as NoLoadVideo;
-            player.onVideoPause();
+            (getViewCached(R.id.player_2) as SampleCoverVideo?)?.onVideoPause();
         }
 
         (getViewCached(R.id.player_2) as SampleCoverVideo).setVideoAllCallBack(object : VideoStateCallback() {
