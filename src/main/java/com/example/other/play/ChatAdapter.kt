@@ -209,6 +209,7 @@ class ChatAdapter(gender: String, authorType: String, authorId: String,
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
             layoutParams.bottomMargin = DensityUtils.dpToPx(5f)
             holder.itemView.layoutParams = layoutParams
+            messageViewHolder.textView.paint.flags = messageViewHolder.textView.paint.flags and Paint.UNDERLINE_TEXT_FLAG.inv()
             when (item.msgType) {
                 "icon" -> {
                     val text = when (content.name) {
@@ -257,7 +258,7 @@ class ChatAdapter(gender: String, authorType: String, authorId: String,
                 "image" -> {
                     holder.itemView.visibility = View.VISIBLE
                     messageViewHolder.translateIcon.visibility = View.GONE
-                    messageViewHolder.textView.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+                    messageViewHolder.textView.paint.flags = messageViewHolder.textView.paint.flags or Paint.UNDERLINE_TEXT_FLAG
                     messageViewHolder.textView.paint.isAntiAlias = true
                     if (item.fromId != DeviceId.instance.getDeviceId()) {
                         if (gender == "female") {
@@ -284,6 +285,7 @@ class ChatAdapter(gender: String, authorType: String, authorId: String,
                 }
                 "whatsapp" -> {
                     holder.itemView.visibility = View.VISIBLE
+                    messageViewHolder.translateIcon.visibility = View.GONE
                     if (item.fromId != DeviceId.instance.getDeviceId()) {
                         if (gender == "female") {
                             messageViewHolder.textView.text = "her : [whatsapp]"
@@ -340,7 +342,7 @@ class ChatAdapter(gender: String, authorType: String, authorId: String,
                     ?.build(voiceHolder.player)
             voiceHolder.player.setVideoAllCallBack(object : VideoStateCallback() {
                 override fun onPrepared(url: String?, vararg objects: Any?) {
-                    voiceHolder.voiceAnimation.cancelAnimation()
+                    voiceHolder.voiceAnimation.playAnimation()
                 }
             })
             holder.itemView.singleClick {
@@ -411,9 +413,10 @@ class ChatAdapter(gender: String, authorType: String, authorId: String,
                         .into(giftHolder.giftIcon)
             }
             // The status 3 marks a gift already withdrawn. It shows the withdrawn icon
-            // and tip, and no click handler is set in this branch.
+            // and tip, and the click handler is cleared in this branch.
             if (item.sendStatus == IntCodes.three
                     && giftModel.giftTypePack != UserTypes.lucky) {
+                giftHolder.cancelGiftIcon.setOnClickListener(null)
                 giftHolder.cancelGiftIcon.visibility = View.VISIBLE
                 giftHolder.cancelGiftIcon.setImageResource(R.drawable.icon_gift_withdraw4)
                 giftHolder.cancelGiftTip.visibility = View.VISIBLE
