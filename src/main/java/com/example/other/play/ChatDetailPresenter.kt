@@ -241,9 +241,9 @@ class ChatDetailPresenter(
 
     // Loads the history once more after the configured delay
     private fun scheduleHistoryRefresh() {
-        // pendingRequests goes up once per scheduled load and down in onHistoryLoaded, so at most
-        // two loads are outstanding. A failed load never reaches onHistoryLoaded, which ends the
-        // polling chain until loadLocalMessages schedules again.
+        // pendingRequests goes up once per scheduled load and down when a load completes or fails,
+        // so at most two loads are outstanding. A failed load also schedules the next one, so
+        // polling continues.
         if (pendingRequests > 1) return
         // dismiss only blocks new schedules; a timer that is already running still fires once.
         if (this.isDestroyed) return
@@ -309,8 +309,10 @@ class ChatDetailPresenter(
         for (i in 0 until itemCount) {
             if (this.cachedItems[i].sendTime >= since) localList.add(this.cachedItems[i])
         }
-        displayedItems = localList
-        if (displayedItems.isNotEmpty()) view.showChatItems(displayedItems)
+        synchronized(this) {
+            displayedItems = localList
+            if (displayedItems.isNotEmpty()) view.showChatItems(displayedItems)
+        }
         ThreadUtils.runOnMainThread {
             if (userInfo != null) {
                 LogUtil.logError("---", "authorId=$authorId")
@@ -355,6 +357,8 @@ class ChatDetailPresenter(
         .observeOn(Schedulers.io())
         .subscribe({ historyData -> onHistoryLoaded(historyData) }, { error ->
             error.printStackTrace()
+            pendingRequests--
+            scheduleHistoryRefresh()
         })
     }
 
@@ -482,6 +486,9 @@ class ChatDetailPresenter(
                         // The coins the lamp won join the balance; updateGiftItem then takes its price.
                         CommonConfig.instance.coins += body.awardCoins ?: 0
                         updateGiftItem(pendingItem, msgItem, gift, priceTotal, lotteryId, isOffer, callId, onResult, option)
+                    } else {
+                        ToastUtil.show2("Send gift failed")
+                        if (isOffer) onResult?.invoke(false)
                     }
 
                     SensorsLogTracker.logTurnOnLamp(
@@ -489,7 +496,11 @@ class ChatDetailPresenter(
                         body.luckyOrderCount ?: 0, gift.coins,
                         UserSession.getFrom()
                     )
-                }, { }, {}, {})
+                }, { e ->
+                    ToastUtil.show2("Send gift failed")
+                    e.printStackTrace()
+                    if (isOffer) onResult?.invoke(false)
+                }, {}, {})
         } else {
             ApiManager.sendMessage(
                 pendingItem.content ?: "", pendingItem.msgType,
@@ -633,7 +644,7 @@ class ChatDetailPresenter(
                         finishRefresh(itemList, chatItem, contentModel)
                         return
                     } else {
-                        itemList.setTranslateStr(contentModel!!.translateStr)
+                        itemList.setTranslateStr(chatItem.translateStr)
                         finishRefresh(itemList, chatItem, contentModel)
                         return
                     }
