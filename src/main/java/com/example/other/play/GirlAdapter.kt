@@ -98,7 +98,7 @@ class GirlAdapter(
             // Only the first resource and its first play URL are used.
             val video = girl.resourceList?.get(0)
             if (video != null) {
-                url = video.playUrlList?.get(0)
+                url = video.playUrlList?.firstOrNull()
             }
             if (url.isNullOrEmpty()) {
                 player.visibility = View.GONE
@@ -137,7 +137,9 @@ class GirlAdapter(
             })
             //静音
             (VideoManager.getAllManagers()[player.getKey()] as VideoManager?)?.setMuted(true)
-            player.startPlayLogic()
+            if (currentPlayer == null || !currentPlayer.isInPlayingState()) {
+                player.startPlayLogic()
+            }
         }
         holder.callButton.singleClick{
             itemClickLister.onCallClick(position, girl)
