@@ -23,7 +23,7 @@ class ReportDialog : BaseDialogFragment() {
      */
     var udid: String = "-1"
         private set
-    var reason: String = "sex"
+    var reason: String = "sexy"
         private set
     private var scene: String = "profile"
     companion object {
@@ -56,8 +56,8 @@ class ReportDialog : BaseDialogFragment() {
                 ToastUtil.show2("Wrong author information")
                 return@singleClick
             }
-            // reason starts as "sex" and is only ever set to non-empty values, so a submit without
-            // a choice sends "sex".
+            // reason starts as "sexy" and is only ever set to non-empty values, so a submit without
+            // a choice sends "sexy".
             if (reason.isEmpty()) {
                 ToastUtil.show2("Please select a reason")
                 return@singleClick
