@@ -96,6 +96,27 @@ class CheckoutJobsTest {
     }
 
     @Test
+    fun aCouponTakenOffStaysOffWhenTheCouponSheetOpensAgain() {
+        val pay = checkoutFromStore(9.99)
+        TestServer.laidOut(pay.findViewById<RecyclerView>(R.id.pay_list)).also { idle() }
+            .findViewHolderForAdapterPosition(1)!!.itemView.performClick() // PayPal: the coupon sheet preselects "$2.0 off"
+        idle()
+        val sheet = pay.supportFragmentManager.findFragmentByTag("CouponBottomDialog") as CouponDialog
+        // The chosen coupon tapped again is taken off, and the sheet confirmed.
+        TestServer.laidOut(sheet.requireView().findViewById(R.id.rv_coupon_dialog_list)).also { idle() }
+            .findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        sheet.requireView().findViewById<View>(R.id.tv_dialog_confirm).performClick()
+        idle()
+        // Opened again and confirmed untouched, the sheet keeps the coupon off: the full price.
+        pay.findViewById<View>(R.id.cl_coupon_select).performClick()
+        idle()
+        (pay.supportFragmentManager.findFragmentByTag("CouponBottomDialog") as CouponDialog).requireView().findViewById<View>(R.id.tv_dialog_confirm).performClick()
+        idle()
+        CommonConfig.getInstance().getSelectedCouponMap().remove("paypal") // the next checkout preselects again
+        assertEquals("Pay\t\t$9.99", pay.findViewById<TextView>(R.id.pay_btn).text.toString())
+    }
+
+    @Test
     fun payPalWithACouponReachesItsOrderPageUnpaid() {
         val held = balance()
         val pay = checkoutFromStore(9.99)
