@@ -414,6 +414,28 @@ class LiveRoomJobsTest {
     }
 
     @Test
+    fun f1_aPaidViewerWhoLeftIsGoneFromPaidUsersAfterARefresh() {
+        // viewer16p bought VIP and watches host16, then leaves while the list is open.
+        buyVip("viewer16p")
+        srv("v1/live/enter", "deviceId" to "viewer16p", "streamId" to "stream-host16")
+        val room = enter("host16").get()
+        room.findViewById<View>(R.id.audience_more).performClick()
+        idle()
+        val dialog = room.supportFragmentManager.fragments.filterIsInstance<app.audience.AudienceListDialog>().single()
+        var paid: app.audience.AudienceListFragment? = null
+        until {
+            paid = dialog.childFragmentManager.fragments.filterIsInstance<app.audience.AudienceListFragment>()
+                .firstOrNull { it.arguments?.getString("SHOW_TYPE") == "buy" && it.view != null }
+            paid != null
+        }
+        val rows = paid!!.requireView().findViewById<RecyclerView>(R.id.common_list).adapter as app.audience.AudienceListAdapter
+        assertTrue(rows.data.any { it.udid == "viewer16p" })
+        srv("v1/live/leave", "deviceId" to "viewer16p", "streamId" to "stream-host16")
+        paid!!.onRefresh() // as a pull on the list does
+        until { rows.data.none { it.udid == "viewer16p" } }
+    }
+
+    @Test
     fun f8_giftHistoryOpensForTheRoom() {
         val room = enter("host11").get()
         room.findViewById<View>(R.id.gift_history_layout).performClick()
