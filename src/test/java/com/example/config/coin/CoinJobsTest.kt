@@ -294,6 +294,38 @@ class CoinJobsTest {
     }
 
     @Test
+    fun aGiftFromTheVideoFeedGoesToTheGirlWhosePanelWasOpened() {
+        StubServer.grant(DeviceId.deviceId, 100)
+        CommonConfig.getInstance().refreshRoomStatus() // the home page brings the balance
+        TestServer.await { CommonConfig.getInstance().getCoins() == balance() }
+        val girls = ApiManager.api.loadRecGirlList("recommend", DeviceId.deviceId, 0, 3, "", "").blockingFirst().itemList!!
+        val extras = android.os.Bundle().apply { putSerializable(PlayVerticalFragment.getArgGirlList(), ArrayList(girls))
+            putSerializable(PlayVerticalFragment.getArgCurrentGirl(), girls[0]); putInt(PlayVerticalFragment.getArgCurrentPos(), 0) }
+        val app = RuntimeEnvironment.getApplication()
+        val feed = Robolectric.buildActivity(PlayVerticalActivity::class.java, Intent(app, PlayVerticalActivity::class.java).putExtras(extras)).setup().get()
+        val list = feed.findViewById<RecyclerView>(R.id.video_list)
+        fun layout() { list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); list.layout(0, 0, 1080, 1920); idle() }
+        layout()
+        // The panel is opened on the first girl and closed, then opened on the second one.
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.send_gift).performClick()
+        TestServer.await { shadowOf(app).latestPopupWindow?.contentView?.findViewById<View>(R.id.gift_list) != null }
+        popup().dismiss()
+        list.scrollToPosition(1)
+        layout()
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.send_gift).performClick()
+        TestServer.await { popup().isShowing }
+        val gifts = popup().contentView.findViewById<RecyclerView>(R.id.gift_list).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+        idle()
+        fun giftsTo(girl: com.example.config.model.Girl) = TestServer.srv("v1/msg/latest", "anotherId" to girl.udid!!, "msgId" to 0, "start" to 0, "count" to 100)
+            .getAsJsonArray("itemList").count { it.asJsonObject["msgType"]?.asString == "gift" }
+        val first = giftsTo(girls[0])
+        val second = giftsTo(girls[1])
+        gifts.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        TestServer.await { giftsTo(girls[1]) == second + 1 }
+        assertEquals(first, giftsTo(girls[0]))
+    }
+
+    @Test
     fun anIncreaseWithNoPurchaseBehindItCreditsNothing() {
         val held = balance()
         val answer = ApiManager.api.addTimesByRate(DeviceId.deviceId, 500, 0, "increase", "t${System.nanoTime()}", "rate", "").blockingFirst()
