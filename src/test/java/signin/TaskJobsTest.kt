@@ -104,6 +104,18 @@ class TaskJobsTest : ServerJobs() {
         val draw = ApiManager.api.lotteryStart("game1", "call-k4b").blockingFirst().data!!
         assertEquals((0L..8L).toSet() - 4L, (draw.restOptionIdList + draw.resultOptionId).toSet())
     }
+
+    @Test
+    @Config(shadows = [BitmapTextureView::class])
+    fun k4ABoardOfFewerThanEightPrizesStillOpens() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val root = FrameLayout(activity).also { activity.setContentView(it) }
+        val overlay = LotteryOverlay(activity)
+        val prizes = ArrayList((1L..5L).map { GameOptionEntity(it, 1) })
+        overlay.show(root, prizes, "game1", "call-k4c", { _, _ -> }, {})
+        shadowOf(Looper.getMainLooper()).idle()
+        overlay.lotteryView!!.drawFrame()
+    }
 }
 
 /** The board draws on its TextureView's canvas, which Robolectric's windows never make: a bitmap's canvas stands in. */
