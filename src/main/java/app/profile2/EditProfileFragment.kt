@@ -261,6 +261,7 @@ class EditProfileFragment : BaseFragment() {
                 }).launch()
 
         } catch (e: Throwable) {
+            dismissLoading()
             ToastUtil.instance.show2("transcode img failed:" + e.localizedMessage)
         }
     }
