@@ -223,6 +223,7 @@ class LoginInfoFragment : BaseLayoutFragment() {
                     }
                 }).launch()
         } catch (e: Throwable) {
+            dismissDialog()
             ToastUtil.show2("transcode img failed:" + e.localizedMessage)
         }
     }
