@@ -369,6 +369,7 @@ class GuideSixActivity : GuideAbstractActivity() {
                     }
                 }).launch()
         } catch (throwable: Throwable) {
+            hideDialog()
             ToastUtil.instance.show2("transcode img failed:${throwable.localizedMessage}")
         }
     }
