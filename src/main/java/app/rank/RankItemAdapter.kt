@@ -86,8 +86,8 @@ class RankItemAdapter(layoutId: Int, list: MutableList<RankItem>?) :
         // Placeholder and error show the same drawable.
         Glide.with(AppHolder.getAppContext())
             .load(CacheKeyGlideUrl(item.avatar))
-            .placeholder(2131231502)
-            .error(2131231502)
+            .placeholder(R.drawable.hunt4)
+            .error(R.drawable.hunt4)
             .transform(BorderTransform(context, 2, Color.parseColor("#26FFFFFF")))
             .into(holder.getView<ImageView>(R.id.icon3))
 
