@@ -802,13 +802,13 @@ object ApiManager {
                 }
 
                 override fun onNext(t: CommonResponse) {
-                    // The toast is shown for any parsed response, whatever its code. Request
-                    // errors show nothing.
+                    // The toast is shown for any parsed response, whatever its code. A request
+                    // error shows its message instead.
                     ToastUtil.show2("Report Success ~")
                 }
 
                 override fun onError(e: Throwable) {
-
+                    e.message?.takeIf { it.isNotEmpty() }?.let { ToastUtil.show2(it) }
                 }
 
             })
