@@ -6,6 +6,7 @@ import app.stubserver.TestServer
 import com.example.config.DeviceId
 import com.example.config.model.CommonResponse
 import com.example.config.model.ConsumeLogModel
+import com.example.config.model.DetailModel
 import com.example.config.model.GirlList
 import com.example.config.model.LoginModel
 import io.reactivex.Observer
@@ -50,6 +51,12 @@ class ApiManagerTest : ServerJobs() {
         val wrong = login(name, "secret2")
         assertEquals(1, wrong.code)
         assertNull(wrong.udid)
+    }
+
+    @Test
+    fun aPostOfAnUnknownTypeIsReadAsAPlainPost() {
+        val post = GsonProvider.gson.fromJson("""{"__typename":"GraphStory","display_url":"https://example.com/p.jpg"}""", DetailModel::class.java)
+        assertEquals("https://example.com/p.jpg", post.display_url)
     }
 
     @Test
