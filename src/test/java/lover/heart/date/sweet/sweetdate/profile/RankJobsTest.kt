@@ -4,12 +4,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.network.ApiManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.rank.GirlRankFragment
+import app.rank.RankFragment
+import app.rank.RankItemAdapter
 import app.stubserver.StubServer
 import app.stubserver.TestServer
 import com.example.config.DeviceId
 import com.example.config.model.Girl
+import com.example.config.model.RankItem
 import com.google.gson.Gson
+import lover.heart.date.sweet.sweetdate.R
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -66,6 +72,23 @@ class RankJobsTest {
         val activity = Robolectric.buildActivity(RankActivity::class.java).setup().get()
         activity.findViewById<androidx.viewpager2.widget.ViewPager2>(com.match.live.matchx.R.id.rank_pager).currentItem = 1 // the "Handsome Richer" tab
         TestServer.await { shows(activity.window.decorView, me) }
+    }
+
+    @Test
+    fun aRefreshedContributorBoardReplacesItsRows() {
+        val activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        val fragment = RankFragment.newInstance(null, "dailyRank")
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val refresh = fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.rank_refresh)
+        TestServer.await { !refresh.isRefreshing } // the first load is over
+        fun board(charm: Int) = (1..5).map {
+            RankItem(20, "http://127.0.0.1/a$it.png", charm - it, "US", "female", "Host $it", it, 0, "host$it", "chatGirl", "")
+        }
+        val rows = (fragment.requireView().findViewById<RecyclerView>(R.id.rank_list).adapter as RankItemAdapter).data
+        fragment.showRankList(board(100))
+        fragment.showRankList(board(200)) // a pull to refresh with new values
+        TestServer.await { rows.firstOrNull()?.charmValue == 196 }
+        assertEquals(board(200).drop(3), rows) // the first three are in the header
     }
 
     @Test
