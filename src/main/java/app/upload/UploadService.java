@@ -230,14 +230,21 @@ public class UploadService {
                 .subscribe(new Consumer<GetAliTokenModel>() {
                     @Override
                     public void accept(GetAliTokenModel tokenModel) throws Exception {
+                        // Same as in uploadMedia: a non-zero code or any empty credential ends the
+                        // call and reports onFailed.
                         if (tokenModel.getCode() != 0) {
+                            if (UploadService.this.callback != null) {
+                                UploadService.this.callback.onFailed("Failed to get upload token");
+                            }
                             return;
                         }
                         GetAliTokenResult tokenInfo = tokenModel.getData();
 
-                        // A non-zero code or any empty credential returns with no callback.
                         if (TextUtils.isEmpty(tokenInfo.getAccessKeyId()) || TextUtils.isEmpty(tokenInfo.getAccessKeySecret()) || TextUtils.isEmpty(tokenInfo.getSecurityToken())
                                 || TextUtils.isEmpty(tokenInfo.getExpiration())) {
+                            if (UploadService.this.callback != null) {
+                                UploadService.this.callback.onFailed("Failed to get upload token");
+                            }
                             return;
                         }
 
