@@ -7,6 +7,7 @@ import android.view.TextureView
 import android.view.View
 import android.widget.FrameLayout
 import app.lottery.LotteryOverlay
+import app.sevendays.SevenDaysTaskAdapter
 import com.example.config.model.GameOptionEntity
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -14,7 +15,9 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.example.config.model.TaskItemList
 import android.os.Looper
 import android.view.Gravity
 import androidx.appcompat.app.AppCompatActivity
@@ -58,6 +61,21 @@ class TaskJobsTest : ServerJobs() {
         TestServer.await { activity.findViewById<RecyclerView>(R.id.task_list)?.findViewHolderForAdapterPosition(0) != null }
         activity.findViewById<RecyclerView>(R.id.task_list).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         TestServer.await { ApiManager.api.taskList.blockingFirst().newcomerTaskList!!.first { it.taskName == "send_message" }.state == "received" }
+    }
+
+    @Test
+    fun aSectionTitleStaysOnItsFirstRowWhenTheListIsRedrawnAfterAClaim() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val tasks = listOf("send_message", "sign_in").map { TaskItemList(taskName = it, state = "finished", taskTitle = "Daily tasks") }
+        val adapter = SevenDaysTaskAdapter(R.layout.adapter_seven_days_task, tasks)
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = adapter }
+        activity.setContentView(list)
+        TestServer.laidOut(list)
+        adapter.setItemClaimed(1) // the whole list is drawn again
+        TestServer.laidOut(list)
+        val title = { row: Int -> list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.item_title).visibility }
+        assertEquals(View.VISIBLE, title(0))
+        assertEquals(View.GONE, title(1))
     }
 
     @Test
