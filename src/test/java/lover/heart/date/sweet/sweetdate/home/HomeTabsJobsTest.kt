@@ -251,6 +251,16 @@ class HomeTabsJobsTest : ServerJobs() {
     }
 
     @Test
+    fun b7TheNextCardsVideoAskedTwiceWhileItDownloadsReachesBothAsTheCachedFile() {
+        val url = ApiManager.api.chatGirlInfo("host5", 0, false).blockingFirst().itemList[0].playUrlList[0]
+        val link = "card-${System.nanoTime()}" // not cached yet
+        val paths = mutableListOf<String?>()
+        repeat(2) { com.example.cache.CacheManager.getInstance().cacheVideo(app, url, link, null) { paths += it } }
+        TestServer.await { paths.size == 2 }
+        assertTrue(paths.toString(), paths.all { it != null && java.io.File(it).exists() })
+    }
+
+    @Test
     fun b8CardStackLikeButtonSwipesRightAndTheServerRecordsTheLike() {
         val fragment = hosted(com.example.match.swipecard.SwipeCardFragment2.createInstance())
         fragment.userVisibleHint = true // as the pager host does for its current page
