@@ -353,6 +353,21 @@ class HomeTabsJobsTest : ServerJobs() {
     }
 
     @Test
+    fun b10MatchTabStartWithNoFilterChosenAsksForTheFemaleFilterItShows() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        val call = tab("call").requireView()
+        assertEquals("Female", call.findViewById<TextView>(id("choose_gender_tv")).text.toString())
+        val coins = CommonConfig.getInstance().getCoins()
+        CommonConfig.getInstance().setCoins(0) // fewer than a match costs: no VIP offer comes first
+        try {
+            call.findViewById<View>(id("container")).performClick()
+            assertEquals("female", started().getStringExtra("data"))
+        } finally {
+            CommonConfig.getInstance().setCoins(coins)
+        }
+    }
+
+    @Test
     fun b11LiveChatStartOpensTheMatchCallOnceTheCameraIsAllowed() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         hosted(com.brasabex.video.live.LiveChatStartFragment.newInstance()).requireView()
