@@ -92,8 +92,8 @@ class NoLoadWithDoubleUrlVideo : StandardGSYVideoPlayer {
         mDefaultRes = defaultRes
         mErrorRes = errorRes
         GlideUtil.getRequestManager(AppManager.getAppContext())
-            .setDefaultRequestOptions(RequestOptions().frame(1000000).centerInside().error(errorRes).placeholder(defaultRes))
             .load(CacheKeyGlideUrl(coverUrl))
+            .apply(RequestOptions().frame(1000000).centerInside().error(errorRes).placeholder(defaultRes))
             .skipMemoryCache(false)
             .transition(DrawableTransitionOptions.withCrossFade())
             .listener(object : RequestListener<Drawable> {
