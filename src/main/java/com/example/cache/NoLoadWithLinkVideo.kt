@@ -60,14 +60,14 @@ class NoLoadWithLinkVideo : StandardGSYVideoPlayer {
         this.mDefaultRes = placeholderRes
         this.errorRes = errorRes
         GlideUtil.getRequestManager(AppHolder.getAppContext())
-            .setDefaultRequestOptions(
+            .load(CacheKeyGlideUrl(url))
+            .apply(
                 RequestOptions()
                     .frame(1000000)
                     .centerInside()
                     .error(errorRes)
                     .placeholder(placeholderRes)
             )
-            .load(CacheKeyGlideUrl(url))
             .transition(DrawableTransitionOptions.withCrossFade())
             .into(mCoverImage!!)
     }
