@@ -72,11 +72,11 @@ open class SampleCoverVideo : StandardGSYVideoPlayer {
         this.mDefaultRes = defaultRes
         this.mFailedRes = errorRes
         GlideUtil.getRequestManager(AppManager.instance.appContext)
-            .setDefaultRequestOptions(
+            .load(CacheKeyGlideUrl(url)).apply(
                 RequestOptions().frame(1000000).centerInside().error(errorRes)
                     .diskCacheStrategy(DiskCacheStrategy.ALL).format(DecodeFormat.PREFER_RGB_565)
                     .placeholder(defaultRes)
-            ).load(CacheKeyGlideUrl(url))
+            )
             .skipMemoryCache(false)
             .transition(DrawableTransitionOptions.withCrossFade())
             .into(mCoverImage!!)
