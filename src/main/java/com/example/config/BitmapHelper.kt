@@ -37,7 +37,10 @@ object BitmapHelper {
             }
             FileOutputStream(fileCoverOut).use { outputStream ->
                 // Quality 100 saves the JPEG at full quality.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)) {
+                    onFailed.invoke("compress thumb failed")
+                    return
+                }
                 outputStream.flush()
             }
             // The size argument is always "1", not a measured file size.
