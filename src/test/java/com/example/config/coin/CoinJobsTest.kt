@@ -23,6 +23,7 @@ import com.example.config.R
 import com.example.config.coin.log.CoinLogActivity
 import com.example.config.ViewUtils
 import com.example.config.model.SkuModel
+import com.hwangjr.rxbus.RxBus
 import app.coupon.CouponDialog
 import com.brasabex.video.live.filter.FilterActivity
 import signin.SignInDialog
@@ -159,6 +160,16 @@ class CoinJobsTest {
         store.findViewById<View>(R.id.refresh).performClick()
         TestServer.await { store.findViewById<TextView>(R.id.coin_num).text.toString() == "${balance()}" }
         assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun aBalanceUpdateWhileTheStoresViewIsGoneIsSkippedWithoutACrash() {
+        val store = Robolectric.buildActivity(AddActivity::class.java).setup().get()
+        val fragment = store.supportFragmentManager.fragments.first { it is CoinAddFragment }
+        store.supportFragmentManager.beginTransaction().detach(fragment).commitNow() // its view goes, it still listens
+        RxBus.get().post("UPDATE_TASK", "")
+        idle()
+        assertEquals(null, fragment.view)
     }
 
     @Test
