@@ -251,6 +251,18 @@ class CoinJobsTest {
     }
 
     @Test
+    fun theWalletPagesAddressCarriesTheProductNameAsOneEncodedValue() {
+        val sku = CommonConfig.getInstance().getChatProducts()!!.Coins.last()
+        val pay = checkout(sku)
+        pay.findViewById<RecyclerView>(R.id.pay_list).findViewHolderForAdapterPosition(2)!!.itemView.performClick() // the wallet
+        idle()
+        pay.findViewById<View>(R.id.pay_btn).performClick()
+        val url = shadowOf(pay).nextStartedActivity.getStringExtra("URL")!!
+        val query = java.net.URI(url).rawQuery.split("&").associate { it.substringBefore('=') to java.net.URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+        assertEquals(sku.title, query["productName"])
+    }
+
+    @Test
     fun vipQuickBuyOffersAllThreeTiers() {
         CommonConfig.getInstance().setVipExpireTime(0)
         val filter = Robolectric.buildActivity(FilterActivity::class.java).setup().get()
