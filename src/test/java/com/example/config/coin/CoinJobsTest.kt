@@ -263,6 +263,19 @@ class CoinJobsTest {
     }
 
     @Test
+    fun aLaterErrorWithoutACodeHidesTheFeedbackButtonOfAnEarlierOne() {
+        val sku = CommonConfig.getInstance().getChatProducts()!!.Coins.last()
+        val pay = checkout(sku)
+        pay.findViewById<View>(R.id.pay_btn).performClick() // Google Pay: unpaid here, its error carries Play's code
+        idle()
+        assertEquals(View.VISIBLE, popup().contentView.findViewById<View>(R.id.feedback_bt).visibility)
+        popup().dismiss()
+        pay.showError("Request failed！", null) // as a failed order request shows it
+        idle()
+        assertEquals(View.GONE, popup().contentView.findViewById<View>(R.id.feedback_bt).visibility)
+    }
+
+    @Test
     fun vipQuickBuyOffersAllThreeTiers() {
         CommonConfig.getInstance().setVipExpireTime(0)
         val filter = Robolectric.buildActivity(FilterActivity::class.java).setup().get()
