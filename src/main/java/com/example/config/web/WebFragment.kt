@@ -58,6 +58,7 @@ class WebFragment : BaseFragment() {
     private var purchaseManager: CoinPurchasePopupManager? = null
     private var bgTransparent = false
     private var payPopup: BuyEasyCoinPopup? = null
+    private val childWebViews = mutableListOf<WebView>()
 
     @Subscribe(
         tags = [Tag("JS_GP_BUY_COINS")], thread = EventThread.MAIN_THREAD
@@ -141,6 +142,7 @@ class WebFragment : BaseFragment() {
                     resultMsg: Message
                 ): Boolean {
                     val childView = WebView(view.context)
+                    childWebViews.add(childView)
                     val clientLocal = webViewClient
                     if (clientLocal != null){
                         childView.webViewClient = clientLocal
@@ -428,6 +430,8 @@ class WebFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        childWebViews.forEach { it.destroy() }
+        childWebViews.clear()
         super.onDestroyView()
     }
 }
