@@ -169,6 +169,29 @@ class GiftJobsTest {
     }
 
     @Test
+    fun g4_luckyRankListsThePlayersBelowTheTopThree() {
+        // Three other players play one lamp each today and I play two, so today's board has a fourth place.
+        listOf("luckyPlayer1", "luckyPlayer2", "luckyPlayer3").forEach {
+            StubServer.grant(it, 100)
+            assertEquals(0, srv("v1/lucky/play", "deviceId" to it, "giftId" to 5, "authorId" to "host1", "num" to 1)["code"].asInt)
+        }
+        StubServer.grant(DeviceId.deviceId, 100)
+        assertEquals(0, srv("v1/lucky/play", "giftId" to 5, "authorId" to "host1", "num" to 2)["code"].asInt)
+        val board = srv("v1/lucky/rank", "time" to "today").getAsJsonArray("itemList").map { it.asJsonObject["score"].asString }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        LuckyGiftRankDialog.newInstance(LuckyKeys.luckyRank).show(activity.supportFragmentManager, "rank")
+        fun pages(f: androidx.fragment.app.Fragment): List<com.example.config.luckygift.RankFragment> = f.childFragmentManager.fragments.flatMap { pages(it) } +
+            listOfNotNull(f as? com.example.config.luckygift.RankFragment)
+        fun listed() = activity.supportFragmentManager.fragments.flatMap { pages(it) }
+            .filter { it.arguments?.getString(com.example.config.luckygift.RankFragment.getTimeArgKey()) == "today" }
+            .map { (it.view?.findViewById<RecyclerView>(R.id.rank_rv)?.adapter as? app.lucky.RankListAdapter)?.data?.map { u -> u.score } }
+        TestServer.await { listed().isNotEmpty() && listed().all { it != null } }
+        // The list under the three header slots starts at the fourth place.
+        assertTrue(board.toString(), board.size > 3)
+        assertEquals(listOf(board.drop(3)), listed().distinct())
+    }
+
+    @Test
     fun g5_g6_aCardATaskGrantedIsListedInTheBackpackAndOpensTheHostsItCanBeUsedOn() {
         // The video call task rewards a free call card.
         ApiManager.api.playStart("host1", "free", 1).blockingFirst()
