@@ -327,6 +327,16 @@ class LiveRoomJobsTest {
     }
 
     @Test
+    fun f1_anEntranceEffectOfAViewerWithoutANicknamePlaysToItsEnd() {
+        val room = enter("host22").get()
+        val effect = room.findViewById<SVGAImageView>(R.id.enter_effect)
+        val avatar = File(room.cacheDir, "avatar.png").apply { outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        // A userEnterLive message whose viewer has no nickname.
+        EffectQueue.enqueue(EffectQueue.EffectType.ENTER_ROOM, null, avatar.path, effect, true)
+        until { effect.videoItem?.frames == 10 && !EffectQueue.busy }
+    }
+
+    @Test
     fun f4_callButtonOffersAPrivateCallThatOpensTheCallScreen() {
         val room = enter("host7").get()
         room.findViewById<View>(R.id.call_iv).performClick()
