@@ -225,6 +225,22 @@ class ChatJobsTest : ServerJobs() {
     }
 
     @Test
+    fun d3_videoUnlockedInTheViewerGoesBackToTheChatAfterThePagePausedAndResumed() {
+        CommonConfig.instance.coins = StubServer.grant(DeviceId.deviceId, 100)
+        CommonConfig.instance.setVipExpireTime(System.currentTimeMillis() / 1000 + 3600) // paid VIP, set by the test
+        // A locked video as the chat hands it to the viewer.
+        val video = ChatItem().apply { id = 9001L; chatId = 9001; fromId = "host18"; dbAuthorId = "host18"; msgType = "video"
+            content = """{"type":"video","text":"Unlock to watch","playUrl":"${TestServer.url}play/host20-v1.mp4","locked":true,"coins":40}""" }
+        val viewer = Robolectric.buildActivity(ChatImageActivity::class.java, Intent(app, ChatImageActivity::class.java)
+            .putExtra("data", video).putExtra(ChatImageActivity.sourceArgKey, "chat")).setup()
+        TestServer.await { idle(1000); shadowOf(app).latestPopupWindow?.isShowing == true }
+        click(shadowOf(app).latestPopupWindow.contentView, "confirm_tv")
+        viewer.pause().resume(); idle() // the screen goes off and on again before the user leaves
+        viewer.get().finish()
+        assertEquals(232, shadowOf(viewer.get()).resultCode)
+    }
+
+    @Test
     fun d3_lockedPhotoNeedsItsCoinsThenOpensOnceAndStaysUnlocked() {
         TestServer.config { isPayEnabled() && coinsFor("coinsPerUnlockPhoto") == 40 }
         val balance = { ApiManager.api.updateNum(DeviceId.deviceId, 0, 0, "decrease", "", "check").blockingFirst().data.toInt() }
