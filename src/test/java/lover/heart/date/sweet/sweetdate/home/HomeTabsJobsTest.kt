@@ -272,6 +272,29 @@ class HomeTabsJobsTest : ServerJobs() {
     }
 
     @Test
+    fun b8ACardWithoutPhotoOrVideoLikesItsOwnHostWhenItTakesOverAnotherCardsView() {
+        val fragment = hosted(com.example.match.swipecard.SwipeCardFragment2.createInstance())
+        val liked = ArrayList<String>()
+        val adapter = com.example.match.hunt.GirlCardAdapter(fragment)
+        adapter.setListener(object : com.example.match.hunt.GirlCardAdapter.GirlCardListener {
+            override fun onDislikeClick(item: com.example.config.model.Girl) {}
+            override fun onLikeClick(item: com.example.config.model.Girl) { liked += item.authorId }
+            override fun onReportClick(item: com.example.config.model.Girl, view: View) {}
+            override fun onItemClick(view: View, item: com.example.config.model.Girl, currentPage: Int) {}
+            override fun onMessageClick(item: com.example.config.model.Girl) {}
+            override fun onVideoClick(item: com.example.config.model.Girl) {}
+        })
+        // The second host has no photo and no video yet.
+        adapter.replaceGirls(listOf(com.example.config.model.Girl("host3", TestServer.url + "media/host3", "Host 3"),
+            com.example.config.model.Girl("host5", "Host 5")))
+        val holder = adapter.onCreateViewHolder(fragment.requireView().findViewById(id("card_stack_view")), 0)
+        adapter.onBindViewHolder(holder, 0)
+        adapter.onBindViewHolder(holder, 1) // the list hands the first card's view to the second
+        holder.likeView.performClick()
+        assertEquals(listOf("host5"), liked)
+    }
+
+    @Test
     fun b7SwipeFeedRunOutShowsTheServersReason() {
         ownAccount()
         ApiManager.api.fetchGirls(0, 100, "match").blockingFirst().itemList.forEach { ApiManager.api.swipeResult(it.authorId, "like").blockingFirst() }
