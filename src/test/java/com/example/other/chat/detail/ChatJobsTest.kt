@@ -203,6 +203,27 @@ class ChatJobsTest : ServerJobs() {
     }
 
     @Test
+    fun d2_cancelAfterASecondFailedPhotoDropsThatPhoto() {
+        val chat = openChat("host15")
+        val fragment = chat.supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single()
+        val dao = GreenDaoManager.getInstance().getmDaoSession().chatItemDao
+        // Two photos whose uploads fail one after the other: each failure shows the send-failed popup.
+        val photos = listOf("first.jpg", "second.jpg").map { name ->
+            val path = java.io.File(app.cacheDir, name).path
+            ChatItem().apply { msgType = "image"; fromId = "-1"; localPath = path; content = """{"type":"image","imageUrl":"$path"}""" }
+                .also { fragment.getChatSender()!!.keepPendingMessage(it) }
+        }
+        for (photo in photos) {
+            fragment.sendImageMessage("content://${photo.localPath}", photo.localPath, photo)
+            idle()
+        }
+        fragment.getSendFailedPopup()!!.findViewById<View>(id("canel"))!!.performClick()
+        idle()
+        assertTrue(dao.load(photos[0].id) != null)
+        assertTrue(dao.load(photos[1].id) == null)
+    }
+
+    @Test
     fun d3_unlockedVideoStaysUnlocked() {
         // What the app holds after the purchase: the unlock (coinsPerUnLock) is paid from it.
         CommonConfig.instance.coins = StubServer.grant(DeviceId.deviceId, 100)
