@@ -484,6 +484,17 @@ class LiveRoomJobsTest {
     }
 
     @Test
+    fun f9_aFreeSeatsEndOffersTheRechargeOnceWhenItsFreeSecondsRunOut() {
+        val room = enter("host2", RoomInfo("", "", "", 2, RoomModeKeys.multRoom)).get()
+        val label = TextView(room)
+        var offers = 0
+        // As a free seat's join starts it: 2 free seconds, then the end action offers the recharge.
+        room.showJoinCountdown(0, label, { offers++ }, true, 2, true)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertEquals(1, offers)
+    }
+
+    @Test
     fun f9_theHostsPartySeatShowsHerCountryAndHerCallButton() {
         val room = enter("host2", RoomInfo("", "", "", 2, RoomModeKeys.multRoom)).get()
         val seat = laidOut(room.findViewById(R.id.mult_join_rv)).findViewHolderForAdapterPosition(0)!!.itemView
