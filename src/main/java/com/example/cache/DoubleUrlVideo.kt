@@ -129,13 +129,13 @@ open class DoubleUrlVideo : SampleCoverVideo {
         mDefaultRes = defaultRes
         mFailedRes = failedRes
         GlideUtil.getRequestManager(AppManager.appContext)
-            .setDefaultRequestOptions(
+            .load(CacheKeyGlideUrl(imageUrl))
+            .apply(
                 RequestOptions()
                     .centerInside()
                     .error(failedRes)
                     .placeholder(defaultRes)
             )
-            .load(CacheKeyGlideUrl(imageUrl))
             .skipMemoryCache(false)
             .transition(DrawableTransitionOptions.withCrossFade())
             .listener(object : RequestListener<Drawable> {
