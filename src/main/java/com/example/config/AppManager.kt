@@ -165,11 +165,7 @@ object AppManager {
                 activityStack.remove(activity)
                 val view = viewCache[activity.javaClass.simpleName]
                 if (view != null) {
-                    val decorView = activity.window.decorView as ViewGroup
-                    if (decorView.indexOfChild(view) != -1) {
-                        decorView.removeView(view)
-                        viewCache.remove(activity.javaClass.simpleName)
-                    }
+                    detachCachedView(activity, view)
                 }
             }
         })
@@ -217,7 +213,13 @@ object AppManager {
     fun removeViewFromActivity(activity: Activity, view: View) {
         // For a finishing activity the view and its cache entry are left as they are.
         if (activity.isFinishing) return
+        detachCachedView(activity, view)
+    }
 
+    /**
+     * Takes the cached view off the activity's decor view and forgets it, when it is there.
+     */
+    private fun detachCachedView(activity: Activity, view: View) {
         val decorView = activity.window.decorView as ViewGroup
         if (decorView.indexOfChild(view) != -1) {
             decorView.removeView(view)
