@@ -308,8 +308,8 @@ class CoinJobsTest {
         assertEquals(held - 2 * rose.coins, balance())
     }
 
-    @Test
-    fun aGiftFromTheVideoFeedCostsItsListPriceOnTheServer() {
+    /** Opens the vertical video feed on the first of three recommended girls, with 100 coins held; returns the girls and the laid-out list. */
+    private fun videoFeed(): Pair<List<com.example.config.model.Girl>, RecyclerView> {
         StubServer.grant(DeviceId.deviceId, 100)
         CommonConfig.getInstance().refreshRoomStatus() // the home page brings the balance
         TestServer.await { CommonConfig.getInstance().getCoins() == balance() }
@@ -318,8 +318,13 @@ class CoinJobsTest {
             putSerializable(PlayVerticalFragment.getArgCurrentGirl(), girls[0]); putInt(PlayVerticalFragment.getArgCurrentPos(), 0) }
         val app = RuntimeEnvironment.getApplication()
         val feed = Robolectric.buildActivity(PlayVerticalActivity::class.java, Intent(app, PlayVerticalActivity::class.java).putExtras(extras)).setup().get()
-        val list = feed.findViewById<RecyclerView>(R.id.video_list)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); list.layout(0, 0, 1080, 1920); idle()
+        return girls to TestServer.laidOut(feed.findViewById(R.id.video_list)).also { idle() }
+    }
+
+    @Test
+    fun aGiftFromTheVideoFeedCostsItsListPriceOnTheServer() {
+        val app = RuntimeEnvironment.getApplication()
+        val list = videoFeed().second
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.send_gift).performClick()
         TestServer.await { shadowOf(app).latestPopupWindow?.contentView?.findViewById<View>(R.id.gift_list) != null }
         val gifts = popup().contentView.findViewById<RecyclerView>(R.id.gift_list).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
@@ -331,23 +336,15 @@ class CoinJobsTest {
 
     @Test
     fun aGiftFromTheVideoFeedGoesToTheGirlWhosePanelWasOpened() {
-        StubServer.grant(DeviceId.deviceId, 100)
-        CommonConfig.getInstance().refreshRoomStatus() // the home page brings the balance
-        TestServer.await { CommonConfig.getInstance().getCoins() == balance() }
-        val girls = ApiManager.api.loadRecGirlList("recommend", DeviceId.deviceId, 0, 3, "", "").blockingFirst().itemList!!
-        val extras = android.os.Bundle().apply { putSerializable(PlayVerticalFragment.getArgGirlList(), ArrayList(girls))
-            putSerializable(PlayVerticalFragment.getArgCurrentGirl(), girls[0]); putInt(PlayVerticalFragment.getArgCurrentPos(), 0) }
         val app = RuntimeEnvironment.getApplication()
-        val feed = Robolectric.buildActivity(PlayVerticalActivity::class.java, Intent(app, PlayVerticalActivity::class.java).putExtras(extras)).setup().get()
-        val list = feed.findViewById<RecyclerView>(R.id.video_list)
-        fun layout() { list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); list.layout(0, 0, 1080, 1920); idle() }
-        layout()
+        val (girls, list) = videoFeed()
         // The panel is opened on the first girl and closed, then opened on the second one.
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.send_gift).performClick()
         TestServer.await { shadowOf(app).latestPopupWindow?.contentView?.findViewById<View>(R.id.gift_list) != null }
         popup().dismiss()
         list.scrollToPosition(1)
-        layout()
+        TestServer.laidOut(list)
+        idle()
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.send_gift).performClick()
         TestServer.await { popup().isShowing }
         val gifts = popup().contentView.findViewById<RecyclerView>(R.id.gift_list).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
