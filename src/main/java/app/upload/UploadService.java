@@ -93,6 +93,15 @@ public class UploadService {
     }
 
     /**
+     * Tells the current callback, if any, that no usable upload token came back.
+     */
+    private void reportTokenFailure() {
+        if (callback != null) {
+            callback.onFailed("Failed to get upload token");
+        }
+    }
+
+    /**
      * Queues exactly one file: the image when videoPath is empty, otherwise the video. videoPath
      * must not be null.
      */
@@ -112,18 +121,14 @@ public class UploadService {
                         // A non-zero code or any empty credential ends the call and reports
                         // onFailed.
                         if (tokenModel.getCode() != 0) {
-                            if (UploadService.this.callback != null) {
-                                UploadService.this.callback.onFailed("Failed to get upload token");
-                            }
+                            reportTokenFailure();
                             return;
                         }
                         GetAliTokenResult tokenInfo = tokenModel.getData();
 
                         if (TextUtils.isEmpty(tokenInfo.getAccessKeyId()) || TextUtils.isEmpty(tokenInfo.getAccessKeySecret()) || TextUtils.isEmpty(tokenInfo.getSecurityToken())
                                 || TextUtils.isEmpty(tokenInfo.getExpiration())) {
-                            if (UploadService.this.callback != null) {
-                                UploadService.this.callback.onFailed("Failed to get upload token");
-                            }
+                            reportTokenFailure();
                             return;
                         }
 
@@ -233,18 +238,14 @@ public class UploadService {
                         // Same as in uploadMedia: a non-zero code or any empty credential ends the
                         // call and reports onFailed.
                         if (tokenModel.getCode() != 0) {
-                            if (UploadService.this.callback != null) {
-                                UploadService.this.callback.onFailed("Failed to get upload token");
-                            }
+                            reportTokenFailure();
                             return;
                         }
                         GetAliTokenResult tokenInfo = tokenModel.getData();
 
                         if (TextUtils.isEmpty(tokenInfo.getAccessKeyId()) || TextUtils.isEmpty(tokenInfo.getAccessKeySecret()) || TextUtils.isEmpty(tokenInfo.getSecurityToken())
                                 || TextUtils.isEmpty(tokenInfo.getExpiration())) {
-                            if (UploadService.this.callback != null) {
-                                UploadService.this.callback.onFailed("Failed to get upload token");
-                            }
+                            reportTokenFailure();
                             return;
                         }
 
