@@ -124,7 +124,7 @@ class BackpackAdapter(private var type: String) : RecyclerView.Adapter<RecyclerV
     }
 
     // Lists of equal size are diffed on the main thread together with the swap
-    ThreadUtils.runOnNetworkThread { calculateDiffAsync(newCards) }
+    calculateDiffAsync(newCards)
   }
 
   inner class CardViewHolder(view: View, type: Int, listener: OnCardClickListener?, datas: ArrayList<AllCardList>) : RecyclerView.ViewHolder(view) {
