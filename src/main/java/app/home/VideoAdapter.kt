@@ -163,10 +163,18 @@ class VideoAdapter(private var coverMode: Boolean, private var listener: VideoAc
      */
     private fun loadCover(url: String?, coverList: ArrayList<String>?, time: Long, holder: VideoViewHolder) {
         if (url.isNullOrEmpty() || coverList.isNullOrEmpty()) return
+        requestCover(url, CoverRetryListener(time, url, coverList, this, holder), holder)
+    }
+
+    /**
+     * Loads one cover URL into the holder's thumb, reporting to the given listener; a retry passes
+     * its own listener so its count goes on.
+     */
+    private fun requestCover(url: String, listener: GlideLoadListener, holder: VideoViewHolder) {
         GlideUtil.getRequestManager(AppHolder.appContext)
             .load(CacheKeyGlideUrl(url))
             .skipMemoryCache(false)
-            .listener(CoverRetryListener(time, url, coverList, this, holder))
+            .listener(listener)
             .transition(DrawableTransitionOptions.withCrossFade())
             .into(holder.thumb)
     }
@@ -176,13 +184,18 @@ class VideoAdapter(private var coverMode: Boolean, private var listener: VideoAc
      */
     private fun loadBlurredCover(url: String?, coverList: ArrayList<String>?, time: Long, holder: VideoViewHolder) {
         if (url.isNullOrEmpty() || coverList.isNullOrEmpty()) return
+        requestBlurredCover(url, PictureRetryListener(time, url, coverList, this, holder), holder)
+    }
+
+    /**
+     * Same as requestCover, but the image is blurred.
+     */
+    private fun requestBlurredCover(url: String, listener: GlideLoadListener, holder: VideoViewHolder) {
         GlideUtil.getRequestManager(AppHolder.appContext)
             .load(CacheKeyGlideUrl(url))
             .skipMemoryCache(false)
             .apply(RequestOptions.bitmapTransform(RoundedBlurTransform(25, 1)))
-            .listener(
-                PictureRetryListener(time, url, coverList, this, holder)
-            )
+            .listener(listener)
             .transition(DrawableTransitionOptions.withCrossFade())
             .into(holder.thumb)
     }
@@ -212,12 +225,7 @@ class VideoAdapter(private var coverMode: Boolean, private var listener: VideoAc
             time: Long,
             holder: VideoViewHolder
         ) {
-            GlideUtil.getRequestManager(AppHolder.appContext)
-                .load(CacheKeyGlideUrl(coverList[listener.retryIndex]))
-                .skipMemoryCache(false)
-                .listener(listener)
-                .transition(DrawableTransitionOptions.withCrossFade())
-                .into(holder.thumb)
+            adapter.requestCover(coverList[listener.retryIndex], listener, holder)
         }
 
         override fun onLoadFailed(
@@ -263,13 +271,7 @@ class VideoAdapter(private var coverMode: Boolean, private var listener: VideoAc
         ) {
             // This repeats the bounds check in case the list size changed during the delay.
             if (coverList.size > listener.retryIndex) {
-                GlideUtil.getRequestManager(AppHolder.appContext)
-                    .load(CacheKeyGlideUrl(coverList[listener.retryIndex]))
-                    .skipMemoryCache(false)
-                    .apply(RequestOptions.bitmapTransform(RoundedBlurTransform(25, 1)))
-                    .listener(listener)
-                    .transition(DrawableTransitionOptions.withCrossFade())
-                    .into(holder.thumb)
+                adapter.requestBlurredCover(coverList[listener.retryIndex], listener, holder)
             }
         }
 

@@ -165,10 +165,18 @@ class VideoAdapter(
             GlideUtil.getRequestManager(AppHolder.appContext ).clear(holder.thumb)
             return
         }
-       GlideUtil.getRequestManager(AppHolder.appContext )
+        requestCover(url, CoverLoadRetryListener(url,urls,this,id,holder, id ?: 0L), holder)
+    }
+
+    /**
+     * Loads one cover URL into the holder's thumb, reporting to the given listener; a retry passes
+     * its own listener so its count goes on.
+     */
+    private fun requestCover(url: String, listener: GlideLoadListener, holder: VideoViewHolder) {
+        GlideUtil.getRequestManager(AppHolder.appContext )
             .load(CacheKeyGlideUrl(url))
             .placeholder(R.drawable.blur1)
-            .listener(CoverLoadRetryListener(url,urls,this,id,holder, id ?: 0L))
+            .listener(listener)
             .into(holder.thumb)
     }
 
@@ -205,11 +213,7 @@ class VideoAdapter(
             // Retry 100 ms later on the main thread, checking the size again when the retry runs.
             ThreadUtils.runOnMainThreadDelayed({
                 if (list.size > retryCount && adapter.isBoundTo(holder, id))
-                    GlideUtil.getRequestManager(AppHolder.appContext )
-                        .load(CacheKeyGlideUrl(list[retryCount]))
-                        .placeholder(R.drawable.blur1)
-                        .listener(this)
-                        .into(holder.thumb)
+                    adapter.requestCover(list[retryCount], this, holder)
             }, 100)
             return super.onLoadFailed(e, model, target, isFirstResource)
         }
