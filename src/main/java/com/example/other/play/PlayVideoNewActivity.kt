@@ -116,6 +116,9 @@ class PlayVideoNewActivity : BasePayActivity(), ChatPresenter {
     /** The 9-grid game a host opens during the call. */
     var lottery: LotteryOverlay? = null
         private set
+    /** The game the board shows now, and the call it came in. */
+    private var shownGameId = ""
+    private var shownGameCallId = ""
 
     /** The engine's events for this call: the host's first frame connects it, a dropped room ends it. */
     private val engineEvents = object : IZegoEventHandler() {
@@ -356,6 +359,8 @@ class PlayVideoNewActivity : BasePayActivity(), ChatPresenter {
     private fun showGame(prizes: ArrayList<GameOptionEntity>?, gameId: String, callId: String) {
         val layout = findViewById<ViewGroup>(R.id.game_layout) ?: return
         layout.visibility = View.VISIBLE
+        shownGameId = gameId
+        shownGameCallId = callId
         val overlay = lottery
         if (overlay != null) {
             overlay.setPrizes(prizes, gameId, callId)
@@ -364,7 +369,7 @@ class PlayVideoNewActivity : BasePayActivity(), ChatPresenter {
         }
         lottery = LotteryOverlay(this).also {
             it.disposables = getDisposables()
-            it.show(layout, prizes, gameId, callId, { entity, result -> onGameResult(entity, result, gameId, callId) }, {})
+            it.show(layout, prizes, gameId, callId, { entity, result -> onGameResult(entity, result, shownGameId, shownGameCallId) }, {})
         }
     }
 
@@ -436,6 +441,7 @@ class PlayVideoNewActivity : BasePayActivity(), ChatPresenter {
             }
             return
         }
+        stopEngineCall()
         roomKey = room.roomId
         coverUrl = room.streamId
         otherStreamId = room.hisStreamId
