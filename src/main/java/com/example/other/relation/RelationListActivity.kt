@@ -131,11 +131,12 @@ class RelationListActivity : BaseActivity(), OnItemChildClickListener, OnItemCli
         ApiManager.fetchRelationList(page, pageSize)
             .subscribe({
                 findViewById<SwipeRefreshLayout>(R.id.refresh)?.isRefreshing = false
-                // On an empty first page only the empty tip is shown and the adapter data is not
-                // touched.
+                // On an empty first page the adapter data is cleared and the empty tip is shown.
                 if (page == 0) {
                     if (it.itemList.isNullOrEmpty()) {
                         findViewById<TextView>(R.id.emtip_data_tips)?.visibility = View.VISIBLE
+                        adapter.data.clear()
+                        adapter.notifyDataSetChanged()
                     } else {
                         findViewById<TextView>(R.id.emtip_data_tips)?.visibility = View.GONE
                         // 清空所有数据重新添加
@@ -167,8 +168,8 @@ class RelationListActivity : BaseActivity(), OnItemChildClickListener, OnItemCli
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        // position is captured when the click happens and is reused after the server confirms the
-        // removal.
+        // position is captured when the click happens; the row is looked up again after the server
+        // confirms the removal.
         val girl = adapter.data[position] as Girl
         when (view.id) {
             R.id.iv_remove -> {
@@ -179,8 +180,12 @@ class RelationListActivity : BaseActivity(), OnItemChildClickListener, OnItemCli
                     {
                         ApiManager.removeRelation(girl.udid)
                             .subscribe({
-                                adapter.data.removeAt(position)
-                                adapter.notifyItemRemoved(position)
+                                val index = adapter.data.indexOfFirst { item -> (item as? Girl)?.udid == girl.udid }
+                                if (index >= 0) {
+                                    adapter.data.removeAt(index)
+                                    adapter.notifyItemRemoved(index)
+                                    if (loadedCount > 0) loadedCount--
+                                }
                                 // ตรวจสอบว่า adapter.data ว่างหรือไม่
                                 if (adapter.data.isEmpty()) {
                                     findViewById<TextView>(R.id.emtip_data_tips)?.visibility = View.VISIBLE
