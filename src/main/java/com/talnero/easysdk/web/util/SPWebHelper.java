@@ -449,12 +449,15 @@ public class SPWebHelper implements Application.ActivityLifecycleCallbacks, H5Pe
                     Bitmap.CompressFormat format = getCompressFormat(header);
                     String suffix = format == Bitmap.CompressFormat.PNG ? ".png" : ".jpg";
                     String filename = "SP_"+getTimestamp()+suffix;
-                    file = new File(path, filename);
-                    os = new FileOutputStream(file);
                     byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
                     BitmapFactory.Options options = new BitmapFactory.Options();
 
                     Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+                    if (bitmap == null) {
+                        return;
+                    }
+                    file = new File(path, filename);
+                    os = new FileOutputStream(file);
                     bitmap.compress(format, 100, os);
                     os.flush();
                     bitmap.recycle();
