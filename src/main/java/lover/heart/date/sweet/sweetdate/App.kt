@@ -161,7 +161,7 @@ class App : Application() {
         // Branch setup is skipped when SystemUtil.isEnabled() is false.
         if (!SystemUtil.isEnabled()) return
         io.branch.referral.Branch.getAutoInstance(this@App)
-        if ("" == StoreChannels.transssionStore) {
+        if ("" != StoreChannels.transssionStore) {
             Branch.getInstance().setPreinstallCampaign(StoreChannels.transssionStore)
             Branch.getInstance().setPreinstallPartner(AppIdKeys.appId)
         }
@@ -259,15 +259,21 @@ class App : Application() {
                             }
                         }
 
-                        InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> LogUtil.logDebug(
-                            TAG,
-                            "FEATURE_NOT_SUPPORTED"
-                        )
+                        InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> {
+                            LogUtil.logDebug(
+                                TAG,
+                                "FEATURE_NOT_SUPPORTED"
+                            )
+                            referrerClient[0]?.endConnection()
+                        }
 
-                        InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE -> LogUtil.logDebug(
-                            TAG,
-                            "SERVICE_UNAVAILABLE"
-                        )
+                        InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE -> {
+                            LogUtil.logDebug(
+                                TAG,
+                                "SERVICE_UNAVAILABLE"
+                            )
+                            referrerClient[0]?.endConnection()
+                        }
                     }
                 }
 
