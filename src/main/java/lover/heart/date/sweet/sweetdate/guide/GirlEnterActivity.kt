@@ -206,6 +206,11 @@ class GirlEnterActivity : BaseActivity() {
                             return
                         }
                     } catch (unused: Throwable) {
+                    } finally {
+                        try {
+                            mediaMetadataRetriever.release()
+                        } catch (_: Throwable) {
+                        }
                     }
 
                     showLoadingDialog("")
@@ -310,6 +315,11 @@ class GirlEnterActivity : BaseActivity() {
                 "$width,$height,$duration"
             )
         } catch (th: Throwable) {
+        } finally {
+            try {
+                mmr.release()
+            } catch (_: Throwable) {
+            }
         }
 
         if (bitmap != null) {
