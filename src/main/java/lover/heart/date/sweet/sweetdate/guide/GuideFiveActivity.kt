@@ -126,12 +126,12 @@ class GuideFiveActivity : GuideAbstractActivity() {
         }
 
         // Skip and continue do the same work: both save the current name and gender, then open
-        // HomeActivity with FLAG_ACTIVITY_CLEAR_TASK. The video holder is released last, after the
+        // HomeActivity in a new, cleared task. The video holder is released last, after the
         // click event is sent.
         tv_skip.singleClick {
             saveUserInfo()
             val intent = Intent(this@GuideFiveActivity, HomeActivity::class.java)
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             startActivity(intent)
             val jsonObject = JSONObject()
             try {
@@ -150,7 +150,7 @@ class GuideFiveActivity : GuideAbstractActivity() {
         findViewById<Button?>(R.id.tv_continue)?.singleClick {
             saveUserInfo()
             val intent = Intent(this@GuideFiveActivity, HomeActivity::class.java)
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             startActivity(intent)
             val jsonObject = JSONObject()
             try {
