@@ -66,7 +66,7 @@ class GuideFourthActivity : GuideAbstractActivity() {
                 }
             }
             val intent = Intent(this@GuideFourthActivity, HomeActivity::class.java)
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             startActivity(intent)
             val jsonObject = JSONObject()
             try {
