@@ -85,7 +85,7 @@ class GuideSevenActivity : GuideAbstractActivity() {
             saveProfile()
             val activity = this@GuideSevenActivity
             val intent = Intent(activity, HomeActivity::class.java)
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             activity.startActivity(intent)
 
             val json = JSONObject()
