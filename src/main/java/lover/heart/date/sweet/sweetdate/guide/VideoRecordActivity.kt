@@ -49,6 +49,9 @@ class VideoRecordActivity : BaseActivity() {
      * gone.
      */
     override fun onDestroy() {
+        if (isRecording()) {
+            stopRecording()
+        }
         super.onDestroy()
         cancelTimer()
     }
