@@ -232,13 +232,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         }
                     )
             } else {
-                // No image: placeholder drawable, plus the app name followed by the current time
-                // from formatMinuteSecond.
+                // No image: placeholder drawable, plus the app name, a space and the current time
+                // from formatHourMinute.
                 notificationExpandedView.setImageViewResource(R.id.axf, R.drawable.a7r)
                 notificationBaseView.setImageViewResource(R.id.axf, R.drawable.a7r)
                 notificationExpandedView.setTextViewText(
                     R.id.d2,
-                    resources.getString(me.jessyan.autosize.R.string.app_name) + TimeUtils.formatMinuteSecond(System.currentTimeMillis())
+                    resources.getString(me.jessyan.autosize.R.string.app_name) + " " + TimeUtils.formatHourMinute(System.currentTimeMillis())
                 )
                 notificationBuilder.setCustomContentView(notificationBaseView)
                     .setCustomBigContentView(notificationExpandedView)
@@ -264,8 +264,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
 
     /**
-     * Runs on the io scheduler. A non-success response emits nothing and no error, so no callback
-     * fires and no notification is posted. In RxJava 2 a null bitmap from a failed decode passed
+     * Runs on the io scheduler. A non-success response emits an error and leads to the fallback.
+     * In RxJava 2 a null bitmap from a failed decode passed
      * to onNext becomes an error and leads to the fallback.
      */
     private fun downloadImage(
@@ -278,10 +278,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             .build()
         try {
             val response: Response = client.newCall(request).execute()
-            if (response.isSuccessful) {
-                val body = response.body
-                val inputStream: InputStream? = body!!.byteStream()
-                emitter.onNext(BitmapFactory.decodeStream(inputStream))
+            response.use {
+                if (response.isSuccessful) {
+                    val body = response.body
+                    val inputStream: InputStream? = body!!.byteStream()
+                    emitter.onNext(BitmapFactory.decodeStream(inputStream))
+                } else {
+                    emitter.onError(Exception("HTTP " + response.code))
+                }
             }
         } catch (e: Exception) {
             // Network and read failures lead to showFallbackNotification.
@@ -363,8 +367,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         notifyType : Int,
         error: Throwable?,
     ) {
-        // Same as the no-image path, except the time comes from formatTime with a space after the
-        // app name.
+        // Same as the no-image path.
         notificationExpandedView.setImageViewResource(R.id.axf, R.drawable.a7r)
         notificationBaseView.setImageViewResource(R.id.axf, R.drawable.a7r)
         notificationExpandedView.setTextViewText(
