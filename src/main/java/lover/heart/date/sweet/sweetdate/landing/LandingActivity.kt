@@ -162,6 +162,7 @@ class LandingActivity : BaseActivity() {
                                 if (fo is FoldingFeature) {
                                     stopResouset = true
                                     CommonConfig.instance.setFoldDevice(true)
+                                    AutoSizeConfig.getInstance().stop(view)
                                 }
                             }
                         }
@@ -180,8 +181,8 @@ class LandingActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         if (AutoSize.checkInit()) {
             val isRemove = CommonConfig.instance.getAutoSizeExcludedModels()
-            // AutoSize is stopped for this activity on models in the configured list and when
-            // isStopAutoSize returns true.
+            // AutoSize is stopped for this activity on models in the configured list; on a
+            // foldable, isStopAutoSize's collector stops it once the fold is reported.
             if (isRemove.contains(Build.MODEL) || isStopAutoSize(
                     this
                 )
@@ -208,6 +209,8 @@ class LandingActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         LogUtil.logDebug("onStop", "onDestroy")
+        countDownTimer?.cancel()
+        countDownTimer = null
         adLoadModel?.adModel = null
         adLoadModel = null
         // Drops the ad model and the splash ad tag held for this launch.
@@ -340,11 +343,11 @@ class LandingActivity : BaseActivity() {
         val keys = CacheKeys
         if (CommonConfig.instance.isAccountDeleting()) {
             val secondIntent = Intent(this, DeleteAccountActivity::class.java)
-            secondIntent.extras?.let {
-                countDownIntent?.putExtras(it)
+            this.intent.extras?.let {
+                secondIntent.putExtras(it)
             }
-            secondIntent.data?.let {
-                countDownIntent?.data = it
+            this.intent.data?.let {
+                secondIntent.data = it
             }
             startActivity(secondIntent)
             finish()
