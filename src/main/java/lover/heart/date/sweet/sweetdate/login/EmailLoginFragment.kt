@@ -172,6 +172,7 @@ class EmailLoginFragment : BaseLayoutFragment() {
                         ToastUtil.instance.show2(it.msg.toString())
                     }
                 }, {
+                    ToastUtil.instance.show2(it.message ?: "Login failed")
                 })
         }
     }
