@@ -46,8 +46,8 @@ class EmailSignUpFragment : BaseLayoutFragment() {
      */
     val totalSeconds = 60
     /**
-     * Counts down once per tick. It is set back to totalSeconds only when a countdown ends with
-     * sends left.
+     * Counts down once per tick. It is set back to totalSeconds when a countdown ends with sends
+     * left, and when the view is destroyed, which also cancels the countdown.
      */
     var remainingSeconds = 60
 
@@ -97,7 +97,8 @@ class EmailSignUpFragment : BaseLayoutFragment() {
             .subscribe({
                 handleLoginResult(this, it)
             }, {
-                // 请求失败时不做处理
+                // 请求失败时提示用户
+                ToastUtil.show2("Network error, please try again")
             })
     }
 
@@ -381,6 +382,7 @@ class EmailSignUpFragment : BaseLayoutFragment() {
                                 register2()
                             }
                 }, {
+                    ToastUtil.show2("Network error, please try again")
                 })
 
         }
@@ -391,6 +393,9 @@ class EmailSignUpFragment : BaseLayoutFragment() {
         }
 
     override fun onDestroyView() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        remainingSeconds = totalSeconds
         super.onDestroyView()
         // Cached views belong to the destroyed view hierarchy, so they must not be returned after
         // the view is recreated.
