@@ -106,6 +106,8 @@ class LoginInfoFragment : BaseLayoutFragment() {
                 activity?.finish()
             }, {
                 it.printStackTrace()
+                dismissDialog()
+                ToastUtil.show2("submit failed")
             })
     }
 
@@ -165,7 +167,8 @@ class LoginInfoFragment : BaseLayoutFragment() {
             var path = UriPathResolver.getPathFromUri(context, uri)
             showLoadingDialog("")
             // On API 29 and later the path is resolved again through FileUtil off the main thread.
-            // A failure is reported to crash reporting and ends the flow there.
+            // A failure closes the loading dialog and ends the flow there; exceptions are also
+            // reported to crash reporting.
             if (Build.VERSION.SDK_INT > 28) {
                 ThreadUtils.runOnNetworkThread {
                     context?.let {
@@ -173,9 +176,19 @@ class LoginInfoFragment : BaseLayoutFragment() {
                             path = FileUtil.copyUriToTempFile(it, uri)
                         } catch (e: Exception) {
                             CrashReport.postCatchedException(e)
+                            ThreadUtils.runOnMainThread {
+                                dismissDialog()
+                                ToastUtil.show2("load img failed")
+                            }
                             return@runOnNetworkThread
                         }
-                        if (path == null) return@runOnNetworkThread
+                        if (path == null) {
+                            ThreadUtils.runOnMainThread {
+                                dismissDialog()
+                                ToastUtil.show2("load img failed")
+                            }
+                            return@runOnNetworkThread
+                        }
                     }
                     transcodeVideo(path!!, uri.toString())
                 }
