@@ -183,6 +183,7 @@ class SelectLoginActivity : BaseActivity() {
 
 
     private fun loginWithServer(user: FirebaseUser?, s: String) {
+        if (user == null) dismissLoading()
         if (user != null) {
             if (s == "google") {
                 ApiManager.api.googleLogin(user.uid, user.displayName.toString(), user.photoUrl.toString())
@@ -214,6 +215,8 @@ class SelectLoginActivity : BaseActivity() {
                             ToastUtil.show2(it.msg.toString())
                         }
                     }, {
+                        dismissLoading()
+                        ToastUtil.show2("Login failed")
                     })
             } else {
                 ApiManager.api.facebookLogin(user.uid, user.displayName.toString(), user.photoUrl.toString())
@@ -262,6 +265,7 @@ class SelectLoginActivity : BaseActivity() {
                 firebaseAuthWithGoogle(idToken)
             } else {
                 logDebug("SelectLoginActivity", "No ID token!")
+                dismissLoading()
             }
         } catch (e: com.google.android.gms.common.api.ApiException) {
             logWarnThrowable("SelectLoginActivity", "Google sign in failed", e)
@@ -319,9 +323,12 @@ class SelectLoginActivity : BaseActivity() {
                                 finishActivity("")
                             }
                         } else {
+                            dismissLoading()
                             ToastUtil.show2(it.msg.toString())
                         }
                     }, {
+                        dismissLoading()
+                        ToastUtil.show2("Login failed")
                     })
             }
         } else {
