@@ -239,9 +239,9 @@ class MeetTabFragment : BaseViewPagerFragment() {
     override fun onFragmentVisibleChange(isVisible: Boolean) {
         super.onFragmentVisibleChange(isVisible)
         if (isVisible) {
-            // Needs viewPager from initView and a page at the current index; only the two known
-            // page types get the visibility hint.
-            val fragment: Fragment = fragments[viewPager?.currentItem!!]
+            // Needs viewPager from initView; does nothing without a page at the current index. Only
+            // the two known page types get the visibility hint.
+            val fragment: Fragment = fragments.getOrNull(viewPager?.currentItem!!) ?: return
             if (fragment is MatchStartFragment) {
                 fragment.setUserVisibleHint(true)
             }
@@ -250,7 +250,7 @@ class MeetTabFragment : BaseViewPagerFragment() {
             }
         }
         else{
-            val fragment: Fragment = fragments[viewPager?.currentItem!!]
+            val fragment: Fragment = fragments.getOrNull(viewPager?.currentItem!!) ?: return
             if (fragment is MatchStartFragment) {
                 fragment.setUserVisibleHint(false)
             }
