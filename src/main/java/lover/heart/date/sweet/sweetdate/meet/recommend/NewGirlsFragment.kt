@@ -48,7 +48,7 @@ class NewGirlsFragment : RecommendBaseFragment() {
         // arrives. For a VIP this also refreshes the presenter.
         updateVIPSubscriptionStatus("")
         findViewCached<ImageView>(R.id.vip_btn)?.singleClick{
-            SensorsLogTracker.setUdidCache(UserSession.getPopularSource())
+            SensorsLogTracker.setUdidCache(UserSession.getNewSource())
             SensorsLogTracker.setCountryCache(UserSession.getCountry())
             val intent = Intent(context, AddVipActivity::class.java)
             intent.putExtra("PARAMS_ARG1", TrackEventNames.feedNew)
