@@ -147,6 +147,7 @@ class RecommendLiveAdapter(listener: OnLiveItemClickListener) :
 
             // 根据付费标志显示/隐藏付费标签
             val bool = item.paidLive
+            viewHolder.paidBadge.visibility = View.GONE
             bool?.let {
                 if (it) {
                     viewHolder.paidBadge.visibility = View.VISIBLE
