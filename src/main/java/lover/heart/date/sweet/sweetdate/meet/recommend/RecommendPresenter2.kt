@@ -15,6 +15,7 @@ class RecommendPresenter2(private val view: LiveRecommendView) : LiveRecommendPr
     private var page = 0
     private var isLoading: Boolean = false
     private var isEnded = false
+    private var request: Disposable? = null
 
     override fun getPageIndex(): Int {
         return page
@@ -26,7 +27,8 @@ class RecommendPresenter2(private val view: LiveRecommendView) : LiveRecommendPr
             return
         }
 
-        // Overlapping requests are dropped. Both the success and error callbacks clear this flag.
+        // Overlapping requests are dropped. The success and error callbacks and refresh() clear this
+        // flag.
         if (isLoading) {
             return
         }
@@ -48,6 +50,7 @@ class RecommendPresenter2(private val view: LiveRecommendView) : LiveRecommendPr
     }
 
     private fun onSubscribe(disposable: Disposable) {
+        request = disposable
         view.getDisposables7()?.add(disposable)
     }
 
@@ -94,6 +97,8 @@ class RecommendPresenter2(private val view: LiveRecommendView) : LiveRecommendPr
     override fun refresh() {
         // With the offset back at 0, the next response replaces the list instead of appending to
         // it.
+        request?.dispose()
+        isLoading = false
         page = 0
         isEnded = false
         start()
