@@ -23,10 +23,11 @@ class RecommendPresenterImpl(
     private var girlList: GirlList? = null
     private var areaName: String = ALL_AREA
     private var tagIds: String = ""
+    private var request: Disposable? = null
 
     /**
      * Checks run in this order. noMore stops paging and hides the spinner. loading blocks
-     * overlapping requests. Only onNext or onError clear loading, and onComplete leaves it alone.
+     * overlapping requests. onNext, onError and refresh() clear loading, and onComplete leaves it alone.
      */
     override fun start() {
         //没更多
@@ -59,6 +60,7 @@ class RecommendPresenterImpl(
                         d.let {
                             // The view's container tracks the request so it can be disposed with
                             // the view. A null container leaves it untracked.
+                            request = it
                             view.getDisposables()?.add(it)
                         }
                     }
@@ -116,6 +118,7 @@ class RecommendPresenterImpl(
                 ApiManager.fetchILikeGirls(offset, 10, object : Observer<GirlList> {
                     override fun onSubscribe(d: Disposable) {
                         d.let {
+                            request = it
                             view.getDisposables()?.add(it)
                         }
                     }
@@ -171,10 +174,12 @@ class RecommendPresenterImpl(
     }
 
     /**
-     * This resets paging but not loading. While a request is in flight, start() returns early and
-     * sends nothing.
+     * This resets paging and loading, and disposes any request in flight, so start() sends a new
+     * request.
      */
     override fun refresh() {
+        request?.dispose()
+        loading = false
         offset = 0
         noMore = false
         start()
