@@ -45,8 +45,10 @@ class ChargeRankActivity : com.example.config.base.BaseActivity() {
         })
         // The extra may be missing, giving a null Girl, which is still passed to the fragment.
         this.girl = intent.getSerializableExtra(GirlRankFragment.girlArgKey) as Girl?
-        supportFragmentManager.beginTransaction().add(R.id.fragment_container, GirlRankFragment.newInstance(girl)
-        ).commit()
+        if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.fragment_container, GirlRankFragment.newInstance(girl)
+            ).commit()
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
