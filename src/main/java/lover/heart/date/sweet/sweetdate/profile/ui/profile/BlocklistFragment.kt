@@ -205,9 +205,12 @@ class BlocklistFragment:BaseFragment() {
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
                                     {
-                                        // This uses the position from when the row was clicked.
-                                        adapter.data.removeAt(position)
-                                        adapter.notifyItemRemoved((position))
+                                        // The row is looked up again, since the list may have changed since the click.
+                                        val index = adapter.data.indexOfFirst { (it as? Girl)?.udid == data.udid }
+                                        if (index >= 0) {
+                                            adapter.data.removeAt(index)
+                                            adapter.notifyItemRemoved(index)
+                                        }
 
                                         // The empty tip follows whether any rows remain after the
                                         // removal.
@@ -249,6 +252,7 @@ class BlocklistFragment:BaseFragment() {
                     // scrollDy > 0 limits this to downward scrolls; with 20 items, a k2() result
                     // of 19 gives 20 >= 20 and loads from offset page.
                     if (lastVisiblePosition?.plus(1)!! >= (adapter?.data?.size ?: 0) && scrollDy > 0
+                        && disposable?.isDisposed != false
                     ) {
                         loadData(page)
                     }
