@@ -254,7 +254,7 @@ class ProfileFragment : BaseViewPagerFragment() {
                     }
                 }
             } else {
-                (holder as ProfileViewHolder).clockingSwitch?.isChecked = !pendingChecked
+                (holder as ProfileViewHolder).clockingSwitch?.isChecked = !isChecked
                 switchBusy = false
                 val intent = Intent(fragment.activity, SelectLoginActivity::class.java)
                 fragment.startActivity(intent)
@@ -691,6 +691,7 @@ class ProfileFragment : BaseViewPagerFragment() {
         // requireView throws if the view does not exist yet or has been destroyed. Callers,
         // including bus events and billing callbacks, must run while the view exists.
         requireView().findViewById<RecyclerView>(SweetR.id.profile_list).layoutManager = LinearLayoutManager(getContext())
+        (requireView().findViewById<RecyclerView>(SweetR.id.profile_list).adapter as? ProfileAdapter)?.cancelCountdown()
         requireView().findViewById<RecyclerView>(SweetR.id.profile_list).adapter = ProfileAdapter(profileItems!!)
     }
 
@@ -792,7 +793,7 @@ class ProfileFragment : BaseViewPagerFragment() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        (getView()?.findViewById<RecyclerView>(SweetR.id.profile_list)?.adapter as? ProfileAdapter)?.cancelCountdown()
+        (rootView2?.findViewById<RecyclerView>(SweetR.id.profile_list)?.adapter as? ProfileAdapter)?.cancelCountdown()
     }
 
     override fun onResume() {
