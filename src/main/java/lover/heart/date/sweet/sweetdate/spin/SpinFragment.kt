@@ -253,8 +253,8 @@ class SpinFragment : BasePayFragment(), SpinView {
             }
         }
 
-        // Free versus coin mode is chosen once, when the view is bound. Changes to the presenter's
-        // spin state after that do not rewire the button or change its label.
+        // The handler is chosen when the view is bound. The free handler charges coins once no free
+        // spin is left; the button label is not changed.
         if (presenter.canFreeSpin()) {
             spinButton?.text = resources.getString(MatchR.string.ud)
             val entryButton = spinButton
@@ -275,7 +275,14 @@ class SpinFragment : BasePayFragment(), SpinView {
                     }
                     // The free spin is used up before the reelIcons check, so it is consumed even
                     // if the reels were never set up.
-                    presenter.incrementSpinCount()
+                    if (presenter.canFreeSpin()) {
+                        presenter.incrementSpinCount()
+                    } else if (!presenter.hasEnoughCoins()) {
+                        showRechargeDialog()
+                        return@singleClick
+                    } else if (reelIcons != null) {
+                        presenter.trySpendCoins()
+                    }
                     if (reelIcons != null) {
                         // The button stays disabled for the whole spin and is enabled again only
                         // by the bottom reel's idle listener.
@@ -325,7 +332,7 @@ class SpinFragment : BasePayFragment(), SpinView {
                 }
             }
         } else {
-            showRechargeDialog()
+            view.post { showRechargeDialog() }
         }
 
         val topManager = ScrollSpeedLinearLayoutManger(context)
