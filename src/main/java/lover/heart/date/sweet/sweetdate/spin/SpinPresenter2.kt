@@ -52,11 +52,13 @@ class SpinPresenter2 (private val repository: GirlRepository, val view: SpinView
   // The balance is checked before the spin is charged; the result reflects the balance beforehand.
   override fun trySpendCoins(): Boolean {
     val enough = CommonConfigHolder.getInstance().coins >= CommonConfigHolder.getInstance().getSpinPrice()
-    CommonConfigHolder.getInstance().consumeCoins(
-      "coinsPerSpin",
-      "",
-      ConsumeLogModel()
-    )
+    if (enough) {
+      CommonConfigHolder.getInstance().consumeCoins(
+        "coinsPerSpin",
+        "",
+        ConsumeLogModel()
+      )
+    }
     return enough
   }
 
