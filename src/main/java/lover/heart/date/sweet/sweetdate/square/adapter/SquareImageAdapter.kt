@@ -114,16 +114,16 @@ class SquareImageAdapter(private val width: Int, private val parentWidth: Int?) 
 
 
     /**
-     * The list passed in is kept by reference, so the next call's clear() empties it. On null the
-     * list is emptied without recomputing spans or notifying.
+     * The list passed in is copied, so the next call's clear() leaves the caller's list intact. On
+     * null the list is emptied, spans are recomputed and the adapter is notified.
      */
     public fun setMediaList(mediaList: ArrayList<MediaResource>?) {
         this.mediaList.clear()
         mediaList?.let {
-            this.mediaList = it
-            spanSizes = computeSpanSizes(this.mediaList.size)
-            notifyDataSetChanged()
+            this.mediaList = ArrayList(it)
         }
+        spanSizes = computeSpanSizes(this.mediaList.size)
+        notifyDataSetChanged()
 
 
     }
