@@ -90,8 +90,9 @@ class SquareItemAdapter(private val context: Context) : RecyclerView.Adapter<Rec
      */
     fun setMoments(newMoments: ArrayList<MomentsModelList>) {
         if ((!moments.isEmpty()) && newMoments.isNotEmpty() && moments.size == newMoments.size) {
+            val oldMoments = ArrayList(moments)
             ThreadUtils.runOnNetworkThread {
-                updateMomentsAsync(this, newMoments)
+                updateMomentsAsync(this, oldMoments, newMoments)
             }
         } else {
             moments.clear()
@@ -101,20 +102,28 @@ class SquareItemAdapter(private val context: Context) : RecyclerView.Adapter<Rec
     }
 
     /**
-     * The diff is computed on the network thread from the current and new lists. The result is
-     * applied back on the main thread, because adapter updates must run there.
+     * The diff is computed on the network thread from a copy of the current list and the new list.
+     * The result is applied back on the main thread, because adapter updates must run there; if the
+     * list changed meanwhile, it is replaced whole instead.
      */
     private fun updateMomentsAsync(
         instance: SquareItemAdapter,
+        oldMoments: ArrayList<MomentsModelList>,
         list: ArrayList<MomentsModelList>,
     ) {
         val diffResult = DiffUtil.calculateDiff(
             BaseBottomDialog(
-                instance.moments, list
+                oldMoments, list
             )
         )
         ThreadUtils.runOnMainThread {
-            applyDiffResult(instance, list, diffResult)
+            if (instance.moments == oldMoments) {
+                applyDiffResult(instance, list, diffResult)
+            } else {
+                instance.moments.clear()
+                instance.moments.addAll(list)
+                instance.notifyDataSetChanged()
+            }
         }
     }
 
@@ -207,7 +216,7 @@ class SquareItemAdapter(private val context: Context) : RecyclerView.Adapter<Rec
                     )
                     .into(defaultHolder.avatarView!!)
             }
-            if (item.translateContent.isNullOrEmpty()) {
+            if (item.content.isNullOrEmpty()) {
                 defaultHolder.contentText?.visibility = View.GONE
                 defaultHolder.translateHint?.visibility = View.GONE
             } else {
