@@ -291,7 +291,9 @@ class SquareFragment : BaseFragment(), SquareView {
                                                             deleteSquare(momentsModelList)
                                                         }
                                                     },
-                                                    {},
+                                                    {
+                                                        ToastUtil.show2("Delete failed")
+                                                    },
                                                     {},
                                                     {
                                                         // The subscription is added to disposables8 as soon
