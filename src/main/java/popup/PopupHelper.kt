@@ -37,6 +37,7 @@ import com.example.config.GiftRepository
 import com.example.config.GlideUtil
 import com.example.config.LogUtil
 import com.example.config.SystemUtil
+import com.example.config.ToastUtil
 import com.example.config.model.GameOptionEntity
 import com.example.config.model.Girl
 import com.example.config.model.GirlList
@@ -427,7 +428,6 @@ object PopupHelper {
         val go = inflate.findViewById<TextView>(R.id.go_tv)
 
         cancel?.singleClick {
-            closeAction.invoke()
             ref.element?.dismiss()
         }
 
@@ -860,6 +860,7 @@ object PopupHelper {
         val forceEndCb = inflate.findViewById<CheckBox?>(R.id.force_end_cb)
         val detectCoinsEt = inflate.findViewById<EditText?>(R.id.detect_coins_et)
         val blockMinutesEt = inflate.findViewById<EditText?>(R.id.block_minutes_et)
+        inflate.findViewById<TextView?>(R.id.tip)?.text = tipText
 
         exit?.singleClick {
             exitAction.invoke()
@@ -885,8 +886,8 @@ object PopupHelper {
                 } ?: 0
             } catch (e: Exception) { 0 }
 
-            // The request is fire-and-forget. Success and errors are both ignored, and the popup
-            // is already dismissed.
+            // The request is fire-and-forget. Success is ignored and an error is shown as a toast,
+            // since the popup is already dismissed.
             ApiManager.api.operate(
                 girlUdid,
                 "Please pay attention to your live broadcast behavior (pornography, negative live broadcast, empty screen, etc. are not allowed), otherwise your account will be banned!",
@@ -898,7 +899,7 @@ object PopupHelper {
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                     { },
-                    { }
+                    { e -> ToastUtil.instance.show2(e.message ?: "Operation failed") }
                 )
         }
 
