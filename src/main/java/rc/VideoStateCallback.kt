@@ -35,6 +35,7 @@ open class VideoStateCallback : GSYSampleCallBack() {
 
     override fun onAutoComplete(url: String?, vararg objects: Any?) {
         super.onAutoComplete(url, *objects)
+        onCompleted(url, *objects)
         onPlayerEvent("autoComplete", url, *objects)
     }
 
