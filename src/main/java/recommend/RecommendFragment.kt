@@ -82,6 +82,7 @@ class RecommendFragment : BasePayFragment(), LiveRecommendView {
     }
 
     override fun onDestroyView() {
+        recommend_rv?.adapter = null
         super.onDestroyView()
     }
 
