@@ -40,6 +40,7 @@ class SignInAdapter(layoutResId: Int, data: MutableList<SignItem>?) :
             helper.getView<ConstraintLayout>(R.id.image_cl).visibility=View.INVISIBLE
             helper.getView<ImageView>(R.id.dialog_image1).visibility=View.VISIBLE
         }
+        helper.getView<TextView>(R.id.tv_rewards).visibility = View.VISIBLE
         // The label is the index followed by "Day", so index 3 shows as "3Day".
         helper.getView<TextView>(R.id.tv_day).text = "${item.index}Day"
         // There are three looks: CHECKED, CHECKING, and everything else. A status matching neither
@@ -249,7 +250,7 @@ class SignInAdapter(layoutResId: Int, data: MutableList<SignItem>?) :
                         // In the default look, a discount from 1 to 99 writes the count to
                         // tv_rewards and shows the formatted discount label. For example, 80 gives
                         // "x80" and backpack_dialog_tv5 formatted with "80". Outside that range
-                        // only the label is hidden, and tv_rewards is not written or hidden here.
+                        // the label is hidden and tv_rewards becomes INVISIBLE.
                         RewardType.discount -> {
                             helper.getView<ImageView>(R.id.dialog_image).setImageResource(R.drawable.signin_discount)
                             helper.getView<LinearLayout>(R.id.text_ll).visibility = View.GONE
@@ -265,6 +266,7 @@ class SignInAdapter(layoutResId: Int, data: MutableList<SignItem>?) :
                                         "${item.reward.backpackCard.configDetail!!.discount}"
                                     )
                             } else {
+                                helper.getView<TextView>(R.id.tv_rewards).visibility = View.INVISIBLE
                                 helper.getView<TextView>(R.id.discount).visibility = View.GONE
                             }
 
