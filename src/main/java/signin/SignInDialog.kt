@@ -299,6 +299,8 @@ class SignInDialog : BaseDialogFragment() {
     }
 
     private fun onClaimError(error: Throwable) {
+        error.printStackTrace()
+        ToastUtil.instance.show2(error.message ?: error.toString())
     }
 
     override fun onDestroy() {
