@@ -166,7 +166,7 @@ class GuideSixActivity : GuideAbstractActivity() {
             if (TimeUtils.isAdult(birthday)){
 
                 val intent = Intent(this, HomeActivity::class.java)
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 startActivity(intent)
 
                 // JSONObject.put declares JSONException. The catch keeps a tracking error from
