@@ -472,7 +472,6 @@ object PopupHelper {
         val msg3 = inflate.findViewById<TextView>(R.id.msg_tv3)
 
         cancel?.singleClick {
-            closeAction.invoke()
             ref.element?.dismiss()
         }
 
