@@ -248,6 +248,8 @@ class SelectLoginActivity : BaseActivity() {
                             ToastUtil.show2(it.msg.toString())
                         }
                     }, {
+                        dismissLoading()
+                        ToastUtil.show2("Login failed")
                     })
                 LoginManager.getInstance().logOut()
             }
