@@ -343,6 +343,7 @@ class EmailSignUpFragment : BaseLayoutFragment() {
 
                     }
                 }, {
+                    ToastUtil.show2("Network error, please try again")
                     findViewCached<Button>(R.id.send_code)?.setBackgroundResource(R.drawable.a3k)
                     findViewCached<Button>(R.id.send_code)?.isClickable = true
                 })
