@@ -40,6 +40,22 @@ class SocialLoginJobsTest : ServerJobs() {
     }
 
     @Test
+    fun instagramPageBeforeSignInIsPassedOverAndTheSignedInPageAnswers() {
+        val page = Screens.start(Intent(Screens.app, WebViewActivity::class.java))
+        val web = page.findViewById<WebView>(R.id.webview)
+        shadowOf(web).webViewClient.onPageFinished(web, "https://www.instagram.com/")
+        val bridge = shadowOf(web).getJavascriptInterface("java_obj") as WebViewActivity.JsBridge
+        // The sign-in form: shared data with no viewer yet.
+        bridge.showSource("<head><script type=\"text/javascript\">window._sharedData = {\"config\":{}};</script></head>")
+        TestServer.await {
+            bridge.showSource("<head><script type=\"text/javascript\">window._sharedData = {\"config\":{\"viewer\":" +
+                "{\"id\":\"ig43\",\"username\":\"bob.ig\",\"profile_pic_url_hd\":\"\"}}};</script></head>")
+            page.isFinishing
+        }
+        assertEquals("ig43", shadowOf(page).resultIntent.getStringExtra("id"))
+    }
+
+    @Test
     fun instagramPageResultLogsInThroughTheServer() {
         val login = loginScreen()
         Screens.click(login, "ins_login")
