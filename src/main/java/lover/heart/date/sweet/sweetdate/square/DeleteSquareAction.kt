@@ -1,5 +1,6 @@
 package lover.heart.date.sweet.sweetdate.square
 
+import com.example.config.ToastUtil
 import com.example.config.model.MomentsModelList
 
 import app.network.ApiManager
@@ -29,7 +30,7 @@ class DeleteSquareAction(
                 // unchanged.
                 if(it!=null&&it.code == 0) squareItemFragment.deleteSquare(momentsModelList)
             }), {
-
+                ToastUtil.show2("Delete failed")
             }, {
 
             },{
