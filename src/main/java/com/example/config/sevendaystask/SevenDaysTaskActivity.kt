@@ -53,8 +53,10 @@ class SevenDaysTaskActivity : BaseActivity() {
         findViewById<TextView>(R.id.coins_tv)?.run {
             text = "" + CommonConfig.getConfig().getCoins()
         }
-        supportFragmentManager.beginTransaction()
-            .add(R.id.content, SevenDaysTaskFragment.Factory.newInstance(true)).commit()
+        if (supportFragmentManager.findFragmentById(R.id.content) == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.content, SevenDaysTaskFragment.Factory.newInstance(true)).commit()
+        }
         // The background is loaded asynchronously and set once the bitmap is ready.
         GlideUtil.getRequestManager(this).asBitmap().load(R.drawable.seven_days_task_bg)
             .into(object : SimpleTarget<Bitmap>() {
