@@ -39,9 +39,11 @@ class SevenDaysTaskDialog : BaseBottomSheetDialog() {
                     (findViewCached(R.id.dialog_iv) as ImageView).setImageBitmap(resource)
                 }
             })
-        // Adds a new fragment each time initView runs. The argument key is shared with the
-        // fragment.
-        childFragmentManager.beginTransaction().add(R.id.content_fra, SevenDaysTaskFragment.newInstance(autoShow)).commit()
+        // Adds the fragment unless one was restored with the dialog. The argument key is shared
+        // with the fragment.
+        if (childFragmentManager.findFragmentById(R.id.content_fra) == null) {
+            childFragmentManager.beginTransaction().add(R.id.content_fra, SevenDaysTaskFragment.newInstance(autoShow)).commit()
+        }
     }
 
     companion object {

@@ -62,17 +62,18 @@ class LuckyGiftRankDialog : BaseBottomSheetDialog() {
     override fun initView() {
         // Only the rule and history branches change the background; rank keeps the layout's
         // default.
+        val restored = childFragmentManager.findFragmentById(R.id.content_fra) != null
         if (type == LuckyKeys.luckyRank) {
-            childFragmentManager.beginTransaction().add(
+            if (!restored) childFragmentManager.beginTransaction().add(
                 R.id.content_fra, LuckyRankFragment.newInstance()
             ).commit()
         } else if (type == LuckyKeys.luckyRule) {
-            childFragmentManager.beginTransaction().add(
+            if (!restored) childFragmentManager.beginTransaction().add(
                 R.id.content_fra, LuckyGiftRuleFragment.newInstance(ruleModel)
             ).commit()
             view?.findViewById<ImageView>(R.id.bg_iv)?.setImageResource(R.drawable.lucky_girl_rule_bg)
         }else{
-            childFragmentManager.beginTransaction().add(
+            if (!restored) childFragmentManager.beginTransaction().add(
                 R.id.content_fra, LuckyGiftHistoryFragment.create()
             ).commit()
             view?.findViewById<ImageView>(R.id.bg_iv)?.setImageResource(R.drawable.lucky_girl_rank_bg1)
