@@ -342,6 +342,20 @@ class HomeTabsJobsTest : ServerJobs() {
     }
 
     @Test
+    fun b9ASpinScreenOpenedWithAFreeSpinAsksForCoinsOnceTheFreeSpinsAreUsedUp() {
+        com.example.config.SpUtils.default.putInt2(CacheKeys.spinCountKey, 0)
+        val fragment = hosted(lover.heart.date.sweet.sweetdate.spin.SpinFragment.create()) // bound with its free spin
+        TestServer.await { (fragment.presenter as lover.heart.date.sweet.sweetdate.spin.SpinPresenter2).currentList != null }
+        com.example.config.SpUtils.default.putInt2(CacheKeys.spinCountKey, 99) // the free spins are used up meanwhile
+        PreferenceStore.default.putLong(CacheKeys.dailyFirstMsgKey(), System.currentTimeMillis() - 2 * 86_400_000L)
+        val held = CommonConfig.getInstance().getCoins()
+        CommonConfig.getInstance().setCoins(0)
+        fragment.requireView().findViewById<View>(id("at_")).performClick()
+        CommonConfig.getInstance().setCoins(held)
+        assertNotNull(shadowOf(app).latestPopupWindow?.contentView?.findViewById<View>(id("ge")))
+    }
+
+    @Test
     fun b9APaidSpinIsChargedOnTheServer() {
         val held = StubServer.grant(DeviceId.deviceId, 100) // the home page's status load brings these to the phone
         com.example.config.SpUtils.default.putInt2(CacheKeys.spinCountKey, 99) // the free spins are used up
