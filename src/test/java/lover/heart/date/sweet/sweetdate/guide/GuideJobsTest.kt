@@ -107,6 +107,15 @@ class GuideJobsTest : ServerJobs() {
         TestServer.await { profile()["nickname"].asString == "Dee" }
         assertEquals("female", profile()["gender"].asString)
     }
+    @Test
+    fun lastGuidePagesOpenHomeInAClearedTaskSoBackDoesNotReturnToTheGuide() {
+        val clear = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        Robolectric.buildActivity(GuideFourthActivity::class.java).setup().get().click(R.id.tv_continue)
+        assertEquals(clear, startedIntent().flags and clear)
+        Robolectric.buildActivity(GuideFiveActivity::class.java).setup().get().click(R.id.tv_skip)
+        assertEquals(clear, startedIntent().flags and clear)
+    }
+
     /** Fills the guest page with a birthday [years] ago, [name] and the terms box, then taps continue. */
     private fun continueSix(years: Int, name: String, terms: Boolean) {
         val six = Robolectric.buildActivity(GuideSixActivity::class.java).setup().get()
