@@ -30,6 +30,7 @@ import lover.heart.date.sweet.sweetdate.home.HomePageActivity
 import lover.heart.date.sweet.sweetdate.login.SelectLoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -133,6 +134,15 @@ class StartJobsTest : ServerJobs() {
         assertEquals(SelectLoginActivity::class.java.name, login.screen())
         assertEquals(GuideKeys.landingStart, login.getStringExtra("STARTNAME"))
         assertEquals("chat", login.getStringExtra("pushType"))
+    }
+
+    @Test
+    fun leavingTheSplashBeforeItsCountdownEndsOpensNoScreen() {
+        val splash = Robolectric.buildActivity(LandingActivity::class.java, Screens.launcher()).setup()
+        splash.get().finish() // back
+        splash.pause().stop().destroy()
+        Screens.idle(3500)
+        assertNull(shadowOf(Screens.app).nextStartedActivity)
     }
 
     @Test
