@@ -213,6 +213,15 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun leavingTheSelfieScreenWhileRecordingStopsPublishing() {
+        val record = Robolectric.buildActivity(VideoRecordActivity::class.java).setup()
+        record.get().findViewById<View>(R.id.control_iv).performClick()
+        assertTrue(ZegoExpressEngine.getEngine()!!.publishing.isNotEmpty())
+        record.pause().stop().destroy()
+        assertTrue(ZegoExpressEngine.getEngine()!!.publishing.isEmpty())
+    }
+
+    @Test
     fun recordOnAFreshStartPreviewsAndWritesTheClipAndItsUploadShowsStepTwo() {
         ZegoExpressEngine.destroyEngine(); ZegoEngineManager.engine = null // no call or room made an engine yet
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO)
