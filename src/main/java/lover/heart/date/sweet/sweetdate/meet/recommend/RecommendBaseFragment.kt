@@ -780,6 +780,7 @@ abstract class RecommendBaseFragment : BasePayFragment(), RecommendView {
     }
 
     override fun onDestroyView() {
+        findViewCached<RecyclerView>(R.id.recommend_rv)?.adapter = null
         super.onDestroyView()
         // The cache must be cleared with the view hierarchy. Otherwise views from a destroyed
         // layout would be returned.

@@ -347,6 +347,7 @@ class RecommendLiveFragment : BasePayFragment(), LiveRecommendView {
   }
 
   override fun onDestroyView() {
+    view?.findViewById<RecyclerView>(R.id.recommend_rv)?.adapter = null
     super.onDestroyView()
   }
 
