@@ -28,6 +28,7 @@ import com.hwangjr.rxbus.RxBus
 import lover.heart.date.sweet.sweetdate.meet.recommend.NewGirlsFragment
 import lover.heart.date.sweet.sweetdate.meet.recommend.PopularGirlsFragment
 import lover.heart.date.sweet.sweetdate.meet.recommend.RecommendLikeFragment
+import lover.heart.date.sweet.sweetdate.meet.recommend.RecommendPresenterImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -231,6 +232,17 @@ class HomeTabsJobsTest : ServerJobs() {
         assertTrue(likedList.adapter!!.itemCount >= 1)
         tapItem(likedList)
         assertEquals("AuthorDetailActivity", started().screen())
+    }
+
+    @Test
+    fun b5APullToRefreshWhileTheNextPageLoadsShowsTheFirstPageAgain() {
+        val feed = hosted(PopularGirlsFragment.newInstance())
+        filled(feed.requireView())
+        val top = feed.adapter.data[0].udid
+        feed.presenter.start() // the next page is asked for
+        feed.presenter.refresh() // and the list pulled down while it loads
+        TestServer.await { !(feed.presenter as RecommendPresenterImpl).loading }
+        assertEquals(top, feed.adapter.data[0].udid)
     }
 
     @Test
