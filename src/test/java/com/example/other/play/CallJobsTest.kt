@@ -420,6 +420,15 @@ class CallJobsTest {
     }
 
     @Test
+    fun e1_aRefreshedCallStopsPlayingTheOldRoomsStream() {
+        val call = connectedCall(13, 500)
+        val old = call.videoCallBean!!.roomInfo
+        call.roomRefresh()
+        TestServer.await { call.videoCallBean!!.roomInfo.roomId != old.roomId }
+        assertFalse(ZegoExpressEngine.getEngine()!!.playing.containsKey(old.hisStreamId))
+    }
+
+    @Test
     fun e1_aCallThatRanOutOfCoinsLeavesTheServersBalanceSoTheNextCallOffersTheStore() {
         connectedCall(10, 50) // host10 costs 50 a minute: the coins pay for one
         idle(Duration.ofSeconds(61))
