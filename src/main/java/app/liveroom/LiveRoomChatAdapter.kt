@@ -5,7 +5,6 @@ import android.graphics.Color
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.TextAppearanceSpan
-import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -20,6 +19,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.example.config.CommonConfig
 import com.example.config.DensityUtils
 import com.example.config.DeviceId
+import com.example.config.LogUtil
 import com.example.config.PreferenceStore
 import com.example.config.model.liveroom.LiveMessage
 import com.example.config.singleClick
@@ -249,7 +249,7 @@ class LiveRoomChatAdapter(layoutResId: Int, data: MutableList<LiveMessage>) :
 
             }
         } catch (th: Throwable) {
-            Log.e(tag, "removeMessage failed", th)
+            LogUtil.logErrorThrowable(tag, "removeMessage failed", th)
         }
     }
 
