@@ -232,30 +232,19 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         }
                     )
             } else {
-                // No image: placeholder drawable, plus the app name, a space and the current time
-                // from formatHourMinute.
-                notificationExpandedView.setImageViewResource(R.id.axf, R.drawable.a7r)
-                notificationBaseView.setImageViewResource(R.id.axf, R.drawable.a7r)
-                notificationExpandedView.setTextViewText(
-                    R.id.d2,
-                    resources.getString(me.jessyan.autosize.R.string.app_name) + " " + TimeUtils.formatHourMinute(System.currentTimeMillis())
-                )
-                notificationBuilder.setCustomContentView(notificationBaseView)
-                    .setCustomBigContentView(notificationExpandedView)
-                    .setContentTitle(data.get("title"))
-                    .setAutoCancel(true)
-                    .setShowWhen(false)
-                    .setContentText(data.get("desc"))
-                    .setSmallIcon(defRes)
-                    .setContentIntent(mainPendingIntent)
-                val notification = notificationBuilder.build()
-                notificationManager.notify(intNofiyId, notification)
-                // Only this path and the fallback path update the badge. The big-picture path
-                // posts without it.
-                BadgeHelper.updateBadge(
-                    applicationContext,
+                // No image: the same notification as the fallback path, posted right away.
+                showFallbackNotification(
+                    notificationExpandedView,
+                    notificationBaseView,
+                    this,
+                    notificationBuilder,
+                    data,
+                    defRes,
+                    mainPendingIntent,
+                    notificationManager,
+                    intNofiyId,
                     notifyType,
-                    notification
+                    null
                 )
             }
         }
@@ -367,7 +356,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         notifyType : Int,
         error: Throwable?,
     ) {
-        // Same as the no-image path.
+        // Placeholder drawable, plus the app name, a space and the current time from
+        // formatHourMinute. Only this notification updates the badge; the big-picture path posts
+        // without it.
         notificationExpandedView.setImageViewResource(R.id.axf, R.drawable.a7r)
         notificationBaseView.setImageViewResource(R.id.axf, R.drawable.a7r)
         notificationExpandedView.setTextViewText(
