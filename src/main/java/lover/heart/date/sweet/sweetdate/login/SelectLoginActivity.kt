@@ -183,7 +183,6 @@ class SelectLoginActivity : BaseActivity() {
 
 
     private fun loginWithServer(user: FirebaseUser?, s: String) {
-        if (user == null) dismissLoading()
         if (user != null) {
             if (s == "google") {
                 ApiManager.api.googleLogin(user.uid, user.displayName.toString(), user.photoUrl.toString())
@@ -254,6 +253,8 @@ class SelectLoginActivity : BaseActivity() {
                 LoginManager.getInstance().logOut()
             }
             Firebase.auth.signOut()
+        } else {
+            dismissLoading()
         }
     }
 
