@@ -176,11 +176,7 @@ class LoginInfoFragment : BaseLayoutFragment() {
                             path = FileUtil.copyUriToTempFile(it, uri)
                         } catch (e: Exception) {
                             CrashReport.postCatchedException(e)
-                            ThreadUtils.runOnMainThread {
-                                dismissDialog()
-                                ToastUtil.show2("load img failed")
-                            }
-                            return@runOnNetworkThread
+                            path = null
                         }
                         if (path == null) {
                             ThreadUtils.runOnMainThread {
