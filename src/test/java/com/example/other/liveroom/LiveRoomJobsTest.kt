@@ -58,7 +58,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import recommend.RecommendFragment
 
-/** Live room and party (jobs F1..F10): entering, chatting and gifting change the room on the stub server. */
+/** Live room and party: entering, chatting and gifting change the room on the stub server. */
 @RunWith(RobolectricTestRunner::class)
 class LiveRoomJobsTest {
     companion object {

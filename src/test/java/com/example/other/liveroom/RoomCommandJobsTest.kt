@@ -50,7 +50,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** Server commands in a live room (issue 44): each opens its dialog, and the dialog's action reaches the stub server. */
+/** Server commands in a live room: each opens its dialog, and the dialog's action reaches the stub server. */
 @RunWith(RobolectricTestRunner::class)
 class RoomCommandJobsTest {
     companion object {

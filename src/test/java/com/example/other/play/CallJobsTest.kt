@@ -60,7 +60,7 @@ import popup.PopupCallback
 import popup.PopupData
 import popup.PopupHelper
 
-/** Calls and match (jobs E1..E7): the call screens open, the stub server sees the call and charges it. */
+/** Calls and match: the call screens open, the stub server sees the call and charges it. */
 @RunWith(RobolectricTestRunner::class)
 class CallJobsTest {
     companion object {

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The random match screen (job E2): searching, connecting, her call, gifts, follow, WhatsApp, coins and hang-up. */
+/** The random match screen: searching, connecting, her call, gifts, follow, WhatsApp, coins and hang-up. */
 @RunWith(RobolectricTestRunner::class)
 class MatchJobsTest {
     companion object {

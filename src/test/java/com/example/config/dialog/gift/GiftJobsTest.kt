@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Gifts, lucky gifts and backpack (jobs G1..G6). */
+/** Gifts, lucky gifts and backpack. */
 @RunWith(RobolectricTestRunner::class)
 class GiftJobsTest {
     companion object {

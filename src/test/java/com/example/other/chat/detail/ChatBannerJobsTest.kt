@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * D12, the in-app banner, in a class (and so a JVM) of its own: ChatMessenger keeps every message
+ * The in-app banner, in a class (and so a JVM) of its own: ChatMessenger keeps every message
  * it has seen and lets one banner through per 10 s for the whole process.
  */
 @RunWith(RobolectricTestRunner::class)

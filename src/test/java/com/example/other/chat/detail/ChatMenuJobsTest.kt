@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Chat jobs of issue 22: gifts twice in a row, the paid WhatsApp unlock, the menu (clear, unblock, like) and "people I like". */
+/** Chat jobs: gifts twice in a row, the paid WhatsApp unlock, the menu (clear, unblock, like) and "people I like". */
 @RunWith(RobolectricTestRunner::class)
 class ChatMenuJobsTest : ServerJobs() {
     @Before

@@ -29,7 +29,7 @@ import java.net.URL
 import java.util.Calendar
 import com.example.config.R as ConfigR
 
-/** A11-A12: the guest profile page and the onboarding questionnaire, ending at the home screen. */
+/** The guest profile page and the onboarding questionnaire, ending at the home screen. */
 @RunWith(RobolectricTestRunner::class)
 class GuideJobsTest : ServerJobs() {
     private val stored get() = PreferenceStore.default

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The home tabs (jobs B2..B13): each reached as the app reaches it, its list filled by the stub server, then tapped. */
+/** The home tabs: each reached as the app reaches it, its list filled by the stub server, then tapped. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
 class HomeTabsJobsTest : ServerJobs() {

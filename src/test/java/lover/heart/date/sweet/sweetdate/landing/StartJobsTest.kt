@@ -87,7 +87,7 @@ object Screens {
     }
 }
 
-/** Jobs A1-A4 and B1: process start, the splash and its routes, the app-open ad, consent, the home trampoline. */
+/** Process start, the splash and its routes, the app-open ad, consent, the home trampoline. */
 @RunWith(RobolectricTestRunner::class)
 class StartJobsTest : ServerJobs() {
     private val sp get() = SpUtils.getDefault()

@@ -33,7 +33,7 @@ import java.net.URL
 import java.net.URLEncoder
 import lover.heart.date.sweet.sweetdate.landing.Screens
 
-/** A7-A10: e-mail and phone login/sign-up through the login nav graphs, against the stub server. */
+/** E-mail and phone login/sign-up through the login nav graphs, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest : ServerJobs() {
     /** A form POST straight to the stub server, to seed or read its state the way another device would. */

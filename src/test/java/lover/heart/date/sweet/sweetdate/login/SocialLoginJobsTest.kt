@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs A5 and A6: Google sign-in (no Play services here: "not signed in") and the Instagram page login, from the login picker. */
+/** Google sign-in (no Play services here: "not signed in") and the Instagram page login, from the login picker. */
 @RunWith(RobolectricTestRunner::class)
 class SocialLoginJobsTest : ServerJobs() {
     /** The login screen as the consent screen opens it. */
