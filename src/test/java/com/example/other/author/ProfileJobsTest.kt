@@ -40,7 +40,7 @@ class ProfileJobsTest : ServerJobs() {
     }).also { p -> TestServer.await { p.findViewById<TextView>(id("author_name"))?.text?.isNotEmpty() == true } }
 
     @Test
-    fun c1_hostProfileLoadsLikesAndOpensTheChat() {
+    fun hostProfileLoadsLikesAndOpensTheChat() {
         val profile = openProfile("host4")
         assertEquals("Host 4", profile.findViewById<TextView>(id("author_name")).text.toString())
         click(profile.window.decorView, "like")
@@ -58,7 +58,7 @@ class ProfileJobsTest : ServerJobs() {
     }
 
     @Test
-    fun c1_hostProfileShowsAllHerVideos() {
+    fun hostProfileShowsAllHerVideos() {
         val profile = openProfile("host6")
         val videos = profile.findViewById<RecyclerView>(id("list"))
         TestServer.await { videos.adapter?.itemCount == ApiManager.api.chatGirlInfo("host6", 0, false).blockingFirst().count }
@@ -79,7 +79,7 @@ class ProfileJobsTest : ServerJobs() {
     }
 
     @Test
-    fun c1_aVipsTapOnHerVideoOpensIt() {
+    fun aVipsTapOnHerVideoOpensIt() {
         buyVip()
         val profile = openProfile("host7")
         val videos = profile.findViewById<RecyclerView>(id("list"))
@@ -89,7 +89,7 @@ class ProfileJobsTest : ServerJobs() {
     }
 
     @Test
-    fun c8_reportFromTheProfileReachesTheServer() {
+    fun reportFromTheProfileReachesTheServer() {
         val profile = openProfile("host8")
         click(profile.window.decorView, "report")
         click(shadowOf(app).latestPopupWindow.contentView, "report_tv")
@@ -100,7 +100,7 @@ class ProfileJobsTest : ServerJobs() {
     }
 
     @Test
-    fun c6_editedNicknameIsSavedOnTheServer() {
+    fun editedNicknameIsSavedOnTheServer() {
         val edit = start(EditProfileActivity::class.java, Bundle())
         edit.findViewById<EditText>(id("et_nickname")).setText("Captain")
         click(edit.window.decorView, "save")
@@ -109,7 +109,7 @@ class ProfileJobsTest : ServerJobs() {
     }
 
     @Test
-    fun c6_editFormShowsTheMePagesNameAndSavingTheAgeKeepsIt() {
+    fun editFormShowsTheMePagesNameAndSavingTheAgeKeepsIt() {
         ApiManager.api.setProfile("", "Ann", "", "").blockingFirst() // the name given at sign-up
         val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
         val me = lover.heart.date.sweet.sweetdate.profile.ui.profile.ProfileFragment.newInstance()
@@ -124,7 +124,7 @@ class ProfileJobsTest : ServerJobs() {
     }
 
     @Test
-    fun c2_realUsersProfileShowsThatUser() {
+    fun realUsersProfileShowsThatUser() {
         val other = "real${System.nanoTime()}"
         java.net.URL("${TestServer.url}v1/user/profile?deviceId=$other").readText() // another user of the app, on its own device
         val from = start(EditProfileActivity::class.java, Bundle())
@@ -134,7 +134,7 @@ class ProfileJobsTest : ServerJobs() {
     }
 
     @Test
-    fun c2_myOwnProfileShowsTheAgeSetInEditProfileAndMyCountry() {
+    fun myOwnProfileShowsTheAgeSetInEditProfileAndMyCountry() {
         val edit = start(EditProfileActivity::class.java, Bundle())
         edit.findViewById<EditText>(id("et_age")).setText("27")
         click(edit.window.decorView, "save")
@@ -148,7 +148,7 @@ class ProfileJobsTest : ServerJobs() {
     }
 
     @Test
-    fun c8_feedbackFormReachesTheServer() {
+    fun feedbackFormReachesTheServer() {
         val form = start(ReportActivity::class.java, Bundle())
         form.findViewById<EditText>(id("edit_1")).setText("The coins I bought never arrived")
         click(form.window.decorView, "send")
@@ -156,7 +156,7 @@ class ProfileJobsTest : ServerJobs() {
     }
 
     @Test
-    fun c3_aVipUnlocksHerGalleryWithoutCoinsAndHerWhatsappStillCosts() {
+    fun aVipUnlocksHerGalleryWithoutCoinsAndHerWhatsappStillCosts() {
         val me = DeviceId.deviceId
         DeviceId.setDeviceId("fresh${System.nanoTime()}") // a new user: no VIP, her gallery locked past its free items
         try {
@@ -181,7 +181,7 @@ class ProfileJobsTest : ServerJobs() {
     }
 
     @Test
-    fun c3_galleryVideosPlayWhatTheServerServes() {
+    fun galleryVideosPlayWhatTheServerServes() {
         val videos = ApiManager.api.chatGirlInfo("host5", 0, false).blockingFirst().itemList
         val played = java.net.URL(videos[0].playUrlList[0]).openConnection() as java.net.HttpURLConnection
         assertEquals(200, played.responseCode)

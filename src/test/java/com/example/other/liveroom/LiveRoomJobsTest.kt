@@ -90,7 +90,7 @@ class LiveRoomJobsTest {
     private fun audience(host: String) = srv("v1/live/users", "roomId" to "room-$host").getAsJsonArray("liveUserList").map { it.asJsonObject["udid"].asString }
 
     @Test
-    fun f1_enteringARoomJoinsItsAudienceAndLeavingLeavesIt() {
+    fun enteringARoomJoinsItsAudienceAndLeavingLeavesIt() {
         val room = enter("host1")
         assertEquals("host1", room.get().enterLive!!.streamerInfo!!.udid)
         assertEquals(1, audience("host1").size)
@@ -101,7 +101,7 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun f1_aLiveRoomPlaysHerStreamAndExitLeavesTheEngineEmpty() {
+    fun aLiveRoomPlaysHerStreamAndExitLeavesTheEngineEmpty() {
         val room = enter("host23")
         val engine = ZegoExpressEngine.getEngine()!!
         until { engine.rooms["room-host23"] == ZegoRoomState.CONNECTED }
@@ -115,7 +115,7 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun f1_aSecondRoomOpenedFromTheFirstLeavesNothingBehind() {
+    fun aSecondRoomOpenedFromTheFirstLeavesNothingBehind() {
         // Rooms the tests before left open: closed, and off the stack as their destroy would take them.
         AppManager.activityStack.filterIsInstance<LiveRoomActivity>().forEach { it.finish(); AppManager.activityStack.remove(it) }
         val first = enter("host20")
@@ -132,7 +132,7 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun f1_aRoomTheSystemDestroysStopsHerStream() {
+    fun aRoomTheSystemDestroysStopsHerStream() {
         val room = enter("host5")
         val engine = ZegoExpressEngine.getEngine()!!
         until { "stream-host5" in engine.playing }
@@ -150,13 +150,13 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun f1_anOfflineHostsRoomFromTheLiveListSaysSheIsOffline() {
+    fun anOfflineHostsRoomFromTheLiveListSaysSheIsOffline() {
         val room = offlineRoomSaysSo(answerAfterScreen = true)
         assertTrue(ZegoExpressEngine.getEngine()!!.playing.keys.none { it.endsWith(room.enterLive!!.streamerInfo!!.udid!!) })
     }
 
     @Test
-    fun f1_anOfflineHostsRoomSaysSoAlsoWhenTheAnswerComesBeforeTheScreen() {
+    fun anOfflineHostsRoomSaysSoAlsoWhenTheAnswerComesBeforeTheScreen() {
         val room = offlineRoomSaysSo(answerFirst = true)
         // Back after it still leaves the room.
         room.onBackPressed()
@@ -168,7 +168,7 @@ class LiveRoomJobsTest {
         else if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList()
 
     @Test
-    fun f1_anotherViewersMessageReachesTheRoomThroughTheEngine() {
+    fun anotherViewersMessageReachesTheRoomThroughTheEngine() {
         val room = enter("host16").get()
         srv("v1/live/enter", "deviceId" to "viewer16", "streamId" to "stream-host16")
         srv("v1/live/msg", "deviceId" to "viewer16", "payload" to "room-host16", "type" to "text", "content" to "hi from the audience")
@@ -177,7 +177,7 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun f1_theViewersBoxCountsViewersEnteringAndLeaving() {
+    fun theViewersBoxCountsViewersEnteringAndLeaving() {
         val room = enter("host19").get()
         until { ZegoExpressEngine.getEngine()!!.rooms["room-host19"] == ZegoRoomState.CONNECTED }
         val box = room.findViewById<TextView>(R.id.audience_more)
@@ -192,7 +192,7 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun f1_aPaidViewerEnteringJoinsTheHeadRowWithHisLineAndAnUnpaidOneOnlyJoins() {
+    fun aPaidViewerEnteringJoinsTheHeadRowWithHisLineAndAnUnpaidOneOnlyJoins() {
         val room = enter("host7").get()
         until { ZegoExpressEngine.getEngine()!!.rooms["room-host7"] == ZegoRoomState.CONNECTED }
         val head = room.findViewById<RecyclerView>(R.id.head_audience_rv).adapter!!
@@ -208,7 +208,7 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun f1_roomCommandsOpenTheUpdatePromptAndTheFreeCoinsClaim() {
+    fun roomCommandsOpenTheUpdatePromptAndTheFreeCoinsClaim() {
         val room = enter("host17").get()
         val engine = ZegoExpressEngine.getEngine()!!
         engine.deliver("room-host17", ZegoUser("server"), """{"type":"updateApp","data":{"title":"New version","desc":"Please update"}}""", true)
@@ -223,7 +223,7 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun f1_aRoomThatLostItsLoginLogsInAgain() {
+    fun aRoomThatLostItsLoginLogsInAgain() {
         val room = enter("host19").get()
         val engine = ZegoExpressEngine.getEngine()!!
         until { engine.rooms["room-host19"] == ZegoRoomState.CONNECTED }
@@ -236,7 +236,7 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun f2_typedMessageIsSentToTheRoom() {
+    fun typedMessageIsSentToTheRoom() {
         val room = enter("host4").get()
         room.findViewById<EditText>(R.id.input_msg).setText("hello room")
         room.findViewById<View>(R.id.send).performClick()
@@ -248,7 +248,7 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun f2_aQuickMessageTappedIsSentToTheRoom() {
+    fun aQuickMessageTappedIsSentToTheRoom() {
         val room = enter("host10").get()
         room.findViewById<View>(R.id.msg_tip).performClick()
         val tips = laidOut(room.findViewById(R.id.chat_tip_recycler_view))
@@ -261,7 +261,7 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun f3_twoGiftsInARowAreChargedOnTheServerAndTheShownBalanceFollows() {
+    fun twoGiftsInARowAreChargedOnTheServerAndTheShownBalanceFollows() {
         val before = coins(100)
         CommonConfig.instance.setCoins(before)
         val room = enter("host5").get()
@@ -279,7 +279,7 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun f3_luckyGiftShowsWhatItWonAndTheBalanceKeepsTheAward() {
+    fun luckyGiftShowsWhatItWonAndTheBalanceKeepsTheAward() {
         val before = coins(100)
         CommonConfig.instance.setCoins(before)
         val room = enter("host14").get()
@@ -289,7 +289,7 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun f3_aGiftSentInTheRoomPlaysItsClipAndTheClipClosesItself() {
+    fun aGiftSentInTheRoomPlaysItsClipAndTheClipClosesItself() {
         CommonConfig.instance.setCoins(coins(300))
         val room = enter("host20").get()
         room.purchaseGift(CommonConfig.instance.getLiveGiftList()!!.first { GiftRepository.isKnownGift(it.name!!) })
@@ -298,7 +298,7 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun f3_giftsRaiseTheRoomsGiftTotalByTheirCoins() {
+    fun giftsRaiseTheRoomsGiftTotalByTheirCoins() {
         CommonConfig.instance.setCoins(coins(300))
         val room = enter("host11").get()
         until { ZegoExpressEngine.getEngine()!!.rooms["room-host11"] == ZegoRoomState.CONNECTED }
@@ -316,7 +316,7 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun f1_aPayingViewersEntranceEffectPlaysToItsEnd() {
+    fun aPayingViewersEntranceEffectPlaysToItsEnd() {
         val room = enter("host22").get()
         val effect = room.findViewById<SVGAImageView>(R.id.enter_effect)
         val avatar = File(room.cacheDir, "avatar.png").apply { outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
@@ -327,7 +327,7 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun f1_anEntranceEffectOfAViewerWithoutANicknamePlaysToItsEnd() {
+    fun anEntranceEffectOfAViewerWithoutANicknamePlaysToItsEnd() {
         val room = enter("host22").get()
         val effect = room.findViewById<SVGAImageView>(R.id.enter_effect)
         val avatar = File(room.cacheDir, "avatar.png").apply { outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
@@ -337,7 +337,7 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun f4_callButtonOffersAPrivateCallThatOpensTheCallScreen() {
+    fun callButtonOffersAPrivateCallThatOpensTheCallScreen() {
         val room = enter("host7").get()
         room.findViewById<View>(R.id.call_iv).performClick()
         until { shadowOf(app).latestPopupWindow?.isShowing == true }
@@ -348,7 +348,7 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun f5_micLinkConnectsToTheStreamerAndDisconnects() {
+    fun micLinkConnectsToTheStreamerAndDisconnects() {
         coins(100)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         val room = enter("host8").get()
@@ -363,7 +363,7 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun f6_paidRoomAsksForATicketAfterTheFreeSecondsAndTheTicketIsCharged() {
+    fun paidRoomAsksForATicketAfterTheFreeSecondsAndTheTicketIsCharged() {
         val before = coins(100)
         CommonConfig.instance.setCoins(before)
         val room = enter("host13").get()
@@ -376,7 +376,7 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun f7_privateMessagesOpenInsideTheRoom() {
+    fun privateMessagesOpenInsideTheRoom() {
         srv("v1/msg/send", "authorId" to "host10", "type" to "text", "content" to "hi before the room")
         val room = enter("host10").get()
         room.findViewById<View>(R.id.private_msg_iv).performClick()
@@ -389,7 +389,7 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun f1_theEndedLivesMessageButtonOpensHerChat() {
+    fun theEndedLivesMessageButtonOpensHerChat() {
         val room = enter("host21").get()
         val engine = ZegoExpressEngine.getEngine()!!
         until { engine.rooms["room-host21"] == ZegoRoomState.CONNECTED }
@@ -413,7 +413,7 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun f1_aPaidViewerInTheRoomIsListedUnderPaidUsers() {
+    fun aPaidViewerInTheRoomIsListedUnderPaidUsers() {
         // viewer9 bought VIP and watches host7.
         buyVip("viewer9")
         srv("v1/live/enter", "deviceId" to "viewer9", "streamId" to "stream-host7")
@@ -424,7 +424,7 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun f1_aPaidViewerWhoLeftIsGoneFromPaidUsersAfterARefresh() {
+    fun aPaidViewerWhoLeftIsGoneFromPaidUsersAfterARefresh() {
         // viewer16p bought VIP and watches host16, then leaves while the list is open.
         buyVip("viewer16p")
         srv("v1/live/enter", "deviceId" to "viewer16p", "streamId" to "stream-host16")
@@ -446,7 +446,7 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun f8_giftHistoryOpensForTheRoom() {
+    fun giftHistoryOpensForTheRoom() {
         val room = enter("host11").get()
         room.findViewById<View>(R.id.gift_history_layout).performClick()
         idle()
@@ -454,7 +454,7 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun f8_aGiftSendersChatIconInTheGiftHistoryOpensAPrivateChatWithHim() {
+    fun aGiftSendersChatIconInTheGiftHistoryOpensAPrivateChatWithHim() {
         val room = enter("host12").get()
         srv("v1/live/gift", "deviceId" to "viewer12", "user" to "host12", "payload" to "room-host12", "type" to "gift", "content" to """{"giftId":1,"giftName":"rose","coins":10,"giftNum":1}""")
         room.findViewById<View>(R.id.gift_history_layout).performClick()
@@ -469,7 +469,7 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun f9_partySeatIsTakenAndLeftOnTheServer() {
+    fun partySeatIsTakenAndLeftOnTheServer() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         val room = enter("host2", RoomInfo("", "", "", 2, RoomModeKeys.multRoom)).get()
         DeviceId.setDeviceId(room.enterLive!!.selfInfo!!.udid!!) // the device goes by the server's udid, as after a login
@@ -484,7 +484,7 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun f9_aFreeSeatsEndOffersTheRechargeOnceWhenItsFreeSecondsRunOut() {
+    fun aFreeSeatsEndOffersTheRechargeOnceWhenItsFreeSecondsRunOut() {
         val room = enter("host2", RoomInfo("", "", "", 2, RoomModeKeys.multRoom)).get()
         val label = TextView(room)
         var offers = 0
@@ -495,14 +495,14 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun f9_theHostsPartySeatShowsHerCountryAndHerCallButton() {
+    fun theHostsPartySeatShowsHerCountryAndHerCallButton() {
         val room = enter("host2", RoomInfo("", "", "", 2, RoomModeKeys.multRoom)).get()
         val seat = laidOut(room.findViewById(R.id.mult_join_rv)).findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("IN" to View.VISIBLE, seat.findViewById<TextView>(R.id.country_tv).text.toString() to seat.findViewById<View>(R.id.call_iv).visibility)
     }
 
     @Test
-    fun f10_partyListShowsLiveRoomsAndATapOpensOne() {
+    fun partyListShowsLiveRoomsAndATapOpensOne() {
         val party = Robolectric.buildActivity(PartyActivity::class.java).setup().get()
         val list = { party.supportFragmentManager.fragments.filterIsInstance<RecommendFragment>().single().view?.findViewById<RecyclerView>(party.resources.getIdentifier("recommend_rv", "id", party.packageName)) }
         until { (list()?.adapter?.itemCount ?: 0) > 0 }

@@ -50,7 +50,7 @@ class RoomAfterCallJobsTest {
     private val rooms get() = ZegoExpressEngine.getEngine()!!.rooms
 
     @Test
-    fun f4_backFromACallOpenedOverTheRoomTheRoomLogsInAgainAndHearsItsLines() {
+    fun backFromACallOpenedOverTheRoomTheRoomLogsInAgainAndHearsItsLines() {
         CommonConfig.instance.isLoggedIn = true
         CommonConfig.instance.coins = coins(100)
         TestServer.config { getLiveGiftList() != null && isCoinsEnabled() }

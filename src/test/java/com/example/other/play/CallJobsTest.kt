@@ -82,7 +82,7 @@ class CallJobsTest {
     }
 
     @Test
-    fun e1_e4_callConnectsThroughTheEngineOutlastsTheConnectTimeoutIsChargedByMinutesAndEndsWithTheRating() {
+    fun callConnectsThroughTheEngineOutlastsTheConnectTimeoutIsChargedByMinutesAndEndsWithTheRating() {
         val before = coins(100)
         CommonConfig.instance.coins = before // the balance the app holds
         val call = callFromCard(Girl("host1", "Host 1").apply { udid = "host1"; authorId = "host1"; type = "chatGirl" }, "recommend", -1)
@@ -104,7 +104,7 @@ class CallJobsTest {
     }
 
     @Test
-    fun e1_tooFewCoinsForTheCallOffersTheCoinStore() {
+    fun tooFewCoinsForTheCallOffersTheCoinStore() {
         srv("v1/coin/update", "action" to "decrease", "num" to coins(), "type" to "test", "orderId" to "")
         val call = callFromCard(Girl("host2", "Host 2").apply { udid = "host2"; authorId = "host2"; type = "chatGirl" }, "recommend", -1)
         // The coin store (BuyEasyCoinPopup, layout buy_easy_coin_pop) shows over the call screen.
@@ -114,7 +114,7 @@ class CallJobsTest {
     }
 
     @Test
-    fun g6_freeCallCardMakesAFreeCallAndIsUsedUpByIt() {
+    fun freeCallCardMakesAFreeCallAndIsUsedUpByIt() {
         // A first call finishes the video call task, whose reward is a free call card in the backpack.
         srv("v1/call/start", "girlId" to "host4", "callType" to "free")
         srv("v1/call/stop", "anotherId" to "host4", "duration" to 10)
@@ -137,7 +137,7 @@ class CallJobsTest {
     }
 
     @Test
-    fun e1_linesTypedInTheCallReachTheServerAndTheListAndThoseAfterTheFreeOnesAreLoggedAtTheirPrice() {
+    fun linesTypedInTheCallReachTheServerAndTheListAndThoseAfterTheFreeOnesAreLoggedAtTheirPrice() {
         CommonConfig.instance.setVipExpireTime(0)
         val call = connectedCall(16, 500)
         TestServer.await { SensorsLogSender.enabled } // the server's config turns analytics on
@@ -172,7 +172,7 @@ class CallJobsTest {
     }
 
     @Test
-    fun e2_randomMatchConnectsTimesOutAndRestarts() {
+    fun randomMatchConnectsTimesOutAndRestarts() {
         val live = Robolectric.buildActivity(LiveActivity::class.java, Intent().putExtra("data", "female")).setup().get()
         TestServer.await { live.isTimerRunning() }
         val first = live.videoCallBean!!
@@ -200,14 +200,14 @@ class CallJobsTest {
     }
 
     @Test
-    fun e3_matchHuntBindsAHostThenOffersChatOrCall() {
+    fun matchHuntBindsAHostThenOffersChatOrCall() {
         val hunt = Robolectric.buildActivity(MatchActivity::class.java).setup().get()
         until { hunt.supportFragmentManager.fragments.any { it is MatchChatDialog || it is MatchCallDialog } }
         assertTrue(hunt.findViewById<TextView>(com.example.match.R.id.name).text.startsWith("Host"))
     }
 
     @Test
-    fun e3_matchHuntAsksForCameraAndMicrophoneOverTheHostItShows() {
+    fun matchHuntAsksForCameraAndMicrophoneOverTheHostItShows() {
         val hunt = Robolectric.buildActivity(MatchActivity::class.java).setup().get()
         val match = hunt.supportFragmentManager.fragments.filterIsInstance<com.example.match.hunt.MatchFragmentNew>().single()
         until { !match.nameView?.text.isNullOrEmpty() }
@@ -215,7 +215,7 @@ class CallJobsTest {
     }
 
     @Test
-    fun e5_filterChargesForAGenderAndKeepsAreasForVip() {
+    fun filterChargesForAGenderAndKeepsAreasForVip() {
         TestServer.config { configData != null }
         CommonConfig.instance.setCoins(100)
         CommonConfig.instance.sexFilter = "both"
@@ -236,7 +236,7 @@ class CallJobsTest {
     }
 
     @Test
-    fun e5_randomMatchHonoursTheGenderAsked() {
+    fun randomMatchHonoursTheGenderAsked() {
         CommonConfig.instance.areaSelection = null
         val live = Robolectric.buildActivity(LiveActivity::class.java, Intent().putExtra("data", "male")).setup().get()
         TestServer.await { live.videoCallBean != null }
@@ -244,7 +244,7 @@ class CallJobsTest {
     }
 
     @Test
-    fun e5_matchScreenOpensTheFilterAndMatchesInTheChosenArea() {
+    fun matchScreenOpensTheFilterAndMatchesInTheChosenArea() {
         val live = Robolectric.buildActivity(LiveActivity::class.java, Intent().putExtra("data", "female")).setup().get()
         TestServer.await { live.videoCallBean != null }
         live.findViewById<View>(com.brasabex.video.live.R.id.filter).performClick()
@@ -259,7 +259,7 @@ class CallJobsTest {
     }
 
     @Test
-    fun e6_confirmPopupShowsThePriceAndAnswersTheChoice() {
+    fun confirmPopupShowsThePriceAndAnswersTheChoice() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         var answer = ""
         val popup = PopupHelper.createMatchConfirmPopup(activity, PopupData().apply { nickname = "Host 1"; price = 40 }, object : PopupCallback {
@@ -275,7 +275,7 @@ class CallJobsTest {
     }
 
     @Test
-    fun e4_goodRatingIsSentAndThanked() {
+    fun goodRatingIsSentAndThanked() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val good = ImageView(activity)
         val rate = Ref.IntRef()
@@ -286,7 +286,7 @@ class CallJobsTest {
     }
 
     @Test
-    fun e7_cardVideoPlaysWhenShownPausesWhenSwipedAwayAndResumesWhenBack() {
+    fun cardVideoPlaysWhenShownPausesWhenSwipedAwayAndResumesWhenBack() {
         SharedIntState.value = 0
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val card = SwipeDetailItemFragment.newInstance(SwipeDetialModel(TestServer.url + "media/card.mp4", true, null), 0, false, null)
@@ -330,7 +330,7 @@ class CallJobsTest {
     }
 
     @Test
-    fun e1_paidCallShowsTheHostAndItsRunningTime() {
+    fun paidCallShowsTheHostAndItsRunningTime() {
         val call = connectedCall(5, 200)
         assertEquals("Host 5", call.findViewById<TextView>(R.id.name_tv).text.toString())
         // Her stream's view shows over the recorded-video player, whose cover would hide it.
@@ -342,7 +342,7 @@ class CallJobsTest {
     }
 
     @Test
-    fun e1_twoGiftsAndALuckyLampAreSentInTheCallAndCharged() {
+    fun twoGiftsAndALuckyLampAreSentInTheCallAndCharged() {
         val call = connectedCall(8, 2000)
         val gifts = call.findViewById<RecyclerView>(R.id.gift_list)
         for (position in listOf(0, 1, 4)) { // flower (10), Kiss (50), the GoldLamp (20)
@@ -361,7 +361,7 @@ class CallJobsTest {
     }
 
     @Test
-    fun e1_aLuckyLampInTheCallAddsItsAwardToTheShownBalanceAndItsBiggestPrizeOnlyPlays() {
+    fun aLuckyLampInTheCallAddsItsAwardToTheShownBalanceAndItsBiggestPrizeOnlyPlays() {
         val call = connectedCall(14, 2000)
         val lamps = { srv("v1/lucky/history", "offset" to 0, "size" to 1000).getAsJsonArray("itemList").map { it.asJsonObject } }
         val before = lamps().size
@@ -386,7 +386,7 @@ class CallJobsTest {
     }
 
     @Test
-    fun e1_whatsappUnlocksForItsCoinsAndFollowReachesTheServer() {
+    fun whatsappUnlocksForItsCoinsAndFollowReachesTheServer() {
         val call = connectedCall(7, 300)
         call.findViewById<View>(R.id.whatsapp).performClick()
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.example.config.R.id.enough_btn).performClick()
@@ -397,7 +397,7 @@ class CallJobsTest {
     }
 
     @Test
-    fun e1_paidCallThatRunsOutOfCoinsPausesAndOffersRecharge() {
+    fun paidCallThatRunsOutOfCoinsPausesAndOffersRecharge() {
         val call = connectedCall(10, 50) // host10 costs 50 a minute: the coins pay for one
         idle(Duration.ofSeconds(50))
         assertEquals(View.GONE, call.findViewById<View>(R.id.live_blur).visibility)
@@ -407,7 +407,7 @@ class CallJobsTest {
     }
 
     @Test
-    fun e1_closingTheRechargeStoreEndsThePausedCallAndLeavesItsRoom() {
+    fun closingTheRechargeStoreEndsThePausedCallAndLeavesItsRoom() {
         val call = connectedCall(10, 50)
         val room = call.videoCallBean!!.roomInfo
         idle(Duration.ofSeconds(61))
@@ -420,7 +420,7 @@ class CallJobsTest {
     }
 
     @Test
-    fun e1_aRefreshedCallStopsPlayingTheOldRoomsStream() {
+    fun aRefreshedCallStopsPlayingTheOldRoomsStream() {
         val call = connectedCall(13, 500)
         val old = call.videoCallBean!!.roomInfo
         call.roomRefresh()
@@ -429,7 +429,7 @@ class CallJobsTest {
     }
 
     @Test
-    fun e1_aCallThatRanOutOfCoinsLeavesTheServersBalanceSoTheNextCallOffersTheStore() {
+    fun aCallThatRanOutOfCoinsLeavesTheServersBalanceSoTheNextCallOffersTheStore() {
         connectedCall(10, 50) // host10 costs 50 a minute: the coins pay for one
         idle(Duration.ofSeconds(61))
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.example.config.R.id.close).performClick()
@@ -440,7 +440,7 @@ class CallJobsTest {
     }
 
     @Test
-    fun e1_callToAnOfflineHostSaysSheIsOffline() {
+    fun callToAnOfflineHostSaysSheIsOffline() {
         balance(500)
         val call = callFromCard(host(9), "recommend", -1) // every third host is offline
         TestServer.await { call.isFinishing }
@@ -449,7 +449,7 @@ class CallJobsTest {
 
     @Test
     @Config(shadows = [BitmapTextureView::class])
-    fun e1_hostsGameDuringTheCallPlaysTheServersPrizes() {
+    fun hostsGameDuringTheCallPlaysTheServersPrizes() {
         val call = connectedCall(11, 3000)
         assertTrue(StubServer.hostStartsGame(call.roomKey) > 0)
         TestServer.await { call.lottery?.lotteryView != null }
@@ -466,7 +466,7 @@ class CallJobsTest {
     }
 
     @Test
-    fun e4_lowRatingAfterTheCallShowsRecommendedHosts() {
+    fun lowRatingAfterTheCallShowsRecommendedHosts() {
         val call = connectedCall(13, 200)
         call.findViewById<View>(R.id.close).performClick()
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.example.config.R.id.rate_bad).performClick()

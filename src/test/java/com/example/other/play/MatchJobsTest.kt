@@ -59,7 +59,7 @@ class MatchJobsTest {
     }
 
     @Test
-    fun e2_searchingThenConnectingThenHerCallShowsHerNameAndTime() {
+    fun searchingThenConnectingThenHerCallShowsHerNameAndTime() {
         setCoins(1000) // a paid match (once today's free ones are used up) runs
         val live = matchScreen()
         TestServer.await { live.isTimerRunning() }
@@ -79,7 +79,7 @@ class MatchJobsTest {
     }
 
     @Test
-    fun e2_twoGiftsAndALuckyGiftAreSentAndChargedOnTheServer() {
+    fun twoGiftsAndALuckyGiftAreSentAndChargedOnTheServer() {
         setCoins(2000)
         val live = matchScreen()
         TestServer.await { live.isTimerRunning() }
@@ -101,7 +101,7 @@ class MatchJobsTest {
     }
 
     @Test
-    fun e2_aLuckyGiftInTheMatchAddsItsAwardToTheShownBalance() {
+    fun aLuckyGiftInTheMatchAddsItsAwardToTheShownBalance() {
         setCoins(2000)
         val live = matchScreen()
         TestServer.await { live.isTimerRunning() }
@@ -116,7 +116,7 @@ class MatchJobsTest {
     }
 
     @Test
-    fun e2_followAndWhatsappReachTheServer() {
+    fun followAndWhatsappReachTheServer() {
         setCoins(500)
         val live = matchScreen()
         TestServer.await { live.isTimerRunning() }
@@ -130,7 +130,7 @@ class MatchJobsTest {
     }
 
     @Test
-    fun e2_whatsappUnlockLowersTheShownBalanceAsTheServerDid() {
+    fun whatsappUnlockLowersTheShownBalanceAsTheServerDid() {
         DeviceId.setDeviceId("fresh${System.nanoTime()}") // no host's number is unlocked yet
         setCoins(500)
         val live = matchScreen()
@@ -143,7 +143,7 @@ class MatchJobsTest {
     }
 
     @Test
-    fun e2_freeMatchEndsItsFreeTimeWithTheCoinOffer() {
+    fun freeMatchEndsItsFreeTimeWithTheCoinOffer() {
         DeviceId.setDeviceId("fresh${System.nanoTime()}") // a new user: today's free matches are left
         val live = matchScreen()
         TestServer.await { live.isTimerRunning() }
@@ -157,7 +157,7 @@ class MatchJobsTest {
     }
 
     @Test
-    fun e2_usedUpFreeMatchesOfferCoinsOrVip() {
+    fun usedUpFreeMatchesOfferCoinsOrVip() {
         repeat(3) { srv("v1/match/user", "area" to "") }
         setCoins(1000)
         val live = matchScreen()
@@ -177,7 +177,7 @@ class MatchJobsTest {
     }
 
     @Test
-    fun e2_paidMatchThatRunsOutOfCoinsOffersRecharge() {
+    fun paidMatchThatRunsOutOfCoinsOffersRecharge() {
         val live = paidMatchForOneMinute()
         assertFalse(live.isFreeMatch())
         val before = shadowOf(app).latestPopupWindow
@@ -190,7 +190,7 @@ class MatchJobsTest {
     }
 
     @Test
-    fun e2_aPaidMatchThatRanOutLeavesTheServersBalanceAndTheNextPaidMatchOffersTheStoreAtOnce() {
+    fun aPaidMatchThatRanOutLeavesTheServersBalanceAndTheNextPaidMatchOffersTheStoreAtOnce() {
         val live = paidMatchForOneMinute()
         val first = live.videoCallBean
         idle(Duration.ofSeconds(61))
@@ -206,7 +206,7 @@ class MatchJobsTest {
     }
 
     @Test
-    fun e2_closingTheStoreAfterTheFreeTimeLeavesHerRoomAndMatchesAgain() {
+    fun closingTheStoreAfterTheFreeTimeLeavesHerRoomAndMatchesAgain() {
         DeviceId.setDeviceId("fresh${System.nanoTime()}") // a new user: today's free matches are left
         val live = matchScreen()
         TestServer.await { live.isTimerRunning() }
@@ -220,7 +220,7 @@ class MatchJobsTest {
     }
 
     @Test
-    fun e2_closingTheStoreOfAGiftWithoutCoinsLeavesTheRunningCall() {
+    fun closingTheStoreOfAGiftWithoutCoinsLeavesTheRunningCall() {
         setCoins(500)
         val live = matchScreen()
         TestServer.await { live.isTimerRunning() }
@@ -240,7 +240,7 @@ class MatchJobsTest {
     }
 
     @Test
-    fun e2_aOneMinutePaidMatchCostsTheAnnouncedMatchPrice() {
+    fun aOneMinutePaidMatchCostsTheAnnouncedMatchPrice() {
         repeat(3) { srv("v1/match/user", "area" to "") } // today's free matches are used up
         setCoins(1000)
         val live = matchScreen()
@@ -251,7 +251,7 @@ class MatchJobsTest {
     }
 
     @Test
-    fun e2_backEndsTheCallLikeHangUpAndAsksBeforeLeavingTheSearch() {
+    fun backEndsTheCallLikeHangUpAndAsksBeforeLeavingTheSearch() {
         setCoins(1000)
         val live = matchScreen()
         TestServer.await { live.isTimerRunning() }
@@ -268,7 +268,7 @@ class MatchJobsTest {
     }
 
     @Test
-    fun e2_hangUpLeadsToTheRating() {
+    fun hangUpLeadsToTheRating() {
         setCoins(1000)
         val live = matchScreen()
         TestServer.await { live.isTimerRunning() }
@@ -282,7 +282,7 @@ class MatchJobsTest {
     }
 
     @Test
-    fun e2_aLineTypedToHerAfterTheFreeOnesIsLoggedAtAMessagesPrice() {
+    fun aLineTypedToHerAfterTheFreeOnesIsLoggedAtAMessagesPrice() {
         CommonConfig.instance.setVipExpireTime(0)
         setCoins(1000)
         val live = matchScreen()

@@ -52,7 +52,7 @@ class GiftJobsTest {
     private fun config() = TestServer.config { getGiftList() != null }
 
     @Test
-    fun g1_panelShowsTheServersGiftsAndTheBalanceAndHandsBackTheTappedGift() {
+    fun panelShowsTheServersGiftsAndTheBalanceAndHandsBackTheTappedGift() {
         config()
         CommonConfig.instance.setCoins(77)
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -70,7 +70,7 @@ class GiftJobsTest {
     }
 
     @Test
-    fun g1_liveRoomPanelLaysOutEveryGiftOfTheRoomList() {
+    fun liveRoomPanelLaysOutEveryGiftOfTheRoomList() {
         config()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val panel = GiftPanDialog2.newInstance(app.constants.RoomStateKeys2.roomLive)
@@ -81,7 +81,7 @@ class GiftJobsTest {
     }
 
     @Test
-    fun g2_luckyResultShowsTheAmountWonOrThatNothingWasWon() {
+    fun luckyResultShowsTheAmountWonOrThatNothingWasWon() {
         config()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val won = CommonConfig.instance.getGiftList()!!.first().also { it.num = 2 } // two flowers, 10 coins each
@@ -97,7 +97,7 @@ class GiftJobsTest {
     }
 
     @Test
-    fun g3_luckyGiftPayConfirmHandsBackTheSkipChoice() {
+    fun luckyGiftPayConfirmHandsBackTheSkipChoice() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val answers = ArrayList<String>()
         val dialog = LuckyGiftPayDialog.newInstance(20, object : LuckyGiftPayDialog.PayListener {
@@ -112,7 +112,7 @@ class GiftJobsTest {
     }
 
     @Test
-    fun g3_chatsLuckyButtonShowsAndOpensTheLuckyWindow() {
+    fun chatsLuckyButtonShowsAndOpensTheLuckyWindow() {
         val app = RuntimeEnvironment.getApplication()
         CommonConfig.instance.refreshRoomStatus() // as the home page does at start
         TestServer.await { CommonConfig.instance.luckyGiftEnabled }
@@ -136,7 +136,7 @@ class GiftJobsTest {
     }
 
     @Test
-    fun g4_luckyHistoryListsMyWinsFromTheServer() {
+    fun luckyHistoryListsMyWinsFromTheServer() {
         config()
         StubServer.grant(DeviceId.deviceId, 1000)
         // Lamps are played until one wins a gift twice; its result counts each gift it turned into ("x2" for two flowers).
@@ -154,7 +154,7 @@ class GiftJobsTest {
     }
 
     @Test
-    fun g4_luckyRankOfYesterdayLeavesOutTodaysPlay() {
+    fun luckyRankOfYesterdayLeavesOutTodaysPlay() {
         StubServer.grant(DeviceId.deviceId, 40)
         assertEquals(0, srv("v1/lucky/play", "giftId" to 5, "authorId" to "host1", "num" to 1)["code"].asInt)
         val me = ApiManager.api.userDetail("").blockingFirst().nickname
@@ -169,7 +169,7 @@ class GiftJobsTest {
     }
 
     @Test
-    fun g4_luckyRankListsThePlayersBelowTheTopThree() {
+    fun luckyRankListsThePlayersBelowTheTopThree() {
         // Three other players play one lamp each today and I play two, so today's board has a fourth place.
         listOf("luckyPlayer1", "luckyPlayer2", "luckyPlayer3").forEach {
             StubServer.grant(it, 100)
@@ -192,7 +192,7 @@ class GiftJobsTest {
     }
 
     @Test
-    fun g5_g6_aCardATaskGrantedIsListedInTheBackpackAndOpensTheHostsItCanBeUsedOn() {
+    fun aCardATaskGrantedIsListedInTheBackpackAndOpensTheHostsItCanBeUsedOn() {
         // The video call task rewards a free call card.
         ApiManager.api.playStart("host1", "free", 1).blockingFirst()
         assertEquals(0, ApiManager.api.getSevenDaysReward("video_call", 1).blockingFirst().code)
@@ -217,7 +217,7 @@ class GiftJobsTest {
     }
 
     @Test
-    fun g2_giftAnimationPlaysItsShippedClipThenCloses() {
+    fun giftAnimationPlaysItsShippedClipThenCloses() {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         var completed = 0
         val anim = GiftAnimDialog.newInstance(GiftItemKeys.ring).apply { setListener(object : GiftAnimDialog.OnCompleteListener { override fun onComplete() { completed++ } }) }

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ChatBannerJobsTest : ServerJobs() {
     @Test
-    fun d12_newMessageFromAHostShowsTheBannerWithHerNameButTheUsersOwnShowsNone() {
+    fun newMessageFromAHostShowsTheBannerWithHerNameButTheUsersOwnShowsNone() {
         signIn()
         TestServer.config { isMsgBannerEnabled() }
         ApiManager.api.getMsgList(0, 20, 0).blockingFirst() // the chats the server starts with

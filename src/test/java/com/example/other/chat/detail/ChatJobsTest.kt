@@ -53,7 +53,7 @@ class ChatJobsTest : ServerJobs() {
     private fun serverChat(host: String) = ApiManager.api.getLatestMsg(0, 100, 0, 0, host).blockingFirst().itemList.orEmpty()
 
     @Test
-    fun d1_typedTextIsSentToTheServerAndStoredLocally() {
+    fun typedTextIsSentToTheServerAndStoredLocally() {
         val chat = openChat("host2")
         val root = chat.window.decorView
         root.findViewById<EditText>(id("edit_msg")).setText("hello there")
@@ -65,7 +65,7 @@ class ChatJobsTest : ServerJobs() {
     }
 
     @Test
-    fun d4_giftPickedInThePanelIsPaidAndSentAsAChatGift() {
+    fun giftPickedInThePanelIsPaidAndSentAsAChatGift() {
         val coins = StubServer.grant(DeviceId.deviceId, 100)
         CommonConfig.instance.coins = coins // what the app holds after the purchase
         TestServer.config { !getGiftList().isNullOrEmpty() }
@@ -81,7 +81,7 @@ class ChatJobsTest : ServerJobs() {
     }
 
     @Test
-    fun d4_aGiftSentInChatPlaysItsClipAndTheClipClosesItself() {
+    fun aGiftSentInChatPlaysItsClipAndTheClipClosesItself() {
         CommonConfig.instance.coins = StubServer.grant(DeviceId.deviceId, 300)
         TestServer.config { !getGiftList().isNullOrEmpty() }
         val chat = openChat("host10")
@@ -94,7 +94,7 @@ class ChatJobsTest : ServerJobs() {
     }
 
     @Test
-    fun d4_rechargeInTheChatsGiftPanelOpensTheCoinStore() {
+    fun rechargeInTheChatsGiftPanelOpensTheCoinStore() {
         TestServer.config { !getGiftList().isNullOrEmpty() }
         val chat = openChat("host11")
         giftList(chat)
@@ -103,7 +103,7 @@ class ChatJobsTest : ServerJobs() {
     }
 
     @Test
-    fun d5_whatsappButtonOffersThePaidUnlock() {
+    fun whatsappButtonOffersThePaidUnlock() {
         TestServer.config { isPayEnabled() }
         val chat = openChat("host10")
         click(chat.window.decorView, "whatapp_need_coin")
@@ -112,7 +112,7 @@ class ChatJobsTest : ServerJobs() {
     }
 
     @Test
-    fun d6_menuBlockSendsTheBlockAndClosesTheChat() {
+    fun menuBlockSendsTheBlockAndClosesTheChat() {
         val chat = openChat("host3")
         click(chat.window.decorView, "report")
         val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
@@ -123,7 +123,7 @@ class ChatJobsTest : ServerJobs() {
     }
 
     @Test
-    fun d6_menuReportSendsTheReasonAndClosesTheChat() {
+    fun menuReportSendsTheReasonAndClosesTheChat() {
         val chat = openChat("host5")
         click(chat.window.decorView, "report")
         click((ShadowDialog.getLatestDialog() as BottomSheetDialog).window!!.decorView, "pop_report_cl")
@@ -135,7 +135,7 @@ class ChatJobsTest : ServerJobs() {
     }
 
     @Test
-    fun d9_peopleILikeListOpensTheProfile() {
+    fun peopleILikeListOpensTheProfile() {
         ApiManager.api.likeGirl("host6").blockingFirst()
         val page = start(LikeActivity::class.java, Bundle().apply { putString(LikeActivity.PAGE_TYPE_KEY, ChatTabKeys.iLikePage) })
         val list = page.findViewById<RecyclerView>(id("list"))
@@ -149,7 +149,7 @@ class ChatJobsTest : ServerJobs() {
     }
 
     @Test
-    fun d11_callHistoryShowsTheCalledHostAndOpensTheProfile() {
+    fun callHistoryShowsTheCalledHostAndOpensTheProfile() {
         ApiManager.api.playStart("host7", "free", null).blockingFirst()
         val page = start(CallHistoryActivity::class.java, Bundle())
         val list = page.findViewById<RecyclerView>(id("list"))
@@ -177,7 +177,7 @@ class ChatJobsTest : ServerJobs() {
     private fun intentOf(started: Intent) = Robolectric.buildActivity(Class.forName(started.component!!.className) as Class<Activity>, started)
 
     @Test
-    fun d1_historyShowsAfterReopeningTheChat() {
+    fun historyShowsAfterReopeningTheChat() {
         val chat = openChat("host12")
         for (words in listOf("first words", "second words")) {
             chat.findViewById<EditText>(id("edit_msg")).setText(words)
@@ -192,7 +192,7 @@ class ChatJobsTest : ServerJobs() {
     }
 
     @Test
-    fun d2_uploadedPhotoIsSentAsAnImage() {
+    fun uploadedPhotoIsSentAsAnImage() {
         val chat = openChat("host14")
         val fragment = chat.supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single()
         val photo = java.io.File(app.cacheDir, "photo.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }
@@ -203,7 +203,7 @@ class ChatJobsTest : ServerJobs() {
     }
 
     @Test
-    fun d2_cancelAfterASecondFailedPhotoDropsThatPhoto() {
+    fun cancelAfterASecondFailedPhotoDropsThatPhoto() {
         val chat = openChat("host15")
         val fragment = chat.supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single()
         val dao = GreenDaoManager.getInstance().getmDaoSession().chatItemDao
@@ -224,7 +224,7 @@ class ChatJobsTest : ServerJobs() {
     }
 
     @Test
-    fun d3_unlockedVideoStaysUnlocked() {
+    fun unlockedVideoStaysUnlocked() {
         // What the app holds after the purchase: the unlock (coinsPerUnLock) is paid from it.
         CommonConfig.instance.coins = StubServer.grant(DeviceId.deviceId, 100)
         CommonConfig.instance.setVipExpireTime(System.currentTimeMillis() / 1000 + 3600) // paid VIP, set by the test
@@ -246,7 +246,7 @@ class ChatJobsTest : ServerJobs() {
     }
 
     @Test
-    fun d3_videoUnlockedInTheViewerGoesBackToTheChatAfterThePagePausedAndResumed() {
+    fun videoUnlockedInTheViewerGoesBackToTheChatAfterThePagePausedAndResumed() {
         CommonConfig.instance.coins = StubServer.grant(DeviceId.deviceId, 100)
         CommonConfig.instance.setVipExpireTime(System.currentTimeMillis() / 1000 + 3600) // paid VIP, set by the test
         // A locked video as the chat hands it to the viewer.
@@ -262,7 +262,7 @@ class ChatJobsTest : ServerJobs() {
     }
 
     @Test
-    fun d3_lockedPhotoNeedsItsCoinsThenOpensOnceAndStaysUnlocked() {
+    fun lockedPhotoNeedsItsCoinsThenOpensOnceAndStaysUnlocked() {
         TestServer.config { isPayEnabled() && coinsFor("coinsPerUnlockPhoto") == 40 }
         val balance = { ApiManager.api.updateNum(DeviceId.deviceId, 0, 0, "decrease", "", "check").blockingFirst().data.toInt() }
         ApiManager.api.updateNum(DeviceId.deviceId, balance() - 20, 0, "decrease", "", "check").blockingFirst() // 20 coins left; host20's photo costs 40
@@ -293,7 +293,7 @@ class ChatJobsTest : ServerJobs() {
     }
 
     @Test
-    fun d7_feedbackOpensTheOfficialChatWhoseFaqIsAnswered() {
+    fun feedbackOpensTheOfficialChatWhoseFaqIsAnswered() {
         TestServer.config { getFeedbackNodes() != null && officialAccount != null }
         val from = start(LikeActivity::class.java, Bundle().apply { putString(LikeActivity.PAGE_TYPE_KEY, ChatTabKeys.iLikePage) })
         Navigator.openOfficialAccountChat(from)
@@ -310,7 +310,7 @@ class ChatJobsTest : ServerJobs() {
     }
 
     @Test
-    fun d7_feedbackChatShowsItsDefaultMessage() {
+    fun feedbackChatShowsItsDefaultMessage() {
         TestServer.config { configData?.feedbackDefaultMsg != null && officialAccount != null }
         CommonConfig.instance.setFeedbackSent(false) // nothing sent from this install yet (the FAQ test sends a question)
         val from = start(LikeActivity::class.java, Bundle().apply { putString(LikeActivity.PAGE_TYPE_KEY, ChatTabKeys.iLikePage) })
@@ -323,7 +323,7 @@ class ChatJobsTest : ServerJobs() {
     }
 
     @Test
-    fun d8_strangersFolderListsTheHostsWhoWroteFirst() {
+    fun strangersFolderListsTheHostsWhoWroteFirst() {
         val folder = Robolectric.buildActivity(StrangerChatListActivity::class.java).setup().get().also { idle(500) }
         val list = folder.findViewById<RecyclerView>(id("list"))
         TestServer.await { (list.adapter as ChatListAdapter).items.any { it.user?.id == "host21" } }
@@ -333,7 +333,7 @@ class ChatJobsTest : ServerJobs() {
     }
 
     @Test
-    fun d10_whoLikesMeListsTheServersLikers() {
+    fun whoLikesMeListsTheServersLikers() {
         ApiManager.api.sendMsg(DeviceId.deviceId, "host23", "text", "hi there", "", "", "").blockingFirst()
         val page = start(LikeActivity::class.java, Bundle().apply { putString(LikeActivity.PAGE_TYPE_KEY, ChatTabKeys.likeMePage) })
         val list = page.findViewById<RecyclerView>(id("list"))
@@ -343,7 +343,7 @@ class ChatJobsTest : ServerJobs() {
     }
 
     @Test
-    fun d12_hostsIncomingCallShowsThePopupAndAnswerOpensTheCall() {
+    fun hostsIncomingCallShowsThePopupAndAnswerOpensTheCall() {
         TestServer.config { !isCallTipDisabled() && isTipEnabled() }
         ApiManager.api.sendMsg(DeviceId.deviceId, "host22", "text", "call me", "", "", "").blockingFirst() // she rings once written to
         start(CallHistoryActivity::class.java, Bundle())
@@ -357,7 +357,7 @@ class ChatJobsTest : ServerJobs() {
     }
 
     @Test
-    fun d12_aBlockedHostsCallDoesNotRing() {
+    fun aBlockedHostsCallDoesNotRing() {
         val me = DeviceId.deviceId
         DeviceId.setDeviceId("blk${System.nanoTime()}") // an account of its own: host22 rings each account once
         try {
@@ -377,7 +377,7 @@ class ChatJobsTest : ServerJobs() {
     }
 
     @Test
-    fun d12_otherChatsRowIsFetchedAgainForTheChatLists() {
+    fun otherChatsRowIsFetchedAgainForTheChatLists() {
         ApiManager.api.sendMsg(DeviceId.deviceId, "host24", "text", "are you there", "", "", "").blockingFirst()
         val rows = ArrayList<com.example.config.model.MsgList.ItemList>()
         val listener = object { @Subscribe(tags = [Tag("UPDATE_MSG_LIST_ITEM_FROM_COMMON")]) fun on(row: com.example.config.model.MsgList.ItemList) { rows.add(row) } }

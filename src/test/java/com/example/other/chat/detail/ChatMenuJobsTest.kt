@@ -44,7 +44,7 @@ class ChatMenuJobsTest : ServerJobs() {
     }
 
     @Test
-    fun d4_twoGiftsInARowAreSentAndTheBalanceFollowsTheServer() {
+    fun twoGiftsInARowAreSentAndTheBalanceFollowsTheServer() {
         buyCoins(100)
         val chat = openChat("host11")
         for (position in 0..1) { // flower (10), then Kiss (50), the panel opened each time
@@ -59,7 +59,7 @@ class ChatMenuJobsTest : ServerJobs() {
     }
 
     @Test
-    fun d5_whatsappUnlockWithEnoughCoinsSpendsThemAndShowsTheNumber() {
+    fun whatsappUnlockWithEnoughCoinsSpendsThemAndShowsTheNumber() {
         buyCoins(150)
         val before = serverCoins()
         val chat = openChat("host12")
@@ -73,7 +73,7 @@ class ChatMenuJobsTest : ServerJobs() {
     }
 
     @Test
-    fun d6_clearHistoryEmptiesTheListAndItStaysEmptyAfterReopening() {
+    fun clearHistoryEmptiesTheListAndItStaysEmptyAfterReopening() {
         ApiManager.api.sendMsg(DeviceId.deviceId, "host13", "text", "clear me", "", "", "").blockingFirst()
         val chat = openChat("host13")
         TestServer.await { idle(); chatRows(chat).any { it.content?.contains("clear me") == true } }
@@ -90,7 +90,7 @@ class ChatMenuJobsTest : ServerJobs() {
     }
 
     @Test
-    fun d6_removeFromBlocklistUnblocksOnTheServer() {
+    fun removeFromBlocklistUnblocksOnTheServer() {
         ApiManager.api.block("host14", "chatGirl", "block").blockingFirst()
         val chat = openChat("host14")
         val fragment = chat.supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single()
@@ -103,7 +103,7 @@ class ChatMenuJobsTest : ServerJobs() {
     }
 
     @Test
-    fun d6_likeEntryDisappearsAfterLiking() {
+    fun likeEntryDisappearsAfterLiking() {
         ApiManager.api.dislikeGirl("host15").blockingFirst()
         val chat = openChat("host15")
         click(menu(chat), "pop_like")
@@ -113,7 +113,7 @@ class ChatMenuJobsTest : ServerJobs() {
     }
 
     @Test
-    fun d9_peopleILikePagesForwardOnLoadMore() {
+    fun peopleILikePagesForwardOnLoadMore() {
         (1..12).forEach { ApiManager.api.likeGirl("host$it").blockingFirst() }
         val total = ApiManager.api.getILike(0, 100).blockingFirst().itemList!!.size
         val page = start(LikeActivity::class.java, Bundle().apply { putString(LikeActivity.PAGE_TYPE_KEY, ChatTabKeys.iLikePage) })
