@@ -105,7 +105,7 @@ class TaskJobsTest : ServerJobs() {
 
     @Test
     @Config(shadows = [BitmapTextureView::class])
-    fun k4LotteryDrawLandsOnAPrizeOfTheBoard() {
+    fun lotteryDrawLandsOnAPrizeOfTheBoard() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val root = FrameLayout(activity).also { activity.setContentView(it) }
         val overlay = LotteryOverlay(activity)
@@ -125,7 +125,7 @@ class TaskJobsTest : ServerJobs() {
 
     @Test
     @Config(shadows = [BitmapTextureView::class])
-    fun k4ABoardOfFewerThanEightPrizesStillOpens() {
+    fun aBoardOfFewerThanEightPrizesStillOpens() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val root = FrameLayout(activity).also { activity.setContentView(it) }
         val overlay = LotteryOverlay(activity)

@@ -59,7 +59,7 @@ class GuideJobsTest : ServerJobs() {
         JsonParser.parseString(URL("${TestServer.url}v1/user/profile?deviceId=${DeviceId.deviceId}").readText()).asJsonObject["data"].asJsonObject
 
     @Test
-    fun a11GuestProfileIsSentAndHomeOpens() {
+    fun guestProfileIsSentAndHomeOpens() {
         val six = Robolectric.buildActivity(GuideSixActivity::class.java).setup().get()
         six.click(R.id.female_cl).click(R.id.select_age)
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
@@ -75,7 +75,7 @@ class GuideJobsTest : ServerJobs() {
     }
 
     @Test
-    fun a12QuestionnaireStoresEachAnswerAndEndsAtHome() {
+    fun questionnaireStoresEachAnswerAndEndsAtHome() {
         val first = Robolectric.buildActivity(GuideFirstActivity::class.java).setup().get()
         first.click(R.id.checkImageView2).click(R.id.tv_continue)
         assertEquals("Age：30+", stored.getString(CacheKeys.CacheKeyHolder.ageKey(), ""))
@@ -91,7 +91,7 @@ class GuideJobsTest : ServerJobs() {
     }
 
     @Test
-    fun a12OtherPagesStoreTheGoalAndTryNewAndSevenSendsTheProfile() {
+    fun otherPagesStoreTheGoalAndTryNewAndSevenSendsTheProfile() {
         Robolectric.buildActivity(GuideSecondActivity::class.java).setup().get()
             .click(R.id.checkImageView1).click(R.id.tv_continue)
         assertEquals("Hookup", stored.getString(CacheKeys.Guide.relationshipGoal, ""))

@@ -116,7 +116,7 @@ class HomeTabsJobsTest : ServerJobs() {
     private fun liked() = ApiManager.api.getILike(0, 50).blockingFirst().itemList.orEmpty().map { it.authorId }
 
     @Test
-    fun b2MeetTabShowsRecommendAndVideoMatchAndRechargeOpensTheCoinStoreOrTheSpecialOffer() {
+    fun meetTabShowsRecommendAndVideoMatchAndRechargeOpensTheCoinStoreOrTheSpecialOffer() {
         val meet = tab("meet").requireView()
         val pager = meet.findViewById<ViewPager>(id("b4s"))
         assertEquals(2, pager.adapter!!.count)
@@ -140,7 +140,7 @@ class HomeTabsJobsTest : ServerJobs() {
     }
 
     @Test
-    fun b2BuyNowOnTheSpecialOfferOpensItsPayPageAtTheOfferPrice() {
+    fun buyNowOnTheSpecialOfferOpensItsPayPageAtTheOfferPrice() {
         val recharge = tab("meet").requireView().findViewById<RechargeImageButton>(id("recharge_coin"))
         TestServer.await { recharge.isCountingDown && CommonConfig.getInstance().getExtraPayInfo() != null }
         recharge.performClick()
@@ -155,7 +155,7 @@ class HomeTabsJobsTest : ServerJobs() {
     }
 
     @Test
-    fun b2TheSpecialOfferPaidOnItsWebPageStopsTheRechargeCountdown() {
+    fun theSpecialOfferPaidOnItsWebPageStopsTheRechargeCountdown() {
         val recharge = tab("meet").requireView().findViewById<RechargeImageButton>(id("recharge_coin"))
         TestServer.await { recharge.isCountingDown && CommonConfig.getInstance().getRoomStatusData() != null }
         // Checkout of the offer, paid with the wallet: its web pay page.
@@ -180,7 +180,7 @@ class HomeTabsJobsTest : ServerJobs() {
     }
 
     @Test
-    fun b2BuyNowOnTheVipLimitedOfferOpensItsPayPage() {
+    fun buyNowOnTheVipLimitedOfferOpensItsPayPage() {
         val activity = tab("meet").requireActivity()
         val config = CommonConfig.getInstance()
         TestServer.await { config.countDownSku != null && config.getExtraPayInfo() != null }
@@ -198,7 +198,7 @@ class HomeTabsJobsTest : ServerJobs() {
     }
 
     @Test
-    fun b3HotListFillsFromTheServerAndATapOpensTheHostsProfile() {
+    fun hotListFillsFromTheServerAndATapOpensTheHostsProfile() {
         val list = filled(tab("meet").requireView())
         tapItem(list)
         val intent = started()
@@ -207,14 +207,14 @@ class HomeTabsJobsTest : ServerJobs() {
     }
 
     @Test
-    fun b4NewGirlsFeedSendsANonVipTapToTheVipStore() {
+    fun newGirlsFeedSendsANonVipTapToTheVipStore() {
         CommonConfig.getInstance().setVipExpireTime(0)
         tapItem(filled(hosted(NewGirlsFragment.newInstance()).requireView()))
         assertEquals("AddVipActivity", started().screen())
     }
 
     @Test
-    fun b4NewGirlsFeedShowsAVipClearFaces() {
+    fun newGirlsFeedShowsAVipClearFaces() {
         CommonConfig.getInstance().setVipExpireTime(System.currentTimeMillis() / 1000 + 3600)
         try {
             val list = filled(hosted(NewGirlsFragment.newInstance()).requireView())
@@ -225,7 +225,7 @@ class HomeTabsJobsTest : ServerJobs() {
     }
 
     @Test
-    fun b5PopularFeedFillsAndTheLikedFeedShowsTheHostsILike() {
+    fun popularFeedFillsAndTheLikedFeedShowsTheHostsILike() {
         filled(hosted(PopularGirlsFragment.newInstance()).requireView())
         ApiManager.api.likeGirl("host5").blockingFirst()
         val likedList = filled(hosted(RecommendLikeFragment.newInstance()).requireView())
@@ -235,7 +235,7 @@ class HomeTabsJobsTest : ServerJobs() {
     }
 
     @Test
-    fun b5APullToRefreshWhileTheNextPageLoadsShowsTheFirstPageAgain() {
+    fun aPullToRefreshWhileTheNextPageLoadsShowsTheFirstPageAgain() {
         val feed = hosted(PopularGirlsFragment.newInstance())
         filled(feed.requireView())
         val top = feed.adapter.data[0].udid
@@ -246,13 +246,13 @@ class HomeTabsJobsTest : ServerJobs() {
     }
 
     @Test
-    fun b6LiveTabListsLiveStreamsAndATapEntersTheRoom() {
+    fun liveTabListsLiveStreamsAndATapEntersTheRoom() {
         tapItem(filled(tab("live").requireView()), child = "hw")
         assertEquals("LiveRoomActivity", started().screen())
     }
 
     @Test
-    fun b7SwipeCardTapOpensTheProfileAndLikeIsSentToTheServer() {
+    fun swipeCardTapOpensTheProfileAndLikeIsSentToTheServer() {
         val swipe = tab("swipe").requireView()
         TestServer.await { swipe.findViewById<TextView>(id("nickname_text")).text.isNotEmpty() } // the first card is shown
         val before = liked().size // the match feed offers only hosts not liked yet
@@ -263,7 +263,7 @@ class HomeTabsJobsTest : ServerJobs() {
     }
 
     @Test
-    fun b7TheNextCardsVideoAskedTwiceWhileItDownloadsReachesBothAsTheCachedFile() {
+    fun theNextCardsVideoAskedTwiceWhileItDownloadsReachesBothAsTheCachedFile() {
         val url = ApiManager.api.chatGirlInfo("host5", 0, false).blockingFirst().itemList[0].playUrlList[0]
         val link = "card-${System.nanoTime()}" // not cached yet
         val paths = mutableListOf<String?>()
@@ -273,7 +273,7 @@ class HomeTabsJobsTest : ServerJobs() {
     }
 
     @Test
-    fun b8CardStackLikeButtonSwipesRightAndTheServerRecordsTheLike() {
+    fun cardStackLikeButtonSwipesRightAndTheServerRecordsTheLike() {
         val fragment = hosted(com.example.match.swipecard.SwipeCardFragment2.createInstance())
         fragment.userVisibleHint = true // as the pager host does for its current page
         val cards = filled(fragment.requireView(), "card_stack_view")
@@ -284,7 +284,7 @@ class HomeTabsJobsTest : ServerJobs() {
     }
 
     @Test
-    fun b8ACardWithoutPhotoOrVideoLikesItsOwnHostWhenItTakesOverAnotherCardsView() {
+    fun aCardWithoutPhotoOrVideoLikesItsOwnHostWhenItTakesOverAnotherCardsView() {
         val fragment = hosted(com.example.match.swipecard.SwipeCardFragment2.createInstance())
         val liked = ArrayList<String>()
         val adapter = com.example.match.hunt.GirlCardAdapter(fragment)
@@ -307,7 +307,7 @@ class HomeTabsJobsTest : ServerJobs() {
     }
 
     @Test
-    fun b7SwipeFeedRunOutShowsTheServersReason() {
+    fun swipeFeedRunOutShowsTheServersReason() {
         ownAccount()
         ApiManager.api.fetchGirls(0, 100, "match").blockingFirst().itemList.forEach { ApiManager.api.swipeResult(it.authorId, "like").blockingFirst() }
         val swipe = tab("swipe").requireView()
@@ -316,7 +316,7 @@ class HomeTabsJobsTest : ServerJobs() {
     }
 
     @Test
-    fun b9SpinRevealsThreeHostsAndATapOpensAProfile() {
+    fun spinRevealsThreeHostsAndATapOpensAProfile() {
         val fragment = tab("spin") as lover.heart.date.sweet.sweetdate.spin.SpinFragment
         val spin = fragment.requireView()
         TestServer.await { (fragment.presenter as lover.heart.date.sweet.sweetdate.spin.SpinPresenter2).currentList != null } // the first three hosts
@@ -327,7 +327,7 @@ class HomeTabsJobsTest : ServerJobs() {
     }
 
     @Test
-    fun b9SpinsAreDrawsAndASpinPastTheFreeOnesAsksForCoins() {
+    fun spinsAreDrawsAndASpinPastTheFreeOnesAsksForCoins() {
         val fragment = tab("spin") as lover.heart.date.sweet.sweetdate.spin.SpinFragment
         val spin = fragment.requireView()
         TestServer.await { (fragment.presenter as lover.heart.date.sweet.sweetdate.spin.SpinPresenter2).currentList != null }
@@ -354,7 +354,7 @@ class HomeTabsJobsTest : ServerJobs() {
     }
 
     @Test
-    fun b9ASpinScreenOpenedWithAFreeSpinAsksForCoinsOnceTheFreeSpinsAreUsedUp() {
+    fun aSpinScreenOpenedWithAFreeSpinAsksForCoinsOnceTheFreeSpinsAreUsedUp() {
         com.example.config.SpUtils.default.putInt2(CacheKeys.spinCountKey, 0)
         val fragment = hosted(lover.heart.date.sweet.sweetdate.spin.SpinFragment.create()) // bound with its free spin
         TestServer.await { (fragment.presenter as lover.heart.date.sweet.sweetdate.spin.SpinPresenter2).currentList != null }
@@ -368,7 +368,7 @@ class HomeTabsJobsTest : ServerJobs() {
     }
 
     @Test
-    fun b9APaidSpinIsChargedOnTheServer() {
+    fun aPaidSpinIsChargedOnTheServer() {
         val held = StubServer.grant(DeviceId.deviceId, 100) // the home page's status load brings these to the phone
         com.example.config.SpUtils.default.putInt2(CacheKeys.spinCountKey, 99) // the free spins are used up
         tab("spin")
@@ -387,7 +387,7 @@ class HomeTabsJobsTest : ServerJobs() {
     }
 
     @Test
-    fun b10MatchTabStartWithCameraAndMicOpensTheMatchCall() {
+    fun matchTabStartWithCameraAndMicOpensTheMatchCall() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         val call = tab("call").requireView()
         // The start button's tap clip (match_x.svga) is read and handed to its view.
@@ -402,7 +402,7 @@ class HomeTabsJobsTest : ServerJobs() {
     }
 
     @Test
-    fun b10MatchTabStartWithNoFilterChosenAsksForTheFemaleFilterItShows() {
+    fun matchTabStartWithNoFilterChosenAsksForTheFemaleFilterItShows() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         val call = tab("call").requireView()
         assertEquals("Female", call.findViewById<TextView>(id("choose_gender_tv")).text.toString())
@@ -417,7 +417,7 @@ class HomeTabsJobsTest : ServerJobs() {
     }
 
     @Test
-    fun b11LiveChatStartOpensTheMatchCallOnceTheCameraIsAllowed() {
+    fun liveChatStartOpensTheMatchCallOnceTheCameraIsAllowed() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         hosted(com.brasabex.video.live.LiveChatStartFragment.newInstance()).requireView()
             .findViewById<View>(id("container")).performClick()
@@ -425,7 +425,7 @@ class HomeTabsJobsTest : ServerJobs() {
     }
 
     @Test
-    fun b12VideoMatchSubTabAsksForTheCameraThenOpensMatchHunt() {
+    fun videoMatchSubTabAsksForTheCameraThenOpensMatchHunt() {
         val meet = tab("meet").requireView()
         meet.findViewById<View>(id("recommend")).performClick()
         idle()
@@ -439,7 +439,7 @@ class HomeTabsJobsTest : ServerJobs() {
     }
 
     @Test
-    fun b13MessagesTabListsMyChatsAndATapOpensTheChat() {
+    fun messagesTabListsMyChatsAndATapOpensTheChat() {
         config()
         // The guest (this device, no login) writes to two hosts; the list request names the device too.
         for (host in listOf("host3", "host4")) {
@@ -457,7 +457,7 @@ class HomeTabsJobsTest : ServerJobs() {
     }
 
     @Test
-    fun b13EmptyMessagesTabSurvivesAReload() {
+    fun emptyMessagesTabSurvivesAReload() {
         DeviceId.setDeviceId("fresh${System.nanoTime()}") // a new install that deleted the hosts' first messages: no chats
         var answers = 0
         ApiManager.api.getMsgList(0, 20, 0).subscribe { answers++ }
@@ -477,7 +477,7 @@ class HomeTabsJobsTest : ServerJobs() {
     }
 
     @Test
-    fun b13LongPressOnAChatOffersDelete() {
+    fun longPressOnAChatOffersDelete() {
         ownAccount()
         config()
         var sent = false
@@ -498,7 +498,7 @@ class HomeTabsJobsTest : ServerJobs() {
     }
 
     @Test
-    fun b13AHostIBlockedLeavesTheMessagesTab() {
+    fun aHostIBlockedLeavesTheMessagesTab() {
         ownAccount()
         config()
         ApiManager.api.sendMsg(DeviceId.deviceId, "host7", "text", "hi", "", "", "").blockingFirst()
@@ -511,7 +511,7 @@ class HomeTabsJobsTest : ServerJobs() {
     }
 
     @Test
-    fun b13TheOpenMessagesTabShowsAReplyFetchedOnTheConfiguredInterval() {
+    fun theOpenMessagesTabShowsAReplyFetchedOnTheConfiguredInterval() {
         ownAccount()
         config()
         val official = CommonConfig.getInstance().getAccountUdid()
@@ -526,7 +526,7 @@ class HomeTabsJobsTest : ServerJobs() {
     }
 
     @Test
-    fun b14FeedbackOnTheMeTabOpensTheOfficialChatWhoseInputSends() {
+    fun feedbackOnTheMeTabOpensTheOfficialChatWhoseInputSends() {
         ownAccount()
         CommonConfig.getInstance().isLoggedIn = true
         val me = tab("account").requireView()
@@ -548,7 +548,7 @@ class HomeTabsJobsTest : ServerJobs() {
     }
 
     @Test
-    fun b15AnOpenChatShowsTheHostsReplyFetchedOnTheConfiguredInterval() {
+    fun anOpenChatShowsTheHostsReplyFetchedOnTheConfiguredInterval() {
         ownAccount()
         tab("meet") // the home page runs the fetch
         val official = CommonConfig.getInstance().getAccountUdid()

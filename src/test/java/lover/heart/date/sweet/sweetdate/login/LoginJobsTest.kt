@@ -72,7 +72,7 @@ class LoginJobsTest : ServerJobs() {
     }
 
     @Test
-    fun a7EmailLoginFromThePickerLogsInAndIsMarkedLastUsed() {
+    fun emailLoginFromThePickerLogsInAndIsMarkedLastUsed() {
         val mail = "ann@mail.test"
         post("v1/user/emailCode", "email" to mail, "scene" to "signup")
         post("v1/user/emailVerify", "email" to mail, "code" to StubServer.sentCode(mail)!!)
@@ -92,7 +92,7 @@ class LoginJobsTest : ServerJobs() {
     }
 
     @Test
-    fun a8EmailSignUpSendsAndVerifiesTheCodeThenRegisters() {
+    fun emailSignUpSendsAndVerifiesTheCodeThenRegisters() {
         val mail = "bob@mail.test"
         stored.putLong(CacheKeys.sendTimeKey, 0L) // no code sent yet today: the quota starts at five
         val activity = start(EmailLoginActivity::class.java)
@@ -111,7 +111,7 @@ class LoginJobsTest : ServerJobs() {
     }
 
     @Test
-    fun a9PhoneLoginCreatesTheAccountAndStoresIt() {
+    fun phoneLoginCreatesTheAccountAndStoresIt() {
         val activity = start(LoginActivity::class.java)
         activity.type(R.id.et_account, "+15551230001")
         activity.type(R.id.et_password, "secret3")
@@ -123,7 +123,7 @@ class LoginJobsTest : ServerJobs() {
     }
 
     @Test
-    fun a9PhoneLoginOnAFreshInstallRunsAsThatAccountAfterTheRestart() {
+    fun phoneLoginOnAFreshInstallRunsAsThatAccountAfterTheRestart() {
         val guest = DeviceId.getDeviceId()
         // The number was signed up on another device: the account is that device's.
         val udid = post("v1/user/login", "userName" to "+15551230004", "password" to "secret7", "oriUdid" to "", "isWhatsapp" to "true",
@@ -146,7 +146,7 @@ class LoginJobsTest : ServerJobs() {
     }
 
     @Test
-    fun a9PhoneFieldStartsWithTheDialCodeOfTheCountryTheServerReports() {
+    fun phoneFieldStartsWithTheDialCodeOfTheCountryTheServerReports() {
         CommonConfig.getInstance().refreshRoomStatus()
         TestServer.await { CommonConfig.getInstance().getRoomStatusData() != null }
         val activity = start(LoginActivity::class.java)
@@ -154,7 +154,7 @@ class LoginJobsTest : ServerJobs() {
     }
 
     @Test
-    fun a10PhoneSignUpThenCompletesTheProfile() {
+    fun phoneSignUpThenCompletesTheProfile() {
         val activity = picker().open("phone_login") as PhoneLoginActivity
         activity.click(R.id.sign_up)
         assertEquals(R.id.sign_up_fragment, nav(activity).currentDestination!!.id)
