@@ -1,8 +1,8 @@
 package app.reflect
 
-import kotlin.reflect.KClassifier as KClassifierBase
+import kotlin.reflect.KClassifier
 
 /**
- * Classifier only; declares no members beyond KClassifierBase.
+ * Classifier only; declares no members beyond KClassifier.
  */
-interface KClassAlias: KClassifierBase
+interface KClassAlias: KClassifier

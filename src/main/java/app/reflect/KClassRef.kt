@@ -1,12 +1,12 @@
 package app.reflect
 
-import kotlin.reflect.KAnnotatedElement as KAnnotatedBase
-import kotlin.reflect.KClassifier as KClassifierBase
+import kotlin.reflect.KAnnotatedElement
+import kotlin.reflect.KClassifier
 
 /**
  * Reflection handle for a class; isInstance is what cast checks against.
  */
-interface KClassRef<T>: KAnnotatedBase, KClassifierBase {
+interface KClassRef<T>: KAnnotatedElement, KClassifier {
 
     fun isInstance(value: Any?): Boolean
 

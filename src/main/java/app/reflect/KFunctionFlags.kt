@@ -1,11 +1,11 @@
 package app.reflect
 
-import kotlin.reflect.KCallable as KCallableBase
+import kotlin.reflect.KCallable
 
 /**
  * Callable that is also a Function, so it can be invoked directly.
  */
-interface KFunctionFlags<R>: KCallableBase<R>, Function<R> {
+interface KFunctionFlags<R>: KCallable<R>, Function<R> {
     val isExternal: Boolean
     val isInfix: Boolean
     val isInline: Boolean
