@@ -12,7 +12,7 @@ class GirlInfoObserver : Observer<VideoListModel> {
             // show() is skipped.
             val dialog = AppManager.instance.currentActivity?.let {
                 value.girlInfo?.let { girl ->
-                    PopupDialogs.showGirlInfoPopup(it, EmptyActionA, EmptyActionB, girl = girl)
+                    PopupDialogs.showGirlInfoPopup(it, EmptyCloseAction, EmptyChatAction, girl = girl)
                 }
             }
             // Exceptions from show() are only printed, so they never reach the stream.

@@ -3,4 +3,4 @@ package app.popup
 /**
  * No-op callback, passed where showGirlInfoPopup requires an action.
  */
-val EmptyActionB: () -> Unit = {}
+val EmptyChatAction: () -> Unit = {}

@@ -1,4 +1,0 @@
-package app.popup
-
-// 空操作
-val EmptyActionA: () -> Unit = {}

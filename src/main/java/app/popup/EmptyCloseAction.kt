@@ -1,0 +1,4 @@
+package app.popup
+
+// 空操作
+val EmptyCloseAction: () -> Unit = {}
