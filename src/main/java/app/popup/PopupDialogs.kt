@@ -7,6 +7,7 @@ import android.content.Context
 import android.os.CountDownTimer
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.PopupWindow
@@ -343,11 +344,11 @@ object PopupDialogs {
     private fun centerPopup(
         context: Context,
         view: View,
-        width: Int = -2,
+        width: Int = ViewGroup.LayoutParams.WRAP_CONTENT,
         cancelable: Boolean = true,
         direction: Int = QMUINormalPopup.DIRECTION_CENTER_IN_SCREEN,
         onDismiss: () -> Unit = {}
-    ): QMUIPopup = QMUIPopups.popup(context, width, -2).preferredDirection(direction).view(view)
+    ): QMUIPopup = QMUIPopups.popup(context, width, ViewGroup.LayoutParams.WRAP_CONTENT).preferredDirection(direction).view(view)
         .dismissIfOutsideTouch(cancelable).dimAmount(0.6f).shadow(false)
         .animStyle(QMUINormalPopup.ANIM_GROW_FROM_CENTER).onDismiss { onDismiss() }
 
@@ -393,7 +394,7 @@ object PopupDialogs {
         val pop = Ref.ObjectRef<QMUIBasePopup<*>?>()
         bindConfirmPopupViews(closeTv, cancelTv, neutralTv, confirmTv, Ref.BooleanRef(), pop, cancel, {}, confirm)
         val direction = if (alignTop) QMUINormalPopup.DIRECTION_TOP else QMUINormalPopup.DIRECTION_CENTER_IN_SCREEN
-        return centerPopup(context, view, -1, cancelable, direction, onDismiss).also { pop.element = it }
+        return centerPopup(context, view, ViewGroup.LayoutParams.MATCH_PARENT, cancelable, direction, onDismiss).also { pop.element = it }
     }
 
     fun showUniteTwoPopup(
@@ -495,7 +496,7 @@ object PopupDialogs {
         button.text = buttonText
         button.singleClick(block = ConfirmPopupOnClickListener(action, pop))
         // Only the button closes it: an under-age user cannot tap it away.
-        return centerPopup(context, view, -1, false).also { pop.element = it }
+        return centerPopup(context, view, ViewGroup.LayoutParams.MATCH_PARENT, false).also { pop.element = it }
     }
 
     fun showSevenDaysTaskStart(context: Context, go: () -> Unit): QMUIPopup {
@@ -504,7 +505,7 @@ object PopupDialogs {
         view.findViewById<ImageView>(R.id.close_iv).singleClick { pop.element?.dismiss() }
         // go decides where to navigate and dismisses the popup itself.
         view.findViewById<TextView>(R.id.go_tv).singleClick { go() }
-        return centerPopup(context, view, -1).also { pop.element = it }
+        return centerPopup(context, view, ViewGroup.LayoutParams.MATCH_PARENT).also { pop.element = it }
     }
 
     fun showDatePicker(activity: Activity, callback: (Int, Int, Int) -> Unit) {
@@ -513,7 +514,7 @@ object PopupDialogs {
         val wheel = view.findViewById<DateWheelLayout>(R.id.date_wheel)
         view.findViewById<TextView>(R.id.cancel_tv).singleClick(block = DismissPopupOnClickListener(pop))
         view.findViewById<TextView>(R.id.confirm_tv).singleClick(block = DateSelectClickListener(wheel, callback, pop))
-        val popup = centerPopup(activity, view, -1, direction = QMUINormalPopup.DIRECTION_BOTTOM)
+        val popup = centerPopup(activity, view, ViewGroup.LayoutParams.MATCH_PARENT, direction = QMUINormalPopup.DIRECTION_BOTTOM)
         pop.element = popup
         showOnWindow(activity, popup)
     }
@@ -526,7 +527,7 @@ object PopupDialogs {
         view.findViewById<ImageView>(R.id.close_iv).singleClick { pop.element?.dismiss() }
         view.findViewById<TextView>(R.id.vip_tv).singleClick(block = ConfirmCardClickListener(openVip, pop))
         view.findViewById<TextView>(R.id.call_tv).singleClick(block = ConfirmPopupOnClickListener(call, pop))
-        return centerPopup(context, view, -1).also { pop.element = it }
+        return centerPopup(context, view, ViewGroup.LayoutParams.MATCH_PARENT).also { pop.element = it }
     }
 
     fun showGirlInfoPopup(context: Context, close: () -> Unit, chat: () -> Unit, girl: Girl): QMUIPopup {
@@ -538,7 +539,7 @@ object PopupDialogs {
         view.findViewById<ImageView>(R.id.privilege_iv).singleClick(block = PrivilegeLinkClickListener(context, girl))
         view.findViewById<ImageView>(R.id.close_iv).singleClick(block = ImageDialogDismissListener(close, pop))
         view.findViewById<TextView>(R.id.chat_tv).singleClick(block = TextDialogDismissListener(chat, pop))
-        return centerPopup(context, view, -1).also { pop.element = it }
+        return centerPopup(context, view, ViewGroup.LayoutParams.MATCH_PARENT).also { pop.element = it }
     }
 
     fun showVideoTipsPopup(context: Context, data: ChatItem, girl: Girl, openVip: () -> Unit, later: () -> Unit): QMUIPopup {
@@ -548,7 +549,7 @@ object PopupDialogs {
         Glide.with(context).asBitmap().load(girl.avatar).into(CoverTargetView(view.findViewById(R.id.avatar_iv)))
         view.findViewById<TextView>(R.id.confirm_tv).singleClick(block = ConfirmPopupOnClickListener(openVip, pop))
         view.findViewById<TextView>(R.id.cancel_tv).singleClick(block = CancelPopupOnClickListener(later, pop))
-        return centerPopup(context, view, -1, false).also { pop.element = it }
+        return centerPopup(context, view, ViewGroup.LayoutParams.MATCH_PARENT, false).also { pop.element = it }
     }
 
     fun showLoginHintPopup(context: Context, login: () -> Unit): QMUIPopup {
@@ -556,7 +557,7 @@ object PopupDialogs {
         val pop = Ref.ObjectRef<QMUIBasePopup<*>?>()
         view.findViewById<ImageView>(R.id.close_iv).singleClick { pop.element?.dismiss() }
         view.findViewById<TextView>(R.id.login_tv).singleClick(block = ContinuePopupOnClickListener(login, pop))
-        return centerPopup(context, view, -1).also { pop.element = it }
+        return centerPopup(context, view, ViewGroup.LayoutParams.MATCH_PARENT).also { pop.element = it }
     }
 
     fun showSwipeMatchResult(activity: Activity, avatarUrl: String, chat: () -> Unit) {
@@ -565,7 +566,7 @@ object PopupDialogs {
         Glide.with(activity).asBitmap().load(avatarUrl).into(BitmapTargetView(view.findViewById(R.id.avatar_iv)))
         view.findViewById<ImageView>(R.id.close_iv).singleClick { pop.element?.dismiss() }
         view.findViewById<TextView>(R.id.chat_tv).singleClick(block = ConfirmPopupOnClickListener(chat, pop))
-        val popup = centerPopup(activity, view, -1)
+        val popup = centerPopup(activity, view, ViewGroup.LayoutParams.MATCH_PARENT)
         pop.element = popup
         showOnWindow(activity, popup)
     }
@@ -577,7 +578,7 @@ object PopupDialogs {
         view.findViewById<TextView>(R.id.reward_tv).text = reward.description
         view.findViewById<TextView>(R.id.day_tv).text = (item.index + 1).toString()
         view.findViewById<TextView>(R.id.confirm_tv).singleClick(block = DismissPopupOnClickListener(pop))
-        val popup = centerPopup(activity, view, -1)
+        val popup = centerPopup(activity, view, ViewGroup.LayoutParams.MATCH_PARENT)
         pop.element = popup
         showOnWindow(activity, popup)
     }
@@ -608,8 +609,8 @@ object PopupDialogs {
         view.findViewById<TextView>(R.id.cancel_tv).singleClick { cancel(); window.dismiss() }
         view.findViewById<ImageView>(R.id.close_iv).singleClick { close?.invoke() ?: window.dismiss() }
         window.contentView = view
-        window.width = -1
-        window.height = -1
+        window.width = ViewGroup.LayoutParams.MATCH_PARENT
+        window.height = ViewGroup.LayoutParams.MATCH_PARENT
         window.isFocusable = true
         window.setBackgroundDrawable(null)
         window.setOnDismissListener { dismissed() }
@@ -624,7 +625,7 @@ object PopupDialogs {
         view.findViewById<TextView>(R.id.google_tv).singleClick { pop.element?.dismiss(); select(PaymentChannels.googlePay) }
         view.findViewById<TextView>(R.id.other_tv).singleClick { pop.element?.dismiss(); select(PaymentChannels.thirdWeb) }
         view.findViewById<ImageView>(R.id.close_iv).singleClick { cancel(); pop.element?.dismiss() }
-        val popup = centerPopup(context, view, -1, direction = QMUINormalPopup.DIRECTION_BOTTOM, onDismiss = dismissed)
+        val popup = centerPopup(context, view, ViewGroup.LayoutParams.MATCH_PARENT, direction = QMUINormalPopup.DIRECTION_BOTTOM, onDismiss = dismissed)
         pop.element = popup
         showOnWindow(context, popup)
     }
@@ -650,7 +651,7 @@ object PopupDialogs {
         }
         Glide.with(context).load(detail.bannerUrl).into(view.findViewById<ImageView>(R.id.banner_iv))
         view.findViewById<ImageView>(R.id.close_iv).singleClick(block = CloseImageClickListener(pop))
-        return centerPopup(context, view, -1).also { pop.element = it }
+        return centerPopup(context, view, ViewGroup.LayoutParams.MATCH_PARENT).also { pop.element = it }
     }
 
     /** Offers the recommended product instead of the tapped one: [keep] or [recommend]. */
@@ -666,7 +667,7 @@ object PopupDialogs {
         recommendTv.text = guideData.recButtonText
         keepTv.singleClick(block = RecommendRechargeTextClickListener(keepTv, keep, pop))
         recommendTv.singleClick(block = RecommendRechargeClickListener(recommendTv, recommend, pop))
-        val popup = centerPopup(context, view, -1)
+        val popup = centerPopup(context, view, ViewGroup.LayoutParams.MATCH_PARENT)
         pop.element = popup
         showOnWindow(context, popup)
     }
@@ -714,7 +715,7 @@ object PopupDialogs {
         view.findViewById<TextView>(R.id.submit_tv).singleClick(
             block = ReportSubmitClickListener({}, udid, pop, group, Ref.ObjectRef<String?>(), "live", roomId)
         )
-        val popup = centerPopup(context, view, -1)
+        val popup = centerPopup(context, view, ViewGroup.LayoutParams.MATCH_PARENT)
         pop.element = popup
         popup.show(anchor)
     }
