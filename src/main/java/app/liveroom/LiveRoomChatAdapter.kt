@@ -133,7 +133,7 @@ class LiveRoomChatAdapter(layoutResId: Int, data: MutableList<LiveMessage>) :
         }
         // Style 1 is bold; the 14sp size is converted to pixels because TextAppearanceSpan takes
         // pixels.
-        val span3 = TextAppearanceSpan(
+        val giftNameSpan = TextAppearanceSpan(
             null,
             1,
             DensityUtils.sp2px(14f),
@@ -147,7 +147,7 @@ class LiveRoomChatAdapter(layoutResId: Int, data: MutableList<LiveMessage>) :
             "send a gift ["
         }
 
-        val b = "]x${msg.giftMessage?.giftNum}"
+        val giftCountText = "]x${msg.giftMessage?.giftNum}"
         ssb.append(txt)
         val giftName = msg.giftMessage?.giftName
         if (giftName != null) {
@@ -156,9 +156,9 @@ class LiveRoomChatAdapter(layoutResId: Int, data: MutableList<LiveMessage>) :
             val start = ssb.length
             val end = start + giftName.length
             ssb.append(giftName)
-            ssb.setSpan(span3, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            ssb.setSpan(giftNameSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
-        ssb.append(b)
+        ssb.append(giftCountText)
 
         return ssb
     }
