@@ -2,6 +2,7 @@ package app.liveroom
 
 import android.content.res.ColorStateList
 import android.graphics.Color
+import android.graphics.Typeface
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.TextAppearanceSpan
@@ -131,11 +132,10 @@ class LiveRoomChatAdapter(layoutResId: Int, data: MutableList<LiveMessage>) :
         if (showNickname) {
             GiftMessageBuilder.appendNickname(ssb, "${msg.senderInfo?.nickname}: ")
         }
-        // Style 1 is bold; the 14sp size is converted to pixels because TextAppearanceSpan takes
-        // pixels.
+        // The 14sp size is converted to pixels because TextAppearanceSpan takes pixels.
         val giftNameSpan = TextAppearanceSpan(
             null,
-            1,
+            Typeface.BOLD,
             DensityUtils.sp2px(14f),
             ColorStateList.valueOf(Color.parseColor("#f9b721")),
             null
