@@ -255,7 +255,7 @@ class NotificationAdapter(layoutResId: Int, data: MutableList<NotificationItem>?
         val followStart = builder.length
         val followEnd = followStart + followLen
 
-        val blackSpan = TextAppearanceSpan(
+        val nicknameSpan = TextAppearanceSpan(
             null,
             Typeface.NORMAL,
             DensityUtils.sp(fontSize),
@@ -269,7 +269,7 @@ class NotificationAdapter(layoutResId: Int, data: MutableList<NotificationItem>?
         // With SPAN_EXCLUSIVE_EXCLUSIVE, text appended later, such as " : ", does not pick up the
         // orange style.
         builder.setSpan(
-            blackSpan,
+            nicknameSpan,
             followStart,
             followEnd,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -286,7 +286,7 @@ class NotificationAdapter(layoutResId: Int, data: MutableList<NotificationItem>?
         val followEnd = followStart + followLen
 
         // Follow 文字样式：红色
-        val blackSpan = TextAppearanceSpan(
+        val followSpan = TextAppearanceSpan(
             null,
             Typeface.NORMAL,
             DensityUtils.sp(fontSize),
@@ -296,7 +296,7 @@ class NotificationAdapter(layoutResId: Int, data: MutableList<NotificationItem>?
 
         builder.append(follow)
         builder.setSpan(
-            blackSpan,
+            followSpan,
             followStart,
             followEnd,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
