@@ -69,7 +69,7 @@ public class KeyboardInsetsHelper {
                     // Below SDK 21, with no callback, or when applySystemWindowInsets21() declines, insets pass through
                     // unchanged. Otherwise this returns as soon as isConsumed() holds, trying
                     // consumeSystemWindowInsets() and then consumeStableInsets(), in that order.
-                    if (Build.VERSION.SDK_INT >= 21 && callbackRef.get() != null && callbackRef.get().applySystemWindowInsets21(insets)) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && callbackRef.get() != null && callbackRef.get().applySystemWindowInsets21(insets)) {
                         if (insets.isConsumed()) {
                             return insets;
                         } else {
