@@ -130,14 +130,14 @@ object ApiManager {
     }
 
     /**
-     * Several of these helpers share a log slot: URL6 serves both user-match and hot-girl errors,
-     * URL7 serves match and spin, and URL5 serves video-call and send-message errors.
+     * Several of these helpers share a log slot: URL6 serves both recommended-girl and hot-girl
+     * errors, URL7 serves match and spin, and URL5 serves video-call and send-message errors.
      */
-    private fun logMatchUserError2(e: Throwable) {
+    private fun logMatchUserError(e: Throwable) {
         CommonConfig.getInstance().logNetError(CommonConfig.LogUrl.URL10, e)
     }
 
-    private fun logMatchUserError(e: Throwable) {
+    private fun logRecGirlsError(e: Throwable) {
         CommonConfig.getInstance().logNetError(CommonConfig.LogUrl.URL6, e)
     }
 
@@ -241,13 +241,13 @@ object ApiManager {
      */
     fun fetchRecGirls(type: String, pageIndex: Int, pageSize: Int, area: String, tagCommon: String, observer: Observer<GirlList>) {
         api.loadRecGirlList(type, DeviceId.deviceId, pageIndex, pageSize, area, tagCommon)
-            .subscribeOn(Schedulers.io()).doOnError { e: Throwable -> logMatchUserError(e) }
+            .subscribeOn(Schedulers.io()).doOnError { e: Throwable -> logRecGirlsError(e) }
             .observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
     }
 
     fun matchUser(s: String, chosenArea: String): Observable<MatchUserRespModel> {
         return api.matchUser(s, chosenArea).subscribeOn(Schedulers.io())
-            .doOnError { e: Throwable -> logMatchUserError2(e) }
+            .doOnError { e: Throwable -> logMatchUserError(e) }
             .observeOn(AndroidSchedulers.mainThread())
     }
 
