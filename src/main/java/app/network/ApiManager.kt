@@ -245,8 +245,8 @@ object ApiManager {
             .observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
     }
 
-    fun matchUser(s: String, chosenArea: String): Observable<MatchUserRespModel> {
-        return api.matchUser(s, chosenArea).subscribeOn(Schedulers.io())
+    fun matchUser(gender: String, chosenArea: String): Observable<MatchUserRespModel> {
+        return api.matchUser(gender, chosenArea).subscribeOn(Schedulers.io())
             .doOnError { e: Throwable -> logMatchUserError(e) }
             .observeOn(AndroidSchedulers.mainThread())
     }
