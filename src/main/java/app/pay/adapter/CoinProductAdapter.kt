@@ -71,19 +71,19 @@ class CoinProductAdapter(
     }
 
     // 取消当前的定时器
-    private fun cancelTimer(i: Int) {
+    private fun cancelTimer(position: Int) {
         // Unknown keys are a no-op, so a NO_POSITION (-1) index from a detached holder is harmless
         // here.
-        if (countDownTimers.containsKey(i)) {
-            val countDownTimer = countDownTimers[i]
+        if (countDownTimers.containsKey(position)) {
+            val countDownTimer = countDownTimers[position]
             countDownTimer?.cancel()
-            countDownTimers.remove(i)
+            countDownTimers.remove(position)
         }
     }
 
-    private fun startTimer(view: TextView?, i: Int, millis: Long) {
+    private fun startTimer(view: TextView?, position: Int, millis: Long) {
         // 如果已有定时器，先取消旧的
-        val oldTimer = countDownTimers[i]
+        val oldTimer = countDownTimers[position]
         // A rebind or reattach at the same position would otherwise leave two timers writing into
         // the same TextView.
         oldTimer?.cancel()
@@ -91,7 +91,7 @@ class CoinProductAdapter(
         // The timer holds the adapter so that, when it finishes, it can rebind every row and hide
         // the now-expired offer.
         val countDownTimer = SkuCountdownTimer(millis, view, this)
-        countDownTimers[i] = countDownTimer
+        countDownTimers[position] = countDownTimer
         countDownTimer.start()
         // The view keeps its own timer in its tag, so detach can stop it even if the position key
         // no longer matches.
@@ -101,14 +101,14 @@ class CoinProductAdapter(
     /**
      * 取消View中的Timer
      */
-    private fun cancelTimerOfView(view: TextView, i: Int) {
+    private fun cancelTimerOfView(view: TextView, position: Int) {
         // Cancel through the view first because the holder's position may be -1 or may have
         // shifted since the timer started. Then also drop whatever is keyed under this position.
         val viewTimer = view.tag
         if (viewTimer is CountDownTimer) {
             viewTimer.cancel()
         }
-        cancelTimer(i)
+        cancelTimer(position)
     }
 
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
