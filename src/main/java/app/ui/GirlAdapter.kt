@@ -18,8 +18,8 @@ import lover.heart.date.sweet.sweetdate.App
  */
 class GirlAdapter(private val girls: ArrayList<Int>): RecyclerView.Adapter<GirlAdapter.GirlViewHolder>() {
     private var count = girls.size
-    fun setCount(g: Int) {
-        count = g
+    fun setCount(count: Int) {
+        this.count = count
     }
 
     private var offset = 0
@@ -28,9 +28,9 @@ class GirlAdapter(private val girls: ArrayList<Int>): RecyclerView.Adapter<GirlA
         // nothing.
         if (i < count - girls.size) return
         var p = i % girls.size
-        var o = girls[p]
+        var imageRes = girls[p]
         // -1 marks the slot that shows the image loaded from imageUrl
-        if (o == -1) {
+        if (imageRes == -1) {
             GlideUtil.getRequestManager(holder.photo).load(CacheKeyGlideUrl(imageUrl))
                 .into(holder.photo)
             holder.badge.visibility = View.VISIBLE
