@@ -26,7 +26,7 @@ object InAppReviewHelper {
         } else {
             val e = task.exception
             if (e != null && e is ReviewException) {
-                val errorCode = (task.exception as ReviewException).errorCode
+                val errorCode = e.errorCode
             }
         }
     }
