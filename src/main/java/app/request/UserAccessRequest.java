@@ -18,15 +18,15 @@ public class UserAccessRequest extends ApiRequest {
     public String getUrl() {
         // With a config key set, the URL is rebuilt from it plus getPath(). In Mock, the bizType
         // is appended as a path segment, e.g. ".../api/gateway/userAccessDevice".
-        String u = super.getUrl();
+        String url = super.getUrl();
         if (configKey != null) {
-            u = UrlBuilder.getInstance().buildUrl(getUrlKey(), configKey) + getPath();
+            url = UrlBuilder.getInstance().buildUrl(getUrlKey(), configKey) + getPath();
             if ("Mock".equals(UrlBuilder.getEnvironment())) {
                 if (getParams() != null)
-                    u += "/" + getParams().get("bizType");
+                    url += "/" + getParams().get("bizType");
             }
         }
-        return u;
+        return url;
     }
 
     public void setPath(String configKey) {
