@@ -26,23 +26,23 @@ public class RequestSigner {
         List<String> queries = new ArrayList<>();
 
         if (headers != null) {
-            Set<String> key = headers.keySet();
-            for (Iterator it = key.iterator(); it.hasNext();) {
-                String s = (String) it.next();
-                String value = headers.get(s);
-                queries.add(urlEncode(s) + "=" + urlEncode(value));
+            Set<String> keys = headers.keySet();
+            for (Iterator it = keys.iterator(); it.hasNext();) {
+                String name = (String) it.next();
+                String value = headers.get(name);
+                queries.add(urlEncode(name) + "=" + urlEncode(value));
             }
         }
 
         if (params != null) {
-            Set<String> key = params.keySet();
-            for (Iterator it = key.iterator(); it.hasNext();) {
-                String s = (String) it.next();
-                String value = params.get(s);
+            Set<String> keys = params.keySet();
+            for (Iterator it = keys.iterator(); it.hasNext();) {
+                String name = (String) it.next();
+                String value = params.get(name);
                 if(TextUtils.isEmpty(value)){
                     continue;
                 }
-                queries.add(urlEncode(s) + "=" + urlEncode(value));
+                queries.add(urlEncode(name) + "=" + urlEncode(value));
             }
         }
         return queries;
