@@ -29,7 +29,7 @@ public class UserAccessRequest extends ApiRequest {
         return url;
     }
 
-    public void setPath(String configKey) {
+    public void setConfigKey(String configKey) {
         this.configKey = configKey;
     }
 
