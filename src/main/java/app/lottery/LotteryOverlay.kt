@@ -37,11 +37,10 @@ class LotteryOverlay(val context: Context) {
     fun setPrizes(prizes: ArrayList<GameOptionEntity>?, gameId: String?, callId: String?) {
         this.gameId = gameId
         this.callId = callId
-        val prizes1 = prizes
 
         // A null or empty list falls back to a fixed set of nine entries, clears the winning ids
         // and returns early.
-        if (prizes1 == null || prizes1.isEmpty()) {
+        if (prizes == null || prizes.isEmpty()) {
             //添加测试数据
             val testData = arrayListOf<GameOptionEntity>()
             testData.add(GameOptionEntity(0, 10))
@@ -68,15 +67,15 @@ class LotteryOverlay(val context: Context) {
             return
         }
         //取前8个数据，并在第4位插入id为0的数据
-        val prizes2 = arrayListOf<GameOptionEntity>()
+        val wheelPrizes = arrayListOf<GameOptionEntity>()
         // Takes up to 8 prizes. Any past the eighth are dropped.
-        for (i in 0 until minOf(8, prizes1.size)) {
-            prizes2.add(prizes1[i])
+        for (i in 0 until minOf(8, prizes.size)) {
+            wheelPrizes.add(prizes[i])
         }
         // With 8 prizes, gives nine entries with the id 0 entry at index 4. The original entries
         // 4..7 shift to 5..8.
-        prizes2.add(minOf(4, prizes2.size), GameOptionEntity(0, 0))
-        lotteryView?.setPrizeEntities(prizes2)
+        wheelPrizes.add(minOf(4, wheelPrizes.size), GameOptionEntity(0, 0))
+        lotteryView?.setPrizeEntities(wheelPrizes)
         lotteryView?.setWinningIds(null)
         lotteryView?.drawFrame()
     }
