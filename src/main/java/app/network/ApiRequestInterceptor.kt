@@ -111,11 +111,11 @@ class ApiRequestInterceptor : Interceptor {
                 // string, "1.2.59", the locale, the timestamp and "42" with no separators. The
                 // same `time` is sent as ts so the server can rebuild the string. Changing any
                 // part or its order changes the hash.
-                val md5 =
+                val checksumInput =
                     "get" + requestPath + DeviceId.instance.getDeviceId() + AppHolder.instance.appContext.getString(
                         R.string.hel_name
                     ) + "1.2.59" + locale.language.toLowerCase() + "-" + locale.country.toLowerCase() + time + "42"
-                val base64 = Md5Hasher.md5(md5)
+                val checksum = Md5Hasher.md5(checksumInput)
                 val urlBuilder: HttpUrl.Builder = oldRequest.url.newBuilder()
                 val params = urlBuilder
                     .addQueryParameter(
@@ -137,7 +137,7 @@ class ApiRequestInterceptor : Interceptor {
                         locale.language.toLowerCase() + "-" + locale.country.toLowerCase()
                     )
                     .addQueryParameter(PARAM_TIMESTAMP, time.toString())
-                    .addQueryParameter(PARAM_CHECKSUM, base64)
+                    .addQueryParameter(PARAM_CHECKSUM, checksum)
 
                 // gaid, referrer and d_referrer are added after the checksum and are not part of
                 // its input. They may be empty strings.
@@ -227,13 +227,13 @@ class ApiRequestInterceptor : Interceptor {
                 val requestPath = oldRequest.url.encodedPath
                 // Same layout as the GET checksum, but it starts with "post" and ends with the sfs
                 // string resource instead of "42".
-                val md5 =
+                val checksumInput =
                     "post" + requestPath + DeviceId.instance.getDeviceId() + AppHolder.instance.appContext.getString(
                         R.string.hel_name
                     ) + "1.2.59" + locale.language.toLowerCase() + "-" + locale.country.toLowerCase() + time + AppHolder.instance.appContext.getString(
                         R.string.sfs
                     )
-                val temp: String = Md5Hasher.md5(md5)!!
+                val checksum: String = Md5Hasher.md5(checksumInput)!!
                 val oldBody = oldRequest.body
                 val newUrlBuilder = oldRequest.url.newBuilder()
                 val params = newUrlBuilder
@@ -259,7 +259,7 @@ class ApiRequestInterceptor : Interceptor {
                         )
                     )
                     .addQueryParameter(PARAM_TIMESTAMP, time.toString())
-                    .addQueryParameter(PARAM_CHECKSUM, temp)
+                    .addQueryParameter(PARAM_CHECKSUM, checksum)
                 params.addQueryParameter(
                     PARAM_GAID,
                     advertisingId
