@@ -287,11 +287,11 @@ class ApiRequestInterceptor : Interceptor {
                 // Existing fields are copied in their encoded form so they are not encoded a
                 // second time.
                 if (oldBody is FormBody) {
-                    val b = FormBody.Builder()
+                    val formBuilder = FormBody.Builder()
                     for (i in 0 until oldBody.size) {
-                        b.addEncoded(oldBody.encodedName(i), oldBody.encodedValue(i))
+                        formBuilder.addEncoded(oldBody.encodedName(i), oldBody.encodedValue(i))
                     }
-                    b.addEncoded(
+                    formBuilder.addEncoded(
                         PARAM_VERSION_CODE,
                         "259"
                     )
@@ -326,19 +326,19 @@ class ApiRequestInterceptor : Interceptor {
                             PARAM_TIMESTAMP,
                             System.currentTimeMillis().toString()
                         )
-                    b.add(
+                    formBuilder.add(
                         PARAM_GAID,
                         advertisingId
                     )
-                    b.add(
+                    formBuilder.add(
                         PARAM_REFERRER,
                         referrer
                     )
-                    b.add(
+                    formBuilder.add(
                         PARAM_D_REFERRER,
                         dReferrer
                     )
-                    requestBuilder.post(b.build())
+                    requestBuilder.post(formBuilder.build())
                     // Only the URL is logged, because the added fields are in the body.
                     LogUtil.logInfo(TAG, "intercept request: " + oldRequest.url)
                 } else {
