@@ -22,12 +22,12 @@ object CoinSpans {
         val context = AppManager.instance.appContext
 
         @Suppress("DEPRECATION")
-        val d: Drawable = context.resources.getDrawable(R.drawable.coins)
+        val coinIcon: Drawable = context.resources.getDrawable(R.drawable.coins)
         val size = DensityUtils.dp2px(16f)
         // ImageSpan draws the drawable within its bounds, so without setBounds the icon has zero
         // size.
-        d.setBounds(0, 0, size, size)
-        builder.setSpan(ImageSpan(d, ImageSpan.ALIGN_BOTTOM), start, start + placeholder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        coinIcon.setBounds(0, 0, size, size)
+        builder.setSpan(ImageSpan(coinIcon, ImageSpan.ALIGN_BOTTOM), start, start + placeholder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder.append("")
     }
 }
