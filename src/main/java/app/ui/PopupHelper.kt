@@ -54,8 +54,8 @@ fun Activity.showPopup() {
             contentView, ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT, true
         )
-        val ratCount = AtomicInteger()
-        val isRat = AtomicBoolean(true)
+        val rating = AtomicInteger()
+        val isRatingStep = AtomicBoolean(true)
         val title = contentView.findViewById<TextView>(R.id.amq)
         val desc = contentView.findViewById<TextView>(R.id.amm)
         val feedbackEditText = contentView.findViewById<EditText>(R.id.tx)
@@ -78,11 +78,12 @@ fun Activity.showPopup() {
         submit.isEnabled = true
         // The rating starts at 5, above the threshold of 3, so the first submit takes the store
         // branch.
-        ratCount.set(5)
+        rating.set(5)
         submit.singleClick {
-            // isRat is true for the rating step and turns false once the feedback form is shown.
-            if (isRat.get()) {
-                if (ratCount.get() > 3) {
+            // isRatingStep is true for the rating step and turns false once the feedback form is
+            // shown.
+            if (isRatingStep.get()) {
+                if (rating.get() > 3) {
                     try {
                         var id = CommonConfig.INSTANCE.getPackageId()
                         // Falls back to this app's own package name when the config has no id.
@@ -90,9 +91,9 @@ fun Activity.showPopup() {
                             id = App.getApp()!!.packageName
                         }
                         val uri = Uri.parse("market://details?id=$id")
-                        val it = Intent(Intent.ACTION_VIEW, uri)
-                        it.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                        this@showPopup.startActivity(it)
+                        val marketIntent = Intent(Intent.ACTION_VIEW, uri)
+                        marketIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                        this@showPopup.startActivity(marketIntent)
                         // The flag is stored only after startActivity succeeds; the popup is
                         // dismissed either way.
                         SpUtils.getInstances()
@@ -104,7 +105,7 @@ fun Activity.showPopup() {
                 } else {
                     // A rating of 3 or less turns the same popup into a feedback form instead of
                     // closing it.
-                    isRat.set(false)
+                    isRatingStep.set(false)
                     submit.text = this@showPopup.getString(R.string.a_i)
                     cancel.text = this@showPopup.getString(R.string.a1d)
                     title.text = this@showPopup.getString(R.string.q3)
@@ -116,8 +117,8 @@ fun Activity.showPopup() {
             } else {
                 // Blank or whitespace-only feedback is ignored, and the popup stays open.
                 if (feedbackEditText.text.toString().trim { it <= ' ' }.isNotEmpty()) {
-                    var str = feedbackEditText.text.toString()
-                    FeedbackSender.send(str)
+                    var feedback = feedbackEditText.text.toString()
+                    FeedbackSender.send(feedback)
                     getPopup()!!.dismiss()
                     Toast.makeText(
                         App.getApp()!!.applicationContext,
