@@ -4,6 +4,7 @@ package app.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.text.InputType
@@ -132,7 +133,7 @@ fun Activity.showPopup() {
         contentView.findViewById<View>(R.id.mk).singleClick { }
         popup!!.isOutsideTouchable = false
         popup!!.setOnDismissListener { onDismiss() }
-        popup!!.setBackgroundDrawable(ColorDrawable(0))
+        popup!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
     // Already visible, so showing again is skipped.
     if (popup!!.isShowing) {
