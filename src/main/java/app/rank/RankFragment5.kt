@@ -67,7 +67,7 @@ class RankFragment5 : BaseFragment() {
      */
     private fun setupPager() {
         // Get configurable rank keys from config; fallback to default order
-        val configKeys = CommonConfig.Companion.get().getRankKeys()
+        val configKeys = CommonConfig.get().getRankKeys()
         // An empty config list keeps the current keys rather than leaving the pager with no pages.
         if (configKeys.isNotEmpty()) {
             rankKeys.clear()
