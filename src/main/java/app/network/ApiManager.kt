@@ -970,12 +970,12 @@ object ApiManager {
             })
     }
 
-    fun fetchRoomStatus(param: Observer<RoomStatus>) {
-        api.roomStatus().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(param)
+    fun fetchRoomStatus(observer: Observer<RoomStatus>) {
+        api.roomStatus().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
     }
 
-    fun fetchSpecialProducts(param: Observer<ChatProducts>, isSwipe: Boolean = false) {
-        api.addSpecial(DeviceId.deviceId, isSwipe).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(param)
+    fun fetchSpecialProducts(observer: Observer<ChatProducts>, isSwipe: Boolean = false) {
+        api.addSpecial(DeviceId.deviceId, isSwipe).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
     }
 
     private val TAG = this.javaClass.simpleName
@@ -989,9 +989,9 @@ object ApiManager {
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun refreshProducts(param: Observer<ChatProducts>) {
+    fun refreshProducts(observer: Observer<ChatProducts>) {
         api.refreshProducts().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(param)
+            .subscribe(observer)
     }
 
     fun createPayOrder(map: Map<String, String>): Observable<CommonResponseT<PayOrderModel>> {
