@@ -1046,7 +1046,7 @@ object ApiManager {
             api.installmentDetail(entrance).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ installmentDetail ->
                 if (installmentDetail.code == 0) {
                     installmentDetail.data?.apply {
-                        var isBlock = true
+                        var canCache = true
                         this.dayList?.forEach {
                             // A null canClaimTime counts as 0, which makes diff negative and never
                             // prevents caching.
@@ -1056,11 +1056,11 @@ object ApiManager {
                             // again. For example, a diff of 60000 ms blocks caching, while a diff
                             // of 200000 ms or a past time does not.
                             if ((diff <= TIME) && (diff > 0)) {
-                                isBlock = false
+                                canCache = false
                             }
                         }
 
-                        if (isBlock) {
+                        if (canCache) {
                             // 初次缓存当次的时间戳
                             lastInstallmentTime = System.currentTimeMillis()
                         }
