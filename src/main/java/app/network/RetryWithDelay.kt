@@ -12,9 +12,9 @@ class RetryWithDelay(private val maxRetries: Int, private val delayMillis: Int) 
      */
     private var retryCount = 0
 
-    override fun apply(t: Observable<out Throwable>): Observable<*> {
-        return t.flatMap(object : Function<Throwable, Observable<*>> {
-            override fun apply(t: Throwable): Observable<*> {
+    override fun apply(errors: Observable<out Throwable>): Observable<*> {
+        return errors.flatMap(object : Function<Throwable, Observable<*>> {
+            override fun apply(error: Throwable): Observable<*> {
                 // With maxRetries 3, errors one to three wait delayMillis and resubscribe, and the
                 // fourth error is passed on.
                 return if (++retryCount <= maxRetries) {
@@ -22,7 +22,7 @@ class RetryWithDelay(private val maxRetries: Int, private val delayMillis: Int) 
                     Observable.timer(delayMillis.toLong(), TimeUnit.MILLISECONDS)
                 } else {
                     // 超过最大重试次数，向下游传递错误
-                    Observable.error<Long>(t)
+                    Observable.error<Long>(error)
                 }
             }
         })
