@@ -14,18 +14,18 @@ object AlarmScheduler {
         }
         // FLAG_NO_CREATE returns the existing PendingIntent or null, so cancel runs only when an
         // alarm with request code 0 and this action is already registered.
-        val pendingIntent = android.app.PendingIntent.getBroadcast(
+        val existingPendingIntent = android.app.PendingIntent.getBroadcast(
             context, 0, alarmIntent, android.app.PendingIntent.FLAG_NO_CREATE or android.app.PendingIntent.FLAG_IMMUTABLE
         )
-        if (pendingIntent != null && alarmManager != null) {
-            alarmManager.cancel(pendingIntent)
+        if (existingPendingIntent != null && alarmManager != null) {
+            alarmManager.cancel(existingPendingIntent)
         }
 
-        val alarmIntent2 = Intent(context, AlarmReceiver::class.java).apply {
+        val dailyIntent = Intent(context, AlarmReceiver::class.java).apply {
             action = context.packageName
         }
-        val pendingIntent2 = android.app.PendingIntent.getBroadcast(
-            context, 0, alarmIntent2, android.app.PendingIntent.FLAG_IMMUTABLE
+        val dailyPendingIntent = android.app.PendingIntent.getBroadcast(
+            context, 0, dailyIntent, android.app.PendingIntent.FLAG_IMMUTABLE
         )
 
         // The first fire is one day after now, then one a day; RTC does not wake a sleeping device.
@@ -34,7 +34,7 @@ object AlarmScheduler {
             AlarmManager.RTC,
             afterMillis,
             AlarmManager.INTERVAL_DAY,
-            pendingIntent2
+            dailyPendingIntent
         )
     }
 }
