@@ -30,7 +30,7 @@ object NotificationHelper {
         val notificationManager = NotificationManagerCompat.from(context)
         // When AppManager reports no current activity, a tap opens LandingActivity; otherwise it
         // opens HomePageActivity.
-        val activity = if (AppManager.currentActivity == null) {
+        val tapIntent = if (AppManager.currentActivity == null) {
             Intent(App.getApp(), LandingActivity::class.java)
         } else {
             Intent(App.getApp(), HomePageActivity::class.java)
@@ -55,7 +55,7 @@ object NotificationHelper {
         val pendingIntent = PendingIntent.getActivity(
             context,
             0,
-            activity,
+            tapIntent,
             PendingIntent.FLAG_IMMUTABLE
         )
 
@@ -107,7 +107,7 @@ object NotificationHelper {
             .setContentText(context.resources.getString(R.string.notification_content))
             .setSmallIcon(iconId)
             .setContentIntent(pendingIntent)
-        val build: Notification = builder.build()
-        notificationManager.notify(notificationId, build)
+        val notification: Notification = builder.build()
+        notificationManager.notify(notificationId, notification)
     }
 }
