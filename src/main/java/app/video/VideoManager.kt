@@ -61,9 +61,9 @@ class VideoManager : GSYVideoBaseManager() {
          */
         fun exitFullscreen(context: Context?, key: String?): Boolean {
             var backFrom = false
-            val activity = CommonUtil.scanForActivity(context)
+            val contentView = CommonUtil.scanForActivity(context)
                 .findViewById<View>(android.R.id.content) as ViewGroup
-            if (activity.findViewById<View>(getFullViewId()) != null) {
+            if (contentView.findViewById<View>(getFullViewId()) != null) {
                 backFrom = true
                 CommonUtil.hideNavKey(context)
                 // Looking up a key with no manager adds a new one to instances.
