@@ -96,11 +96,11 @@ class PlayNewFragment: BasePayFragment() {
 
     var authorType: String = ""
 
-    private var savedPlayMode: String = ""
+    private var savedSecondaryPage: String = ""
 
-    private var savedPlayRate: String = ""
+    private var savedTertiaryPage: String = ""
 
-    private var savedPlayTrack: String = ""
+    private var savedPrimaryPage: String = ""
 
 
     /**
@@ -335,9 +335,9 @@ class PlayNewFragment: BasePayFragment() {
         // These tracker page values are captured once at creation and written back in
         // onDestroyView. Any page values set while this screen is shown are undone whenever its
         // view is torn down.
-        savedPlayMode = SensorsLogTracker.instance.secondaryPage
-        savedPlayRate = SensorsLogTracker.instance.tertiaryPage
-        savedPlayTrack = SensorsLogTracker.instance.primaryPage
+        savedSecondaryPage = SensorsLogTracker.instance.secondaryPage
+        savedTertiaryPage = SensorsLogTracker.instance.tertiaryPage
+        savedPrimaryPage = SensorsLogTracker.instance.primaryPage
         // The casts assume each key holds its expected type. A value of another type throws here.
         if (arguments?.get(PARAM_LIST_KEY) != null) {
             videos = arguments?.getSerializable(PARAM_LIST_KEY) as PlayVideos
@@ -386,9 +386,9 @@ class PlayNewFragment: BasePayFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        SensorsLogTracker.instance.secondaryPage=(savedPlayMode)
-        SensorsLogTracker.instance.tertiaryPage=(savedPlayRate)
-        SensorsLogTracker.instance.primaryPage=(savedPlayTrack)
+        SensorsLogTracker.instance.secondaryPage=(savedSecondaryPage)
+        SensorsLogTracker.instance.tertiaryPage=(savedTertiaryPage)
+        SensorsLogTracker.instance.primaryPage=(savedPrimaryPage)
     }
 
     override fun onPause() {
