@@ -91,7 +91,7 @@ class VideoAdapter(private var coverMode: Boolean, private var listener: VideoAc
                     videoHolder.player.visibility = View.VISIBLE
                     videoHolder.thumb.visibility = View.GONE
                     // This is set on GSYVideoType itself rather than on this holder's player.
-                    GSYVideoType.setShowType(4)
+                    GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_FULL)
                     // The builder belongs to the holder and is reused on every bind. The tag and
                     // position tie playback to this list item.
                     videoHolder.playerBuilder.setIsTouchWiget(false)

@@ -309,7 +309,7 @@ class MelreFenDialog : BaseDialogFragment() {
         super.onCreate(savedInstanceState)
         // Sets the GSYVideoPlayer show type, which is global. onDestroy sets it back so other
         // screens are unaffected.
-        GSYVideoType.setShowType(-4)
+        GSYVideoType.setShowType(GSYVideoType.SCREEN_MATCH_FULL)
     }
 
 
@@ -319,7 +319,7 @@ class MelreFenDialog : BaseDialogFragment() {
         // holds.
         adapter.releaseVisibleVideos()
         VideoManager.releaseAll()
-        GSYVideoType.setShowType(4)
+        GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_FULL)
     }
 
     override fun onDismiss(dialog: DialogInterface) {

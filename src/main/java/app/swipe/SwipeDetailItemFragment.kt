@@ -62,7 +62,7 @@ class SwipeDetailItemFragment : BaseFragment() {
         }
         model?.apply {
             if (isVideo) {
-                GSYVideoType.setShowType(4)
+                GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_FULL)
                 // The video card's still comes from the cover argument, not from the model's URL.
                 GlideUtil.withFragment(this@SwipeDetailItemFragment).load(CacheKeyGlideUrl(this@SwipeDetailItemFragment.cover))
                     .override(DensityUtils.dpToPx(125f))
@@ -195,7 +195,7 @@ class SwipeDetailItemFragment : BaseFragment() {
             playerContainer?.post { attachPlayer() }
 
             //播放器
-            GSYVideoType.setShowType(4)
+            GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_FULL)
             GSYVideoOptionBuilder()
                 .setIsTouchWiget(false)
                 .setRotateViewAuto(false)
@@ -340,7 +340,7 @@ class SwipeDetailItemFragment : BaseFragment() {
             playerContainer?.post { reattachPlayer() }
             // GSYVideoType holds this as a static setting, so it is applied again before each play
             // and resume.
-            GSYVideoType.setShowType(4)
+            GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_FULL)
             // A detail card turns clipping off on the shared player, so a list card must turn it
             // back on.
             if (!isDetail) {
