@@ -227,14 +227,14 @@ class EditProfileFragment : BaseFragment() {
      * Compresses the picked image into the transcode directory, then uploads it. A threshold of 0
      * means no image is too small to compress.
      */
-    private fun transcodeVideo(videoUrl:String?,url: Uri) {
-        val outputFile: String =
+    private fun transcodeImage(videoUrl:String?,url: Uri) {
+        val outputDir: String =
             TranscodeDirs.getTranscodeDir(AppManager.instance.appContext)+ File.separator
         try {
             Luban.with(context)
                 .load(url)
                 .ignoreBy(0)
-                .setTargetDir(outputFile)
+                .setTargetDir(outputDir)
                 // skip empty paths and GIFs
                 .filter { transcodePath ->
                     !TextUtils.isEmpty(transcodePath) && !transcodePath.lowercase(Locale.getDefault())
@@ -455,7 +455,7 @@ class EditProfileFragment : BaseFragment() {
         {
             val resUri = it[0]
             showLoading("")
-            transcodeVideo(
+            transcodeImage(
                 null,
                 resUri
             )
