@@ -74,7 +74,7 @@ class EditProfileFragment : BaseFragment() {
         .getString(CacheKeys.CacheKeyHolder.avatarKey(), "")
     private var backgroundUrl = SpUtils.getDefault()
         .getString(CacheKeys.CacheKeyHolder.backgroundKey(), "")
-    private var videoUrl = SpUtils.getDefault()
+    private var uploadedAvatarUrl = SpUtils.getDefault()
         .getString(CacheKeys.CacheKeyHolder.videoKey(), "")
     private var backgroundFallback = SpUtils.getDefault()
         .getString(CacheKeys.CacheKeyHolder.backgroundFallbackKey(), "")
@@ -178,7 +178,7 @@ class EditProfileFragment : BaseFragment() {
                                 if (response.code == 0) {
                                     // keep the local image for display and the uploaded one for the server
                                     avatarUrl = mediaUrl ?: ""
-                                    videoUrl = liveUrl
+                                    uploadedAvatarUrl = liveUrl
                                     ThreadUtils.runOnMainThread {
                                         dismissLoading()
                                         loadAvatar()
@@ -362,13 +362,13 @@ class EditProfileFragment : BaseFragment() {
             backgroundUrl
         }else{backgroundFallback}
         // prefer the uploaded image over the local one
-        val icon = if(videoUrl.isNullOrEmpty()){
+        val icon = if(uploadedAvatarUrl.isNullOrEmpty()){
             avatarUrl
-        }else{videoUrl}
+        }else{uploadedAvatarUrl}
         // Values are written locally before the request, so they survive even if setProfile fails.
         SpUtils.getDefault().putString(CacheKeys.CacheKeyHolder.avatarKey(), avatarUrl ?: "")
         SpUtils.getDefault().putString(CacheKeys.CacheKeyHolder.backgroundKey(), backgroundUrl ?: "")
-        SpUtils.getDefault().putString(CacheKeys.CacheKeyHolder.videoKey(), videoUrl ?: "")
+        SpUtils.getDefault().putString(CacheKeys.CacheKeyHolder.videoKey(), uploadedAvatarUrl ?: "")
         SpUtils.getDefault().putString(CacheKeys.CacheKeyHolder.backgroundFallbackKey(), backgroundFallback ?: "")
         SpUtils.getDefault().putString(CacheKeys.CacheKeyHolder.nicknameKey(), nickname ?: "")
         SpUtils.getDefault().putString(CacheKeys.CacheKeyHolder.countryKey(), country ?: "")
@@ -384,10 +384,10 @@ class EditProfileFragment : BaseFragment() {
         CommonConfig.get().avatarUrl = icon?:""
         CommonConfig.get().age = age?:""
 
-        // Only the uploaded avatar URL (videoUrl) is sent, and it is empty when nothing was
+        // Only the uploaded avatar URL is sent, and it is empty when nothing was
         // uploaded.
         ApiManager.api.setProfile(
-            videoUrl?:"",
+            uploadedAvatarUrl?:"",
             nickname!!,
             "",
             age?:""
@@ -416,8 +416,8 @@ class EditProfileFragment : BaseFragment() {
         this.avatarUrl = avatarUrl
     }
 
-    fun setVideoUrl(videoUrl: String?) {
-        this.videoUrl = videoUrl
+    fun setUploadedAvatarUrl(uploadedAvatarUrl: String?) {
+        this.uploadedAvatarUrl = uploadedAvatarUrl
     }
 
     fun setNeedsSave(needsSave: Boolean) {
