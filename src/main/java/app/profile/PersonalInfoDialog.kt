@@ -199,7 +199,7 @@ class PersonalInfoDialog : BaseBottomSheetDialog() {
                         LogUtil.logDebug("transcode2:", "" + out?.absolutePath)
                         // 上传转码后的图片
                         val transcodePath = out?.path ?: ""
-                        uploadVideo(transcodePath, mediaUri.toString())
+                        uploadImage(transcodePath, mediaUri.toString())
                     }
 
                     override fun onError(e: Throwable?) {
@@ -223,7 +223,7 @@ class PersonalInfoDialog : BaseBottomSheetDialog() {
      * @param path 图片文件路径
      * @param url 原始图片URL
      */
-    private fun uploadVideo(path: String, url: String) {
+    private fun uploadImage(path: String, url: String) {
         UploadService.getInstance().release()
         UploadService.getInstance().uploadMedia(
             "",
