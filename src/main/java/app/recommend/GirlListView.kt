@@ -8,8 +8,9 @@ interface GirlListView : BaseView<ItemActionListener> {
     fun hideLoading()
     fun showGirls(girls: ArrayList<Girl>)
     /**
-     * Filtered results arrive with the tab and filter text used.
+     * The guess-like girls shown when there are no recommendations, with the empty-list text
+     * and the guess-like label.
      */
-    fun showFilteredGirls(girls: ArrayList<Girl>, tabCurrent: String, filterText: String)
+    fun showFilteredGirls(girls: ArrayList<Girl>, recommendEmptyDesc: String, guessLikeDesc: String)
     fun appendGirls(girls: ArrayList<Girl>)
 }

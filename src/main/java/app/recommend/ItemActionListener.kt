@@ -1,9 +1,9 @@
 package app.recommend
 
 /**
- * Reports a selection or clearing at a position, with its name.
+ * Reports a card being selected or cleared, by its id and card type.
  */
 interface ItemActionListener {
-    fun onSelected(position: Int, nameSelected: String)
-    fun onCleared(position: Int, nameCleared: String)
+    fun onSelected(id: Int, cardType: String)
+    fun onCleared(id: Int, cardType: String)
 }
