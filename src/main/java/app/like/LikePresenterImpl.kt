@@ -23,7 +23,7 @@ class LikePresenterImpl(val view: LikeView) : LikePresenter {
             view.finishLoadMore()
             return
         }
-        if (page > 0 && hasMore) {
+        if (page > 0 && isLastPage) {
             view.finishLoadMore()
             view.noMoreData()
             return
@@ -54,7 +54,7 @@ class LikePresenterImpl(val view: LikeView) : LikePresenter {
                             view.appendData(it)
                             view.finishRefresh()
                         }
-                        hasMore = it.size < 10
+                        isLastPage = it.size < 10
                         page += 10
                     } else {
                         // Once set, noMore is cleared only by refresh().
@@ -81,7 +81,7 @@ class LikePresenterImpl(val view: LikeView) : LikePresenter {
     }
 
     /**
-     * hasMore and loading are not reset here, so a reload asked for while a request is in flight
+     * isLastPage and loading are not reset here, so a reload asked for while a request is in flight
      * starts once that request returns.
      */
     override fun refresh() {
@@ -93,7 +93,7 @@ class LikePresenterImpl(val view: LikeView) : LikePresenter {
     var page = 0
     var loading = false
     var noMore = false
-    var hasMore = true
+    var isLastPage = true
     private val TAG = LikePresenterImpl::class.java.simpleName
 
 }
