@@ -343,7 +343,7 @@ class LikeFragment : BasePayFragment(), LikeView {
         tags = [Tag("REFRESH_ILKE_DATA")],
         thread = EventThread.MAIN_THREAD
     )
-    fun openBuyCountDown(string: String) {
+    fun onRefreshLikeData(string: String) {
         presenter.refresh()
     }
     @Subscribe(
