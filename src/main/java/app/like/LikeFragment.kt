@@ -154,8 +154,7 @@ class LikeFragment : BasePayFragment(), LikeView {
      */
     private fun startAuthorDetail(girl: Girl){
         val bundle = Bundle()
-        val str = girl.authorId;
-        if (str.isNullOrBlank()) {
+        if (girl.authorId.isNullOrBlank()) {
             bundle.putString(AuthorFragment.authorIdKey, girl.udid)
         } else {
             bundle.putString(AuthorFragment.authorIdKey, girl.authorId)
