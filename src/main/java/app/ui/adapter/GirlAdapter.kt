@@ -50,10 +50,8 @@ class GirlAdapter(
             holder.itemView.layoutParams = layoutParams
         }
         val girl = data[position]
-        // ageView is bound to girl_name and gets the nickname. avatarView is bound to girl_age and
-        // gets the age.
-        holder.getAgeView()?.text = girl.nickname
-        holder.getAvatarView()?.text = girl.age.toString()
+        holder.getNameView()?.text = girl.nickname
+        holder.getAgeView()?.text = girl.age.toString()
         when {
             type == RewardKeys.freeCalls -> {
                 girl.apply {
@@ -115,7 +113,7 @@ class GirlAdapter(
         // Image target is a third of the screen width less 30dp, at 1.16x that height. For
         // example, 1080 − 90 = 990, giving 330 × 382.
         val imageSize = displayMetrics / 3
-        holder.getNameView()?.let {
+        holder.getAvatarView()?.let {
             GlideUtil.getRequestManager(AppManager.instance.appContext)
                 .load(CacheKeyGlideUrl(girl.avatar))
                 .placeholder(R.drawable.icon_recommend_lodaing)
@@ -141,9 +139,9 @@ class GirlAdapter(
          * Casting with as throws if an id is missing, so the layout must contain every one of
          * these views.
          */
-        private val nameView: RoundImageView? = view.findViewById<View>(R.id.girl_img) as RoundImageView
-        private val ageView: TextView? = view.findViewById<View>(R.id.girl_name) as TextView
-        private val avatarView: TextView? = view.findViewById<View>(R.id.girl_age) as TextView
+        private val avatarView: RoundImageView? = view.findViewById<View>(R.id.girl_img) as RoundImageView
+        private val nameView: TextView? = view.findViewById<View>(R.id.girl_name) as TextView
+        private val ageView: TextView? = view.findViewById<View>(R.id.girl_age) as TextView
         private val priceView: TextView? = view.findViewById<View>(R.id.price) as TextView
         private val oriPriceView: TextView? = view.findViewById<View>(R.id.oriPrice) as TextView
         private val oriPriceLineView: View?
@@ -159,16 +157,16 @@ class GirlAdapter(
             }
         }
 
-        fun getNameView(): RoundImageView? {
+        fun getAvatarView(): RoundImageView? {
+            return avatarView
+        }
+
+        fun getNameView(): TextView? {
             return nameView
         }
 
         fun getAgeView(): TextView? {
             return ageView
-        }
-
-        fun getAvatarView(): TextView? {
-            return avatarView
         }
 
         fun getPriceView(): TextView? {
