@@ -108,11 +108,11 @@ class GirlAdapter(
             }
         }
 
-        val displayMetrics =
+        val availableWidth =
             DensityUtils.getScreenWidth(AppManager.instance.appContext) - DensityUtils.dp2px(30f)
         // Image target is a third of the screen width less 30dp, at 1.16x that height. For
         // example, 1080 − 90 = 990, giving 330 × 382.
-        val imageSize = displayMetrics / 3
+        val imageSize = availableWidth / 3
         holder.getAvatarView()?.let {
             GlideUtil.getRequestManager(AppManager.instance.appContext)
                 .load(CacheKeyGlideUrl(girl.avatar))
