@@ -44,35 +44,35 @@ class SevenDaysTaskAdapter(
 
     override fun convert(
         helper: BaseViewHolder,
-        newcomerListBean: TaskItemList
+        taskItem: TaskItemList
     ) {
         val btnView: TextView = helper.getView(R.id.item_btn)
         val titleView: TextView = helper.getView(R.id.item_title)
         lastTitle = data.take((helper.layoutPosition - headerLayoutCount).coerceAtLeast(0))
             .lastOrNull { it.taskTitle != null }?.taskTitle ?: ""
-        if (setTitleIfChanged(newcomerListBean.taskTitle)) {
+        if (setTitleIfChanged(taskItem.taskTitle)) {
             titleView.visibility = View.VISIBLE
-            titleView.setText(newcomerListBean.taskTitle)
+            titleView.setText(taskItem.taskTitle)
         } else {
             titleView.visibility = View.GONE
         }
         // The progress label, e.g. "Share (2/5)", is set only when the target is above 0.
         // Otherwise item_desc shows the task name alone.
-        if (newcomerListBean.taskTargetValue != null && newcomerListBean.taskTargetValue!! > 0) {
+        if (taskItem.taskTargetValue != null && taskItem.taskTargetValue!! > 0) {
             helper.getView<TextView>(R.id.item_desc)
                 .setText(
-                    newcomerListBean.taskName + " (" +
-                    newcomerListBean.taskProgressValue + "/" +
-                    newcomerListBean.taskTargetValue
+                    taskItem.taskName + " (" +
+                    taskItem.taskProgressValue + "/" +
+                    taskItem.taskTargetValue
                     + ")"
                 )
         } else {
-            helper.getView<TextView>(R.id.item_desc).setText(newcomerListBean.taskName)
+            helper.getView<TextView>(R.id.item_desc).setText(taskItem.taskName)
         }
         helper.getView<TextView>(R.id.item_coins_tv).setText(
-            "+"+newcomerListBean.rewardValue
+            "+"+taskItem.rewardValue
         )
-        val taskType: String? = newcomerListBean.taskType
+        val taskType: String? = taskItem.taskType
         val icon: ImageView = helper.getView(R.id.item_iv)
         // Any other taskType, including null, falls back to the purchase icon, the same as
         // ActionKeys.purchase.
@@ -95,7 +95,7 @@ class SevenDaysTaskAdapter(
         } else {
             icon.setImageResource(R.drawable.task_purchase_iv)
         }
-        val state: String? = newcomerListBean.state
+        val state: String? = taskItem.state
         // unFinished and unStarted share the btn1 text. unStarted uses the same faded background
         // as received.
         if (state == TaskStatus.unFinished) {
