@@ -156,8 +156,8 @@ class SevenDaysTaskFragment : BaseFragment() {
     ) {
         if (canJump) {
             // position is the adapter position of the clicked row in this section's list.
-            val list = adapter.data[position] as TaskItemList
-            onTaskItemAction(list, adapter as SevenDaysTaskAdapter, position, bean)
+            val taskItem = adapter.data[position] as TaskItemList
+            onTaskItemAction(taskItem, adapter as SevenDaysTaskAdapter, position, bean)
         } else {
             ToastUtil.show2("The current situation does not support jumping")
         }
@@ -177,22 +177,22 @@ class SevenDaysTaskFragment : BaseFragment() {
         position: Int
     ) {
         if (canJump) {
-            val list = adapter.data[position] as TaskItemList
-            onTaskItemAction(list, adapter as SevenDaysTaskAdapter, position, bean)
+            val taskItem = adapter.data[position] as TaskItemList
+            onTaskItemAction(taskItem, adapter as SevenDaysTaskAdapter, position, bean)
         } else {
             ToastUtil.show2("The current situation does not support jumping")
         }
     }
 
     private fun onTaskItemAction(
-        list: TaskItemList,
+        taskItem: TaskItemList,
         myAdapter: SevenDaysTaskAdapter,
         position: Int,
         bean: TaskListBean
     ) {
         // unFinished opens the start popup, finished claims the reward, unStarted shows a toast,
         // and received does nothing.
-        val status = list.state
+        val status = taskItem.state
         if (status == TaskStatus.unFinished) {
             val ctx = context
             if (ctx != null) {
@@ -202,18 +202,18 @@ class SevenDaysTaskFragment : BaseFragment() {
                 popup = PopupDialogs.showSevenDaysTaskStart(ctx) {
                     // The taskType picks where to navigate. Any type not listed here only
                     // dismisses the popup and finishes the activity.
-                    if (list.taskType == ActionKeys.swipe) {
+                    if (taskItem.taskType == ActionKeys.swipe) {
                         RxBus.get().post("PUSH_NOTIFICATION_INDEX_TAB", MessageBus.swipeTabIndex())
                         RxBus.get().post("SHOW_TAB_SWIPE", "")
-                    } else if (list.taskType == ActionKeys.profile || list.taskType == ActionKeys.call
-                        || list.taskType == ActionKeys.follow || list.taskType == ActionKeys.gift) {
+                    } else if (taskItem.taskType == ActionKeys.profile || taskItem.taskType == ActionKeys.call
+                        || taskItem.taskType == ActionKeys.follow || taskItem.taskType == ActionKeys.gift) {
                         RxBus.get().post("PUSH_NOTIFICATION_INDEX_TAB", ChatTab.taskIndex())
-                    } else if (list.taskType == ActionKeys.chat) {
+                    } else if (taskItem.taskType == ActionKeys.chat) {
                         RxBus.get().post("PUSH_NOTIFICATION_INDEX_TAB", ChatTab.chatIndex())
-                    } else if (list.taskType == ActionKeys.match) {
+                    } else if (taskItem.taskType == ActionKeys.match) {
                         RxBus.get().post("PUSH_NOTIFICATION_INDEX_TAB", MessageBus.swipeTabIndex())
                         RxBus.get().post("SHOW_CHAT_TABssfsf", "")
-                    } else if (list.taskType == ActionKeys.purchase) {
+                    } else if (taskItem.taskType == ActionKeys.purchase) {
                         // The current page and source are cached before AddActivity opens.
                         SensorsLogTracker.setUdidCache(PageConfig.currentPage())
                         SensorsLogTracker.setCountryCache(PageConfig.currentSource())
@@ -236,15 +236,15 @@ class SevenDaysTaskFragment : BaseFragment() {
                 )
                 // Uses the same fallback day of 1 as the section label.
                 jsonObject.put(SensorsKeys.dayKey(), bean.effectDay ?: 1)
-                jsonObject.put(SensorsKeys.taskNameKey(), list.taskName ?: "")
-                jsonObject.put(SensorsKeys.rewardTypeKey(), list.rewardType)
+                jsonObject.put(SensorsKeys.taskNameKey(), taskItem.taskName ?: "")
+                jsonObject.put(SensorsKeys.rewardTypeKey(), taskItem.rewardType)
                 EventTracker.getInstance().trackEvent(SensorsLogSender.Events.click_get_rewards, jsonObject);
             } catch (e: Exception) {
                 e.printStackTrace();
             }
             // Keyed by task name and day. A null name is sent as an empty string.
             compositeDisposable.add(ApiManager.api
-                .getSevenDaysReward(list.taskName ?: "", bean.effectDay ?: 1)
+                .getSevenDaysReward(taskItem.taskName ?: "", bean.effectDay ?: 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -252,7 +252,7 @@ class SevenDaysTaskFragment : BaseFragment() {
                         onSevenDaysRewardResponse(
                             myAdapter,
                             position,
-                            list,
+                            taskItem,
                             response
                         )
                     },
@@ -266,20 +266,20 @@ class SevenDaysTaskFragment : BaseFragment() {
     private fun onSevenDaysRewardResponse(
         myAdapter: SevenDaysTaskAdapter,
         pos: Int,
-        list: TaskItemList,
-        gift: CommonResponse?
+        taskItem: TaskItemList,
+        response: CommonResponse?
     ) {
         // Code 0 means success: the row becomes received and the coin popup shows the reward, or
         // "0" when it is null. Any other code shows msg when present. A null response changes
         // nothing.
-        if (gift != null && gift.code == 0) {
+        if (response != null && response.code == 0) {
             myAdapter.setItemClaimed(pos)
             activity?.let {
-                ViewUtils.createCoinsRunOutPopup(it, list.rewardValue ?: "0")
+                ViewUtils.createCoinsRunOutPopup(it, taskItem.rewardValue ?: "0")
                     ?.showAtLocation((findViewCached(R.id.task_ll) as LinearLayout?), Gravity.CENTER, 0, 0)
             }
-        } else if (gift != null) {
-            val msg = gift.msg
+        } else if (response != null) {
+            val msg = response.msg
             if (msg != null) {
                 ToastUtil.show2(msg)
             }
