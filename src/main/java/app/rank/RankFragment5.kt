@@ -129,9 +129,9 @@ class RankFragment5 : BaseFragment() {
                 return rankTitles.size
             }
 
-            // rankKey here is the tab position. It indexes rankTitles and becomes the pager's
-            // currentItem on click.
-            override fun getTitleView(context: Context, rankKey: Int): IPagerTitleView {
+            // index is the tab position. It indexes rankTitles and becomes the pager's currentItem
+            // on click.
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val simplePagerTitleView = CustomPagerTitleView(context)
                 simplePagerTitleView.setPadding(
                     DensityUtils.dp(40f),
@@ -139,7 +139,7 @@ class RankFragment5 : BaseFragment() {
                     DensityUtils.dp(40f),
                     0
                 )
-                simplePagerTitleView.text = rankTitles[rankKey]
+                simplePagerTitleView.text = rankTitles[index]
                 simplePagerTitleView.setSelectedSize(12f)
                 simplePagerTitleView.setUnSelectedSize(12f)
                 simplePagerTitleView.selectedColor = Color.WHITE
@@ -164,7 +164,7 @@ class RankFragment5 : BaseFragment() {
                 }
                 simplePagerTitleView.singleClick {
                     requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(AppR.id.pager).currentItem =
-                        rankKey
+                        index
                 }
                 return simplePagerTitleView
             }
@@ -193,12 +193,12 @@ class RankFragment5 : BaseFragment() {
         // view? lookups give null instead of throwing if a callback arrives after the view is
         // gone.
         requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(AppR.id.pager)?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-            override fun onPageSelected(rankKey: Int) {
-                view?.findViewById<net.lucode.hackware.magicindicator.MagicIndicator>(AppR.id.rank_tab)?.onPageSelected(rankKey)
+            override fun onPageSelected(position: Int) {
+                view?.findViewById<net.lucode.hackware.magicindicator.MagicIndicator>(AppR.id.rank_tab)?.onPageSelected(position)
             }
 
-            override fun onPageScrolled(rankKey: Int, positionOffset: Float, positionOffsetPixels: Int) {
-                view?.findViewById<net.lucode.hackware.magicindicator.MagicIndicator>(AppR.id.rank_tab)?.onPageScrolled(rankKey, positionOffset, positionOffsetPixels)
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+                view?.findViewById<net.lucode.hackware.magicindicator.MagicIndicator>(AppR.id.rank_tab)?.onPageScrolled(position, positionOffset, positionOffsetPixels)
             }
 
             override fun onPageScrollStateChanged(state: Int) {
