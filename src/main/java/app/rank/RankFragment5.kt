@@ -173,9 +173,9 @@ class RankFragment5 : BaseFragment() {
                 val linePagerIndicator = LinePagerIndicator(context)
                 // The indicator is as tall as the tab. At a 3x density, 30dp is 90px with a 45px
                 // radius, giving fully rounded ends.
-                var 卡片高度  = AutoSizeUtils.dp2px(getContext(), 30f)
-                linePagerIndicator.lineHeight = 卡片高度.toFloat()
-                linePagerIndicator.roundRadius = (卡片高度/2).toFloat()
+                var indicatorHeight  = AutoSizeUtils.dp2px(getContext(), 30f)
+                linePagerIndicator.lineHeight = indicatorHeight.toFloat()
+                linePagerIndicator.roundRadius = (indicatorHeight/2).toFloat()
                 linePagerIndicator.setColors(
                     Color.parseColor("#914EFF") 
                 )
