@@ -202,19 +202,18 @@ class RankFragment3 : BaseFragment() {
             
              adapter?.data?.let { dataIt ->
                  if (dataIt.isNotEmpty() && list.isNotEmpty() && dataIt.size == list.size) {
-                      val tempList = list
                       val oldList = ArrayList(dataIt)
                       // Diff is calculated off the main thread, then applied on it
                       ThreadUtils.runOnNetworkThread {
                           // The diff is computed on a background thread against a copy of the
                           // adapter's list.
-                          val diffResult = DiffUtil.calculateDiff(CpRankItemDiffCallback(oldList, tempList))
+                          val diffResult = DiffUtil.calculateDiff(CpRankItemDiffCallback(oldList, list))
                           ThreadUtils.runOnMainThread {
                               // The backing list is swapped before the updates are dispatched, so
                               // the notifications match the data the adapter binds from.
                               val unchanged = dataIt == oldList
                               dataIt.clear()
-                              dataIt.addAll(tempList)
+                              dataIt.addAll(list)
                               if (unchanged) {
                                   adapter?.let { diffResult.dispatchUpdatesTo(it) }
                               } else {
