@@ -208,7 +208,6 @@ class RankFragment5 : BaseFragment() {
     }
 
     fun readArguments() {
-        val arguments = arguments
         // The default covers a missing key. If arguments itself is null, toString() makes tabType
         // the text "null".
         tabType = arguments?.getString(fragmentTypeKey, "received").toString()
