@@ -29,8 +29,8 @@ class StringAreaAdapter(layoutResId: Int, data: MutableList<String>?) :
         tv.text = item
     }
 
-    fun setSelectedPosition(integer: Int?) {
+    fun setSelectedPosition(position: Int?) {
         // A null argument leaves the current selection unchanged.
-        integer?.let { selectedPosition = it }
+        position?.let { selectedPosition = it }
     }
 }

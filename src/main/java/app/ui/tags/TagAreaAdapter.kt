@@ -43,8 +43,8 @@ class TagAreaAdapter(layoutResId: Int, data: MutableList<TagList>?) :
         tv.text = item.showName
     }
 
-    fun setSelectedPosition(integer: Int?) {
+    fun setSelectedPosition(position: Int?) {
          // A null argument is ignored and the previous selection is kept.
-         integer?.let { selectedPosition=it }
+         position?.let { selectedPosition=it }
     }
 }
