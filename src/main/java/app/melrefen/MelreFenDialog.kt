@@ -117,8 +117,7 @@ class MelreFenDialog : BaseDialogFragment() {
                     super.onScrollStateChanged(recyclerView, newState)
                     val layoutManager = recyclerView.layoutManager as LinearLayoutManager?
                     val firstVisibleItemPosition = layoutManager!!.findFirstVisibleItemPosition()
-                    val layoutManager1 = recyclerView.layoutManager as LinearLayoutManager?
-                    val lastVisibleItemPosition = layoutManager1!!.findLastVisibleItemPosition()
+                    val lastVisibleItemPosition = layoutManager!!.findLastVisibleItemPosition()
 
                     // Release players of this list that scrolled out of the visible range
                     if (VideoManager.getAllManagers().size >= 0) {
