@@ -112,18 +112,18 @@ class SevenDaysTaskFragment : BaseFragment() {
         }
         bean?.predictionList?.let {
             if (it.isNotEmpty()) {
-                val rootView2 = LayoutInflater.from(context).inflate(R.layout.layout_seven_days_task_item, null)
-                rootView2.findViewById<TextView>(R.id.task_day).text = "Day ${((bean.effectDay ?: 1) + 1)}"
-                val descView = rootView2.findViewById<TextView>(R.id.task_desc)
+                val nextDayRootView = LayoutInflater.from(context).inflate(R.layout.layout_seven_days_task_item, null)
+                nextDayRootView.findViewById<TextView>(R.id.task_day).text = "Day ${((bean.effectDay ?: 1) + 1)}"
+                val descView = nextDayRootView.findViewById<TextView>(R.id.task_desc)
                 if (bean.predictionDayTaskDesc?.isNotEmpty() == true) {
                     descView.visibility = View.VISIBLE
                     descView.text = bean.predictionDayTaskDesc
                 } else {
                     descView.visibility = View.GONE
                 }
-                val rv2 = rootView2.findViewById<RecyclerView>(R.id.task_list)
-                rv2.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-                rv2.isNestedScrollingEnabled = false
+                val nextDayRv = nextDayRootView.findViewById<RecyclerView>(R.id.task_list)
+                nextDayRv.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+                nextDayRv.isNestedScrollingEnabled = false
                 val adapter = SevenDaysTaskAdapter(R.layout.adapter_seven_days_task, it)
                 adapter.setOnItemClickListener { baseQuickAdapter, view1, i ->
                     onPredictionItemClick(
@@ -133,9 +133,9 @@ class SevenDaysTaskFragment : BaseFragment() {
                         i
                     )
                 }
-                rv2.adapter = adapter
+                nextDayRv.adapter = adapter
                 findViewCached(R.id.task_ll)?.let { root ->
-                    (root as? LinearLayout)?.addView(rootView2)
+                    (root as? LinearLayout)?.addView(nextDayRootView)
                 }
             }
         }
