@@ -216,11 +216,10 @@ class JoinPartyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         joinViewHolder.switchVideoIcon?.singleClick {
-            val wrapper = ZegoEngineManager
             // A null previewFlag is treated like false. Only a true flag takes the branch that
             // calls mutePublishVideo(false).
-            if (wrapper.previewFlag != null && wrapper.previewFlag != false) {
-                wrapper.mutePublishVideo(false)
+            if (ZegoEngineManager.previewFlag != null && ZegoEngineManager.previewFlag != false) {
+                ZegoEngineManager.mutePublishVideo(false)
                 joinViewHolder.switchVideoIcon?.setImageResource(R.drawable.icon_camera_close)
                 joinViewHolder.closeBlurIcon?.visibility = View.GONE
                 if (joinUserInfo.index != null) {
@@ -230,7 +229,7 @@ class JoinPartyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     sendPartyBlur(joinUserInfo.index!!, BlurActions.remove)
                 }
             } else {
-                wrapper.mutePublishVideo(true)
+                ZegoEngineManager.mutePublishVideo(true)
                 joinViewHolder.switchVideoIcon?.setImageResource(R.drawable.icon_camera_open)
                 joinViewHolder.closeBlurIcon?.visibility = View.VISIBLE
                 if (joinUserInfo.index != null) {
@@ -318,24 +317,23 @@ class JoinPartyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val canvas = ZegoCanvas(joinViewHolder.cameraView)
             canvas.viewMode = ZegoViewMode.ASPECT_FILL
 
-            val wrapper = ZegoEngineManager
             //先停止推流
-            wrapper.stopPublishing()
+            ZegoEngineManager.stopPublishing()
 
-            wrapper.mutePublishVideo(false)
+            ZegoEngineManager.mutePublishVideo(false)
 
-            wrapper.startPreviewDefault(canvas)
+            ZegoEngineManager.startPreviewDefault(canvas)
 
 
             if (joinUserInfo.streamId != null) {
                 // Removing and then re-adding the CDN URL keeps a single relay registered for this
                 // stream. An empty string is passed when no URL is known.
-                wrapper.removePublishCdnUrl(joinUserInfo.streamId!!, joinUserInfo.streamUrl?:"")
+                ZegoEngineManager.removePublishCdnUrl(joinUserInfo.streamId!!, joinUserInfo.streamUrl?:"")
                 //重新开始推流
-                wrapper.startPublishing(joinUserInfo.streamId!!)
+                ZegoEngineManager.startPublishing(joinUserInfo.streamId!!)
 
                 if (joinUserInfo.streamUrl != null) {
-                    wrapper.addPublishCdnUrl(joinUserInfo.streamId!!, joinUserInfo.streamUrl!!)
+                    ZegoEngineManager.addPublishCdnUrl(joinUserInfo.streamId!!, joinUserInfo.streamUrl!!)
                 }
             }
 
@@ -524,14 +522,13 @@ class JoinPartyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         CommonConfig.getInstance().inParty = false
 
         //停止推流
-        val wrapper = ZegoEngineManager
         // Publishing is stopped even when joinUser is null, so this always ends this device's
         // outgoing stream.
-        wrapper.stopPreviewAfterCountdown(false)
-        wrapper.mutePublishVideo(false)
-        wrapper.stopPublishing()
+        ZegoEngineManager.stopPreviewAfterCountdown(false)
+        ZegoEngineManager.mutePublishVideo(false)
+        ZegoEngineManager.stopPublishing()
         if (joinUser != null && joinUser.streamId != null) {
-            wrapper.removePublishCdnUrl(joinUser.streamId!!, joinUser.streamUrl ?: "")
+            ZegoEngineManager.removePublishCdnUrl(joinUser.streamId!!, joinUser.streamUrl ?: "")
         }
 
         // Pass false when the server has already freed the seat, as updateSeat does, to avoid
