@@ -160,7 +160,7 @@ class RecommendGirlFragment : BaseFragment(), GirlListView {
                 }
             })
             adapter?.setOnItemClickListener(object : GirlAdapter.OnItemClickListener {
-                override fun onItemClick(view: View, recommendGirlList: Girl) {
+                override fun onItemClick(view: View, girl: Girl) {
                     // A tap on the call button starts a video call. Elsewhere on the row, it opens
                     // the live room if the girl is live, or the author page if not.
                     if (view.id == R.id.ayq) {
@@ -169,13 +169,13 @@ class RecommendGirlFragment : BaseFragment(), GirlListView {
                         SensorsLogTracker.secondaryPage = previousPage
                         SensorsLogTracker.primaryPage = SensorsLogTracker.momentPage
                         activity?.let {
-                            Navigator.startVideoCall(it, recommendGirlList, type, view, cardId)
+                            Navigator.startVideoCall(it, girl, type, view, cardId)
                         }
-                    } else if(recommendGirlList.living){
+                    } else if(girl.living){
                         //跳转详情并拉流
-                        context?.let { Navigator.openLiveRoomForGirl(recommendGirlList, it, ChannelConstants.liveChannel()) }
+                        context?.let { Navigator.openLiveRoomForGirl(girl, it, ChannelConstants.liveChannel()) }
                     }else{
-                        openAuthorDetail(recommendGirlList)
+                        openAuthorDetail(girl)
                     }
                 }
             })
