@@ -384,7 +384,7 @@ class RankFragment4 : BaseFragment() {
     }
 
     private fun showRulesPopup() {
-        val str = StringBuffer()
+        val rulesText = StringBuffer()
         val inflater = LayoutInflater.from(context)
         val contentView = inflater.inflate(com.match.live.matchx.R.layout.q2, null)
 
@@ -395,9 +395,9 @@ class RankFragment4 : BaseFragment() {
         // keeps the layout's own text.
         if (rankListModel?.ruleList != null && !rankListModel?.ruleList!!.isEmpty()) {
             for (rule in rankListModel!!.ruleList!!) {
-                str.append(rule + "\n")
+                rulesText.append(rule + "\n")
             }
-            tvRules.text = str.toString()
+            tvRules.text = rulesText.toString()
         }
 
         if (btn != null) {
