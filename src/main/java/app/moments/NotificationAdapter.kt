@@ -125,7 +125,7 @@ class NotificationAdapter(layoutResId: Int, data: MutableList<NotificationItem>?
                 helper.setGone(R.id.moment_imgs, true)
 
                 // 显示用户昵称
-                helper.getView<TextView>(R.id.user_name_tv).text = buildLikeText(item)
+                helper.getView<TextView>(R.id.user_name_tv).text = buildCommentedOnText(item)
             }
 
             NotificationType.reply() -> {
@@ -203,11 +203,11 @@ class NotificationAdapter(layoutResId: Int, data: MutableList<NotificationItem>?
      * The result is the nickname, a space, the action text styled at 15sp in red, then the suffix.
      * A null nickname appends the text "null ".
      */
-    fun buildLikeText(item: NotificationItem): CharSequence {
+    fun buildCommentedOnText(item: NotificationItem): CharSequence {
         val builder = SpannableStringBuilder()
         builder.append(item.user?.nickname + " ")
         val action = context.resources.getString(R.string.square_notification_tv3)
-        appendFollowSpan(builder, action, 15f)
+        appendActionSpan(builder, action, 15f)
         builder.append(context.resources.getString(R.string.square_notification_suffix))
         return builder
     }
@@ -249,11 +249,11 @@ class NotificationAdapter(layoutResId: Int, data: MutableList<NotificationItem>?
         nikeName: String,
         fontSize: Float
     ) {
-        val followLen = nikeName.length
+        val nicknameLen = nikeName.length
         // The start is the builder length before the append, so the span covers exactly the new
         // text. For example, with "Reply " already present and "Ann", the span covers 6 to 9.
-        val followStart = builder.length
-        val followEnd = followStart + followLen
+        val nicknameStart = builder.length
+        val nicknameEnd = nicknameStart + nicknameLen
 
         val nicknameSpan = TextAppearanceSpan(
             null,
@@ -270,23 +270,23 @@ class NotificationAdapter(layoutResId: Int, data: MutableList<NotificationItem>?
         // orange style.
         builder.setSpan(
             nicknameSpan,
-            followStart,
-            followEnd,
+            nicknameStart,
+            nicknameEnd,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
     }
 
-    fun appendFollowSpan(
+    fun appendActionSpan(
         builder: SpannableStringBuilder,
-        follow: String,
+        action: String,
         fontSize: Float
     ) {
-        val followLen = follow.length
-        val followStart = builder.length
-        val followEnd = followStart + followLen
+        val actionLen = action.length
+        val actionStart = builder.length
+        val actionEnd = actionStart + actionLen
 
         // Follow 文字样式：红色
-        val followSpan = TextAppearanceSpan(
+        val actionSpan = TextAppearanceSpan(
             null,
             Typeface.NORMAL,
             DensityUtils.sp(fontSize),
@@ -294,11 +294,11 @@ class NotificationAdapter(layoutResId: Int, data: MutableList<NotificationItem>?
             null
         )
 
-        builder.append(follow)
+        builder.append(action)
         builder.setSpan(
-            followSpan,
-            followStart,
-            followEnd,
+            actionSpan,
+            actionStart,
+            actionEnd,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
     }
