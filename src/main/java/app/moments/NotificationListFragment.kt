@@ -58,11 +58,11 @@ class NotificationListFragment : BaseFragment() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        { list ->
+                        { response ->
                             isLoading = false
                             // A null item list skips all list and offset updates, so the same
                             // offset is requested next time.
-                            list.itemList?.apply {
+                            response.itemList?.apply {
                                 val size = this.size
                                 if (page == 0) {
                                     if (this.isNotEmpty()) {
