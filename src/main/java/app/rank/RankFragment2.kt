@@ -99,7 +99,7 @@ class RankFragment2 : BaseFragment() {
             override fun getIndicator(context: Context): IPagerIndicator {
                 // 底部指示线样式
                 return LinePagerIndicator(context).apply {
-                    mode = 2
+                    mode = LinePagerIndicator.MODE_EXACTLY
                     lineHeight = UIUtil.dip2px(context, 3.0).toFloat()
                     lineWidth = UIUtil.dip2px(context, 10.0).toFloat()
                     roundRadius = UIUtil.dip2px(context, 1.5).toFloat()
