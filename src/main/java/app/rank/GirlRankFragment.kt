@@ -41,10 +41,10 @@ class GirlRankFragment : BaseFragment() {
 
         // Config keys replace the defaults only when non-empty; an empty list keeps "dailyRank"
         // and "weeklyRank".
-        val auditTabs = CommonConfig.getInstance().getRankTabKeys()
-        if (auditTabs.isNotEmpty()) {
+        val configTabKeys = CommonConfig.getInstance().getRankTabKeys()
+        if (configTabKeys.isNotEmpty()) {
             tabKeys.clear()
-            tabKeys.addAll(auditTabs)
+            tabKeys.addAll(configTabKeys)
         }
 
         // Titles and pages are rebuilt from tabKeys, so the initial English titles are always
