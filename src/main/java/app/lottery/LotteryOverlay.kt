@@ -130,9 +130,9 @@ class LotteryOverlay(val context: Context) {
                             if (it.data?.callId != this@LotteryOverlay.callId) {
                                 return@subscribe
                             }
-                            it.data?.resultOptionId?.let { it1 -> lotteryView?.setLottery(it1) }
+                            it.data?.resultOptionId?.let { optionId -> lotteryView?.setLottery(optionId) }
 
-                            it.data?.restOptionIdList?.let { it1 -> lotteryView?.setWinningIds(it1) }
+                            it.data?.restOptionIdList?.let { optionIds -> lotteryView?.setWinningIds(optionIds) }
 
                         }, {
                             it.printStackTrace()
@@ -176,22 +176,22 @@ class LotteryOverlay(val context: Context) {
     private fun showWinningPopup(
         rootLayout: ViewGroup,
         chooseResultAction: (entity: GameOptionEntity, result: String) -> Unit,
-        it: GameOptionEntity
+        entity: GameOptionEntity
     ) {
-        popup = PopupHelper.showGameResultPopup(context, it, {
+        popup = PopupHelper.showGameResultPopup(context, entity, {
             (context as? BaseActivity)?.restoreWindow()
-            // On skip, the server call and chooseResultAction(it, "skip") both happen only when
+            // On skip, the server call and chooseResultAction(entity, "skip") both happen only when
             // gameId is set and callId is non-empty. The server reply is ignored and errors are
             // only printed.
             if (gameId != null && !callId.isNullOrEmpty()) {
                 ApiManager.api
                     .lotteryChooseResult(
                         gameId!!,
-                        it.id,
+                        entity.id,
                         "skip",
                         callId!!,
-                        it.giftId.toString(),
-                        it.title
+                        entity.giftId.toString(),
+                        entity.title
                     )
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -199,12 +199,12 @@ class LotteryOverlay(val context: Context) {
                     }, {
                         it.printStackTrace()
                     })
-                chooseResultAction(it, "skip")
+                chooseResultAction(entity, "skip")
             }
         }, {
             (context as? BaseActivity)?.restoreWindow()
             // On accept, no request is sent here; only the caller's action runs.
-            chooseResultAction(it, "accept")
+            chooseResultAction(entity, "accept")
         })
         // dimWindow here is paired with restoreWindow in each dismiss callback.
         popup?.showAtLocation(rootLayout, Gravity.CENTER, 0, 0)
@@ -212,7 +212,7 @@ class LotteryOverlay(val context: Context) {
 
     }
 
-    private fun hideDescription(rootLayout: ViewGroup, it: View?) {
+    private fun hideDescription(rootLayout: ViewGroup, view: View?) {
         rootLayout.findViewById<View>(R.id.des_cl)?.visibility = View.GONE
     }
 
