@@ -143,7 +143,7 @@ class LikeFragment : BasePayFragment(), LikeView {
     var firstVisiblePosition = 0
     var lastVisiblePosition = 0
 
-    private fun onRefresh(it: RefreshLayout?) {
+    private fun onRefresh(refreshLayout: RefreshLayout?) {
         presenter.refresh()
     }
 
@@ -222,7 +222,7 @@ class LikeFragment : BasePayFragment(), LikeView {
      * Audio playing is paused first. Any error from the player is swallowed so the next page still
      * loads.
      */
-    private fun onLoadMore(it: RefreshLayout?) {
+    private fun onLoadMore(refreshLayout: RefreshLayout?) {
         try {
             if (AudioPlayer.getInstance().isPlaying()) {
                 AudioPlayer.getInstance().pause()
