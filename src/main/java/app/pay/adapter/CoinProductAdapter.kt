@@ -50,20 +50,20 @@ class CoinProductAdapter(
     private fun onCoinClick(
         data: SkuModel,
         position: Int,
-        it: View
+        view: View
     ) {
         onItemClickListener?.onItemClick(data, position)
     }
 
     //Vip的点击事件
-    private fun onVipClick(data: SkuModel, position: Int, it: View) {
+    private fun onVipClick(data: SkuModel, position: Int, view: View) {
         onItemClickListener?.onItemClick(data, position)
     }
 
     //pop的点击事件
     private fun onPopClick(
         position: Int,
-        it: View
+        view: View
     ) {
         onItemClickListener?.let {
             it.onItemClick(coinList[position], position)
@@ -218,8 +218,8 @@ class CoinProductAdapter(
     /**
      * 设置点击监听
      */
-    fun setOnItemClickListener(it: OnItemClickListener) {
-        this.onItemClickListener = it
+    fun setOnItemClickListener(listener: OnItemClickListener) {
+        this.onItemClickListener = listener
     }
 
     /**
