@@ -95,12 +95,12 @@ class RecommendGirlFragment : BaseFragment(), GirlListView {
         }
     }
 
-    override fun showGirls(it: ArrayList<Girl>) {
-        adapter?.replaceData(it)
+    override fun showGirls(girls: ArrayList<Girl>) {
+        adapter?.replaceData(girls)
     }
 
-    override fun appendGirls(it: ArrayList<Girl>) {
-        adapter?.addData(it)
+    override fun appendGirls(girls: ArrayList<Girl>) {
+        adapter?.addData(girls)
     }
 
     override fun showLoading() {
