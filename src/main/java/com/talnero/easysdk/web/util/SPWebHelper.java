@@ -136,7 +136,7 @@ public class SPWebHelper implements Application.ActivityLifecycleCallbacks, H5Pe
         this.webViewClient = webViewClient;
         this.webView.setWebChromeClient(this.chromeClient);
         this.webView.setWebViewClient(this.webViewClient);
-        if (!SPEasySDK.isProd() && Build.VERSION.SDK_INT >= 19) {
+        if (!SPEasySDK.isProd() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         String ua = this.webView.getSettings().getUserAgentString() + "; SPEasySdk";
@@ -181,7 +181,7 @@ public class SPWebHelper implements Application.ActivityLifecycleCallbacks, H5Pe
         if (this.activity == activity) {
             if (webView != null) {
                 webView.resumeTimers();
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     webView.onResume();
                 }
             }
@@ -240,7 +240,7 @@ public class SPWebHelper implements Application.ActivityLifecycleCallbacks, H5Pe
                         }
                     } catch (Exception e1) {
                     }
-                    if(Build.VERSION.SDK_INT >= 21) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         chromeClient.mFileUploadMessageForAndroid5.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, intent));
                     } else {
                         chromeClient.mFileUploadMessageForAndroid5.onReceiveValue(results);
