@@ -77,8 +77,7 @@ public class SPWebHelper implements Application.ActivityLifecycleCallbacks, H5Pe
      */
     private WebView getCurrentWebView() {
         if(webViewStack.size() > 0) {
-            WebView tmp = webViewStack.get(webViewStack.size() - 1);
-            return tmp;
+            return webViewStack.get(webViewStack.size() - 1);
         }
         return webView;
 
@@ -288,7 +287,7 @@ public class SPWebHelper implements Application.ActivityLifecycleCallbacks, H5Pe
             if (!findIt) {
                 group.addView(child, group.getChildCount());
             }
-            pushWebView((WebView)child);
+            pushWebView(child);
         }
     }
 
@@ -331,8 +330,7 @@ public class SPWebHelper implements Application.ActivityLifecycleCallbacks, H5Pe
         if (url.contains("&")) {
             url = url.substring(0, url.indexOf("&"));
         }
-        String filename = url.substring(url.lastIndexOf("/") + 1);
-        return filename;
+        return url.substring(url.lastIndexOf("/") + 1);
     }
 
     private void removeFromStack(WebView webView) {
