@@ -41,7 +41,7 @@ public class SPEasySDK {
      * init task, rescheduled until the modules are ready
      */
     private TaskScheduler.TaskCallback initUITask;
-    private boolean initLog = false;
+    private boolean initStarted = false;
     /**
      * task start time(ms)
      */
@@ -124,10 +124,10 @@ public class SPEasySDK {
      * @param initLatencyMillis  delay before init starts; values <= 0 use the default interval
      */
     public synchronized void initInternal(final Application app, final String merchantId, int initLatencyMillis) {
-        if (initLog) {
+        if (initStarted) {
             return;
         }
-        initLog = true;
+        initStarted = true;
         initStartTime = System.currentTimeMillis();
         if (AppContextHolder.getContext() == null) {
             AppContextHolder.setContext(app);
