@@ -27,7 +27,7 @@ class AuthorCallbackListener(
     private val authorIdText: String?,
     private val view: ImageView,
     private val options: RequestOptions,
-    private val options1: DrawableTransitionOptions,
+    private val transitionOptions: DrawableTransitionOptions,
     authorId: Long
 ) : AuthorImageLoadListener(authorId, url, null) {
     /**
@@ -70,7 +70,7 @@ class AuthorCallbackListener(
                         authorAvatars = avatars,
                         view = view,
                         requestOption = options,
-                        transitionOptions = options1
+                        transitionOptions = transitionOptions
                     )
                 }
             }, 100)

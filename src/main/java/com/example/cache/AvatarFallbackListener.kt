@@ -24,7 +24,7 @@ class AvatarFallbackListener(
     private val authorIdText: String?,
     private val view: ImageView,
     private val options: RequestOptions,
-    private val options1: DrawableTransitionOptions,
+    private val transitionOptions: DrawableTransitionOptions,
     authorId: Long
 ) : AuthorImageLoadListener(authorId, url, null) {
     /**
@@ -50,7 +50,7 @@ class AvatarFallbackListener(
                     authorAvatars = avatars,
                     view = view,
                     requestOption = options,
-                    transitionOptions = options1
+                    transitionOptions = transitionOptions
                 )
             }, 100)
             // The parent's return value decides whether Glide continues its own failure handling.

@@ -348,7 +348,7 @@ class AvatarImageCache{
                     authorIdText = creatorId,
                     view = view,
                     options = requestOption,
-                    options1 = transitionOptions,
+                    transitionOptions = transitionOptions,
                     authorId = creatorId?.toLongOrNull()?: 0L,
                 )
             )
@@ -489,7 +489,7 @@ class AvatarImageCache{
                     authorIdText = creatorId,
                     view = view,
                     options = requestOption,
-                    options1 = transitionOptions,
+                    transitionOptions = transitionOptions,
                     authorId = creatorId?.toLongOrNull()?: 0L,
                 )
             )

@@ -25,7 +25,7 @@ class StringFallbackListener(
     private val authorIdText: String?,
     private val view: ImageView,
     private val options: RequestOptions,
-    private val options1: DrawableTransitionOptions,
+    private val transitionOptions: DrawableTransitionOptions,
     authorId: Long
 ) : AuthorImageLoadListener(authorId, initialUrl, null) {
     /**
@@ -52,7 +52,7 @@ class StringFallbackListener(
                     avatarUrls = avatarList,
                     view = view,
                     requestOption = options,
-                    transitionOptions = options1
+                    transitionOptions = transitionOptions
                 )
             }, 100)
             return super.onLoadFailed(e, model, target, isFirstResource)
