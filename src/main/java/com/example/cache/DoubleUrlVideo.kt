@@ -116,7 +116,7 @@ open class DoubleUrlVideo : SampleCoverVideo {
     }
 
     override
-    fun loadCover(url1: String, defaultRes: Int, failedRes: Int) {
+    fun loadCover(url: String, defaultRes: Int, failedRes: Int) {
 
         // Nothing loads when the list is empty or every cover has already failed.
         if (coverUrlList.isEmpty()) {

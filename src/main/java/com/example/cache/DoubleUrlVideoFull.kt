@@ -104,8 +104,8 @@ class DoubleUrlVideoFull : DoubleUrlVideo {
         setViewShowState(mTopContainer, GONE)
     }
 
-    override fun loadCover(url1: String, defaultRes: Int, failedRes: Int) {
-        super.loadCover(url1, defaultRes, failedRes)
+    override fun loadCover(url: String, defaultRes: Int, failedRes: Int) {
+        super.loadCover(url, defaultRes, failedRes)
         // Runs after super, so the thumbnail is shown even when super returned without loading.
         setViewShowState(mThumbImageViewLayout, View.VISIBLE)
     }

@@ -55,7 +55,7 @@ class IconCoverUrlVideoFull : DoubleUrlVideo {
     /**
      * Always passes the first cover plus the whole list. coverUrlIndex is only checked for bounds.
      */
-    override fun loadCover(url1: String, defaultRes: Int, failedRes: Int) {
+    override fun loadCover(url: String, defaultRes: Int, failedRes: Int) {
         if (coverUrlList.isEmpty()) {
             return
         }
