@@ -230,8 +230,7 @@ class AvatarImageCache{
      */
     @Synchronized
     fun validateUrl(id:String,url: String):String {
-        var validUrl = url
-        return validUrl
+        return url
     }
 
 
@@ -259,13 +258,12 @@ class AvatarImageCache{
         if(!finds.isNullOrEmpty()){
             // 本地文件存在时使用本地路径，否则使用缓存的URL
             val localImage = finds[0].path
-            val cachedUrl= if(!localImage.isNullOrBlank() && File(localImage).exists()){
+            return if(!localImage.isNullOrBlank() && File(localImage).exists()){
                 "file://"+finds[0].path
             }else{
                 // 使用url
                 finds[0].url
             }
-            return cachedUrl
         }
         // Each call that finds no row advances this author's index, so repeated calls walk the
         // list: entry 0, then 1, and so on.
