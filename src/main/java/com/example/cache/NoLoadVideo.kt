@@ -29,7 +29,7 @@ class NoLoadVideo : StandardGSYVideoPlayer {
      * Kept with mCoverOriginUrl so a fullscreen copy can rebuild the same cover.
      */
     internal var mDefaultRes = 0
-    private var mErrorRes_ = 0
+    private var mErrorRes = 0
     protected var byStartedClick: Boolean = false
 
     constructor(context: Context) : super(context)
@@ -59,7 +59,7 @@ class NoLoadVideo : StandardGSYVideoPlayer {
     fun loadCover(url: String, defaultRes: Int, errorRes: Int) {
         mCoverOriginUrl = url
         mDefaultRes = defaultRes
-        mErrorRes_ = errorRes
+        mErrorRes = errorRes
         // Glide's frame() takes microseconds, so 1000000 grabs the frame at 1 second. These
         // options apply to this load only, so other loads through the same
         // manager keep their own options.
@@ -135,7 +135,7 @@ class NoLoadVideo : StandardGSYVideoPlayer {
         sampleCoverVideo.loadCover(
             mCoverOriginUrl!!,
             mDefaultRes,
-            mErrorRes_
+            mErrorRes
         )
         return gsyVideoPlayer
     }
