@@ -129,10 +129,10 @@ class NoLoadVideo : StandardGSYVideoPlayer {
     ): GSYBaseVideoPlayer {
         val gsyVideoPlayer: GSYBaseVideoPlayer =
             super.startWindowFullscreen(context, actionBar, statusBar)
-        val sampleCoverVideo: NoLoadVideo = gsyVideoPlayer as NoLoadVideo
+        val fullscreenVideo: NoLoadVideo = gsyVideoPlayer as NoLoadVideo
         // The fullscreen player is a separate NoLoadVideo, so its cover is loaded again from the
         // stored values. This throws if loadCover was never called on this player.
-        sampleCoverVideo.loadCover(
+        fullscreenVideo.loadCover(
             mCoverOriginUrl!!,
             mDefaultRes,
             mErrorRes
