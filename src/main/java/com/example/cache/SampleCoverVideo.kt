@@ -163,8 +163,7 @@ open class SampleCoverVideo : StandardGSYVideoPlayer {
                                         // caching starts before the base prepare runs.
                                         mUrl = model.video_url
                                         mOriginUrl =model.video_url
-                                        var cacheManager = CacheManager.getInstance()
-                                        cacheManager.cacheVideo(
+                                        CacheManager.getInstance().cacheVideo(
                                             AppManager.instance.appContext, mUrl, link, null,
                                             null
                                         )
