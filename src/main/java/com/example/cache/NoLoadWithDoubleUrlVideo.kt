@@ -125,7 +125,7 @@ class NoLoadWithDoubleUrlVideo : StandardGSYVideoPlayer {
         mCoverImage = findViewById<View>(R.id.thumbImage) as ImageView
         mThumbImageView = mCoverImage
         // The cover layout is shown at start only in the listed states.
-        if (mThumbImageViewLayout != null && (mCurrentState == -1 || mCurrentState == 0 || mCurrentState == 7)) {
+        if (mThumbImageViewLayout != null && (mCurrentState == -1 || mCurrentState == CURRENT_STATE_NORMAL || mCurrentState == CURRENT_STATE_ERROR)) {
             mThumbImageViewLayout!!.visibility = View.VISIBLE
         }
     }
