@@ -97,7 +97,7 @@ class NoLoadWithDoubleUrlVideo : StandardGSYVideoPlayer {
             .skipMemoryCache(false)
             .transition(DrawableTransitionOptions.withCrossFade())
             .listener(object : RequestListener<Drawable> {
-                override fun onLoadFailed(e: GlideException?, o: Any?, target: Target<Drawable>?, isFirst: Boolean): Boolean {
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirst: Boolean): Boolean {
                     if (coverUrlList.isNotEmpty() && coverUrlIndex < coverUrlList.size) {
                         if (videoId > 0) ApiManager.reportErrorWithId("resource", videoId, DeviceId.getDeviceId(), "" + coverUrlList[coverUrlIndex], e?.localizedMessage
                             ?: "")
@@ -111,7 +111,7 @@ class NoLoadWithDoubleUrlVideo : StandardGSYVideoPlayer {
                     // the next URL is pending.
                     return false
                 }
-                override fun onResourceReady(t: Drawable?, o: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirst: Boolean): Boolean {
+                override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirst: Boolean): Boolean {
                 return false
             }}).into(mCoverImage!!)
     }
