@@ -433,10 +433,10 @@ class NoLoadWithDoubleUrlVideo : StandardGSYVideoPlayer {
 
     override fun showSmallVideo(size: Point, actionBar: Boolean, statusBar: Boolean): GSYBaseVideoPlayer {
         // The small window copy gets no start button. Its reference is set to null after hiding.
-        val nolaodVideo = super.showSmallVideo(size, actionBar, statusBar) as NoLoadWithDoubleUrlVideo
-        nolaodVideo.mStartButton.visibility = View.GONE
-        nolaodVideo.mStartButton = null
-        return nolaodVideo
+        val noLoadVideo = super.showSmallVideo(size, actionBar, statusBar) as NoLoadWithDoubleUrlVideo
+        noLoadVideo.mStartButton.visibility = View.GONE
+        noLoadVideo.mStartButton = null
+        return noLoadVideo
     }
 
     override fun startWindowFullscreen(context: Context, actionBar: Boolean, statusBar: Boolean): GSYBaseVideoPlayer {
