@@ -89,7 +89,7 @@ class NoLoadWithLinkVideo : StandardGSYVideoPlayer {
         // view.
         mThumbImageView = mCoverImage
         // Shows the cover layout right after inflation, but only in these base-player states.
-        if (mThumbImageViewLayout != null && (mCurrentState == -1 || mCurrentState == 0 || mCurrentState == 7)) {
+        if (mThumbImageViewLayout != null && (mCurrentState == -1 || mCurrentState == CURRENT_STATE_NORMAL || mCurrentState == CURRENT_STATE_ERROR)) {
             mThumbImageViewLayout.visibility = VISIBLE
         }
     }
