@@ -292,12 +292,12 @@ class NoLoadWithLinkVideo : StandardGSYVideoPlayer {
         actionBar: Boolean,
         statusBar: Boolean
     ): GSYBaseVideoPlayer {
-        val nobody = super.showSmallVideo(size, actionBar, statusBar)
+        val player = super.showSmallVideo(size, actionBar, statusBar)
         // The small-window copy has its start button hidden and cleared.
-        val vp = nobody as NoLoadWithLinkVideo
-        vp.mStartButton.visibility = GONE
-        vp.mStartButton = null
-        return vp
+        val smallVideo = player as NoLoadWithLinkVideo
+        smallVideo.mStartButton.visibility = GONE
+        smallVideo.mStartButton = null
+        return smallVideo
     }
 
     override fun setViewShowState(view: View?, visibility: Int) {
@@ -325,12 +325,12 @@ class NoLoadWithLinkVideo : StandardGSYVideoPlayer {
         actionBar: Boolean,
         statusBar: Boolean
     ): GSYBaseVideoPlayer {
-        val nobody = super.startWindowFullscreen(context, actionBar, statusBar)
-        val vp = nobody as NoLoadWithLinkVideo
+        val player = super.startWindowFullscreen(context, actionBar, statusBar)
+        val fullscreenVideo = player as NoLoadWithLinkVideo
         // The full-screen player is a different instance, so the cover is loaded into it again.
         // loadCoverImage must have been called on this player first, or this throws.
-        vp.loadCoverImage(mCoverOriginUrl!!, mDefaultRes, errorRes)
-        return nobody
+        fullscreenVideo.loadCoverImage(mCoverOriginUrl!!, mDefaultRes, errorRes)
+        return player
     }
 
     override fun startAfterPrepared() {
