@@ -106,8 +106,7 @@ class NoLoadWithLinkVideo : StandardGSYVideoPlayer {
                 reportError()
             } else {
 
-                val api = ApiManager.api
-                api.getInsDetail(mLink!!)
+                ApiManager.api.getInsDetail(mLink!!)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<DetailRequest> {
@@ -120,11 +119,10 @@ class NoLoadWithLinkVideo : StandardGSYVideoPlayer {
                                 // Only a video result starts playback. A result that is not a
                                 // video leaves the player as it is.
                                 if (detailRequest.graphql.shortcode_media != null) {
-                                    val detailModel = detailRequest.graphql.shortcode_media
                                     // If the media is not a VideoDetailModel, the cast throws and
                                     // the catch below reports the error.
                                     val videoAndImageModel: VideoDetailModel =
-                                        detailModel as VideoDetailModel
+                                        detailRequest.graphql.shortcode_media as VideoDetailModel
                                     if (videoAndImageModel.isIs_video) {
                                         //视频
                                         //设置mp4视频链接到播放器
@@ -133,10 +131,9 @@ class NoLoadWithLinkVideo : StandardGSYVideoPlayer {
                                         // before playback starts.
                                         mOriginUrl = videoAndImageModel.video_url
 
-                                        val cacheManager = CacheManager.getInstance()
                                         // The cache entry gets the fetched video URL together with
                                         // the link it came from.
-                                        cacheManager.cacheVideo(
+                                        CacheManager.getInstance().cacheVideo(
                                             AppHolder.getAppContext(), mUrl, mLink, null, null)
                                         //启动播放器
                                         startPlayback()
