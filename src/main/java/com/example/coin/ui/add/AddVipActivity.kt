@@ -16,9 +16,9 @@ class AddVipActivity : BaseActivity() {
         // Build the fragment only on first creation; after a restore the fragment manager brings
         // back the existing one.
         if (savedInstanceState == null) {
-            val s = intent.getStringExtra("PARAMS_ARG")
-            val s1 = intent.getStringExtra("PARAMS_ARG1")
-            addVipFragment = VipFragment.newInstance(s ?: "", s1 ?: TrackEventNames.addBuyVip)
+            val tabType = intent.getStringExtra("PARAMS_ARG")
+            val buyReason = intent.getStringExtra("PARAMS_ARG1")
+            addVipFragment = VipFragment.newInstance(tabType ?: "", buyReason ?: TrackEventNames.addBuyVip)
             addVipFragment?.let {
                 supportFragmentManager.beginTransaction().replace(R.id.container, it).commitNow()
             }
@@ -27,11 +27,11 @@ class AddVipActivity : BaseActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        val s1 = intent?.getStringExtra("PARAMS_ARG1")
-        val s = intent?.getStringExtra("PARAMS_ARG")
+        val buyReason = intent?.getStringExtra("PARAMS_ARG1")
+        val tabType = intent?.getStringExtra("PARAMS_ARG")
         // A repeat launch, such as the reorder-to-front start from the coin popup, lands here and
         // only switches the tab, with the same fallbacks as onCreate.
-        addVipFragment?.updateTab(s ?: "", s1 ?: TrackEventNames.addBuyVip)
+        addVipFragment?.updateTab(tabType ?: "", buyReason ?: TrackEventNames.addBuyVip)
     }
 
 }
