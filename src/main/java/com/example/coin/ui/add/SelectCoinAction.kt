@@ -4,7 +4,7 @@ import com.example.config.model.SkuModel
 import com.hwangjr.rxbus.RxBus
 
 internal class SelectCoinAction(
-    private val pcfn: PopCoinFragmentNew,
+    private val fragment: PopCoinFragmentNew,
     private val position: Int,
     private val list: ArrayList<SkuModel>,
 ) : () -> Unit {
@@ -13,8 +13,8 @@ internal class SelectCoinAction(
      * position must be valid in list.
      */
     override fun invoke() {
-        pcfn.coinAdapter?.updateSelectedPosition(position)
+        fragment.coinAdapter?.updateSelectedPosition(position)
         RxBus.get().post("BUY_COINS_SELECT_ITEM", list[position])
-        pcfn.selectionListener?.onSkuSelected(1, list[position])
+        fragment.selectionListener?.onSkuSelected(1, list[position])
     }
 }
