@@ -7,7 +7,7 @@ class VipPageChangeListener() : ViewPager2.OnPageChangeCallback() {
     /**
      * Only forwards to the base class and adds no behavior.
      */
-    override fun onPageSelected(value: Int) {
-        super.onPageSelected(value)
+    override fun onPageSelected(position: Int) {
+        super.onPageSelected(position)
     }
 }
