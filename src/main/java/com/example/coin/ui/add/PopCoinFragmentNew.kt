@@ -93,7 +93,7 @@ class PopCoinFragmentNew : BasePayFragment() {
      * 5*68+25 = 365dp. With five or fewer it is 68dp per row, e.g. 3 give 204dp.
      */
     fun postPopupHeight(skus: ArrayList<SkuModel>) {
-        val toString = if (skus.size > 5) {
+        val popupHeight = if (skus.size > 5) {
             var height = 0
             for (i in 0..4) {
                 height += DensityUtils.dp(68f)
@@ -108,7 +108,7 @@ class PopCoinFragmentNew : BasePayFragment() {
             height
         }.toString()
         // The height is posted as a string, so listeners must parse it.
-        RxBus.get().post("POPUP_EASY_NEW_HEIGHT", toString)
+        RxBus.get().post("POPUP_EASY_NEW_HEIGHT", popupHeight)
     }
 
     @Subscribe(
