@@ -163,11 +163,10 @@ class PopCoinFragmentNew : BasePayFragment() {
 
         // 初始化 RecyclerView
         loadSkuList()
-        val skuList1 = skuList
 
         // skuList must be non-null here. It must also be non-empty, because the default-pick step
         // below reads element 0.
-        val toCoinModelList = ArrayList(skuList1!!)
+        val toCoinModelList = ArrayList(skuList!!)
 
         // The adapter gets a copy. The click handler indexes toCoinModelList by adapter position,
         // so both start in the same order.
