@@ -69,11 +69,11 @@ class CoinPurchasePopupManager {
     }
 
     // 显示失败弹窗
-    private fun showFailurePopup(s: String, responseCode: Int) {
+    private fun showFailurePopup(message: String, responseCode: Int) {
         // With no attached activity only a toast is shown and no retry is offered.
         val localActivity = activity
         if (localActivity == null) {
-            ToastUtil.show2(s)
+            ToastUtil.show2(message)
             return
         }
         val action = {
