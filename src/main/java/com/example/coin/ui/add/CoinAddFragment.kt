@@ -272,7 +272,7 @@ class CoinAddFragment : BasePayFragment() {
                         SensorsLogTracker.setPage(PageConfig.pageBuyCoin())
                         SensorsLogTracker.setPageElement(PageConfig.buyCoinLogPageBtn())
                         val intent = Intent(getContext(), AddVipActivity::class.java)
-                        intent.addFlags(131072)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
                         intent.putExtra("PARAMS_ARG", coinModel.vipType)
                         intent.putExtra("PARAMS_ARG1", TrackEventNames.addBuyCoin)
                         startActivity(intent)
