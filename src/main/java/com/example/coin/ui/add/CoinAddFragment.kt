@@ -702,7 +702,7 @@ class CoinAddFragment : BasePayFragment() {
         // 120 = 960px.
         val dialogWidth = width - padding
 
-        val popupBuilder = EasyPopup.create().setContentView(context!!, R.layout.popu_success, dialogWidth, -2)
+        val popupBuilder = EasyPopup.create().setContentView(context!!, R.layout.popu_success, dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
         val basePopup = popupBuilder.apply()
 
         basePopup?.findViewById<AppCompatTextView>(R.id.buy_number_et)?.text = message

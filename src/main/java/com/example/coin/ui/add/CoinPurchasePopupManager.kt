@@ -3,6 +3,7 @@ package com.example.coin.ui.add
 import android.app.Activity
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.PopupWindow
 import androidx.appcompat.widget.AppCompatTextView
@@ -165,7 +166,7 @@ class CoinPurchasePopupManager {
         val popup = EasyPopup.create()
             .setContentView(
                 activity, R.layout.popu_success,
-                CommonConfig.getInstance().getScreenWidth() - DensityUtils.dp2px(40.0f), -2
+                CommonConfig.getInstance().getScreenWidth() - DensityUtils.dp2px(40.0f), ViewGroup.LayoutParams.WRAP_CONTENT
             ).apply()
 
         val mContentTv = popup?.findViewById<AppCompatTextView?>(R.id.buy_number_et)
