@@ -172,7 +172,7 @@ class CoinAddFragment : BasePayFragment() {
                 } else {
                     val intent2 = Intent(activity, WebActivity::class.java)
                     val bundle = Bundle()
-                    bundle.putString("URL", url.toString())
+                    bundle.putString("URL", url)
                     intent2.putExtras(bundle)
                     this.startActivity(intent2)
                 }
