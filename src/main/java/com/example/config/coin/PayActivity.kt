@@ -199,7 +199,7 @@ class PayActivity : BasePayActivity() {
                     }
                 }
             },
-            CoinAddFragment.pageName2
+            CoinAddFragment.coinPageName
         )
 
         // Every setter has to run before start(), so the flow starts with the function type, call

@@ -120,7 +120,7 @@ class CoinAddFragment : BasePayFragment() {
     }
 
     companion object {
-        val pageName2 = "Coin"
+        val coinPageName = "Coin"
         private val TAG = "AddFragment"
 
         fun newInstance() = CoinAddFragment()
@@ -131,7 +131,7 @@ class CoinAddFragment : BasePayFragment() {
      * update event arrives.
      */
     private fun initRepository() {
-        billingRepository = BillingRepository(purchaseCallback, pageName2).apply {
+        billingRepository = BillingRepository(purchaseCallback, coinPageName).apply {
             setPurchaseStarted(true)
             startConnection()
         }
@@ -260,7 +260,7 @@ class CoinAddFragment : BasePayFragment() {
 
         // A new adapter and layout manager replace the old ones on every reload, including reloads
         // triggered by bus events.
-        coinAdapter = CoinProductAdapter(1, coinList, pageName2).apply {
+        coinAdapter = CoinProductAdapter(1, coinList, coinPageName).apply {
             setOnItemClickListener(object : CoinProductAdapter.OnItemClickListener {
 
                 // Routing order matters: VIP items open the VIP screen, installment items open the
@@ -496,7 +496,7 @@ class CoinAddFragment : BasePayFragment() {
                 val json = JSONObject()
                 json.put(SensorsKeys.prevPageElementType(), "REFRESH")
                 json.put(SensorsKeys.elementType(), "refresh");
-                json.put("page_url", pageName2)
+                json.put("page_url", coinPageName)
 
                 EventTracker.getInstance().trackClick(json)
             } catch (e: JSONException) {
