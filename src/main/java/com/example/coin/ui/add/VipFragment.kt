@@ -469,14 +469,14 @@ class VipFragment : BasePayFragment() {
         }
     }
 
-    private fun showPaymentError(s: String, index: Int) {
+    private fun showPaymentError(message: String, index: Int) {
         // If the fragment is detached, activity is null and nothing is shown.
         activity?.runOnUiThread(Runnable {
-            showErrorPopup(s, index)
+            showErrorPopup(message, index)
         })
     }
 
-    private fun showSuccessMessage(sku: SkuModel, s: String) {
+    private fun showSuccessMessage(sku: SkuModel, message: String) {
         // Without a context no dialog can be built, so a toast with the fixed success text is
         // shown instead.
         if (context == null) {
@@ -485,13 +485,13 @@ class VipFragment : BasePayFragment() {
         }
 
         activity?.runOnUiThread(Runnable {
-            showSuccessDialog(s, sku)
+            showSuccessDialog(message, sku)
         })
     }
 
-    private fun showErrorPopup(s: String, errorCode: Int) {
+    private fun showErrorPopup(message: String, errorCode: Int) {
         if (context == null) {
-            ToastUtil.show(s)
+            ToastUtil.show(message)
             return
         }
 
