@@ -546,12 +546,12 @@ class VipFragment : BasePayFragment() {
         if (context == null) return
         // Width is the screen width minus 40dp. On a 1080px screen at density 3 that is 1080 - 120
         // = 960px.
-        val p = EasyPopup
+        val popup = EasyPopup
             .create()
             .setContentView(context, R.layout.popu_success, CommonConfig.getInstance().getScreenWidth() - DensityUtils.dp2px(40f), WindowManager.LayoutParams.WRAP_CONTENT)
             .apply()
         var contentText: AppCompatTextView? = null
-        p?.let {
+        popup?.let {
             contentText = it.findViewById<AppCompatTextView?>(R.id.buy_number_et)
         }
         contentText?.text = content
@@ -560,15 +560,15 @@ class VipFragment : BasePayFragment() {
         // hidden.
         if (sku.ifSpecial || sku.ifSubScribe) {
             var okButton: Button? = null
-            p?.let {
+            popup?.let {
                 okButton = it.findViewById<Button?>(R.id.ok)
             }
             okButton?.text = resources.getString(R.string.coupon_bottom_dialog_layout_tv3)
-            p.findViewById<Button>(R.id.cancel)?.visibility = View.GONE
+            popup.findViewById<Button>(R.id.cancel)?.visibility = View.GONE
         }
 
-        p?.findViewById<View?>(R.id.ok)?.singleClick {
-            p?.dismiss()
+        popup?.findViewById<View?>(R.id.ok)?.singleClick {
+            popup?.dismiss()
 
             // For ordinary SKUs, OK starts the same purchase again.
             if (!sku.ifSpecial && !sku.ifSubScribe) {
@@ -579,14 +579,14 @@ class VipFragment : BasePayFragment() {
             }
         }
 
-        p.findViewById<Button>(R.id.cancel)?.singleClick {
-            p?.dismiss()
+        popup.findViewById<Button>(R.id.cancel)?.singleClick {
+            popup?.dismiss()
 
             RxBus.get().post("TO_PERSONAL_INFO", "")
         }
 
         try {
-            p.showAtLocation(view?.findViewById<TextView>(R.id.coin_num), Gravity.CENTER, 0, 0)
+            popup.showAtLocation(view?.findViewById<TextView>(R.id.coin_num), Gravity.CENTER, 0, 0)
         } catch (e: Exception) {
             e.printStackTrace()
         }
