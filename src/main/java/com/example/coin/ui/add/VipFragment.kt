@@ -610,8 +610,7 @@ class VipFragment : BasePayFragment() {
         // A null push leaves the count as shown but still refreshes the banner.
         if (coinModel != null) {
             view?.findViewById<TextView>(R.id.coin_num)?.also {
-                val coinStr = "${coinModel.data.coins}"
-                it.text = coinStr
+                it.text = "${coinModel.data.coins}"
             }
         }
 
@@ -753,9 +752,7 @@ class VipFragment : BasePayFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val root: View = inflater.inflate(R.layout.add_vip_fragment, container, false)
-
-        return root
+        return inflater.inflate(R.layout.add_vip_fragment, container, false)
     }
 
     override fun onDestroyView() {
