@@ -240,10 +240,10 @@ class VipFragment : BasePayFragment() {
         }
 
         titleAdapter = VipTitleAdapter(R.layout.adapter_vip_title, skuList).also { adapter ->
-            adapter.setOnItemClickListener { a, v, i ->
-                (a as VipTitleAdapter).setSelectedIndex(i)
-                selectedIndex = i
-                updateBuyButton(skuList[i].subVipType, skuList[i].vipType, i)
+            adapter.setOnItemClickListener { clickedAdapter, itemView, position ->
+                (clickedAdapter as VipTitleAdapter).setSelectedIndex(position)
+                selectedIndex = position
+                updateBuyButton(skuList[position].subVipType, skuList[position].vipType, position)
             }
         }
         view?.findViewById<RecyclerView>(R.id.title_list)?.also {
