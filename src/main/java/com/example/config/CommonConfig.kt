@@ -498,8 +498,6 @@ class CommonConfig {
     var type5TipCount = 0
     val buyTipCoins: Int get() = configData?.showPayZegoWindowCoins ?: 0
     val buyTipPrice: Int get() = configData?.showPayZegoWindowCoins ?: 0
-    fun aTPCp(): Int = buyTipCoins
-    fun aTDribute(): Int = buyTipPrice
     val coupons: List<CouponModel> get() = roomStatus?.couponList ?: emptyList()
     fun getCouponList(): List<CouponModel> = coupons
     private val selectedCouponMap = HashMap<String, Any?>()

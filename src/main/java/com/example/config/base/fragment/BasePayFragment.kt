@@ -245,7 +245,7 @@ abstract class BasePayFragment : BaseViewPagerFragment() {
                     title?.text = resources.getString(R.string.coin_adn_vip_desc_tv6)
                 }
                 2 -> {
-                    tip?.text = String.format(resources.getString(R.string.popu_buy_tip_tv7), (CommonConfig.instance.aTPCp()).toString())
+                    tip?.text = String.format(resources.getString(R.string.popu_buy_tip_tv7), (CommonConfig.instance.buyTipCoins).toString())
                     title?.text = resources.getString(R.string.popu_buy_tip_tv8)
                 }
                 3 -> {
@@ -257,7 +257,7 @@ abstract class BasePayFragment : BaseViewPagerFragment() {
                     title?.text = resources.getString(R.string.coin_adn_vip_desc_tv6)
                 }
                 else -> {
-                    val str = String.format(resources.getString(R.string.popu_buy_tip_tv11), (CommonConfig.instance.aTDribute()).toString())
+                    val str = String.format(resources.getString(R.string.popu_buy_tip_tv11), (CommonConfig.instance.buyTipPrice).toString())
                     val spannable = SpannableString(str)
                     // The icon replaces the chars from length-56 to length-51. A 120-char string
                     // covers chars 64 to 69. Exclusive flags keep text inserted at either edge
