@@ -66,7 +66,7 @@ class ChatModule {
                 .observeOn(Schedulers.io())
                 .subscribe({ modeL ->
                     //缓存最新一条消息 更新发送消息模式
-                    if ( authorId == CommonConfig.getInstance().type1) {
+                    if ( authorId == CommonConfig.getInstance().systemUserId) {
                         CommonConfig.getInstance().setSendServerMode(if (modeL.sendServerMode) 1 else 0)
                     }
                     if (modeL.itemList == null || modeL.itemList.isEmpty()) {

@@ -661,7 +661,6 @@ class CommonConfig {
     fun getServiceAccountId(): String = systemUserId
     fun getNoChatAuthorId(): String = systemUserId
     fun readStatusAuthorId(): String = systemUserId
-    val type1: String get() = systemUserId
     fun isShowReadStatus(): Boolean = configData?.showAppMsgWhenMatch == true
     fun isFeedbackImageEnabled(): Boolean = roomStatus?.showFeedbackIcon == true
     fun isTipEnabled(): Boolean = configData?.payButtonShowRedSwitch == true
