@@ -158,12 +158,12 @@ abstract class BasePayFragment : BaseViewPagerFragment() {
             // Set by the radio listener and read on report click. It stays empty until a button is
             // checked, and unlisted ids map to "other".
             var reason = ""
-            val f = EasyPopup.create()
+            val popup = EasyPopup.create()
                 .setContentView(context, R.layout.popu_report, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
                 .setFocusAndOutsideEnable(false)
                 .apply()
 
-            val group = f?.findViewById<RadioGroup>(R.id.group)
+            val group = popup?.findViewById<RadioGroup>(R.id.group)
             group?.setOnCheckedChangeListener { group, checkedId ->
                 if (checkedId == R.id.sexy) {
                     reason = "sexy"
@@ -181,13 +181,13 @@ abstract class BasePayFragment : BaseViewPagerFragment() {
                     reason = "other"
                 }
             }
-            val editMsg = f?.findViewById<EditText>(R.id.edit_msg)
+            val editMsg = popup?.findViewById<EditText>(R.id.edit_msg)
 
-            f?.findViewById<View>(R.id.close)?.singleClick {
-                f?.dismiss()
+            popup?.findViewById<View>(R.id.close)?.singleClick {
+                popup?.dismiss()
             }
 
-            f?.findViewById<View>(R.id.report)?.singleClick {
+            popup?.findViewById<View>(R.id.report)?.singleClick {
                 // Checked before the reason so a "-1" author never reaches the request.
                 if (authorId == "-1") {
                     ToastUtil.instance.show2("Wrong author information")
@@ -201,12 +201,12 @@ abstract class BasePayFragment : BaseViewPagerFragment() {
                 // finishes the activity.
                 ApiManager.reportAuthor(authorId, reason, editMsg?.text?.toString(), "profile")
                 RxBus.get().post("REPORT_AUTHOR", authorId)
-                f?.dismiss()
+                popup?.dismiss()
 
                 activity?.finish()
             }
 
-            f?.showAtLocation(location, Gravity.CENTER, 0, 0)
+            popup?.showAtLocation(location, Gravity.CENTER, 0, 0)
         }
     }
 
