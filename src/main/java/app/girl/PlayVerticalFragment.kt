@@ -259,7 +259,7 @@ class PlayVerticalFragment : BasePayFragment(), GirlListView {
                         // both are null.
                         val report = (if (girl.udid.isNullOrBlank()) girl.authorId else girl.udid)
                         report?.let {
-                            reportAuthor2(it, requireView().findViewById<TextView>(R.id.next))
+                            showReportAuthorPopup(it, requireView().findViewById<TextView>(R.id.next))
                         }
                     }
 

@@ -147,7 +147,7 @@ abstract class BasePayFragment : BaseViewPagerFragment() {
         }
     }
 
-    fun reportAuthor2(authorId: String, location: View) {
+    fun showReportAuthorPopup(authorId: String, location: View) {
         // Without a context there is no popup, only the "error" toast.
         if (context == null) {
             ToastUtil.instance.show2("error")
