@@ -7,7 +7,7 @@ import android.view.ViewGroup
 
 abstract class BaseLayoutFragment : BaseViewPagerFragment() {
 
-    val views4: MutableMap<Int, View> = mutableMapOf()
+    val layoutViewCache: MutableMap<Int, View> = mutableMapOf()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -32,7 +32,7 @@ abstract class BaseLayoutFragment : BaseViewPagerFragment() {
     abstract fun getLayoutId(): Int
 
     override fun clearViewCache() {
-        views4.clear()
+        layoutViewCache.clear()
     }
 
     override fun onDestroyView() {

@@ -40,13 +40,13 @@ abstract class BasePayFragment : BaseViewPagerFragment() {
      * Keyed by Int. Cleared with the view so no entry outlives the view hierarchy it came from.
      */
     @JvmField
-    var views3 = mutableMapOf<Int, View>()     //页面控件缓存
+    var payViewCache = mutableMapOf<Int, View>()     //页面控件缓存
 
     var vipPopup: BuyEasyVipPopup? = null
     var coinPopup: BuyEasyCoinPopup? = null
 
     override fun clearFindViewByIdCache() {
-        views3.clear()
+        payViewCache.clear()
     }
 
     /**

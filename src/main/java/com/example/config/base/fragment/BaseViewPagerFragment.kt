@@ -14,7 +14,7 @@ import com.example.config.LogUtil
 
 abstract class BaseViewPagerFragment : BaseFragment() {
 
-    val views2: MutableMap<Int, View> = mutableMapOf()
+    val pagerViewCache: MutableMap<Int, View> = mutableMapOf()
 
     var pageId: String = ""
     open var pageName: String = TAG
@@ -160,7 +160,7 @@ abstract class BaseViewPagerFragment : BaseFragment() {
     }
 
     open override fun clearViewCache() {
-        views2.clear()
+        pagerViewCache.clear()
     }
 
     /**
