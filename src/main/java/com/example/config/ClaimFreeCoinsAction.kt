@@ -71,11 +71,11 @@ class ClaimFreeCoinsAction(
             config: CommonConfig,
             data: CommandModel.DataBean,
             activity: AppCompatActivity,
-            v: CommonResponse?
+            response: CommonResponse?
         ) {
             isData.element = false
             // A null response counts as failure; only code 0 credits coins.
-            if (v?.code == 0) {
+            if (response?.code == 0) {
                 // Example: 120 coins held and freeCoins 30 gives 150, which is then posted as
                 // "150" on UPDATE_TASK.
                 config.setCoins(config.getCoins() + data.freeCoins)
@@ -84,12 +84,12 @@ class ClaimFreeCoinsAction(
                 PopupDialogs.showCoinConsumeAnimation(activity, data.freeCoins.toString())
             } else {
                 // A null response or message falls back to the fixed failure text.
-                ToastUtil.show2(v?.msg ?: "Return reward failed")
+                ToastUtil.show2(response?.msg ?: "Return reward failed")
             }
         }
 
-        private fun onClaimError(it: Throwable) {
-            it.printStackTrace()
+        private fun onClaimError(error: Throwable) {
+            error.printStackTrace()
             ToastUtil.show2("Return reward failed")
         }
     }
