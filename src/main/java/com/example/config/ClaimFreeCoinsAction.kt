@@ -16,11 +16,11 @@ import app.popup.PopupDialogs
 import com.qmuiteam.qmui.widget.popup.QMUIPopup
 
 /**
- * isData and popup are shared refs, so the pending flag and popup are read and changed in place
+ * claimPending and popup are shared refs, so the pending flag and popup are read and changed in place
  * for every holder.
  */
 class ClaimFreeCoinsAction(
-    private val isData: Ref.BooleanRef,
+    private val claimPending: Ref.BooleanRef,
     private val data: CommandModel.DataBean,
     private val popup: Ref.ObjectRef<QMUIPopup>,
     private val config: CommonConfig,
@@ -33,18 +33,18 @@ class ClaimFreeCoinsAction(
     }
 
     fun claimFreeCoins() {
-        // isData blocks a second request while one is still pending
-        if (!isData.element) {
+        // claimPending blocks a second request while one is still pending
+        if (!claimPending.element) {
             // Set before the request starts, so repeat taps are ignored until the request
             // completes and clears it.
-            isData.element = true
+            claimPending.element = true
             ApiManager.api.getBackFreeCoins()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    onClaimResponse(isData, config, data, activity, it)
+                    onClaimResponse(claimPending, config, data, activity, it)
                 }, {
-                    isData.element = false
+                    claimPending.element = false
                     onClaimError(it)
                 })
             val properties = JSONObject()
@@ -67,13 +67,13 @@ class ClaimFreeCoinsAction(
     companion object {
 
         private fun onClaimResponse(
-            isData: Ref.BooleanRef,
+            claimPending: Ref.BooleanRef,
             config: CommonConfig,
             data: CommandModel.DataBean,
             activity: AppCompatActivity,
             response: CommonResponse?
         ) {
-            isData.element = false
+            claimPending.element = false
             // A null response counts as failure; only code 0 credits coins.
             if (response?.code == 0) {
                 // Example: 120 coins held and freeCoins 30 gives 150, which is then posted as
