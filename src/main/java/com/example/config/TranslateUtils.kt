@@ -48,7 +48,7 @@ object TranslateUtils {
         callBack: (String) -> Unit,
         skipSwitch: Boolean,
         content: ChatContentModel,
-        s1: String,
+        msgMd5: String,
         model: TranslateModel?
     ) {
         val list = model?.data?.translations
@@ -57,15 +57,15 @@ object TranslateUtils {
         } else {
             // Only the first returned translation is used. Html.fromHtml turns markup and entities
             // into plain text.
-            val s = Html.fromHtml(list[0].translatedText).toString()
-            msg.translateStr = s
-            callBack(s)
+            val translated = Html.fromHtml(list[0].translatedText).toString()
+            msg.translateStr = translated
+            callBack(translated)
             if (!skipSwitch) {
                 msg.setSwitchStatus(true)
             }
             // The response arrives on the main thread, so database writes are moved off it.
             ThreadUtils.runOnNetworkThread {
-                cacheTranslation(msg, content, s1, list)
+                cacheTranslation(msg, content, msgMd5, list)
             }
             LogUtil.logDebug("translate", "success")
         }
@@ -74,14 +74,14 @@ object TranslateUtils {
     private fun cacheTranslation(
         msg: ChatItem,
         content: ChatContentModel,
-        s: String,
+        msgMd5: String,
         list: List<TranslateModel.DataBean.TranslationsBean>
     ) {
         chatItemDao?.insertOrReplace(msg)
         val model = TranslateCacheModel()
         model.msg = content.text
         // This holds the MD5 of the message text, the same key that getHistoryList queries.
-        model.msgMd5 = s
+        model.msgMd5 = msgMd5
         model.translateStr = Html.fromHtml(list[0].translatedText).toString()
         translateCacheDao.insertOrReplace(model)
     }
@@ -153,8 +153,8 @@ object TranslateUtils {
             }
 
         }
-        val s = Md5Hasher.md5(content.text) ?: ""
-        val list = getHistoryList(s)
+        val msgMd5 = Md5Hasher.md5(content.text) ?: ""
+        val list = getHistoryList(msgMd5)
         if (list.isNotEmpty()) {
             msg.translateStr = list[0].translateStr
             callBack(msg.translateStr)
@@ -167,7 +167,7 @@ object TranslateUtils {
         } else {
             ApiManager.api.translate(Api.constants.translateUrl, content.text, Api.constants.apiKey, getLanguageCode())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
-                    handleTranslateResponse(msg, callBack, skipSwitch, content, s, it)
+                    handleTranslateResponse(msg, callBack, skipSwitch, content, msgMd5, it)
                 }, {
                     onTranslateError(it)
                 })
