@@ -187,9 +187,9 @@ object ZegoEngineManager {
         engineToStart?.muteSpeaker(muted)
     }
 
-    fun mutePublishVideo(b: Boolean) {
-        previewFlag = b
-        engineToStart?.mutePublishStreamVideo(b)
+    fun mutePublishVideo(mute: Boolean) {
+        previewFlag = mute
+        engineToStart?.mutePublishStreamVideo(mute)
     }
 
     fun switchCamera() {
