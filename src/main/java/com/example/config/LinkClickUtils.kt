@@ -223,15 +223,15 @@ object LinkClickUtils {
     fun setCurrentPopup(popup: BuyEasyCoinPopup?) { currentPopup = popup }
 
     /**
-     * i 0 opens the VIP purchase screen; any other value builds the coin popup, which is only done
-     * for FragmentActivity hosts.
+     * popupType 0 opens the VIP purchase screen; any other value builds the coin popup, which is
+     * only done for FragmentActivity hosts.
      */
-    fun showBuyVipAndCoins(activity: Activity?, i: Int) {
+    fun showBuyVipAndCoins(activity: Activity?, popupType: Int) {
         if (activity == null || activity.isFinishing || activity.isDestroyed) {
             return
         }
-        val activity1 = activity as? FragmentActivity
-        if (i == 0) {
+        val fragmentActivity = activity as? FragmentActivity
+        if (popupType == 0) {
             val sensorsLogTracker = SensorsLogTracker
             sensorsLogTracker.setUdidCache(UserSession.getUdid())
             sensorsLogTracker.setCountryCache(UserSession.getVipCountry())
@@ -239,15 +239,15 @@ object LinkClickUtils {
         } else {
             // For a host that is not a FragmentActivity, currentPopup becomes null and nothing is
             // shown.
-            currentPopup = activity1?.let {
+            currentPopup = fragmentActivity?.let {
                 ViewUtils.createBuyVipAndCoinsPopup(
                     it,
                     "",
-                    i,
+                    popupType,
                     0,
                     "",
                     object : ViewUtils.ClickCallBack {
-                        override fun enoughClick(i: Int) {
+                        override fun enoughClick(type: Int) {
 
                         }
                     },
