@@ -387,19 +387,19 @@ class BuyEasyVipPopup(
 
         privacyText = findViewById(R.id.privacy_tv) as TextView?
 
-        val postion1 = activity!!.resources.getString(R.string.vip_privacy_tv1, "MatchX").length
-        val postion2 = activity.resources.getString(R.string.vip_privacy_tv2, "MatchX").length
-        val postion3 = activity.resources.getString(R.string.vip_privacy_tv3, "MatchX", "MatchX").length
+        val agreementStart = activity!!.resources.getString(R.string.vip_privacy_tv1, "MatchX").length
+        val agreementEnd = activity.resources.getString(R.string.vip_privacy_tv2, "MatchX").length
+        val privacyStart = activity.resources.getString(R.string.vip_privacy_tv3, "MatchX", "MatchX").length
         val description = activity.resources.getString(R.string.vip_privacy_tv4, "MatchX", "MatchX")
         val builder = SpannableStringBuilder()
         builder.append(description)
         // Span bounds come from the lengths of the formatted parts. For example, if tv1 formats to
         // 20 characters and tv2 to 35, characters 20 to 34 of tv4 are the agreement link. tv4 must
         // be long enough for these offsets, or setSpan throws IndexOutOfBoundsException.
-        builder.setSpan(agreementSpan, postion1, postion2, 0)
+        builder.setSpan(agreementSpan, agreementStart, agreementEnd, 0)
         // The privacy link stops one character short of the end, so the final character is not
         // clickable.
-        builder.setSpan(privacySpan, postion3, description.length - 1, 0)
+        builder.setSpan(privacySpan, privacyStart, description.length - 1, 0)
         privacyText?.movementMethod = LinkMovementMethod.getInstance()
         privacyText?.setText(builder, TextView.BufferType.SPANNABLE)
 
