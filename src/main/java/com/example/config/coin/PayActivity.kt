@@ -76,7 +76,7 @@ class PayActivity : BasePayActivity() {
         private set
     private var payItems: MutableList<PayListItem> = ArrayList()
 
-    private var functionType2 = VideoSwipeEvents.other
+    private var intentFunctionType = VideoSwipeEvents.other
     private var callType = ""
 
     /**
@@ -146,7 +146,7 @@ class PayActivity : BasePayActivity() {
         sku = intent.extras?.getSerializable("INTENT_DATA") as SkuModel?
         authorId = intent.extras?.getString("AUTHOR_ID", "").toString()
         chatId = intent.extras?.getString("CHAT_ID","-1").toString()
-        functionType2 = intent.extras?.getString("FunctionType",VideoSwipeEvents.other).toString()
+        intentFunctionType = intent.extras?.getString("FunctionType",VideoSwipeEvents.other).toString()
         callType = intent.extras?.getString("CALL_TYPE","").toString()
     }
 
@@ -204,7 +204,7 @@ class PayActivity : BasePayActivity() {
 
         // Every setter has to run before start(), so the flow starts with the function type, call
         // type, chat and author already set.
-        billingRepository?.setFunctionType(functionType2)
+        billingRepository?.setFunctionType(intentFunctionType)
 
         billingRepository?.setCallType(callType)
 
