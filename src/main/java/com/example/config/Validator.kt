@@ -28,8 +28,7 @@ object Validator {
     }
 
     fun isValidEmail(email: String): Boolean {
-        val b = Pattern.matches(EMAIL_SIMPLE_PATTERN, email)
-        return b
+        return Pattern.matches(EMAIL_SIMPLE_PATTERN, email)
     }
 
     fun isClean(str: String): Boolean {
