@@ -201,7 +201,7 @@ object SystemUtil {
     }
 
     fun getDisplayWidth(windowManager: WindowManager): Int {
-        var h = 0
+        var width = 0
         val display = windowManager.defaultDisplay
         // This has the same version split as getDisplayHeight. It returns 0 if the reflective call
         // throws.
@@ -209,20 +209,20 @@ object SystemUtil {
                 Build.VERSION_CODES.JELLY_BEAN_MR1)) {
             // getRawWidth is hidden on these versions, so it is called by reflection
             try {
-                h = Display::class.java.getDeclaredMethod("getRawWidth").invoke(display) as Int
+                width = Display::class.java.getDeclaredMethod("getRawWidth").invoke(display) as Int
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }
         } else if (isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR1)) {
             val pt = Point()
             display.getRealSize(pt)
-            h = pt.x
+            width = pt.x
         } else {
             val metrics = DisplayMetrics()
             display.getMetrics(metrics)
-            h = metrics.widthPixels
+            width = metrics.widthPixels
         }
-        return h
+        return width
     }
     fun registerActivityPicker(
         activity: ComponentActivity,
