@@ -230,7 +230,7 @@ class GiftPanDialog2 : BaseDialogFragment() {
                 titleView.setSelectedSize(17f)
                 titleView.setUnSelectedSize(15f)
                 // Resources.getFont needs API 26; older devices fall back to bold sans-serif.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     titleView.setSelectedTypeface(
                         AppManager.getAppContext().resources.getFont(R.font.metropolis_extrabold))
                 } else {
@@ -238,7 +238,7 @@ class GiftPanDialog2 : BaseDialogFragment() {
                         Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD)
                     titleView.setSelectedTypeface(fontBold)
                 }
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     val typeface = AppManager.getAppContext().resources.getFont(R.font.metropolis_semibold)
                     titleView.setUnSelectedTypeface(typeface)
                 } else {
