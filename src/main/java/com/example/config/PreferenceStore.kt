@@ -27,11 +27,11 @@ class PreferenceStore private constructor(spName: String, mode: Int) {
         // Blank names map to the shared "spUtils" store. Instances are cached by name, so the mode
         // only matters the first time a name is created.
         @JvmStatic
-        fun getInstance(spName: String = "", i: Int = 0): PreferenceStore {
+        fun getInstance(spName: String = "", mode: Int = 0): PreferenceStore {
             val spNameReal = if (isSpace(spName)) "spUtils" else spName
             var utils = stores[spNameReal]
             if (utils == null) {
-                utils = PreferenceStore(spNameReal, i)
+                utils = PreferenceStore(spNameReal, mode)
                 stores[spNameReal] = utils
             }
             return utils
