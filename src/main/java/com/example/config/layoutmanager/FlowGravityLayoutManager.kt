@@ -131,8 +131,8 @@ class FlowGravityLayoutManager : RecyclerView.LayoutManager() {
         return offset
     }
 
-    private fun addViewToLine(view: View, i: Int) {
-        attachedViews.put(i, view)
+    private fun addViewToLine(view: View, position: Int) {
+        attachedViews.put(position, view)
         layoutDecoratedWithMargins(view, currentLeft, currentTop, currentLeft + orientationHelper.getDecoratedMeasurementInOther(view), currentTop + orientationHelper.getDecoratedMeasurement(view)
         )
         val rect = Rect(
@@ -141,11 +141,11 @@ class FlowGravityLayoutManager : RecyclerView.LayoutManager() {
             currentLeft + orientationHelper.getDecoratedMeasurementInOther(view),
             currentTop + orientationHelper.getDecoratedMeasurement(view) + scrollOffset
         )
-        itemRects.put(i, rect)
+        itemRects.put(position, rect)
         currentLeft += orientationHelper.getDecoratedMeasurementInOther(view)
         lineHeight = Math.max(lineHeight, orientationHelper.getDecoratedMeasurement(view))
         // The last item triggers no wrap, so its row is closed here.
-        if (i == lastPosition) {
+        if (position == lastPosition) {
             centerLine()
         }
     }
