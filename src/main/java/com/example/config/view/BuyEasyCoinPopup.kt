@@ -446,7 +446,7 @@ class BuyEasyCoinPopup(var msgType: String, var mContext: FragmentActivity, priv
      * Only one failure popup at a time; mPopWindow is cleared by the popup's hide callback or on
      * any exception, which allows the next one.
      */
-    private fun showFailureTip(content: String, i: Int) {
+    private fun showFailureTip(content: String, errorCode: Int) {
         if (mContext == null) {
             ToastUtil.show(content)
         } else {
@@ -456,7 +456,7 @@ class BuyEasyCoinPopup(var msgType: String, var mContext: FragmentActivity, priv
                         mPopWindow = PopupDialogs.createPayFailPopup(mContext, {
                             // The failure code from billing is stored as a string before the popup
                             // closes.
-                            CommonConfig.getInstance().setBuyFailType(i.toString())
+                            CommonConfig.getInstance().setBuyFailType(errorCode.toString())
                             mPopWindow?.dismiss()
                             if (!CommonConfig.getInstance().isLogin()) {
                                 RxBus.get().post("SHOW_LOGIN_ACTIVITY", "")
