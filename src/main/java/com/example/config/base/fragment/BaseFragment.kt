@@ -7,13 +7,13 @@ import com.example.config.CommonConfig
 import com.example.config.LogUtil
 import com.hwangjr.rxbus.RxBus
 import com.tencent.bugly.crashreport.CrashReport
-import androidx.fragment.app.Fragment as RootFragment
+import androidx.fragment.app.Fragment
 import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Fragment基类
  */
-open class BaseFragment : RootFragment() {
+open class BaseFragment : Fragment() {
 
     /**
      * 声明一个集合，在后面的代码中用于存放和管理任务
