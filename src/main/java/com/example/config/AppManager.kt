@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import app.constants.CacheKeys as AppSettings
+import app.constants.CacheKeys
 import app.constants.CacheKeys.ConfigKeys
 import app.network.NullSafeAdapterFactory
 import com.google.android.gms.ads.AdActivity
@@ -130,9 +130,9 @@ object AppManager {
     fun init(appContext: Application) {
         this.appContext = appContext
         val firstTime = SpUtils.default.getBoolean(ConfigKeys.firstFlag, false)
-        AppSettings.setFirstFlag(firstTime)
+        CacheKeys.setFirstFlag(firstTime)
         val secondTime = SpUtils.default.getBoolean(ConfigKeys.secondFlag, false)
-        AppSettings.setSecondFlag(secondTime)
+        CacheKeys.setSecondFlag(secondTime)
         appContext.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
                 activityStack.add(activity)

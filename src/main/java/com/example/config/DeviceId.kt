@@ -1,7 +1,7 @@
 package com.example.config
 
 import android.text.TextUtils
-import app.constants.CacheKeys as AppSettings
+import app.constants.CacheKeys
 import java.util.UUID
 
 /**
@@ -23,7 +23,7 @@ object DeviceId {
      */
     init {
         // 第一步：从全局设置中获取设备ID
-        id = AppSettings.get(AppSettings.ConfigKeys.deviceIdKey(), "").toString()
+        id = CacheKeys.get(CacheKeys.ConfigKeys.deviceIdKey(), "").toString()
 
         // 第二步：缓存为空时重新生成设备ID
         if (TextUtils.isEmpty(id)) {
@@ -45,8 +45,8 @@ object DeviceId {
             }
 
             // 第三步：保存设备ID到缓存和全局设置
-            PreferenceStore.default.putString3(AppSettings.CacheKeyHolder.deviceIdKey(), id, false)
-            AppSettings.put(AppSettings.ConfigKeys.deviceIdKey(), id)
+            PreferenceStore.default.putString3(CacheKeys.CacheKeyHolder.deviceIdKey(), id, false)
+            CacheKeys.put(CacheKeys.ConfigKeys.deviceIdKey(), id)
         }
     }
 
@@ -61,7 +61,7 @@ object DeviceId {
     fun setDeviceId(deviceId: String) {
         id = deviceId
 
-        AppSettings.put(AppSettings.ConfigKeys.deviceIdKey(), deviceId)
+        CacheKeys.put(CacheKeys.ConfigKeys.deviceIdKey(), deviceId)
     }
 
     val maskedId: String

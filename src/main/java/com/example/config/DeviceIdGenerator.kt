@@ -2,7 +2,7 @@ package com.example.config
 
 import android.content.Context
 import android.provider.Settings
-import app.constants.CacheKeys as AppSettings
+import app.constants.CacheKeys
 import java.io.IOException
 import java.util.UUID
 
@@ -39,7 +39,7 @@ object DeviceIdGenerator {
             // app. On IOException the raw id is returned and nothing is stored.
             id = Md5Hasher.md5(AppManager.getAppContext().getPackageName() + id)
             // 将生成的设备ID保存到全局设置中
-            AppSettings.put(AppSettings.ConfigKeys.deviceIdKey(), id)
+            CacheKeys.put(CacheKeys.ConfigKeys.deviceIdKey(), id)
         } catch (e: IOException) {
             e.printStackTrace()
         }

@@ -3,7 +3,7 @@ package com.example.config
 import android.text.TextUtils
 import android.view.Gravity
 import android.widget.Toast
-import app.constants.CacheKeys as AppSettings
+import app.constants.CacheKeys
 
 object ToastUtil {
     val instance: ToastUtil get() = this
@@ -24,7 +24,7 @@ object ToastUtil {
     }
     fun showDebug(msg: String) {
         // Shown only while debug mode is on.
-        if (AppSettings.instance.isDebugMode()) {
+        if (CacheKeys.instance.isDebugMode()) {
             show2(msg)
         }
     }

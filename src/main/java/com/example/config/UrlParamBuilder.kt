@@ -2,7 +2,7 @@ package com.example.config
 
 import android.os.Build
 import android.os.LocaleList
-import app.constants.CacheKeys as AppSettings
+import app.constants.CacheKeys
 import app.network.ApiRequestInterceptor
 import com.example.config.model.SkuModel
 import java.net.URLEncoder
@@ -32,7 +32,7 @@ object UrlParamBuilder {
             ApiRequestInterceptor.osVersionKey() to Build.VERSION.RELEASE.toString(),
             "clientId" to DeviceId.instance.deviceId,
             "locale" to "%s-%s".format(lang, country),
-            "referrer" to SpUtils.instances.getString(AppSettings.CacheKeyHolder.instance.referrerKey(), AppSettings.CacheKeyHolder.instance.referrerDefault()).toString(),
+            "referrer" to SpUtils.instances.getString(CacheKeys.CacheKeyHolder.instance.referrerKey(), CacheKeys.CacheKeyHolder.instance.referrerDefault()).toString(),
             "deviceType" to "Android",
             "deviceModel" to Build.MODEL,
             "deviceBrand" to Build.BRAND,
