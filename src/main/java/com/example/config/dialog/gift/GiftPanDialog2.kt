@@ -24,8 +24,7 @@ import app.constants.CacheKeys
 import app.constants.CoinGiftKeys
 import app.constants.GiftLabels
 import app.constants.RoomStateKeys2
-import app.analytics.SensorsKeys as SensorKeys
-import app.analytics.SensorsKeys as SensorPageKeys
+import app.analytics.SensorsKeys
 import app.constants.UserTypes
 import app.constants.VipFeatureKeys
 import app.dialog.BaseDialogFragment
@@ -82,7 +81,7 @@ class GiftPanDialog2 : BaseDialogFragment() {
         // The popup is attached to the host activity's decor view, not to this dialog, so it
         // outlives the dismiss that comes before it.
         ViewUtils.createPrivilegePopup(
-            SensorKeys.other,
+            SensorsKeys.other,
             activity,
             "",
             { noOpAction() },
@@ -96,7 +95,7 @@ class GiftPanDialog2 : BaseDialogFragment() {
             "",
             "",
             0,
-            SensorPageKeys.other,
+            SensorsKeys.other,
             "",
             "",
             entrance
