@@ -16,7 +16,7 @@ import app.constants.UserTypes
 import app.constants.VideoChatKeys
 import app.constants.VideoSwipeEvents
 import app.constants.VipFeatureKeys
-import app.constants.RoomStateKeys2 as giftEntranceType
+import app.constants.RoomStateKeys2
 import app.dialog.BaseDialogFragment
 
 import com.example.config.BillingRepository
@@ -39,7 +39,7 @@ import com.hwangjr.rxbus.thread.EventThread
  */
 class GiftPanDialog : BaseDialogFragment() {
     private val giftList: ArrayList<GiftModel> = arrayListOf()
-    private var entranceType: String = giftEntranceType.none
+    private var entranceType: String = RoomStateKeys2.none
     var adapterListener: GiftAdapter.OnGiftClickListener? = null
     var rechargeClickListener: View.OnClickListener? = null
     var sendToName: String? = null
@@ -50,7 +50,7 @@ class GiftPanDialog : BaseDialogFragment() {
         if (arguments != null) {
             entranceType = arguments.getString(
                 entranceTypeKey,
-                giftEntranceType.none
+                RoomStateKeys2.none
             )
         }
     }
@@ -64,7 +64,7 @@ class GiftPanDialog : BaseDialogFragment() {
         giftList.clear()
         // Live rooms prefer the room list and fall back to all gifts when it is null or empty.
         // Other entrances always show all gifts. If both lists are null, the grid is empty.
-        if (entranceType == giftEntranceType.roomLive) {
+        if (entranceType == RoomStateKeys2.roomLive) {
             if (!CommonConfig.getConfig().roomGiftList.isNullOrEmpty()) {
                 CommonConfig.getConfig().roomGiftList?.let { giftList.addAll(it) }
             } else {
