@@ -55,8 +55,8 @@ import app.analytics.CurrencyNames
 import app.analytics.EventTracker
 import app.analytics.SensorsKeys
 import app.analytics.SensorsLogTracker
-import app.constants.VipFeatureKeys as PrivilegeTypes
-import app.constants.VipDurationConstants as VipTypes
+import app.constants.VipFeatureKeys
+import app.constants.VipDurationConstants
 import com.zyyoona7.popup.BasePopup
 
 /**
@@ -334,15 +334,15 @@ class BuyEasyVipPopup(
         for (skuModel in CommonInfo.vipSkuList()) {
             val vipType = skuModel.subVipType
             when (vipType) {
-                VipTypes.vip() -> {
+                VipDurationConstants.vip() -> {
                     vipSubscribed = skuModel.subscribed
                     vipPriceText = CommonInfo.priceText(skuModel)
                 }
-                VipTypes.vipPlus() -> {
+                VipDurationConstants.vipPlus() -> {
                     plusSubscribed = skuModel.subscribed
                     plusPriceText = CommonInfo.priceText(skuModel)
                 }
-                VipTypes.vipUnlimited() -> {
+                VipDurationConstants.vipUnlimited() -> {
                     unlimitedSubscribed = skuModel.subscribed
                     unlimitedPriceText = CommonInfo.priceText(skuModel)
                 }
@@ -350,10 +350,10 @@ class BuyEasyVipPopup(
         }
         // If no tab has been chosen yet (-1), the button shows the vip tier.
         when (selectedTab) {
-            0 -> updateBuyButton(VipTypes.vip())
-            1 -> updateBuyButton(VipTypes.vipPlus())
-            2 -> updateBuyButton(VipTypes.vipUnlimited())
-            else -> updateBuyButton(VipTypes.vip())
+            0 -> updateBuyButton(VipDurationConstants.vip())
+            1 -> updateBuyButton(VipDurationConstants.vipPlus())
+            2 -> updateBuyButton(VipDurationConstants.vipUnlimited())
+            else -> updateBuyButton(VipDurationConstants.vip())
         }
     }
 
@@ -438,11 +438,11 @@ class BuyEasyVipPopup(
         //默认展示下标
         var index = 0
         // First pass: among SKUs flagged as default, the first one whose tier grants privilegeType
-        // wins. With PrivilegeTypes.all(), the last default SKU wins.
+        // wins. With VipFeatureKeys.all(), the last default SKU wins.
         for (skuModel in skuList) {
             if (skuModel.ifDefault) {
-                if (privilegeType != PrivilegeTypes.all()) {
-                    val list = CommonInfo.privilegeList(skuModel.subVipType ?: VipTypes.vip())
+                if (privilegeType != VipFeatureKeys.all()) {
+                    val list = CommonInfo.privilegeList(skuModel.subVipType ?: VipDurationConstants.vip())
                     // The -1 check keeps the first match.
                     if (list.contains(privilegeType) && selectedTab == -1) {
                         selectedTab = index
@@ -460,15 +460,15 @@ class BuyEasyVipPopup(
         for (skuModel in skuList) {
             val vipType = skuModel.subVipType
             when (vipType) {
-                VipTypes.vip() -> {
-                    val list = CommonInfo.privilegeList(VipTypes.vip())
+                VipDurationConstants.vip() -> {
+                    val list = CommonInfo.privilegeList(VipDurationConstants.vip())
                     // A tier with a null privilege list gets no page and its tab stays as laid
                     // out. That shifts later page positions relative to tab indices.
                     if (list != null) {
                         val array = list.toString()
                         val fragment = BuyEasyVipFragment.newInstance(array, privilegeType, false)
                         fragments.add(fragment)
-                        pageTypes.add(VipTypes.vip())
+                        pageTypes.add(VipDurationConstants.vip())
                         vipLayout?.visibility = View.VISIBLE
                     }
                     val costPerDay = skuModel.costPerDay
@@ -478,13 +478,13 @@ class BuyEasyVipPopup(
                     vipSubscribed = skuModel.subscribed
                     vipPriceText = CommonInfo.priceText(skuModel)
                 }
-                VipTypes.vipPlus() -> {
-                    val plusList = CommonInfo.privilegeList(VipTypes.vipPlus())
+                VipDurationConstants.vipPlus() -> {
+                    val plusList = CommonInfo.privilegeList(VipDurationConstants.vipPlus())
                     if (plusList != null) {
                         val array = plusList.toString()
                         val fragment = BuyEasyVipFragment.newInstance(array, privilegeType, false)
                         fragments.add(fragment)
-                        pageTypes.add(VipTypes.vipPlus())
+                        pageTypes.add(VipDurationConstants.vipPlus())
                         vipPlusLayout?.visibility = View.VISIBLE
                     }
                     val costPerDay = skuModel.costPerDay
@@ -494,13 +494,13 @@ class BuyEasyVipPopup(
                     plusSubscribed = skuModel.subscribed
                     plusPriceText = CommonInfo.priceText(skuModel)
                 }
-                VipTypes.vipUnlimited() -> {
-                    val vipList = CommonInfo.privilegeList(VipTypes.vipUnlimited())
+                VipDurationConstants.vipUnlimited() -> {
+                    val vipList = CommonInfo.privilegeList(VipDurationConstants.vipUnlimited())
                     if (vipList != null) {
                         val array = vipList.toString()
                         val fragment = BuyEasyVipFragment.newInstance(array, privilegeType, false)
                         fragments.add(fragment)
-                        pageTypes.add(VipTypes.vipUnlimited())
+                        pageTypes.add(VipDurationConstants.vipUnlimited())
                         vipUnlimitedLayout?.visibility = View.VISIBLE
                     }
                     val costPerDay = skuModel.costPerDay
@@ -511,13 +511,13 @@ class BuyEasyVipPopup(
                     unlimitedPriceText = CommonInfo.priceText(skuModel)
                 }
             }
-            if (privilegeType != PrivilegeTypes.all()) {
-                val list = CommonInfo.privilegeList(skuModel.subVipType ?: VipTypes.vip())
+            if (privilegeType != VipFeatureKeys.all()) {
+                val list = CommonInfo.privilegeList(skuModel.subVipType ?: VipDurationConstants.vip())
                 if (list.contains(privilegeType) && selectedTab == -1) {
                     selectedTab = index
                 }
             } else if (defaultTab == -1) {
-                // With PrivilegeTypes.all(), the last SKU is picked only when the first pass
+                // With VipFeatureKeys.all(), the last SKU is picked only when the first pass
                 // chose no default.
                 selectedTab = index
             }
@@ -547,20 +547,20 @@ class BuyEasyVipPopup(
             })
         }
         vipLayout?.singleClick {
-            selectTab(VipTypes.vip())
+            selectTab(VipDurationConstants.vip())
         }
         vipPlusLayout?.singleClick {
-            selectTab(VipTypes.vipPlus())
+            selectTab(VipDurationConstants.vipPlus())
         }
         vipUnlimitedLayout?.singleClick {
-            selectTab(VipTypes.vipUnlimited())
+            selectTab(VipDurationConstants.vipUnlimited())
         }
         // Applies the default chosen above. If none was found (-1), the vip tier is shown.
         when (selectedTab) {
-            0 -> selectTab(VipTypes.vip())
-            1 -> selectTab(VipTypes.vipPlus())
-            2 -> selectTab(VipTypes.vipUnlimited())
-            else -> selectTab(VipTypes.vip())
+            0 -> selectTab(VipDurationConstants.vip())
+            1 -> selectTab(VipDurationConstants.vipPlus())
+            2 -> selectTab(VipDurationConstants.vipUnlimited())
+            else -> selectTab(VipDurationConstants.vip())
         }
         // Ignores taps until a tab is chosen or when there are no SKUs.
         buyButton?.singleClick {
@@ -595,7 +595,7 @@ class BuyEasyVipPopup(
         // Unknown types change nothing. For a known type, this restyles all three tabs, moves the
         // pager and redraws the buy button.
         when (type) {
-            VipTypes.vip() -> {
+            VipDurationConstants.vip() -> {
                 selectedTab = 0
                 vipLayout?.setBackgroundResource(R.drawable.vip_tab_btnok_bg)
                 vipPlusLayout?.setBackgroundResource(R.drawable.vip_tab_btnno_bg)
@@ -648,10 +648,10 @@ class BuyEasyVipPopup(
                 vipPlusImage?.visibility = View.GONE
                 vipUnlimitedImage?.visibility = View.GONE
                 // The page for this tier is looked up in pageTypes.
-                viewPager?.currentItem = pageTypes.indexOf(VipTypes.vip()).coerceAtLeast(0)
-                updateBuyButton(VipTypes.vip())
+                viewPager?.currentItem = pageTypes.indexOf(VipDurationConstants.vip()).coerceAtLeast(0)
+                updateBuyButton(VipDurationConstants.vip())
             }
-            VipTypes.vipPlus() -> {
+            VipDurationConstants.vipPlus() -> {
                 selectedTab = 1
                 vipLayout?.setBackgroundResource(R.drawable.vip_tab_btnno_bg)
                 vipPlusLayout?.setBackgroundResource(R.drawable.vip_tab_btnok_bg)
@@ -694,10 +694,10 @@ class BuyEasyVipPopup(
                 vipImage?.visibility = View.GONE
                 vipPlusImage?.visibility = View.VISIBLE
                 vipUnlimitedImage?.visibility = View.GONE
-                viewPager?.currentItem = pageTypes.indexOf(VipTypes.vipPlus()).coerceAtLeast(0)
-                updateBuyButton(VipTypes.vipPlus())
+                viewPager?.currentItem = pageTypes.indexOf(VipDurationConstants.vipPlus()).coerceAtLeast(0)
+                updateBuyButton(VipDurationConstants.vipPlus())
             }
-            VipTypes.vipUnlimited() -> {
+            VipDurationConstants.vipUnlimited() -> {
                 selectedTab = 2
                 vipLayout?.setBackgroundResource(R.drawable.vip_tab_btnno_bg)
                 vipPlusLayout?.setBackgroundResource(R.drawable.vip_tab_btnno_bg)
@@ -745,8 +745,8 @@ class BuyEasyVipPopup(
                 vipImage?.visibility = View.GONE
                 vipPlusImage?.visibility = View.GONE
                 vipUnlimitedImage?.visibility = View.VISIBLE
-                viewPager?.currentItem = pageTypes.indexOf(VipTypes.vipUnlimited()).coerceAtLeast(0)
-                updateBuyButton(VipTypes.vipUnlimited())
+                viewPager?.currentItem = pageTypes.indexOf(VipDurationConstants.vipUnlimited()).coerceAtLeast(0)
+                updateBuyButton(VipDurationConstants.vipUnlimited())
             }
         }
     }
@@ -756,7 +756,7 @@ class BuyEasyVipPopup(
      * string is shown, formatted with its price text. Unknown types leave the button unchanged.
      */
     private fun updateBuyButton(type: Int) {
-        if (type == VipTypes.vip()) {
+        if (type == VipDurationConstants.vip()) {
             if (vipSubscribed) {
                 buyButton?.setBackgroundResource(R.drawable.btn_radius_8_fbfbfb)
                 buyButton?.text = AppManager.appContext.resources.getString(R.string.vip_btn_desc1)
@@ -764,7 +764,7 @@ class BuyEasyVipPopup(
                 buyButton?.setBackgroundResource(R.drawable.chat_send_ok_bg)
                 buyButton?.text = AppManager.appContext.resources.getString(R.string.vip_btn_desc, vipPriceText)
             }
-        } else if (type == VipTypes.vipPlus()) {
+        } else if (type == VipDurationConstants.vipPlus()) {
             if (plusSubscribed) {
                 buyButton?.setBackgroundResource(R.drawable.btn_radius_8_fbfbfb)
                 buyButton?.text = AppManager.appContext.resources.getString(R.string.vip_btn_desc1)
@@ -772,7 +772,7 @@ class BuyEasyVipPopup(
                 buyButton?.setBackgroundResource(R.drawable.chat_send_ok_bg)
                 buyButton?.text = AppManager.appContext.resources.getString(R.string.vip_btn_desc2, plusPriceText)
             }
-        } else if (type == VipTypes.vipUnlimited()) {
+        } else if (type == VipDurationConstants.vipUnlimited()) {
             if (unlimitedSubscribed) {
                 buyButton?.setBackgroundResource(R.drawable.btn_radius_8_fbfbfb)
                 buyButton?.text = AppManager.appContext.resources.getString(R.string.vip_btn_desc1)
