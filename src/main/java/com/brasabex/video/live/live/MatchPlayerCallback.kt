@@ -1,6 +1,7 @@
 package com.brasabex.video.live.live
 
 import app.analytics.CodeConstants
+import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import player.AudioPlayer
@@ -34,13 +35,12 @@ class MatchPlayerCallback internal constructor(private val activity: LiveActivit
 
         val liveLayout: ConstraintLayout? = activity.findViewById<ConstraintLayout>(R.id.live_layout)
         if (liveLayout != null) {
-            // 0 is View.VISIBLE.
-            liveLayout.visibility = 0
+            liveLayout.visibility = View.VISIBLE
         }
 
         val mockCamera: NoLoadWithDoubleUrlVideo? = activity.findViewById<NoLoadWithDoubleUrlVideo>(R.id.mock_stream_camera)
         if (mockCamera != null) {
-            mockCamera.visibility = 0
+            mockCamera.visibility = View.VISIBLE
         }
     }
 

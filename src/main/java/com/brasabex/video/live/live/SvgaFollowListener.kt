@@ -17,7 +17,7 @@ internal class SvgaFollowListener(
      */
     override fun onFinished() {
         // Hide the animation and show the follow icon again
-        view.setVisibility(4)
+        view.setVisibility(View.INVISIBLE)
         // Runs only after the view is made invisible.
         view.clear()
         (this.activity.findViewById<View>(R.id.iv_follow) as ImageView).setVisibility(View.VISIBLE)

@@ -17,7 +17,7 @@ internal class SvgaVideoItemCallback(
      */
     override fun onError() {
         // Called when video item fails to load
-        view.setVisibility(4)
+        view.setVisibility(View.INVISIBLE)
         (this.activity.findViewById<View>(R.id.iv_follow) as ImageView).setVisibility(View.VISIBLE)
     }
 
