@@ -1,5 +1,6 @@
 package com.example.other.liveroom
 
+import android.view.Gravity
 import android.widget.ImageView
 import app.analytics.UserSession
 import com.example.config.AppManager
@@ -19,7 +20,7 @@ object LuckyGiftPopAction: Function1<ImageView, Unit> {
                 it,
                 UserSession.getSessionId()
             )
-                .showAtLocation(it.window.decorView, 80, 0, 0)
+                .showAtLocation(it.window.decorView, Gravity.BOTTOM, 0, 0)
         }
 
     }

@@ -739,7 +739,7 @@ class ChatFragment : BaseViewPagerFragment(),
                 }
             }
         }
-        blockDialog?.showAtLocation(anchorView, 17, 0, 0)
+        blockDialog?.showAtLocation(anchorView, Gravity.CENTER, 0, 0)
         dimWindow()
     }
 
@@ -1347,7 +1347,7 @@ class ChatFragment : BaseViewPagerFragment(),
             })
 
             if (popupWindow != null) {
-                popupWindow.showAtLocation(view, 17, 0, 0)
+                popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0)
             }
 
         }
