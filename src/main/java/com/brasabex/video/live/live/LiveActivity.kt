@@ -388,7 +388,6 @@ open class LiveActivity : BasePayActivity(), PresenterHost<LivePresenter> {
     fun checkGift(gift: GiftModel): Boolean = findViewById<View>(android.R.id.content)?.findViewWithTag<View>("gift_${gift.id}") != null
     fun sendGiftAnim(gift: GiftModel) = showGiftSent(gift)
 
-    fun dispatchV3() = stopMockCall()
     fun showLotteryGame() { presenter?.loadHistoryByType("lottery", false) }
 
     fun hangUp() {

@@ -5,12 +5,12 @@ import com.example.config.model.game.LiveMoreItemModel
 class LiveMoreItemAction(private val activity: LiveActivity) :
     Function1<LiveMoreItemModel, Unit> {
     override fun invoke(liveMoreItemModeIt: LiveMoreItemModel) {
-        // A null id counts as 0. Positive ids update the call timer; others dispatch and open the
-        // lottery game.
+        // A null id counts as 0. Positive ids update the call timer; others stop the mock call and
+        // open the lottery game.
         if ((liveMoreItemModeIt.id ?: 0L) > 0) {
             activity.updateCallTimer(liveMoreItemModeIt.id ?: 0L)
         } else {
-            activity.dispatchV3()
+            activity.stopMockCall()
             activity.showLotteryGame()
         }
     }
