@@ -1137,7 +1137,7 @@ object ChatMessenger {
 
             val player: NoLoadWithDoubleUrlVideo? = nLayout.findViewById(R.id.player)
             videoCallDialog?.setOnDismissListener(object : DialogInterface.OnDismissListener{
-                override fun onDismiss(p0: DialogInterface?) {
+                override fun onDismiss(dialog: DialogInterface?) {
                     SoundPlayer.getInstance().pause()
                     // Cancelling the ring animation here relies on the isCancel flag so that no
                     // second hide is triggered.
@@ -1148,7 +1148,7 @@ object ChatMessenger {
                     // The dismissed dialog is compared by hashCode with the current field, so only
                     // this dialog's own dismissal clears the reference. If a newer dialog has
                     // already been assigned, it keeps its reference.
-                    if(videoCallDialog.hashCode()==p0.hashCode()){
+                    if(videoCallDialog.hashCode()==dialog.hashCode()){
                         videoCallDialog=null
                     }
                     RxBus.get().post("SWIPE_CARD2_REPLAY", "")
@@ -1198,13 +1198,13 @@ object ChatMessenger {
 
             val player: NoLoadWithDoubleUrlVideo? =view.findViewById(R.id.player)
             videoCallDialog?.setOnDismissListener(object : DialogInterface.OnDismissListener {
-                override fun onDismiss(p0: DialogInterface?) {
+                override fun onDismiss(dialog: DialogInterface?) {
                     SoundPlayer.getInstance().pause()
                     animatorSet.cancel()
                     if (player != null) {
                         player.onVideoPause()
                     }
-                    if (videoCallDialog.hashCode() == p0.hashCode()) {
+                    if (videoCallDialog.hashCode() == dialog.hashCode()) {
                         videoCallDialog = null
                     }
                     RxBus.get().post("SWIPE_CARD2_REPLAY", "")

@@ -6,6 +6,6 @@ import android.widget.LinearLayout
  * Single shared instance; invoking it never reads or changes the layout passed in.
  */
 object LayoutNoOpConsumer : (LinearLayout) -> Unit {
-    override fun invoke(p1: LinearLayout) {
+    override fun invoke(layout: LinearLayout) {
     }
 }

@@ -6,6 +6,6 @@ import android.widget.LinearLayout
  * Same empty behaviour as LayoutNoOpConsumer: the given layout is always left untouched.
  */
 object LayoutNoOpConsumerAlt : (LinearLayout) -> Unit {
-    override fun invoke(p1: LinearLayout) {
+    override fun invoke(layout: LinearLayout) {
     }
 }

@@ -8,7 +8,7 @@ class CannotInputTapHandler(
     /**
      * The tapped view is unused; any tap just calls inputEnabled.
      */
-    override fun invoke(p1: CannotInputEditText) {
+    override fun invoke(editText: CannotInputEditText) {
         activity.inputEnabled()
     }
 }

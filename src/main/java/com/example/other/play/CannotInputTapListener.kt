@@ -8,7 +8,7 @@ class CannotInputTapListener(
     /**
      * Ignores which field was tapped; every tap re-enables input.
      */
-    override fun invoke(p1: CannotInputEditText) {
+    override fun invoke(editText: CannotInputEditText) {
         activity.inputEnabled()
     }
 }

@@ -7,7 +7,7 @@ class FinishIfFlagCallback(
     /**
      * The Boolean argument is ignored; only the isFinish flag given at construction decides.
      */
-    override fun invoke(p1: Boolean) {
+    override fun invoke(ignored: Boolean) {
         if (isFinish) activity.finish()
     }
 }

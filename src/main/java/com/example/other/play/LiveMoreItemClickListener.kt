@@ -5,8 +5,7 @@ import com.example.config.model.game.LiveMoreItemModel
 class LiveMoreItemClickListener(
     private val activity: PlayVideoNewActivity,
 ) : Function1<LiveMoreItemModel, Unit> {
-    override fun invoke(p1: LiveMoreItemModel) {
-        val liveMoreItemModeIt = p1
+    override fun invoke(liveMoreItemModeIt: LiveMoreItemModel) {
         // A null id counts as 0; only a positive id reaches setTimeTick, otherwise the panel
         // closes and the call resets.
         if ((liveMoreItemModeIt.id ?: 0L) > 0L) {

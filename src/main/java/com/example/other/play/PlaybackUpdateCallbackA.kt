@@ -3,8 +3,7 @@ package com.example.other.play
 class PlaybackUpdateCallbackA(
     private val activity: PlayVideoNewActivity,
 ) : Function1<Boolean, Unit> {
-    override fun invoke(p1: Boolean) {
-        val isPlaying = p1
+    override fun invoke(isPlaying: Boolean) {
         // Loading dialog closes on every update; status dialog only once playing.
         activity.dismissLoadingDialog()
 

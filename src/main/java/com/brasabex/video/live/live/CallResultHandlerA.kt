@@ -1,8 +1,8 @@
 package com.brasabex.video.live.live
 
 internal class CallResultHandlerA(private val activity: LiveActivity) : (Boolean) -> Unit {
-    override fun invoke(p0: Boolean) {
-        handleCallResult(p0)
+    override fun invoke(isCallInitiated: Boolean) {
+        handleCallResult(isCallInitiated)
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.brasabex.video.live.live
 
 internal class CallResultHandlerB(private val activity: LiveActivity) : (Boolean) -> Unit {
-    override fun invoke(p0: Boolean) {
-        handleCallResultAlt(p0)
+    override fun invoke(isCallInitiated: Boolean) {
+        handleCallResultAlt(isCallInitiated)
     }
 
     /**

@@ -3,8 +3,8 @@ package com.brasabex.video.live.live
 import android.widget.EditText
 
 internal class EditTextSubmitAction(private val activity: LiveActivity) : (EditText) -> Unit {
-    override fun invoke(p0: EditText) {
-        onTextSubmitted(p0)
+    override fun invoke(editText: EditText) {
+        onTextSubmitted(editText)
     }
 
     /**
