@@ -357,17 +357,17 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
 
         val REQUEST_CODE_PAY: Int = 1002
 
-        private fun onErrorIgnoredA(throwable: Throwable) {}
+        private fun onEnterMultLiveError(throwable: Throwable) {}
 
-        private fun onErrorIgnoredB(throwable: Throwable) {}
+        private fun onTryConnError(throwable: Throwable) {}
 
-        private fun onDoneA() {}
+        private fun onEnterMultLiveComplete() {}
 
-        private fun onDoneB() {}
+        private fun onTryConnComplete() {}
 
         private fun onEnterError(error: Throwable) {}
 
-        private fun onDoneC() {}
+        private fun onEnterLiveComplete() {}
 
         /**
          * Returning true consumes every touch, so views under it get none.
@@ -382,13 +382,13 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
 
         private fun onResponseB(it: CommonResponse?) {}
 
-        private fun onErrorIgnoredE(it: Throwable?) {}
+        private fun onPlayLuckyGiftError(it: Throwable?) {}
 
-        private fun onDoneD() {}
+        private fun onLiveEndGirlsComplete() {}
 
         private fun onErrorIgnoredF(it: Throwable?) {}
 
-        private fun onDoneE() {}
+        private fun onPlayLuckyGiftComplete() {}
 
         private fun onErrorIgnoredG(it: Throwable?) {}
 
@@ -677,8 +677,8 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { onEnterLiveResponse(this, it) },
-                    { onErrorIgnoredA(it) },
-                    { onDoneA() },
+                    { onEnterMultLiveError(it) },
+                    { onEnterMultLiveComplete() },
                     { onEnterLiveSubscribe(it) }
                 )
         } else {
@@ -690,7 +690,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                 .subscribe(
                     { onEnterLiveResult(it) },
                     { onEnterError(it) },
-                    { onDoneC() },
+                    { onEnterLiveComplete() },
                     { onRequestSubscribe(it) }
                 )
         }
@@ -2070,7 +2070,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         bottomPopup?.showAtLocation(findViewById<CannotInputEditText>(R.id.edit_fake), Gravity.BOTTOM, 0, 0)
     }
 
-    fun addDisposable2(disposable: Disposable) {
+    fun addDisposable(disposable: Disposable) {
         compositeDisposable?.add(disposable)
     }
 
@@ -2535,8 +2535,8 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         GiftPlayCallback(gift, this, livePayload),
-                        Consumer { e -> onErrorIgnoredE(e) },
-                        Action { onDoneE() },
+                        Consumer { e -> onPlayLuckyGiftError(e) },
+                        Action { onPlayLuckyGiftComplete() },
                         Consumer { d -> onSubscribed(d) }
                     )
             } else {
@@ -2997,10 +2997,10 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         ApiManager.api.tryConn(udid)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ t2 -> onTryConnResponse(this, t2) },
-                { e2 -> onErrorIgnoredB(e2); connectState = ConnectStateKeys.none },
-                { onDoneB() },
-                { d -> addDisposable2(d) })
+            .subscribe({ response -> onTryConnResponse(this, response) },
+                { error -> onTryConnError(error); connectState = ConnectStateKeys.none },
+                { onTryConnComplete() },
+                { d -> addDisposable(d) })
     }
 
     fun initAudienceList() {
@@ -3198,10 +3198,10 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         apiService.loadLiveEndRecList(0, 20)
             .compose(SchedulerHelper.ioToMainTransformer())
             .subscribe(
-                { o2 -> onLiveEndGirlsLoaded(o2) },
-                { e2 -> onLiveEndGirlsError(e2) },
-                { onDoneD() },
-                { d1 -> addDisposable2(d1) }
+                { result -> onLiveEndGirlsLoaded(result) },
+                { error -> onLiveEndGirlsError(error) },
+                { onLiveEndGirlsComplete() },
+                { d -> addDisposable(d) }
             )
     }
 

@@ -12,7 +12,7 @@ class LiveRoomGirlObserver(private val activity: LiveRoomActivity): Observer<Gir
     }
 
     override fun onSubscribe(d: Disposable) {
-        activity.addDisposable2(d)
+        activity.addDisposable(d)
     }
 
     override fun onNext(t: GirlList) {
