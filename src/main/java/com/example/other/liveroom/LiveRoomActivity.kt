@@ -1979,7 +1979,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
     }
 
     @SuppressLint("CheckResult")
-    private fun leaveMultLive2() {
+    private fun leaveMultLive() {
         ApiManager.api.leaveMultLive(liveId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -3477,10 +3477,10 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         // Every way out (another room, a call, a popup) leaves the engine room, as Exit does.
         logOutRoom("finish")
 
-        // Multi-rooms leave through leaveMultLive2; other rooms need a room id, and without one no
+        // Multi-rooms leave through leaveMultLive; other rooms need a room id, and without one no
         // leave call is made.
         if (roomType == RoomModeKeys.multRoom) {
-            leaveMultLive2()
+            leaveMultLive()
         } else {
             enterLive?.roomInfo?.roomId?.let {
                 leaveRoom(it)
