@@ -2660,10 +2660,6 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
     private var isInLive = false
     private var seatCount = 0
 
-    private fun printError2(e: Throwable) {
-        e.printStackTrace()
-    }
-
     private fun updateStreamerInfo(buyer: UserInfo?) {
         buyerInfo = buyer
         hideKeyboard()
@@ -2810,7 +2806,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                 .subscribe({ resp ->
                     handleGiftSent(this, msgType, giftMessage, resp)
                 }, { err ->
-                    printError2(err)
+                    printError(err)
                 })
         } else {
             ApiManager.api.liveRoomSendGift(to, giftId, msgType, cost)
