@@ -76,7 +76,7 @@ class PushActionHandler : KeyValueStore {
         if (activity == null) return
         val intent: Intent = Intent(activity, ChatDetailActivity::class.java).apply {
             val bundle = Bundle()
-            bundle.putString(ChatFragment.getParamKey1(), userId)
+            bundle.putString(ChatFragment.getIdKey(), userId)
             putExtras(bundle)
         }
         // The chat starts before the current activity finishes.

@@ -309,7 +309,7 @@ class ChatFragment : BaseViewPagerFragment(),
         private var lastPopupTime: Long = 0
 
         // Argument keys exposed to callers that build the fragment's bundle
-        fun getParamKey1(): String {
+        fun getIdKey(): String {
             return ARG_ID
         }
 
@@ -765,7 +765,7 @@ class ChatFragment : BaseViewPagerFragment(),
   private var fallbackId = ""
 
   /** 埋点参数。 */
-  private var trackParam2: String? = null
+  private var secondaryPage: String? = null
 
   /** 视频列表。 */
   private var videoList: ArrayList<Video>? = null
@@ -1017,7 +1017,7 @@ class ChatFragment : BaseViewPagerFragment(),
 
     val tracker = SensorsLogTracker
     tracker.setTertiaryPage(chatId)
-    tracker.setSecondaryPage(trackParam2)
+    tracker.setSecondaryPage(secondaryPage)
     tracker.setPrimaryPage(tagName)
 
     val session = UserSession
@@ -1025,7 +1025,7 @@ class ChatFragment : BaseViewPagerFragment(),
     tracker.setCountryCache(session.countryCode())
 
     // Order matters: the tertiary page is now given the secondary page set just above, so it ends
-    // up as trackParam2 and the chatId set earlier does not survive. Secondary becomes the user's
+    // up as secondaryPage and the chatId set earlier does not survive. Secondary becomes the user's
     // udid and primary the country code.
     tracker.setTertiaryPage(tracker.getSecondaryPage())
     tracker.setSecondaryPage(session.udid())
@@ -1059,7 +1059,7 @@ class ChatFragment : BaseViewPagerFragment(),
 
     val tracker = SensorsLogTracker
     tracker.setTertiaryPage(chatId)
-    tracker.setSecondaryPage(trackParam2)
+    tracker.setSecondaryPage(secondaryPage)
     tracker.setPrimaryPage(tagName)
 
     // The udid cache receives the previous country cache value, and only then is the country cache
@@ -1067,7 +1067,7 @@ class ChatFragment : BaseViewPagerFragment(),
     tracker.setUdidCache(tracker.getCountryCache())
     tracker.setCountryCache(UserSession.defaultCountryCode())
 
-    // The pages shift one step: tertiary takes trackParam2, secondary takes tagName, and primary
+    // The pages shift one step: tertiary takes secondaryPage, secondary takes tagName, and primary
     // takes the default country code.
     tracker.setTertiaryPage(tracker.getSecondaryPage())
     tracker.setSecondaryPage(tracker.getPrimaryPage())
@@ -3190,7 +3190,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
             }
         }
         chatId = SensorsLogTracker.getTertiaryPage()
-        trackParam2 = SensorsLogTracker.getSecondaryPage()
+        secondaryPage = SensorsLogTracker.getSecondaryPage()
         tagName = SensorsLogTracker.getPrimaryPage()
         val arguments = this.arguments
         girlId = arguments?.getString(ARG_ID) ?: "0"
@@ -3300,7 +3300,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         // These first put back the page values this fragment was given, so the shift below starts
         // from them.
         tracker.setTertiaryPage(this.chatId)
-        tracker.setSecondaryPage(this.trackParam2)
+        tracker.setSecondaryPage(this.secondaryPage)
         tracker.setPrimaryPage(this.tagName)
         val userSession = UserSession
         tracker.setCountryCache(userSession.getCountry())
@@ -3561,12 +3561,12 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         }
     }
 
-    fun setChatId2(str: String?) {
+    fun setChatSessionId(str: String?) {
         this.chatSessionId = str
     }
 
-    fun setTrackParam2(trackParam: String?) {
-        this.trackParam2 = trackParam
+    fun setSecondaryPage(secondaryPage: String?) {
+        this.secondaryPage = secondaryPage
     }
 
     fun setTagName(tagName: String?) {
@@ -3592,8 +3592,8 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         inputMode = str
     }
 
-    override fun onKeyboardHeightChanged(i: Int, i2: Int) {
-        LogUtil.logInfo(logTag, "onKeyboardHeightChanged height:$i")
+    override fun onKeyboardHeightChanged(height: Int, orientation: Int) {
+        LogUtil.logInfo(logTag, "onKeyboardHeightChanged height:$height")
         // Checks activity for null before requireActivity, because requireActivity throws when the
         // fragment is detached.
         if (this.activity != null && !requireActivity().isFinishing && this.activity != null && !requireActivity().isDestroyed && popupWindow != null) {
@@ -3602,17 +3602,17 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         // Only the live-room input mode moves the chat layout. With a duration of 0 the move is
         // immediate.
         if (inputMode == LiveRoomPages.roomLive) {
-            if (i > 0) {
+            if (height > 0) {
                 isInitialized = true
                 (findViewCached(R.id.chat_layout) as ConstraintLayout).animate()
-                    .translationY((-(i + keyboardHeight)).toFloat()).setDuration(0)
+                    .translationY((-(height + keyboardHeight)).toFloat()).setDuration(0)
                     .start()
                 return
             }
             isInitialized = false
             // A non-positive height is stored as an extra offset. With a stored 48, a later height
             // of 600 lifts the layout by 648.
-            keyboardHeight = abs(i)
+            keyboardHeight = abs(height)
             LogUtil.logInfo(logTag, "xHeight:$keyboardHeight")
             (findViewCached(R.id.chat_layout) as ConstraintLayout).animate()
                 .translationY(0f).setDuration(0)
