@@ -1634,8 +1634,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                     // A null result file gives an empty path, which is passed on together with the
                     // original uri string.
                     val path = file?.path ?: ""
-                    val path1 = imageUri.toString()
-                    sendLocalImage(path, path1)
+                    sendLocalImage(path, imageUri.toString())
                 }
 
                 override fun onError(e: Throwable?) {
@@ -2120,11 +2119,10 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                 val rvSessionList = view?.findViewById<RecyclerView>(R.id.list)
                 if (rvSessionList != null) {
                     (rvSessionList.adapter as ChatAdapter?)?.let { adapter ->
-                        var itemList2: List<ChatItem> = itemList
                         // The adapter update always runs on the main thread, even when setMessages
                         // is called from another thread.
                         ThreadUtils.runOnMainThread {
-                            setChatItems(adapter, itemList2)
+                            setChatItems(adapter, itemList)
                         }
                     }
                 }
