@@ -501,7 +501,7 @@ class ChatFragment : BaseViewPagerFragment(),
     private var authorIdStr: String = ""
     private var girlType: String = ""
     private var giftShown: Boolean = false
-    private var isInitialized2: Boolean = false
+    private var saveConversationOnStop: Boolean = false
     private var chatGroupId: String? = null
 
     private fun postBlockDialog(authorId: String, anchorView: View) {
@@ -1412,11 +1412,11 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         if (dialog != null) {
             dialog.updateCoins("")
         }
-        val activity2 = getActivity()
-        if (activity2 != null) {
+        val hostActivity = getActivity()
+        if (hostActivity != null) {
             val giftDialog = this.giftDialog
             if (giftDialog != null) {
-                val supportFragmentManager = activity2.supportFragmentManager
+                val supportFragmentManager = hostActivity.supportFragmentManager
                 giftDialog.showDialog(supportFragmentManager)
             }
         }
@@ -3246,7 +3246,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                 this, girlId.toString(), girlName, avatarUrl, unreadCount
             )
         chatSender = presenter
-        isInitialized2 = true
+        saveConversationOnStop = true
         if (arguments?.containsKey(ARG_DEFAULT_LABEL) == true) {
             pageSource = arguments?.getString(ARG_DEFAULT_LABEL) ?: "default"
         }
@@ -3344,8 +3344,8 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
     }
 
     override fun onStop() {
-        // Saves only while isInitialized2 is set. The save runs before presenter.stop.
-        if (isInitialized2) {
+        // Saves only while saveConversationOnStop is set. The save runs before presenter.stop.
+        if (saveConversationOnStop) {
             presenter?.saveConversation()
         }
         presenter?.stop()
@@ -3428,7 +3428,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         }
         // A report of either id stops onStop from saving the conversation.
         if (id == this.girlId || id == this.fallbackId) {
-            isInitialized2 = false
+            saveConversationOnStop = false
         }
     }
 
@@ -3678,10 +3678,10 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         }
         val rootView = this.view
         if (rootView != null) {
-            val view2 = rootView.findViewById<View?>(viewId)
-            if (view2 != null) {
-                viewCache.put(viewId, view2)
-                return view2
+            val foundView = rootView.findViewById<View?>(viewId)
+            if (foundView != null) {
+                viewCache.put(viewId, foundView)
+                return foundView
             }
         }
         return null
