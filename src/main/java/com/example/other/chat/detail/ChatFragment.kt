@@ -2634,7 +2634,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                         type2,
                         requireView().findViewById<AppCompatEditText?>(R.id.edit_msg),
                         2,
-                        WhatsAppPopBtnClickAlt(this@ChatFragment),
+                        WhatsAppPopBtnClick(this@ChatFragment),
                         2,
                         false,
                         null
