@@ -2792,7 +2792,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                         "The maximum number of free messages has been reached,you will be charged 10 coins per one after.But VIP users have NO limit on sending messages! Want to know more?",
                         "Yes!",
                         "Later",
-                        OpenVipFromSendAlt(this),
+                        OpenVipFromSend(this),
                         true,
                     ).show(requireView().findViewById<ImageView>(R.id.send))
                 }
