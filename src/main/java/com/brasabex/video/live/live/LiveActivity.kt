@@ -328,7 +328,7 @@ open class LiveActivity : BasePayActivity(), PresenterHost<LivePresenter> {
     }
 
     fun sendGift(gift: GiftModel) {
-        presenter?.sendGift(gift, 1, 0L, gift.realLuckyGiftIds != null, videoCallBean?.roomInfo?.roomId ?: "", CallResultHandlerB(this), null)
+        presenter?.sendGift(gift, 1, 0L, gift.realLuckyGiftIds != null, videoCallBean?.roomInfo?.roomId ?: "", CallResultHandler(this), null)
     }
 
     /** The gift panel: a picked gift is sent to the matched host (and paid) through the presenter. */

@@ -1,6 +1,6 @@
 package com.brasabex.video.live.live
 
-internal class CallResultHandlerA(private val activity: LiveActivity) : (Boolean) -> Unit {
+internal class CallResultHandler(private val activity: LiveActivity) : (Boolean) -> Unit {
     override fun invoke(isCallInitiated: Boolean) {
         handleCallResult(isCallInitiated)
     }
