@@ -137,7 +137,7 @@ class AuthorFragment : BasePayFragment(), AuthorView {
         presenter = value as AuthorPresenter
     }
 
-    override fun getDisposables2(): CompositeDisposable = disposables
+    override fun getDisposables(): CompositeDisposable = disposables
 
     override fun showLoading() {
         view?.findViewById<View>(R.id.loading)?.visibility = View.VISIBLE

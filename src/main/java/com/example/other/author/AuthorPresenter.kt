@@ -197,7 +197,7 @@ class AuthorPresenter(
         // Tracked in the view's composite so the request can be disposed with the view. A null
         // composite leaves it untracked.
         override fun onSubscribe(e: Disposable) {
-          view.getDisposables2()
+          view.getDisposables()
             ?.add(e)
         }
 
@@ -226,7 +226,7 @@ class AuthorPresenter(
       }
 
       override fun onSubscribe(e: Disposable) {
-        view.getDisposables2()
+        view.getDisposables()
           ?.add(e)
       }
 

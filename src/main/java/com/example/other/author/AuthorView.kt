@@ -9,7 +9,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 /**
  * View contract for the author screen, built on ValueCallback2 over AuthorActionView.
- * getDisposables2 exposes a CompositeDisposable so subscriptions can be cleared together.
+ * getDisposables exposes a CompositeDisposable so subscriptions can be cleared together.
  */
 interface AuthorView: ValueCallback2<AuthorActionView> {
     fun hideLoading()
@@ -27,5 +27,5 @@ interface AuthorView: ValueCallback2<AuthorActionView> {
     fun showGirlDetail(girl: Girl)
     fun showVideoDetail(videos: Video,position: Int)
     fun showNotice(notice: String)
-    fun getDisposables2(): CompositeDisposable
+    fun getDisposables(): CompositeDisposable
 }

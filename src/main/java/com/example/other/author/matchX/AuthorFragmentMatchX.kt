@@ -738,7 +738,7 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
 
     override var pageName: String = AUTHOR_PAGE_NAME
 
-    override fun getDisposables3(): CompositeDisposable? {
+    override fun getDisposables(): CompositeDisposable? {
         return disposables8
     }
 

@@ -64,7 +64,7 @@ class MatchPresenterImpl constructor(
             true,
             object : Observer<VideoListModel> {
                 override fun onSubscribe(d: Disposable) {
-                    getView().getDisposables3()?.add(d)
+                    getView().getDisposables()?.add(d)
                 }
 
                 override fun onNext(videoListModel: VideoListModel) {
@@ -122,7 +122,7 @@ class MatchPresenterImpl constructor(
     override fun unlockGirl(authorId: String) {
         ApiManager.unlockGirl(authorId, object : Observer<CommonResponse> {
             override fun onSubscribe(d: Disposable) {
-                getView().getDisposables3()?.add(d)
+                getView().getDisposables()?.add(d)
             }
 
             override fun onNext(t: CommonResponse) {

@@ -16,7 +16,7 @@ interface MatchView : ValueCallback2<MatchPresenter> {
      * Request subscriptions are added here so they go away with the view; when this returns null,
      * they are not tracked.
      */
-    fun getDisposables3(): CompositeDisposable?
+    fun getDisposables(): CompositeDisposable?
 
     /**
      * 加载对应girl
