@@ -97,9 +97,9 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
     private var state = false
     private var serverError = false
     private var isViewDestroyed = false
-    private var param1Str = ""
-    private var param2Str = ""
-    private var param3Str = ""
+    private var entryPrimaryPage = ""
+    private var entrySecondaryPage = ""
+    private var entryTertiaryPage = ""
     private var mSourceChannel = SourceChannels.defaultChannel
     private var label = RecommendTags.other
     /**
@@ -305,9 +305,9 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
     private fun openChat(girl: Girl) {
         // The getters below run after the setters above. Moving any of these lines changes which
         // value is copied into Param1, Param2 and the page name.
-        SensorsLogTracker.setTertiaryPage(param1Str)
-        SensorsLogTracker.setSecondaryPage(param2Str)
-        SensorsLogTracker.setPrimaryPage(param3Str)
+        SensorsLogTracker.setTertiaryPage(entryPrimaryPage)
+        SensorsLogTracker.setSecondaryPage(entrySecondaryPage)
+        SensorsLogTracker.setPrimaryPage(entryTertiaryPage)
         SensorsLogTracker.setUdidCache(UserSession.getInstance().udid)
         SensorsLogTracker.setCountryCache(UserSession.getInstance().country)
         SensorsLogTracker.setTertiaryPage(SensorsLogTracker.getSecondaryPage())
@@ -343,10 +343,10 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
         }
         // The same ordering rule as in openChat applies: getParam1() and getParam2() read values
         // written a few lines earlier. A non-empty sourcePage replaces the saved page name.
-        SensorsLogTracker.setTertiaryPage(param1Str)
-        SensorsLogTracker.setSecondaryPage(param2Str)
+        SensorsLogTracker.setTertiaryPage(entryPrimaryPage)
+        SensorsLogTracker.setSecondaryPage(entrySecondaryPage)
         if (sourcePage.isNullOrEmpty()) {
-            SensorsLogTracker.setPrimaryPage(param3Str)
+            SensorsLogTracker.setPrimaryPage(entryTertiaryPage)
         } else {
             SensorsLogTracker.setPrimaryPage(sourcePage)
         }
@@ -621,16 +621,16 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
         return isInBlock
     }
 
-    fun getTrackParam1(): String {
-        return param1Str
+    fun getEntryPrimaryPage(): String {
+        return entryPrimaryPage
     }
 
-    fun getTrackParam2(): String {
-        return param2Str
+    fun getEntrySecondaryPage(): String {
+        return entrySecondaryPage
     }
 
-    fun getTrackParam3(): String {
-        return param3Str
+    fun getEntryTertiaryPage(): String {
+        return entryTertiaryPage
     }
 
     fun getFollowModule(): FollowModule? {
@@ -755,9 +755,9 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
         super.onCreate(savedInstanceState)
         // These are the tracker values as they were on entry. onDestroyView writes them back, so
         // they must be read before any setter on this page runs.
-        param1Str = SensorsLogTracker.getPrimaryPage()
-        param2Str = SensorsLogTracker.getSecondaryPage()
-        param3Str = SensorsLogTracker.getTertiaryPage()
+        entryPrimaryPage = SensorsLogTracker.getPrimaryPage()
+        entrySecondaryPage = SensorsLogTracker.getSecondaryPage()
+        entryTertiaryPage = SensorsLogTracker.getTertiaryPage()
         // Every creation of this fragment counts as one app open.
         CommonConfig.INSTANCE.appOpenCount = CommonConfig.INSTANCE.appOpenCount + 1
         isViewDestroyed = false
@@ -789,9 +789,9 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
     override fun onDestroyView() {
         // This restores the values captured in onCreate and then shifts them. The getters below
         // read what the lines above just wrote, so these lines must keep this order.
-        SensorsLogTracker.setTertiaryPage(param1Str)
-        SensorsLogTracker.setSecondaryPage(param2Str)
-        SensorsLogTracker.setPrimaryPage(param3Str)
+        SensorsLogTracker.setTertiaryPage(entryPrimaryPage)
+        SensorsLogTracker.setSecondaryPage(entrySecondaryPage)
+        SensorsLogTracker.setPrimaryPage(entryTertiaryPage)
         SensorsLogTracker.setCountryCache(UserSession.getInstance().guestUdid)
         SensorsLogTracker.setUdidCache(UserSession.getInstance().guestUdid)
         SensorsLogTracker.setPrimaryPage(SensorsLogTracker.getSecondaryPage())
@@ -1024,9 +1024,9 @@ class AuthorFragmentMatchX : BasePayFragment(), MatchView {
                     ToastUtil.show("Load ad failed ,please try again")
                     return@singleClick
                 }
-                SensorsLogTracker.setTertiaryPage(getTrackParam1())
-                SensorsLogTracker.setSecondaryPage(getTrackParam2())
-                SensorsLogTracker.setPrimaryPage(getTrackParam3())
+                SensorsLogTracker.setTertiaryPage(getEntryPrimaryPage())
+                SensorsLogTracker.setSecondaryPage(getEntrySecondaryPage())
+                SensorsLogTracker.setPrimaryPage(getEntryTertiaryPage())
                 SensorsLogTracker.setUdidCache(UserSession.getInstance().udid)
                 SensorsLogTracker.setCountryCache(UserSession.getInstance().country)
                 SensorsLogTracker.setTertiaryPage(SensorsLogTracker.getSecondaryPage())
