@@ -12,7 +12,7 @@ class GirlListLoader {
     interface LoadCallback {
         fun onSuccess(girlList: GirlList)
         fun onComplete()
-        fun onError2()
+        fun onError()
     }
 
     var disposables: CompositeDisposable? = null
@@ -22,23 +22,23 @@ class GirlListLoader {
      * Items from each response are appended to girls and never cleared, so repeated loads
      * accumulate.
      */
-    fun loadGirls(param: LoadCallback) {
+    fun loadGirls(callback: LoadCallback) {
         ApiManager.fetchMatchGirls(0, object : Observer<GirlList> {
             override fun onError(e: Throwable) {
-                param.onError2()
+                callback.onError()
             }
 
             override fun onNext(t: GirlList) {
                 // The callback's onComplete fires before the config values are stored and before
                 // onSuccess.
-                param.onComplete()
+                callback.onComplete()
                 CommonConfig.getInstance().setNextFreeTime(t.nextFreeTime)
                 CommonConfig.getInstance().setEmptyListDesc(t.emptyListDesc)
                 // A null itemList adds nothing, but onSuccess still runs with the response.
                 t.itemList?.let {
                     girls.addAll(ArrayList(it))
                 }
-                param.onSuccess(t)
+                callback.onSuccess(t)
             }
 
             override fun onComplete() {

@@ -173,7 +173,7 @@ class HuntPresenterImpl(private val repository: GirlListLoader, val view: HuntVi
             }
 
             // Errors only clear the flag. The view is not told.
-            override fun onError2() {
+            override fun onError() {
                 setLoadingState(false)
             }
 
