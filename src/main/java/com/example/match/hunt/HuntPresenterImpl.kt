@@ -127,7 +127,7 @@ class HuntPresenterImpl(private val repository: GirlListLoader, val view: HuntVi
      * limit even when the like succeeds. The toasts reflect only the like call.
      */
     override fun likeAuthor(authors: String, nickName: String) {
-        val d: Observer<CommonResponse?> = object : Observer<CommonResponse?> {
+        val observer: Observer<CommonResponse?> = object : Observer<CommonResponse?> {
             override fun onSubscribe(d: Disposable) {
             }
 
@@ -142,7 +142,7 @@ class HuntPresenterImpl(private val repository: GirlListLoader, val view: HuntVi
             override fun onComplete() {
             }
         }
-        ApiManager.likeGirl(authors.toString(), d)
+        ApiManager.likeGirl(authors, observer)
         tryLike(nickName, authors)
     }
 
