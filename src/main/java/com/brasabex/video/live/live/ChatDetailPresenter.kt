@@ -639,8 +639,8 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
                 lastMsgId = lastItem.getId();
             }
             this.setLastItem(lastItem,false)
-            val sp2 : SpUtils = SpUtils.getInstance(CacheKeys.instance.lastChatIdKey)
-            sp2.putLong(authorId, lastItem.index ?: 0L)
+            val lastChatIdPrefs : SpUtils = SpUtils.getInstance(CacheKeys.instance.lastChatIdKey)
+            lastChatIdPrefs.putLong(authorId, lastItem.index ?: 0L)
         }
         //过滤过期的消息
         displayMsgs = arrayListOf()
@@ -695,12 +695,12 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
     override fun onHistoryLoaded(type: String?, page: Int, data: HistoryListModel) {
         if (data.itemList.size > 0) {
             val author = this.getAuthorIdOf(data.itemList.get(0))
-            val lastMsgId2 = lastMsgId
+            val previousLastMsgId = lastMsgId
             if (author == authorId) {
                 lastChatId = data.itemList.get(0).chatId
                 CommonConfig.instance.lastChatId = lastChatId.toLong()
                 lastMsgId = data.itemList.get(0).id.toLong()
-                this.hasNewerHistory = this.lastMsgId < lastMsgId2
+                this.hasNewerHistory = this.lastMsgId < previousLastMsgId
                 this.setLastItem(data.itemList.get(0), data.sayHello)
                 addMessages(ArrayList(data.itemList))
             } else {
@@ -711,8 +711,8 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
             }
             val sp : SpUtils = SpUtils.getInstance(CacheKeys.instance.lastMsgIdKey)
             sp.putLong(author, data.itemList.get(0).id.toLong())
-            val sp2 : SpUtils = SpUtils.getInstance(CacheKeys.instance.lastChatIdKey)
-            sp2.putLong(author, data.itemList.get(0).index ?: 0L)
+            val lastChatIdPrefs : SpUtils = SpUtils.getInstance(CacheKeys.instance.lastChatIdKey)
+            lastChatIdPrefs.putLong(author, data.itemList.get(0).index ?: 0L)
         } else {
             val lastItem = this.lastChatItem
             if (lastItem == null) {
@@ -808,7 +808,7 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
                 this.scheduleHistoryRefresh()
                 if (chatHistory!!.itemList.size > 0) {
                     val author = this.getAuthorIdOf(chatHistory.itemList.get(0))
-                    val lastMsgId2 = lastMsgId
+                    val previousLastMsgId = lastMsgId
                     if (author == authorId) {
                         lastChatId = chatHistory.itemList.get(0).chatId
                         // itemList[0] is treated as the newest item. The chat and message cursors
@@ -817,7 +817,7 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
                         lastMsgId = chatHistory.itemList.get(0).id.toLong()
                         // True when the new head id is lower than the previous cursor. Example:
                         // previous 120, new 118 gives true.
-                        this.hasNewerHistory = this.lastMsgId < lastMsgId2
+                        this.hasNewerHistory = this.lastMsgId < previousLastMsgId
                         this.setLastItem(chatHistory.itemList.get(0),chatHistory.sayHello)
                         addMessages(ArrayList(chatHistory.itemList))
                     } else {
@@ -832,8 +832,8 @@ class ChatDetailPresenter(val view: PresenterHost<LivePresenter>) : LivePresente
                     // them up later.
                     val sp : SpUtils = SpUtils.getInstance(CacheKeys.instance.lastMsgIdKey)
                     sp.putLong(author, chatHistory.itemList.get(0).id.toLong())
-                    val sp2 : SpUtils = SpUtils.getInstance(CacheKeys.instance.lastChatIdKey)
-                    sp2.putLong(author, chatHistory.itemList.get(0).index ?: 0L)
+                    val lastChatIdPrefs : SpUtils = SpUtils.getInstance(CacheKeys.instance.lastChatIdKey)
+                    lastChatIdPrefs.putLong(author, chatHistory.itemList.get(0).index ?: 0L)
                 }else{//没有新的消息
                     if(this.lastChatItem==null) {
                         view.showSayHello(chatHistory.sayHello)
