@@ -1897,8 +1897,8 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                 handleGiftResponse(it, messageType, msg) 
                 if (it.code == 0) {
                     // On success: with showSec 0 enter the streamer's room, otherwise play the stream
-                    val streamZero0 = enterLive?.showSec?.let { s -> s == 0 } ?: false
-                    if (streamZero0) {
+                    val showSecZero = enterLive?.showSec?.let { s -> s == 0 } ?: false
+                    if (showSecZero) {
                         recommendItem?.streamerInfo?.udid?.let { u -> enterLiveRoom(u) }
                     } else {
                         enterLive?.roomInfo?.streamId?.let { sid ->
@@ -4161,8 +4161,8 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
             findViewById<RecyclerView>(R.id.chat_list).animate()
                 .translationY(-(isShow + this.keyboardHeight).toFloat()).setDuration(0)
                 .start()
-            val editText1 = findViewById<EditText>(R.id.input_msg)
-            if (editText1 != null) {
+            val inputMsg = findViewById<EditText>(R.id.input_msg)
+            if (inputMsg != null) {
                 findViewById<EditText>(R.id.input_msg).requestFocus()
             }
         } else {
