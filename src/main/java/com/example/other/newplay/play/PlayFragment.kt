@@ -239,9 +239,9 @@ internal class PlayFragment : BaseFragment(), HomeView {
      * it up again.
      */
     fun getViewCached(id: Int): View? {
-        val view0 = viewCache[id];
-        if (view0 != null) {
-            return view0;
+        val cachedView = viewCache[id];
+        if (cachedView != null) {
+            return cachedView;
         }
 
         val found = view?.findViewById<View>(id) ?: return null;
