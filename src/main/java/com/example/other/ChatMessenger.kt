@@ -61,7 +61,9 @@ import com.example.other.author.TagAdapter
 import com.example.other.chat.detail.ChatDetailActivity
 import com.example.other.liveroom.LiveRoomActivity
 import com.example.other.play.PlayVideoNewActivity
+import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import com.hwangjr.rxbus.RxBus
 import com.qmuiteam.qmui.widget.popup.QMUIFullScreenPopup
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
@@ -634,8 +636,8 @@ object ChatMessenger {
                 tip1?.visibility = View.GONE
                 rv_tag.visibility = View.VISIBLE
                 val layoutManager = FlexboxLayoutManager(AppManager.getAppContext())
-                layoutManager.setFlexDirection(0)
-                layoutManager.setJustifyContent(0)
+                layoutManager.setFlexDirection(FlexDirection.ROW)
+                layoutManager.setJustifyContent(JustifyContent.FLEX_START)
                 rv_tag.isNestedScrollingEnabled = false
                 rv_tag.isFocusable = false
                 rv_tag.layoutManager = layoutManager

@@ -26,7 +26,9 @@ import com.example.config.log.umeng.log.SensorsLogConst
 import com.example.config.singleClick
 import com.example.config.view.BuyEasyCoinPopup
 import com.example.config.view.BuyEasyVipPopup
+import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import com.hwangjr.rxbus.RxBus
 import com.brasabex.video.live.R
 import app.constants.VideoChatKeys
@@ -108,8 +110,8 @@ class FilterActivity : BasePayActivity() {
      */
     fun initAreaList() {
         val layoutManager = FlexboxLayoutManager(this)
-        layoutManager.setFlexDirection(0)
-        layoutManager.setJustifyContent(0)
+        layoutManager.setFlexDirection(FlexDirection.ROW)
+        layoutManager.setJustifyContent(JustifyContent.FLEX_START)
         this.findViewById<RecyclerView>(R.id.area_recyclerView).layoutManager = layoutManager
         this.findViewById<RecyclerView>(R.id.area_recyclerView).adapter = areaAdapter
         areaAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->

@@ -124,7 +124,9 @@ import com.example.config.CountryNameResolver
 import com.example.config.Validator
 import com.example.config.PayUtils
 import com.example.config.base.BasePayActivity
+import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import app.chat.FaqAdapter
 import app.analytics.AnalyticsEvents
 import android.app.Activity
@@ -2224,8 +2226,8 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                         View.VISIBLE
                     it.isNestedScrollingEnabled = false
                     val manager = FlexboxLayoutManager(context)
-                    manager.setFlexDirection(0)
-                    manager.setJustifyContent(0)
+                    manager.setFlexDirection(FlexDirection.ROW)
+                    manager.setJustifyContent(JustifyContent.FLEX_START)
                     it.layoutManager = manager
                     val adapter = FaqAdapter(
                         R.layout.adapter_faq_list, root.subNodeItemList
