@@ -152,9 +152,9 @@ class GirlListAdapter(
         holder.passText.alpha = 0f
         // Matches the gap line to the status bar height. With no current activity, the height
         // keeps whatever value it already had.
-        val layoutParams3:ViewGroup.LayoutParams = holder.gapLine.layoutParams
+        val gapLineParams:ViewGroup.LayoutParams = holder.gapLine.layoutParams
         AppManager.currentActivity?.let {
-            layoutParams3.height = StatusBarUtil.getStatusBarHeight(it)
+            gapLineParams.height = StatusBarUtil.getStatusBarHeight(it)
         }
 
         // 设置渐变高度
