@@ -32,7 +32,7 @@ class GirlHistoryFragment : BasePayFragment() {
     /**
      * Sent as page_url in click tracking.
      */
-    private val pageName3 = "History"
+    private val historyPageUrl = "History"
 
     /**
      * 点击跳转chat
@@ -157,7 +157,7 @@ class GirlHistoryFragment : BasePayFragment() {
             val trackMap = JSONObject()
             trackMap.put(SensorsKeys.ELEMENT_TYPE_KEY, "CARD")
             trackMap.put(SensorsKeys.ACTION_KEY, "REDIRECT")
-            trackMap.put("page_url", pageName3)
+            trackMap.put("page_url", historyPageUrl)
             trackMap.put("card_type", "chat_card")
             trackMap.put("author_id_str", data.authorId)
             EventTracker.getInstance().trackClick(trackMap)

@@ -1566,7 +1566,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
     private var girl: Girl? = null
     private var arrangePending: Boolean = false
     private var blockDialog: EasyPopup? = null
-    private val pageUrl3: String = ""
+    private val pageUrl: String = ""
 
     private var isInitialized: Boolean = false
 
@@ -1678,7 +1678,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         val params = JSONObject()
         try {
             params.put("author_id_str", girlId)
-            params.put("page_url", pageUrl3)
+            params.put("page_url", pageUrl)
             params.put(SensorsKeys.localeKey, girl?.locale)
             EventTracker.getInstance().trackTask(SensorsLogConst.Tasks.CHAT, params)
         } catch (e: Exception) {
@@ -1880,7 +1880,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
                 ViewUtils.createPrivilegePopup(
                     VideoChatKeys.videoChat,
                     it,
-                    pageUrl3,
+                    pageUrl,
                     finalDismissListener,
                     buyCallBack,
                     buyReason,
@@ -1903,7 +1903,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
             inputPanel = activity?.let {
                 ViewUtils.createBuyVipAndCoinsPopup(
                     it,
-                    pageUrl3,
+                    pageUrl,
                     buyAvailableType,
                     coins,
                     buyType,
