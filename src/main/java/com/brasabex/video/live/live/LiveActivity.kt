@@ -252,7 +252,7 @@ open class LiveActivity : BasePayActivity(), PresenterHost<LivePresenter> {
         callStart = 0
     }
 
-    fun getCallSecondsA(): Int = callSeconds
+    fun getCallSeconds(): Int = callSeconds
     fun updateCallTimer(seconds: Long) { callSeconds += seconds.toInt() }
 
     fun reportCallEnd() {

@@ -62,7 +62,7 @@ class MatchPlayerCallback internal constructor(private val activity: LiveActivit
         super.onAutoComplete(url, *objects)
         LogUtil.logInfo(LiveActivity.TAG, "onAutoComplete")
         // Any positive call time logs the chat end task; zero or less logs the matchx end task.
-        if (activity.getCallSecondsA() > 0) {
+        if (activity.getCallSeconds() > 0) {
             activity.sendTaskLog(CodeConstants.codeOne, Tasks.VIDEO_CHAT_CALL_END)
         } else {
             activity.sendTaskLog(CodeConstants.codeOne, Tasks.VIDEO_MATCHX_CALL_END)
@@ -74,7 +74,7 @@ class MatchPlayerCallback internal constructor(private val activity: LiveActivit
         if ("freeVideo" == liveType) {
             activity.tryShowRateWindow(true)
         } else if ("payVideo" == liveType) {
-            if (activity.getCallSecondsA() > 0) {
+            if (activity.getCallSeconds() > 0) {
                 activity.closeLive(false)
             } else {
                 activity.tryShowRateWindow(true)
