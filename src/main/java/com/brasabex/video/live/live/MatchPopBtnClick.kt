@@ -1,5 +1,6 @@
 package com.brasabex.video.live.live
 
+import android.view.Gravity
 import android.widget.ImageView
 import com.example.config.CommonInfo
 import com.example.config.ViewUtils
@@ -36,7 +37,7 @@ class MatchPopBtnClick internal constructor(private val activity: LiveActivity) 
             // createBuyPopup can return null, and then no view is anchored.
             if (buyCountDownPopPop != null) {
                 // Anchored to the send button view.
-                buyCountDownPopPop.showAtLocation(activity.findViewById<ImageView>(R.id.send), 17, 0, 0)
+                buyCountDownPopPop.showAtLocation(activity.findViewById<ImageView>(R.id.send), Gravity.CENTER, 0, 0)
             }
         } else {
             val bean: VideoCallBean? = activity.videoCallBean

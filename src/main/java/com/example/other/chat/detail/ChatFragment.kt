@@ -1448,7 +1448,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
             sendLocalImage(path, contentUri)
             getSendFailedPopup()?.dismiss()
         }
-        sendFailedPopup?.showAtLocation(view?.findViewById(R.id.send), 17, 0, 0)
+        sendFailedPopup?.showAtLocation(view?.findViewById(R.id.send), Gravity.CENTER, 0, 0)
     }
 
     fun smoothScrollToBottom() {
