@@ -290,7 +290,7 @@ class ChatFragment : BaseViewPagerFragment(),
         private const val ARG_ID = "param1"
         private const val ARG_NAME = "param2"
         private const val ARG_AVATAR = "param3"
-        private const val ARG_TYPE_INDEX = "param10"
+        private const val ARG_UNREAD_COUNT = "param10"
         private const val ARG_DEFAULT_LABEL = "from"
         private const val ARG_GIRL = "data"
         private const val ARG_POSITION = "age"
@@ -323,8 +323,8 @@ class ChatFragment : BaseViewPagerFragment(),
             return ARG_AVATAR
         }
 
-        fun getTypeIndexKey(): String {
-            return ARG_TYPE_INDEX
+        fun getUnreadCountKey(): String {
+            return ARG_UNREAD_COUNT
         }
 
         fun getDefaultLabelKey(): String {
@@ -418,10 +418,10 @@ class ChatFragment : BaseViewPagerFragment(),
         val girlCountryKey = ""
         val sessionIdKey = ""
         val modeKey = ""
-        private val ARG_EXTRA_I = "country"
-        private val ARG_EXTRA_E = "draft"
-        private val ARG_EXTRA_H = "adGirlId"
-        private val ARG_EXTRA_K = "source"
+        private val ARG_COUNTRY = "country"
+        private val ARG_DRAFT = "draft"
+        private val ARG_AD_GIRL_ID = "adGirlId"
+        private val ARG_PENDING_ACTION = "source"
 
         fun newInstance(bundle: Bundle?, sessionId: String?): ChatFragment {
             val fragment = ChatFragment()
@@ -3213,11 +3213,11 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         if (arguments?.containsKey(ARG_POSITION) == true) {
             index = arguments?.getInt(ARG_POSITION, 0) ?: 0
         }
-        if (arguments?.containsKey(ARG_EXTRA_I) == true) {
-            girlCountry = arguments?.getString(ARG_EXTRA_I) ?: ""
+        if (arguments?.containsKey(ARG_COUNTRY) == true) {
+            girlCountry = arguments?.getString(ARG_COUNTRY) ?: ""
         }
-        if (arguments?.containsKey(ARG_EXTRA_E) == true) {
-            draft = arguments?.getString(ARG_EXTRA_E) ?: ""
+        if (arguments?.containsKey(ARG_DRAFT) == true) {
+            draft = arguments?.getString(ARG_DRAFT) ?: ""
         }
         if (arguments?.containsKey(ARG_NAME) == true) {
             girlName = arguments?.getString(ARG_NAME) ?: ""
@@ -3225,8 +3225,8 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         if (arguments?.containsKey(ARG_AVATAR) == true) {
             avatarUrl = arguments?.getString(ARG_AVATAR) ?: ""
         }
-        if (arguments?.containsKey(ARG_TYPE_INDEX) == true) {
-            unreadCount = arguments?.getInt(ARG_TYPE_INDEX, 0) ?: 0
+        if (arguments?.containsKey(ARG_UNREAD_COUNT) == true) {
+            unreadCount = arguments?.getInt(ARG_UNREAD_COUNT, 0) ?: 0
         }
         if (arguments?.containsKey(ARG_SOURCE) == true) {
             mode = arguments?.getString(ARG_SOURCE) ?: "mock"
@@ -3234,8 +3234,8 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         if (arguments?.containsKey(ARG_GENDER) == true) {
             gender = arguments?.getString(ARG_GENDER) ?: ""
         }
-        if (arguments?.containsKey(ARG_EXTRA_H) == true) {
-            fallbackId = arguments?.getString(ARG_EXTRA_H) ?: ""
+        if (arguments?.containsKey(ARG_AD_GIRL_ID) == true) {
+            fallbackId = arguments?.getString(ARG_AD_GIRL_ID) ?: ""
         }
         if (arguments?.containsKey(ARG_FLAG) == true) {
             listLoaded = arguments?.getBoolean(ARG_FLAG) ?: false
@@ -3252,11 +3252,11 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         if (arguments?.containsKey(ARG_DEFAULT_LABEL) == true) {
             pageSource = arguments?.getString(ARG_DEFAULT_LABEL) ?: "default"
         }
-        if (arguments?.containsKey(ARG_EXTRA_K) == true) {
-            val action = arguments?.getString(ARG_EXTRA_K)
+        if (arguments?.containsKey(ARG_PENDING_ACTION) == true) {
+            val action = arguments?.getString(ARG_PENDING_ACTION)
             // A blank action is ignored and pendingAction stays "".
             if (!action.isNullOrBlank()) {
-                pendingAction = arguments?.getString(ARG_EXTRA_K) ?: ""
+                pendingAction = arguments?.getString(ARG_PENDING_ACTION) ?: ""
             }
         }
         // When no serialized Girl is passed, one is built from the separate fields. This makes the
