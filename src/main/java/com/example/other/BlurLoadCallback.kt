@@ -47,7 +47,7 @@ class BlurLoadCallback(
                     .skipMemoryCache(false)
                     .transform(CircleCrop())
                     .placeholder(R.drawable.girl_blur_round)
-                    .into(imageView as ImageView)
+                    .into(imageView)
         }
     }
 }
