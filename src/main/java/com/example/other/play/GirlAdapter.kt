@@ -132,11 +132,11 @@ class GirlAdapter(
                     // The manager lookup by key can yield null before playback exists, so muting
                     // is applied again once prepared.
                     holder.connectButton.visibility = View.GONE
-                    (VideoManager.getAllManagers()[player.getKey()] as VideoManager?)?.setMuted(true)
+                    VideoManager.getAllManagers()[player.getKey()]?.setMuted(true)
                 }
             })
             //静音
-            (VideoManager.getAllManagers()[player.getKey()] as VideoManager?)?.setMuted(true)
+            VideoManager.getAllManagers()[player.getKey()]?.setMuted(true)
             if (currentPlayer == null || !currentPlayer.isInPlayingState()) {
                 player.startPlayLogic()
             }
