@@ -17,8 +17,7 @@ class NotificationDismissListener(private val view: View) : AnimatorListenerAdap
     
     companion object {
         private fun hideNotification(view: View) {
-            val appManager = AppManager
-            appManager.removeViewFromCurrent(view)
+            AppManager.removeViewFromCurrent(view)
         }
     }
 }

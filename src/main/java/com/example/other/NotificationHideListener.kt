@@ -17,8 +17,7 @@ class NotificationHideListener(private val view: View) : AnimatorListenerAdapter
     
     companion object {
         private fun hideNotification(view: View) {
-            val appManager = AppManager
-            appManager.removeViewFromCurrent(view)
+            AppManager.removeViewFromCurrent(view)
         }
     }
 }

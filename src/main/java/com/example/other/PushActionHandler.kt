@@ -57,9 +57,8 @@ class PushActionHandler : KeyValueStore {
         // The close event is posted even when no activity is current.
         RxBus.get().post("CLOSE_GIRL_RANK_JUMP", "")
         
-        val appManager = AppManager
         // The current activity is finished unless isOnlyHomePage reports true.
-        if (!appManager.isOnlyHomePage() && activity != null) {
+        if (!AppManager.isOnlyHomePage() && activity != null) {
             activity.finish()
         }
     }
@@ -81,8 +80,7 @@ class PushActionHandler : KeyValueStore {
         }
         // The chat starts before the current activity finishes.
         activity?.startActivity(intent)
-        val appManager = AppManager
-        if (!appManager.isOnlyHomePage() && activity != null) {
+        if (!AppManager.isOnlyHomePage() && activity != null) {
             activity.finish()
         }
         
