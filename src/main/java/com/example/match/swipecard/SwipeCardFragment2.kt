@@ -383,14 +383,14 @@ class SwipeCardFragment2 : BasePayFragment(),
     }
 
     override fun onGirlsLoaded(girls: ArrayList<Girl?>, fromCache: Boolean) {
-        val t = ArrayList(girls.filterNotNull())
+        val loadedGirls = ArrayList(girls.filterNotNull())
         showingLoading = false
         view?.findViewById<SVGAImageView>(R.id.svga_loading)?.stopAnimation()
         view?.findViewById<ConstraintLayout>(R.id.loading_layout)?.visibility = View.GONE
         // An empty page only shows the free-end panel on a fresh load. During a prefetch it
         // returns early and leaves the current cards, the running countdown and the panel's state
         // untouched.
-        if (t.isEmpty()) {
+        if (loadedGirls.isEmpty()) {
             if (!loadingMore) {
                 showFreeEnd()
             }
@@ -404,11 +404,11 @@ class SwipeCardFragment2 : BasePayFragment(),
         view?.findViewById<CardStackView>(R.id.card_stack_view)?.visibility = View.VISIBLE
         if (!loadingMore) {
             girlList?.clear()
-            girlList?.addAll(t)
-            cardAdapter?.replaceGirls(t)
+            girlList?.addAll(loadedGirls)
+            cardAdapter?.replaceGirls(loadedGirls)
         } else {
-            girlList?.addAll(t)
-            cardAdapter?.appendGirls(t)
+            girlList?.addAll(loadedGirls)
+            cardAdapter?.appendGirls(loadedGirls)
         }
     }
 
@@ -541,12 +541,12 @@ class SwipeCardFragment2 : BasePayFragment(),
                 // and only its confirm starts the call. The click is logged right away in both
                 // branches.
                 if (CommonConfig.CommonConfigHolder.config.isCoinSystemEnabled && CommonConfig.CommonConfigHolder.config.isSwitchOn("coinsPerVideoCall")) {
-                    val d = PopupData()
-                    d.girl = girl
+                    val popupData = PopupData()
+                    popupData.girl = girl
                     var popupWindow: PopupWindow? = null
                     activity?.let {act ->
                         popupWindow = PopupHelper.createMatchConfirmPopup(
-                            act, d,
+                            act, popupData,
                             object : PopupCallback {
                                 override fun onCancel() {
                                     SensorsLogTracker.logCancelConnecting(
