@@ -192,15 +192,15 @@ class MatchFragmentNew : BaseViewPagerFragment() {
     }
 
     view.findViewById<ConstraintLayout>(R.id.container)?.singleClick {
-      val properties1 = JSONObject()
+      val properties = JSONObject()
       // put throws JSONException. Catching it here means a tracking failure never blocks the
       // click.
       try {
-        properties1.put(SensorsKeys.getElementName(), "call")
-        properties1.put(SensorsKeys.getElementType(), "BUTTON")
-        properties1.put(SensorsKeys.getClickAction(), "REDIRECT")
-        properties1.put("page_url", "call")
-        EventTracker.getInstance().trackClick(properties1)
+        properties.put(SensorsKeys.getElementName(), "call")
+        properties.put(SensorsKeys.getElementType(), "BUTTON")
+        properties.put(SensorsKeys.getClickAction(), "REDIRECT")
+        properties.put("page_url", "call")
+        EventTracker.getInstance().trackClick(properties)
       } catch (e: JSONException) {
         e.printStackTrace()
       }
