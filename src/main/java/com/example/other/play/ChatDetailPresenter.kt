@@ -600,15 +600,13 @@ class ChatDetailPresenter(
     private fun finishRefresh(msgItem: MsgList.ItemList, chatItem: ChatItem, contentModel: ChatContentModel?) {
         // Index and unread are both 0. With no girl set through showGirlInfo, user fields are null
         // and age is 0.
-        val i = 0
-        msgItem.setIndex(i)
+        msgItem.setIndex(0)
         msgItem.setMsgId(chatItem.id.toLong())
         msgItem.setChatId(chatItem.chatId)
         msgItem.setLastMsgFromUid(chatItem.fromId)
-        val sendTime = chatItem.sendTime
-        msgItem.setSendTime(sendTime)
+        msgItem.setSendTime(chatItem.sendTime)
         msgItem.setType(contentModel?.type ?: "")
-        msgItem.setUnread(i)
+        msgItem.setUnread(0)
         msgItem.setUser(MsgList.ItemList.User())
 
         val user = msgItem.getUser()
@@ -618,7 +616,7 @@ class ChatDetailPresenter(
         msgItem.getUser().setAvatarList(this.girl?.avatarList)
         msgItem.getUser().setId(this.girl?.authorId)
         msgItem.getUser().setType(this.girl?.type)
-        msgItem.getUser().setAge(this.girl?.age ?: i)
+        msgItem.getUser().setAge(this.girl?.age ?: 0)
         msgItem.getUser().setLocale(this.girl?.locale)
         RxBus.get().post("UPDATE_MSG_LIST_ITEM", msgItem)
     }
