@@ -223,12 +223,12 @@ object ChatMessenger {
                     }
 
                     MotionEvent.ACTION_UP -> {
-                        val d = System.currentTimeMillis() - touchDownTime
+                        val pressDuration = System.currentTimeMillis() - touchDownTime
                         //向上滑动消失
                         if (totalDeltaY > 25) {
                             AppManager.removeViewFromCurrent(nLayout)
                             return@setOnTouchListener true
-                        } else if (d > 200 && (totalDeltaX > 20 || totalDeltaY > 20)) {
+                        } else if (pressDuration > 200 && (totalDeltaX > 20 || totalDeltaY > 20)) {
                             if (type == "like") {
                                 RxBus.get().post("SHOW_MSG_LIST", MessageBus.likeMeMessage)
                                 AppManager.removeViewFromCurrent(nLayout)
@@ -1497,9 +1497,8 @@ object ChatMessenger {
             val line = nLayout.findViewById<View>(R.id.line)
             val freeTv=nLayout.findViewById<ImageView>(R.id.isFree)
             freeTv.visibility=if(videoCallGirl.showFree)View.VISIBLE else View.INVISIBLE
-            var h = StatusBarUtil.getStatusBarHeight(visibleAct)
             // The spacer takes the status bar height, so content starts below it.
-            line.layoutParams.height = h
+            line.layoutParams.height = StatusBarUtil.getStatusBarHeight(visibleAct)
 
             val callWindow=videoCallGirl.callWindowRes
             if (callWindow!=null) {
