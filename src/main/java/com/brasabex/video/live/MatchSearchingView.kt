@@ -69,10 +69,9 @@ class MatchSearchingView(view: ViewGroup, context: Context) {
     // The file is loaded off the main thread. If the file is missing, nothing plays and there is
     // no retry.
     Thread {
-      val fileName = fileName
-      val f = File(cacheDir + "/" + fileName)
-      if (f.exists()) {
-        animView?.startPlay(f)
+      val file = File(cacheDir + "/" + fileName)
+      if (file.exists()) {
+        animView?.startPlay(file)
       }
     }.start()
   }
