@@ -98,9 +98,9 @@ class GiftHistoryDialogFragment : BaseBottomSheetDialog() {
          */
         fun newInstance(roomId: String): GiftHistoryDialogFragment {
             return GiftHistoryDialogFragment().apply {
-                val b = Bundle()
-                b.putString("ROOM_ID", roomId)
-                arguments = b
+                val args = Bundle()
+                args.putString("ROOM_ID", roomId)
+                arguments = args
             }
         }
     }
