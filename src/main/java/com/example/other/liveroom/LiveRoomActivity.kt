@@ -1423,13 +1423,12 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
 
         findViewById<RecyclerView?>(R.id.live_end_list)?.let { recuclerListGirls ->
 
-            val s = SpeedGridLayoutManger(
+            recuclerListGirls.layoutManager = SpeedGridLayoutManger(
                 recuclerListGirls.context,
                 2,
                 LinearLayoutManager.VERTICAL,
                 false
             )
-            recuclerListGirls.layoutManager = s
 
             // The existing adapter is cast to GirlAdapter. Any other adapter type on this list
             // throws ClassCastException. chatAdapterHolder is assigned only on the branch that
