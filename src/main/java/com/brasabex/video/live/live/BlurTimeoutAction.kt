@@ -39,8 +39,7 @@ internal class BlurTimeoutAction(
             // Converts seconds to milliseconds: blurSec 5 waits 5000 ms.
             ThreadUtils.runOnMainThreadDelayed(activity.pendingTask, blurSec * 1000L)
         } else if (blurSec == 0) {
-            val v = activity.findViewById<NoLoadWithDoubleUrlVideo>(R.id.mock_stream_camera)
-            v?.onVideoPause()
+            activity.findViewById<NoLoadWithDoubleUrlVideo>(R.id.mock_stream_camera)?.onVideoPause()
             AudioPlayer.getInstance().stop()
             // A null bean or list passes a null URL, and an empty list throws.
             ref.element!!.onAutoComplete(bean?.playUrlList?.get(0), null)
@@ -54,8 +53,7 @@ internal class BlurTimeoutAction(
             bean: VideoCallBean.VideoBean?
         ) {
             LogUtil.logInfo(LiveActivity.TAG, "mock_stream_camera.release()")
-            val v = activity.findViewById<NoLoadWithDoubleUrlVideo>(R.id.mock_stream_camera)
-            v?.onVideoPause()
+            activity.findViewById<NoLoadWithDoubleUrlVideo>(R.id.mock_stream_camera)?.onVideoPause()
             AudioPlayer.getInstance().stop()
             ref.element!!.onAutoComplete(bean?.playUrlList?.get(0), null)
             // Drops the reference once the delayed task has run.
