@@ -1668,10 +1668,10 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
         model.type = "text"
         model.text = content
         // gson() may be null, in which case content is left null while contentModel is still set.
-        val inextStr = CommonConfig.INSTANCE.gson?.toJson(model)
+        val contentJson = CommonConfig.INSTANCE.gson?.toJson(model)
 
         item.contentModel = model
-        item.content = inextStr
+        item.content = contentJson
 
         presenter?.onMessageClick(item)
 
@@ -3491,12 +3491,12 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
             }
             // Expects exactly "<authorId>_<id>". Any other number of parts, such as an id that
             // itself contains "_", is ignored. Any exception is swallowed.
-            val tmpA = data.split("_")
-            if (tmpA.size <= 0 || tmpA.size != 2) {
+            val dataParts = data.split("_")
+            if (dataParts.size <= 0 || dataParts.size != 2) {
                 return
             }
-            data = tmpA[0]
-            val id = tmpA[1]
+            data = dataParts[0]
+            val id = dataParts[1]
             if (data.isBlank()) {
                 return
             }
