@@ -14,7 +14,7 @@ import com.example.other.R
 
 class MomentsAdapter(
     private val momentsData: ArrayList<MomentsModelList>,
-    val param: OnMomentsClickListener
+    val clickListener: OnMomentsClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     interface OnMomentsClickListener {
@@ -48,7 +48,7 @@ class MomentsAdapter(
 
             // The click passes no item, so the listener cannot tell which moment was tapped.
             holder.itemView?.singleClick {
-                param?.onClick()
+                clickListener?.onClick()
             }
         } else {
             GlideUtil.getRequestManager(AppHolder.instance.appContext).clear(viewHolder.image)
