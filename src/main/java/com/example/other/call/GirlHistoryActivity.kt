@@ -21,7 +21,6 @@ class GirlHistoryActivity : BasePayActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.girl_history_activity)
 
-        val intent = intent
         val extras = intent.extras
 
         // 如果savedInstanceState为null，说明是第一次创建Activity
