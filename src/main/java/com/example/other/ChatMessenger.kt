@@ -1347,12 +1347,11 @@ object ChatMessenger {
             }
 
             //4.去除已展示数据
-            var newLDatas=likeMeList
             // Removes already-shown likers from the caller's list in place, using the items'
             // equals. Any failure is ignored, and the list is then used as is.
-            try { newLDatas.removeAll(likedGirls)
+            try { likeMeList.removeAll(likedGirls)
             }catch (e:Throwable){ }
-            var newGirls = ArrayList(newLDatas)
+            var newGirls = ArrayList(likeMeList)
 
             // 5 加入已点亮的新女孩index
             try {
