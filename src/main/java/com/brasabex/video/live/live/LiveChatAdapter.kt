@@ -166,17 +166,17 @@ class LiveChatAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The row reads its data from the holder's current adapter position, not from the position
         // argument.
-        val aData = messages[holder.adapterPosition]
+        val chatItem = messages[holder.adapterPosition]
         var chatMessage = ChatContentModel()
         // Empty or unparsable content leaves a default ChatContentModel. Parse failures are logged
         // and reported to Bugly, and the row is still bound.
-        if (aData.content.isNotEmpty()) {
+        if (chatItem.content.isNotEmpty()) {
             try {
-                chatMessage = CommonConfig.instance.gson!!.fromJson(aData.content, ChatContentModel::class.java)
+                chatMessage = CommonConfig.instance.gson!!.fromJson(chatItem.content, ChatContentModel::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
-                LogUtil.logErrorThrowable("msg_error", aData.content, e)
-                CrashReport.postCatchedException(Throwable("chat msg:" + aData.content))
+                LogUtil.logErrorThrowable("msg_error", chatItem.content, e)
+                CrashReport.postCatchedException(Throwable("chat msg:" + chatItem.content))
             }
         }
 
@@ -191,30 +191,30 @@ class LiveChatAdapter(
         if (getItemViewType(position) == giftViewType) {
             val giftHolder = holder as GiftMessageHolder
             // A fromId of "-1" is treated the same as the local device's own messages.
-            if (aData.fromId == DeviceId.instance.getDeviceId() || aData.fromId == "-1") {
+            if (chatItem.fromId == DeviceId.instance.getDeviceId() || chatItem.fromId == "-1") {
                 giftHolder.getMsgText().setTextColor(Color.parseColor("#f9b721"))
             } else {
                 giftHolder.getMsgText().setTextColor(Color.parseColor("#FFFFFF"))
             }
             var giftMessage = GiftModel()
-            if (aData.content.isNotEmpty()) {
+            if (chatItem.content.isNotEmpty()) {
                 try {
-                    giftMessage = CommonConfig.instance.gson!!.fromJson(aData.content, GiftModel::class.java)
+                    giftMessage = CommonConfig.instance.gson!!.fromJson(chatItem.content, GiftModel::class.java)
                 } catch (e: Exception) {
-                    LogUtil.logErrorThrowable("msg_error", aData.content, e)
+                    LogUtil.logErrorThrowable("msg_error", chatItem.content, e)
                 }
             }
             holder.itemView.visibility = View.VISIBLE
 
-            var subfix = if (aData.fromId == DeviceId.instance.getDeviceId() || aData.fromId == "-1") "Me:" else if (gender == "female") "her :" else "he :"
+            var senderPrefix = if (chatItem.fromId == DeviceId.instance.getDeviceId() || chatItem.fromId == "-1") "Me:" else if (gender == "female") "her :" else "he :"
             // Lucky gifts show built text and no gift image. The cancel button is also never
             // offered for them, because of the checks below.
             if (giftMessage.giftTypePack == UserTypes.instance.lucky) {
                 giftHolder.getMsgText().text =
-                        GiftMessageBuilder.buildLuckyGiftText(subfix, giftMessage, authorNickname)
+                        GiftMessageBuilder.buildLuckyGiftText(senderPrefix, giftMessage, authorNickname)
                 giftHolder.getGiftIv()?.visibility = View.GONE
             } else {
-                giftHolder.getMsgText().text = subfix
+                giftHolder.getMsgText().text = senderPrefix
                 giftHolder.getGiftIv()?.visibility = View.VISIBLE
                 val usingUrl = GiftRepository.findGiftByName(giftMessage.name)?.imageUrl
                 // When the gift name has no image URL, or loading fails, the bundled drawable for
@@ -225,12 +225,12 @@ class LiveChatAdapter(
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(giftHolder.getGiftIv()!!)
             }
-            if (aData.sendStatus == IntCodes.instance.three && giftMessage.giftTypePack != UserTypes.instance.lucky) {//撤回成功
+            if (chatItem.sendStatus == IntCodes.instance.three && giftMessage.giftTypePack != UserTypes.instance.lucky) {//撤回成功
                 giftHolder.getCancelGiftIv()?.visibility = View.VISIBLE
                 giftHolder.getCancelGiftIv()?.setImageResource(R.drawable.icon_gift_withdraw4)
                 giftHolder.getCancelGiftIv()?.setOnClickListener(null)
                 giftHolder.getCancelGiftTipTv()?.visibility = View.VISIBLE
-            } else if (aData.sendTime > System.currentTimeMillis() - CommonConfig.instance.cancelGiftTimeLimit
+            } else if (chatItem.sendTime > System.currentTimeMillis() - CommonConfig.instance.cancelGiftTimeLimit
                     && giftMessage.coins >= CommonConfig.instance.cancelGiftMinCoins
                     && giftMessage.giftTypePack != UserTypes.instance.lucky) {
                 giftHolder.getCancelGiftIv()?.visibility = View.VISIBLE
@@ -239,11 +239,11 @@ class LiveChatAdapter(
                 giftHolder.getCancelGiftIv()?.singleClick {
                     // sendStatus is checked again at click time because the item may have changed
                     // since this row was bound.
-                    if (aData.sendStatus != IntCodes.instance.three) {
+                    if (chatItem.sendStatus != IntCodes.instance.three) {
                         PopupDialogs.showConfirmPopup(it.context, it.resources.getString(R.string.cancel_gift_confirm_pop), {},{
                             // A false return from tryCancelGift means the cancel was refused, and
                             // the user gets a failure toast.
-                            if (!listener.tryCancelGift(aData, giftMessage)) {
+                            if (!listener.tryCancelGift(chatItem, giftMessage)) {
                                 ToastUtil.instance.showResource(R.string.cancel_gift_fail_toast)
                             }
                         }, true, title = it.resources.getString(com.example.other.R.string.cancel_gift_pop_title), cancelText = it.resources.getString(com.example.other.R.string.cancel_gift_pop_cancel_button))
@@ -259,9 +259,9 @@ class LiveChatAdapter(
 
         } else {
             val msgHolder = holder as TextMessageHolder
-            if (aData.fromId == SystemKeys.instance.system) {
+            if (chatItem.fromId == SystemKeys.instance.system) {
                 msgHolder.getMsgText().setTextColor(Color.parseColor("#19ffd5"))
-            } else if (aData.fromId == DeviceId.instance.getDeviceId() || aData.fromId == "-1") {
+            } else if (chatItem.fromId == DeviceId.instance.getDeviceId() || chatItem.fromId == "-1") {
                 msgHolder.getMsgText().setTextColor(Color.parseColor("#f9b721"))
             } else {
                 msgHolder.getMsgText().setTextColor(Color.parseColor("#FFFFFF"))
@@ -270,10 +270,10 @@ class LiveChatAdapter(
             // Click listeners are set again on every bind so that a recycled holder reports the
             // item it currently shows.
             msgHolder.getReportIv()?.singleClick {
-                listener.onReport(aData)
+                listener.onReport(chatItem)
             }
 
-            when (aData.msgType) {
+            when (chatItem.msgType) {
                 "text" -> {
                     val text = chatMessage.text?.trim()
                     // Blank or whitespace-only text hides the row, but the translate click
@@ -284,12 +284,12 @@ class LiveChatAdapter(
                         holder.itemView.visibility = View.VISIBLE
                         // Own messages get no translate button. System messages get one, but their
                         // text is shown without a speaker prefix.
-                        if (aData.fromId == DeviceId.instance.getDeviceId()) {
+                        if (chatItem.fromId == DeviceId.instance.getDeviceId()) {
                             msgHolder.getTranslateIv().visibility = View.GONE
                             msgHolder.getMsgText().text = "Me: ${chatMessage.text?.trim()}"
                         } else {
                             msgHolder.getTranslateIv().visibility = View.VISIBLE
-                            if (aData.fromId == SystemKeys.instance.system) {
+                            if (chatItem.fromId == SystemKeys.instance.system) {
                                 msgHolder.getMsgText().text = chatMessage.text?.trim()
                             } else {
                                 // The prefix for the other party depends on gender, which can
@@ -304,13 +304,13 @@ class LiveChatAdapter(
                         }
                     }
                     msgHolder.getTranslateIv().singleClick {
-                        listener.onTranslate(msgHolder.getMsgText(), aData)
+                        listener.onTranslate(msgHolder.getMsgText(), chatItem)
                     }
                 }
                 "voice" -> {
                     holder.itemView.visibility = View.VISIBLE
                     msgHolder.getTranslateIv().visibility = View.GONE
-                    if (aData.fromId == DeviceId.instance.getDeviceId()) {
+                    if (chatItem.fromId == DeviceId.instance.getDeviceId()) {
                         msgHolder.getMsgText().text = "Me: [voice]"
                     } else {
                         if (gender == "female") {
@@ -324,7 +324,7 @@ class LiveChatAdapter(
                 "image" -> {
                     holder.itemView.visibility = View.VISIBLE
                     msgHolder.getTranslateIv().visibility = View.GONE
-                    if (aData.fromId == DeviceId.instance.getDeviceId()) {
+                    if (chatItem.fromId == DeviceId.instance.getDeviceId()) {
                         msgHolder.getMsgText().text = "Me: [image]"
                     } else {
 
@@ -338,7 +338,7 @@ class LiveChatAdapter(
                 "video" -> {
                     holder.itemView.visibility = View.VISIBLE
                     msgHolder.getTranslateIv().visibility = View.GONE
-                    if (aData.fromId == DeviceId.instance.getDeviceId()) {
+                    if (chatItem.fromId == DeviceId.instance.getDeviceId()) {
                         msgHolder.getMsgText().text = "Me: [video]"
                     } else {
                         if (gender == "female") {
@@ -351,7 +351,7 @@ class LiveChatAdapter(
                 "whatsapp" -> {
                     holder.itemView.visibility = View.VISIBLE
                     msgHolder.getTranslateIv().visibility = View.GONE
-                    if (aData.fromId == DeviceId.instance.getDeviceId()) {
+                    if (chatItem.fromId == DeviceId.instance.getDeviceId()) {
                         msgHolder.getMsgText().text = "Me: [whatsapp]"
                     } else {
                         if (gender == "female") {
@@ -374,7 +374,7 @@ class LiveChatAdapter(
                     holder.itemView.visibility = View.VISIBLE
                     msgHolder.getTranslateIv().visibility = View.GONE
 
-                    if (aData.fromId == DeviceId.instance.getDeviceId()) {
+                    if (chatItem.fromId == DeviceId.instance.getDeviceId()) {
                         msgHolder.getMsgText().text = "Me: $tip"
                     } else {
                         if (gender == "female") {
@@ -396,7 +396,7 @@ class LiveChatAdapter(
             }
 
             holder.itemView.singleClick {
-                listener.onItemClick(aData)
+                listener.onItemClick(chatItem)
             }
 
         }
