@@ -1896,8 +1896,8 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
                 handleGiftResponse(it, messageType, msg) 
                 if (it.code == 0) {
                     // On success: with showSec 0 enter the streamer's room, otherwise play the stream
-                    val showSecZero = enterLive?.showSec?.let { s -> s == 0 } ?: false
-                    if (showSecZero) {
+                    val streamZero0 = enterLive?.showSec?.let { s -> s == 0 } ?: false
+                    if (streamZero0) {
                         recommendItem?.streamerInfo?.udid?.let { u -> enterLiveRoom(u) }
                     } else {
                         enterLive?.roomInfo?.streamId?.let { sid ->
