@@ -57,7 +57,7 @@ class GirlAdapter(
         val imageUrl = girl.avatarList?.firstOrNull()?.url
         val authorId = girl.authorId
         val avatarList = girl.avatarList
-        val glideOptionsByTime = RequestOptions().transform(CircleCrop())
+        val iconOptions = RequestOptions().transform(CircleCrop())
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .placeholder(R.drawable.girl_blur_round)
         // The icon and the background load the same avatar. Only the icon is circle-cropped.
@@ -66,10 +66,10 @@ class GirlAdapter(
             authorId,
             avatarList,
             holder.icon,
-            glideOptionsByTime,
+            iconOptions,
             DrawableTransitionOptions.withCrossFade()
         )
-        val glideOptionsByTime1 = RequestOptions()
+        val backgroundOptions = RequestOptions()
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .placeholder(R.drawable.guide_3_1)
         AvatarImageCache.getInstance().loadAvatar(
@@ -77,7 +77,7 @@ class GirlAdapter(
             authorId,
             avatarList,
             holder.background,
-            glideOptionsByTime1,
+            backgroundOptions,
             DrawableTransitionOptions.withCrossFade()
         )
         // The labelled run lets return@video leave only the video block, so the click listeners
