@@ -21,7 +21,7 @@ import com.example.other.R
  */
 class GiftAuthorAdapter(
     private val giftData: ArrayList<GiftInfo.GiftInfoBean.GiftInfoListBean>,
-    val param: OnGiftClickListener,
+    val clickListener: OnGiftClickListener,
     private val showCoin: Boolean
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -69,7 +69,7 @@ class GiftAuthorAdapter(
         // The click is re-bound on every bind so that a reused holder reports the bean at its
         // current position.
         holder.itemView?.singleClick {
-            param?.onGiftClick(
+            clickListener?.onGiftClick(
                 bean
             )
         }
