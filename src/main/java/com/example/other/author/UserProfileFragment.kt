@@ -117,15 +117,15 @@ class UserProfileFragment : BasePayFragment() {
         if (user2 == null || user2.momentList.isNullOrEmpty()) {
             momentsView?.visibility = View.GONE
         } else {
-            val momentsView2 = momentsView
+            val cachedMomentsView = momentsView
             // The moments stub is inflated only once, and never after the view was destroyed
-            if (momentsView2 == null && isViewDestroyed == false) {
+            if (cachedMomentsView == null && isViewDestroyed == false) {
                 val viewStub = view?.findViewById<ViewStub>(R.id.moments_list_vs)
                 // The stub removes itself on inflate, so later lookups of moments_list_vs return
                 // null; momentsView caches the inflated view instead.
-                var momentsView3 = viewStub?.inflate()
-                momentsView = momentsView3
-                momentsView3?.visibility = View.VISIBLE
+                var inflatedMoments = viewStub?.inflate()
+                momentsView = inflatedMoments
+                inflatedMoments?.visibility = View.VISIBLE
                 view?.findViewById<RecyclerView>(R.id.moments_list)?.layoutManager =
                     LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                 view?.findViewById<RecyclerView>(R.id.moments_list)?.setNestedScrollingEnabled(false)
@@ -150,8 +150,8 @@ class UserProfileFragment : BasePayFragment() {
                         RxBus.get().post("START_MOMENTS_ACTIVITY", bundle)
                     }
                 }
-            } else if (momentsView2 != null) {
-                momentsView2.visibility = View.VISIBLE
+            } else if (cachedMomentsView != null) {
+                cachedMomentsView.visibility = View.VISIBLE
             }
         }
         view?.findViewById<AppCompatTextView>(R.id.user_name)?.text = realUser?.nickname
