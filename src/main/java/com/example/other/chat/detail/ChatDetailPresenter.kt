@@ -202,8 +202,8 @@ class ChatDetailPresenter(
 
     override fun showToast(text: String) {}
 
-    override fun showHistory(url: String, option: Int, keyword: HistoryListModel) {
-        val list = keyword.itemList ?: return
+    override fun showHistory(historyClassName: String, itemIndex: Int, history: HistoryListModel) {
+        val list = history.itemList ?: return
         list.forEach { it.toId = if (it.fromId == girlId) "" else girlId }
         dao.insertOrReplaceInTx(list)
         items.addAll(0, list)

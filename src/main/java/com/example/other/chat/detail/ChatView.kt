@@ -50,10 +50,7 @@ interface ChatView {
     fun getGirlId(): String?
     fun sendMessage(text: String, girlType: String, cancelKey: String)
     fun showToast(text: String)
-    /**
-     * keyword is a HistoryListModel, not text.
-     */
-    fun showHistory(url: String, option: Int, keyword: HistoryListModel)
+    fun showHistory(historyClassName: String, itemIndex: Int, history: HistoryListModel)
 
     fun onMessagesCleared()
     fun finishChat()
