@@ -22,7 +22,7 @@ internal class ActionCountdownTimer(
      * Ticks are ignored; only the finish matters.
      */
     @SuppressLint("SetTextI18n")
-    override fun onTick(l: Long) {
+    override fun onTick(millisUntilFinished: Long) {
         // Timer tick callback (not used)
     }
 }

@@ -17,8 +17,8 @@ class PlayerCallback(private val activity: LiveActivity) : VideoStateCallback() 
      * Sets the loading state and clears the matching play flag. Only freeVideo also ends the
      * session and reloads.
      */
-    override fun onAutoComplete(s: String?, vararg objects: Any?) {
-        super.onAutoComplete(s, *objects)
+    override fun onAutoComplete(url: String?, vararg objects: Any?) {
+        super.onAutoComplete(url, *objects)
         LogUtil.logInfo(LiveActivity.TAG, "onAutoComplete")
         activity.setLoadingState(CodeConstants.instance.codeOne)
         when (activity.playType) {
@@ -40,13 +40,13 @@ class PlayerCallback(private val activity: LiveActivity) : VideoStateCallback() 
         activity.refreshChat()
     }
 
-    override fun onPlayEvent(s: String?, vararg objects: Any?) {
-        super.onPlayEvent(s, *objects)
+    override fun onPlayEvent(url: String?, vararg objects: Any?) {
+        super.onPlayEvent(url, *objects)
     }
 
-    override fun onPrepared(s: String?, vararg objects: Any?) {
+    override fun onPrepared(url: String?, vararg objects: Any?) {
         LogUtil.logInfo(LiveActivity.TAG, "onPrepared")
-        super.onPrepared(s, *objects)
+        super.onPrepared(url, *objects)
         CommonConfig.getInstance().setVideoPrepared(true)
         // Only chatGirl plays with sound. Any other or missing user type stays muted.
         if ("chatGirl" == activity.videoCallBean?.userType) {

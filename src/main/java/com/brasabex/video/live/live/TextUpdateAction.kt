@@ -9,9 +9,9 @@ internal class TextUpdateAction(
     /**
      * Null or empty text keeps whatever the view already shows.
      */
-    override fun invoke(s: String) {
-        if (!s.isNullOrEmpty()) {
-            textView.setText(s)
+    override fun invoke(text: String) {
+        if (!text.isNullOrEmpty()) {
+            textView.setText(text)
         }
     }
 }
