@@ -168,12 +168,12 @@ object SensorsLogTracker {
         }
     }
 
-    fun logPlayerNew(it: Girl, s: String) {
+    fun logPlayerNew(girl: Girl, pageUrl: String) {
         val properties = JSONObject()
         try {
-            properties.put(SensorsKeys.pageUrl, s)
-            properties.put(SensorsKeys.authorId, it.authorId)
-            properties.put(SensorsKeys.taskResult, it.taskResult)
+            properties.put(SensorsKeys.pageUrl, pageUrl)
+            properties.put(SensorsKeys.authorId, girl.authorId)
+            properties.put(SensorsKeys.taskResult, girl.taskResult)
             EventTracker.instance.trackTask(SensorsLogConst.Tasks.PLAYER_NEW, properties)
         }
         catch (e: Exception) {
@@ -181,25 +181,25 @@ object SensorsLogTracker {
         }
     }
 
-    fun logPlayerDuration(it: Girl, s: String, l: Long) {
-        // l is the start time in epoch milliseconds. Calls that never connected or were missed
+    fun logPlayerDuration(girl: Girl, pageUrl: String, startTime: Long) {
+        // startTime is in epoch milliseconds. Calls that never connected or were missed
         // report zero, however long they rang.
-        var duration = System.currentTimeMillis() - l
-        if (CallStatusConfig.notConnected == it.taskResult || CallStatusConfig.missed == it.taskResult) {
+        var duration = System.currentTimeMillis() - startTime
+        if (CallStatusConfig.notConnected == girl.taskResult || CallStatusConfig.missed == girl.taskResult) {
             duration = 0
         }
-        LogUtil.logError(TAG, "${duration / 1000} ～ ${it.taskResult}")
+        LogUtil.logError(TAG, "${duration / 1000} ～ ${girl.taskResult}")
         val properties = JSONObject()
         try {
-            properties.put("page_url", s)
+            properties.put("page_url", pageUrl)
             // Integer division truncates to whole seconds. For example, 10_999 ms is reported as
             // 10 and 999 ms as 0.
             properties.put("duration_time", duration / 1000)
-            properties.put("author_id_str", it.authorId)
+            properties.put("author_id_str", girl.authorId)
             // video_id has three states: "-1" for a non-video item, "0" for a video with no
             // resources, otherwise the first resource's id.
-            if (it.video) {
-                val mediaBeans = it.resourceList
+            if (girl.video) {
+                val mediaBeans = girl.resourceList
                 if (mediaBeans.isNullOrEmpty()) {
                     properties.put("video_id", "0")
                 }
@@ -210,8 +210,8 @@ object SensorsLogTracker {
             else {
                 properties.put("video_id", "-1")
             }
-            properties.put("task_result", it.taskResult)
-            properties.put(SensorsKeys.country, it.locale)
+            properties.put("task_result", girl.taskResult)
+            properties.put(SensorsKeys.country, girl.locale)
             // Sent under the same PLAYER_NEW task as logPlayerNew, but with a fuller property set.
             EventTracker.instance.trackTask(SensorsLogConst.Tasks.PLAYER_NEW, properties)
         } catch (e: Exception) {
@@ -219,14 +219,14 @@ object SensorsLogTracker {
         }
     }
 
-    fun logClickSkip(it: Girl, s: String) {
+    fun logClickSkip(girl: Girl, pageUrl: String) {
         val properties = JSONObject()
         try {
             properties.put(SensorsKeys.clickElement, SensorsLogConst.ClickElement.BUTTON.name)
             properties.put(SensorsKeys.clickAction, SensorsLogConst.ClickAction.REDIRECT.name)
-            properties.put(SensorsKeys.pageUrl, s)
-            properties.put(SensorsKeys.authorId, it.authorId)
-            properties.put(SensorsKeys.country, it.locale ?: "")
+            properties.put(SensorsKeys.pageUrl, pageUrl)
+            properties.put(SensorsKeys.authorId, girl.authorId)
+            properties.put(SensorsKeys.country, girl.locale ?: "")
             EventTracker.instance.trackEvent(Events.click_skip, properties)
         } catch (e: Exception) {
             e.printStackTrace()
