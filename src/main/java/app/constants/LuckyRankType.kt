@@ -6,8 +6,8 @@ package app.constants
  */
 object LuckyRankType {
     const val myRank = "lucky"
-    fun a(): String = "winner"
-    fun b(): String = myRank
+    fun winnerType(): String = "winner"
+    fun luckyType(): String = myRank
     fun start(): String = "today"
     fun end(): String = "yesterday"
     fun myRankType(): String = myRank

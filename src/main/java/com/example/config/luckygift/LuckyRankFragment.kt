@@ -74,10 +74,10 @@ class LuckyRankFragment : BaseFragment() {
         tabTitles.add(resources.getString(R.string.lucky_rank_girl_tab))
         tabTitles.add(resources.getString(R.string.lucky_rank_boy_tab))
         // Index 0 is b() and index 1 is a(), matching the girl-then-boy order of the titles above.
-        rankKeys.add(LuckyRankType.b())
-        rankKeys.add(LuckyRankType.a())
-        fragments.add(LuckyGiftRankChildFragment.newInstance(LuckyRankType.b()))
-        fragments.add(LuckyGiftRankChildFragment.newInstance(LuckyRankType.a()))
+        rankKeys.add(LuckyRankType.luckyType())
+        rankKeys.add(LuckyRankType.winnerType())
+        fragments.add(LuckyGiftRankChildFragment.newInstance(LuckyRankType.luckyType()))
+        fragments.add(LuckyGiftRankChildFragment.newInstance(LuckyRankType.winnerType()))
 
         requireView().findViewById<ViewPager2>(R.id.lucky_rank_vp)?.apply {
             // With a limit of 2, both rank pages stay created while switching tabs.
