@@ -187,7 +187,7 @@ class EventTracker {
             markNewActive()
             // True only the first time this device has ever run this task. Every later launch, in
             // any process, gets false.
-            val zero = markFirstLaunch()
+            val isFirstLaunch = markFirstLaunch()
             val jsonObject = JSONObject()
             try {
                 // On API 24+ this is the user's first preferred locale. Older APIs use the default
@@ -199,7 +199,7 @@ class EventTracker {
                 }
 
                 jsonObject.put(SensorsKeys.appChannelKey, CommonConfig.appVersion)
-                jsonObject.put(SensorsKeys.isFirstLaunchKey, if(zero) 1 else 0)
+                jsonObject.put(SensorsKeys.isFirstLaunchKey, if(isFirstLaunch) 1 else 0)
                 // Country comes before language, e.g. "US-en".
                 jsonObject.put("local", "${locale.country}-${locale.language}")
 
