@@ -83,13 +83,13 @@ class MelreFenDialogAdapter (layoutResId: Int, girlList : MutableList<Girl>) :
                 override fun onAutoComplete(url: String?, vararg objects: Any?) {
                     super.onAutoComplete(url, *objects)
                     maskImage.visibility = View.GONE
-                    (VideoManager.getAllManagers()[videoPlayer.getKey()] as VideoManager?)?.setMuted(true)
+                    VideoManager.getAllManagers()[videoPlayer.getKey()]?.setMuted(true)
                 }
 
             })
 
 
-            (VideoManager.getAllManagers()[videoPlayer.getKey()] as VideoManager?)?.setMuted(true)
+            VideoManager.getAllManagers()[videoPlayer.getKey()]?.setMuted(true)
 
             videoPlayer.startPlayLogic()
 
