@@ -122,11 +122,11 @@ class MelreFenDialogAdapter (layoutResId: Int, girlList : MutableList<Girl>) :
             return
 
         val layoutManager = recyclerView.layoutManager
-        val firstVisiblePosition = layoutManager!!.childCount
+        val childCount = layoutManager!!.childCount
 
 
         // The range includes its upper bound; positions without an attached view are skipped.
-        for (i in 0..firstVisiblePosition) {
+        for (i in 0..childCount) {
             val holder = (layoutManager.getChildAt(i)
                 ?.let { (recyclerView.getChildViewHolder(it) as? BaseViewHolder) }
                 ?: continue)
