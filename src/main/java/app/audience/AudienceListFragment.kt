@@ -43,8 +43,8 @@ class AudienceListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
         disposables8?.add(d)
     }
 
-    private fun onRoomUserListLoaded(eFeedInfoList: LiveUserList) {
-        showUserList(eFeedInfoList)
+    private fun onRoomUserListLoaded(userList: LiveUserList) {
+        showUserList(userList)
     }
 
     /**
@@ -66,8 +66,8 @@ class AudienceListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
         disposables8?.add(d)
     }
 
-    private fun onAllUserListLoaded(eFeedInfoList: LiveUserList) {
-        showUserList(eFeedInfoList)
+    private fun onAllUserListLoaded(userList: LiveUserList) {
+        showUserList(userList)
     }
 
     private fun onAllUserListError(error: Throwable) {
@@ -79,10 +79,10 @@ class AudienceListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
     }
 
     //显示用户数据
-    private fun showUserList(eFeedInfoList: LiveUserList?) {
+    private fun showUserList(userList: LiveUserList?) {
         view?.findViewById<SwipeRefreshLayout>(R.id.common_refresh)?.isRefreshing=false
-        if(eFeedInfoList?.liveUserList!=null){
-            val currentList=eFeedInfoList.liveUserList
+        if(userList?.liveUserList!=null){
+            val currentList=userList.liveUserList
             if(!currentList.isNullOrEmpty()){
                 view?.findViewById<TextView>(R.id.common_empty_tip)?.visibility=View.GONE
                 adapter.data?.clear()
