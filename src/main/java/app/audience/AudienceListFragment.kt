@@ -164,8 +164,7 @@ class AudienceListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view: View = inflater.inflate(R.layout.fragment_audience_list, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_audience_list, container, false)
     }
 
     fun setupViews() {
