@@ -142,19 +142,19 @@ class AudienceListDialog : BaseBottomSheetDialog() {
                 simplePagerTitleView.setUnSelectedSize(15f)
                 // Resources.getFont needs API 26. Older devices use bold sans serif for both
                 // selected and unselected titles.
-                val typeface=if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
+                val selectedTypeface=if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
                     AppManager.getAppContext().resources.getFont(R.font.metropolis_extrabold)
                 }else{
                     Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD)
                 }
-                simplePagerTitleView.setSelectedTypeface(typeface)
+                simplePagerTitleView.setSelectedTypeface(selectedTypeface)
 
-                val typeface2=if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
+                val unselectedTypeface=if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
                     AppManager.getAppContext().resources.getFont(R.font.metropolis_semibold)
                 }else{
                     Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD)
                 }
-                simplePagerTitleView.setUnSelectedTypeface(typeface2)
+                simplePagerTitleView.setUnSelectedTypeface(unselectedTypeface)
                 simplePagerTitleView.setPadding(20f.dp(), 0, 20f.dp(), 0)
                 // Tapping a title jumps the pager to the same index.
                 simplePagerTitleView.singleClick {
