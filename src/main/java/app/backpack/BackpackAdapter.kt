@@ -179,7 +179,7 @@ class BackpackAdapter(private var type: String) : RecyclerView.Adapter<RecyclerV
   }
 
   @SuppressLint("SetTextI18n")
-  private fun startCountDown(view: TextView?, position: Int, tims: Long) {
+  private fun startCountDown(view: TextView?, position: Int, millisInFuture: Long) {
     // Any running timer for this position is cancelled before its map entry is overwritten, so
     // only one ticks per position.
     if (timers.containsKey(position)) {
@@ -188,7 +188,7 @@ class BackpackAdapter(private var type: String) : RecyclerView.Adapter<RecyclerV
 
     val card = cards[position]
     val timer =
-        object : CountDownTimer(tims, 1000) {
+        object : CountDownTimer(millisInFuture, 1000) {
           override fun onTick(millisUntilFinished: Long) {
             view?.text = AppManager.instance.application.resources.getString(R.string.h7, TimeFormatter.formatHmsGmt(millisUntilFinished))
           }
