@@ -280,15 +280,13 @@ class BackpackAdapter(private var type: String) : RecyclerView.Adapter<RecyclerV
       if (card.cardStatus == CouponStatusKeys.used) {
         GlideUtil.getRequestManager(AppManager.instance.application).asBitmap().load(R.drawable.back_pack_used).into(object : SimpleTarget<Bitmap>() {
           override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-            val holder = holder as CardViewHolder
-            holder.statusImage?.setImageBitmap(resource)
+            viewHolder.statusImage?.setImageBitmap(resource)
           }
         })
       } else if (card.cardStatus == CouponStatusKeys.expired) {
         GlideUtil.getRequestManager(AppManager.instance.application).asBitmap().load(R.drawable.back_pack_expired).into(object : SimpleTarget<Bitmap>() {
           override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-            val holder = holder as CardViewHolder
-            holder.statusImage?.setImageBitmap(resource)
+            viewHolder.statusImage?.setImageBitmap(resource)
           }
         })
       }
