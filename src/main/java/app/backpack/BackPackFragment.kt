@@ -118,7 +118,7 @@ class BackPackFragment : BaseFragment() {
 
             override fun getIndicator(context: Context): IPagerIndicator {
                 val linePagerIndicator = LinePagerIndicator(context)
-                linePagerIndicator.mode = 2
+                linePagerIndicator.mode = LinePagerIndicator.MODE_EXACTLY
                 linePagerIndicator.lineHeight = UIUtil.dip2px(context, 3.0).toFloat()
                 linePagerIndicator.lineWidth = UIUtil.dip2px(context, 10.0).toFloat()
                 linePagerIndicator.roundRadius = UIUtil.dip2px(context, 3.0).toFloat()
