@@ -308,12 +308,12 @@ class BackPackFragment : BaseFragment() {
      * BACKPACK_REFRESH_SUCCESS carries the tab type so pages can reread backPack.
      */
     @Subscribe(thread = EventThread.MAIN_THREAD, tags = [Tag("BACKPACK_REFRESH")])
-    fun refreshBackPack(e: Bundle?) {
-        if (e == null) {
+    fun refreshBackPack(args: Bundle?) {
+        if (args == null) {
             return
         }
         // Any other value, including a missing key, reloads myBackpack.
-        if (e.getString(BackPackFragment2.activityTypeKey) == BackpackKeys.invalidProps) {
+        if (args.getString(BackPackFragment2.activityTypeKey) == BackpackKeys.invalidProps) {
             ApiManager.api.historyBackpack.subscribeOn(
                 Schedulers.io()
             )
@@ -323,7 +323,7 @@ class BackPackFragment : BaseFragment() {
                     RxBus.get()
                         .post(
                             "BACKPACK_REFRESH_SUCCESS",
-                            e.getString(BackPackFragment2.fragmentTypeKey)
+                            args.getString(BackPackFragment2.fragmentTypeKey)
                         )
                 }, {
 
@@ -339,7 +339,7 @@ class BackPackFragment : BaseFragment() {
                     RxBus.get()
                         .post(
                             "BACKPACK_REFRESH_SUCCESS",
-                            e.getString(BackPackFragment2.fragmentTypeKey)
+                            args.getString(BackPackFragment2.fragmentTypeKey)
                         )
                 }, {
 
