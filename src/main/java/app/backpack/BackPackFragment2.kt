@@ -102,21 +102,21 @@ class BackPackFragment2 : BaseFragment() {
         }
         // If the bean is null, cardList stays null and the list is left empty without showing the
         // empty view.
-        BackPackFragment.backPack?.let { lz ->
+        BackPackFragment.backPack?.let { backPack ->
             if (fragmentType == RewardKeys.allTab) {
-                if (lz.allCardList.isNullOrEmpty()) {
+                if (backPack.allCardList.isNullOrEmpty()) {
                     // A ViewStub can be inflated only once, and afterwards it has no parent.
                     // Checking the parent first keeps a repeated empty result from throwing.
                     requireView().findViewById<ViewStub>(R.id.empty_data)?.parent?.let {
                         emptyView = requireView().findViewById<ViewStub>(R.id.empty_data)?.inflate()
                     }
                 } else {
-                    cardList =  lz.allCardList
+                    cardList =  backPack.allCardList
                 }
             } else {
                 // Only the tab whose tabType matches fragmentType is used. If several tabs match,
                 // the last one wins.
-                lz.tabList.forEach { tabList ->
+                backPack.tabList.forEach { tabList ->
                     if (tabList.tabType == fragmentType) {
                         if (tabList.cardList.isNullOrEmpty()) {
                             requireView().findViewById<ViewStub>(R.id.empty_data)?.parent?.let {
@@ -245,9 +245,9 @@ class BackPackFragment2 : BaseFragment() {
      */
     fun refreshBackPackSuccess(tab: String?) {
         view?.findViewById<SwipeRefreshLayout>(R.id.backpack_refresh)?.isRefreshing = false
-        BackPackFragment.backPack?.let { lz ->
+        BackPackFragment.backPack?.let { backPack ->
             if (tab == RewardKeys.allTab && (tab == fragmentType)) {
-                if (lz.allCardList.isNullOrEmpty()) {
+                if (backPack.allCardList.isNullOrEmpty()) {
                     view?.findViewById<ViewStub>(R.id.empty_data)?.parent?.let {
                         emptyView = view?.findViewById<ViewStub>(R.id.empty_data)?.inflate()
                     }
@@ -256,10 +256,10 @@ class BackPackFragment2 : BaseFragment() {
                     cardList?.clear()
 
                 } else {
-                    cardList =  lz.allCardList
+                    cardList =  backPack.allCardList
                 }
             } else {
-                lz.tabList.forEach { tabList ->
+                backPack.tabList.forEach { tabList ->
                     if (tabList.tabType == tab && (tab == fragmentType)) {
                         if (tabList.cardList.isNullOrEmpty()) {
                             view?.findViewById<ViewStub>(R.id.empty_data)?.parent?.let {
