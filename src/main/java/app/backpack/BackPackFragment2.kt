@@ -67,13 +67,13 @@ class BackPackFragment2 : BaseFragment() {
          * fragment is recreated.
          */
         fun newInstance(
-            acType: String,
-            frType: String
+            activityType: String,
+            fragmentType: String
         ): BackPackFragment2 {
             val fragment2 = BackPackFragment2()
             val bundle = Bundle()
-            bundle.putString(activityTypeKey, acType)
-            bundle.putString(fragmentTypeKey, frType)
+            bundle.putString(activityTypeKey, activityType)
+            bundle.putString(fragmentTypeKey, fragmentType)
             fragment2.arguments = bundle
             return fragment2
         }
