@@ -113,11 +113,11 @@ class CallHistoryFragment2 : BasePayFragment(), CallHistoryView2, OnRefreshListe
                     openAuthorDetail(girl)
                 }
 
-                override fun onAvatarClick(girl: Girl) {
+                override fun onMessageClick(girl: Girl) {
                     openChat(girl)
                 }
 
-                override fun onStatusClick(girl: Girl) {
+                override fun onVideoClick(girl: Girl) {
                     openAuthorDetail(girl)
                 }
             })

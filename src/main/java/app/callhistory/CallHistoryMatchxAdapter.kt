@@ -29,8 +29,8 @@ class CallHistoryMatchxAdapter constructor(listener: ItemListener?) :
 
     interface ItemListener {
         fun onItemClick(girl: Girl)
-        fun onStatusClick(girl: Girl)
-        fun onAvatarClick(girl: Girl)
+        fun onVideoClick(girl: Girl)
+        fun onMessageClick(girl: Girl)
 
         fun onNoData()
     }
@@ -119,13 +119,13 @@ class CallHistoryMatchxAdapter constructor(listener: ItemListener?) :
             mItemListener?.onItemClick(girl)
         }
 
-        // The message icon reports onAvatarClick and the video icon reports onStatusClick.
+        // The message icon reports onMessageClick and the video icon reports onVideoClick.
         holder.getMessageView().singleClick {
-            mItemListener?.onAvatarClick(girl)
+            mItemListener?.onMessageClick(girl)
         }
 
         holder.getVideoView().singleClick {
-            mItemListener?.onStatusClick(girl)
+            mItemListener?.onVideoClick(girl)
         }
     }
 
