@@ -208,33 +208,33 @@ class CallHistoryFragment2 : BasePayFragment(), CallHistoryView2, OnRefreshListe
         }
     }
 
-    override fun replaceData(t: MutableList<Girl>) {
+    override fun replaceData(girls: MutableList<Girl>) {
         (findCachedView(R.id.list) as RecyclerView?)?.let {
             // Rebuilding the adapter also starts a new load from offset 0.
             if (it.adapter == null) {
                 initRecyclerView()
             }
             it.adapter?.let { adapter ->
-                if (t.isNotEmpty()) {
+                if (girls.isNotEmpty()) {
                     findCachedView(R.id.no_data_tip)?.visibility = View.GONE
                     it.visibility = View.VISIBLE
                 } else {
                     findCachedView(R.id.no_data_tip)?.visibility = View.VISIBLE
                     it.visibility = View.GONE
                 }
-                (adapter as CallHistoryMatchxAdapter).replaceGirls(t)
+                (adapter as CallHistoryMatchxAdapter).replaceGirls(girls)
             }
         }
     }
 
-    override fun appendData(t: MutableList<Girl>) {
+    override fun appendData(girls: MutableList<Girl>) {
         (findCachedView(R.id.list) as RecyclerView?)?.let {
             it.adapter?.let { adapter ->
-                if (t.isNotEmpty()) {
+                if (girls.isNotEmpty()) {
                     findCachedView(R.id.no_data_tip)?.visibility = View.GONE
                     it.visibility = View.VISIBLE
                 }
-                (adapter as CallHistoryMatchxAdapter).appendGirls(t)
+                (adapter as CallHistoryMatchxAdapter).appendGirls(girls)
             }
         }
     }

@@ -9,6 +9,6 @@ import com.example.config.model.Girl
 interface CallHistoryView2 : BaseView<CallHistoryPresenter> {
     fun finishRefreshing()
     fun showEmpty()
-    fun replaceData(t: MutableList<Girl>)
-    fun appendData(t: MutableList<Girl>)
+    fun replaceData(girls: MutableList<Girl>)
+    fun appendData(girls: MutableList<Girl>)
 }
