@@ -27,12 +27,12 @@ class CallHistoryPresenter2 constructor(view: CallHistoryView2) : CallHistoryPre
         }
         loading = true
         ApiManager.api.getCallHistory(page, PAGE_SIZE).subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread()).subscribe({ n ->
+            .observeOn(AndroidSchedulers.mainThread()).subscribe({ response ->
                 view?.finishRefreshing()
                 // A null or empty result counts as a failure and goes to showEmpty.
-                if (!n?.itemList.isNullOrEmpty()) {
+                if (!response?.itemList.isNullOrEmpty()) {
                     // Offset 0 replaces the list; any other offset appends.
-                    deliverGirls(n!!.itemList, page == 0)
+                    deliverGirls(response!!.itemList, page == 0)
                 } else {
                     onLoadFailed()
                 }
