@@ -26,8 +26,7 @@ object SharedPrefsWriter {
         if (SystemUtil.isSdkAtLeast(Build.VERSION_CODES.GINGERBREAD)) {
             editor.apply()
         } else {
-            val editorCopy = editor
-            executor.execute { commitEditor(editorCopy) }
+            executor.execute { commitEditor(editor) }
         }
     }
 }
