@@ -1,7 +1,7 @@
 package app.coroutine
 
-import app.coroutine.Context2.ContextKey
-import app.coroutine.Context2.Element
+import app.coroutine.CoroutineContext.ContextKey
+import app.coroutine.CoroutineContext.Element
 
 /**
  * Base for elements with a fixed key given at construction. Every context operation uses the
@@ -16,11 +16,11 @@ abstract class AbstractElement(private val key: ContextKey<*>) : Element {
         return Element.ElementOps.getElement(this, key)
     }
 
-    override fun minusKey(key: ContextKey<*>): Context2 {
+    override fun minusKey(key: ContextKey<*>): CoroutineContext {
         return Element.ElementOps.minusElement(this, key)
     }
 
-    override fun plus(context: Context2): Context2 {
+    override fun plus(context: CoroutineContext): CoroutineContext {
         return Element.ElementOps.plusContext(this, context)
     }
 

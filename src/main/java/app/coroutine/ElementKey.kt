@@ -1,7 +1,7 @@
 package app.coroutine
 
-import app.coroutine.Context2.ContextKey
-import app.coroutine.Context2.Element
+import app.coroutine.CoroutineContext.ContextKey
+import app.coroutine.CoroutineContext.Element
 
 abstract class ElementKey<B : Element, E : B>(baseKey: ContextKey<B>, private val safeCast: (Element) -> E?): ContextKey<E> {
     /**

@@ -5,10 +5,10 @@ package app.coroutine
  * A context is a set of elements keyed by ContextKey, at most one per key; when two contexts are
  * combined, the right-hand one wins for a shared key.
  */
-interface Context2 {
+interface CoroutineContext {
     interface ContextKey<E : Element>
 
-    interface Element : Context2 {
+    interface Element : CoroutineContext {
         fun getKey(): ContextKey<*>
 
         /**
@@ -22,11 +22,11 @@ interface Context2 {
             return ElementOps.getElement(this, key)
         }
 
-        override fun minusKey(key: ContextKey<*>): Context2 {
+        override fun minusKey(key: ContextKey<*>): CoroutineContext {
             return ElementOps.minusElement(this, key)
         }
 
-        override fun plus(context: Context2): Context2 {
+        override fun plus(context: CoroutineContext): CoroutineContext {
             return ElementOps.plusContext(this, context)
         }
 
@@ -41,13 +41,13 @@ interface Context2 {
                 return if (element.getKey() == key) element as E else null
             }
 
-            fun minusElement(element: Element, key: ContextKey<*>): Context2 {
+            fun minusElement(element: Element, key: ContextKey<*>): CoroutineContext {
                 // Removing its own key leaves an empty context. Any other key leaves the element
                 // unchanged.
                 return if (element.getKey() == key) EmptyCoroutineContext else element
             }
 
-            fun plusContext(element: Element, context: Context2): Context2 {
+            fun plusContext(element: Element, context: CoroutineContext): CoroutineContext {
                 return ContextOps.combine(element, context)
             }
         }
@@ -57,9 +57,9 @@ interface Context2 {
 
     operator fun <E : Element> get(key: ContextKey<E>): E?
 
-    fun minusKey(key: ContextKey<*>): Context2
+    fun minusKey(key: ContextKey<*>): CoroutineContext
 
-    operator fun plus(context: Context2): Context2 {
+    operator fun plus(context: CoroutineContext): CoroutineContext {
         return ContextOps.combine(this, context)
     }
 
@@ -68,7 +68,7 @@ interface Context2 {
          * The elements of other are folded onto context one at a time, so for a key present in
          * both, the element from other replaces the old one.
          */
-        fun combine(context: Context2, other: Context2): Context2 {
+        fun combine(context: CoroutineContext, other: CoroutineContext): CoroutineContext {
             // Adding the empty context returns the receiver as is, with no rebuild.
             return if (other !== EmptyCoroutineContext) {
                 other.fold(context) { acc, element ->
@@ -77,12 +77,12 @@ interface Context2 {
                         element
                     } else {
                         // keep the interceptor as the last element of the combined context
-                        val interceptor = minusKey[Interceptor2.InterceptorKey]
+                        val interceptor = minusKey[ContinuationInterceptor.InterceptorKey]
                         if (interceptor == null) {
                             CombinedContext(minusKey, element)
                         } else {
                             // Example: (A, I) + B gives ((A, B), I), not ((A, I), B).
-                            val removed = minusKey.minusKey(Interceptor2.InterceptorKey)
+                            val removed = minusKey.minusKey(ContinuationInterceptor.InterceptorKey)
                             if (removed === EmptyCoroutineContext) {
                                 // If only the interceptor was left, the result is just the element
                                 // followed by the interceptor.

@@ -1,21 +1,21 @@
 package app.coroutine
 
-import app.coroutine.Context2.ContextKey
-import app.coroutine.Context2.Element
+import app.coroutine.CoroutineContext.ContextKey
+import app.coroutine.CoroutineContext.Element
 import kotlin.coroutines.Continuation
 
 /**
  * An interceptor answers to its own key and also to any ElementKey rooted at that key. This is why
  * get and minusKey are overridden here.
  */
-interface Interceptor2 : Element {
-    companion object InterceptorKey : ContextKey<Interceptor2>
+interface ContinuationInterceptor : Element {
+    companion object InterceptorKey : ContextKey<ContinuationInterceptor>
 
     override fun <E : Element> get(key: ContextKey<E>): E? {
         return InterceptorOps.getElement(this, key)
     }
 
-    override fun minusKey(key: ContextKey<*>): Context2 {
+    override fun minusKey(key: ContextKey<*>): CoroutineContext {
         return InterceptorOps.minusElement(this, key)
     }
 
@@ -24,7 +24,7 @@ interface Interceptor2 : Element {
     fun releaseInterceptedContinuation(continuation: Continuation<*>)
 
     object InterceptorOps {
-        fun <E : Element> getElement(interceptor: Interceptor2, key: ContextKey<E>): E? {
+        fun <E : Element> getElement(interceptor: ContinuationInterceptor, key: ContextKey<E>): E? {
             // A polymorphic key matches only when its root is this interceptor's key and the cast
             // to its subtype succeeds.
             if (key is ElementKey<*, *>) {
@@ -40,7 +40,7 @@ interface Interceptor2 : Element {
             return null
         }
 
-        fun minusElement(interceptor: Interceptor2, key: ContextKey<*>): Context2 {
+        fun minusElement(interceptor: ContinuationInterceptor, key: ContextKey<*>): CoroutineContext {
             if (key is ElementKey<*, *>) {
                 // Both checks are needed. A key for another subtype with the same root must leave
                 // the interceptor in place.
