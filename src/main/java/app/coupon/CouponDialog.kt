@@ -155,11 +155,11 @@ class CouponDialog : BaseBottomSheetDialog() {
                 // whenever any coupon is.
                 val position = CommonConfig.getInstance().getSelectedCouponMap()[payType.toString()] as Int?
                 position?.run {
-                    if (this >= 0 && this < adapter.data.size && (adapter.data[this] as CouponModel).available) {
+                    if (this >= 0 && this < adapter.data.size && adapter.data[this].available) {
                         adapter.selectedPosition = this
                     }
                 } ?: run {
-                    if ((adapter.data[0] as CouponModel).available) {
+                    if (adapter.data[0].available) {
                         adapter.selectedPosition = 0
                         CommonConfig.getInstance().getSelectedCouponMap()[payType.toString()] = 0
                     }
