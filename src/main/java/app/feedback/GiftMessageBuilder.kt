@@ -108,8 +108,8 @@ object GiftMessageBuilder {
         }
         builder.append(", $authorNickname get ")
         GiftModel.getRealLuckyGiftList(gift.realLuckyGiftIds)?.forEach { item ->
-            item?.name?.let { n ->
-                appendGiftName(builder, n)
+            item?.name?.let { giftName ->
+                appendGiftName(builder, giftName)
             }
             val giftNum = item?.giftNum ?: 1
             val qty = if (giftNum > 0) giftNum else 1
