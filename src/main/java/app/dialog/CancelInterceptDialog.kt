@@ -3,7 +3,7 @@ package app.dialog
 import android.app.Dialog
 import android.content.Context
 
-class CancelInterceptDialog(cnotext:Context,themeResId:Int):Dialog(cnotext,themeResId) {
+class CancelInterceptDialog(context:Context,themeResId:Int):Dialog(context,themeResId) {
 
     /**
      * While this is null, cancel() does nothing at all.
