@@ -24,7 +24,7 @@ object ReportHelper {
         context: Context,
         authorId: List<String>,
         type: String,
-        it1: View,
+        anchor: View,
         scene: String,
         onClickReportDialog: ReportCallback
     ) {
@@ -79,8 +79,8 @@ object ReportHelper {
                 else -> "other"
             }
         }
-        // Shown centred over the window that holds it1.
-        popup?.showAtLocation(it1, Gravity.CENTER, 0, 0)
+        // Shown centred over the window that holds anchor.
+        popup?.showAtLocation(anchor, Gravity.CENTER, 0, 0)
     }
     interface ReportCallback {
         fun onReported()
