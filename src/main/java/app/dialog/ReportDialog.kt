@@ -1,6 +1,7 @@
 package app.dialog
 
 import android.os.Bundle
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RadioGroup
@@ -85,11 +86,8 @@ class ReportDialog : BaseDialogFragment() {
         }
     }
 
-    /**
-     * -1 equals ViewGroup.LayoutParams.MATCH_PARENT.
-     */
     override fun getWidth(): Int {
-        return -1
+        return ViewGroup.LayoutParams.MATCH_PARENT
     }
 
     override fun getHeight(): Int {
