@@ -3,6 +3,7 @@ package app.dialog
 import android.content.Context
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RadioGroup
 import app.constants.CacheKeys
@@ -32,7 +33,7 @@ object ReportHelper {
         // a selection.
         var reason = ""
         val popup = EasyPopup.create()
-            .setContentView(context, R.layout.popu_report, -1, -1)
+            .setContentView(context, R.layout.popu_report, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             .setFocusAndOutsideEnable(false)
             .apply()
         val group = popup?.findViewById(R.id.group) as RadioGroup?
