@@ -28,9 +28,9 @@ class UpdateDialogFragment : BaseDialogFragment() {
         return R.layout.dialog_update_layout
     }
 
-    override fun readArguments(requireArguments: Bundle?) {
+    override fun readArguments(bundle: Bundle?) {
         // Null when the argument is missing or is not a CommandModel.
-        model = requireArguments?.getSerializable("PARAMS_ARG") as? CommandModel
+        model = bundle?.getSerializable("PARAMS_ARG") as? CommandModel
     }
 
     override val isDismissable: Boolean
