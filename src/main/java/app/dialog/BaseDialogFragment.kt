@@ -127,7 +127,7 @@ abstract class BaseDialogFragment : DialogFragment() {
             dialog.setCancelable(false)
             // Returns true for every back key event, down and up, so back never reaches the
             // dialog.
-            dialog.setOnKeyListener({ di, i, event -> isBackKey(di, i, event) })
+            dialog.setOnKeyListener({ dialogInterface, keyCode, event -> isBackKey(dialogInterface, keyCode, event) })
         }
         return dialog
     }
@@ -158,7 +158,7 @@ abstract class BaseDialogFragment : DialogFragment() {
     // Private methods
     // ========================================================================
 
-    private fun isBackKey(di: DialogInterface, i: Int, event: KeyEvent): Boolean {
-        return i == KeyEvent.KEYCODE_BACK
+    private fun isBackKey(dialogInterface: DialogInterface, keyCode: Int, event: KeyEvent): Boolean {
+        return keyCode == KeyEvent.KEYCODE_BACK
     }
 }
