@@ -151,10 +151,10 @@ class CollectCoinsDialog : BaseDialogFragment() {
         // Keeps the phone number prefixed with "+"
         findViewById<AutoCompleteTextView>(R.id.et_phone)?.addTextChangedListener(object :
             TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
             // setText here fires this watcher again. The second pass sees a non-blank text
@@ -204,16 +204,16 @@ class CollectCoinsDialog : BaseDialogFragment() {
         // The receive button is only enabled once a code has been entered
         findViewById<AutoCompleteTextView>(R.id.et_code)?.addTextChangedListener(object :
             TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // The enabled state follows the layout until the first edit. After that it tracks
                 // whether any code text exists.
-                if (p0?.length!! > 0) {
+                if (s?.length!! > 0) {
                     findViewById<TextView>(R.id.tv_receive)?.isEnabled = true
                     findViewById<TextView>(R.id.tv_receive)?.setBackgroundResource(R.drawable.area_confirm_background)
                     findViewById<TextView>(R.id.tv_receive)?.setTextColor(
