@@ -110,10 +110,10 @@ class CollectCoinsDialog : BaseDialogFragment() {
                     phone,
                     code, CallbackSingleObserver<CommonResponse>(disposables).apply {
                         setOnSuccess { response ->
-                            val fa = AppManager.currentAppCompatActivity
+                            val currentActivity = AppManager.currentAppCompatActivity
                             // With no current activity, nothing happens and this dialog stays
                             // open.
-                            fa?.let {
+                            currentActivity?.let {
                                 // Only -1 and 0 end the flow: 0 opens the result as success and -1
                                 // as failure. Other codes just toast and keep the dialog open.
                                 if (response.code == -1 || response.code == 0) {
@@ -121,7 +121,7 @@ class CollectCoinsDialog : BaseDialogFragment() {
                                         response.code == 0,
                                         model?.data?.coins!!
                                     )
-                                        .showDialog(fa.supportFragmentManager)
+                                        .showDialog(currentActivity.supportFragmentManager)
                                     // The result dialog goes on the activity's fragment manager,
                                     // so it remains after this one is dismissed.
                                     dismiss()
