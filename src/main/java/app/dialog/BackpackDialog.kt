@@ -63,12 +63,12 @@ class BackpackDialog : BaseDialogFragment() {
         // button gets no click handler.
         val backpackCardConfig = CommonConfig.getInstance().backpackCard?.firstOrNull()
         backpackCardConfig?.let { card ->
-            val p = JSONObject()
+            val properties = JSONObject()
             // Tracking failures are caught so the dialog still fills in its views.
             try {
-                p.put(SensorsKeys.PARAM_TYPE, paramType)
-                p.put(SensorsKeys.ID, card.id)
-                EventTracker.getInstance().trackEvent(SensorsLogSender.Events.discountcall_pop, p)
+                properties.put(SensorsKeys.PARAM_TYPE, paramType)
+                properties.put(SensorsKeys.ID, card.id)
+                EventTracker.getInstance().trackEvent(SensorsLogSender.Events.discountcall_pop, properties)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -112,24 +112,24 @@ class BackpackDialog : BaseDialogFragment() {
                     dialog_rl?.adapter = recommendAdapter
                     recommendAdapter?.setOnItemClickListener(object : GirlAdapter.OnItemClickListener{
                         override fun onItemClick(view: View, position: Int) {
-                            val p = JSONObject()
+                            val properties = JSONObject()
                             try {
-                                p.put(SensorsKeys.ACTION, "recommend list")
-                                p.put(SensorsKeys.CLICK_TYPE, "BUTTON")
-                                p.put(SensorsKeys.JUMP_TYPE, "REDIRECT")
-                                p.put(SensorsKeys.ID, card.id)
+                                properties.put(SensorsKeys.ACTION, "recommend list")
+                                properties.put(SensorsKeys.CLICK_TYPE, "BUTTON")
+                                properties.put(SensorsKeys.JUMP_TYPE, "REDIRECT")
+                                properties.put(SensorsKeys.ID, card.id)
                                 // Both ids use the USER_ID key, so a non-empty udid replaces
                                 // authorId.
                                 if (!list[position].authorId.isNullOrEmpty()){
-                                    p.put(SensorsKeys.USER_ID, list[position].authorId)
+                                    properties.put(SensorsKeys.USER_ID, list[position].authorId)
                                 }
                                 if (!list[position].udid.isNullOrEmpty()){
-                                    p.put(SensorsKeys.USER_ID, list[position].udid)
+                                    properties.put(SensorsKeys.USER_ID, list[position].udid)
                                 }
-                                p.put(SensorsKeys.LOCALE, list[position].locale)
-                                p.put(SensorsKeys.PARAM_TYPE, paramType)
+                                properties.put(SensorsKeys.LOCALE, list[position].locale)
+                                properties.put(SensorsKeys.PARAM_TYPE, paramType)
                                 EventTracker.getInstance()
-                                    .trackEvent(SensorsLogSender.Events.click_discountcall_pop, p)
+                                    .trackEvent(SensorsLogSender.Events.click_discountcall_pop, properties)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -154,16 +154,16 @@ class BackpackDialog : BaseDialogFragment() {
                 )
             )
             dialog_button?.singleClick {
-                val p = JSONObject()
+                val properties = JSONObject()
                 try {
-                    p.put(SensorsKeys.ACTION, "call")
-                    p.put(SensorsKeys.CLICK_TYPE, "BUTTON")
-                    p.put(SensorsKeys.JUMP_TYPE, "REDIRECT")
-                    p.put(SensorsKeys.PARAM_TYPE, paramType)
-                    p.put(SensorsKeys.ID, card.id)
-                    p.put(SensorsKeys.ACCOUNT_ID, UserSession.pageName)
+                    properties.put(SensorsKeys.ACTION, "call")
+                    properties.put(SensorsKeys.CLICK_TYPE, "BUTTON")
+                    properties.put(SensorsKeys.JUMP_TYPE, "REDIRECT")
+                    properties.put(SensorsKeys.PARAM_TYPE, paramType)
+                    properties.put(SensorsKeys.ID, card.id)
+                    properties.put(SensorsKeys.ACCOUNT_ID, UserSession.pageName)
                     EventTracker.getInstance()
-                        .trackEvent(SensorsLogSender.Events.click_discountcall_pop, p)
+                        .trackEvent(SensorsLogSender.Events.click_discountcall_pop, properties)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
