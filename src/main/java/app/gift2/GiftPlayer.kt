@@ -17,15 +17,15 @@ internal class GiftPlayer {
      */
     private val normalGift: LinkedList<app.gift2.GiftTask> = LinkedList()
     private val activeGifts: MutableList<app.gift2.GiftTask> = ArrayList(2)
-    private val pendingGifts: Queue<app.gift2.GiftBannerView> = LinkedList()
+    private val idleBannerViews: Queue<app.gift2.GiftBannerView> = LinkedList()
     private var container: View? = null
 
     fun enqueueCommand(cmd: app.gift2.GiftCommand) {
         dispatchCommand(cmd)
     }
 
-    fun enqueueGift(secondGift: app.gift2.GiftBannerView) {
-        pendingGifts.add(secondGift)
+    fun enqueueGift(bannerView: app.gift2.GiftBannerView) {
+        idleBannerViews.add(bannerView)
     }
 
     fun addActiveWrapper(wrapper: app.gift2.GiftTask) {
@@ -37,7 +37,7 @@ internal class GiftPlayer {
     }
 
     fun scheduleNext() {
-        if (!pendingGifts.isEmpty()) drainQueue()
+        if (!idleBannerViews.isEmpty()) drainQueue()
     }
 
     /**
@@ -77,7 +77,7 @@ internal class GiftPlayer {
      */
     private fun playNextGift() {
         // 取出要播放的轮换视图
-        val giftView = pendingGifts.poll()
+        val giftView = idleBannerViews.poll()
 
         // 取普通队列中的一个礼物并启动
         val wrapper = pollNormalGift()
@@ -92,10 +92,10 @@ internal class GiftPlayer {
                 giftView.reset()
 
                 // 回收该礼物视图
-                pendingGifts.add(giftView)
+                idleBannerViews.add(giftView)
 
                 // 普通队列仍有礼物且有空闲视图时继续播放，否则隐藏容器
-                if (isNormalQueueEmpty() || pendingGifts.isEmpty()) {
+                if (isNormalQueueEmpty() || idleBannerViews.isEmpty()) {
                     if (container != null) container!!.visibility = View.INVISIBLE
                 } else {
                     // The recycled view can pick up the next waiting gift right away.
@@ -122,7 +122,7 @@ internal class GiftPlayer {
     private fun drainQueue() {
         // Each playNextGift uses one view and one task, so the loop stops when either queue runs
         // out.
-        while (!pendingGifts.isEmpty() && !isNormalQueueEmpty()) {
+        while (!idleBannerViews.isEmpty() && !isNormalQueueEmpty()) {
             playNextGift()
         }
     }
