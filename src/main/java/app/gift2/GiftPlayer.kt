@@ -24,7 +24,7 @@ internal class GiftPlayer {
         dispatchCommand(cmd)
     }
 
-    fun enqueueGift(bannerView: app.gift2.GiftBannerView) {
+    fun addBannerView(bannerView: app.gift2.GiftBannerView) {
         idleBannerViews.add(bannerView)
     }
 

@@ -1660,8 +1660,8 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
             GiftBannerView(findViewById(R.id.layout_first_gift))
         // Both banners go into the same GiftPlayer. The first panel is enqueued before the second,
         // which sets the order the player gets them.
-        chatManager.enqueueGift(firstGiftPanel!!)
-        giftAnimView?.let { chatManager.enqueueGift(it) }
+        chatManager.addBannerView(firstGiftPanel!!)
+        giftAnimView?.let { chatManager.addBannerView(it) }
 
         initAudienceList()
 
