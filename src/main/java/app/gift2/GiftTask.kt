@@ -25,10 +25,10 @@ class GiftTask(cmd: GiftCommand) {
     /**
      * 累加数量
      */
-    fun addCount(i: Int): Boolean {
+    fun addCount(amount: Int): Boolean {
         // False tells the caller the task was cancelled and the count was not merged.
         if (cancelled) return false
-        var delta = i
+        var delta = amount
         // A zero or negative amount still counts as one send. For example, addCount(0) with
         // remaining 3 gives 4.
         if (delta <= 0) delta = 1
