@@ -28,7 +28,7 @@ class GiftBannerView(private val rootView: View) {
     private val giftIcon: ImageView
     private val giftDesc: TextView
 
-    var command: app.gift2.GiftTask? = null
+    var task: app.gift2.GiftTask? = null
         private set
 
     /**
@@ -41,10 +41,10 @@ class GiftBannerView(private val rootView: View) {
     private val interpolator = BounceInterpolator()
 
     fun reset() {
-        // Drops a pending dismiss so it cannot run after command is cleared, where command!! would
+        // Drops a pending dismiss so it cannot run after task is cleared, where task!! would
         // throw.
         handler.removeCallbacks(dismissTask)
-        command = null
+        task = null
 
     }
 
@@ -103,8 +103,8 @@ class GiftBannerView(private val rootView: View) {
                     override fun onAnimationEnd(animation: Animator) {
                         anim.setListener(null)
                         giftIcon.setLayerType(View.LAYER_TYPE_NONE, null)
-                        // Requires bind to have set command before this animation ends.
-                        if (command!!.remaining > 0) pulseNum(listener)
+                        // Requires bind to have set task before this animation ends.
+                        if (task!!.remaining > 0) pulseNum(listener)
                         else {
                             dismissTask.setListener(listener)
                             handler.postDelayed(dismissTask, 5000)
@@ -116,7 +116,7 @@ class GiftBannerView(private val rootView: View) {
 
     private fun pulseNum(listener: Animator.AnimatorListener?) {
         // Each pulse consumes one count, so pulses repeat until remaining reaches 0.
-        val num = command!!.consumeOne()
+        val num = task!!.consumeOne()
         updateCount(num)
         giftNum.setText(" X%d".format(num))
         giftNum.scaleX = 1f
@@ -132,7 +132,7 @@ class GiftBannerView(private val rootView: View) {
 
                     override fun onAnimationEnd(animation: Animator) {
                         giftNum.setLayerType(View.LAYER_TYPE_NONE, null)
-                        if (command!!.remaining > 0) pulseNum(listener)
+                        if (task!!.remaining > 0) pulseNum(listener)
                         else {
                             dismissTask.setListener(listener)
                             // After the last pulse the banner waits 5000 ms before the dismiss
@@ -169,12 +169,12 @@ class GiftBannerView(private val rootView: View) {
     private fun updateCount(count: Int) {}
 
 
-    fun bind(cmdWrapper: app.gift2.GiftTask) {
-        this.command = cmdWrapper
+    fun bind(task: app.gift2.GiftTask) {
+        this.task = task
         // Routes count changes from the task to countCallback, which restarts pulsing.
-        cmdWrapper.listener = countCallback
-        updateCount(cmdWrapper.consumedCount)
-        val cmd = cmdWrapper.command
+        task.listener = countCallback
+        updateCount(task.consumedCount)
+        val cmd = task.command
         this.userName.setText(cmd!!.receiver!!.displayName)
         this.giftDesc.setText(buildDescription(cmd))
         GlideUtil.getRequestManager(this.userHead)
@@ -225,10 +225,10 @@ class GiftBannerView(private val rootView: View) {
         override fun run() {
             // Counts can arrive during the wait, so remaining is checked again here; only at 0 is
             // the task cancelled and the banner faded.
-            if (command!!.remaining > 0) {
+            if (task!!.remaining > 0) {
                 pulseNum(listener)
             } else {
-                command!!.cancel()
+                task!!.cancel()
                 fadeOut(listener)
             }
         }

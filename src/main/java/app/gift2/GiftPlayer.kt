@@ -88,7 +88,7 @@ internal class GiftPlayer {
         giftView.moveIn(15f, object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 giftView.setRootVisibility(View.INVISIBLE)
-                removeActiveWrapper(giftView.command)
+                removeActiveWrapper(giftView.task)
                 giftView.reset()
 
                 // 回收该礼物视图
