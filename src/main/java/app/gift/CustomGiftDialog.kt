@@ -75,8 +75,8 @@ class CustomGiftDialog : BaseDialogFragment() {
             // total. Input that does not parse throws, is caught, and leaves the visibility as it
             // was.
             override fun afterTextChanged(s: Editable?) {
-                val n = view?.findViewById<EditText>(R.id.custom_edit)?.text?.toString()
-                if (n.isNullOrEmpty()) {
+                val text = view?.findViewById<EditText>(R.id.custom_edit)?.text?.toString()
+                if (text.isNullOrEmpty()) {
                     view?.findViewById<LinearLayout>(R.id.coins_num_layout)?.visibility = View.GONE
                 } else {
                     try {
@@ -97,14 +97,14 @@ class CustomGiftDialog : BaseDialogFragment() {
         view?.findViewById<LinearLayout>(R.id.ok_btn)?.singleClick {
             // Only 1 to 100 is accepted. Empty, non-numeric, zero, negative or over-100 input
             // shows the same hint, and the dialog stays open.
-            val vv = view?.findViewById<EditText>(R.id.custom_edit)?.text?.toString()
-            if (vv.isNullOrEmpty()) {
+            val input = view?.findViewById<EditText>(R.id.custom_edit)?.text?.toString()
+            if (input.isNullOrEmpty()) {
                 context?.getString(R.string.lucky_gift_play_custom_hint)?.let { hint ->
                     ToastUtil.show2(hint)
                 }
             } else {
                 try {
-                    val count = vv.toInt()
+                    val count = input.toInt()
                     if (count > 0) {
                         // 自定义数量不能超过 100
                         if (count > 100) {
