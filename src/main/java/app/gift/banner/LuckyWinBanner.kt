@@ -44,8 +44,8 @@ class LuckyWinBanner(private val rootView: View, width: Int) {
         val giftName = "[${giftModel.name}]"
         // Take the start offset before appending, so the span covers exactly the bracketed name
         // just added.
-        val size = spannable.length
-        val end = size + giftName.length
+        val start = spannable.length
+        val end = start + giftName.length
         spannable.append(giftName)
         val gift = GiftRepository.getGiftDrawable(giftModel)
         val w = DensityUtils.dp2px(16f)
@@ -53,7 +53,7 @@ class LuckyWinBanner(private val rootView: View, width: Int) {
         // ImageSpan draws with the drawable's bounds, so they must be set; here a 16x16 dp square.
         gift.setBounds(0, 0, w, h)
         // The icon is drawn in place of the "[name]" text.
-        spannable.setSpan(ImageSpan(gift, ImageSpan.ALIGN_CENTER), size, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannable.setSpan(ImageSpan(gift, ImageSpan.ALIGN_CENTER), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         appendStyledText(spannable, "x${giftModel.num}")
         spannable.append(" ")
     }
@@ -66,10 +66,10 @@ class LuckyWinBanner(private val rootView: View, width: Int) {
         // setting it again would move it off the earlier text.
         val textAppearanceSpan = TextAppearanceSpan(null, Typeface.NORMAL, DensityUtils.sp2px(12f), ColorStateList.valueOf(Color.parseColor("#F145FF")), null)
 
-        val size = spannable.length
-        val end = size + text.length
+        val start = spannable.length
+        val end = start + text.length
         spannable.append(text)
-        spannable.setSpan(textAppearanceSpan, size, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannable.setSpan(textAppearanceSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 
     fun hide() {
