@@ -626,8 +626,7 @@ class ChatAdapter(
     }
 
     fun insertMsg(msg: ChatItem, isJump: Boolean) {
-        val tag = logTag
-        LogUtil.logDebug(tag, "insertMsg")
+        LogUtil.logDebug(logTag, "insertMsg")
         var index = data.size
         // In jump mode the message is always appended at the end, with no duplicate or ordering
         // checks.
@@ -649,7 +648,7 @@ class ChatAdapter(
             }
         }
         data.add(index, msg)
-        LogUtil.logInfo(tag, "insertIndex:" + index + " data.size:" + data.size)
+        LogUtil.logInfo(logTag, "insertIndex:" + index + " data.size:" + data.size)
         notifyItemRangeInserted(index, 1)
         // Only jump-mode inserts trigger the gift hint check, and that check runs over the whole
         // list after the new row is in.
