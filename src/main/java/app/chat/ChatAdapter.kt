@@ -547,9 +547,9 @@ class ChatAdapter(
             if (filteredList.isNotEmpty()) {
                 // The old size is taken before clearing so the removal event covers exactly the
                 // rows that were shown.
-                val i = data.size
+                val oldSize = data.size
                 data.clear()
-                notifyItemRangeRemoved(0, i)
+                notifyItemRangeRemoved(0, oldSize)
                 data.addAll(filteredList)
                 notifyItemRangeInserted(0, filteredList.size)
             }
@@ -589,9 +589,9 @@ class ChatAdapter(
         // list.
         if (itemList.isNotEmpty()) {
             val filteredList = filterMessages(itemList)
-            val i = data.size
+            val oldSize = data.size
             data.clear()
-            notifyItemRangeRemoved(0, i)
+            notifyItemRangeRemoved(0, oldSize)
             data.addAll(filteredList)
             notifyItemRangeInserted(0, filteredList.size)
         }
@@ -755,8 +755,8 @@ class ChatAdapter(
     }
 
     private fun indexOfMsg(message: ChatItem): Int {
-        val i2 = data.size
-        for (i in 0 until i2) {
+        val size = data.size
+        for (i in 0 until size) {
             // A null id equals a null id here, so a message without an id matches the first stored
             // row without one.
             if (message.id == data[i].id) {
