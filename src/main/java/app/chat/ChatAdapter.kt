@@ -1139,7 +1139,7 @@ class ChatAdapter(
                                     split[0] + chatItemUri.title + (if (split1.size > 1) split1[1] else "")
                                 // The span is placed at the first occurrence of the title text in
                                 // the rebuilt string.
-                                val i2: Int = content.indexOf(chatItemUri.title.toString())
+                                val titleStart: Int = content.indexOf(chatItemUri.title.toString())
                                 val spannableString = SpannableString(content)
                                 val clickableSpan: ClickableSpan = object : ClickableSpan() {
                                     override fun onClick(widget: View) {
@@ -1155,8 +1155,8 @@ class ChatAdapter(
                                 }
                                 spannableString.setSpan(
                                     clickableSpan,
-                                    i2,
-                                    i2 + chatItemUri.title!!.length,
+                                    titleStart,
+                                    titleStart + chatItemUri.title!!.length,
                                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                                 )
                                 val transTextView: TextView? = lMsgHolder.msg
