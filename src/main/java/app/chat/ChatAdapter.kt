@@ -220,12 +220,12 @@ internal class GiftCancelAction(
     private val adapter: ChatAdapter,
     private val gift: Ref.ObjectRef<GiftModel>
 ) : (ImageView) -> Unit {
-    override fun invoke(it: ImageView) {
+    override fun invoke(view: ImageView) {
         // 弹窗确认后取消当前礼物
         if (item.sendStatus != IntCodes.three) {
             PopupDialogs.showConfirmPopup(
-                it.context,
-                it.resources.getString(R.string.cancel_gift_confirm_pop),
+                view.context,
+                view.resources.getString(R.string.cancel_gift_confirm_pop),
                 {},
                 {
                     // The listener returns false when the cancel did not go through, and only then
@@ -235,9 +235,9 @@ internal class GiftCancelAction(
                     }
                 },
                 true,
-                title = it.resources.getString(R.string.cancel_gift_pop_title),
-                cancelText = it.resources.getString(R.string.cancel_gift_pop_cancel_button)
-            ).show(it)
+                title = view.resources.getString(R.string.cancel_gift_pop_title),
+                cancelText = view.resources.getString(R.string.cancel_gift_pop_cancel_button)
+            ).show(view)
         }
     }
 }
@@ -294,7 +294,7 @@ internal class VideoToggleAction(
         toggleVideoPlayback(view)
     }
 
-    private fun toggleVideoPlayback(it: View) {
+    private fun toggleVideoPlayback(view: View) {
         // The animation state stands in for the playback state, so the two must always be started
         // and paused together.
         if ((holder as VoiceMessageHolder).voiceAnimation.isAnimating) {
@@ -318,7 +318,7 @@ internal class ChatItemSendAction(
         resendMessage(view)
     }
 
-    private fun resendMessage(it: AppCompatTextView) {
+    private fun resendMessage(view: AppCompatTextView) {
         // 只发送失败才可以重新发送
         if (item.sendStatus == IntCodes.two) {
             adapter.getListener().onAlertClick(item)
@@ -337,7 +337,7 @@ internal class TranslateToggleAction(
         toggleTranslation(view)
     }
 
-    private fun toggleTranslation(it: View) {
+    private fun toggleTranslation(view: View) {
         // 展示翻译
         if (item.translateStr.isNullOrEmpty()) {
             // 没有相关翻译，进行翻译操作
@@ -390,7 +390,7 @@ internal class UnlockCardAction(
         unlockCard(view)
     }
 
-    private fun unlockCard(it: View) {
+    private fun unlockCard(view: View) {
         // Only locked cards react. The retry is sent before tracking, so a tracking failure cannot
         // block it.
         if (content.element.isLocked()) {
