@@ -130,8 +130,8 @@ class GlideLoadListener internal constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     updateImageAfterLoad(holder, item, adapter, response)
-                }, { e2 ->
-                    showDefaultIcon(holder, item, e2)
+                }, { refreshError ->
+                    showDefaultIcon(holder, item, refreshError)
                 }, {
                 }, { disposable ->
                     addDisposable(adapter, disposable)
