@@ -171,39 +171,39 @@ class ChatListFragment2 : BaseViewPagerFragment(), ChatListView {
             SensorsLogTracker.setSecondaryPage(UserSession.getUdid())
             SensorsLogTracker.setPrimaryPage(UserSession.getCountry())
             val intent = Intent(context, ChatDetailActivity::class.java)
-            val b = Bundle()
-            b.putString(ChatDetailActivity.param1Key, list.user?.id)
-            b.putString(ChatDetailActivity.param2Key, list.user?.nickname)
+            val bundle = Bundle()
+            bundle.putString(ChatDetailActivity.param1Key, list.user?.id)
+            bundle.putString(ChatDetailActivity.param2Key, list.user?.nickname)
             // The first avatarList entry's url is used when the list is non-empty; otherwise it
             // falls back to avatar, then to an empty string. The elvis binds before the
             // comparison, so a null list counts as size 0.
-            b.putString(
+            bundle.putString(
                 ChatDetailActivity.param3Key,
                 if (list.user?.avatarList?.size ?: 0 > 0) (list.user?.avatarList?.get(
                     0
                 )?.url ?: "") else list.user?.avatar
                     ?: ""
             )
-            b.putString(ChatDetailActivity.localeKey, list.user?.locale)
+            bundle.putString(ChatDetailActivity.localeKey, list.user?.locale)
             // A missing age is sent as 23.
-            b.putInt(ChatDetailActivity.ageKey, list.user?.age ?: 23)
-            b.putString(ChatDetailActivity.descKey, list.user?.description)
-            b.putString(ChatDetailActivity.fromKey, "wwssw")
-            b.putInt(ChatDetailActivity.param10Key, list.chatId)
-            b.putString(ChatDetailActivity.typeKey, list.user?.type)
-            b.putString(ChatDetailActivity.genderKey, list.user?.gender)
+            bundle.putInt(ChatDetailActivity.ageKey, list.user?.age ?: 23)
+            bundle.putString(ChatDetailActivity.descKey, list.user?.description)
+            bundle.putString(ChatDetailActivity.fromKey, "wwssw")
+            bundle.putInt(ChatDetailActivity.param10Key, list.chatId)
+            bundle.putString(ChatDetailActivity.typeKey, list.user?.type)
+            bundle.putString(ChatDetailActivity.genderKey, list.user?.gender)
             // For "chatGirl" users the id is passed as the udid; all other types pass udid.
             if (list.user?.type == "chatGirl") {
-                b.putString(ChatDetailActivity.udidKey, list.user?.id)
+                bundle.putString(ChatDetailActivity.udidKey, list.user?.id)
             } else {
-                b.putString(ChatDetailActivity.udidKey, list.user?.udid)
+                bundle.putString(ChatDetailActivity.udidKey, list.user?.udid)
             }
             // The flag is only put when isvAccount is non-null, so the detail screen sees its own
             // default otherwise.
             list.user?.isvAccount().let {
-                if (it != null) b.putBoolean(ChatDetailActivity.vaccountKey, it)
+                if (it != null) bundle.putBoolean(ChatDetailActivity.vaccountKey, it)
             }
-            intent.putExtras(b)
+            intent.putExtras(bundle)
             startActivityForResult(intent, 4939)
         }
     }
