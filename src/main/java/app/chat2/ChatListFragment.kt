@@ -249,7 +249,7 @@ class ChatListFragment : BaseViewPagerFragment(), ChatListView{
             requestRefresh()
         }
     }
-    override fun getDisposables5(): CompositeDisposable {
+    override fun getDisposables(): CompositeDisposable {
         return disposables8!!
     }
 

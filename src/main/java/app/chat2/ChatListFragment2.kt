@@ -53,7 +53,7 @@ class ChatListFragment2 : BaseViewPagerFragment(), ChatListView {
     override lateinit var presenter: ChatListPresenter2
 
 
-    override fun getDisposables5(): CompositeDisposable {
+    override fun getDisposables(): CompositeDisposable {
         return disposables8!!
     }
 

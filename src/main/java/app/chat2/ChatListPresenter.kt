@@ -38,7 +38,7 @@ class ChatListPresenter(private val view: ChatListView, private val listType: In
                 it.printStackTrace()
                 view.hideRefreshing()
                 view.showEmptyState()
-            }, {}, { view.getDisposables5().add(it) })
+            }, {}, { view.getDisposables().add(it) })
     }
 
     /** Deletes the chat on the server, then drops its row. */
@@ -48,6 +48,6 @@ class ChatListPresenter(private val view: ChatListView, private val listType: In
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 if (response.code == 0) view.removeChat(item)
-            }, { it.printStackTrace() }, {}, { view.getDisposables5().add(it) })
+            }, { it.printStackTrace() }, {}, { view.getDisposables().add(it) })
     }
 }

@@ -9,7 +9,7 @@ import io.reactivex.disposables.CompositeDisposable
  */
 interface ChatListView : BaseView<ChatListPresenter2> {
     fun showChatList(itemList: List<MsgList.ItemList>)
-    fun getDisposables5(): CompositeDisposable
+    fun getDisposables(): CompositeDisposable
     fun hideRefreshing()
     fun showEmptyState()
 
