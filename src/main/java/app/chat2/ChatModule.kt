@@ -64,22 +64,22 @@ class ChatModule {
                 groupId, lastChatId.toLong(), authorId.toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe({ modeL ->
+                .subscribe({ response ->
                     //缓存最新一条消息 更新发送消息模式
                     if ( authorId == CommonConfig.getInstance().systemUserId) {
-                        CommonConfig.getInstance().setSendServerMode(if (modeL.sendServerMode) 1 else 0)
+                        CommonConfig.getInstance().setSendServerMode(if (response.sendServerMode) 1 else 0)
                     }
-                    if (modeL.itemList == null || modeL.itemList.isEmpty()) {
+                    if (response.itemList == null || response.itemList.isEmpty()) {
                         return@subscribe
                     }
 
                     // The first item's id is cached and becomes the lower bound for the next call.
-                    var lastId = modeL.itemList[0].id
+                    var lastId = response.itemList[0].id
 
                     //存储最新的聊天记录消息id
                     SpUtils.getInstance(CacheKeys.kv_name).putLong3(authorId, lastId.toLong())
                     var list = ArrayList<ChatItem>()
-                    modeL.itemList.forEach {
+                    response.itemList.forEach {
                         it.dbAuthorId = authorId.toString()
                         list.add(it)
                     }
