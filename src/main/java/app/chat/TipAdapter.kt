@@ -5,8 +5,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.example.other.R
 
-class TipAdapter(@LayoutRes private val _adapters: Int, data: MutableList<String>?) :
-    BaseQuickAdapter<String, BaseViewHolder>(_adapters, data) {
+class TipAdapter(@LayoutRes private val layoutResId: Int, data: MutableList<String>?) :
+    BaseQuickAdapter<String, BaseViewHolder>(layoutResId, data) {
     override fun convert(holder: BaseViewHolder, item: String) {
         // The item layout must contain a view with id msg_tip; each string item is set on it as
         // given.
