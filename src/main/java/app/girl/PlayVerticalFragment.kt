@@ -514,11 +514,10 @@ class PlayVerticalFragment : BasePayFragment(), GirlListView {
         context?.let {
             val jsonObject = JSONObject()
             try {
-                val keys = SensorsKeys
-                jsonObject.put(keys.getElementNameKey(), "video_call")
-                jsonObject.put(keys.getElementTypeKey(), "BUTTON")
-                jsonObject.put(keys.getActionTypeKey(), "REDIRECT")
-                jsonObject.put(keys.getLocaleKey(), girl.locale ?: "")
+                jsonObject.put(SensorsKeys.getElementNameKey(), "video_call")
+                jsonObject.put(SensorsKeys.getElementTypeKey(), "BUTTON")
+                jsonObject.put(SensorsKeys.getActionTypeKey(), "REDIRECT")
+                jsonObject.put(SensorsKeys.getLocaleKey(), girl.locale ?: "")
                 jsonObject.put("author_id_str", girl.authorId)
                 jsonObject.put("page_url", "recommend_video_play")
 
