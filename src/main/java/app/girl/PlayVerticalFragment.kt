@@ -250,11 +250,11 @@ class PlayVerticalFragment : BasePayFragment(), GirlListView {
                         startVideoCall(girl)
                     }
 
-                    override fun onCommentClick(girl: Girl) {
+                    override fun onChatClick(girl: Girl) {
                         openChatDetail(girl)
                     }
 
-                    override fun onFavoriteClick(girl: Girl) {
+                    override fun onReportClick(girl: Girl) {
                         // Reports prefer udid and fall back to authorId. Nothing is reported when
                         // both are null.
                         val report = (if (girl.udid.isNullOrBlank()) girl.authorId else girl.udid)
@@ -263,7 +263,7 @@ class PlayVerticalFragment : BasePayFragment(), GirlListView {
                         }
                     }
 
-                    override fun onShareClick(girl: Girl) {
+                    override fun onSendGiftClick(girl: Girl) {
                         sendGirlGiftMainLaunch(girl)
                     }
 

@@ -51,15 +51,14 @@ class VerticalVideoAdapter(var girlList: ArrayList<Girl>, var listener: ItemList
         }
     }
     /**
-     * Callbacks to the hosting screen. Clicks are named by the listener, not the view: report
-     * calls onFavoriteClick, sendGift calls onShareClick and toChat calls onCommentClick.
+     * Callbacks to the hosting screen, one per clickable view of a row.
      */
     interface ItemListener {
         fun onItemClick(item: Girl,v: View)
-        fun onCommentClick(girl: Girl )
+        fun onChatClick(girl: Girl )
         fun onCallClick(girl: Girl )
-        fun onShareClick(girl: Girl )
-        fun onFavoriteClick(girl: Girl )
+        fun onSendGiftClick(girl: Girl )
+        fun onReportClick(girl: Girl )
         fun onVideoReady( video: DoubleUrlVideoFull)
         fun onListEmpty()
 
@@ -113,9 +112,9 @@ class VerticalVideoAdapter(var girlList: ArrayList<Girl>, var listener: ItemList
         }
 
         holder.toVideo?.let { ViewClickUtils.singleClick(it) { listener?.onCallClick(girl) } }
-        ViewClickUtils.singleClick(holder.toChat) { listener?.onCommentClick(girl) }
-        holder.report?.let { ViewClickUtils.singleClick(it) { listener?.onFavoriteClick(girl) } }
-        holder.sendGift?.let { ViewClickUtils.singleClick(it) { listener?.onShareClick(girl) } }
+        ViewClickUtils.singleClick(holder.toChat) { listener?.onChatClick(girl) }
+        holder.report?.let { ViewClickUtils.singleClick(it) { listener?.onReportClick(girl) } }
+        holder.sendGift?.let { ViewClickUtils.singleClick(it) { listener?.onSendGiftClick(girl) } }
         holder.toCall?.let { ViewClickUtils.singleClick(it) { listener?.onCallClick(girl) } }
 
         GSYVideoType.setShowType(4)
@@ -221,9 +220,9 @@ class VerticalVideoAdapter(var girlList: ArrayList<Girl>, var listener: ItemList
                 // 60 becomes "60/min".
                 holder.price?.setText("" + CommonConfig.getInstance().callPricePerMinute()+"/min")
                 holder.toVideo?.let { ViewClickUtils.singleClick(it) { listener?.onCallClick(girl) } }
-                holder.toChat?.let { ViewClickUtils.singleClick(it) { listener?.onCommentClick(girl) } }
-                holder.report?.let { ViewClickUtils.singleClick(it) { listener?.onFavoriteClick(girl) } }
-                holder.sendGift?.let { ViewClickUtils.singleClick(it) { listener?.onShareClick(girl) } }
+                holder.toChat?.let { ViewClickUtils.singleClick(it) { listener?.onChatClick(girl) } }
+                holder.report?.let { ViewClickUtils.singleClick(it) { listener?.onReportClick(girl) } }
+                holder.sendGift?.let { ViewClickUtils.singleClick(it) { listener?.onSendGiftClick(girl) } }
                 holder.toCall?.let { ViewClickUtils.singleClick(it) { listener?.onCallClick(girl) } }
                 // onItemClick receives the whole row view, not the tapped icon.
                 ViewClickUtils.singleClick(holder.icon) { listener?.onItemClick(girl,holder.itemView) }
@@ -276,9 +275,9 @@ class VerticalVideoAdapter(var girlList: ArrayList<Girl>, var listener: ItemList
                 // Handlers are set again on every bind, so each click reports the item now bound
                 // to the recycled row. Both toVideo and toCall report onCallClick.
                 video.toVideo?.let { ViewClickUtils.singleClick(it) { listener?.onCallClick(girl) } }
-                video.toChat?.let { ViewClickUtils.singleClick(it) { listener?.onCommentClick(girl) } }
-                video.report?.let { ViewClickUtils.singleClick(it) { listener?.onFavoriteClick(girl) } }
-                video.sendGift?.let { ViewClickUtils.singleClick(it) { listener?.onShareClick(girl) } }
+                video.toChat?.let { ViewClickUtils.singleClick(it) { listener?.onChatClick(girl) } }
+                video.report?.let { ViewClickUtils.singleClick(it) { listener?.onReportClick(girl) } }
+                video.sendGift?.let { ViewClickUtils.singleClick(it) { listener?.onSendGiftClick(girl) } }
                 video.toCall?.let { ViewClickUtils.singleClick(it) { listener?.onCallClick(girl) } }
                 ViewClickUtils.singleClick(video.icon) { listener?.onItemClick(girl,video.itemView) }
                 // This is a static setting, so applying it on each bind affects every player, not
