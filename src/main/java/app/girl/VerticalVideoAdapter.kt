@@ -117,7 +117,7 @@ class VerticalVideoAdapter(var girlList: ArrayList<Girl>, var listener: ItemList
         holder.sendGift?.let { ViewClickUtils.singleClick(it) { listener?.onSendGiftClick(girl) } }
         holder.toCall?.let { ViewClickUtils.singleClick(it) { listener?.onCallClick(girl) } }
 
-        GSYVideoType.setShowType(4)
+        GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_FULL)
 
         holder.videoBuilder
             .setIsTouchWiget(false)
@@ -282,7 +282,7 @@ class VerticalVideoAdapter(var girlList: ArrayList<Girl>, var listener: ItemList
                 ViewClickUtils.singleClick(video.icon) { listener?.onItemClick(girl,video.itemView) }
                 // This is a static setting, so applying it on each bind affects every player, not
                 // just this row.
-                GSYVideoType.setShowType(4)
+                GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_FULL)
                 // Each item needs at least one resource whose play URL list has at least one
                 // entry. ?. only guards against null, and get(0) on an empty list throws.
                 video.videoBuilder
