@@ -267,7 +267,7 @@ class PlayVerticalFragment : BasePayFragment(), GirlListView {
                         sendGirlGiftMainLaunch(girl)
                     }
 
-                    override fun onItemClick(girl: Girl, position: View) {
+                    override fun onItemClick(girl: Girl, view: View) {
                         openAuthorPage(girl)
                     }
 

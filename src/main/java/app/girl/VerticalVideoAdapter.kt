@@ -54,7 +54,7 @@ class VerticalVideoAdapter(var girlList: ArrayList<Girl>, var listener: ItemList
      * Callbacks to the hosting screen, one per clickable view of a row.
      */
     interface ItemListener {
-        fun onItemClick(item: Girl,v: View)
+        fun onItemClick(item: Girl,view: View)
         fun onChatClick(girl: Girl )
         fun onCallClick(girl: Girl )
         fun onSendGiftClick(girl: Girl )
