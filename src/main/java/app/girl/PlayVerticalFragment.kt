@@ -257,8 +257,8 @@ class PlayVerticalFragment : BasePayFragment(), GirlListView {
                     override fun onReportClick(girl: Girl) {
                         // Reports prefer udid and fall back to authorId. Nothing is reported when
                         // both are null.
-                        val report = (if (girl.udid.isNullOrBlank()) girl.authorId else girl.udid)
-                        report?.let {
+                        val reportedId = (if (girl.udid.isNullOrBlank()) girl.authorId else girl.udid)
+                        reportedId?.let {
                             showReportAuthorPopup(it, requireView().findViewById<TextView>(R.id.next))
                         }
                     }
