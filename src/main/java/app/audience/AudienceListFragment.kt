@@ -207,10 +207,10 @@ class AudienceListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
         /**
          * factory
          */
-        fun create(item: EnterLive,param:String,roomId:String, roomType:String): AudienceListFragment {
+        fun create(item: EnterLive,showType:String,roomId:String, roomType:String): AudienceListFragment {
             val fg = AudienceListFragment()
             val args = Bundle()
-            args.putString("SHOW_TYPE", param)
+            args.putString("SHOW_TYPE", showType)
             args.putString("ROOM_ID",roomId)
             args.putSerializable("ARG_DATA",item)
             args.putString("ARG_ROOM_TYPE",roomType)
