@@ -1345,7 +1345,7 @@ class ChatAdapter(
             }
 
             3 -> {
-                val tMsgHolder = holder as TimelineHolder
+                val timelineHolder = holder as TimelineHolder
                 val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm")
                 // The content must be epoch milliseconds as a digit string; toLong throws
                 // otherwise.
@@ -1359,9 +1359,9 @@ class ChatAdapter(
                 // Times from today show only the clock part. sendDate has the form yyyy-MM-dd
                 // HH:mm, so index 11 onward is HH:mm. Older times show the full date.
                 if (chatItem.content.toLong() >= date.time) {
-                    tMsgHolder.timeline?.text = sendDate.subSequence(11, sendDate.length)
+                    timelineHolder.timeline?.text = sendDate.subSequence(11, sendDate.length)
                 } else {
-                    tMsgHolder.timeline?.text = sendDate
+                    timelineHolder.timeline?.text = sendDate
                 }
             }
 
@@ -1456,7 +1456,7 @@ class ChatAdapter(
             }
 
             8, 9 -> {
-                val holdView = holder as VideoCallHolder
+                val videoCallHolder = holder as VideoCallHolder
                 val isSend = chatItem.fromId == authorId
                 if (isSend) {
                     if ("real" == authorType) {
@@ -1477,7 +1477,7 @@ class ChatAdapter(
                                     CircleCrop()
                                 )
                                 .into(
-                                    holdView.icon
+                                    videoCallHolder.icon
                                 )
                         } else {
                             GlideUtil.with(holder.itemView).load(CacheKeyGlideUrl(authorAvatar))
@@ -1493,12 +1493,12 @@ class ChatAdapter(
                                     CircleCrop()
                                 )
                                 .into(
-                                    holdView.icon
+                                    videoCallHolder.icon
                                 )
                         }
 
                         // 实现头像单击事件
-                        holdView.icon.singleClick {}
+                        videoCallHolder.icon.singleClick {}
                     } else {
                         // 其他类型用户头像
                         val url = avatarList?.firstOrNull()?.url ?: authorAvatar
@@ -1506,7 +1506,7 @@ class ChatAdapter(
                             url,
                             authorId,
                             avatarList,
-                            holdView.icon,
+                            videoCallHolder.icon,
                             RequestOptions()
                                 .override(
                                     AutoSizeUtils.dp2px(AppHolder.appContext, 40f),
@@ -1519,8 +1519,8 @@ class ChatAdapter(
                             DrawableTransitionOptions.withCrossFade()
                         )
 
-                        holdView.icon.singleClick { listener.onAvatarClick(chatItem) }
-                        holdView.phoneIconLayout?.singleClick {
+                        videoCallHolder.icon.singleClick { listener.onAvatarClick(chatItem) }
+                        videoCallHolder.phoneIconLayout?.singleClick {
                             listener.onVideoCallClick(chatItem)
                         }
                     }
@@ -1545,7 +1545,7 @@ class ChatAdapter(
                                 CircleCrop()
                             )
                             .into(
-                                holdView.icon
+                                videoCallHolder.icon
                             )
                     } else {
                         GlideUtil.with(holder.itemView).load(
@@ -1562,17 +1562,17 @@ class ChatAdapter(
                                 CircleCrop()
                             )
                             .into(
-                                holdView.icon
+                                videoCallHolder.icon
                             )
                     }
-                    holdView.icon.singleClick { }
+                    videoCallHolder.icon.singleClick { }
                 }
                 // The call layout is shown and clickable on both sides, whoever placed the call.
-                holdView.phoneIconLayout?.visibility = View.VISIBLE
-                holdView.phoneIconLayout?.singleClick {
+                videoCallHolder.phoneIconLayout?.visibility = View.VISIBLE
+                videoCallHolder.phoneIconLayout?.singleClick {
                     listener.onVideoCallClick(chatItem)
                 }
-                holdView.videoMsg?.text =
+                videoCallHolder.videoMsg?.text =
                     TimeFormatter.formatHourMinute(chatItem.sendTime) + " send a video call"
             }
 
