@@ -41,32 +41,32 @@ class CrashHandler private constructor(private val defaultHandler: Thread.Uncaug
         private fun sendCrashReports() {
             if (!Utility.isDataProcessingRestricted) {
                 val reportFiles = InstrumentUtility.listExceptionReportFiles()
-                val filteredReports = ArrayList<InstrumentData>(reportFiles.size)
+                val loadedReports = ArrayList<InstrumentData>(reportFiles.size)
 
                 for (file in reportFiles) {
-                    filteredReports.add(InstrumentData.Builder.load(file))
+                    loadedReports.add(InstrumentData.Builder.load(file))
                 }
 
-                val sortedReports = ArrayList<InstrumentData>()
-                for (report: InstrumentData in filteredReports) {
+                val validReports = ArrayList<InstrumentData>()
+                for (report: InstrumentData in loadedReports) {
                     // Only reports for which isValid is true are kept.
                     if (report.isValid) {
-                        sortedReports.add(report)
+                        validReports.add(report)
                     }
                 }
 
-                Collections.sort(sortedReports, CrashHandler.CrashReporter.ReportComparator.instance)
+                Collections.sort(validReports, CrashHandler.CrashReporter.ReportComparator.instance)
                 val validReportsArray = JSONArray()
 
                 // At most 5 reports are uploaded, but the callback receives the whole sorted list.
-                for (i in 0 until minOf(sortedReports.size, 5)) {
-                    validReportsArray.put(sortedReports[i])
+                for (i in 0 until minOf(validReports.size, 5)) {
+                    validReportsArray.put(validReports[i])
                 }
 
                 InstrumentUtility.sendReports(
                     "crash_reports",
                     validReportsArray,
-                    UploadCallback(sortedReports)
+                    UploadCallback(validReports)
                 )
             }
         }
