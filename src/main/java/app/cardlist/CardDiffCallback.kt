@@ -9,11 +9,11 @@ import com.example.config.model.AllCardList
  * only when the card fields and its configDetail fields all match.
  */
 class CardDiffCallback(
-    private val olddatas: List<AllCardList>,
+    private val oldDatas: List<AllCardList>,
     private val newDatas: List<AllCardList>
 ) : DiffUtil.Callback() {
 
-    override fun getOldListSize(): Int = olddatas.size
+    override fun getOldListSize(): Int = oldDatas.size
 
     override fun getNewListSize(): Int = newDatas.size
 
@@ -21,11 +21,11 @@ class CardDiffCallback(
 
         // Positions outside either list count as different instead of throwing.
         if (oldItemPosition < 0 || newItemPosition < 0) return false
-        if (oldItemPosition >= olddatas.size) return false
+        if (oldItemPosition >= oldDatas.size) return false
         if (newItemPosition >= newDatas.size) return false
 
 
-        val oldData = olddatas[oldItemPosition]
+        val oldData = oldDatas[oldItemPosition]
         val newData = newDatas[newItemPosition]
 
         if (newData == null) return false
@@ -38,14 +38,14 @@ class CardDiffCallback(
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
 
         if (oldItemPosition < 0 || newItemPosition < 0) return false
-        if (oldItemPosition >= olddatas.size) return false
+        if (oldItemPosition >= oldDatas.size) return false
         if (newItemPosition >= newDatas.size) return false
 
-        val oldData = olddatas[oldItemPosition]
+        val oldData = oldDatas[oldItemPosition]
         val newData = newDatas[newItemPosition]
 
 
-        var oldConfigDetail = olddatas[oldItemPosition].configDetail
+        var oldConfigDetail = oldDatas[oldItemPosition].configDetail
         var newConfigDetail = newDatas[newItemPosition].configDetail
 
 

@@ -11,14 +11,14 @@ import com.example.config.model.MsgList
  * 聊天列表 DiffUtil
  */
 class ChatListDiffCallback(
-    private val olddatas: List<MsgList.ItemList>,
+    private val oldDatas: List<MsgList.ItemList>,
     private val newDatas: List<MsgList.ItemList>
 ) : DiffUtil.Callback() {
 
     private val TAG = "ChatListDiffCallBack"
 
     override fun getOldListSize(): Int {
-        return olddatas.size
+        return oldDatas.size
     }
 
     override fun getNewListSize(): Int {
@@ -27,10 +27,10 @@ class ChatListDiffCallback(
 
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         if (oldItemPosition < 0 || newItemPosition < 0) return false
-        if (oldItemPosition >= olddatas.size) return false
+        if (oldItemPosition >= oldDatas.size) return false
         if (newItemPosition >= newDatas.size) return false
 
-        val oldData = olddatas[oldItemPosition]
+        val oldData = oldDatas[oldItemPosition]
         val newData = newDatas[newItemPosition]
         val oldUser = oldData.user
 
@@ -49,10 +49,10 @@ class ChatListDiffCallback(
      */
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         if (oldItemPosition < 0 || newItemPosition < 0) return false
-        if (oldItemPosition >= olddatas.size) return false
+        if (oldItemPosition >= oldDatas.size) return false
         if (newItemPosition >= newDatas.size) return false
 
-        val oldData = olddatas[oldItemPosition ]
+        val oldData = oldDatas[oldItemPosition ]
         val oldUser = oldData.user
 
         val newData = newDatas[newItemPosition]

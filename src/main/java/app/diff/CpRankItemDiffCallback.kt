@@ -11,7 +11,7 @@ import com.example.config.model.CPRankItem
  * cpValue and both nicknames, countries and avatars.
  */
 class CpRankItemDiffCallback(
-    private val olddatas: MutableList<CPRankItem>,
+    private val oldDatas: MutableList<CPRankItem>,
     private val newDatas: List<CPRankItem>
 ) : DiffUtil.Callback() {
 
@@ -23,7 +23,7 @@ class CpRankItemDiffCallback(
 
     override fun getOldListSize(): Int {
 
-        return olddatas.size
+        return oldDatas.size
     }
 
     override fun getNewListSize(): Int {
@@ -35,9 +35,9 @@ class CpRankItemDiffCallback(
 
         // Out-of-range positions fall through to the logged false.
         if (oldItemPosition >= 0 && newItemPosition >= 0 &&
-            oldItemPosition < olddatas.size && newItemPosition < newDatas.size
+            oldItemPosition < oldDatas.size && newItemPosition < newDatas.size
         ) {
-            val oldData = olddatas[oldItemPosition]
+            val oldData = oldDatas[oldItemPosition]
             val oldGirl = oldData.girlInfo
             val oldUser = oldData.userInfo
 
@@ -72,7 +72,7 @@ class CpRankItemDiffCallback(
             LogUtil.logInfo(TAG, "areContentsTheSame 6 false")
             return false
         }
-        if (oldItemPosition >= olddatas.size) {
+        if (oldItemPosition >= oldDatas.size) {
             LogUtil.logInfo(TAG, "areContentsTheSame 6 false")
             return false
         }
@@ -81,7 +81,7 @@ class CpRankItemDiffCallback(
             return false
         }
 
-        val oldData = olddatas[oldItemPosition]
+        val oldData = oldDatas[oldItemPosition]
         val oldGirl = oldData.girlInfo
         val oldUser = oldData.userInfo
 

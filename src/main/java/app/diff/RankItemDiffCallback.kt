@@ -11,7 +11,7 @@ import com.example.config.model.RankItem
  * charmValue, gender and avatar.
  */
 class RankItemDiffCallback(
-    private val olddatas: MutableList<RankItem>,
+    private val oldDatas: MutableList<RankItem>,
     private val newDatas: List<RankItem>
 ) : DiffUtil.Callback() {
 
@@ -23,7 +23,7 @@ class RankItemDiffCallback(
 
     override fun getOldListSize(): Int {
 
-        return olddatas.size
+        return oldDatas.size
     }
 
     override fun getNewListSize(): Int {
@@ -34,9 +34,9 @@ class RankItemDiffCallback(
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
 
         if (oldItemPosition >= 0 && newItemPosition >= 0 &&
-            oldItemPosition < olddatas.size && newItemPosition < newDatas.size
+            oldItemPosition < oldDatas.size && newItemPosition < newDatas.size
         ) {
-            val oldData = olddatas[oldItemPosition]
+            val oldData = oldDatas[oldItemPosition]
 
             val newData = newDatas[newItemPosition]
 
@@ -67,7 +67,7 @@ class RankItemDiffCallback(
             LogUtil.logInfo(TAG, "areContentsTheSame 6 false")
             return false
         }
-        if (oldItemPosition >= olddatas.size) {
+        if (oldItemPosition >= oldDatas.size) {
             LogUtil.logInfo(TAG, "areContentsTheSame 6 false")
             return false
         }
@@ -77,7 +77,7 @@ class RankItemDiffCallback(
         }
 
 
-        val oldData = olddatas[oldItemPosition]
+        val oldData = oldDatas[oldItemPosition]
 
         val newData = newDatas[newItemPosition]
 
