@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.constants.StatusCodes
-import diff.BaseBottomDialog
+import diff.MomentsDiffCallback
 import com.example.config.AppHolder
 import com.example.config.CacheKeyGlideUrl
 import com.example.config.DensityUtils
@@ -112,7 +112,7 @@ class SquareItemAdapter(private val context: Context) : RecyclerView.Adapter<Rec
         list: ArrayList<MomentsModelList>,
     ) {
         val diffResult = DiffUtil.calculateDiff(
-            BaseBottomDialog(
+            MomentsDiffCallback(
                 oldMoments, list
             )
         )

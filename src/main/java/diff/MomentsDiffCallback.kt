@@ -7,7 +7,7 @@ import com.example.config.model.MomentsModelList
  * Diff of two moment lists for the feed: a row is the same moment when the ids match, and its
  * content is unchanged when every field is equal.
  */
-class BaseBottomDialog(
+class MomentsDiffCallback(
     private val oldList: List<MomentsModelList>,
     private val newList: List<MomentsModelList>
 ) : DiffUtil.Callback() {
