@@ -20,7 +20,7 @@ import bootstrap.SdkBootstrap;
 import app.config.AppConfig;
 import app.config.UrlBuilder;
 
-import common.BaseBottomDialog;
+import common.ResumedActivityTracker;
 import common.SensorsLogManager;
 
 import app.device.DeviceInfo;
@@ -56,7 +56,7 @@ public class SPEasySDK {
         if(app != null) {
             SensorsLogManager.init(app);
             AppConfig.getInstance().init(merchantId,0);
-            BaseBottomDialog.init(app);
+            ResumedActivityTracker.init(app);
         }
         ModuleLoader.init();
     }

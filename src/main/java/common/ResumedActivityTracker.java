@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
  * Keeps track of the resumed activity, so the SDK's bottom dialogs know which page to open on;
  * init registers it with the application.
  */
-public class BaseBottomDialog {
+public class ResumedActivityTracker {
     private static WeakReference<Activity> current;
     private static boolean registered;
 
