@@ -36,7 +36,7 @@ import com.talnero.easysdk.web.view.SPBaseWebViewClient;
 import com.talnero.easysdk.web.view.SPWebView;
 
 import utils.PageConfig;
-import utils.VideoViewHolder;
+import utils.WebViewReleaser;
 
 import bridge.NativeBridge;
 
@@ -205,7 +205,7 @@ public class SPWebHelper implements Application.ActivityLifecycleCallbacks, H5Pe
     @Override
     public void onActivityDestroyed(Activity activity) {
         if (this.activity == activity) {
-            VideoViewHolder.release(webView);
+            WebViewReleaser.release(webView);
             if (this.saveDialog != null && this.saveDialog.isShowing()) {
                 this.saveDialog.dismiss();
                 this.saveDialog = null;

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 /** Frees a web view whose page is gone: stops its media and loading and destroys it. */
-public class VideoViewHolder {
+public class WebViewReleaser {
     public static void release(WebView webView) {
         if (webView == null) return;
         webView.stopLoading();
