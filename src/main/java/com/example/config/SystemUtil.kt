@@ -1,6 +1,6 @@
 package com.example.config
 
-import picker.DocumentPickContract
+import androidx.activity.result.contract.ActivityResultContracts
 import picker.MultiplePhotosContract
 import picker.SinglePhotoContract
 import android.Manifest
@@ -235,7 +235,7 @@ object SystemUtil {
         // during creation and keep the returned launcher for launchPicker.
         return if (SinglePhotoContract.isAvailable(AppManager.appContext)) {
             // Exactly 1 selects the single picker, and every other value, including 0 or
-            // negatives, goes to MultiplePhotosContract. The DocumentPickContract fallback ignores
+            // negatives, goes to MultiplePhotosContract. The StartActivityForResult fallback ignores
             // maxItems and delivers at most one Uri.
             if (maxItems == 1) {
                 activity.registerForActivityResult(SinglePhotoContract()) {
@@ -247,7 +247,7 @@ object SystemUtil {
                 }
             }
         } else {
-            activity.registerForActivityResult(DocumentPickContract()) {
+            activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
                 onActivityResult(selectedURI, it)
             }
         }
@@ -273,7 +273,7 @@ object SystemUtil {
                 }
             }
         } else {
-            fragment.registerForActivityResult(DocumentPickContract()) {
+            fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
                 onFragmentResult(selectedURI, it)
             }
         }
