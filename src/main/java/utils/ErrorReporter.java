@@ -3,12 +3,12 @@ package utils;
 import java.util.Map;
 
 import logging.SdkLogger;
-import stats.EventKeys;
+import stats.SdkEventTracker;
 
 /** Reports an SDK failure (an exception and/or extra fields) as an error event. */
 public class ErrorReporter {
     public static void report(Throwable error, Map<String, String> extras) {
         SdkLogger.log("ErrorReporter", "error " + error + " " + extras);
-        EventKeys.getInstance().track("VE_Error", "/App/Error/0", extras);
+        SdkEventTracker.getInstance().track("VE_Error", "/App/Error/0", extras);
     }
 }

@@ -25,7 +25,7 @@ import common.SensorsLogManager;
 
 import app.device.DeviceInfo;
 
-import stats.EventKeys;
+import stats.SdkEventTracker;
 
 import logging.SdkLogger;
 
@@ -52,7 +52,7 @@ public class SPEasySDK {
     private void doInit(Application app, String merchantId) {
         SdkBootstrap.prepare();
         DeviceInfo.setMerchantId(merchantId);
-        EventKeys.getInstance().track("VE_Click", "/App/Start/0",null);
+        SdkEventTracker.getInstance().track("VE_Click", "/App/Start/0",null);
         if(app != null) {
             SensorsLogManager.init(app);
             AppConfig.getInstance().init(merchantId,0);

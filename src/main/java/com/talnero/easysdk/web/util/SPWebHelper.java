@@ -53,7 +53,7 @@ import java.util.Map;
 
 import app.config.UrlBuilder;
 
-import stats.EventKeys;
+import stats.SdkEventTracker;
 import stats.ParamBuilder;
 
 import logging.SdkLogger;
@@ -311,7 +311,7 @@ public class SPWebHelper implements Application.ActivityLifecycleCallbacks, H5Pe
         if(this.activity!=null) {
             ParamBuilder pb = new ParamBuilder();
             Map<String, String> params = pb.put("url", (this.webView != null) ? this.webView.getUrl() : "").build();
-            EventKeys.getInstance().track(this.activity, "VE_Click", "/Counter/BackPress/0",params);
+            SdkEventTracker.getInstance().track(this.activity, "VE_Click", "/Counter/BackPress/0",params);
         }
     }
 

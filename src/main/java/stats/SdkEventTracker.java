@@ -8,10 +8,10 @@ import common.SensorsLogManager;
 import logging.SdkLogger;
 
 /** Tracks the pay SDK's events (an event name and a page path) once its log is set up. */
-public class EventKeys {
-    private static final EventKeys INSTANCE = new EventKeys();
+public class SdkEventTracker {
+    private static final SdkEventTracker INSTANCE = new SdkEventTracker();
 
-    public static EventKeys getInstance() {
+    public static SdkEventTracker getInstance() {
         return INSTANCE;
     }
 
