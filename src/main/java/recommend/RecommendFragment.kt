@@ -54,7 +54,7 @@ class RecommendFragment : BasePayFragment(), LiveRecommendView {
             }
     }
 
-    override fun getDisposables7(): CompositeDisposable? {
+    override fun getDisposables(): CompositeDisposable? {
         return disposables8
     }
 

@@ -26,5 +26,5 @@ interface LiveRecommendView : ValueCallback2<LiveRecommendPresenter> {
 
     fun onRefreshComplete()
 
-    fun getDisposables7(): CompositeDisposable?
+    fun getDisposables(): CompositeDisposable?
 }

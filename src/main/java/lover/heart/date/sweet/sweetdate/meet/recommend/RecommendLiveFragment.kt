@@ -227,7 +227,7 @@ class RecommendLiveFragment : BasePayFragment(), LiveRecommendView {
    * Hands the base fragment's composite to the presenter, so request subscriptions are held with
    * the fragment's other disposables.
    */
-  override fun getDisposables7(): CompositeDisposable? {
+  override fun getDisposables(): CompositeDisposable? {
     return disposables8
   }
 

@@ -51,7 +51,7 @@ class RecommendPresenter2(private val view: LiveRecommendView) : LiveRecommendPr
 
     private fun onSubscribe(disposable: Disposable) {
         request = disposable
-        view.getDisposables7()?.add(disposable)
+        view.getDisposables()?.add(disposable)
     }
 
     private fun onLivingListLoaded(recommend: LiveRecommend) {
