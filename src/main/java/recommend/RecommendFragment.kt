@@ -138,7 +138,7 @@ class RecommendFragment : BasePayFragment(), LiveRecommendView {
                     }
 
                     override fun onListEmpty() {
-                        showEmptyView3()
+                        showEmptyTip()
                     }
                 })
                 recyclerView.adapter = adapter
@@ -222,7 +222,7 @@ class RecommendFragment : BasePayFragment(), LiveRecommendView {
      * while it still has a parent, because an inflated stub removes itself, so repeated calls
      * inflate it once.
      */
-    fun showEmptyView3() {
+    fun showEmptyTip() {
         if (activity!!.isFinishing) {
             return
         }
@@ -269,9 +269,9 @@ class RecommendFragment : BasePayFragment(), LiveRecommendView {
         recommend_rv?.let {
             val adapter = it.adapter
             if (adapter == null) {
-                showEmptyView3()
+                showEmptyTip()
             } else if (adapter.itemCount == 0) {
-                showEmptyView3()
+                showEmptyTip()
             }
         }
     }
@@ -309,7 +309,7 @@ class RecommendFragment : BasePayFragment(), LiveRecommendView {
                 empty_tip?.visibility = View.VISIBLE
             }
             // When filteredList is empty, replaceData also calls onListEmpty, which runs
-            // showEmptyView3.
+            // showEmptyTip.
             adapter.replaceData(filteredList)
         }
     }

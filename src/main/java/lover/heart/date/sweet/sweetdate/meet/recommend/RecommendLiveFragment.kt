@@ -62,7 +62,7 @@ class RecommendLiveFragment : BasePayFragment(), LiveRecommendView {
       }
   }
 
-  fun showEmptyView2() {
+  fun showEmptyTip() {
     // No view is touched while the activity is finishing or destroyed; these checks return first.
     if (activity?.isFinishing!!) {
       return
@@ -146,7 +146,7 @@ class RecommendLiveFragment : BasePayFragment(), LiveRecommendView {
           }
 
           override fun onEmptyData() {
-            showEmptyView2()
+            showEmptyTip()
           }
 
         })
@@ -252,12 +252,12 @@ class RecommendLiveFragment : BasePayFragment(), LiveRecommendView {
     view?.findViewById<RecyclerView>(R.id.recommend_rv)?.run {
       when (adapter) {
         null -> {
-          showEmptyView2()
+          showEmptyTip()
         }
 
         else -> {
           when (adapter?.itemCount == 0) {
-            true -> showEmptyView2()
+            true -> showEmptyTip()
             else -> {}
           }
         }
