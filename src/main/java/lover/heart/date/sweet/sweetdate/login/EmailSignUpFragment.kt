@@ -86,7 +86,7 @@ class EmailSignUpFragment : BaseLayoutFragment() {
     }
 
     /** 调用注册接口，返回后交给 handleLoginResult 处理 */
-    private fun register2() {
+    private fun register() {
         ApiManager.api
             .setRegister(
                 findViewCached<EditText>(R.id.account_email_up)?.text.toString(),
@@ -380,7 +380,7 @@ class EmailSignUpFragment : BaseLayoutFragment() {
                             if (it == null || it.code != 0) {
                                 ToastUtil.show2(it.msg.toString())
                             } else {
-                                register2()
+                                register()
                             }
                 }, {
                     ToastUtil.show2("Network error, please try again")
