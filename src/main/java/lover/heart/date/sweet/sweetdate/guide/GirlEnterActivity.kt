@@ -177,15 +177,15 @@ class GirlEnterActivity : BaseActivity() {
     }
 
 
-    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        super.onActivityResult(i, i2, intent)
+    override fun onActivityResult(reqCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(reqCode, resultCode, intent)
         LogUtil.logInfo(
             TAG,
-            "requestCode:$i"
+            "requestCode:$reqCode"
         )
-        if (i2 == Activity.RESULT_OK && intent != null) {
+        if (resultCode == Activity.RESULT_OK && intent != null) {
             IntentChecker.check(intent)
-            if (i == requestCode) {
+            if (reqCode == requestCode) {
                 try {
                     var mediaPath =
                         if (intent.data.toString().startsWith("content://")) {
@@ -433,20 +433,20 @@ class GirlEnterActivity : BaseActivity() {
             // Whichever of the two upload callbacks fires second shows step two, whose Submit sends
             // the audit with the value the other one stored. The video's URL is kept in videoPath
             // and passed on as videoUrl; a null value is stored as an empty string.
-            override fun onVideoUploaded(var1: String?) {
-                LogUtil.logDebug("upload","onUploadVideoSucceed" + var1)
+            override fun onVideoUploaded(videoUrl: String?) {
+                LogUtil.logDebug("upload","onUploadVideoSucceed" + videoUrl)
                 getUrlSucceed = true
-                videoPath = var1 ?: ""
+                videoPath = videoUrl ?: ""
                 if (getImgCover) {
                     showStepTwo(imgPath) { submitVideoAudit(2, videoPath, imgPath, width, height, duration, mediaType == 2) }
                 }
             }
 
             // The cover's URL is kept in imgPath and passed on as imgUrl.
-            override fun onImageUploaded(var1: String?) {
-                LogUtil.logDebug("upload","onUploadImageSucceed" + var1)
+            override fun onImageUploaded(imageUrl: String?) {
+                LogUtil.logDebug("upload","onUploadImageSucceed" + imageUrl)
                 getImgCover = true
-                imgPath = var1 ?: ""
+                imgPath = imageUrl ?: ""
                 if (getUrlSucceed) {
                     showStepTwo(imgPath) {
                         submitVideoAudit(
