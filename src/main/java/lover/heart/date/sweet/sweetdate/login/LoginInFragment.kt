@@ -104,8 +104,8 @@ class LoginInFragment : BaseLayoutFragment() {
     // Keeps the account text prefixed with "+" and hides the tip once more than four characters are entered
     view?.findViewById<AutoCompleteTextView>(R.id.et_account)?.addTextChangedListener(
       object : TextWatcher {
-        override fun afterTextChanged(p0: Editable?) {
-          p0?.let {
+        override fun afterTextChanged(s: Editable?) {
+          s?.let {
             if (it.length > 4) {
               view?.findViewById<TextView>(R.id.phone_number_tips)?.visibility = View.GONE
             } else {
@@ -114,25 +114,25 @@ class LoginInFragment : BaseLayoutFragment() {
           }
           // Replacing blank text with "+" keeps the field from ever being empty; the setText call
           // re-enters this watcher, but the text then starts with "+", so it does not loop.
-          if (p0.toString().isBlank()) {
+          if (s.toString().isBlank()) {
             view?.findViewById<AutoCompleteTextView>(R.id.et_account)?.setText("+")
             view?.findViewById<AutoCompleteTextView>(R.id.et_account)?.setSelection(1)
           } else {
             // Typed input is digits only, so a missing "+" is inserted here rather than by the
             // user.
-            val start = p0?.startsWith("+")!!
+            val start = s?.startsWith("+")!!
             if (!start) {
-              view?.findViewById<AutoCompleteTextView>(R.id.et_account)?.setText("+$p0")
+              view?.findViewById<AutoCompleteTextView>(R.id.et_account)?.setText("+$s")
               view?.findViewById<AutoCompleteTextView>(R.id.et_account)?.setSelection(1)
             }
           }
         }
 
-        override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
         }
 
-        override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
         }
 
