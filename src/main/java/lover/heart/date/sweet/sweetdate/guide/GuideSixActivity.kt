@@ -217,15 +217,15 @@ class GuideSixActivity : GuideAbstractActivity() {
         findViewById<EditText>(R.id.user_name).addTextChangedListener(object :
             TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?,
-                                           i: Int,
-                                           i1: Int,
-                                           i2: Int) {
+                                           start: Int,
+                                           count: Int,
+                                           after: Int) {
             }
 
             override fun onTextChanged(charSequence: CharSequence?,
-                                       i: Int,
-                                       i1: Int,
-                                       i2: Int) {
+                                       start: Int,
+                                       before: Int,
+                                       count: Int) {
             }
 
             override fun afterTextChanged(editable: Editable?) {
