@@ -151,9 +151,9 @@ class SquareItemAdapter(private val context: Context) : RecyclerView.Adapter<Rec
                 if (moments[i].id == model.id) {
                     moments.remove(moments[i])
                     notifyItemRemoved(i)
-                    val l = moments.size - i
-                    if (l > 0) {
-                        notifyItemRangeChanged(i, l)
+                    val rest = moments.size - i
+                    if (rest > 0) {
+                        notifyItemRangeChanged(i, rest)
                         break
                     }
                 }
