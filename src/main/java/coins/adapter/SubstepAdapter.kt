@@ -55,8 +55,8 @@ class SubstepAdapter(layoutResId: Int, data: MutableList<SubstepDay>) :
             ClaimKeys.claim -> {
                 tvToday.setBackgroundResource(R.drawable.sharing_bt1_bg)
                 ivClaimed?.visibility = View.GONE
-                // Only claimable rows pass a click on to z0, together with the row's current
-                // layoutPosition.
+                // Only claimable rows pass a click on to setOnItemChildClick, together with the
+                // row's current layoutPosition.
                 holder.itemView.singleClick {
                     setOnItemChildClick(it, holder.layoutPosition)
                 }
