@@ -23,8 +23,8 @@ open class SinglePhotoContract : ActivityResultContract<SinglePhotoContract.Visu
         /** The system photo picker (ACTION_PICK_IMAGES) exists from Android 13, or R with extension 2. */
         @SuppressLint("NewApi")
         @JvmStatic
-        fun isAvailable(context: Context): Boolean = Build.VERSION.SDK_INT >= 33 ||
-            (Build.VERSION.SDK_INT >= 30 && SdkExtensions.getExtensionVersion(30) >= 2)
+        fun isAvailable(context: Context): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ||
+            (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2)
 
         internal fun pickIntent(input: VisualMediaType): Intent =
             Intent(MediaStore.ACTION_PICK_IMAGES).apply { input.mimeType?.let { type = it } }
