@@ -169,7 +169,7 @@ class LoginInfoFragment : BaseLayoutFragment() {
             // On API 29 and later the path is resolved again through FileUtil off the main thread.
             // A failure closes the loading dialog and ends the flow there; exceptions are also
             // reported to crash reporting.
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 ThreadUtils.runOnNetworkThread {
                     context?.let {
                         try {
