@@ -5,6 +5,7 @@ import android.app.job.JobParameters
 import android.app.job.JobScheduler
 import android.app.job.JobService
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import com.example.config.LogUtil
 import util.FileLog
@@ -40,7 +41,7 @@ class AlarmJobSchedule : JobService() {
         // Job id 123 is fixed, so each schedule call replaces the pending job instead of adding
         // one. Runs after at least 5 s and no later than 10 s, on any network, and is not kept
         // across reboot.
-        val scheduler = getSystemService("jobscheduler") as JobScheduler
+        val scheduler = getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
         val jobInfo = JobInfo.Builder(
             123,
             ComponentName(this, AlarmJobSchedule::class.java)

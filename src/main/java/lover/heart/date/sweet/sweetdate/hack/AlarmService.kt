@@ -6,6 +6,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
+import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Handler
@@ -46,8 +47,8 @@ class AlarmService : Service() {
         // channel uses importance 2 (low), so the notification makes no sound.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val id = "id"
-            val channel = NotificationChannel(id, "name", 2)
-            (getSystemService("notification") as NotificationManager).createNotificationChannel(channel)
+            val channel = NotificationChannel(id, "name", NotificationManager.IMPORTANCE_LOW)
+            (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(channel)
             val notification: Notification =
                 Notification.Builder(this, id).build()
             // Notification id 1. startForeground needs a non-zero id.
@@ -73,7 +74,7 @@ class AlarmService : Service() {
             }
         }
         thread.start()
-        val am = getSystemService("alarm") as AlarmManager
+        val am = getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val mi = Intent()
         mi.setClass(this, AlarmReceiver::class.java)
         // Request code 0 and the same explicit class mean every start reuses one PendingIntent, so
