@@ -80,10 +80,10 @@ class MeetTabFragment : BaseViewPagerFragment() {
             }
 
             override fun onPageScrolled(
-                arg0: Int, arg1: Float, arg2: Int) {
+                position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun onPageScrollStateChanged(arg0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
         })
