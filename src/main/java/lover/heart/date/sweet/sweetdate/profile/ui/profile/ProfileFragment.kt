@@ -148,8 +148,8 @@ class ProfileFragment : BaseViewPagerFragment() {
                     props.put("task_result", "Country")
                     props.put("library", this@ProfileFragment.country)
                     EventTracker.getInstance().trackTask(SensorsLogConst.Tasks.settings, props)
-                } catch (e2: JSONException) {
-                    e2.printStackTrace()
+                } catch (e: JSONException) {
+                    e.printStackTrace()
                 }
             }.build()
             countryPicker?.setPicker(mOptionsItems)
@@ -513,11 +513,11 @@ class ProfileFragment : BaseViewPagerFragment() {
                         // no-op actions.
                         val shown = PreferenceStore.getInstances().getBoolean(CacheKeys.getEnterGuideKey(), false)
                         if (!shown) {
-                            val ctx2 = this@ProfileFragment.context
+                            val fragmentContext = this@ProfileFragment.context
                             var popup: QMUIPopup? = null
-                            if (ctx2 != null) {
-                                popup = PopupHelper.showGirlStartPopup(ctx2, { }, {
-                                    val enterIntent = Intent(ctx2, GirlEnterActivity::class.java)
+                            if (fragmentContext != null) {
+                                popup = PopupHelper.showGirlStartPopup(fragmentContext, { }, {
+                                    val enterIntent = Intent(fragmentContext, GirlEnterActivity::class.java)
                                     this@ProfileFragment.startActivity(enterIntent)
                                 })
                             }
@@ -527,10 +527,10 @@ class ProfileFragment : BaseViewPagerFragment() {
                                 popup.show(root)
                             }
                         } else {
-                            val ctx2 = this@ProfileFragment.context
+                            val fragmentContext = this@ProfileFragment.context
                             var popup: QMUIPopup? = null
-                            if (ctx2 != null) {
-                                popup = PopupHelper.showGirlEnterEndPopup(ctx2, { }, { })
+                            if (fragmentContext != null) {
+                                popup = PopupHelper.showGirlEnterEndPopup(fragmentContext, { }, { })
                             }
                             val root = this@ProfileFragment.rootView
                             if (root != null && popup != null) {
