@@ -146,11 +146,11 @@ class GirlEnterActivity : BaseActivity() {
         }
     }
 
-    fun showLoadingDialog(str: String) {
+    fun showLoadingDialog(message: String) {
         // The dialog is created on the first call only, so any text passed in later calls is
         // ignored.
         if (loadingDialog == null) {
-            this.loadingDialog = LoadingDialogUtils.createLoadingDialog(this, str, false)
+            this.loadingDialog = LoadingDialogUtils.createLoadingDialog(this, message, false)
         }
         this.loadingDialog!!.show()
     }

@@ -111,11 +111,11 @@ class LoginInfoFragment : BaseLayoutFragment() {
             })
     }
 
-    fun showLoadingDialog(str: String) {
+    fun showLoadingDialog(message: String) {
         activity?.takeIf { !it.isFinishing && !it.isDestroyed }?.let {
-            // Created once and reused, so str only takes effect on the first call.
+            // Created once and reused, so message only takes effect on the first call.
             if (progressDialog == null)
-                progressDialog = LoadingDialogUtils.createLoadingDialog(it, str, false)
+                progressDialog = LoadingDialogUtils.createLoadingDialog(it, message, false)
 
             progressDialog?.show()
         }
