@@ -5,10 +5,9 @@ import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 
 class RecommendItemProvider : BaseMultiTypeDelegate<Girl>() {
   /**
-   * The item at i must be a Girl or the cast throws; its recommendAdapterType is returned.
+   * The item at position must be a Girl or the cast throws; its recommendAdapterType is returned.
    */
-  override fun getItemType(list: List<Girl>, i: Int): Int {
-    val recommend = list[i] as Girl
-    return recommend.recommendAdapterType
+  override fun getItemType(list: List<Girl>, position: Int): Int {
+    return list[position].recommendAdapterType
   }
 }
