@@ -122,9 +122,9 @@ object PopupHelper {
         val ref = ObjectRef<Dialog?>()
 
         // Set by ok. Read and cleared by the dismiss listener.
-        val ref5 = BooleanRef()
+        val confirmed = BooleanRef()
         // Set by close or cancel. Read and cleared by the dismiss listener.
-        val ref6 = BooleanRef()
+        val cancelled = BooleanRef()
         val popu = LayoutInflater.from(context).inflate(R.layout.match_play_confirm_pop, null)
 
         // This swallows BACK, so the dialog can only close through its own buttons or a direct
@@ -145,14 +145,14 @@ object PopupHelper {
 
         close?.let { view ->
             view.singleClick {
-                ref6.element = true
+                cancelled.element = true
                 popuCallBack.onCancel()
                 ref.element?.dismiss()
             }
         }
 
         cancel?.singleClick {
-            ref6.element = true
+            cancelled.element = true
             popuCallBack.onCancel()
             ref.element?.dismiss()
         }
@@ -160,7 +160,7 @@ object PopupHelper {
         okView?.singleClick {
             // The flag must be set before dismiss(), because the dismiss listener reads it to
             // decide whether to report a cancel.
-            ref5.element = true
+            confirmed.element = true
             popuCallBack.onConfirm()
             ref.element?.dismiss()
         }
@@ -175,8 +175,8 @@ object PopupHelper {
         popu1.window?.attributes?.height = (ViewGroup.LayoutParams.MATCH_PARENT)
         ref.element!!.setOnDismissListener { dialog: DialogInterface? ->
             onDialogDismiss(
-                ref5,
-                ref6,
+                confirmed,
+                cancelled,
                 popuCallBack,
                 dialog
             )
@@ -224,8 +224,8 @@ object PopupHelper {
 
         val ref = ObjectRef<PopupWindow?>()
 
-        val ref5 = BooleanRef()
-        val ref6 = BooleanRef()
+        val confirmed = BooleanRef()
+        val cancelled = BooleanRef()
         val popu = LayoutInflater.from(context).inflate(R.layout.match_play_confirm_pop, null)
 
         // This swallows BACK while the popup has focus, so back presses do not close it.
@@ -267,18 +267,18 @@ object PopupHelper {
 
         close?.let { view ->
             view.singleClick {
-                ref6.element = true
+                cancelled.element = true
                 popuCallBack.onCancel()
                 ref.element?.dismiss()
             }
         }
         cancel?.singleClick {
-            ref6.element = true
+            cancelled.element = true
             popuCallBack.onCancel()
             ref.element?.dismiss()
         }
         okView?.singleClick {
-            ref5.element = true
+            confirmed.element = true
             popuCallBack.onConfirm()
             ref.element?.dismiss()
         }
@@ -288,8 +288,8 @@ object PopupHelper {
         popup.setBackgroundDrawable(null)
         ref.element!!.setOnDismissListener {
             onPopupDismiss(
-                ref5,
-                ref6,
+                confirmed,
+                cancelled,
                 popuCallBack
             )
         }
@@ -338,8 +338,8 @@ object PopupHelper {
 
         val ref = ObjectRef<PopupWindow?>()
 
-        val ref5 = BooleanRef()
-        val ref6 = BooleanRef()
+        val confirmed = BooleanRef()
+        val cancelled = BooleanRef()
         val popu = LayoutInflater.from(context).inflate(R.layout.match_free_hint_pop, null)
 
         popu.setOnKeyListener { view, keyCode, event ->
@@ -357,13 +357,13 @@ object PopupHelper {
 
         close?.let { view ->
             view.singleClick {
-                ref6.element = true
+                cancelled.element = true
                 popuCallBack.onCancel()
                 ref.element?.dismiss()
             }
         }
         okView?.singleClick {
-            ref5.element = true
+            confirmed.element = true
             popuCallBack.onConfirm()
             ref.element?.dismiss()
         }
@@ -373,8 +373,8 @@ object PopupHelper {
         popup.setBackgroundDrawable(null)
         ref.element!!.setOnDismissListener {
             onFreeHintPopupDismiss(
-                ref5,
-                ref6,
+                confirmed,
+                cancelled,
                 popuCallBack
             )
         }
@@ -702,16 +702,16 @@ object PopupHelper {
     }
 
     private fun onDialogDismiss(
-        ref5: BooleanRef,
-        ref6: BooleanRef,
+        confirmed: BooleanRef,
+        cancelled: BooleanRef,
         popuCallBack: PopupCallback,
         dialog: DialogInterface?
     ) {
-        if (!ref5.element && !ref6.element) {
+        if (!confirmed.element && !cancelled.element) {
             popuCallBack.onCancel()
         }
-        ref5.element = false
-        ref6.element = false
+        confirmed.element = false
+        cancelled.element = false
     }
 
     private fun onRecommendError(ts: Throwable?) {}
@@ -987,31 +987,31 @@ object PopupHelper {
     }
 
     private fun onPopupDismiss(
-        ref5: BooleanRef,
-        ref6: BooleanRef,
+        confirmed: BooleanRef,
+        cancelled: BooleanRef,
         popuCallBack: PopupCallback
     ) {
         // This mirrors onDialogDismiss. A button click already sent onConfirm or onCancel, so only
         // a dismissal without a click reports onCancel here.
-        if (!ref5.element && !ref6.element) {
+        if (!confirmed.element && !cancelled.element) {
             popuCallBack.onCancel()
         }
-        ref5.element = false
-        ref6.element = false
+        confirmed.element = false
+        cancelled.element = false
     }
 
     private fun onFreeHintPopupDismiss(
-        ref5: BooleanRef,
-        ref6: BooleanRef,
+        confirmed: BooleanRef,
+        cancelled: BooleanRef,
         popuCallBack: PopupCallback
     ) {
         // This is the same rule as onPopupDismiss. Closing through ok or close never sends a
         // second callback.
-        if (!ref5.element && !ref6.element) {
+        if (!confirmed.element && !cancelled.element) {
             popuCallBack.onCancel()
         }
-        ref5.element = false
-        ref6.element = false
+        confirmed.element = false
+        cancelled.element = false
     }
 
     private fun onRecommendPopupDismissed() {
