@@ -165,14 +165,14 @@ object PopupHelper {
             ref.element?.dismiss()
         }
 
-        val popu1 = Dialog(context)
-        ref.element = popu1
-        popu1.setContentView(popu)
+        val dialog = Dialog(context)
+        ref.element = dialog
+        dialog.setContentView(popu)
         // A null window background leaves only the layout's own drawing visible.
-        popu1.window?.setBackgroundDrawable(null)
+        dialog.window?.setBackgroundDrawable(null)
         // The width is taken from the configured screen width, and the height fills the window.
-        popu1.window?.attributes?.width = (CommonConfig.config.screenWidth)
-        popu1.window?.attributes?.height = (ViewGroup.LayoutParams.MATCH_PARENT)
+        dialog.window?.attributes?.width = (CommonConfig.config.screenWidth)
+        dialog.window?.attributes?.height = (ViewGroup.LayoutParams.MATCH_PARENT)
         ref.element!!.setOnDismissListener { dialog: DialogInterface? ->
             onDialogDismiss(
                 confirmed,
@@ -616,15 +616,15 @@ object PopupHelper {
         }
 
         // The dialog is built but not shown here. -1 width and height fill the parent.
-        val popu1 = CommonDialog(context)
-        ref.element = popu1
-        popu1.setContentView(inflate)
-        popu1.isFocusable = true
-        popu1.setWidth(-1)
-        popu1.setHeight(-1)
-        popu1.setBackgroundDrawable(null)
+        val dialog = CommonDialog(context)
+        ref.element = dialog
+        dialog.setContentView(inflate)
+        dialog.isFocusable = true
+        dialog.setWidth(-1)
+        dialog.setHeight(-1)
+        dialog.setBackgroundDrawable(null)
 
-        return popu1
+        return dialog
     }
 
     fun showSquarePopup(
