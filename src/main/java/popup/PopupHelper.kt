@@ -47,7 +47,9 @@ import com.example.other.author.TagAdapter
 import com.example.other.chat.detail.ChatDetailActivity
 import com.example.other.play.GirlAdapter
 import com.example.other.play.GirlAdapter.ItemClickListener
+import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -247,8 +249,8 @@ object PopupHelper {
         } else {
             tagRv.visibility = View.VISIBLE
             val layoutManager = FlexboxLayoutManager(context)
-            layoutManager.setFlexDirection(0)
-            layoutManager.setJustifyContent(0)
+            layoutManager.setFlexDirection(FlexDirection.ROW)
+            layoutManager.setJustifyContent(JustifyContent.FLEX_START)
             // The tag list neither scrolls on its own inside the popup nor takes focus from the
             // root view.
             tagRv.isNestedScrollingEnabled = false
