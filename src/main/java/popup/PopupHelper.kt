@@ -284,8 +284,8 @@ object PopupHelper {
             popuCallBack.onConfirm()
             ref.element?.dismiss()
         }
-        // -1 is MATCH_PARENT for width and height. The last argument makes the window focusable.
-        val popup = PopupWindow(popu, -1, -1, true)
+        // Width and height match the parent. The last argument makes the window focusable.
+        val popup = PopupWindow(popu, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true)
         ref.element = popup
         popup.setBackgroundDrawable(null)
         ref.element!!.setOnDismissListener {
@@ -370,7 +370,7 @@ object PopupHelper {
             ref.element?.dismiss()
         }
 
-        val popup = PopupWindow(popu, -1, -1, true)
+        val popup = PopupWindow(popu, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true)
         ref.element = popup
         popup.setBackgroundDrawable(null)
         ref.element!!.setOnDismissListener {
@@ -617,13 +617,13 @@ object PopupHelper {
             goAction.invoke()
         }
 
-        // The dialog is built but not shown here. -1 width and height fill the parent.
+        // The dialog is built but not shown here. Its width and height fill the parent.
         val dialog = CommonDialog(context)
         ref.element = dialog
         dialog.setContentView(inflate)
         dialog.isFocusable = true
-        dialog.setWidth(-1)
-        dialog.setHeight(-1)
+        dialog.setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+        dialog.setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
         dialog.setBackgroundDrawable(null)
 
         return dialog
