@@ -947,8 +947,8 @@ object PopupHelper {
                     lp = it
                 }
             }
-            lp?.startToEnd = -1
-            lp?.startToStart = 0
+            lp?.startToEnd = ConstraintLayout.LayoutParams.UNSET
+            lp?.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
             val viewById: View? = inflate.findViewById(R.id.line2)
             viewById?.visibility = View.GONE
             inflate.findViewById<TextView>(R.id.exit)?.visibility = View.GONE
