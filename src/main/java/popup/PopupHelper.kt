@@ -60,6 +60,7 @@ import kotlin.jvm.internal.Ref.BooleanRef
 import kotlin.jvm.internal.Ref.ObjectRef
 import com.zyyoona7.popup.EasyPopup
 import me.jessyan.autosize.utils.AutoSizeUtils
+import com.qmuiteam.qmui.widget.popup.QMUINormalPopup
 import com.qmuiteam.qmui.widget.popup.QMUIPopup
 import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import app.dialog.CommonDialog
@@ -451,8 +452,8 @@ object PopupHelper {
         inflate: View?,
         closeAction: () -> Unit,
         ref: ObjectRef<QMUIPopup?>
-    ) = QMUIPopups.popup(context, -2, -2).preferredDirection(2).view(inflate)
-        .dismissIfOutsideTouch(true).dimAmount(0.6f).shadow(false).animStyle(3)
+    ) = QMUIPopups.popup(context, -2, -2).preferredDirection(QMUINormalPopup.DIRECTION_CENTER_IN_SCREEN).view(inflate)
+        .dismissIfOutsideTouch(true).dimAmount(0.6f).shadow(false).animStyle(QMUINormalPopup.ANIM_GROW_FROM_CENTER)
         .onDismiss {
             // This runs on every dismissal, so closeAction follows each button's own action as
             // well.
@@ -680,8 +681,8 @@ object PopupHelper {
         }
 
 
-        ref.element = QMUIPopups.popup(context, -1, -1).preferredDirection(2).view(inflate)
-            .dismissIfOutsideTouch(true).dimAmount(0.6f).shadow(false).animStyle(3)
+        ref.element = QMUIPopups.popup(context, -1, -1).preferredDirection(QMUINormalPopup.DIRECTION_CENTER_IN_SCREEN).view(inflate)
+            .dismissIfOutsideTouch(true).dimAmount(0.6f).shadow(false).animStyle(QMUINormalPopup.ANIM_GROW_FROM_CENTER)
             .onDismiss {
                 onSquarePopupClosed()
             }
@@ -904,8 +905,8 @@ object PopupHelper {
                 )
         }
 
-        ref.element = QMUIPopups.popup(context, -1, -1).preferredDirection(2).view(inflate)
-            .dismissIfOutsideTouch(false).dimAmount(0.6f).shadow(false).animStyle(3)
+        ref.element = QMUIPopups.popup(context, -1, -1).preferredDirection(QMUINormalPopup.DIRECTION_CENTER_IN_SCREEN).view(inflate)
+            .dismissIfOutsideTouch(false).dimAmount(0.6f).shadow(false).animStyle(QMUINormalPopup.ANIM_GROW_FROM_CENTER)
             .onDismiss {
                 exitAndDismiss(onDismiss, ref)
             }
@@ -963,8 +964,8 @@ object PopupHelper {
             ref.element?.dismiss()
         }
 
-        ref.element = QMUIPopups.popup(context, -2, -2).preferredDirection(2).view(inflate)
-            .dismissIfOutsideTouch(true).dimAmount(0.6f).shadow(false).animStyle(3)
+        ref.element = QMUIPopups.popup(context, -2, -2).preferredDirection(QMUINormalPopup.DIRECTION_CENTER_IN_SCREEN).view(inflate)
+            .dismissIfOutsideTouch(true).dimAmount(0.6f).shadow(false).animStyle(QMUINormalPopup.ANIM_GROW_FROM_CENTER)
             .onDismiss {
                 closePopup(ref)
             }

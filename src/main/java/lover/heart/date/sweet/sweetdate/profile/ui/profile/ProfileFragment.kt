@@ -104,6 +104,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 import popup.PopupHelper
+import com.qmuiteam.qmui.widget.popup.QMUINormalPopup
 import com.qmuiteam.qmui.widget.popup.QMUIPopup
 import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import com.bigkoo.pickerview.view.OptionsPickerView
@@ -765,12 +766,12 @@ class ProfileFragment : BaseViewPagerFragment() {
             container.addView(textView)
         }
         popup = QMUIPopups.popup(context, -1, -2)
-            .preferredDirection(2)
+            .preferredDirection(QMUINormalPopup.DIRECTION_CENTER_IN_SCREEN)
             .view(contentView)
             .dismissIfOutsideTouch(true)
             .dimAmount(0.6f)
             .shadow(false)
-            .animStyle(3)
+            .animStyle(QMUINormalPopup.ANIM_GROW_FROM_CENTER)
             .onDismiss { }
         popup!!.show(anchorView)
     }
