@@ -745,8 +745,8 @@ class ProfileFragment : BaseViewPagerFragment() {
         // One TextView is added per description entry. An empty list leaves only the buttons.
         for (desc in descList) {
             val textView = TextView(context)
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so each line spans the container.
-            val params = LinearLayout.LayoutParams(-1, -2)
+            // MATCH_PARENT width, so each line spans the container.
+            val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             params.setMargins(0, DensityUtils.dpToPx(10f), 0, 0)
             textView.setTextColor(Color.parseColor("#FF222222"))
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
