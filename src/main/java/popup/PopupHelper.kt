@@ -128,23 +128,23 @@ object PopupHelper {
         val confirmed = BooleanRef()
         // Set by close or cancel. Read and cleared by the dismiss listener.
         val cancelled = BooleanRef()
-        val popu = LayoutInflater.from(context).inflate(R.layout.match_play_confirm_pop, null)
+        val contentView = LayoutInflater.from(context).inflate(R.layout.match_play_confirm_pop, null)
 
         // This swallows BACK, so the dialog can only close through its own buttons or a direct
         // dismiss().
-        popu.setOnKeyListener { view, keyCode, event ->
+        contentView.setOnKeyListener { view, keyCode, event ->
             onBackKeyPopupHint(view, keyCode, event)
         }
 
-        val cancel = popu.findViewById<TextView?>(R.id.cancel)
-        val okView = popu.findViewById<TextView?>(R.id.ok)
-        val close = popu.findViewById<View?>(R.id.close)
-        val tip = popu.findViewById<TextView?>(R.id.tip)
-        val nickName = popu.findViewById<TextView?>(R.id.nick_name)
-        val age = popu.findViewById<TextView?>(R.id.age)
-        val country = popu.findViewById<TextView?>(R.id.country)
-        val price = popu.findViewById<TextView?>(R.id.price)
-        val girl = popu.findViewById<ImageView?>(R.id.free_popup_icon)
+        val cancel = contentView.findViewById<TextView?>(R.id.cancel)
+        val okView = contentView.findViewById<TextView?>(R.id.ok)
+        val close = contentView.findViewById<View?>(R.id.close)
+        val tip = contentView.findViewById<TextView?>(R.id.tip)
+        val nickName = contentView.findViewById<TextView?>(R.id.nick_name)
+        val age = contentView.findViewById<TextView?>(R.id.age)
+        val country = contentView.findViewById<TextView?>(R.id.country)
+        val price = contentView.findViewById<TextView?>(R.id.price)
+        val girl = contentView.findViewById<ImageView?>(R.id.free_popup_icon)
 
         close?.let { view ->
             view.singleClick {
@@ -170,7 +170,7 @@ object PopupHelper {
 
         val dialog = Dialog(context)
         ref.element = dialog
-        dialog.setContentView(popu)
+        dialog.setContentView(contentView)
         // A null window background leaves only the layout's own drawing visible.
         dialog.window?.setBackgroundDrawable(null)
         // The width is taken from the configured screen width, and the height fills the window.
@@ -213,8 +213,8 @@ object PopupHelper {
 
         // The root view must be focusable in touch mode to receive the key events that the
         // back-key listener consumes.
-        popu.isFocusable = true
-        popu.isFocusableInTouchMode = true
+        contentView.isFocusable = true
+        contentView.isFocusableInTouchMode = true
 
         return ref.element!!
     }
@@ -229,18 +229,18 @@ object PopupHelper {
 
         val confirmed = BooleanRef()
         val cancelled = BooleanRef()
-        val popu = LayoutInflater.from(context).inflate(R.layout.match_play_confirm_pop, null)
+        val contentView = LayoutInflater.from(context).inflate(R.layout.match_play_confirm_pop, null)
 
         // This swallows BACK while the popup has focus, so back presses do not close it.
-        popu.setOnKeyListener { view, keyCode, event ->
+        contentView.setOnKeyListener { view, keyCode, event ->
             onBackKeyPopup(view, keyCode, event)
         }
 
-        val cancel = popu.findViewById<TextView?>(R.id.cancel)
-        val okView = popu.findViewById<TextView?>(R.id.ok)
-        val close = popu.findViewById<View?>(R.id.close)
-        val tip = popu.findViewById<TextView?>(R.id.tip)
-        val tagRv = popu.findViewById<RecyclerView>(R.id.user_tag_rv)
+        val cancel = contentView.findViewById<TextView?>(R.id.cancel)
+        val okView = contentView.findViewById<TextView?>(R.id.ok)
+        val close = contentView.findViewById<View?>(R.id.close)
+        val tip = contentView.findViewById<TextView?>(R.id.tip)
+        val tagRv = contentView.findViewById<RecyclerView>(R.id.user_tag_rv)
 
         val list = popupData?.tags
 
@@ -262,11 +262,11 @@ object PopupHelper {
         }
 
 
-        val nickName = popu.findViewById<TextView?>(R.id.nick_name)
-        val age = popu.findViewById<TextView?>(R.id.age)
-        val country = popu.findViewById<TextView?>(R.id.country)
-        val price = popu.findViewById<TextView?>(R.id.price)
-        val girl = popu.findViewById<ImageView?>(R.id.free_popup_icon)
+        val nickName = contentView.findViewById<TextView?>(R.id.nick_name)
+        val age = contentView.findViewById<TextView?>(R.id.age)
+        val country = contentView.findViewById<TextView?>(R.id.country)
+        val price = contentView.findViewById<TextView?>(R.id.price)
+        val girl = contentView.findViewById<ImageView?>(R.id.free_popup_icon)
 
         close?.let { view ->
             view.singleClick {
@@ -286,7 +286,7 @@ object PopupHelper {
             ref.element?.dismiss()
         }
         // Width and height match the parent. The last argument makes the window focusable.
-        val popup = PopupWindow(popu, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true)
+        val popup = PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true)
         ref.element = popup
         popup.setBackgroundDrawable(null)
         ref.element!!.setOnDismissListener {
@@ -322,8 +322,8 @@ object PopupHelper {
             com.example.config.R.string.coins_min_label
         )
 
-        popu.isFocusable = true
-        popu.isFocusableInTouchMode = true
+        contentView.isFocusable = true
+        contentView.isFocusableInTouchMode = true
 
         // The window must be focusable for the root view's key listener to get BACK. Outside
         // touches are ignored so only the buttons close it.
@@ -343,20 +343,20 @@ object PopupHelper {
 
         val confirmed = BooleanRef()
         val cancelled = BooleanRef()
-        val popu = LayoutInflater.from(context).inflate(R.layout.match_free_hint_pop, null)
+        val contentView = LayoutInflater.from(context).inflate(R.layout.match_free_hint_pop, null)
 
-        popu.setOnKeyListener { view, keyCode, event ->
+        contentView.setOnKeyListener { view, keyCode, event ->
             onBackKeyFreeHint(view, keyCode, event)
         }
 
-        val okView = popu.findViewById<TextView?>(R.id.ok)
-        val close = popu.findViewById<View?>(R.id.close)
-        val tip = popu.findViewById<TextView?>(R.id.tip)
-        val nickName = popu.findViewById<TextView?>(R.id.nick_name)
-        val age = popu.findViewById<TextView?>(R.id.age)
-        val country = popu.findViewById<TextView?>(R.id.country)
-        val price = popu.findViewById<TextView?>(R.id.price)
-        val girl = popu.findViewById<ImageView?>(R.id.free_popup_icon)
+        val okView = contentView.findViewById<TextView?>(R.id.ok)
+        val close = contentView.findViewById<View?>(R.id.close)
+        val tip = contentView.findViewById<TextView?>(R.id.tip)
+        val nickName = contentView.findViewById<TextView?>(R.id.nick_name)
+        val age = contentView.findViewById<TextView?>(R.id.age)
+        val country = contentView.findViewById<TextView?>(R.id.country)
+        val price = contentView.findViewById<TextView?>(R.id.price)
+        val girl = contentView.findViewById<ImageView?>(R.id.free_popup_icon)
 
         close?.let { view ->
             view.singleClick {
@@ -371,7 +371,7 @@ object PopupHelper {
             ref.element?.dismiss()
         }
 
-        val popup = PopupWindow(popu, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true)
+        val popup = PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true)
         ref.element = popup
         popup.setBackgroundDrawable(null)
         ref.element!!.setOnDismissListener {
@@ -409,8 +409,8 @@ object PopupHelper {
         country?.text = popupData?.country
         price?.text = "Free"
 
-        popu.isFocusable = true
-        popu.isFocusableInTouchMode = true
+        contentView.isFocusable = true
+        contentView.isFocusableInTouchMode = true
 
         ref.element!!.setFocusable(true)
         ref.element!!.isOutsideTouchable = false
@@ -697,11 +697,11 @@ object PopupHelper {
     private fun onSquarePopupClosed() {}
     private fun closeAndDismissPopup(
         closeAction: () -> Unit,
-        popu: ObjectRef<QMUIPopup?>
+        popupRef: ObjectRef<QMUIPopup?>
     ) {
         // closeAction runs before dismiss, on each dismissal.
         closeAction.invoke()
-        popu.element?.dismiss()
+        popupRef.element?.dismiss()
     }
 
     private fun onDialogDismiss(
