@@ -182,16 +182,16 @@ class RecommendFragment : BasePayFragment(), LiveRecommendView {
                         // Either position becomes -1 when the layout manager is null.
                         firstVisiblePos = firstVisiblePosition ?: -1
                     }
-                    val lastVisibleComposition: Int? = layoutManager?.findLastCompletelyVisibleItemPosition()
-                    if (lastVisibleComposition != null && lastVisibleComposition == lastVisiblePos) {
+                    val lastVisiblePosition: Int? = layoutManager?.findLastCompletelyVisibleItemPosition()
+                    if (lastVisiblePosition != null && lastVisiblePosition == lastVisiblePos) {
 
                     } else {
-                        lastVisiblePos = lastVisibleComposition ?: -1
+                        lastVisiblePos = lastVisiblePosition ?: -1
                     }
                     layoutManager?.findLastVisibleItemPosition()
 
                     // ask the presenter for more items when scrolling down near the end
-                    if ((lastVisibleComposition?.plus(5))!! >= presenter.getPageIndex()) {
+                    if ((lastVisiblePosition?.plus(5))!! >= presenter.getPageIndex()) {
                         if (presenter.getPageIndex() > 4) {
                             if (scrollDy > 0) {
                                 presenter.start()
