@@ -41,7 +41,6 @@ class RecommendFragment : BasePayFragment(), LiveRecommendView {
         val TAG = RecommendFragment::class.java.simpleName
 
         private const val ARG_IS_ALONE = "IsAloneARG"
-        val argKey = ARG_IS_ALONE
 
         /**
          * isAlone is passed through the arguments Bundle, so it is still there when the fragment
@@ -50,7 +49,7 @@ class RecommendFragment : BasePayFragment(), LiveRecommendView {
         fun newInstance(isAlone: Boolean): RecommendFragment =
             RecommendFragment().apply {
                 arguments = Bundle()
-                arguments?.putBoolean(argKey, isAlone)
+                arguments?.putBoolean(ARG_IS_ALONE, isAlone)
             }
     }
 
@@ -64,7 +63,7 @@ class RecommendFragment : BasePayFragment(), LiveRecommendView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        isAlone = arguments?.getBoolean(argKey) ?: false
+        isAlone = arguments?.getBoolean(ARG_IS_ALONE) ?: false
         // Created in onCreate so the presenter exists before onFragmentFirstVisible calls start().
         presenter = RecommendPresenter2(this)
     }
