@@ -131,7 +131,7 @@ class App : Application() {
             { initCrashReporting() },
             500
         )
-        GSYVideoType.setShowType(0)
+        GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_DEFAULT)
         SoundPlayer.getInstance().loadSounds(this)
 
         onPostInit()
