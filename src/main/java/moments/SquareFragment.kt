@@ -160,8 +160,7 @@ class SquareFragment : BaseFragment(), SquareView {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(R.layout.gt, container, false)
-        return view
+        return inflater.inflate(R.layout.gt, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -328,8 +328,7 @@ class SquareItemAdapter(private val context: Context) : RecyclerView.Adapter<Rec
         override fun createImageView(context: Context): View {
             // Inflated without a parent; the returned view is the whole layout, and the image
             // inside is looked up by id in displayImage.
-            val view = LayoutInflater.from(context).inflate(R.layout.i0, null)
-            return view
+            return LayoutInflater.from(context).inflate(R.layout.i0, null)
         }
 
         override fun displayImage(context: Context, path: Any?, imageView: View) {
