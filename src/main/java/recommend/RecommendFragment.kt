@@ -37,7 +37,7 @@ class RecommendFragment : BasePayFragment(), LiveRecommendView {
     var scrollDy = 0
     private var isAlone: Boolean = false
 
-    companion object FragmentCompanion {
+    companion object {
         val TAG = RecommendFragment::class.java.simpleName
 
         private const val ARG_IS_ALONE = "IsAloneARG"

@@ -26,7 +26,7 @@ class RecommendLiveAdapter internal constructor(
     val listener: OnItemClickListener? = listener
     private val paddingPx = AutoSizeUtils.dp2px(App.getApp(), 0f)
 
-    companion object ListCompanion {
+    companion object {
         const val ITEM_TYPE_DEFAULT = 1
     }
 
