@@ -9,7 +9,7 @@ class BootBroadcastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         // Only the boot-completed action schedules the daily alarm, because set alarms are cleared
         // on reboot. A null intent or context does nothing.
-        if (intent?.action == "android.intent.action.BOOT_COMPLETED") {
+        if (intent?.action == Intent.ACTION_BOOT_COMPLETED) {
             context?.let {
                 AlarmScheduler.scheduleDailyAlarm(it)
             }
