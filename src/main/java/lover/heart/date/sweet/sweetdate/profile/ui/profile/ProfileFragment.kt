@@ -115,7 +115,7 @@ import com.example.config.sevendaystask.SevenDaysTaskActivity
 class ProfileFragment : BaseViewPagerFragment() {
     private var profileItems: ArrayList<ProfileItemBean>? = null
     private var countryPicker: OptionsPickerView<String>? = null
-    private var rootView2: View? = null
+    private var createdView: View? = null
     private var avatarUrl: String? = null
     private var vipPopup: BuyEasyVipPopup? = null
     /**
@@ -785,8 +785,8 @@ class ProfileFragment : BaseViewPagerFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        rootView2 = inflater.inflate(R.layout.po, container, false)
-        return rootView2
+        createdView = inflater.inflate(R.layout.po, container, false)
+        return createdView
     }
 
     /**
@@ -794,7 +794,7 @@ class ProfileFragment : BaseViewPagerFragment() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        (rootView2?.findViewById<RecyclerView>(SweetR.id.profile_list)?.adapter as? ProfileAdapter)?.cancelCountdown()
+        (createdView?.findViewById<RecyclerView>(SweetR.id.profile_list)?.adapter as? ProfileAdapter)?.cancelCountdown()
     }
 
     override fun onResume() {
