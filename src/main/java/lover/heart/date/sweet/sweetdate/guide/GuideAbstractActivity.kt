@@ -10,7 +10,7 @@ import callback.OnCheckChangedCallback
 import com.example.config.StatusBarUtil
 import lover.heart.date.sweet.sweetdate.view.checkview.CheckImageView
 import org.json.JSONObject
-import video.VideoViewHolder
+import video.GuideVideoPlayer
 
 /**
  * Base for the single-choice guide pages. Subclasses fill checkViews in initViews, and every entry
@@ -91,6 +91,6 @@ abstract class GuideAbstractActivity : AppCompatActivity(), OnCheckChangedCallba
     override fun onResume() {
         trackPageView(getPageName())
         super.onResume()
-        VideoViewHolder.attach(this)
+        GuideVideoPlayer.attach(this)
     }
 }

@@ -22,7 +22,7 @@ import lover.heart.date.sweet.sweetdate.App
 import lover.heart.date.sweet.sweetdate.HomeActivity
 import lover.heart.date.sweet.sweetdate.R
 import org.json.JSONObject
-import video.VideoViewHolder
+import video.GuideVideoPlayer
 
 class GuideFiveActivity : GuideAbstractActivity() {
 
@@ -144,7 +144,7 @@ class GuideFiveActivity : GuideAbstractActivity() {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            VideoViewHolder.release()
+            GuideVideoPlayer.release()
         }
 
         findViewById<Button?>(R.id.tv_continue)?.singleClick {
@@ -163,7 +163,7 @@ class GuideFiveActivity : GuideAbstractActivity() {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            VideoViewHolder.release()
+            GuideVideoPlayer.release()
         }
 
         // The default name is "Guest_" plus the first six characters of the device id in upper

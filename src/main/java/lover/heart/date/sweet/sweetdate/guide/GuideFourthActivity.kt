@@ -12,7 +12,7 @@ import lover.heart.date.sweet.sweetdate.view.checkview.CheckImageView
 import lover.heart.date.sweet.sweetdate.HomeActivity
 import lover.heart.date.sweet.sweetdate.R
 import org.json.JSONObject
-import video.VideoViewHolder
+import video.GuideVideoPlayer
 
 /**
  * Final single-choice page. Leaving it opens HomeActivity and ends the guide flow.
@@ -80,7 +80,7 @@ class GuideFourthActivity : GuideAbstractActivity() {
                 e.printStackTrace()
             }
             // The video holder is released once the guide hands over to HomeActivity.
-            VideoViewHolder.release()
+            GuideVideoPlayer.release()
         }
     }
 }

@@ -16,7 +16,7 @@ import com.example.config.ToastUtil
 import com.example.config.singleClick
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import video.VideoViewHolder
+import video.GuideVideoPlayer
 import lover.heart.date.sweet.sweetdate.HomeActivity
 import lover.heart.date.sweet.sweetdate.R
 import org.json.JSONObject
@@ -101,7 +101,7 @@ class GuideSevenActivity : GuideAbstractActivity() {
             }
 
             // Runs after navigation and tracking, once per accepted click.
-            VideoViewHolder.release()
+            GuideVideoPlayer.release()
         }
 
         findViewById<FrameLayout>(R.id.male_fl)?.setDebouncedClick {
