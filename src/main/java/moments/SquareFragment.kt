@@ -110,25 +110,25 @@ class SquareFragment : BaseFragment(), SquareView {
         }
     }
 
-    override fun showList(its: ArrayList<MomentsModelList>) {
-        adapter?.appendMoments(its)
+    override fun showList(moments: ArrayList<MomentsModelList>) {
+        adapter?.appendMoments(moments)
     }
 
     /**
      * Holds the id of the moment to scroll to; set from arguments and defaults to "".
      */
     var momentsId = ""
-    override fun showMoreList(its: ArrayList<MomentsModelList>?) {
-        if (!its.isNullOrEmpty()) {
-            adapter?.setMoments(its)
+    override fun showMoreList(moments: ArrayList<MomentsModelList>?) {
+        if (!moments.isNullOrEmpty()) {
+            adapter?.setMoments(moments)
             // Auto-scroll runs once, on the first non-empty delivery. If the id is absent, the
             // flag is still set and no later delivery scrolls. Example: momentsId "m7" at index 3
             // scrolls to position 3.
             if (!hasScrolled) {
                 hasScrolled = true
-                val size = its.size
+                val size = moments.size
                 for (i in 0 until size) {
-                    if (momentsId == its[i].id) {
+                    if (momentsId == moments[i].id) {
                         square_list?.recyclerView?.smoothScrollToPosition(i)
                         break
                     }
@@ -136,7 +136,7 @@ class SquareFragment : BaseFragment(), SquareView {
             }
         }
         // Covers null too: a null or empty page hides the list and shows the empty state.
-        updateEmptyState(its.isNullOrEmpty())
+        updateEmptyState(moments.isNullOrEmpty())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

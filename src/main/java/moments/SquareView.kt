@@ -6,10 +6,10 @@ import io.reactivex.disposables.CompositeDisposable
 import java.util.ArrayList
 
 interface SquareView : ValueCallback2<SquarePresenter> {
-    fun showList(its: ArrayList<MomentsModelList>)
+    fun showList(moments: ArrayList<MomentsModelList>)
 
     fun getDisposable(): CompositeDisposable?
-    fun showMoreList(it: ArrayList<MomentsModelList>?)
+    fun showMoreList(moments: ArrayList<MomentsModelList>?)
     fun finishRefresh()
     fun hideLoading()
 }
