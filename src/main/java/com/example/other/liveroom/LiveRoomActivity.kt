@@ -52,7 +52,7 @@ import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.TextureView
 import android.view.ViewGroup
-import chat.ChatCallback
+import chat.KeyboardHeightCallback
 import com.example.config.AppHolder
 import com.example.config.DeviceId
 import com.example.config.GiftRepository
@@ -176,7 +176,7 @@ import android.view.WindowManager
 import app.analytics.VideoSwipeNames
 import app.constants.HomeRoomKeys
 import app.constants.LiveRoomPages
-import chat.ChatPresenter
+import chat.KeyboardHeightWatcher
 import com.example.config.model.HistoryListModel
 import io.reactivex.Observer
 import kotlinx.android.synthetic.main.activity_live_room.*
@@ -208,14 +208,14 @@ import com.example.config.model.MsgList
  * or stops Zego streams.
  */
 @Suppress("INCOMPATIBLE_TYPES_IN_WHEN")
-class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
+class LiveRoomActivity : BasePayActivity(), InviteListener, KeyboardHeightCallback {
 
     private var selectedSeat = 0
     private var isMultJoined = false
     private var recommendItem: LiveRecommendItem? = null
     var enterLive: EnterLive? = null
     private var girl: Girl? = null
-    private var chatPresenter: ChatPresenter? = null
+    private var chatPresenter: KeyboardHeightWatcher? = null
     private var hasEnteredRoom = false
     lateinit var audienceAdapter: GirlAdapter
     private var girlRankDialog: View? = null
@@ -1250,7 +1250,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
     private var keyboardHeight = 0
 
     private var playUrl: String? = null
-    private var roomController: ChatPresenter? = null
+    private var roomController: KeyboardHeightWatcher? = null
     private var hasStarted = false
 
     private lateinit var chatAdapterHolder: GirlAdapter
@@ -3634,7 +3634,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, ChatCallback {
         StatusBarUtil.applyStatusBarMarginNoColor(this,findViewById<ConstraintLayout>(R.id.info_layout))
         // The screen stays on for as long as this window is visible.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        roomController = ChatPresenter(this)
+        roomController = KeyboardHeightWatcher(this)
         parseIntent()
         bindClickListeners()
         bindAuthorClick()

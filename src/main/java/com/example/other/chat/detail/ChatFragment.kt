@@ -33,8 +33,8 @@ import com.example.other.author.AuthorLiveController
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.tencent.bugly.crashreport.CrashReport
 import app.gift.GiftAnimDialog
-import chat.ChatCallback
-import chat.ChatPresenter
+import chat.KeyboardHeightCallback
+import chat.KeyboardHeightWatcher
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -153,7 +153,7 @@ import kotlin.math.abs
 /** 聊天页面 Fragment。 */
 class ChatFragment : BaseViewPagerFragment(),
     ChatDataView,
-    ChatCallback {
+    KeyboardHeightCallback {
 
     /**
      * Plays the full-screen animation for a gift whose name GiftRepository knows. It returns false
@@ -464,7 +464,7 @@ class ChatFragment : BaseViewPagerFragment(),
     private var dataSource: String = "mock"
     private var girlLocale: String = ""
     private var likeStatus: String = ""
-    private var chatSocket: ChatPresenter? = null
+    private var chatSocket: KeyboardHeightWatcher? = null
     private var remainingMsgTimes = -1
 
     init {
@@ -3329,7 +3329,7 @@ ${spUtils.getString(CacheKeys.CacheKeyHolder.key)}""",
     override fun onResume() {
         super.onResume()
         if (chatSocket == null) {
-            chatSocket = ChatPresenter(activity)
+            chatSocket = KeyboardHeightWatcher(activity)
             chatSocket?.start()
         }
         chatSocket?.setObserver(this)

@@ -14,8 +14,8 @@ import android.widget.PopupWindow
  * shrinks when the soft keyboard opens; each change of the covered height is reported to the
  * callback.
  */
-class ChatPresenter(private val activity: Activity?) : PopupWindow(activity) {
-    private var callback: ChatCallback? = null
+class KeyboardHeightWatcher(private val activity: Activity?) : PopupWindow(activity) {
+    private var callback: KeyboardHeightCallback? = null
     private val popupView = View(activity)
     private var lastHeight = -1
 
@@ -30,11 +30,11 @@ class ChatPresenter(private val activity: Activity?) : PopupWindow(activity) {
         popupView.viewTreeObserver.addOnGlobalLayoutListener { measure() }
     }
 
-    fun setObserver(callback: ChatCallback?) {
+    fun setObserver(callback: KeyboardHeightCallback?) {
         this.callback = callback
     }
 
-    fun setCallback(callback: ChatCallback?) = setObserver(callback)
+    fun setCallback(callback: KeyboardHeightCallback?) = setObserver(callback)
 
     /** Shows the watcher once the activity's window can hold it. */
     fun start() {
