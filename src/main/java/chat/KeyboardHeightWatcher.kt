@@ -1,6 +1,7 @@
 package chat
 
 import android.app.Activity
+import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
@@ -26,7 +27,7 @@ class KeyboardHeightWatcher(private val activity: Activity?) : PopupWindow(activ
         inputMethodMode = INPUT_METHOD_NEEDED
         width = 0
         height = ViewGroup.LayoutParams.MATCH_PARENT
-        setBackgroundDrawable(ColorDrawable(0))
+        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         popupView.viewTreeObserver.addOnGlobalLayoutListener { measure() }
     }
 
