@@ -8,7 +8,7 @@ import com.match.live.matchx.R
  * Stateless, so one shared instance serves as the sign-up click listener.
  */
 internal object SignUpClick : (TextView) -> Unit {
-    override fun invoke(it: TextView) {
-        it.findNavController().navigate(R.id.bi)
+    override fun invoke(view: TextView) {
+        view.findNavController().navigate(R.id.bi)
     }
 }
