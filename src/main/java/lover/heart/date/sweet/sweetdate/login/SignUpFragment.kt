@@ -81,8 +81,8 @@ class SignUpFragment : BaseLayoutFragment() {
                                 SpUtils.getInstances().putString(CacheKeyHolder.getAccountKey(), uName)
                                 Navigation.findNavController(it)
 
-                                AppManager.getCurrentAppCompatActivity()?.let { it1 ->
-                                    LoginPromptDialog.newInstance().showDialog(it1.supportFragmentManager)
+                                AppManager.getCurrentAppCompatActivity()?.let { currentActivity ->
+                                    LoginPromptDialog.newInstance().showDialog(currentActivity.supportFragmentManager)
 
                                 }
                             } else {

@@ -138,8 +138,8 @@ class BlocklistFragment:BaseFragment() {
                     // asynchronously.
                     if (it.itemList.isNullOrEmpty()) {
                         view?.findViewById<ConstraintLayout>(R.id.no_data_tip)?.visibility = View.VISIBLE
-                        context?.let { it1 ->
-                            GlideUtil.getRequestManager(it1).asBitmap()
+                        context?.let { ctx ->
+                            GlideUtil.getRequestManager(ctx).asBitmap()
                                 .load(com.match.live.matchx.R.drawable.close_girl_list_empty)
                                 .into(
                                     object : SimpleTarget<Bitmap>(){
