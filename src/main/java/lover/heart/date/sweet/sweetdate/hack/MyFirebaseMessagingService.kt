@@ -330,7 +330,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         LogUtil.logDebug(TAG, "onNewToken: $newToken")
     }
 
-    private fun ignoreError(it: Throwable) {
+    private fun ignoreError(error: Throwable) {
 
     }
 
