@@ -336,8 +336,8 @@ class SquareItemFragment : BaseFragment(), MomentsView {
         presenter.refreshMoments(squareType)
     }
 
-    override fun appendMoments(its: ArrayList<MomentsModelList>?) {
-        adapter?.appendMoments(its ?: ArrayList())
+    override fun appendMoments(list: ArrayList<MomentsModelList>?) {
+        adapter?.appendMoments(list ?: ArrayList())
     }
 
     @Subscribe(tags=[Tag("FOLLOW_EVENT")],thread = EventThread.MAIN_THREAD)
