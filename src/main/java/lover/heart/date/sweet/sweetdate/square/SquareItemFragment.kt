@@ -349,7 +349,7 @@ class SquareItemFragment : BaseFragment(), MomentsView {
     }
 
     companion object {
-        fun createPresenter(): MomentsFragment {
+        fun createMomentsFragment(): MomentsFragment {
             return MomentsFragment()
         }
     }
