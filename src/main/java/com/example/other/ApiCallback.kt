@@ -1,6 +1,6 @@
 package com.example.other
 
 /**
- * The API callback App installs in StartFactoryX next to PushActionHandler.
+ * The API callback App installs in StartHandlers next to PushActionHandler.
  */
 class ApiCallback

@@ -34,7 +34,7 @@ import com.tencent.mmkv.MMKVLogLevel
 import app.constants.AppIdKeys
 import app.constants.CacheKeys
 import app.constants.StoreChannels
-import factory.StartFactoryX
+import factory.StartHandlers
 import io.branch.referral.Branch
 import lover.heart.date.sweet.sweetdate.admobManager.AppOpenAdManager
 import me.jessyan.autosize.AutoSize
@@ -64,8 +64,8 @@ class App : Application() {
     }
 
     fun setAdFactories() {
-        StartFactoryX.pushHandler = PushActionHandler()
-        StartFactoryX.apiCallback = ApiCallback()
+        StartHandlers.pushHandler = PushActionHandler()
+        StartHandlers.apiCallback = ApiCallback()
     }
 
     /**
