@@ -84,7 +84,7 @@ class ChatImageActivity : BasePayActivity() {
             "video" -> {
                 // GSYVideoType holds its show type statically, so this setting also applies to
                 // other players in the process.
-                GSYVideoType.setShowType(4)
+                GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_FULL)
                 findViewById<SampleCoverVideo>(R.id.player).visibility = View.VISIBLE
                 findViewById<PhotoView>(R.id.img).visibility = View.GONE
                 val gsyVideoOptionBuilder = GSYVideoOptionBuilder()

@@ -667,7 +667,7 @@ object ChatMessenger {
             val call_content = nLayout.findViewById<View>(R.id.call_content)
             val videoCallUrl = videoCallGirl.videoCallUrl
             if (videoCallUrl != null && videoCallUrl.isNotEmpty()) {
-                GSYVideoType.setShowType(4)
+                GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_FULL)
                 val player_fl = nLayout.findViewById<FrameLayout>(R.id.player_fl)
                 val player = nLayout.findViewById<NoLoadWithDoubleUrlVideo>(R.id.player)
                 if (player != null) {
@@ -1503,7 +1503,7 @@ object ChatMessenger {
             if (callWindow!=null) {
                 val playUrlList = callWindow.playUrlList
                 if (!playUrlList.isNullOrEmpty()) {
-                    GSYVideoType.setShowType(4)
+                    GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_FULL)
                     val player_fl = nLayout.findViewById<FrameLayout>(R.id.player_fl)
                     val player = nLayout.findViewById<NoLoadWithDoubleUrlVideo>(R.id.player)
                     if (player != null) {

@@ -578,7 +578,7 @@ class SwipeCardMainFragment : BasePayFragment(), HuntView<HuntPresenter> {
 
     private fun startPlaying() {
         LogUtil.logDebug(logTag, "play leavePage:$leavePage")
-        GSYVideoType.setShowType(4)
+        GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_FULL)
         if (leavePage != false) {
             return
         }

@@ -144,7 +144,7 @@ internal class PlayFragment : BaseFragment(), HomeView {
 
 
     private fun preparePlayer() {
-        GSYVideoType.setShowType(4);
+        GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_FULL);
         if (playType == ARG_TYPE_VIDEO) {
             val playUrlT = video?.playUrlList;
             // Only the first URL is played. A missing or empty list shows a toast and leaves the
