@@ -245,7 +245,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, KeyboardHeightCallba
     private var selectedUser: UserInfo? = null
     private val logTag = "LiveRoomActivity"
     private var currentPosition = -1
-    private var chatManager = GiftPlayer()
+    private var giftPlayer = GiftPlayer()
     /**
      * The chat adapter starts with no data, and items are added later.
      */
@@ -1660,8 +1660,8 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, KeyboardHeightCallba
             GiftBannerView(findViewById(R.id.layout_first_gift))
         // Both banners go into the same GiftPlayer. The first panel is enqueued before the second,
         // which sets the order the player gets them.
-        chatManager.addBannerView(firstGiftPanel!!)
-        giftAnimView?.let { chatManager.addBannerView(it) }
+        giftPlayer.addBannerView(firstGiftPanel!!)
+        giftAnimView?.let { giftPlayer.addBannerView(it) }
 
         initAudienceList()
 
@@ -2566,7 +2566,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, KeyboardHeightCallba
     }
 
     /**
-     * Queues the gift animation through chatManager.
+     * Queues the gift animation through giftPlayer.
      */
     fun addGiftMessage(message: LiveMessage, gift: GiftModel) {
 
@@ -2585,7 +2585,7 @@ class LiveRoomActivity : BasePayActivity(), InviteListener, KeyboardHeightCallba
         GiftCommand().apply {
             this.gift = result
             this.receiver = commit
-        }.also { chatManager.enqueueCommand(it) }
+        }.also { giftPlayer.enqueueCommand(it) }
     }
 
     /**
