@@ -399,7 +399,7 @@ class BuyEasyCoinPopup(var msgType: String, var mContext: FragmentActivity, priv
                         AutoSizeUtils.dp2px(AppManager.getContext(), 20f),
                         AutoSizeUtils.dp2px(AppManager.getContext(), 20f)
                     )
-                    window?.decorView?.setBackgroundColor(0)
+                    window?.decorView?.setBackgroundColor(Color.TRANSPARENT)
                     val attributes = window?.attributes
                     // Full width, wrap-content height, inside the 20dp padding set on the decor
                     // view.

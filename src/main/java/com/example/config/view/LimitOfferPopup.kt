@@ -149,7 +149,7 @@ class LimitOfferPopup(
                     AutoSizeUtils.dp2px(AppManager.appContext, 20f),
                     AutoSizeUtils.dp2px(AppManager.appContext, 20f)
                 )
-                dialog.window?.decorView?.setBackgroundColor(0)
+                dialog.window?.decorView?.setBackgroundColor(Color.TRANSPARENT)
                 dialog.window?.attributes?.apply {
                     width = ViewGroup.LayoutParams.MATCH_PARENT
                     height = ViewGroup.LayoutParams.WRAP_CONTENT

@@ -1,6 +1,7 @@
 package com.example.config.web
 
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Message
 import android.view.LayoutInflater
@@ -118,7 +119,7 @@ class WebFragment : BaseFragment() {
             val root_cl = requireView().findViewById<ConstraintLayout>(R.id.root_cl)
             root_cl?.background = null
             val webView = requireView().findViewById<WebView>(R.id.webView)
-            webView?.setBackgroundColor(0)
+            webView?.setBackgroundColor(Color.TRANSPARENT)
             val webView2 = requireView().findViewById<WebView>(R.id.webView)
             val background = webView2?.background
             background?.alpha = 0
