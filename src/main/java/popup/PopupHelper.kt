@@ -504,24 +504,24 @@ object PopupHelper {
             val intent = Intent(context, ChatDetailActivity::class.java)
             val bundle = Bundle()
             bundle.putString(
-                ChatDetailActivity.Companion.param1Key,
+                ChatDetailActivity.param1Key,
                 CommonConfig.config.systemUserId
             )
             bundle.putString(
-                ChatDetailActivity.Companion.param2Key,
+                ChatDetailActivity.param2Key,
                 CommonConfig.config.configData?.officialAccount?.nickname
             )
             bundle.putString(
-                ChatDetailActivity.Companion.param3Key,
+                ChatDetailActivity.param3Key,
                 CommonConfig.config.configData?.officialAccount?.avatar ?: ""
             )
             bundle.putString(
-                ChatDetailActivity.Companion.localeKey,
+                ChatDetailActivity.localeKey,
                 CommonConfig.config.configData?.officialAccount?.locale
             )
             // The chat is opened as a real chat, with a preset system message.
-            bundle.putString(ChatDetailActivity.Companion.typeKey, "real")
-            bundle.putString(ChatDetailActivity.Companion.sysMsgKey, "how to withdraw")
+            bundle.putString(ChatDetailActivity.typeKey, "real")
+            bundle.putString(ChatDetailActivity.sysMsgKey, "how to withdraw")
             intent.putExtras(bundle)
             context.startActivity(intent)
             ref.element?.dismiss()

@@ -46,7 +46,7 @@ class ChatDetailActivity : BasePayActivity() {
         // Only a fresh start creates the fragment; on recreation the fragment manager restores it,
         // and this field is taken from the fragment manager.
         if (savedInstanceState == null) {
-            chatFragment = ChatFragment.Companion.newInstance(
+            chatFragment = ChatFragment.newInstance(
                 getIntent().getExtras(),
                 LiveRoomPages.instance.aloneActivity
             )
