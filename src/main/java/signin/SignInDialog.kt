@@ -220,7 +220,7 @@ class SignInDialog : BaseDialogFragment() {
             }
         }
         view?.findViewById<TextView>(R.id.dialog_btn)?.singleClick {
-            onClaimClick(it as TextView)
+            onClaimClick(it)
         }
 
     }

@@ -170,14 +170,14 @@ class GlideLoadListener internal constructor(
                 // 条件中的强转在类型不符时抛出异常，由 runCatching 忽略
                 val imageView: ImageView = when (holder) {
                     holder as ChatItemHolder -> when (msg.msgType) {
-                        "image", "video" -> (holder as ChatItemHolder).img!!
+                        "image", "video" -> holder.img!!
                         "like", "text" -> {
                             // For "like" and "text" messages the refreshed URL is also stored as
                             // the author avatar.
                             adapter.setAuthorAvatar(response.data ?: "")
-                            (holder as ChatItemHolder).icon!!
+                            holder.icon!!
                         }
-                        else -> (holder as ChatItemHolder).icon!!
+                        else -> holder.icon!!
                     }
                     holder as VideoCallHolder -> {
                         adapter.setAuthorAvatar(response.data ?: "")
@@ -1174,7 +1174,7 @@ class ChatAdapter(
                             } else {
                                 lMsgHolder.msg?.text = content
                                 if (lMsgHolder.msg is QMUILinkTextView) {
-                                    val view: QMUILinkTextView = lMsgHolder.msg as QMUILinkTextView
+                                    val view: QMUILinkTextView = lMsgHolder.msg
                                     // Tel, mail and web links that the view detects get empty
                                     // handlers, so tapping them does nothing.
                                     view.setOnLinkClickListener(object : QMUILinkTextView.OnLinkClickListener {

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.PagerSnapHelper
 import app.analytics.SensorsLogTracker
@@ -124,7 +123,7 @@ class PlayNewFragment: BasePayFragment() {
         }
 
         requireView().findViewById<ImageView?>(R.id.iv_report)?.singleClick {
-            (activity as? FragmentActivity?)?.supportFragmentManager?.let {
+            activity?.supportFragmentManager?.let {
                 ReportDialog.newInstance(authorId, "profile_play").show(it, "ReportDialog")
             }
         }

@@ -67,7 +67,7 @@ class NotificationListFragment : BaseFragment() {
                                 if (page == 0) {
                                     if (this.isNotEmpty()) {
                                         //第一页数据刷新 直接覆盖
-                                        replaceList(this as ArrayList<NotificationItem>)
+                                        replaceList(this)
                                     } else {
                                         // An empty first page shows the empty layout from the view
                                         // stub instead of the list. Its button closes the
@@ -83,7 +83,7 @@ class NotificationListFragment : BaseFragment() {
                                 } else {
                                     //第二页开始是加载更多
                                     if (this.isNotEmpty()) {
-                                        appendList(this as ArrayList<NotificationItem>)
+                                        appendList(this)
                                     }
                                 }
                                 // page is an item offset, not a page index: after a first response

@@ -18,7 +18,6 @@ import android.widget.TextView
 
 import androidx.activity.result.ActivityResultLauncher
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.FragmentActivity
 
 import app.constants.CacheKeys
 import app.network.ApiManager
@@ -482,7 +481,7 @@ class EditProfileFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedState: Bundle?) {
         super.onViewCreated(view, savedState)
-       (activity as? FragmentActivity)?.let { activity ->
+       activity?.let { activity ->
             val statusBarHeight = StatusBarUtil.getStatusBarHeight(activity)
             val gapLineLayout = requireView().findViewById<View>(R.id.gap_line1)
             val layoutParams = gapLineLayout.layoutParams

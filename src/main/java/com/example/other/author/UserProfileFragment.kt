@@ -245,7 +245,7 @@ class UserProfileFragment : BasePayFragment() {
             view?.findViewById<RecyclerView?>(R.id.achievement_rc)?.adapter = historyRankAdapter
             historyRankAdapter.setOnItemClickListener { adapter, view, i ->
                 if (i < 0) return@setOnItemClickListener
-                val historyRankItem = historyRankAdapter.data[i] as HistoryRankItem
+                val historyRankItem = historyRankAdapter.data[i]
                 var title: String
                 var desc: String
                 // A positive value shows the item name and its count; zero or below falls back to

@@ -175,7 +175,7 @@ abstract class RecommendBaseFragment : BasePayFragment(), RecommendView {
                 override fun getSpanSize(position: Int): Int {
                     // Types ONE, TWO and THREE span both columns of the 2-column grid, and every
                     // other type takes one column. This assumes every adapter item is a Girl.
-                    val type = (adapter.data[position] as Girl).recommendAdapterType
+                    val type = adapter.data[position].recommendAdapterType
                     return if (type == IntStates.oneValue || type == IntStates.twoValue || type == IntStates.threeValue) {
                         2
                     } else {
