@@ -79,7 +79,7 @@ class ChatMenuJobsTest : ServerJobs() {
         TestServer.await { idle(); chatRows(chat).any { it.content?.contains("clear me") == true } }
         click(menu(chat), "pop_remove_chat")
         click(shadowOf(app).latestPopupWindow.contentView, "confirm_tv")
-        assertTrue(chatRows(chat).isEmpty())
+        TestServer.await { chatRows(chat).isEmpty() }
         assertTrue(shadowOf(app).latestPopupWindow.contentView.findViewById<View>(id("pop_viewpager")) == null) // no buy-coins popup
         TestServer.await { ApiManager.api.getLatestMsg(0, 100, 0, 0, "host13").blockingFirst().itemList.isNullOrEmpty() }
         chat.finish(); idle()
