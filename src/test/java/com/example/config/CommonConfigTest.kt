@@ -70,4 +70,25 @@ class CommonConfigTest : ServerJobs() {
         warnings.latestPopupWindow.dismiss()
         TestServer.await { engine.rooms["room1"] == im.zego.zegoexpress.constants.ZegoRoomState.CONNECTED }
     }
+
+    @Test
+    fun webPageAnswersTheLoginChallengeOfItsOwnHostOnly() {
+        val page = org.robolectric.Robolectric.buildActivity(com.example.config.web.WebActivity::class.java,
+            android.content.Intent().putExtra("URL", TestServer.url + "terms/user")).setup().get()
+        val web = page.findViewById<android.webkit.WebView>(page.resources.getIdentifier("webView", "id", page.packageName))
+        val client = org.robolectric.Shadows.shadowOf(web).webViewClient
+        val pageHost = android.net.Uri.parse(TestServer.url).host!!
+        val answered = mutableListOf<String>()
+        CacheKeys.putBoolean(CacheKeys.ConfigKeys.testEnvKey, true)
+        try {
+            for (host in listOf("other.example", pageHost)) {
+                client.onReceivedHttpAuthRequest(web, object : android.webkit.HttpAuthHandler() {
+                    override fun proceed(username: String?, password: String?) { answered += host }
+                }, host, "realm")
+            }
+        } finally {
+            CacheKeys.putBoolean(CacheKeys.ConfigKeys.testEnvKey, false)
+        }
+        assertEquals(listOf(pageHost), answered)
+    }
 }

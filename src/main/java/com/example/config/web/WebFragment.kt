@@ -2,6 +2,7 @@ package com.example.config.web
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.os.Message
 import android.view.LayoutInflater
@@ -231,7 +232,10 @@ class WebFragment : BaseFragment() {
                     host: String?,
                     realm: String?
                 ) {
-                    if (CacheKeys.isHttpAuthEnabled() && handler != null) {
+                    // The credentials belong to the host of the page this fragment loaded; any
+                    // other host's challenge is cancelled.
+                    if (CacheKeys.isHttpAuthEnabled() && handler != null &&
+                        host != null && host.equals(Uri.parse(this@WebFragment.url ?: "").host, ignoreCase = true)) {
                         handler.proceed("HTTP_AUTH_USER", "HTTP_AUTH_PASSWORD")
                         return
                     }
