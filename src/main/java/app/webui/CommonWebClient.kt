@@ -84,7 +84,7 @@ class CommonWebClient : WebViewClient() {
         fun onVideoDetected(type: Int)
     }
 
-    private var listener: PageCallback? = null
+    var listener: PageCallback? = null
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
 

@@ -3,6 +3,7 @@ package com.example.config
 import app.constants.CacheKeys
 import app.stubserver.ServerJobs
 import app.stubserver.TestServer
+import app.webui.CommonWebClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -90,5 +91,17 @@ class CommonConfigTest : ServerJobs() {
             CacheKeys.putBoolean(CacheKeys.ConfigKeys.testEnvKey, false)
         }
         assertEquals(listOf(pageHost), answered)
+    }
+
+    @Test
+    fun webClientTellsItsListenerOfAPageStartedOnAKnownSite() {
+        val reported = mutableListOf<String>()
+        val client = CommonWebClient()
+        client.listener = object : CommonWebClient.PageCallback {
+            override fun onPageUrlChanged(url: String) { reported += url }
+            override fun onVideoDetected(type: Int) { reported += "video $type" }
+        }
+        client.onPageStarted(null, "https://vimeo.com/76979871", null)
+        assertEquals(listOf("https://vimeo.com/76979871", "video 1"), reported)
     }
 }
