@@ -1,5 +1,6 @@
 package com.example.config
 
+import app.analytics.SensorsKeys
 import app.constants.CacheKeys
 import app.stubserver.ServerJobs
 import app.stubserver.TestServer
@@ -103,5 +104,14 @@ class CommonConfigTest : ServerJobs() {
         }
         client.onPageStarted(null, "https://vimeo.com/76979871", null)
         assertEquals(listOf("https://vimeo.com/76979871", "video 1"), reported)
+    }
+
+    @Test
+    fun trackedEventCarriesTodaysDate() {
+        val properties = org.json.JSONObject()
+        com.example.config.log.umeng.log.SensorsLogSender.track2(app,
+            com.example.config.log.umeng.log.SensorsLogSender.Events.LAUNCH, properties)
+        val today = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(java.util.Date())
+        assertEquals(today, properties.get(SensorsKeys.getDateKey()))
     }
 }

@@ -8,6 +8,9 @@ import com.example.config.SystemUtil
 import com.example.config.TimeFormatter
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import org.json.JSONObject
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /**
  * Every send goes through the enabled flag. Login is dropped while disabled, and tracking is
@@ -44,7 +47,7 @@ object SensorsLogSender {
         map.put(SensorsKeys.getCampaignIdKey(), config.roomStatus?.campaignId ?: "")
         map.put(SensorsKeys.getFirstOpenAdsTypeKey(), config.roomStatus?.firstOpenAdsType ?: "")
         map.put(SensorsKeys.getGenderKey(), config.gender)
-        map.put(SensorsKeys.getDateKey(), TimeFormatter.getCurrentHour())
+        map.put(SensorsKeys.getDateKey(), SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date()))
         map.put(SensorsKeys.getHourKey(), TimeFormatter.getChinaHour())
         map.put(SensorsKeys.getLevelKey(), config.level)
         map.put(SensorsKeys.getRankKey(), config.myRankIndex)
