@@ -1,6 +1,8 @@
 package com.example.config
 
 import app.analytics.SensorsKeys
+import app.analytics.SensorsLogTracker
+import app.analytics.UserSession
 import app.constants.CacheKeys
 import app.stubserver.ServerJobs
 import app.stubserver.TestServer
@@ -113,5 +115,16 @@ class CommonConfigTest : ServerJobs() {
             com.example.config.log.umeng.log.SensorsLogSender.Events.LAUNCH, properties)
         val today = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(java.util.Date())
         assertEquals(today, properties.get(SensorsKeys.getDateKey()))
+    }
+
+    @Test
+    fun webPagesProfileActionKeepsThePagePathForTheTracker() {
+        UserSession.setPrimaryPage("meet_page")
+        UserSession.setSecondaryPage("banner")
+        UserSession.setTertiaryPage("")
+        com.example.config.web.JavascriptBridge(android.webkit.WebView(app))
+            .jsCallNative("""{"action":"girlProfile","udid":"host3","nickname":"Host 3","avatar":""}""")
+        assertEquals("meet_page", SensorsLogTracker.getPrimaryPage())
+        assertEquals("banner", SensorsLogTracker.getSecondaryPage())
     }
 }

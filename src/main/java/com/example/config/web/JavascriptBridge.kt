@@ -118,8 +118,8 @@ class JavascriptBridge(
                 SensorsLogTracker.setUdidCache(UserSession.currentUdid())
                 SensorsLogTracker.setCountryCache(UserSession.currentCountry())
                 SensorsLogTracker.setTertiaryPage(UserSession.currentPage())
-                SensorsLogTracker.setSecondaryPage(UserSession.currentUdid())
-                SensorsLogTracker.setPrimaryPage(UserSession.currentCountry())
+                SensorsLogTracker.setSecondaryPage(UserSession.getSecondaryPage())
+                SensorsLogTracker.setPrimaryPage(UserSession.getPrimaryPage())
                 RxBus.get().post("JS_JUMP_GIRL_PROFILE", girl)
             }
             sensorsLogManager.linkClickAction() -> {
