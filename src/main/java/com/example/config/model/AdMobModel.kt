@@ -21,8 +21,7 @@ class AdMobModel: Serializable {
         number = 0
         adNum = switchBean.adNum
         perTimes = switchBean.times
-        // The platform field is filled from the bean's type, not from a separate platform value.
-        platform = switchBean.type
+        platform = switchBean.platform
         isIfShow = switchBean.ifShow
     }
 

@@ -35,8 +35,7 @@ class AdModel: Serializable {
         number = 0
         adNum = switchBean.adNum
         perTimes = switchBean.times
-        // The platform field is filled from the bean's type, not from a separate platform value.
-        platform = switchBean.type
+        platform = switchBean.platform
         isIfShow = switchBean.ifShow
     }
 
