@@ -202,7 +202,7 @@ class GirlCardAdapter(private val fragment: Fragment
                         if (position < detailList.orEmpty().size && detailList.orEmpty()[position].isVideo) {
                             holder.playControlView.visibility = View.VISIBLE
                         } else {
-                            holder.playControlView.visibility = View.VISIBLE
+                            holder.playControlView.visibility = View.GONE
                         }
                     }
                 }.also { holder.pageCallback = it })
