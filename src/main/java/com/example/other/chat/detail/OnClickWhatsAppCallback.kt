@@ -10,7 +10,7 @@ internal class OnClickWhatsAppCallback(
     override fun enoughClick(type: Int) {
         // Only type 0 updates the message, and only when a girl is loaded.
         if (type == 0 && fragment.getGirl() != null) {
-            fragment.chatSender?.updateMessage(fragment.getGirl()!!.authorId.toString(), msg)
+            fragment.chatSender?.updateMessage(msg.id.toString(), msg)
         }
     }
 
