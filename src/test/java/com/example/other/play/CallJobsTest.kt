@@ -301,6 +301,21 @@ class CallJobsTest {
         until { player()?.currentState == GSYBaseVideoPlayer.CURRENT_STATE_PLAYING }
     }
 
+    @Test
+    fun aVideoPlayedOnThePlayScreenReportsHowLongItPlayedWhenTheScreenPauses() {
+        TestServer.config { com.example.config.log.umeng.log.SensorsLogSender.enabled } // the server's config turns analytics on
+        val video = com.google.gson.Gson().fromJson("""{"id":7,"type":"video","playUrlList":["${TestServer.url}media/card.mp4"]}""", com.example.config.model.Video::class.java)
+        val screen = Robolectric.buildActivity(com.example.other.newplay.play.PlayActivity::class.java,
+            Intent().putExtra("param1", "type_video").putExtra("param2", video)).setup()
+        val player = { screen.get().findViewById<GSYBaseVideoPlayer>(R.id.player_2) }
+        until { player().currentState == GSYBaseVideoPlayer.CURRENT_STATE_PLAYING }
+        idle(Duration.ofSeconds(3))
+        screen.pause()
+        val reports = { SensorsDataAPI.sharedInstance().trackedEvents.filter { it.properties.optString("task") == "player_new" && it.properties.has("duration_time") } }
+        TestServer.await { reports().isNotEmpty() }
+        assertTrue(reports().last().properties.optInt("duration_time") > 0)
+    }
+
     /** A host of the stub server as her profile hands her on: udid, nickname and her price a minute (host N costs 30 + 10 * (N % 4)). */
     private fun host(n: Int) = Girl("host$n", "Host $n").apply { udid = "host$n"; authorId = "host$n"; nickname = "Host $n"; type = "chatGirl"; coinsPerMin = 30 + 10 * (n % 4) }
 

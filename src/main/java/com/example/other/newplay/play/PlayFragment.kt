@@ -194,6 +194,8 @@ internal class PlayFragment : BaseFragment(), HomeView {
 
     private fun onPlayProgress(progress: Long, secProgress: Long, currentPosition: Long, duration: Long) {
         LogUtil.logDebug("progress", "$progress,sec$secProgress,position:$currentPosition,duration:$duration");
+        playDuration = (currentPosition / 1000).toInt();
+        this.progress = progress.toInt();
         (getViewCached(R.id.time) as AppCompatTextView?)?.text = "" + secProgress;
     }
 
