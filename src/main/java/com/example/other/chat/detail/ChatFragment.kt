@@ -397,10 +397,10 @@ class ChatFragment : BaseViewPagerFragment(),
             return ARG_EXTRA_GENDER
         }
 
-        private lateinit var ARG_GIRL_TYPE:String
+        private const val ARG_GIRL_TYPE = "girlType"
 
-        private lateinit var ARG_EXTRA_GENDER:String
-        private lateinit var ARG_EXTRA_NAME_STRING:String
+        private const val ARG_EXTRA_GENDER = "extraGender"
+        private const val ARG_EXTRA_NAME_STRING = "extraName"
 
         fun getExtraNameKey(): String {
             return ARG_EXTRA_NAME_STRING
