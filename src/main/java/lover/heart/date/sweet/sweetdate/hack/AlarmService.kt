@@ -63,7 +63,7 @@ class AlarmService : Service() {
         LogUtil.logDebug(TAG, "onDestroy: ")
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         LogUtil.logDebug(TAG, "onStartCommand: ")
 
         val service = this

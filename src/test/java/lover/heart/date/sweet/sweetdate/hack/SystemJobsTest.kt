@@ -173,4 +173,12 @@ class SystemJobsTest {
         com.example.config.config.AlarmReceiver().onReceive(app, Intent())
         assertEquals(com.example.config.config.AlarmService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
     }
+
+    @Test
+    fun keepAliveServiceRestartedByTheSystemWithNoIntentSetsItsAlarmAgain() {
+        val service: android.app.Service = Robolectric.buildService(AlarmService::class.java).create().get()
+        service.onStartCommand(null, 0, 1) // a sticky service is started again with no intent
+        val alarm = alarms.scheduledAlarms.single { it.triggerAtTime < System.currentTimeMillis() + 10_000 }
+        assertEquals(AlarmReceiver::class.java.name, shadowOf(alarm.operation).savedIntent.component!!.className)
+    }
 }
