@@ -13,6 +13,7 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Message
 import com.example.config.LogUtil
+import com.example.config.ViewUtils
 import util.FileLog
 
 class AlarmService : Service() {
@@ -50,7 +51,7 @@ class AlarmService : Service() {
             val channel = NotificationChannel(id, "name", NotificationManager.IMPORTANCE_LOW)
             (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(channel)
             val notification: Notification =
-                Notification.Builder(this, id).build()
+                Notification.Builder(this, id).setSmallIcon(ViewUtils.getMatchxIcon()).build()
             // Notification id 1. startForeground needs a non-zero id.
             startForeground(1, notification)
         }

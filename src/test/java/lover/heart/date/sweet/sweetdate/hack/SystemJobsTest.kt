@@ -181,4 +181,10 @@ class SystemJobsTest {
         val alarm = alarms.scheduledAlarms.single { it.triggerAtTime < System.currentTimeMillis() + 10_000 }
         assertEquals(AlarmReceiver::class.java.name, shadowOf(alarm.operation).savedIntent.component!!.className)
     }
+
+    @Test
+    fun keepAliveServiceShowsItsForegroundNotificationWithAnIcon() {
+        val service = Robolectric.buildService(AlarmService::class.java).create().get()
+        assertNotNull(shadowOf(service).lastForegroundNotification.smallIcon)
+    }
 }
