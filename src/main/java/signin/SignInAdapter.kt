@@ -33,12 +33,17 @@ class SignInAdapter(layoutResId: Int, data: MutableList<SignItem>?) :
      */
     override fun convert(helper: BaseViewHolder, item: SignItem) {
         // The seventh cell (adapter position 6) gets its own layout. The day label moves to the
-        // start, image_cl is hidden but still takes space, and dialog_image1 is shown. Only this
-        // position touches these three views.
+        // start, image_cl is hidden but still takes space, and dialog_image1 is shown. Every other
+        // position puts these three views back to the layout's defaults, as a reused holder may
+        // have been the seventh cell.
         if (helper.adapterPosition == 6) {
             helper.getView<TextView>(R.id.tv_day).gravity=Gravity.START
             helper.getView<ConstraintLayout>(R.id.image_cl).visibility=View.INVISIBLE
             helper.getView<ImageView>(R.id.dialog_image1).visibility=View.VISIBLE
+        } else {
+            helper.getView<TextView>(R.id.tv_day).gravity=Gravity.CENTER
+            helper.getView<ConstraintLayout>(R.id.image_cl).visibility=View.VISIBLE
+            helper.getView<ImageView>(R.id.dialog_image1).visibility=View.GONE
         }
         helper.getView<TextView>(R.id.tv_rewards).visibility = View.VISIBLE
         // The label is the index followed by "Day", so index 3 shows as "3Day".

@@ -79,6 +79,22 @@ class TaskJobsTest : ServerJobs() {
     }
 
     @Test
+    fun aDayScrolledIntoTheSeventhDaysCellKeepsTheCommonLook() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val days = (1..100).map { com.google.gson.Gson().fromJson("""{"index":$it,"status":"uncheck","reward":{"rewardType":"coins","rewardCoins":10}}""", com.example.config.model.SignItem::class.java) }
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); adapter = SignInAdapter(R.layout.adapter_dialog_signin_new, days.toMutableList()) }
+        activity.setContentView(list)
+        TestServer.laidOut(list)
+        val seventh = list.findViewHolderForAdapterPosition(6)!!.itemView
+        var steps = 0
+        while (!(seventh.parent == list && list.getChildAdapterPosition(seventh) > 6) && steps++ < 500) list.scrollBy(0, 100)
+        assertTrue(list.getChildAdapterPosition(seventh) > 6) // the seventh day's cell now shows a later day
+        assertEquals(Gravity.CENTER, seventh.findViewById<TextView>(R.id.tv_day).gravity)
+        assertEquals(View.VISIBLE, seventh.findViewById<View>(R.id.image_cl).visibility)
+        assertEquals(View.GONE, seventh.findViewById<View>(R.id.dialog_image1).visibility)
+    }
+
+    @Test
     fun anUnfinishedTasksButtonSaysGoAndOpensItsStartPopup() {
         val activity = Robolectric.buildActivity(SevenDaysTaskActivity::class.java).setup().get()
         TestServer.await { activity.findViewById<RecyclerView>(R.id.task_list)?.findViewHolderForAdapterPosition(0) != null }
