@@ -41,6 +41,7 @@ class MatchConnectingView(view: ViewGroup, context: Context) {
       progressView = view.findViewById(R.id.progress_bar)
       avatarView = view.findViewById(R.id.avatar_iv)
       nameView = view.findViewById(R.id.user_name)
+      ageView = view.findViewById(R.id.age_tv)
       countryView = view.findViewById(R.id.contry_tv)
       hangUpView = view.findViewById(R.id.loading_hang_up)
       progressView?.setNormalColor(Color.parseColor("#FFFFFF"))

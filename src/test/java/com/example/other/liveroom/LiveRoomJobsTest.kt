@@ -101,6 +101,18 @@ class LiveRoomJobsTest {
     }
 
     @Test
+    fun theMatchConnectingStateShowsHerAgeWithHerGender() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val box = android.widget.FrameLayout(activity).also { activity.setContentView(it) }
+        val connecting = com.brasabex.video.live.MatchConnectingView(box, activity)
+        connecting.show()
+        connecting.bindUser(com.example.config.model.VideoCallBean().apply { nickname = "Host 1"; age = 23; gender = "female" })
+        val age = box.findViewById<TextView>(R.id.age_tv)
+        assertEquals("23", age.text.toString())
+        assertTrue(age.compoundDrawables[0] != null)
+    }
+
+    @Test
     fun aLiveRoomPlaysHerStreamAndExitLeavesTheEngineEmpty() {
         val room = enter("host23")
         val engine = ZegoExpressEngine.getEngine()!!
