@@ -372,6 +372,14 @@ class SwipeDetailItemFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        // The shared player holds the screen it was made on: when that screen goes away, the card
+        // whose container holds it releases it, and the next video card makes a new one.
+        val leaving = activity?.let { it.isFinishing || it.isChangingConfigurations } == true
+        if (leaving && sharedVideoPlayer?.parent === playerContainer) {
+            playerContainer?.removeView(sharedVideoPlayer)
+            sharedVideoPlayer?.release()
+            sharedVideoPlayer = null
+        }
         super.onDestroyView()
     }
 
@@ -396,7 +404,8 @@ class SwipeDetailItemFragment : BaseFragment() {
     companion object {
         /**
          * One player instance is shared by every card of this class and moved between their
-         * containers, so a card must re-check its URL and parent before reusing it.
+         * containers, so a card must re-check its URL and parent before reusing it. It is released
+         * with the view of the card that holds it when its screen goes away.
          */
         private var sharedVideoPlayer: NoLoadWithDoubleUrlVideo? = null
 

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager
 import app.chat2.ChatListAdapter
 import app.network.ApiManager
 import app.stubserver.ServerJobs
+import app.swipe.SwipeDetailItemFragment
 import app.stubserver.TestServer
 import app.constants.CacheKeys
 import app.constants.CurrencyTypes
@@ -270,6 +271,25 @@ class HomeTabsJobsTest : ServerJobs() {
         repeat(2) { com.example.cache.CacheManager.getInstance().cacheVideo(app, url, link, null) { paths += it } }
         TestServer.await { paths.size == 2 }
         assertTrue(paths.toString(), paths.all { it != null && java.io.File(it).exists() })
+    }
+
+    @Test
+    fun aVideoCardOnANewScreenPlaysInAPlayerOfThatScreenNotOfTheClosedOne() {
+        com.example.config.SharedIntState.value = 0
+        val players = (1..2).map {
+            val controller = Robolectric.buildActivity(AppCompatActivity::class.java).also { opened += it }.setup()
+            val card = SwipeDetailItemFragment.newInstance(com.example.config.model.SwipeDetialModel(TestServer.url + "media/card.mp4", true, null), 0, false, null)
+            controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
+            val player = { card.requireView().findViewById<ViewGroup>(id("fl_player")).getChildAt(0) }
+            TestServer.until { player() != null }
+            val shown = player()
+            controller.get().finish() // the user leaves the swipe screen
+            controller.pause().stop().destroy()
+            shown to controller.get()
+        }
+        // The second screen's card does not reuse the view made for (and holding) the closed first screen.
+        assertTrue(players[1].first !== players[0].first)
+        assertTrue(players[1].first.context === players[1].second)
     }
 
     @Test
