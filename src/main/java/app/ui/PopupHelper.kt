@@ -77,9 +77,10 @@ fun Activity.showPopup() {
         iv3.setImageResource(2131232727)
         iv4.setImageResource(2131232727)
         submit.isEnabled = true
-        // The rating starts at 5, above the threshold of 3, so the first submit takes the store
-        // branch.
+        // The rating starts at 5, above the threshold of 3, so a submit without a tapped star
+        // takes the store branch. A tapped star sets the rating to its number.
         rating.set(5)
+        listOf(iv0, iv1, iv2, iv3, iv4).forEachIndexed { i, star -> star.singleClick { rating.set(i + 1) } }
         submit.singleClick {
             // isRatingStep is true for the rating step and turns false once the feedback form is
             // shown.

@@ -1,10 +1,13 @@
 package app.popup
 
 import android.os.Looper
+import android.view.View
 import android.widget.NumberPicker
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import app.ui.getPopup
+import app.ui.showPopup
 import com.example.config.R
 import com.example.config.view.wheel.DateWheelLayout
 import lover.heart.date.sweet.sweetdate.guide.GuideSixActivity
@@ -20,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
 import lover.heart.date.sweet.sweetdate.R as GuideR
+import com.match.live.matchx.R as RateR
 
 /** Popups open on a real window, take the user's answer and hand it back to their caller. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,5 +68,17 @@ class PopupDialogsTest {
         activity.findViewById<TextView>(GuideR.id.tv_continue).performClick()
         assertTrue(shownPopup().contentView.findViewById<DateWheelLayout>(R.id.date_wheel) != null)
         assertEquals("Please select your birthday", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aTwoStarRatingTurnsTheRatePopupIntoTheFeedbackForm() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.showPopup()
+        val content = getPopup()!!.contentView
+        content.findViewById<View>(RateR.id.au8).performClick() // the second star
+        val submit = content.findViewById<TextView>(RateR.id.aml)
+        submit.performClick()
+        assertTrue(getPopup()!!.isShowing)
+        assertEquals(activity.getString(RateR.string.a_i), submit.text.toString())
     }
 }
