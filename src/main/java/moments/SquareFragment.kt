@@ -329,11 +329,11 @@ class SquareFragment : BaseFragment(), SquareView {
         square_list?.setOnPullLoadMoreListener(object :
             PullLoadMoreRecyclerView.OnPullLoadMoreListener {
             override fun onLoadMore() {
-                presenter.loadSquareList(deviceId ?: "", userUdid ?: "")
+                presenter.refreshSquareList(deviceId ?: "", userUdid ?: "")
             }
 
             override fun onRefresh() {
-                presenter.refreshSquareList(deviceId ?: "", userUdid ?: "")
+                presenter.loadSquareList(deviceId ?: "", userUdid ?: "")
             }
         })
     }

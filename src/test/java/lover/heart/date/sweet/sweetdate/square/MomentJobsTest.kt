@@ -215,4 +215,17 @@ class MomentJobsTest {
         val moments = Robolectric.buildActivity(MomentsActivity::class.java, intent).setup().get()
         TestServer.await { find(moments.window.decorView, TextView::class.java) { it.id == R.id.a2c && it.isShown && it.text.toString() == "On my profile" } != null }
     }
+
+    @Test
+    fun scrollingToTheEndOfAUsersMomentsAddsTheNextPage() {
+        repeat(12) { post("Page moment $it") }
+        val total = ApiManager.api.getMyMoments("", "", 0, 100).blockingFirst().itemList.size
+        val moments = Robolectric.buildActivity(MomentsActivity::class.java, Intent()).setup().get()
+        val list = find(moments.window.decorView, RecyclerView::class.java) { true }!!
+        TestServer.await { list.adapter!!.itemCount == 10 } // the first page
+        TestServer.laidOut(list)
+        var steps = 0
+        while (list.adapter!!.itemCount == 10 && steps++ < 200) { list.scrollBy(0, 300); idle() }
+        TestServer.await { list.adapter!!.itemCount == minOf(total, 20) }
+    }
 }
