@@ -34,6 +34,7 @@ class AlarmService : Service() {
             val notificationManager: NotificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             notificationManager.createNotificationChannel(notificationChannel)
             val notification: Notification = Notification.Builder(this, "id")
+                    .setSmallIcon(com.example.config.ViewUtils.getMatchxIcon())
                     .build()
             // On API 26+ this must follow startForegroundService soon, or the system stops the
             // app.
@@ -45,7 +46,7 @@ class AlarmService : Service() {
         super.onDestroy()
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // Sent from a worker thread, but handled on the main thread because that is where the
         // handler was built.
         Thread { serviceHandler.sendEmptyMessage(1) }.start()

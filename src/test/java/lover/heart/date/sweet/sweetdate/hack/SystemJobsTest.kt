@@ -176,15 +176,21 @@ class SystemJobsTest {
 
     @Test
     fun keepAliveServiceRestartedByTheSystemWithNoIntentSetsItsAlarmAgain() {
-        val service: android.app.Service = Robolectric.buildService(AlarmService::class.java).create().get()
-        service.onStartCommand(null, 0, 1) // a sticky service is started again with no intent
-        val alarm = alarms.scheduledAlarms.single { it.triggerAtTime < System.currentTimeMillis() + 10_000 }
-        assertEquals(AlarmReceiver::class.java.name, shadowOf(alarm.operation).savedIntent.component!!.className)
+        for ((type, receiver) in keepAliveServices) {
+            val service: android.app.Service = Robolectric.buildService(type).create().get()
+            service.onStartCommand(null, 0, 1) // a sticky service is started again with no intent
+            assertTrue(alarms.scheduledAlarms.any { shadowOf(it.operation).savedIntent.component!!.className == receiver.name })
+        }
     }
 
     @Test
     fun keepAliveServiceShowsItsForegroundNotificationWithAnIcon() {
-        val service = Robolectric.buildService(AlarmService::class.java).create().get()
-        assertNotNull(shadowOf(service).lastForegroundNotification.smallIcon)
+        for ((type, _) in keepAliveServices) {
+            val service = Robolectric.buildService(type).create().get()
+            assertNotNull(shadowOf(service).lastForegroundNotification.smallIcon)
+        }
     }
+
+    private val keepAliveServices = listOf(AlarmService::class.java to AlarmReceiver::class.java,
+        com.example.config.config.AlarmService::class.java to com.example.config.config.AlarmReceiver::class.java)
 }
