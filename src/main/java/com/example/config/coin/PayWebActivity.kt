@@ -51,7 +51,7 @@ class PayWebActivity : BaseActivity() {
     private var chromeClient: SPBaseChromeClient? = null
     private var jsBridge: JavascriptBridge? = null
     private var payManager: CoinPurchasePopupManager? = null
-    private var url: String? = null
+    var url: String? = null
     private var skuModel: SkuModel? = null
     private var orderId: String? = null
     var paySuccess = false

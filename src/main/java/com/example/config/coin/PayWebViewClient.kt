@@ -1,6 +1,7 @@
 package com.example.config.coin
 
 import android.graphics.Bitmap
+import android.net.Uri
 import android.view.View
 import android.webkit.HttpAuthHandler
 import android.webkit.WebResourceError
@@ -66,7 +67,9 @@ class PayWebViewClient(
         host: String?,
         realm: String?,
     ) {
-        if (CacheKeys.shouldUseHttpAuth() && handler != null) {
+        // The credentials belong to the host of the page this screen loaded.
+        if (CacheKeys.shouldUseHttpAuth() && handler != null &&
+            host != null && host.equals(Uri.parse(activity.url ?: "").host, ignoreCase = true)) {
             handler.proceed("demo_user", "YOUR_PASSWORD_HERE")
         }
         super.onReceivedHttpAuthRequest(view, handler, host, realm)

@@ -20,6 +20,7 @@ import com.example.coin.ui.add.VipFragment
 import com.example.config.CommonConfig
 import com.example.config.DeviceId
 import com.example.config.R
+import app.constants.CacheKeys
 import com.example.config.coin.log.CoinLogActivity
 import com.example.config.ViewUtils
 import com.example.config.model.SkuModel
@@ -248,6 +249,18 @@ class CoinJobsTest {
         assertTrue(url, url.startsWith("${TestServer.url}pay/product?"))
         val html = java.net.URL(url.replace(" ", "%20")).readText()
         assertTrue(html, html.contains("1200 coins: $9.99"))
+        val web = Robolectric.buildActivity(PayWebActivity::class.java, page).setup().get().findViewById<android.webkit.WebView>(R.id.webView)
+        val pageHost = android.net.Uri.parse(url).host!!
+        val answered = mutableListOf<String>()
+        CacheKeys.putBoolean(CacheKeys.ConfigKeys.testEnvKey, true)
+        try {
+            for (host in listOf("other.example", pageHost)) shadowOf(web).webViewClient.onReceivedHttpAuthRequest(web, object : android.webkit.HttpAuthHandler() {
+                override fun proceed(username: String?, password: String?) { answered += host }
+            }, host, "realm")
+        } finally {
+            CacheKeys.putBoolean(CacheKeys.ConfigKeys.testEnvKey, false)
+        }
+        assertEquals(listOf(pageHost), answered) // the login goes to the page's own host only
     }
 
     @Test
