@@ -327,6 +327,18 @@ class HomeTabsJobsTest : ServerJobs() {
     }
 
     @Test
+    fun aCardsPlayControlShowsOnItsVideoPageOnly() {
+        val fragment = hosted(com.example.match.swipecard.SwipeCardFragment2.createInstance())
+        val adapter = com.example.match.hunt.GirlCardAdapter(fragment)
+        adapter.replaceGirls(listOf(ApiManager.api.fetchGirls(0, 100, "match").blockingFirst().itemList
+            .first { !it.avatarList.isNullOrEmpty() && !it.resourceList?.firstOrNull()?.playUrlList.isNullOrEmpty() }))
+        val holder = adapter.onCreateViewHolder(fragment.requireView().findViewById(id("card_stack_view")), 0)
+        adapter.onBindViewHolder(holder, 0) // a photo page and a video page
+        val shown = (1 downTo 0).map { holder.detailPager.setCurrentItem(it, false); holder.playControlView.visibility }
+        assertEquals(setOf(View.VISIBLE, View.GONE), shown.toSet())
+    }
+
+    @Test
     fun swipeFeedRunOutShowsTheServersReason() {
         ownAccount()
         ApiManager.api.fetchGirls(0, 100, "match").blockingFirst().itemList.forEach { ApiManager.api.swipeResult(it.authorId, "like").blockingFirst() }
