@@ -10,6 +10,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.IBinder
+import com.example.config.ViewUtils
 
 class AlarmService : Service() {
     companion object {
@@ -34,7 +35,7 @@ class AlarmService : Service() {
             val notificationManager: NotificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             notificationManager.createNotificationChannel(notificationChannel)
             val notification: Notification = Notification.Builder(this, "id")
-                    .setSmallIcon(com.example.config.ViewUtils.getMatchxIcon())
+                    .setSmallIcon(ViewUtils.getMatchxIcon())
                     .build()
             // On API 26+ this must follow startForegroundService soon, or the system stops the
             // app.
